@@ -1,0 +1,36 @@
+package animation.model;
+
+import androidx.collection.LruCache;
+
+import com.airbnb.lottie.LottieComposition;
+
+/**
+ * Process-wide singleton holding at most 20 compositions; the least recently used one is evicted
+ * first.
+ */
+public class CompositionCache {
+    private static final CompositionCache cache = new CompositionCache();
+    private final LruCache cache2 = new LruCache(20);
+
+    CompositionCache() {
+    }
+
+    public static CompositionCache getInstance() {
+        return cache;
+    }
+
+    public LottieComposition get(String str) {
+        // Null keys are ignored here and in put, because LruCache rejects null keys.
+        if (str == null) {
+            return null;
+        }
+        return (LottieComposition) this.cache2.get(str);
+    }
+
+    public void put(String str, LottieComposition lottieComposition) {
+        if (str == null) {
+            return;
+        }
+        this.cache2.put(str, lottieComposition);
+    }
+}

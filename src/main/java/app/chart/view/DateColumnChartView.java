@@ -1,0 +1,225 @@
+package app.chart.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.icu.text.DateFormat;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+import com.cymerio.powersaving.chart.BatteryChartView;
+
+import power.stats.PowerValues;
+
+import ui.widget.BasePickerView;
+
+import app.res2.ChartColorIds;
+import app.res2.ChartDimenIds;
+import app.res2.ChartDrawableIds;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * This class draws a seven-column bar chart with one date label under each column. A tapped column
+ * is drawn with the selected drawable and gets a formatted date above it.
+ */
+public class DateColumnChartView extends BasePickerView {
+    private float paddingTop;
+    private float chartHeight;
+    private float columnWidth;
+    private int columnCount;
+    private float columnGap;
+    public TextPaint labelPaint;
+    public int labelY;
+    private float density;
+    private String[] labels;
+    private float[] labelOffsets = null;
+    private Drawable altBarDrawable;
+    private Drawable barDrawable;
+    private long[] timestamps = null;
+
+    public DateColumnChartView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    /**
+     * If timestamps is null or shorter than i, the exception is caught and the given label is
+     * returned instead.
+     */
+    private String formatDate(int i, String str) {
+        try {
+            return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[i]));
+        } catch (Exception unused) {
+            return str;
+        }
+    }
+
+    /**
+     * fArr must hold at least columnCount entries, or the loop throws. Each value is scaled so
+     * that 0 is drawn at top and 10 at bottom. For example, with top=19dp and bottom=119dp,
+     * columnGap=10dp, so fArr[i]=4 gives a bar top at 59dp.
+     */
+    private void updateLayout(float[] fArr, String[] strArr) {
+        float[] fArr2 = null;
+        this.labels = strArr;
+        if (strArr != null) {
+            fArr2 = new float[strArr.length];
+        }
+        this.labelOffsets = fArr2;
+        this.layoutInfo.clear();
+        for (int i = 0; i < this.columnCount; i++) {
+            this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + this.paddingTop));
+            this.layoutInfo.addYValue((int) ((fArr[i] * this.columnGap) + this.top));
+        }
+        if (strArr != null) {
+            int length = strArr.length;
+            for (int i2 = 0; i2 < length; i2++) {
+                if (TextUtils.isEmpty(strArr[i2])) {
+                    // An empty label gets no centring offset.
+                    this.labelOffsets[i2] = 0.0f;
+                } else {
+                    // This offset centres the label under a bar that is itemWidth wide. It is
+                    // negative when the text is wider than the bar.
+                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getStartOffset() {
+        return (int) this.paddingTop;
+    }
+
+    @Override
+    public void drawColumns(Canvas canvas, BatteryChartView batteryChartView) {
+        List xValues = this.layoutInfo.getXValues();
+        List yValues = this.layoutInfo.getYValues();
+        int size = xValues.size();
+        int i = this.columnCount;
+        // The half-gap centring offset is applied only in the seven-column layout.
+        int i3 = 7 == i ? (int) this.offsetX : 0;
+        String[] strArr = this.labels;
+        int length = strArr != null ? strArr.length : 0;
+        int i4 = 0;
+        while (i4 < size) {
+            int intValue = ((Integer) xValues.get(i4)).intValue() + i3;
+            int intValue2 = ((Integer) yValues.get(i4)).intValue();
+            int i5 = (int) (intValue + this.itemWidth);
+            // When enabled, x is measured from the right edge at chartHeight, so the columns run
+            // right to left.
+            if (this.enabled) {
+                // mirror the column horizontally
+                intValue = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3) - this.itemWidth);
+                i5 = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3));
+            }
+            // A selectedIndex of -1 means nothing is selected, and every column is drawn in the
+            // normal style.
+            if (this.selectedIndex == -1) {
+                this.barDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
+                this.barDrawable.draw(canvas);
+            } else if (this.selectedIndex == i4) {
+                this.barDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
+                this.barDrawable.draw(canvas);
+                // A selected column whose bar has zero height gets no date text.
+                if (((float) intValue2) != this.bottom) {
+                    String formatDate = formatDate(i4, this.labels[i4]);
+                    canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (intValue2 - 20), this.textPaint);
+                }
+            } else {
+                this.altBarDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
+                this.altBarDrawable.draw(canvas);
+            }
+            if (this.labels != null && i4 < length) {
+                String str = this.labels[i4];
+                if (str != null) {
+                    int length2 = this.labelOffsets.length;
+                    float f2 = i4 < length2 ? this.labelOffsets[i4] : 0.0f;
+                    // A negative offset is clamped only on the first column, so its label does not
+                    // start left of the chart.
+                    if (i4 == 0 && f2 < 0.0f) {
+                        f2 = 0.0f;
+                    }
+                    canvas.drawText(str, ((float) intValue) + f2, (float) this.labelY, this.labelPaint);
+                }
+            }
+            i4++;
+        }
+    }
+
+    @Override
+    public int getEndOffset() {
+        return (int) this.chartHeight;
+    }
+
+    /**
+     * The slot is divided among columns, and the bar fills slot/1.6 of it. For example, a 280px
+     * width gives 40px slots, 25px bars, and offsetX=7.5px.
+     */
+    @Override
+    public void updateViewRect(PowerValues powerValues) {
+        this.columnWidth = powerValues.primary / this.columnCount;
+        this.paddingTop = dpToPx(2.0f);
+        this.chartHeight = powerValues.quaternary;
+        this.itemWidth = (int) (this.columnWidth / 1.6f);
+        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return true;
+    }
+
+    @Override
+    public float getSlotWidth() {
+        return this.columnWidth;
+    }
+
+    @Override
+    public int getDefaultCount() {
+        return this.columnCount;
+    }
+
+    @Override
+    public int getBarHeight() {
+        return (int) this.bottom;
+    }
+
+    @Override
+    public void select(int i) {
+        // Selecting the column that is already selected clears the selection.
+        this.selectedIndex = this.selectedIndex == i ? -1 : i;
+    }
+
+    public void init(Context context) {
+        Resources resources = context.getResources();
+        this.barDrawable = resources.getDrawable(ChartDrawableIds.columnBar, null);
+        this.altBarDrawable = resources.getDrawable(ChartDrawableIds.columnBarUnselected, null);
+        this.density = context.getResources().getDisplayMetrics().density;
+        this.columnWidth = dpToPx(39.5f);
+        this.paddingTop = dpToPx(2.0f);
+        // These values are overwritten by updateViewRect once the view size is known. top, bottom
+        // and columnGap are set only here.
+        this.bottom = dpToPx(119.0f);
+        this.columnCount = 7;
+        this.top = dpToPx(19.0f);
+        this.columnGap = (this.bottom - this.top) / 10.0f;
+        this.itemWidth = dpToPx(24.0f);
+        this.labelPaint = new TextPaint();
+        this.labelPaint.setColor(context.getResources().getColor(ChartColorIds.labelText));
+        this.labelPaint.setTextSize((float) context.getResources().getDimensionPixelSize(ChartDimenIds.labelTextSize));
+        this.labelY = (int) dpToPx(141.0f);
+    }
+
+    /**
+     * The layout is rebuilt before the timestamps are swapped, so the date lookup uses the new
+     * jArr only after this call returns.
+     */
+    public void setData(float[] fArr, String[] strArr, long[] jArr) {
+        updateLayout(fArr, strArr);
+        this.timestamps = jArr;
+    }
+}

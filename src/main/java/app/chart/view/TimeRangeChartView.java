@@ -1,0 +1,249 @@
+package app.chart.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.icu.text.DateFormat;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+import com.cymerio.powersaving.chart.BatteryChartView;
+
+import power.stats.PowerValues;
+
+import ui.widget.BasePickerView;
+
+import app.res2.ChartColorIds;
+import app.res2.ChartDimenIds;
+import app.res2.ChartDrawableIds;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * This class draws seven columns, each stacked from two minute counts out of a 1440-minute day,
+ * with a date label under each column.
+ */
+public class TimeRangeChartView extends BasePickerView {
+    private float paddingTop;
+    private float chartHeight;
+    private float columnWidth;
+    private int columnCount;
+    private float columnGap;
+    public TextPaint labelPaint;
+    public int labelY;
+    private float density;
+    private Drawable altBarDrawable;
+    private Drawable altTopDrawable;
+    private Drawable altTopEmptyDrawable;
+    private Drawable barDrawable;
+    private String[] labels;
+    private float[] labelOffsets = null;
+    private List startMinutes = new ArrayList();
+    private List endMinutes = new ArrayList();
+    private Drawable topDrawable;
+    private Drawable topEmptyDrawable;
+    private long[] timestamps = null;
+
+    public TimeRangeChartView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    private String formatDate(int i, String str) {
+        try {
+            return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[i]));
+        } catch (Exception unused) {
+            return str;
+        }
+    }
+
+    /**
+     * The lists are kept by reference, not copied. Later changes to them show up on the next draw.
+     */
+    private void updateLayout(String[] strArr, List list, List list2) {
+        float[] fArr = null;
+        this.startMinutes = list;
+        this.endMinutes = list2;
+        this.labels = strArr;
+        if (strArr != null) {
+            fArr = new float[strArr.length];
+        }
+        this.labelOffsets = fArr;
+        this.layoutInfo.clear();
+        for (int i = 0; i < this.columnCount; i++) {
+            this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + this.paddingTop));
+            // Y values are fixed here because drawColumns works out heights from the minute lists.
+            this.layoutInfo.addYValue(5);
+        }
+        if (strArr != null) {
+            int length = strArr.length;
+            for (int i2 = 0; i2 < length; i2++) {
+                if (TextUtils.isEmpty(strArr[i2])) {
+                    this.labelOffsets[i2] = 0.0f;
+                } else {
+                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getStartOffset() {
+        return (int) this.paddingTop;
+    }
+
+    @Override
+    public void drawColumns(Canvas canvas, BatteryChartView batteryChartView) {
+        Canvas canvas2 = canvas;
+        List xValues = this.layoutInfo.getXValues();
+        this.layoutInfo.getYValues();
+        // Nothing is drawn, labels included, until start minutes are present. Both lists must then
+        // hold at least as many entries as there are columns.
+        if (this.startMinutes.size() != 0) {
+            int size = xValues.size();
+            int i2 = this.columnCount;
+            int i3 = 7 == i2 ? (int) this.offsetX : 0;
+            String[] strArr = this.labels;
+            int length = strArr != null ? strArr.length : 0;
+            int i4 = 0;
+            while (i4 < size) {
+                int intValue = ((Integer) xValues.get(i4)).intValue() + i3;
+                int i5 = (int) (intValue + this.itemWidth);
+                if (this.enabled) {
+                    // mirror the column horizontally
+                    intValue = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3) - this.itemWidth);
+                    i5 = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3));
+                }
+                // The first part is capped at one full day. The second part is capped so that the
+                // two together never pass 1440. For example, 900 start and 720 end give 0.625 and
+                // 0.375, filling the whole column.
+                float min = Math.min(((float) ((Integer) this.startMinutes.get(i4)).intValue()) / 1440.0f, 1.0f);
+                float min2 = Math.min(1.0f - min, ((float) ((Integer) this.endMinutes.get(i4)).intValue()) / 1440.0f);
+                float f = this.bottom;
+                float f2 = this.top;
+                // i6 is the top of the first segment, and i7 is the top of the combined stack.
+                // Both are measured up from bottom.
+                int i6 = (int) (f - (min * (f - f2)));
+                int i7 = (int) (f - ((min + min2) * (f - f2)));
+                if (this.selectedIndex == -1) {
+                    this.barDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
+                    this.barDrawable.draw(canvas2);
+                    // A second part under 1% of a day switches to the empty-top drawable.
+                    // Unselected columns test the first part instead.
+                    if (((double) min2) < 0.01d) {
+                        this.topEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
+                        this.topEmptyDrawable.draw(canvas2);
+                    } else {
+                        this.topDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
+                        this.topDrawable.draw(canvas2);
+                    }
+                } else if (this.selectedIndex == i4) {
+                    this.barDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
+                    this.barDrawable.draw(canvas2);
+                    if (((double) min2) < 0.01d) {
+                        this.topEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
+                        this.topEmptyDrawable.draw(canvas2);
+                    } else {
+                        this.topDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
+                        this.topDrawable.draw(canvas2);
+                    }
+                    // The date is skipped only when both segments have zero height.
+                    if (((float) i7) != this.bottom || ((float) i6) != this.bottom) {
+                        String formatDate = formatDate(i4, this.labels[i4]);
+                        canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (i7 - 20), this.textPaint);
+                    }
+                } else {
+                    this.altBarDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
+                    this.altBarDrawable.draw(canvas2);
+                    if (((double) min) < 0.01d) {
+                        this.altTopEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
+                        this.altTopEmptyDrawable.draw(canvas2);
+                    } else {
+                        this.altTopDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
+                        this.altTopDrawable.draw(canvas2);
+                    }
+                }
+                if (this.labels != null && i4 < length) {
+                    String str = this.labels[i4];
+                    if (str != null) {
+                        float f4 = i4 < this.labelOffsets.length ? this.labelOffsets[i4] : 0.0f;
+                        if (i4 == 0 && f4 < 0.0f) {
+                            f4 = 0.0f;
+                        }
+                        canvas.drawText(str, ((float) intValue) + f4, (float) this.labelY, this.labelPaint);
+                    }
+                }
+                i4++;
+            }
+        }
+    }
+
+    @Override
+    public int getEndOffset() {
+        return (int) this.chartHeight;
+    }
+
+    @Override
+    public void updateViewRect(PowerValues powerValues) {
+        this.columnWidth = powerValues.primary / this.columnCount;
+        this.paddingTop = dpToPx(2.0f);
+        this.chartHeight = powerValues.quaternary;
+        this.itemWidth = (int) (this.columnWidth / 1.6f);
+        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return true;
+    }
+
+    @Override
+    public float getSlotWidth() {
+        return this.columnWidth;
+    }
+
+    @Override
+    public int getDefaultCount() {
+        return this.columnCount;
+    }
+
+    @Override
+    public int getBarHeight() {
+        return (int) this.bottom;
+    }
+
+    @Override
+    public void select(int i) {
+        this.selectedIndex = this.selectedIndex == i ? -1 : i;
+    }
+
+    public void init(Context context) {
+        Resources resources = context.getResources();
+        this.topDrawable = resources.getDrawable(ChartDrawableIds.columnTop, null);
+        this.barDrawable = resources.getDrawable(ChartDrawableIds.rangeBar, null);
+        this.altTopDrawable = resources.getDrawable(ChartDrawableIds.columnTopUnselected, null);
+        this.altBarDrawable = resources.getDrawable(ChartDrawableIds.rangeBarUnselected, null);
+        this.topEmptyDrawable = resources.getDrawable(ChartDrawableIds.rangeTopEmpty, null);
+        this.altTopEmptyDrawable = resources.getDrawable(ChartDrawableIds.rangeTopEmptyUnselected, null);
+        this.density = context.getResources().getDisplayMetrics().density;
+        this.columnWidth = dpToPx(39.5f);
+        this.paddingTop = dpToPx(2.0f);
+        this.columnCount = 7;
+        this.top = dpToPx(19.0f);
+        this.bottom = dpToPx(119.0f);
+        this.columnGap = (this.bottom - this.top) / 10.0f;
+        this.itemWidth = dpToPx(24.0f);
+        this.labelPaint = new TextPaint();
+        this.labelPaint.setColor(context.getResources().getColor(ChartColorIds.labelText));
+        this.labelPaint.setTextSize((float) context.getResources().getDimensionPixelSize(ChartDimenIds.labelTextSize));
+        this.labelY = (int) dpToPx(141.0f);
+    }
+
+    public void setData(String[] strArr, List list, List list2, long[] jArr) {
+        updateLayout(strArr, list, list2);
+        this.timestamps = jArr;
+    }
+}

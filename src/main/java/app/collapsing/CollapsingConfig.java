@@ -1,0 +1,54 @@
+package app.collapsing;
+
+import android.widget.TextView;
+
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.SystemPropertyUtils;
+import com.torviria.core.utils.ViewCompatUtils;
+
+public abstract class CollapsingConfig {
+    /**
+     * True only when the system property is exactly 1.
+     */
+    public static final boolean DEBUG_ENABLED;
+
+    public static final float DEFAULT_SCALE;
+
+    static {
+        DEBUG_ENABLED = SystemPropertyUtils.getInt("com.torviria.debug.collapse", 0) == 1;
+        DEFAULT_SCALE = 1f;
+    }
+
+    // -9999 marks an unset value
+    private static boolean allValid(float[] fArr) {
+        for (int i = 0; i < ListUtils.size(fArr); i++) {
+            if (ListUtils.getOrDefault(fArr, i, -9999.0f) == -9999.0f) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean approxEqual(float f10, float f11) {
+        // Values within 0.001 of each other count as equal.
+        return Math.abs(f10 - f11) < 0.001f;
+    }
+
+    public static void applyAutoSizes(CollapsingItem collapsingItem, float[] fArr, int i) {
+        if (collapsingItem.getView() instanceof TextView) {
+            // Every preset and both int values must be set. A single -9999 skips the call
+            // entirely.
+            if (allValid(fArr) && collapsingItem.getCount() != -9999 && i != -9999) {
+                ViewCompatUtils.setAutoSizePresetSizes(collapsingItem.getView(), fArr, i);
+            }
+        }
+    }
+
+    public static void applyTextSize(CollapsingItem collapsingItem, float f10) {
+        if (collapsingItem.getView() instanceof TextView && collapsingItem.isCollapsingEnabled() && collapsingItem.getCount() != -9999 && f10 != -9999.0f) {
+            // getCount is passed as the int argument. Nothing is applied unless collapsing is
+            // enabled and both values are set.
+            ViewCompatUtils.setTextSize((TextView) collapsingItem.getView(), collapsingItem.getCount(), f10);
+        }
+    }
+}

@@ -1,0 +1,565 @@
+package app.collapsing;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Build;
+import android.text.BoringLayout;
+import android.text.DynamicLayout;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.torviria.core.utils.ConvertUtils;
+import com.torviria.core.utils.VDensityUtils;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.ViewUtils3;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stands in for a TextView's layout. Line metrics come from r(), and draw applies collapse-time
+ * translation, scaling, clipping and cross-fading.
+ */
+public class CollapsingTextLayout extends StaticLayout {
+    private Object marquee;
+    private Method canMarqueeMethod;
+    private Method isRunningMethod;
+    private Method shouldDrawGhostMethod;
+    private Method ghostOffsetMethod;
+    private Object textLayoutHelper;
+    private Layout sourceLayout;
+    private TextView textView;
+    private TextPaint paint;
+    private Layout cachedLayout;
+    private float lerpTextSizeScale = 1.0f;
+    float[] scalePivot = new float[2];
+    int[] canvasTranslateXY = new int[2];
+    private CollapsingItem collapseState;
+
+    public CollapsingTextLayout(Layout sourceLayout, TextView textView, CollapsingItem collapsingItem, BoringLayout.Metrics metrics, BoringLayout.Metrics metrics2) {
+        super(sourceLayout.getText(), sourceLayout.getPaint(), sourceLayout.getWidth(), sourceLayout.getAlignment(), textView.getLineSpacingMultiplier(), textView.getLineSpacingExtra(), false);
+        this.sourceLayout = sourceLayout;
+        // Set through reflection on the wrapped layout, so the font padding is dropped there as
+        // well and its line tops match this layout's.
+        ViewUtils3.setField(this.sourceLayout, "mIncludePad", Boolean.FALSE);
+        this.collapseState = collapsingItem;
+        this.textView = textView;
+        this.paint = this.sourceLayout.getPaint();
+        this.paint.setFlags(this.paint.getFlags() | 129);
+    }
+
+    private void drawLayout(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+        // The overload with highlight path and paint lists exists only from API 34; older levels
+        // take the single highlight path.
+        if (Build.VERSION.SDK_INT >= 34) {
+            r().draw(canvas, list, list2, path, paint, i);
+        } else {
+            r().draw(canvas, path, paint, i);
+        }
+    }
+
+    private boolean isMarqueeScrolling() {
+        if (this.textView.getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
+            return false;
+        }
+        Method canMarqueeMethod = getCanMarqueeMethod();
+        if (canMarqueeMethod == null) {
+            return false;
+        }
+        return ConvertUtils.toBoolean(ViewUtils3.invoke(this.textView, canMarqueeMethod, new Object[0]), false);
+    }
+
+    /**
+     * Returns true only after the canvas has been moved, so the caller draws the ghost copy just
+     * in that case. Multiplying by the paragraph direction (1 or -1) mirrors the offset for
+     * right-to-left text.
+     */
+    private boolean translateGhost(Canvas canvas) {
+        Object marquee = getMarquee();
+        if (marquee == null) {
+            return false;
+        }
+        Method shouldDrawGhostMethod = getShouldDrawGhostMethod();
+        if (shouldDrawGhostMethod == null) {
+            return false;
+        }
+        if (!ConvertUtils.toBoolean(ViewUtils3.invoke(marquee, shouldDrawGhostMethod, new Object[0]), false)) {
+            return false;
+        }
+        Method ghostOffsetMethod = getGhostOffsetMethod();
+        if (ghostOffsetMethod == null) {
+            return false;
+        }
+        float y10 = ConvertUtils.toFloat(ViewUtils3.invoke(marquee, ghostOffsetMethod, new Object[0]), 0.0f);
+        canvas.translate(getParagraphDirection(0) * y10, 0.0f);
+        return true;
+    }
+
+    private void translateScroll(Canvas canvas) {
+        if (!isMarqueeRunning()) {
+            return;
+        }
+        // The scroll is negated so the text moves against the marquee scroll. Any failure reads as
+        // 0, which leaves the canvas unmoved.
+        float f10 = -ConvertUtils.toFloat(ViewUtils3.invokeByName(getMarquee(), "getScroll", new Class[0], new Object[0]), 0.0f);
+        canvas.translate(getParagraphDirection(0) * f10, 0.0f);
+    }
+
+    private void drawCollapsing(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+        float collapsePercent = this.collapseState.getFraction();
+        if (isMultiline()) {
+            int lineTop = getLineTop(0);
+            int lineBottom = getLineBottom(0);
+            // Distance from the first line's centre to the view's centre. For example, lineTop 0
+            // and lineBottom 40 give 20; a height of 100 gives 50, so abs is 30.
+            int abs = Math.abs((lineTop + ((lineBottom - lineTop) / 2)) - (this.textView.getHeight() / 2));
+            // The fraction is clamped to [-1, 0], and its absolute value scales the shift. A
+            // fraction of -0.5 with abs 30 moves the text down 15.
+            canvas.translate(this.canvasTranslateXY[0], Math.abs(Math.max(-1.0f, Math.min(collapsePercent, 0.0f))) * abs);
+        } else {
+            canvas.translate(this.canvasTranslateXY[0], this.canvasTranslateXY[1]);
+        }
+        translateScroll(canvas);
+        if (isOffsetShifted()) {
+            // The shift is truncated to an int and is 0 while expanded. Example: fraction -0.5
+            // with 3 lines gives -1, so the canvas moves down 1.
+            int fraction = this.collapseState.isExpanded() ? 0 : (int) (this.collapseState.getFraction() * this.collapseState.getLineCount());
+            canvas.translate(this.canvasTranslateXY[0], -fraction);
+            // Once fully collapsed, this cancels the vertical shift applied just above.
+            if (this.collapseState.getFraction() <= -1.0f) {
+                canvas.translate(this.canvasTranslateXY[0], fraction);
+            }
+        }
+        float f10 = this.lerpTextSizeScale;
+        float[] fArr = this.scalePivot;
+        // Scaling comes after all translations, so the pivot from the collapse state is in
+        // translated coordinates.
+        canvas.scale(f10, f10, fArr[0], fArr[1]);
+        if (isMultiline()) {
+            // Cross-fade: the layout fades out while the alternative text fades in
+            float abs2 = Math.abs(Math.max(-1.0f, Math.min(collapsePercent, 0.0f))) * 255.0f;
+            this.paint.setAlpha((int) (255.0f - abs2));
+            drawLayout(canvas, list, list2, path, paint, i);
+            this.paint.setAlpha((int) abs2);
+            CharSequence text3 = this.collapseState.getText3();
+            if (!TextUtils.isEmpty(text3)) {
+                float lineLeft = r().getLineLeft(0);
+                canvas.drawText(text3, 0, text3.length(), lineLeft, r().getLineBaseline(0), this.paint);
+                return;
+            }
+            return;
+        }
+        drawLayout(canvas, list, list2, path, paint, i);
+        if (translateGhost(canvas)) {
+            drawLayout(canvas, list, list2, path, paint, i);
+        }
+    }
+
+    private int getContentHeight() {
+        return this.textView.getMeasuredHeight() - (this.textView.getExtendedPaddingTop() + this.textView.getExtendedPaddingBottom());
+    }
+
+    private Method getCanMarqueeMethod() {
+        if (getMarquee() == null) {
+            return null;
+        }
+        if (this.canMarqueeMethod == null) {
+            this.canMarqueeMethod = ViewUtils3.getMethod(this.textView, "canMarquee", new Class[0]);
+        }
+        return this.canMarqueeMethod;
+    }
+
+    // Enlarges the clip rect so scaled or shifted text is not cut off
+    private void adjustBounds(float f10, Rect rect) {
+        int i;
+        int width = rect.width();
+        int height = rect.height();
+        // The scale is never below 1. When no marquee is scrolling it is at least 1.1, for example
+        // 0.8 becomes 1.1.
+        float max = Math.max(f10 < 1.0f ? 1.0f : f10, !isMarqueeScrolling() ? 1.0f + 0.1f : 1.0f);
+        int round = Math.round(width * max);
+        int round2 = Math.round(max * height);
+        int[] iArr = {0, 0};
+        // For these types, or while a marquee scrolls, the grow factor applies twice and the
+        // compound paddings are inset. For example, width 200 at 1.1 gives 242.
+        if (f10 <= 1.0f && (this.collapseState.getType() == 2 || this.collapseState.getType() == -1 || isMarqueeScrolling())) {
+            round = Math.round(round * max);
+            round2 = Math.round(max * round2);
+            iArr[0] = this.textView.getCompoundPaddingLeft();
+            iArr[1] = this.textView.getCompoundPaddingRight();
+        }
+        if (isOffsetShifted() || isMultiline()) {
+            // Multiline or shifted text moves vertically, so twice the scaled height is reserved.
+            i = round2 * 2;
+        } else {
+            i = round2;
+        }
+        // Half the growth goes on each side, with +0.4 biasing the rounding upward. Example: (242
+        // - 200) / 2 + 0.4 = 21.4, which rounds to 21.
+        int round3 = Math.round(((round - width) / 2.0f) + 0.4f);
+        int round4 = Math.round(((i - height) / 2.0f) + 0.4f);
+        if (this.textView.getLayoutDirection() == 0) {
+            rect.left = (rect.left + iArr[0]) - round3;
+            rect.right = (rect.right - iArr[1]) + round3;
+        } else {
+            rect.left = (rect.left + iArr[0]) - round3;
+            rect.right = (rect.right - iArr[1]) + round3;
+        }
+        rect.top -= round4;
+        rect.bottom += round4;
+        int[] iArr2 = {0, 0};
+        if (this.collapseState.getGravity() == 0) {
+            iArr2[0] = 0;
+            iArr2[1] = 0;
+        } else if (this.collapseState.getGravity() == 1) {
+            iArr2[0] = 0;
+            iArr2[1] = 0;
+        } else if (this.collapseState.getGravity() == 2) {
+            iArr2[0] = 0;
+            iArr2[1] = 0;
+        } else if (this.collapseState.getGravity() == 3) {
+            iArr2[0] = 0;
+            iArr2[1] = 0;
+        } else if (this.collapseState.getGravity() == 4) {
+            iArr2[0] = 0;
+            iArr2[1] = 0;
+        }
+        rect.offset(iArr2[0], iArr2[1]);
+    }
+
+    private int[] getCanvasTranslate() {
+        int compoundPaddingLeft = this.textView.getCompoundPaddingLeft();
+        this.textView.getCompoundPaddingRight();
+        this.textView.getCompoundPaddingTop();
+        this.textView.getCompoundPaddingBottom();
+        int extendedPaddingTop = this.textView.getExtendedPaddingTop();
+        this.textView.getExtendedPaddingBottom();
+        this.textView.getScrollX();
+        this.textView.getScrollY();
+        // x is the left compound padding. y is the top extended padding plus the vertical gravity
+        // offset.
+        return new int[]{compoundPaddingLeft, extendedPaddingTop + getGravityOffset()};
+    }
+
+    private Method getGhostOffsetMethod() {
+        Object marquee = getMarquee();
+        if (marquee == null) {
+            return null;
+        }
+        if (this.ghostOffsetMethod == null) {
+            this.ghostOffsetMethod = ViewUtils3.getMethod(marquee, "getGhostOffset", new Class[0]);
+        }
+        return this.ghostOffsetMethod;
+    }
+
+    private Method getIsRunningMethod() {
+        Object marquee = getMarquee();
+        if (marquee == null) {
+            return null;
+        }
+        if (this.isRunningMethod == null) {
+            this.isRunningMethod = ViewUtils3.getMethod(marquee, "isRunning", new Class[0]);
+        }
+        return this.isRunningMethod;
+    }
+
+    // Non-marquee text views get a non-null placeholder instead of the marquee object
+    private Object getMarquee() {
+        if (this.textView.getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
+            return Boolean.TRUE;
+        }
+        if (this.marquee == null) {
+            this.marquee = ViewUtils3.getField(this.textView, "mMarquee");
+        }
+        return this.marquee;
+    }
+
+    private Method getShouldDrawGhostMethod() {
+        Object marquee = getMarquee();
+        if (marquee == null) {
+            return null;
+        }
+        if (this.shouldDrawGhostMethod == null) {
+            this.shouldDrawGhostMethod = ViewUtils3.getMethod(marquee, "shouldDrawGhost", new Class[0]);
+        }
+        return this.shouldDrawGhostMethod;
+    }
+
+    private boolean isOffsetShifted() {
+        // True only when the collapse state reports lines and the view starts less than 20dp from
+        // its parent's left edge.
+        return this.collapseState.getLineCount() != 0 && this.textView.getLeft() < VDensityUtils.dp2px(20.0f);
+    }
+
+    private boolean isMarqueeRunning() {
+        Object marquee = getMarquee();
+        if (marquee == null) {
+            return false;
+        }
+        Method isRunningMethod = getIsRunningMethod();
+        if (isRunningMethod == null) {
+            return false;
+        }
+        return ConvertUtils.toBoolean(ViewUtils3.invoke(marquee, isRunningMethod, new Object[0]), false);
+    }
+
+    private Layout r() {
+        CharSequence text = this.textView.getText();
+        // Letter spacing is reset on every call, including cache hits, so it is always 0 when any
+        // metric is read.
+        this.paint.setLetterSpacing(0.0f);
+        Layout layout = this.cachedLayout;
+        if (layout != null) {
+            return layout;
+        }
+        // Dynamic and static layouts are reused as they are. Any other kind is rebuilt once as a
+        // StaticLayout with padding off and the TextView's ellipsize and max lines. The cache
+        // stays until updateLayout(true).
+        Layout layout2 = this.sourceLayout;
+        if (layout2 instanceof DynamicLayout) {
+            this.cachedLayout = layout2;
+            return this.cachedLayout;
+        }
+        if (layout2 instanceof StaticLayout) {
+            this.cachedLayout = layout2;
+            return this.cachedLayout;
+        }
+        this.cachedLayout = StaticLayout.Builder.obtain(text, 0, text.length(), this.paint, this.sourceLayout.getWidth()).setIncludePad(false).setAlignment(this.sourceLayout.getAlignment()).setLineSpacing(this.sourceLayout.getSpacingAdd(), this.sourceLayout.getSpacingMultiplier()).setHyphenationFrequency(1).setEllipsize(this.textView.getEllipsize()).setEllipsizedWidth(this.sourceLayout.getEllipsizedWidth()).setMaxLines(this.textView.getMaxLines()).build();
+        return this.cachedLayout;
+    }
+
+    private int restoreCanvas(Canvas canvas) {
+        // Returns the count from before the single restore. draw uses it to decide whether to save
+        // again.
+        int saveCount = canvas.getSaveCount();
+        if (saveCount > 1) {
+            canvas.restore();
+        } else if (saveCount == 1) {
+            canvas.restore();
+        }
+        return saveCount;
+    }
+
+    private boolean isMultiline() {
+        // Reads the TextView's line count, not this layout's.
+        return this.textView.getLineCount() > 1;
+    }
+
+    @Override
+    public RectF computeDrawingBoundingBox() {
+        return r().computeDrawingBoundingBox();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        draw(canvas, null, null, 0);
+    }
+
+    @Override
+    public int getBottomPadding() {
+        return r().getBottomPadding();
+    }
+
+    @Override
+    public int getEllipsisCount(int i) {
+        return r().getEllipsisCount(i);
+    }
+
+    @Override
+    public int getEllipsisStart(int i) {
+        return r().getEllipsisStart(i);
+    }
+
+    @Override
+    public int getEllipsizedWidth() {
+        return r().getEllipsizedWidth();
+    }
+
+    @Override
+    public int getEndHyphenEdit(int i) {
+        return r().getEndHyphenEdit(i);
+    }
+
+    @Override
+    public int getHeight() {
+        return r().getHeight();
+    }
+
+    @Override
+    public int getIndentAdjust(int i, Layout.Alignment alignment) {
+        return r().getIndentAdjust(i, alignment);
+    }
+
+    @Override
+    public int getLineBounds(int i, Rect rect) {
+        return r().getLineBounds(i, rect);
+    }
+
+    @Override
+    public boolean getLineContainsTab(int i) {
+        return r().getLineContainsTab(i);
+    }
+
+    @Override
+    public int getLineCount() {
+        return r().getLineCount();
+    }
+
+    @Override
+    public int getLineDescent(int i) {
+        return r().getLineDescent(i);
+    }
+
+    @Override
+    public int getLineExtra(int i) {
+        return r().getLineExtra(i);
+    }
+
+    @Override
+    public int getLineForVertical(int i) {
+        return r().getLineForVertical(i);
+    }
+
+    @Override
+    public float getLineLeft(int i) {
+        return r().getLineLeft(i);
+    }
+
+    @Override
+    public int getLineLetterSpacingUnitCount(int i, boolean z10) {
+        // Unlike the other overrides, this one answers from this layout's own line data rather
+        // than r().
+        return super.getLineLetterSpacingUnitCount(i, z10);
+    }
+
+    @Override
+    public float getLineRight(int i) {
+        return r().getLineRight(i);
+    }
+
+    @Override
+    public int getLineStart(int i) {
+        return r().getLineStart(i);
+    }
+
+    @Override
+    public int getLineTop(int i) {
+        return r().getLineTop(i);
+    }
+
+    @Override
+    public int getLineVisibleEnd(int i) {
+        return r().getLineVisibleEnd(i);
+    }
+
+    // Subtracts the extra run advance reported by the source layout's text layout helper
+    @Override
+    public float getLineWidth(int i) {
+        int lineStart = getLineStart(i);
+        int lineVisibleEnd = getLineVisibleEnd(i);
+        // The helper is read once via reflection and kept. If the call fails, the default of 0
+        // leaves r()'s width unchanged.
+        if (this.textLayoutHelper == null) {
+            this.textLayoutHelper = ViewUtils3.getField(this.sourceLayout, "mTextLayoutHelper");
+        }
+        Object obj = this.textLayoutHelper;
+        Class cls = Integer.TYPE;
+        return r().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils3.invokeByName(obj, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
+    }
+
+    @Override
+    public int getParagraphDirection(int i) {
+        return r().getParagraphDirection(i);
+    }
+
+    @Override
+    public int getStartHyphenEdit(int i) {
+        return r().getStartHyphenEdit(i);
+    }
+
+    @Override
+    public int getTopPadding() {
+        return r().getTopPadding();
+    }
+
+    int getGravityOffset() {
+        // Only the vertical gravity bits count; 48 is Gravity.TOP and 80 is Gravity.BOTTOM.
+        // Example: content 100 and text 40 give 30 when centred and 60 at the bottom. Text as tall
+        // as the content or taller gets 0.
+        int gravity = this.textView.getGravity() & 112;
+        if (gravity != 48) {
+            int contentHeight = getContentHeight();
+            int height = r().getHeight();
+            if (height < contentHeight) {
+                if (gravity == 80) {
+                    return contentHeight - height;
+                }
+                return contentHeight - height >> 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Pass true after the text or width changes so r() rebuilds. Call before drawing, because draw
+     * only uses the pivot, translation and scale snapshot taken here.
+     */
+    public void updateLayout(boolean z10) {
+        if (z10) {
+            this.cachedLayout = null;
+        }
+        // The layout must be built before the offsets are computed, because getGravityOffset reads
+        // its height.
+        r();
+        if (this.collapseState.isExpandableFlag()) {
+            Paint paint = getPaint();
+            if (!paint.isAntiAlias()) {
+                paint.setAntiAlias(true);
+            }
+            if (!paint.isSubpixelText()) {
+                paint.setSubpixelText(true);
+            }
+            if (!paint.isLinearText()) {
+                paint.setLinearText(true);
+            }
+            if (!paint.isFilterBitmap()) {
+                paint.setFilterBitmap(true);
+            }
+        }
+        this.scalePivot = this.collapseState.getTextOffsets();
+        this.canvasTranslateXY = getCanvasTranslate();
+        this.lerpTextSizeScale = this.collapseState.getAutoSizeScale();
+    }
+
+    @Override
+    public void draw(Canvas canvas, Path path, Paint paint, int i) {
+        draw(canvas, null, null, path, paint, i);
+    }
+
+    @Override
+    public void draw(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+        if (VLogUtils.debugEnabled) {
+            VLogUtils.debug("VCollapseTextViewLayout", "draw: sb = " + new StringBuffer().append("shouldTitleDrawMultiline  = " + isMultiline() + ";").append("canvasTranslateXY  = " + Arrays.toString(this.canvasTranslateXY) + ";").append("lerpTextSizeScaleValue  = " + this.lerpTextSizeScale + ";").append("getCollapsingPercent  = " + this.collapseState.getFraction() + ";"));
+        }
+        // Undo the caller's save so the enlarged clip is not limited by it; a save is restored afterwards
+        int restoreCanvas = restoreCanvas(canvas);
+        int save = canvas.save();
+        Rect clipBounds = canvas.getClipBounds();
+        adjustBounds(this.lerpTextSizeScale, clipBounds);
+        canvas.clipRect(clipBounds);
+        drawCollapsing(canvas, list, list2, path, paint, i);
+        // restoreToCount drops every transform from drawCollapsing. The save after it rebalances
+        // the level removed above, so the caller's own restore still matches.
+        canvas.restoreToCount(save);
+        if (restoreCanvas > 0) {
+            canvas.save();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.powersaving;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Fills search-index sets and maps for power-saving screens.
+ */
+public interface PowerIndexProvider extends VCoordinatorResIds {
+    void balanceChargeNoIndex(HashSet<String> set);
+
+    void powerSaveNoIndex(Context context, HashSet<String> set);
+
+    boolean isBoost();
+
+    void powerSaveXmlResourcesToIndex(HashMap<String, Integer> hashMap, HashMap<String, String> hashMap2, String str);
+
+    Class getSleepModeDetailClass(Context context);
+
+}

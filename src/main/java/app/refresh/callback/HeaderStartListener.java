@@ -1,0 +1,9 @@
+package app.refresh.callback;
+
+import androidx.annotation.NonNull;
+
+import app.refresh.RefreshLayout;
+
+public interface HeaderStartListener {
+    void onHeaderStart(@NonNull RefreshLayout refreshLayout);
+}

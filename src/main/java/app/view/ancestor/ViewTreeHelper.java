@@ -1,0 +1,29 @@
+package app.view.ancestor;
+
+import android.view.View;
+
+public interface ViewTreeHelper {
+    /**
+     * Delegates to the nested helper, which starts the parent walk at this view.
+     */
+    public static int getDepth(View view) {
+        return ViewTreeUtils.getViewDepth(view);
+    }
+
+    abstract class ViewTreeUtils {
+        // Walks up the parent chain until a non-View parent is reached; the result is always 0.
+        public static int getDepth(View view, View view1) {
+            // Recursion depth grows with the number of View ancestors, so deep hierarchies use
+            // proportional stack.
+            if (view.getParent() instanceof View) {
+                return getDepth((View) view.getParent(), view1);
+            } else {
+                return 0;
+            }
+        }
+
+        public static int getViewDepth(View view) {
+            return getDepth(view, view);
+        }
+    }
+}

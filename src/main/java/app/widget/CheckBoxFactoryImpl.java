@@ -1,0 +1,32 @@
+package app.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torviria.widget.dialog.VDialogCustomCheckBox;
+
+/**
+ * Concrete factory that returns VDialogCustomCheckBox views.
+ */
+public class CheckBoxFactoryImpl extends CheckBoxFactory {
+
+    public CheckBoxFactoryImpl(Context context) {
+        super(context);
+    }
+
+    public CheckBoxFactoryImpl(Context context, int attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected View createView(Context context) {
+        // The second constructor argument, 6, is passed as-is to VDialogCustomCheckBox.
+        return new VDialogCustomCheckBox(context, 6);
+    }
+
+    @Override
+    protected View createViewWithStyle(Context context, int attrs) {
+        // The style value is forwarded unchanged.
+        return new VDialogCustomCheckBox(context, attrs);
+    }
+}

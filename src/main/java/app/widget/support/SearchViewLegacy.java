@@ -1,0 +1,14 @@
+package app.widget.support;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+/**
+ * The constructor keeps none of its arguments.
+ */
+public class SearchViewLegacy implements com.torviria.widget.search.d_2 {
+
+    public SearchViewLegacy(Context context, AttributeSet attrs, ViewGroup viewGroup) {
+    }
+}

@@ -1,0 +1,78 @@
+package com.cymerio.powersaving.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.cymerio.powersaving.PowerSavingApplication;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+
+import res.Strings;
+import stats.StatisticsReporter;
+
+/**
+ * Builds the non-cancelable confirm dialog that turns on battery protection and keeps the two
+ * switches in step.
+ */
+public abstract class PowerModeDialogs {
+    private static com.torviria.widget.dialog.g_2 buildConfirmDialog(final VLoadingMoveBoolButton firstButton,
+                                                                     Context context, final VLoadingMoveBoolButton secondButton) {
+        // NonCancelableDialog keeps an outside tap from dismissing the dialog without reaching
+        // either button handler.
+        final com.torviria.widget.dialog.g_2 customAlertDialog = new NonCancelableDialog(context, -2);
+        customAlertDialog.V(Strings.confirmDialogTitle);
+        customAlertDialog.e0(Strings.confirmDialogMessage);
+        // Cancel reports "0" and unchecks both switches; either switch may be null.
+        customAlertDialog.N(Strings.cancelLabel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                StatisticsReporter.report("2", "0");
+                if (firstButton != null) {
+                    firstButton.setChecked(false);
+                }
+                if (secondButton != null) {
+                    secondButton.setChecked(false);
+                }
+            }
+        });
+        // Confirm reports "1", checks both switches and enables battery protection using the
+        // application context, not the dialog's context.
+        customAlertDialog.S(Strings.confirmLabel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                StatisticsReporter.report("2", "1");
+                if (firstButton != null) {
+                    firstButton.setChecked(true);
+                    // setNotWait is applied to the first switch only.
+                    firstButton.setNotWait(true);
+                }
+                if (secondButton != null) {
+                    secondButton.setChecked(true);
+                }
+                PowerSavingUtils.setBatteryProtect(PowerSavingApplication.appContext, true);
+            }
+        });
+        return customAlertDialog;
+    }
+
+    /**
+     * A back-press cancel is handled like the Cancel button, so the switches never stay checked
+     * without confirmation.
+     */
+    public static com.torviria.widget.dialog.f_2 showConfirmDialog(final VLoadingMoveBoolButton firstButton, Context context, final VLoadingMoveBoolButton secondButton) {
+        com.torviria.widget.dialog.f_2 dialogCreate = buildConfirmDialog(firstButton, context, secondButton).c();
+        dialogCreate.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                StatisticsReporter.report("2", "0");
+                if (firstButton != null) {
+                    firstButton.setChecked(false);
+                }
+                if (secondButton != null) {
+                    secondButton.setChecked(false);
+                }
+            }
+        });
+        return dialogCreate;
+    }
+}

@@ -1,0 +1,100 @@
+package com.cymerio.powersaving.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+
+/**
+ * Steps for entering low power mode and for returning from it. The values changed on entry are
+ * first stored by saveCurrentAsDefault so they can be restored later.
+ */
+public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
+    public static void enterLowPowerMode(Context context, int i, boolean z) {
+        int i2 = PowerModeChangeUtils.DEFAULT_SCREEN_OFF_TIMEOUT;
+        int i3 = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", i2);
+        // The timeout is only ever shortened: a value at or below the default is left as it is.
+        if (PowerModeChangeUtils.isScreenTimeChangeEnabled(context) && i3 > i2) {
+            Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", i2);
+        }
+        // The boolean forces night mode on even when night mode would not otherwise be available.
+        if (!PowerSavingUtils.isNightModeOn(context) && (z || PowerModeChangeUtils.isNightModeAvailable(context))) {
+            PowerSavingLog.debug("DemesticUtils", "enable night mode when enter lower power mode");
+            PowerSavingUtils.setNightMode(true);
+        }
+        if (PowerModeChangeUtils.isScreenRateChangeEnabled(context)) {
+            // 60 is also the marker saveFromOtherMode checks before restoring the saved rate.
+            Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 60);
+        }
+        try {
+            Settings.Global.putInt(context.getContentResolver(), "super_resolution_main", 0);
+            Settings.Global.putInt(context.getContentResolver(), "memc_main", 0);
+        } catch (Exception e) {
+            PowerSavingLog.debug("DemesticUtils", "error: " + e.toString());
+        }
+        // Applied last, after the display settings are in place.
+        PowerModeChangeUtils.applyPowerSavingMode(context, i);
+    }
+
+    public static void saveFromOtherMode(Context context, boolean z) {
+        boolean f2 = PrefManager.isNightModeBefore(context);
+        PowerSavingLog.debug("DemesticUtils", "enter night before " + f2);
+        if (PowerModeChangeUtils.isNightModeAvailable(context) && PowerSavingUtils.isNightModeOn(context) && !f2 && PowerSavingUtils.isNightModeSupported()) {
+            PowerSavingLog.debug("DemesticUtils", "disable night mode when enter normal power mode");
+            PowerSavingUtils.setNightMode(false);
+        }
+        try {
+            if (PowerModeChangeUtils.isScreenTimeChangeEnabled(context)) {
+                int screenOffTimeoutIndex = PowerModeChangeUtils.getScreenOffTimeoutIndex(context);
+                int t = ApStateUtils.getLockTimeInDefault(context);
+                PowerSavingLog.debug("DemesticUtils", "saveFromOtherMode:sysLocktime=" + screenOffTimeoutIndex + ",locktime=" + t + " from gameCube= " + z);
+                // Restores the timeout only while the system index is 1, meaning it is still the
+                // value set on entry, so a user's own change is kept. The saved index must lie
+                // within samplingIntervals; an index out of range throws and is logged.
+                if (screenOffTimeoutIndex == 1 && screenOffTimeoutIndex != t) {
+                    Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", PowerUtils.samplingIntervals[t]);
+                }
+            }
+        } catch (Exception e) {
+            PowerSavingLog.error("DemesticUtils", "Exception: " + e.toString());
+        }
+        if (PowerModeChangeUtils.isScreenRateChangeEnabled(context)) {
+            // Defaults to 1 when no rate was saved. The rate is restored only while the current
+            // value is still the 60 set on entry.
+            int i2 = PrefManager.getInt(context, "super_power_save_rate_mode", 1, "PowerSavingSettings");
+            int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
+            if (i == 60 && i != i2) {
+                Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", i2);
+            }
+        }
+        try {
+            Settings.Global.putInt(context.getContentResolver(), "super_resolution_main", PrefManager.getInt(context, "power_super_resolution_main", 0, "PowerSavingSettings"));
+            Settings.Global.putInt(context.getContentResolver(), "memc_main", PrefManager.getInt(context, "power_save_memc_main", 0, "PowerSavingSettings"));
+        } catch (Exception e2) {
+            PowerSavingLog.debug("DemesticUtils", "error: " + e2.toString());
+        }
+        PowerModeChangeUtils.setDefaultPowerSaving(context, z);
+        // Runs last, after the stored values are restored.
+        ApStateUtils.setPowerSaveModeEnabled(false);
+    }
+
+    /**
+     * Must run before enterLowPowerMode, because these are the values saveFromOtherMode restores.
+     */
+    public static void saveCurrentAsDefault(Context context, boolean z) {
+        int screenOffTimeoutIndex = PowerModeChangeUtils.getScreenOffTimeoutIndex(context);
+        ApStateUtils.setLockTimeInDefault(context, screenOffTimeoutIndex);
+        PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:sysLockMode=" + screenOffTimeoutIndex);
+        int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
+        PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:rate=" + i);
+        PrefManager.putInt(context, "super_power_save_rate_mode", i, "PowerSavingSettings");
+        boolean nightMode = PowerSavingUtils.isNightModeOn(context);
+        PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:nightMode=" + nightMode);
+        PrefManager.setNightModeBefore(context, nightMode);
+        // Snapshots the super resolution and MEMC values before entry sets them to 0, so they can
+        // be restored afterwards.
+        PrefManager.putInt(context, "power_super_resolution_main", Settings.Global.getInt(context.getContentResolver(), "super_resolution_main", 0), "PowerSavingSettings");
+        PrefManager.putInt(context, "power_save_memc_main", Settings.Global.getInt(context.getContentResolver(), "memc_main", 0), "PowerSavingSettings");
+        PowerModeChangeUtils.saveToDefaultMode(context, z);
+    }
+}

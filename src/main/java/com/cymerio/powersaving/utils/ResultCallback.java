@@ -1,0 +1,8 @@
+package com.cymerio.powersaving.utils;
+
+/**
+ * Single-method callback that delivers an untyped result.
+ */
+public interface ResultCallback {
+    void callback(Object obj);
+}

@@ -1,0 +1,54 @@
+package com.cymerio.powersaving.utils;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.torviria.widget.tabs.internal.VTabLayoutInternal;
+
+import ui.ReselectableFragment;
+
+/**
+ * 适配ViewPager2的VTabLayout监听器
+ * 选中tab时ViewPager2切换到对应页，重复选中时通知对应页的Fragment
+ */
+public class ViewPager2TabListener implements VTabLayoutInternal.o_2 {
+
+    /**
+     * Tabs map one-to-one to pager positions by index.
+     */
+    private final ViewPager2 viewPager;
+
+    public ViewPager2TabListener(ViewPager2 viewPager) {
+        this.viewPager = viewPager;
+    }
+
+    @Override
+    public void a(VTabLayoutInternal.r tab) {
+        // Skipping an unchanged index avoids a redundant page change on the first selection.
+        if (viewPager.getCurrentItem() != tab.i()) {
+            viewPager.setCurrentItem(tab.i());
+        }
+    }
+
+    @Override
+    public void b(VTabLayoutInternal.r tab) {
+
+    }
+
+    @Override
+    public void c(VTabLayoutInternal.r tab) {
+        PowerSavingLog.debug("ViewPager2OnTabSelectedListener", "onTabReselected");
+        RecyclerView.Adapter adapter = viewPager.getAdapter();
+        if (adapter instanceof FragmentStateAdapter) {
+            // createFragment builds a new instance instead of fetching the one on screen, so
+            // onTabReselected runs on a fresh fragment.
+            Fragment fragment = ((FragmentStateAdapter) adapter).createFragment(
+                    tab.i());
+            if (fragment instanceof ReselectableFragment) {
+                ((ReselectableFragment) fragment).onTabReselected();
+            }
+        }
+    }
+}

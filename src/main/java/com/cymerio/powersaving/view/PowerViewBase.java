@@ -1,0 +1,8 @@
+package com.cymerio.powersaving.view;
+
+/**
+ * Declares no members, so subclasses inherit only the type.
+ */
+public abstract class PowerViewBase {
+
+}

@@ -1,0 +1,9 @@
+package com.torviria.widget.blank;
+
+/**
+ * Layout resource id.
+ */
+public abstract class BlankLayoutIds {
+
+    public static int layoutA = 2131427577;
+}

@@ -1,0 +1,9 @@
+package com.torviria.widget.blank;
+
+/**
+ * Style resource id.
+ */
+public abstract class BlankStyleIds {
+
+    public static int styleResA = 2131886099;
+}

@@ -1,0 +1,23 @@
+package com.torviria.widget.listitem;
+
+/**
+ * Holds drawable resource ids. They are resolved through a Context before use.
+ */
+public abstract class ListItemDrawableRes {
+
+    public static int drawableG = 2131165800;
+    public static int drawableH = 2131165801;
+    public static int drawableN = 2131165816;
+    public static int drawableC = 2131165791;
+    public static int drawableD = 2131165794;
+    public static int drawableE = 2131165796;
+    public static int drawableI = 2131165806;
+    public static int drawableJ = 2131165807;
+    public static int drawableM = 2131165811;
+    public static int drawableK = 2131165808;
+    public static int drawableF = 2131165799;
+    public static int drawableA = 2131165787;
+    public static int drawableB = 2131165789;
+    public static int drawableL = 2131165810;
+
+}

@@ -1,0 +1,788 @@
+package com.torviria.widget.listitem;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.tint.FontSymbolHelper;
+
+import com.torviria.core.utils.VDensityUtils;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
+import com.torviria.core.utils.VStringUtils;
+import com.torviria.core.utils.VSystemUtils;
+import com.torviria.core.utils.VTextUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.widget.vclickdrawable.ClickDrawable;
+import com.torviria.vbaseres.token.ColorType;
+import com.torviria.vbaseres.token.SymbolType;
+
+import java.util.Locale;
+
+/**
+ * Grid-cell variant of the list item: title, optional subtitle, icon and, unless mLayoutMode is 1,
+ * an arrow and a widget. Most setters return early when isAvailable(context) is false, so on that
+ * path nothing is built or changed.
+ */
+public class VGridContent extends VGridContentBaseLayout {
+    public VGridContent(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private int fillColor = 0;
+    private int strokeColor = 0;
+    private int titleBottomPadding = 0;
+    private boolean selectable = true;
+    private String currentLanguage;
+
+    public VGridContent(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VGridContent(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        titleBottomPadding = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
+        currentLanguage = Locale.getDefault().getLanguage();
+        // Attributes are read after super() so the child views created by initViews already exist
+        // when the setters below run.
+        TypedArray a = context.obtainStyledAttributes(attrs, ListItemStyleable.ATTRS_DEFAULT, defStyleAttr, 0);
+        if (a.hasValue(ListItemStyleable.LAYOUT_MODE)) {
+            // The layout mode must be set before the widget attributes further down, because
+            // setWidgetType and setWidgetLayout ignore calls while mLayoutMode is 1.
+            mLayoutMode = a.getInt(ListItemStyleable.LAYOUT_MODE, 1);
+            updateTitleTextSize();
+        }
+        if (a.hasValue(ListItemStyleable.ICON)) {
+            int resourceId = a.getResourceId(ListItemStyleable.ICON, 0);
+            Drawable d = ColorUtils2.getDrawable(this.context, resourceId);
+            setIcon(d);
+        }
+        if (a.hasValue(ListItemStyleable.ICON_SIZE)) {
+            int iconSize = a.getInt(ListItemStyleable.ICON_SIZE, -1);
+            // Zero or negative sizes are skipped; the value is in dp and setIconSize converts it
+            // to pixels.
+            if (iconSize > 0) {
+                setIconSize(iconSize);
+            }
+        }
+        if (a.hasValue(ListItemStyleable.TITLE)) {
+            CharSequence title = a.getText(ListItemStyleable.TITLE);
+            setTitle(title);
+        }
+        if (a.hasValue(ListItemStyleable.SUBTITLE)) {
+            CharSequence subTitle = a.getText(ListItemStyleable.SUBTITLE);
+            setSubtitle(subTitle);
+        }
+        if (a.hasValue(ListItemStyleable.WIDGET_TYPE)) {
+            int typeValue = a.getInt(ListItemStyleable.WIDGET_TYPE, 1);
+            // Type 4 takes a custom layout resource; it is applied only when WIDGET_LAYOUT is also
+            // given, otherwise nothing happens.
+            if (typeValue == 4) {
+                if (a.hasValue(ListItemStyleable.WIDGET_LAYOUT)) {
+                    int layoutId = a.getResourceId(ListItemStyleable.WIDGET_LAYOUT, 0);
+                    setWidgetLayout(typeValue, layoutId);
+                }
+            } else {
+                setWidgetType(typeValue);
+            }
+        }
+        if (a.hasValue(ListItemStyleable.SELECTABLE)) {
+            // Only an explicit false turns off the selector; when the attribute is absent,
+            // selectable keeps its default of true.
+            selectable = a.getBoolean(ListItemStyleable.SELECTABLE, false);
+            if (selectable) {
+                updateSelector();
+            }
+        }
+        if (a.hasValue(ListItemStyleable.SELECTOR_COLOR)) {
+            // A missing color reads as -1, which is not Color.WHITE, so ClickDrawable gets that
+            // color as its custom fill.
+            int selectedColor = a.getColor(ListItemStyleable.SELECTOR_COLOR, -1);
+            showListItemSelector(selectedColor);
+        }
+        if (a.hasValue(ListItemStyleable.CARD_STYLE)) {
+            int type = a.getInt(ListItemStyleable.CARD_STYLE, 0);
+            // Card style 0 means no card. Any other style clears hasPaint, so
+            // onConfigurationChanged no longer recolors the paint.
+            if (type != 0) {
+                hasPaint = false;
+                setCardStyle(type);
+            }
+        }
+        if (a.hasValue(ListItemStyleable.NATIVE_ID)) {
+            nativeId = a.getBoolean(ListItemStyleable.NATIVE_ID, false);
+            if (nativeId) {
+                setNativeId(true);
+            }
+        }
+        // Recycle only after every attribute has been read; the TypedArray is unusable afterwards.
+        a.recycle();
+    }
+
+    @Override
+    protected void onContentChanged() {
+        // Intentionally empty.
+    }
+
+    private float defaultRadius;
+
+    @Override
+    protected void initViews() {
+        if (!isAvailable(context)) {
+            return;
+        }
+        // All three radii start out equal. Later, updateCornerRadius applies a new system radius
+        // only while targetRadius still equals defaultRadius.
+        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cardRadius);
+        currentRadius = defaultRadius;
+        targetRadius = defaultRadius;
+        // The title view is created before the arrow view, so it gets added to the layout first.
+        ensureTitleView();
+        ensureArrowView();
+    }
+
+    /**
+     * Recomputes the card corner radius from the system fillet level. Nothing happens unless
+     * followFillet is true and the radius has changed.
+     */
+    private void updateCornerRadius() {
+        if (isAvailable(context) && followFillet) {
+            int newRadius;
+            // At large font scales, phones use the radius for fillet level 100 instead of the
+            // per-level table. Example: font scale 15 on a phone takes this branch; on a pad only
+            // isLargeFont does.
+            if ((!VSystemUtils.isPad() && FontScaleUtils.getFontScale(context) >= 15f) || FontScaleUtils.isLargeFont(context)) {
+                newRadius = VThemeIconUtils.getSystemFilletRadius(context, 100, followFillet);
+            } else {
+                int baseRoundMode = VThemeIconUtils.getSystemFilletLevel();
+                switch (baseRoundMode) {
+                    // Level 0 maps to 4dp, 2 to 17dp and 3 to 24dp. Level 1 and any unknown level
+                    // fall back to 12dp.
+                    case 0:
+                        newRadius = VDensityUtils.dp2px(context, 4.0f);
+                        break;
+                    case 2:
+                        newRadius = VDensityUtils.dp2px(context, 17.0f);
+                        break;
+                    case 3:
+                        newRadius = VDensityUtils.dp2px(context, 24.0f);
+                        break;
+                    default:
+                        newRadius = VDensityUtils.dp2px(context, 12.0f);
+                        break;
+                }
+            }
+            if (VLogUtils.isDebugEnabled) {
+                VLogUtils.debug("vlistitem_6.1.0.1", "newRadius:" + newRadius + " mCurrentRadius:" + currentRadius + " mCardStyle:" + cardStyle);
+            }
+            if (newRadius != currentRadius) {
+                currentRadius = newRadius;
+                // cardStyle 1 rounds all four corners, 2 only the top pair and 3 only the bottom
+                // pair. A radius the caller set through targetRadius is left alone.
+                if (cardStyle != 0 && targetRadius == defaultRadius) {
+                    applyCornerRadius(newRadius,
+                            cardStyle == 2 || cardStyle == 1,
+                            cardStyle == 2 || cardStyle == 1,
+                            cardStyle == 3 || cardStyle == 1,
+                            cardStyle == 3 || cardStyle == 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Lets the text shrink by 1sp to fit. It runs in post() so the text size is read after layout.
+     * Example: 14sp gives an auto-size range of 13 to 14sp in steps of 1.
+     */
+    private void setAutoTextChange(TextView vTextView) {
+        if (vTextView != null) {
+            vTextView.post(() -> {
+                float textSize = vTextView.getTextSize();
+                float fontSize = VDensityUtils.px2sp(context, textSize);
+                // Sizes of 1sp or less are skipped so the lower bound never drops to 0 or below.
+                if (fontSize <= 1) {
+                    return;
+                }
+                VTextUtils.setAutoSizeText(vTextView, fontSize - 1, fontSize, 1, false);
+            });
+        }
+    }
+
+    @Override
+    protected void ensureIconView() {
+        if (!isAvailable(context)) {
+            return;
+        }
+        if (iconView == null) {
+            iconView = new ImageView(context);
+            iconView.setId(android.R.id.icon);
+            iconView.setVisibility(GONE);
+            // A view created while this item is disabled copies that disabled state.
+            if (!isEnabled()) {
+                setViewEnabled(iconView, isEnabled());
+            }
+            GridLayoutParams layoutParams = generateDefaultLayoutParams();
+            addView(iconView, layoutParams);
+        }
+    }
+
+    @Override
+    public void setCustomIconView(ImageView iv) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        // Ensures iconView exists so the old view can be removed before the custom one replaces
+        // it.
+        ensureIconView();
+        if (iconView == null) {
+            return;
+        }
+        removeView(iconView);
+        iconView = iv;
+        // A view without an id gets android.R.id.icon; an id it already has is kept.
+        iconView.setId(iconView.getId() == View.NO_ID ? android.R.id.icon : iconView.getId());
+        iconView.setVisibility(VISIBLE);
+        GridLayoutParams layoutParams = generateDefaultLayoutParams();
+        addView(iconView, layoutParams);
+    }
+
+    @Override
+    protected void onIconChanged() {
+        // Intentionally empty.
+    }
+
+    private void ensureArrowView() {
+        // Layout mode 1 has no arrow view.
+        if (!isAvailable(context) || mLayoutMode == 1) {
+            return;
+        }
+        if (arrowView == null) {
+            arrowView = new ImageView(context);
+            arrowView.setId(ListItemIconRes.arrowId);
+            arrowView.setVisibility(GONE);
+            if (!isEnabled()) {
+                setViewEnabled(arrowView, isEnabled());
+            }
+            int resId;
+            if (FontScaleUtils.isLargeFont(context)) {
+                resId = ListItemDrawableRes.arrowLargeFont;
+            } else if (VListBase.sUseSymbolStyle) {
+                resId = ListItemDrawableRes.arrowSymbol;
+            } else {
+                resId = ListItemDrawableRes.arrowDefault;
+            }
+            // At night, or when symbol style is off, the arrow comes from a theme resource lookup.
+            // Otherwise a font symbol is built, with the tinted drawable as its fallback.
+            if (isNightMode || !VListBase.sUseSymbolStyle) {
+                iconDrawableRes = VPadUtils.getThemeResId(context, resId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+                arrowView.setImageResource(iconDrawableRes);
+            } else {
+                iconDrawableRes = resId;
+                Drawable drawable = ColorUtils2.getDrawable(context, iconDrawableRes);
+                if (!FontScaleUtils.isCustomTheme(context)) {
+                    iconColorRes = ListItemColorRes.secondaryTextColor;
+                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils2.getColor(context, iconColorRes)), PorterDuff.Mode.SRC_IN);
+                }
+                drawable = (Drawable) FontSymbolHelper.getInstance().createSymbolDrawable(context, new FontSymbolHelper.SymbolParams()
+                                .setSymbolResId(1074472)
+                                .setSymbolType(SymbolType.VLISTITEM_ARROW)
+                                .setColorType(ColorType.ICON_G6)
+                                .setIsFixedDrawableSize(true)
+                                .setAutoMirror(true)
+                                .setFallbackDrawable(drawable),
+                        false, false);
+                arrowView.setImageDrawable(drawable);
+            }
+
+            GridLayoutParams layoutParams = generateDefaultLayoutParams();
+            addView(arrowView, layoutParams);
+        }
+    }
+
+    @Override
+    protected void onArrowChanged() {
+        // Intentionally empty.
+    }
+
+    private void ensureTitleView() {
+        if (titleView == null) {
+            titleView = new ClickableSpanTextView(context);
+            // Uses the platform title id when native ids are requested or isTitleSystemId says so.
+            if (nativeId || isTitleSystemId(context)) {
+                titleView.setId(android.R.id.title);
+            } else {
+                titleView.setId(ListItemIconRes.titleId);
+            }
+            titleView.setVisibility(GONE);
+            if (!isEnabled()) {
+                setViewEnabled(titleView, isEnabled());
+            }
+            // Default sizes are 14sp on pad and 12sp elsewhere. updateTitleTextSize raises them
+            // for layout mode 2.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 14 : 12);
+            int titleColor;
+            if (VListBase.sUseThemeTitleColor || VListBase.sUseSymbolStyle) {
+                titleColor = ListItemColorRes.pressedColor;
+            } else {
+                titleColor = ListItemColorRes.dividerColor;
+            }
+            titleColorRes = VPadUtils.getThemeResId(context, titleColor, isNightMode, "vigour_text_color_primary_light", "color", "vivo");
+            titleView.setTextColor(ColorUtils2.getColor(context, titleColorRes));
+            VTextUtils.adjustBaseline(context, titleView, 4.5f);
+            if (VSystemUtils.isPad()) {
+                ViewUtils2.setFontWeight(titleView, 500);
+            } else {
+                ViewUtils2.setTitleWeight(titleView);
+            }
+            titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            titleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+            GridLayoutParams layoutParams = generateDefaultLayoutParams();
+            addView(titleView, layoutParams);
+        }
+    }
+
+    private void updateTitleTextSize() {
+        // Only layout mode 2 gets the larger title, 16sp on pad and 14sp elsewhere. It does
+        // nothing if titleView does not exist yet.
+        if (mLayoutMode == 2) {
+            if (titleView != null) {
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 16 : 14);
+                if (VSystemUtils.isPad()) {
+                    ViewUtils2.setFontWeight(titleView, 500);
+                } else {
+                    ViewUtils2.setTitleWeight(titleView);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void ensureSubtitleView() {
+        if (subtitleView == null) {
+            subtitleView = new ClickableSpanTextView(context);
+            subtitleView.setId(ListItemIconRes.subtitleId);
+            subtitleView.setVisibility(GONE);
+            if (!isEnabled()) {
+                setViewEnabled(subtitleView, isEnabled());
+            }
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 12 : 10);
+            int subTitleColor = ListItemColorRes.selectedColor;
+            subtitleColorRes = VPadUtils.getThemeResId(context, subTitleColor, isNightMode, "vigour_preference_summary_ex_text_color", "color", "vivo");
+            subtitleView.setTextColor(ColorUtils2.getColor(context, subtitleColorRes));
+            VTextUtils.adjustBaseline(context, subtitleView, 4.5f);
+            if (VSystemUtils.isPad()) {
+                ViewUtils2.setFontWeight(subtitleView, 400);
+            } else {
+                ViewUtils2.setTextWeight(subtitleView);
+            }
+            subtitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            subtitleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+
+            GridLayoutParams layoutParams = generateDefaultLayoutParams();
+            addView(subtitleView, layoutParams);
+        }
+    }
+
+    @Override
+    protected void updateTitlePosition() {
+        if (!isAvailable(context)) {
+            return;
+        }
+        if (VLogUtils.isDebugEnabled) {
+            // This log line dereferences titleView before the null check below.
+            VLogUtils.debug("vlistitem_6.1.0.1", "updateTitlePosition " + titleView.getText() + ",mSubtitleView=" + subtitleView);
+        }
+        if (titleView == null || subtitleView == null) {
+            if (titleView != null) {
+                titleView.setIncludeFontPadding(true);
+                titleView.setPadding(0, 0, 0, 0);
+            }
+            return;
+        }
+        boolean allShow = false;
+        if (titleView.getVisibility() == VISIBLE && subtitleView.getVisibility() == VISIBLE) {
+            allShow = true;
+        }
+        if (VLogUtils.isDebugEnabled) {
+            VLogUtils.debug("vlistitem_6.1.0.1", "updateTitlePosition " + titleView.getText() + " allShow");
+        }
+        // When both texts are shown, font padding is dropped and titleBottomPadding sets the gap
+        // between them. Otherwise the title is centered with its normal font padding.
+        if (allShow) {
+            titleView.setIncludeFontPadding(false);
+            titleView.setPadding(0, 0, 0, titleBottomPadding);
+        } else {
+            titleView.setIncludeFontPadding(true);
+            titleView.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public void setWidgetLayout(int type, @LayoutRes int layoutResId) {
+        // Widgets are not supported in layout mode 1; these calls are ignored.
+        if (mLayoutMode == 1) {
+            return;
+        }
+        super.setWidgetLayout(type, layoutResId);
+    }
+
+    @Override
+    public void setWidgetType(int widgetType) {
+        if (mLayoutMode == 1) {
+            return;
+        }
+        super.setWidgetType(widgetType);
+    }
+
+    @Override
+    protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (!isAvailable(context)) {
+            return;
+        }
+        // The radius and layout are refreshed each time the view becomes visible. The selected
+        // state is reapplied to the selector only when it is the background and selectable is
+        // true.
+        if (visibility == View.VISIBLE) {
+            updateCornerRadius();
+            refreshLayout();
+            if (isSelected() && getBackground() != null && selectorDrawable != null && selectable) {
+                selectorDrawable.setSelectedState(isSelected());
+            }
+        }
+    }
+
+    @Override
+    public void updateSelector() {
+        if (!isAvailable(context)) {
+            return;
+        }
+        if (selectable) {
+            showListItemSelector(Color.WHITE);
+        } else {
+            setBackground(null);
+        }
+    }
+
+    private ClickDrawable selectorDrawable;
+
+    public void showListItemSelector(int selectedColor) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        if (selectable) {
+            setClickable(true);
+            if (selectorDrawable == null) {
+                // Color.WHITE is the marker for the default ClickDrawable colors; any other value
+                // is used as the fill. An existing drawable is recolored only in day mode.
+                selectorDrawable = Color.WHITE == selectedColor ? new ClickDrawable(context) : new ClickDrawable(context, selectedColor);
+            } else {
+                if (!isNightMode && Color.WHITE != selectedColor) {
+                    selectorDrawable.setFillColor(ColorStateList.valueOf(selectedColor));
+                }
+            }
+            selectorDrawable.setStrokeColor(ColorStateList.valueOf(ColorUtils2.getColor(context, Color.WHITE)));
+            setBackground(selectorDrawable);
+        } else {
+            if (VLogUtils.isDebugEnabled) {
+                VLogUtils.debug("vlistitem_6.1.0.1", "showListItemSelector, but mIsSelectable is false");
+            }
+            setBackground(null);
+        }
+    }
+
+    @Override
+    public void setTitleViewEllipsize(TextUtils.TruncateAt where) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        if (titleView != null) {
+            // Ellipsizing here always limits the title to one line.
+            titleView.setMaxLines(1);
+            titleView.setEllipsize(where);
+        }
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (!isAvailable(context)) {
+            fallbackHelper.onConfigurationChanged(newConfig);
+            return;
+        }
+        // The colors are reapplied only once per pending configuration change, and not at all when
+        // ignoreConfig is set. Fill and stroke colors the caller set take precedence over the card
+        // defaults.
+        if (pendingConfig) {
+            pendingConfig = false;
+            if (!ignoreConfig) {
+                if (selectorDrawable != null) {
+                    int fillColor = ColorUtils2.getColor(context, this.fillColor);
+                    int strokeColor = ColorUtils2.getColor(context, this.strokeColor);
+                    if (!isNightMode && (fillColor != 0 || strokeColor != 0)) {
+                        selectorDrawable.setFillColor(ColorStateList.valueOf(fillColor));
+                        selectorDrawable.setStrokeColor(ColorStateList.valueOf(strokeColor));
+                    } else if (!isNightMode && VListBase.useCardSelectorColors(context) && cardStyle != 0) {
+                        selectorDrawable.setFillColor(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemCardColors.getCardFillColor())));
+                        selectorDrawable.setStrokeColor(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemCardColors.getCardStrokeColor())));
+                    }
+                    selectorDrawable.updateTheme(context);
+                    setBackground(selectorDrawable);
+                }
+                if (hasPaint) {
+                    paint.setColor(ColorUtils2.getColor(context, paintColorRes));
+                }
+            }
+        }
+        // The baselines are adjusted again only when the language really changes, because the 4.5
+        // baseline offset depends on the script.
+        String newLanguage = newConfig.locale.getLanguage();
+        if (VStringUtils.isNotEmpty(newLanguage) && !newLanguage.equals(currentLanguage)) {
+            currentLanguage = newLanguage;
+            VTextUtils.adjustBaseline(context, titleView, 4.5f);
+            VTextUtils.adjustBaseline(context, subtitleView, 4.5f);
+            VTextUtils.adjustBaseline(context, summaryView, 4.5f);
+        }
+    }
+
+    @Override
+    public void setNaviIcon(Drawable drawable) {
+        //此父类方法在GridContent中无效
+    }
+
+    @Override
+    public void setNaviIconSize(int px) {
+        //此父类方法在GridContent中无效
+    }
+
+    @Override
+    public void setIcon(@Nullable Drawable icon) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        ensureIconView();
+        // A null icon hides the icon view instead of leaving an empty slot.
+        ViewCompatUtils.setVisibility(iconView, icon == null ? View.GONE : VISIBLE);
+        ViewCompatUtils.setImageDrawable(iconView, icon);
+    }
+
+    @Override
+    public void setIconSize(int px) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        ensureIconView();
+        // px is treated as dp here despite its name. Example: 24 at density 3 gives 72 pixels.
+        int scaleSize = VDensityUtils.dp2px(context, px);
+        ViewCompatUtils.setSize(iconView, scaleSize, scaleSize);
+        ViewCompatUtils.setScaleType(iconView, ImageView.ScaleType.FIT_CENTER);
+    }
+
+    @Override
+    public void setTitle(CharSequence text) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        super.setTitle(text);
+    }
+
+    @Override
+    public void setSubtitle(CharSequence text) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        // The subtitle view is created only for non-empty text. Empty text hides a subtitle that
+        // already exists.
+        if (!TextUtils.isEmpty(text)) {
+            ensureSubtitleView();
+        }
+        if (this.subtitleView != null) {
+            this.subtitleView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : VISIBLE);
+            this.subtitleView.setText(text);
+            // Showing or hiding the subtitle changes the title padding, so that padding is
+            // recomputed here.
+            updateTitlePosition();
+        }
+    }
+
+    @Override
+    public void setSubTitleColorResId(int subTitleColorResId) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        super.setSubTitleColorResId(subTitleColorResId);
+    }
+
+    @Override
+    public void setTitleColorResId(int titleColorResId) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        super.setTitleColorResId(titleColorResId);
+    }
+
+    public void setIconSizeWithPadding(int px, int padding) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        ensureIconView();
+        int scaleSize = VDensityUtils.dp2px(context, px);
+        ViewCompatUtils.setSizeWithPadding(iconView, scaleSize, scaleSize, padding);
+        ViewCompatUtils.setScaleType(iconView, ImageView.ScaleType.FIT_CENTER);
+    }
+
+    public void setSymbolIconSize(int px) {
+        // A padding of -1 is passed on to ViewCompatUtils.setSizeWithPadding as it is.
+        setIconSizeWithPadding(px, -1);
+    }
+
+    @Override
+    public void setWidgetView(int widgetType, View view) {
+        if (mLayoutMode == 1) {
+            return;
+        }
+        super.setWidgetView(widgetType, view);
+    }
+
+    @Override
+    public void setCustomWidgetView(View view) {
+        if (mLayoutMode == 1) {
+            return;
+        }
+        super.setCustomWidgetView(view);
+    }
+
+    @Override
+    public void setSelectorColors(int fillColor, int strokeColor, boolean stroked) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        // The resource ids are stored so onConfigurationChanged can resolve them again under a new
+        // theme.
+        this.fillColor = fillColor;
+        this.strokeColor = strokeColor;
+        int fillClickColor = ColorUtils2.getColor(context, fillColor);
+        int strokeClickColor = ColorUtils2.getColor(context, this.strokeColor);
+        if (selectorDrawable == null) {
+            setClickable(true);
+            selectorDrawable = new ClickDrawable(context, cardStyle, stroked);
+        } else {
+            selectorDrawable.setCardStyle(cardStyle);
+        }
+        // Custom colors apply only in day mode and only when at least one color resolves to a
+        // nonzero value.
+        if (!isNightMode && (fillClickColor != 0 || strokeClickColor != 0)) {
+            selectorDrawable.setFillColor(ColorStateList.valueOf(fillClickColor));
+            selectorDrawable.setStrokeColor(ColorStateList.valueOf(strokeClickColor));
+        }
+        selectorDrawable.setStroked(stroked);
+        setBackground(selectorDrawable);
+    }
+
+    @Override
+    public void resetSelectorColors(int fillColor, int strokeColor) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        setSelectorColors(fillColor, strokeColor, selectable);
+    }
+
+    @Override
+    public void resetSelector() {
+        if (!isAvailable(context)) {
+            return;
+        }
+        // -1 is passed as both color resource ids; the selectable flag decides whether the
+        // drawable is stroked.
+        resetSelectorColors(-1, -1);
+    }
+
+    public void setSelectable(boolean selectable) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        // Redrawing happens only when the flag actually changes.
+        if (this.selectable != selectable) {
+            this.selectable = selectable;
+            resetSelector();
+        }
+    }
+
+    @Override
+    public void setFollowFillet(boolean followFillet) {
+        if (!isAvailable(context)) {
+            return;
+        }
+        if (this.followFillet != followFillet) {
+            this.followFillet = followFillet;
+            updateCornerRadius();
+        }
+    }
+
+    @Override
+    public View getSwitchView() {
+        return switchView;
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    @Override
+    public TextView getSubtitleView() {
+        return super.getSubtitleView();
+    }
+
+    @Override
+    public ImageView getArrowView() {
+        return super.getArrowView();
+    }
+
+    @Override
+    public TextView getSummaryView() {
+        return super.getSummaryView();
+    }
+
+    @Override
+    public View getCustomWidget() {
+        return super.getCustomWidget();
+    }
+
+    public void setNativeId(boolean nativeId) {
+        this.nativeId = nativeId;
+        if (titleView != null) {
+            // Ids are switched in place on existing views. Views created later read nativeId
+            // themselves.
+            titleView.setId(nativeId ? android.R.id.title : ListItemIconRes.titleId);
+        }
+        if (summaryView != null) {
+            summaryView.setId(nativeId ? android.R.id.summary : ListItemIconRes.summaryId);
+        }
+    }
+
+    public float getWidgetMaxWidth() {
+        // Half of the width left after widgetStart, minus widgetEnd. Example: a measured width of
+        // 400 with widgetStart 40 and widgetEnd 20 gives 160.
+        return (getMeasuredWidth() - widgetStart) * 0.5f - widgetEnd;
+    }
+}

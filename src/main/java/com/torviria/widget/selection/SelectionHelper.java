@@ -1,0 +1,68 @@
+package com.torviria.widget.selection;
+
+import android.content.Context;
+
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.FoldUtils;
+import com.torviria.core.utils.FontScaleUtils;
+
+public abstract class SelectionHelper {
+
+    /**
+     * Always returns false, whatever the context or table.
+     */
+    public static boolean isStateSupported(Context context, CheckBoxDrawableRes resourceCreator){
+        return false;
+    }
+    public static boolean isEnabledByDefault(Context context){
+        return false;
+    }
+    public static int getDefaultStyle(Context context){
+        return 0;
+    }
+
+    public static int getCheckedColor(Context context){
+        return ColorResources.checkedColor;
+    }
+    public static int getUncheckedColor(Context context){
+        return ColorResources.uncheckedColor;
+    }
+    public static int getPressedColor(Context context){
+        return ColorResources.pressedColor;
+    }
+    public static int getDisabledColor(Context context){
+        return ColorResources.disabledColor;
+    }
+    public static int getFocusedColor(Context context){
+        return ColorResources.focusedColor;
+    }
+    public static int getHaloColor(Context context){
+        return ColorResources.haloColor;
+    }
+    public static int getDefaultMode(Context context){
+        return 0;
+    }
+
+    public static int getTintColor(Context context){
+        // Resolves the id to an actual color. The foldable check is evaluated again on every call.
+        return ColorUtils2.getColor(context, FoldUtils.isFoldable() ? ColorResourcesAlt.tintColorA : ColorResourcesAlt.tintColorB);
+    }
+
+    /**
+     * Returns StateTableProvider only when the font scale is below 14 and compatMode is not
+     * COMPAT_LATEST. In every other case it returns StateTableDefault.
+     */
+    public static CheckBoxDrawableRes createStateTable(Context context, int compatMode) {
+        if(!(FontScaleUtils.getFontScale(context) >= 14.0F) && compatMode != VCheckBox.COMPAT_LATEST){
+            return new StateTableProvider();
+        }
+        return new StateTableDefault();
+    }
+
+    /**
+     * Ignores both arguments and returns a new StateTableAlt on every call.
+     */
+    public static CheckBoxDrawableRes createAltStateTable(Context context, int compatMode) {
+        return new StateTableAlt();
+    }
+}

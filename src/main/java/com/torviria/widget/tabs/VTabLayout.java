@@ -1,0 +1,1797 @@
+package com.torviria.widget.tabs;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Insets;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.provider.Settings;
+import android.util.AttributeSet;
+import android.view.DisplayCutout;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
+import android.view.animation.Interpolator;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
+
+import app.animation.EaseOutInterpolator;
+import scroll.blur2.BlurCallback;
+import app.collapsing.CollapsingController;
+import app.collapsing.CollapsingItem;
+import ui.support.StringIds;
+import app.responsive.ResponsiveCalculator;
+import app.responsive.ResponsiveState;
+
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.c0_2;
+import com.torviria.core.utils.d0_2;
+import com.torviria.core.utils.h0_2;
+import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.resmap.ResMapManager;
+import com.torviria.widget.tabs.internal.VTabLayoutInternal;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingController {
+    public static final TimeInterpolator DEFAULT_INTERPOLATOR = new EaseOutInterpolator();
+    private static Method disableFLayoutMethod;
+    private final List<k_2> tabItems;
+    CollapsingItem collapsingItem;
+    private int styleResType;
+    private int moveType;
+    private int animationType;
+    private int animationDuration;
+    private final Interpolator interpolator;
+    private boolean scrollEnabled;
+    private VTabLayoutInternal.o_2 tabSelectionListener;
+    private int fontScaleLevel;
+    private int selectedFontScaleLevel;
+    private int defaultHeight;
+    private int secondaryHeight;
+    private boolean hasDisplayCutout;
+    private int cutoutInsetLeft;
+    private int cutoutInsetRight;
+    private int navigationBarInsetRight;
+    private ResponsiveState windowState;
+    private boolean blurEnabled;
+    private boolean showBackground;
+    private int uiMode;
+    private boolean uiModeLocked;
+    private boolean cardStyleEnabled;
+    private boolean cardStyle;
+    private boolean needShowBackground;
+    private float dividerHeight;
+    private int backgroundColorResId;
+    private float indicatorHeightMin;
+    private float indicatorHeightMax;
+    private boolean tabFollowSystemColor;
+    private boolean followSystemBackgroundColor;
+    private boolean unselectTabFollowSystemColor;
+    private boolean coordinatorOffsetEnabled;
+    private boolean initialized;
+    private float dividerAlpha;
+    private boolean useBackgroundDividerColor;
+    private final Paint dividerPaint;
+    private boolean drawDivider;
+    private int defaultTextColorResId;
+    private int embedToolBarMarginStart;
+    private int segmentBackgroundResId;
+    private int screenLayout;
+    private int indicatorOffsetY;
+
+    public VTabLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    /**
+     * Any settings error is treated as not freeform.
+     */
+    public static boolean isFreeformMode(Context context) {
+        try {
+            if (Settings.System.getInt(context.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
+                return true;
+            }
+        } catch (Exception exception) {
+        }
+        return false;
+    }
+
+    public interface ScrollDurationListener {
+        void onScrollDuration(long duration);
+    }
+
+    /**
+     * The listener receives the current duration once; it is not kept for later changes.
+     */
+    public void setScrollDurationChangeListener(ScrollDurationListener listener) {
+        if (listener != null) {
+            listener.onScrollDuration(getScrollDuration());
+        }
+    }
+
+    public VTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
+    }
+
+    public VTabLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
+        this.scrollEnabled = true;
+        this.moveType = 0;
+        this.animationType = 0;
+        this.tabItems = new ArrayList<>();
+        this.animationDuration = 250;
+        this.interpolator = PathInterpolatorCompat.create(0.33f, 0.0f, 0.67f, 1.0f);
+        this.fontScaleLevel = 7;
+        this.selectedFontScaleLevel = 6;
+        this.defaultHeight = -1;
+        this.secondaryHeight = -1;
+        this.blurEnabled = com.torviria.core.utils.h_2.q(getContext()) && com.torviria.core.utils.h_2.f();
+        this.showBackground = false;
+        this.uiModeLocked = false;
+        this.cardStyleEnabled = false;
+        this.cardStyle = false;
+        this.needShowBackground = true;
+        this.dividerHeight = 0.0f;
+        this.tabFollowSystemColor = true;
+        this.unselectTabFollowSystemColor = true;
+        this.coordinatorOffsetEnabled = true;
+        this.initialized = false;
+        this.dividerAlpha = 0.0f;
+        this.useBackgroundDividerColor = false;
+        this.dividerPaint = new Paint(1);
+        this.drawDivider = false;
+        this.embedToolBarMarginStart = -1;
+        this.collapsingItem = new CollapsingItem();
+        this.windowState = ResponsiveCalculator.getContextState(this.e1);
+        this.o1 = new com.torviria.widget.tabs.o_2(this, this.e1);
+        if (this.d1) {
+            setLayoutDirection(3);
+            this.uiMode = getResources().getConfiguration().uiMode & 48;
+        } else {
+            com.torviria.core.utils.d_2.i(this, "6.1.0.2");
+            Configuration configuration = this.e1.getResources().getConfiguration();
+            this.b1 = configuration.orientation;
+            this.screenLayout = configuration.screenLayout & 48;
+            this.uiMode = configuration.uiMode & 48;
+        }
+        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.e1, attributeSet, i_2.H, 0, defStyleRes);
+        // Layout type defaults to 10; 11 and 12 select other styles that many branches below test
+        // for.
+        P0 = obtainTypedArray.getInt(i_2.N, 10);
+        Y0 = obtainTypedArray.getInt(i_2.R, 100);
+        if (z_2.g(this.e1)) {
+            fontScaleLevel = z_2.l() ? 3 : 4;
+        }
+        // Mode 11 on these devices uses a font level one step higher than the other modes.
+        if (z_2.g(this.e1) && P0 == 11) {
+            fontScaleLevel = z_2.l() ? 4 : 5;
+        }
+        loadDimensions();
+        if (z_2.g(this.e1)) {
+            Y0 = 100;
+        }
+        moveType = obtainTypedArray.getInt(i_2.S, 0);
+        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(i_2.I, y_2.i(this.e1, b_2.J));
+        if (z_2.g(this.e1)) {
+            this.indicatorOffsetY = y_2.i(this.e1, com.torviria.widget.tabs.n_2.d());
+        }
+        if (O > 0 && P0 == 10 && z_2.g(this.e1)) {
+            O = y_2.i(context, b_2.F);
+            setIndicatorHeight(O);
+        }
+        u0 = obtainTypedArray.getDimensionPixelSize(i_2.O, y_2.i(this.e1, b_2.P));
+        t0 = obtainTypedArray.getDimensionPixelSize(i_2.P, y_2.i(this.e1, b_2.S));
+        if (P0 == 12 && x_2.u() && com.torviria.core.utils.m_2.p()) {
+            u0 = y_2.i(this.e1, b_2.c0);
+            t0 = y_2.i(this.e1, b_2.d0);
+        }
+        if (P0 == 11 && x_2.u() && com.torviria.core.utils.m_2.p()) {
+            u0 = y_2.i(this.e1, b_2.O);
+            t0 = y_2.i(this.e1, b_2.R);
+        }
+        this.blurEnabled = obtainTypedArray.getBoolean(i_2.U, this.blurEnabled);
+        this.showBackground = obtainTypedArray.getBoolean(i_2.V, true);
+
+        w0 = w_2.e(this.e1, u0);
+        v0 = w_2.e(this.e1, t0);
+        w = obtainTypedArray.getInt(i_2.Q, -1);
+        this.defaultTextColorResId = com.torviria.core.utils.q_2.d(this.e1, com.torviria.widget.tabs.a.h, T0, "vigour_tmbsel_text_color_light", "color", "vivo");
+        if (z_2.l()) {
+            this.dividerHeight = y_2.i(this.e1, b_2.w);
+        } else {
+            this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.e1, b_2.u) : y_2.i(this.e1, b_2.v);
+        }
+        // Button mode needs the attribute, mode 11, and either ROM 15 or z_2.g; it makes both
+        // paddings equal G.
+        this.a1 = obtainTypedArray.getBoolean(i_2.L, false) && P0 == 11 && (z_2.c(this.e1) >= 15.0f || z_2.g(this.e1));
+        int dimensionPixelSize = obtainTypedArray.getDimensionPixelSize(i_2.M, -1);
+        if (this.a1) {
+            H = G;
+        } else {
+            H = dimensionPixelSize;
+        }
+        E1(G, H);
+        if (this.d1) {
+            initFromAttributesLegacy(obtainTypedArray);
+        } else {
+            initFromAttributes(obtainTypedArray);
+        }
+        if (X1) {
+            this.dividerAlpha = 1.0f;
+        }
+        if (P0 == 12) {
+            if (N0 == 0) {
+                O0 = y_2.e(this.e1, com.torviria.widget.tabs.a.l);
+            }
+            this.segmentBackgroundResId = com.torviria.widget.tabs.a.o;
+            p0 = getResources().getColor(com.torviria.widget.tabs.a.q);
+            q0 = getResources().getColor(com.torviria.widget.tabs.a.p);
+        }
+        setFontScaleLevel(fontScaleLevel);
+        X0();
+        I0();
+        D0();
+        // The inset listener is installed for mode 12 only on z_2.g devices, on m_2.k devices, or
+        // on device type 4.
+        if (!z_2.g(getContext()) && !com.torviria.core.utils.m_2.k()) {
+            ResponsiveState responsiveState = this.windowState;
+            if (responsiveState == null || responsiveState.deviceType != 4) {
+                return;
+            }
+        }
+        if (P0 == 12) {
+            setWindowInsetListener(this);
+        }
+    }
+
+    @Override
+    public int getTabLayoutType() {
+        return P0;
+    }
+
+    private void initFromAttributesLegacy(TypedArray typedArray) {
+        this.styleResType = c_2.b;
+        this.defaultHeight = typedArray.getInt(i_2.J, -1);
+        typedArray.recycle();
+        if (z_2.g(this.e1) && P0 == 10) {
+            this.defaultHeight = y_2.t(this.e1, x_2.u() ? e_2.i : e_2.h);
+        }
+        int i = this.defaultHeight;
+        if (i != -1) {
+            setDefaultHeight(i);
+        }
+        this.tabSelectionListener = new VTabLayoutInternal.o_2() {
+            @Override
+            public void a(VTabLayoutInternal.r tab) {
+                if (!tab.j()) {
+                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                        View customView = tab.g();
+                        if (customView instanceof TextView) {
+                            VTabLayout.this.M1((TextView) customView, true);
+                        }
+                    } else {
+                        VTabLayout.this.animateTabSelected(tab.g(), true);
+                        VTabLayout.this.animateTabTextScale(tab.g(), true);
+                    }
+                } else {
+                    tab.u(false);
+                }
+                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, StringIds.tabSelected));
+            }
+
+            @Override
+            public void b(VTabLayoutInternal.r tab) {
+                if (!tab.j()) {
+                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                        View customView = tab.g();
+                        if (customView instanceof TextView) {
+                            VTabLayout.this.M1((TextView) customView, false);
+                        }
+                    } else {
+                        VTabLayout.this.animateTabSelected(tab.g(), false);
+                        VTabLayout.this.animateTabTextScale(tab.g(), false);
+                    }
+                } else {
+                    tab.u(false);
+                }
+                tab.i.setContentDescription(tab.k());
+            }
+
+            @Override
+            public void c(VTabLayoutInternal.r tab) {
+            }
+        };
+        Configuration configuration = this.e1.getResources().getConfiguration();
+        this.b1 = configuration.orientation;
+        this.screenLayout = configuration.screenLayout & 48;
+    }
+
+    private void initFromAttributes(TypedArray typedArray) {
+        this.styleResType = c_2.a;
+        if (typedArray.hasValue(i_2.T)) {
+            boolean cardStyleAttr = typedArray.getBoolean(i_2.T, false);
+            this.cardStyle = cardStyleAttr;
+            this.cardStyleEnabled = cardStyleAttr && z_2.c(this.e1) >= 15.0f;
+        }
+        this.backgroundColorResId = this.cardStyleEnabled ? com.torviria.widget.tabs.a.a : com.torviria.widget.tabs.a.b;
+        if (T0) {
+            setBackgroundDrawableColor(y_2.e(this.e1, com.torviria.core.utils.q_2.e(this.e1, "vivo_window_statusbar_bg_color", "color", "vivo")));
+        }
+        boolean romAtLeast14 = z_2.c(this.e1) >= 14.0f;
+        if (romAtLeast14 && P0 == 10) {
+            v0 = y_2.g(this.e1, b_2.X);
+            w0 = y_2.g(this.e1, b_2.V);
+            if (z_2.g(this.e1)) {
+                v0 = y_2.g(this.e1, b_2.Y);
+                w0 = y_2.g(this.e1, b_2.W);
+            }
+        }
+        // On ROM 14 and later in mode 10, the weight from the attribute is replaced by the integer
+        // resource when it references e_2.j.
+        if (romAtLeast14 && P0 == 10 && typedArray.getResourceId(i_2.Q, 0) == e_2.j) {
+            this.w = getResources().getInteger(e_2.k);
+        }
+        this.defaultHeight = typedArray.getInt(i_2.J, -1);
+        if (com.torviria.core.utils.m_2.p() && P0 == 10) {
+            this.defaultHeight = y_2.t(this.e1, e_2.g);
+        } else if (com.torviria.core.utils.m_2.p() && P0 == 11) {
+            this.defaultHeight = y_2.t(this.e1, e_2.p);
+        }
+        if (z_2.g(this.e1)) {
+            if (P0 == 10) {
+                this.defaultHeight = f1 ? y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? e_2.c : x_2.u() ? e_2.i : e_2.h) : y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? e_2.d : x_2.u() ? e_2.f : e_2.e);
+            }
+            if (P0 == 11 && T0) {
+                this.defaultHeight = y_2.t(this.e1, x_2.u() ? e_2.s : e_2.q);
+            }
+        }
+        // The secondary height falls back to the default height when the attribute is absent.
+        this.secondaryHeight = typedArray.getInt(i_2.K, this.defaultHeight);
+        typedArray.recycle();
+        int i = this.defaultHeight;
+        if (i != -1) {
+            setDefaultHeight(i);
+        }
+        if (a1) {
+            l_2.a(this.e1, this);
+        }
+        this.tabSelectionListener = new VTabLayoutInternal.o_2() {
+            @Override
+            public void a(VTabLayoutInternal.r tab) {
+                if (!tab.j()) {
+                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                        View customView = tab.g();
+                        if (customView instanceof TextView) {
+                            VTabLayout.this.M1((TextView) customView, true);
+                        }
+                    } else {
+                        VTabLayout.this.animateTabSelected(tab.g(), true);
+                        VTabLayout.this.animateTabTextScale(tab.g(), true);
+                    }
+                } else {
+                    tab.u(false);
+                }
+                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, StringIds.tabSelected));
+            }
+
+            @Override
+            public void b(VTabLayoutInternal.r tab) {
+                if (!tab.j()) {
+                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                        View customView = tab.g();
+                        if (customView instanceof TextView) {
+                            VTabLayout.this.M1((TextView) customView, false);
+                        }
+                    } else {
+                        VTabLayout.this.animateTabSelected(tab.g(), false);
+                        VTabLayout.this.animateTabTextScale(tab.g(), false);
+                    }
+                } else {
+                    tab.u(false);
+                }
+                tab.i.setContentDescription(tab.k());
+            }
+
+            @Override
+            public void c(VTabLayoutInternal.r tab) {
+            }
+        };
+    }
+
+    private void loadDimensions() {
+        int expandedTextSize = (int) y_2.g(this.e1, b_2.U);
+        int collapsedSelectedTextSize = (int) y_2.g(this.e1, b_2.Y);
+        int collapsedNormalTextSize = (int) y_2.g(this.e1, b_2.W);
+        this.i1 = com.torviria.core.utils.p_2.d(this.e1, expandedTextSize, this.fontScaleLevel);
+        this.j1 = com.torviria.core.utils.p_2.d(this.e1, collapsedSelectedTextSize, this.fontScaleLevel);
+        this.k1 = com.torviria.core.utils.p_2.d(this.e1, collapsedNormalTextSize, this.fontScaleLevel);
+        this.indicatorHeightMin = y_2.i(this.e1, b_2.E);
+        this.indicatorHeightMax = y_2.i(this.e1, b_2.F);
+        this.i1 = w_2.b(this.e1, this.i1);
+        this.j1 = w_2.b(this.e1, this.j1);
+        this.k1 = w_2.b(this.e1, this.k1);
+    }
+
+    private boolean screenLayoutChanged(Configuration configuration) {
+        int i = configuration.screenLayout & 48;
+        if (i != this.screenLayout) {
+            this.screenLayout = i;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Blur, divider and effect setup run once, on first attach, because they need the view
+     * attached to a window.
+     */
+    private void initOnce() {
+        if (this.initialized) {
+            return;
+        }
+        this.initialized = true;
+        if (!this.d1) {
+            setBlurEnable(this.blurEnabled);
+            x_2.y(this, 0);
+        }
+        if (X1) {
+            updateDividerAlpha();
+        }
+        if (!a1 && P0 != 12) {
+            com.torviria.core.utils.s_2.b("VTabLayout", "initEffect");
+            W0();
+        }
+    }
+
+    /**
+     * Every callback branches on mode 12, the segmented style, which recolours the indicator,
+     * segment background and text together; other modes mainly recolour the indicator.
+     */
+    private void applySystemColor() {
+        VThemeIconUtils.J(this.e1, this.n0, new VThemeIconUtils.ISystemColorRom14() {
+            @Override
+            public void setViewDefaultColor() {
+                if (VTabLayout.this.P0 == 12) {
+                    VTabLayout vTabLayout = VTabLayout.this;
+                    vTabLayout.N0 = vTabLayout.O0;
+                    VTabLayout vTabLayout2 = VTabLayout.this;
+                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
+                    VTabLayout vTabLayout3 = VTabLayout.this;
+                    vTabLayout3.setTabBackgroundColor(vTabLayout3.getResources().getColor(VTabLayout.this.segmentBackgroundResId));
+                    VTabLayout vTabLayout4 = VTabLayout.this;
+                    vTabLayout4.setTabItemColors(VTabLayoutInternal.F0(vTabLayout4.q0, VTabLayout.this.p0));
+                    return;
+                }
+                VTabLayout vTabLayout5 = VTabLayout.this;
+                vTabLayout5.M0 = vTabLayout5.T0 ? y_2.e(VTabLayout.this.e1, com.torviria.core.utils.q_2.e(VTabLayout.this.e1, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.M0;
+                VTabLayout vTabLayout6 = VTabLayout.this;
+                vTabLayout6.setIndicatorColorInternal(vTabLayout6.M0);
+                if (VTabLayout.this.followSystemBackgroundColor && VTabLayout.this.backgroundColorResId != 0) {
+                    VTabLayout vTabLayout7 = VTabLayout.this;
+                    vTabLayout7.setTabItemColors(VTabLayoutInternal.F0(vTabLayout7.q0, VTabLayout.this.p0));
+                    VTabLayout vTabLayout8 = VTabLayout.this;
+                    vTabLayout8.setBackgroundColorResId(vTabLayout8.backgroundColorResId);
+                }
+            }
+
+            @Override
+            public void setMyDynamicColorNightMode() {
+                if (VTabLayout.this.P0 == 12) {
+                    VTabLayout vTabLayout = VTabLayout.this;
+                    vTabLayout.N0 = VThemeIconUtils.p(vTabLayout.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                    VTabLayout vTabLayout2 = VTabLayout.this;
+                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
+                    VTabLayout vTabLayout3 = VTabLayout.this;
+                    vTabLayout3.p0 = VThemeIconUtils.p(vTabLayout3.e1, VThemeIconUtils.z, VThemeIconUtils.K);
+                    VTabLayout vTabLayout4 = VTabLayout.this;
+                    vTabLayout4.q0 = vTabLayout4.p0;
+                    VTabLayout vTabLayout5 = VTabLayout.this;
+                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.p0, 38));
+                    VTabLayout vTabLayout6 = VTabLayout.this;
+                    vTabLayout6.setTabItemColors(VTabLayoutInternal.F0(vTabLayout6.q0, VTabLayout.this.p0));
+                    return;
+                }
+                int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.J);
+                VTabLayout.this.setIndicatorColorInternal(p);
+                int p2 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.K);
+                int p3 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.G);
+                VTabLayout.this.setTabItemColorsByMode(p2, p3);
+            }
+
+            @Override
+            public void setMyDynamicColor() {
+                if (VTabLayout.this.P0 == 12) {
+                    VTabLayout vTabLayout = VTabLayout.this;
+                    vTabLayout.N0 = VThemeIconUtils.p(vTabLayout.e1, VThemeIconUtils.z, VThemeIconUtils.M);
+                    VTabLayout vTabLayout2 = VTabLayout.this;
+                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
+                    VTabLayout vTabLayout3 = VTabLayout.this;
+                    vTabLayout3.p0 = VThemeIconUtils.p(vTabLayout3.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                    VTabLayout vTabLayout4 = VTabLayout.this;
+                    vTabLayout4.q0 = vTabLayout4.p0;
+                    VTabLayout vTabLayout5 = VTabLayout.this;
+                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.p0, 13));
+                    VTabLayout vTabLayout6 = VTabLayout.this;
+                    vTabLayout6.setTabItemColors(VTabLayoutInternal.F0(vTabLayout6.q0, VTabLayout.this.p0));
+                    return;
+                }
+                int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.F);
+                VTabLayout.this.setIndicatorColorInternal(p);
+                int p2 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                int p3 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.I);
+                VTabLayout.this.setTabItemColorsByMode(p2, p3);
+                if (VTabLayout.this.followSystemBackgroundColor) {
+                    int p4 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.M);
+                    int p5 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.L);
+                    int backgroundColor = VTabLayout.this.cardStyleEnabled ? p5 : p4;
+                    VTabLayout.this.setBackgroundDrawableColor(backgroundColor);
+                }
+            }
+
+            @Override
+            public void setSystemColorRom13AndLess(float hue) {
+                if (VTabLayout.this.P0 == 12) {
+                    setViewDefaultColor();
+                    return;
+                }
+                // -1 means no system colour is available, and the current indicator colour is
+                // kept.
+                int v = VThemeIconUtils.v();
+                if (v != -1) {
+                    VTabLayout.this.setIndicatorColorInternal(v);
+                }
+            }
+
+            @Override
+            public void setSystemColorNightModeRom14(int[] iArr) {
+                if (VTabLayout.this.P0 == 12) {
+                    setViewDefaultColor();
+                    return;
+                }
+                // Index 2 of the system colour array supplies the indicator colour; night mode
+                // converts it through VThemeIconUtils.I.
+                int nightColor = VThemeIconUtils.I(iArr[2]);
+                VTabLayout.this.setIndicatorColorInternal(nightColor);
+            }
+
+            @Override
+            public void setSystemColorByDayModeRom14(int[] iArr) {
+                if (VTabLayout.this.P0 == 12) {
+                    setViewDefaultColor();
+                    return;
+                }
+                VTabLayout.this.setIndicatorColorInternal(iArr[2]);
+            }
+        });
+    }
+
+    /**
+     * Three cases: follow the system for both colours; follow it for the selected colour only; or
+     * keep the cached colours.
+     */
+    private void setTabItemColorsByMode(int selectedColor, int unselectedColor) {
+        if (this.tabFollowSystemColor) {
+            setTabItemColors(F0(unselectedColor, selectedColor));
+        } else if (!this.unselectTabFollowSystemColor) {
+            setTabItemColors(F0(this.q0, selectedColor));
+        } else {
+            setTabItemColors(F0(this.q0, this.p0));
+        }
+    }
+
+    /**
+     * Modes other than 10, when the tab mode is non-zero, only adjust padding for mode 12. The
+     * landscape padding widens to clear a display cutout when the window state reports status 16
+     * or display state 4.
+     */
+    private void updateTabHeight() {
+        if (P0 != 10 && getTabMode() != 0) {
+            if (P0 == 12) {
+                if (!com.torviria.core.utils.m_2.p() && this.b1 == 2) {
+                    int padding = w_2.b(this.e1, x_2.u() ? 26.0f : 24.0f);
+                    if (this.hasDisplayCutout) {
+                        ResponsiveState responsiveState = this.windowState;
+                        if (responsiveState != null && (responsiveState.windowStatus == 16 || responsiveState.getDisplayState().getState() == 4)) {
+                            int cutoutPadding = w_2.b(this.e1, x_2.u() ? 11.0f : 10.0f);
+                            // With a cutout, the padding is the larger of the navigation bar's
+                            // right inset and the cutout padding plus c0_2.a.
+                            padding = Math.max(this.navigationBarInsetRight, cutoutPadding + c0_2.a(this.e1));
+                        }
+                    }
+                    F1(padding, padding);
+                    return;
+                }
+                F1(G, G);
+            }
+            return;
+        }
+        int offset = 0;
+        for (int i = 0; i < getTabCount(); i++) {
+            a2(T0(i));
+        }
+        if (c1()) {
+            offset = w_2.b(this.e1, 6.0f);
+        }
+        // Landscape without m_2.p uses the secondary height and a fixed padding reduced by the 6dp
+        // offset that applies when c1() holds.
+        if (!com.torviria.core.utils.m_2.p() && this.b1 == 2) {
+            if (P0 == 10) {
+                setDefaultHeight(this.secondaryHeight);
+            }
+            int padding = y_2.i(this.e1, b_2.a) - offset;
+            E1(padding, padding);
+            return;
+        }
+        if (P0 == 10) {
+            setDefaultHeight(this.defaultHeight);
+        }
+        // When embedded, the start offset becomes the smaller of G and the configured margin
+        // start; -1 means no margin was configured.
+        if (com.torviria.core.utils.m_2.f() && c1()) {
+            int marginStart = this.embedToolBarMarginStart;
+            if (marginStart != -1) {
+                offset = G;
+                if (marginStart <= offset) {
+                    offset = marginStart;
+                }
+            }
+        }
+        // Both paddings shrink by the same offset, so the start and end stay symmetric around G
+        // and H.
+        E1(G - offset, H - offset);
+    }
+
+    void requestLastTabFocus() {
+        // An empty tab list gives -1 and returns. Focus moves after a 10 ms delay so selection can
+        // settle first.
+        int tabCount = getTabCount() - 1;
+        if (tabCount < 0) {
+            return;
+        }
+        VTabLayoutInternal.r tab = T0(tabCount);
+        VTabLayoutInternal.u tabView = tab != null ? tab.i : null;
+        if (tabView == null) {
+            return;
+        }
+        final VTabLayoutInternal.u targetView = tabView;
+        z1(tabCount);
+        tabView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                targetView.performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null);
+            }
+        }, 10L);
+        com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "requestEndFocus()");
+    }
+
+    private void setIndicatorColorInternal(int i) {
+        setSelectedTabIndicatorColor(i);
+        if (this.moveType == 1) {
+            for (k_2 tabItem : this.tabItems) {
+                tabItem.setIndicatorColor(i);
+            }
+        }
+    }
+
+    private void updateFillet() {
+        q1 = VThemeIconUtils.k(getContext(), 101, this.o0);
+    }
+
+    private void resetUnselectedTabsText(int selectedPosition) {
+        TextView textView;
+        for (int i = 0; i < getTabCount(); i++) {
+            if (i != selectedPosition) {
+                VTabLayoutInternal.r tab = T0(i);
+                if (tab.g() instanceof TextView) {
+                    textView = (TextView) tab.g();
+                } else {
+                    textView = null;
+                }
+                if (textView != null) {
+                    M1(textView, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reuses the current LayerDrawable background or inflates the style default. When blur
+     * succeeded (needShowBackground false), the fill layer is cleared so the blur shows through.
+     */
+    private void setDividerColor(float alpha, int color) {
+        this.drawDivider = true;
+        LayerDrawable layerDrawable = null;
+        Drawable background = getBackground();
+        if (background instanceof LayerDrawable) {
+            layerDrawable = (LayerDrawable) background;
+        }
+        if (layerDrawable == null) {
+            layerDrawable = (LayerDrawable) y_2.l(this.e1, this.styleResType);
+        }
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(d_2.g);
+        if (this.showBackground && !this.needShowBackground) {
+            gradientDrawable.setColor(0);
+            setBackgroundTintList(null);
+        }
+        setBackground(layerDrawable);
+        if (com.torviria.core.utils.s_2.b) {
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + this.needShowBackground + " dividerColor:" + Integer.toHexString(j0_2.i(color, alpha)) + " mDividerHeight:" + this.dividerHeight);
+        }
+        updateDividerColor();
+    }
+
+    private void setWindowInsetListener(View target) {
+        target.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            private Rect cutoutInsetRect = new Rect();
+            private Rect statusBarInsetRect = new Rect();
+            private Rect navigationBarInsetRect = new Rect();
+
+            @Override
+            public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+                StringBuffer buffer = new StringBuffer()
+                        .append("view = " + d0_2.i(view) + "-" + y_2.q(view) + "@" + view.hashCode() + ";");
+                DisplayCutout displayCutout = insets.getDisplayCutout();
+                if (displayCutout == null) {
+                    cutoutInsetRect.setEmpty();
+                } else {
+                    cutoutInsetRect.set(displayCutout.getSafeInsetLeft(), displayCutout.getSafeInsetTop(),
+                            displayCutout.getSafeInsetRight(), displayCutout.getSafeInsetBottom());
+                }
+                buffer.append("cutoutInsetRect  = " + cutoutInsetRect + ";");
+                Insets statusBarInsets = insets.getInsets(WindowInsets.Type.statusBars());
+                statusBarInsetRect.set(statusBarInsets.left, statusBarInsets.top, statusBarInsets.right, statusBarInsets.bottom);
+                buffer.append("statusBarInsetRect  = " + statusBarInsetRect + ";");
+                Insets navigationBarInsets = insets.getInsets(WindowInsets.Type.navigationBars());
+                navigationBarInsetRect.set(navigationBarInsets.left, navigationBarInsets.top, navigationBarInsets.right, navigationBarInsets.bottom);
+                buffer.append("navigationBarInsetRect  = " + navigationBarInsetRect + ";");
+                // The right navigation inset is captured only when a side cutout exists; with no
+                // cutout the old value is kept but no longer used.
+                if (cutoutInsetRect.left == 0 && cutoutInsetRect.right == 0) {
+                    VTabLayout.this.hasDisplayCutout = false;
+                } else {
+                    VTabLayout.this.hasDisplayCutout = true;
+                    VTabLayout.this.navigationBarInsetRight = navigationBarInsetRect.right;
+                }
+                // Heights are recomputed whenever a side cutout is present or the cutout just
+                // disappeared, so padding returns to normal after rotation away from the notch.
+                if (cutoutInsetRect.left != 0 || cutoutInsetRect.right != 0
+                        || VTabLayout.this.cutoutInsetLeft != cutoutInsetRect.left
+                        || VTabLayout.this.cutoutInsetRight != cutoutInsetRect.right) {
+                    VTabLayout.this.updateTabHeight();
+                }
+                VTabLayout.this.cutoutInsetLeft = cutoutInsetRect.left;
+                VTabLayout.this.cutoutInsetRight = cutoutInsetRect.right;
+                com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", " onApplyWindowInsets: sb = " + buffer);
+                // Insets are passed on to the view's default handling rather than consumed here.
+                return view.onApplyWindowInsets(insets);
+            }
+        });
+    }
+
+    /**
+     * Out-of-range positions are ignored. With updateIndicator false, the text scale and indicator
+     * are applied only after the next layout, because tab sizes are not measured yet. Position 0
+     * also gets a post-layout colour and scale pass.
+     */
+    public void selectTabInternal(final int position, boolean updateIndicator) {
+        int tabCount = getTabCount();
+        if (position < 0 || position >= tabCount) {
+            return;
+        }
+        final VTabLayoutInternal.r tab = T0(position);
+        if (tab != null) {
+            if (updateIndicator || position == 0) {
+                A1(tab);
+                Q0(true);
+                if (position == 0) {
+                    getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            VTabLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            // The tab list can change before layout runs; the deferred work is
+                            // skipped if another tab now occupies this position.
+                            if (tab != VTabLayout.this.T0(position)) {
+                                return;
+                            }
+                            VTabLayout.this.animateSelectedTextColor(tab.g(), true, 0L);
+                            VTabLayout.this.animateTextScaleByTab(tab.g(), true, 0L);
+                        }
+                    });
+                }
+            } else {
+                getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        VTabLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (tab != VTabLayout.this.T0(position)) {
+                            return;
+                        }
+                        VTabLayout.this.I1(position, 0.0f, false, false);
+                        if (tab.g() != null) {
+                            VTabLayout.this.animateTextScale(tab.g(), true, 0L, position);
+                        }
+                        VTabLayout.this.Q0(true);
+                    }
+                });
+            }
+        }
+        // Unselected tabs are reset immediately only in the deferred path; the immediate path
+        // relies on selection callbacks instead.
+        if (!updateIndicator) {
+            resetUnselectedTabsText(position);
+        }
+    }
+
+    public void setScroll(boolean scroll) {
+        this.scrollEnabled = scroll;
+    }
+
+    public void setSegmentBackgroundDrawableResId(int resId) {
+        this.segmentBackgroundResId = resId;
+    }
+
+    public void setAnimationType(int animationType) {
+        if (this.moveType != 0) {
+            for (k_2 tabItem : this.tabItems) {
+                tabItem.setAnimType(animationType);
+                tabItem.setTabLayoutArea(Y0);
+            }
+        }
+        this.animationType = animationType;
+    }
+
+    /**
+     * Move type 1 replaces each tab's view with a VTabItemStartOverImpl tracked in tabItems, and
+     * hides the shared indicator. Switching back restores the plain text and drops the tracked
+     * items.
+     */
+    public void setMoveType(int moveType) {
+        if (this.moveType != moveType) {
+            this.moveType = moveType;
+            int tabCount = getTabCount();
+            if (this.moveType == 1) {
+                setIndicatorHeight(0);
+                setTabPaddingBottom(0);
+                for (int i = 0; i < tabCount; i++) {
+                    VTabLayoutInternal.r tab = T0(i);
+                    if (tab != null) {
+                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.e1).inflate(f_2.c, null);
+                        vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
+                        vTabItemStartOverImpl.setText(tab.k());
+                        vTabItemStartOverImpl.setAnimType(this.animationType);
+                        vTabItemStartOverImpl.setTabLayoutArea(Y0);
+                        tab.q(vTabItemStartOverImpl);
+                        this.tabItems.add(vTabItemStartOverImpl);
+                    }
+                }
+                return;
+            }
+            for (int i2 = 0; i2 < tabCount; i2++) {
+                VTabLayoutInternal.r tab = T0(i2);
+                if (tab != null) {
+                    View customView = tab.g();
+                    if (customView instanceof VTabItemStartOverImpl) {
+                        VTabItemStartOverImpl vTabItemStartOverImpl2 = (VTabItemStartOverImpl) customView;
+                        tab.v(vTabItemStartOverImpl2.getTextView().getText());
+                        tab.q(null);
+                        this.tabItems.remove(vTabItemStartOverImpl2);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setIndicatorColor(int indicatorColor) {
+        this.M0 = indicatorColor;
+        setIndicatorColorInternal(indicatorColor);
+    }
+
+    /**
+     * Stops at the first null tab, and in that case also skips the scroll flag and the alpha
+     * change below.
+     */
+    @Override
+    public void setEnabled(boolean enable) {
+        super.setEnabled(enable);
+        int tabCount = getTabCount();
+        for (int i = 0; i < tabCount; i++) {
+            VTabLayoutInternal.r tab = T0(i);
+            if (tab == null) {
+                return;
+            }
+            tab.i.setEnabled(enable);
+        }
+        this.scrollEnabled = enable;
+        if (VThemeIconUtils.E(this.e1)) {
+            // The disabled alpha is 0.4 when VThemeIconUtils.E reports true and 0.3 otherwise.
+            setAlpha(enable ? 1.0f : 0.4f);
+        } else {
+            setAlpha(enable ? 1.0f : 0.3f);
+        }
+    }
+
+    public void setFollowSystemColor(boolean follow) {
+        if (this.n0 != follow) {
+            this.n0 = follow;
+            if (this.moveType == 1) {
+                for (k_2 tabItem : this.tabItems) {
+                    tabItem.setFollowSystemColor(follow);
+                }
+            }
+            applySystemColor();
+        }
+    }
+
+    public void setFollowNightSystemColor(boolean followNightSystemColor) {
+        if (this.moveType == 1 && a1) {
+            for (k_2 tabItem : this.tabItems) {
+                tabItem.setFollowNightSystemColor(followNightSystemColor);
+            }
+        }
+    }
+
+    public void setFollowSystemFillet(boolean follow) {
+        if (this.o0 != follow) {
+            this.o0 = follow;
+            updateFillet();
+        }
+    }
+
+    @Override
+    public void setLightEffectEnable(boolean lightEffectEnable) {
+        if (z_2.g(this.e1)) {
+            if (this.moveType == 0) {
+                super.setLightEffectEnable(lightEffectEnable);
+                return;
+            }
+            for (k_2 tabItem : this.tabItems) {
+                tabItem.setLightEffectEnable(lightEffectEnable);
+            }
+        }
+    }
+
+    public void setAnimationDuration(int duration) {
+        if (this.moveType == 0) {
+            J = duration;
+        } else {
+            for (k_2 tabItem : this.tabItems) {
+                tabItem.setAnimationDuration(duration);
+            }
+        }
+        this.animationDuration = duration;
+    }
+
+    public int getHeightForType(int type) {
+        if (type == 2) {
+            return this.secondaryHeight;
+        }
+        return this.defaultHeight;
+    }
+
+    protected boolean isCardStyle() {
+        return this.cardStyleEnabled;
+    }
+
+    public void setSelectTab(int position) {
+        selectTabInternal(position, true);
+    }
+
+    public void setIndicatorHeight(int height) {
+        if (this.moveType == 0) {
+            setSelectedTabIndicatorHeight(height);
+            return;
+        }
+        for (k_2 tabItem : this.tabItems) {
+            tabItem.setIndicatorHeight(height);
+        }
+    }
+
+    public void setFollowSystemBackgroundColor(boolean followed) {
+        if (followed != this.followSystemBackgroundColor) {
+            this.followSystemBackgroundColor = followed;
+            applySystemColor();
+        }
+    }
+
+    public void setTabFollowSystemColor(boolean followed) {
+        if (this.tabFollowSystemColor != followed) {
+            this.tabFollowSystemColor = followed;
+            applySystemColor();
+        }
+    }
+
+    public void setUnSelectTabFollowSystemColor(boolean followed) {
+        if (this.unselectTabFollowSystemColor != followed) {
+            this.unselectTabFollowSystemColor = followed;
+            applySystemColor();
+        }
+    }
+
+    public void setIndicatorOffsetY(int offsetY) {
+        if (this.moveType == 0) {
+            this.k0 = offsetY;
+            requestLayout();
+            return;
+        }
+        for (k_2 tabItem : this.tabItems) {
+            tabItem.setIndicatorOffsetY(offsetY);
+        }
+    }
+
+    /**
+     * Every tab text is followed by one space, so the result ends with a trailing space; with no
+     * tabs it is empty.
+     */
+    public String getAllTabText() {
+        int tabCount = getTabCount();
+        StringBuilder sb = new StringBuilder();
+        if (tabCount < 0) {
+            return sb.toString();
+        }
+        for (int i = 0; i < tabCount; i++) {
+            sb.append(T0(i).k());
+            sb.append(" ");
+        }
+        return sb.toString();
+    }
+
+    public void setBackgroundColorResId(int colorResId) {
+        this.backgroundColorResId = colorResId;
+        // Under a global theme or with blur enabled, the resource id is stored but the background
+        // is not recoloured.
+        if (T0 || this.blurEnabled) {
+            if (com.torviria.core.utils.s_2.b) {
+                com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setBackgroundColorResId mIsBlurEnable:" + this.blurEnabled + " mIsGlobalTheme:" + T0);
+                return;
+            }
+            return;
+        }
+        setBackgroundDrawableColor(y_2.e(this.e1, colorResId));
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility == 0) {
+            applySystemColor();
+        }
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == 0) {
+            applySystemColor();
+            updateFillet();
+        }
+    }
+
+    /**
+     * Height is recomputed on every attach because insets and orientation may have changed while
+     * detached.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initOnce();
+        updateTabHeight();
+        U1();
+    }
+
+    /**
+     * The cached selected and unselected colours are read back from the list so later colour
+     * animations match it; the fallbacks are used for states the list lacks.
+     */
+    public void setTabItemColors(ColorStateList colorStateList) {
+        if (this.moveType == 0) {
+            setTabTextColors(colorStateList);
+        } else {
+            for (k_2 tabItem : this.tabItems) {
+                tabItem.setColors(colorStateList);
+            }
+        }
+        this.p0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ContextCompat.getColor(this.e1, com.torviria.widget.tabs.a.m));
+        this.q0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ContextCompat.getColor(this.e1, com.torviria.widget.tabs.a.k));
+    }
+
+    public void setBlurEnable(boolean enabled) {
+        this.blurEnabled = enabled;
+        com.torviria.core.utils.h_2.B(this, 2, false, enabled, T0, false, 1, new BlurCallback() {
+            @Override
+            public void isBlurSuccess(boolean succeed) {
+                // A failed blur falls back to the solid background colour, unless a global theme
+                // is active.
+                VTabLayout.this.needShowBackground = !succeed;
+                if (!(succeed || VTabLayout.this.T0)) {
+                    VTabLayout vTabLayout = VTabLayout.this;
+                    vTabLayout.setBackgroundColorResId(vTabLayout.backgroundColorResId);
+                }
+            }
+        });
+    }
+
+    public void setCardStyle(boolean style) {
+        if (com.torviria.core.utils.s_2.b) {
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setCardStyle:" + style + " mNeedShowBackground:" + this.needShowBackground);
+        }
+        // Card style changes are ignored once blur has replaced the background. The enabled flag
+        // additionally needs ROM 15 or z_2.i.
+        if (this.needShowBackground && this.cardStyle != style) {
+            this.cardStyle = style;
+            boolean z = style && (z_2.c(this.e1) >= 15.0f || z_2.i(this.e1));
+            this.cardStyleEnabled = z;
+            int i = z ? com.torviria.widget.tabs.a.a : com.torviria.widget.tabs.a.b;
+            this.backgroundColorResId = i;
+            setBackgroundColorResId(i);
+        }
+    }
+
+    /**
+     * Only applies when f1 is set; otherwise it logs and returns after recording isFromParent.
+     * That flag also decides whether later collapsingOthers calls are forwarded here.
+     */
+    public void setCoordinatorOffset(float offset, boolean isFromParent) {
+        this.coordinatorOffsetEnabled = isFromParent;
+        if (!this.f1) {
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
+            return;
+        }
+        // Both text sizes start from the same expanded size i1 and move toward their own collapsed
+        // size, selected (j1) versus normal (k1), as the offset changes.
+        float lerpVarOverStartEnd = lerpVarOverStartEnd(j1, this.i1, offset, false);
+        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(k1, this.i1, offset, false);
+        float computeLerp = computeLerp(this.indicatorHeightMin, this.indicatorHeightMax, offset);
+        float computeLerp2 = computeLerp(P, Q, offset);
+        // W1 is raised only for the duration of the scale update at the fully collapsed offset -1.
+        // This lets animateTextScale run its animated path even when u0 equals t0; the flag is
+        // cleared again at the end of the method.
+        if (offset == -1.0f) {
+            W1 = true;
+        }
+        setTextScaleRange(lerpVarOverStartEnd2, lerpVarOverStartEnd);
+        setIndicatorHeight((int) computeLerp);
+        // A negative P disables the radius update, so the selected indicator radius is
+        // interpolated only when P is zero or more.
+        if (P >= 0.0f) {
+            i.setSelectedIndicatorRadius(computeLerp2);
+        }
+        W1 = false;
+    }
+
+    public void setCoordinatorOffsetChanged(float offset) {
+        setCoordinatorOffset(offset, true);
+    }
+
+    public void setDividerAlphaState(float dividerAlpha, boolean useBackgroundColor) {
+        this.dividerAlpha = dividerAlpha;
+        this.useBackgroundDividerColor = useBackgroundColor;
+        updateDividerAlpha();
+    }
+
+    public void setDividerAlpha(float dividerAlpha) {
+        this.dividerAlpha = dividerAlpha;
+        this.useBackgroundDividerColor = false;
+        updateDividerAlpha();
+    }
+
+    public void setDividerHeight(float dividerHeight) {
+        this.dividerHeight = dividerHeight;
+    }
+
+    public void setEmbedToolBar(boolean embedToolbar) {
+        V1 = embedToolbar;
+        if (embedToolbar) {
+            setBlurEnable(false);
+            setBackground(null);
+            setFadingEdgeLength(y_2.i(this.e1, b_2.e));
+        }
+    }
+
+    public void setEmbedToolBarMarginStart(int marginStart) {
+        this.embedToolBarMarginStart = marginStart;
+    }
+
+    /**
+     * Divider updates are ignored until the view is initialized and attached. The
+     * background-colour choice applies to a single update and then reverts to the text colour.
+     */
+    private void updateDividerAlpha() {
+        if (this.initialized && isAttachedToWindow()) {
+            setDividerColor(this.dividerAlpha, y_2.e(this.e1, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId));
+            this.useBackgroundDividerColor = false;
+        }
+    }
+
+    public void setTabText(VTabLayoutInternal.r tab, CharSequence text) {
+        setTabTextInternal(tab, text, true);
+    }
+
+    public void setTabTextInternal(VTabLayoutInternal.r tab, CharSequence text, boolean requestLayout) {
+        Q0(requestLayout);
+        tab.v(text);
+        setTextWeightAndFontScaleLevel(tab.i.getTextView());
+        setIndicatorOffsetY(this.indicatorOffsetY);
+    }
+
+    @Override
+    public void setTabLayoutPaddingEnd(int right) {
+        super.setTabLayoutPaddingEnd(right);
+    }
+
+    public void setTextWeightAndFontScaleLevel(TextView textView) {
+        if (textView == null) {
+            com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView is null");
+            return;
+        }
+        if (z_2.g(this.e1)) {
+            com.torviria.core.utils.p_2.k(this.e1, textView, this.fontScaleLevel);
+        }
+        // The selected level replaces the general level for selected tabs in mode 11 on ROM 14 and
+        // later.
+        if (z_2.c(this.e1) >= 14.0f && this.P0 == 11 && h1(textView)) {
+            com.torviria.core.utils.p_2.k(this.e1, textView, this.selectedFontScaleLevel);
+        }
+        if (this.P0 == 11 && !this.a1) {
+            textView.setTextSize(0, this.u0);
+        }
+        if (this.P0 == 10) {
+            if (z_2.l()) {
+                if (com.torviria.core.utils.m_2.p()) {
+                    h0_2.t(textView, 600);
+                } else {
+                    h0_2.t(textView, this.w);
+                }
+            } else {
+                h0_2.r(textView);
+            }
+        }
+        if (this.P0 == 11) {
+            if (z_2.l()) {
+                h0_2.t(textView, this.w);
+            } else {
+                h0_2.q(textView);
+            }
+        }
+        if (this.P0 == 12) {
+            if (z_2.l()) {
+                h0_2.t(textView, 500);
+            } else {
+                h0_2.q(textView);
+            }
+        }
+    }
+
+    /**
+     * The reflective method is looked up once on the first view's class and cached for every later
+     * call. Failures are only logged.
+     */
+    static void disableFLayout2(Context context, TextView textView) {
+        if (z_2.c(context) >= 14.0f) {
+            try {
+                if (disableFLayoutMethod == null) {
+                    Method declaredMethod = textView.getClass().getDeclaredMethod("setEnableFLayout", Boolean.TYPE);
+                    disableFLayoutMethod = declaredMethod;
+                    declaredMethod.setAccessible(true);
+                }
+                disableFLayoutMethod.invoke(textView, false);
+            } catch (Exception e) {
+                com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "disableFLayout() error:" + e.getMessage());
+            }
+        }
+    }
+
+    private void updateDividerColor() {
+        if (this.e1 == null) {
+            return;
+        }
+        this.dividerPaint.setColor(j0_2.i(y_2.e(this.e1, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
+        invalidate();
+    }
+
+    @Override
+    protected void L0() {
+        super.L0();
+    }
+
+    public int getIndicatorHeight() {
+        return O;
+    }
+
+    @Override
+    protected void M1(TextView textView, boolean selected) {
+        if (textView == null) {
+            com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView: is null");
+            return;
+        }
+        int layoutType = P0;
+        if (layoutType == 12) {
+            if (z_2.l()) {
+                h0_2.t(textView, selected ? 600 : 500);
+                return;
+            }
+            if (selected) {
+                h0_2.s(textView);
+                return;
+            }
+            h0_2.q(textView);
+            return;
+        }
+        if (layoutType == 11) {
+            setTextWeightAndFontScaleLevel(textView);
+        }
+        if (a1) {
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "Tab mode is button, Do not set textSize");
+            return;
+        }
+        float normalSize = this.u0;
+        // Equal sizes need no scale transform, only the weight update.
+        if (normalSize == t0) {
+            textView.setTextSize(0, normalSize);
+            setSubTabLayoutWeight(textView);
+            return;
+        }
+        textView.setTextSize(0, normalSize);
+        float[] widths = V0(textView, this.u0, t0);
+        updatePivotY(textView);
+        // Selected text is set at full scale and unselected at base scale.
+        setTextScale(textView, widths[1], widths[0], selected ? 1.0f : 0.0f);
+        textView.setTextColor(getTabTextColors());
+    }
+
+    @Override
+    protected void r1() {
+        // n1 makes the ellipsize pass run only once.
+        if (n1) {
+            return;
+        }
+        for (int i = 0; i < getTabCount(); i++) {
+            VTabLayoutInternal.r tab = T0(i);
+            if (tab != null && !tab.l()) {
+                setTextViewEllipsize(tab);
+            }
+        }
+        n1 = true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (this.drawDivider) {
+            float f = this.dividerHeight;
+            // The divider is drawn only after initOnce, with a positive height that fits inside
+            // the view; it is drawn along the bottom edge.
+            if (f <= 0.0f || !this.initialized || f > getHeight()) {
+                return;
+            }
+            canvas.drawRect(0.0f, getHeight() - this.dividerHeight, getWidth(), getHeight(), this.dividerPaint);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // In mode 12, o1 may claim the gesture before children see it.
+        if (P0 == 12 && this.o1.y(motionEvent)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Mode 12 routes every touch to o1 and always consumes it. Other modes consume and ignore
+        // touches when scrolling is disabled.
+        if (P0 == 12) {
+            this.o1.s(motionEvent);
+        } else if (this.scrollEnabled) {
+            try {
+                return super.onTouchEvent(motionEvent);
+            } catch (Exception e) {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+        this.windowState = ResponsiveCalculator.getContextState(this.e1);
+        if (isFreeformMode(this.e1)) {
+            applySystemColor();
+        }
+        int i = config.uiMode & 48;
+        // Night-mode switches reset colours unless uiModeLocked is set. Mode 12 returns early and
+        // skips C0 and the divider colour update below.
+        if (this.uiMode != i) {
+            this.uiMode = i;
+            // Blur is re-requested first because its callback may reset the background colour.
+            if (!this.uiModeLocked) {
+                setBlurEnable(this.blurEnabled);
+                if (P0 == 12) {
+                    applySystemColor();
+                    return;
+                }
+                if (!T0) {
+                    p0 = ContextCompat.getColor(getContext(), com.torviria.widget.tabs.a.m);
+                    q0 = ContextCompat.getColor(getContext(), com.torviria.widget.tabs.a.k);
+                    if (d1) {
+                        applySystemColor();
+                    } else {
+                        setTabItemColors(F0(q0, p0));
+                    }
+                }
+            }
+            C0(this.uiMode);
+            updateDividerColor();
+        }
+        // Orientation, screen layout or freeform changes re-run indicator placement after the
+        // selected tab's next layout, since positions are stale until then.
+        if (this.b1 != config.orientation || screenLayoutChanged(config) || isFreeformMode(this.e1)) {
+            VTabLayoutInternal.r tab = T0(getSelectedTabPosition());
+            if (tab != null && tab.i != null) {
+                final VTabLayoutInternal.u uVar = tab.i;
+                uVar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        uVar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (VTabLayout.isFreeformMode(VTabLayout.this.e1)) {
+                            VTabLayout vTabLayout = VTabLayout.this;
+                            vTabLayout.u0(vTabLayout.getSelectedTabPosition());
+                            VTabLayout.this.updateTabHeight();
+                        } else {
+                            VTabLayout vTabLayout2 = VTabLayout.this;
+                            vTabLayout2.I1(vTabLayout2.getSelectedTabPosition(), 0.0f, false, false);
+                        }
+                        // The selected text style is reapplied only for the combinations where the
+                        // selection callbacks would not restore it themselves.
+                        if ((z_2.l() || VTabLayout.this.a1 || VTabLayout.this.moveType == 1) && !(VTabLayout.this.P0 == 10 && VTabLayout.this.moveType != 1)) {
+                            return;
+                        }
+                        VTabLayout.this.M1(uVar.getTextView(), true);
+                    }
+                });
+            }
+            int i3 = this.b1;
+            int i4 = config.orientation;
+            // b1 is updated before updateTabHeight, which reads it to choose landscape padding.
+            if (i3 != i4) {
+                this.b1 = i4;
+                updateTabHeight();
+            }
+            ResponsiveState responsiveState = this.windowState;
+            if (responsiveState != null) {
+                int i5 = responsiveState.deviceType;
+                // Device type 4 installs the inset listener and type 8 removes it; other types
+                // leave the current listener untouched.
+                if (i5 == 4) {
+                    setWindowInsetListener(this);
+                } else if (i5 == 8) {
+                    setOnApplyWindowInsetsListener(null);
+                }
+            }
+            if (!a1 && this.moveType != 1 && P0 == 11) {
+                U1();
+            }
+        }
+    }
+
+    @Override
+    public void u1() {
+        super.u1();
+        this.tabItems.clear();
+    }
+
+    /**
+     * Type 0 updates the shared sizes and re-scales every tab immediately. A null tab stops the
+     * loop early. Other types delegate to the items.
+     */
+    public void setTextScaleRange(final float nmScale, final float hmScale) {
+        if (this.moveType == 0) {
+            this.u0 = nmScale;
+            this.t0 = hmScale;
+            int tabCount = getTabCount();
+            for (int i = 0; i < tabCount; i++) {
+                VTabLayoutInternal.r tab = T0(i);
+                if (tab == null) {
+                    return;
+                }
+                animateTextScaleByTab(tab.g(), i == getSelectedTabPosition(), 0L);
+            }
+            return;
+        }
+        for (k_2 tabItem : this.tabItems) {
+            tabItem.b(nmScale, hmScale);
+        }
+    }
+
+    @Override
+    public CollapsingItem getCollapsingItem(float percent, int type) {
+        this.collapsingItem.setExpandable(true);
+        this.collapsingItem.setView(this);
+        return this.collapsingItem;
+    }
+
+    @Override
+    public void collapsingPrepare(View parentView) {
+    }
+
+    @Override
+    public void collapsingOthers(float percent, int type) {
+        if (this.coordinatorOffsetEnabled) {
+            setCoordinatorOffsetChanged(percent);
+        }
+    }
+
+    /**
+     * Maps a collapsing percent in [-1, 0] onto a value between the collapsed and expanded ends.
+     * Positive percents are first sped up by 1.08 and capped at 1 before the interpolator is
+     * applied; zero and negative percents are passed through unchanged.
+     */
+    private static float lerpVarOverStartEnd(float collapsedVar, float expandedVar, float collapsingPercent, boolean goUpPhone) {
+        float fraction;
+        if (collapsingPercent > 0.0f) {
+            // Example: a percent of 0.5 becomes 0.54; any percent of about 0.926 or more saturates
+            // at 1.0.
+            float fractionMinus = Math.min(collapsingPercent * 1.0799999f, 1.0f);
+            fraction = com.torviria.core.utils.g_2.d(0.0f, 1.0799999f, fractionMinus, DEFAULT_INTERPOLATOR);
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinus + ", " + fraction + "】;");
+        } else {
+            fraction = collapsingPercent;
+        }
+        return com.torviria.core.utils.g_2.b(collapsedVar, expandedVar, 0.0f, -1.0f, fraction, goUpPhone);
+    }
+
+    /**
+     * Linear interpolation in which 0 gives expandedVar, and -1 gives 2*expanded - collapsed.
+     * Positive input is clamped to 0. Example: collapsed 2, expanded 4, percent -0.5 gives 4 + (2
+     * * -0.5) = 3.
+     */
+    public float computeLerp(float collapsedVar, float expandedVar, double collapsingPercent) {
+        if (collapsingPercent > 0.0d) {
+            collapsingPercent = 0.0d;
+        }
+        return expandedVar + ((float) ((expandedVar - collapsedVar) * collapsingPercent));
+    }
+
+    private void setTextScale(TextView textView, float sc, float wi, float fraction) {
+        setTextScaleWithWidth(textView, sc, wi, fraction, h1(textView));
+    }
+
+    private void setTextScaleWithWidth(TextView textView, float sc, float wi, float fraction, boolean calculateXunRight) {
+        float f = this.t0;
+        float f2 = this.u0;
+        // Scale factor runs from 1 at fraction 0 to t0/u0 at fraction 1. Example: u0 = 40, t0 =
+        // 50, fraction 0.5 gives 1 + (10/40)*0.5 = 1.125. When u0 is 0 the division can yield NaN,
+        // and the text is then left untouched.
+        float f3 = (((f - f2) / f2) * fraction) + 1.0f;
+        if (Float.isNaN(f3)) {
+            return;
+        }
+        // Width is interpolated between the two measured widths, so fraction 0 gives sc and
+        // fraction 1 gives wi.
+        float f4 = sc + (fraction * (wi - sc));
+        // The pivot sits at the interpolated width when h1 reports true for the view, so scaling
+        // grows leftward from that edge; otherwise it grows from the left edge.
+        textView.setPivotX(calculateXunRight ? f4 : 0.0f);
+        textView.setScaleX(f3);
+        textView.setScaleY(f3);
+        int i = this.h1;
+        // The minimum width is clamped to h1 only while l1 is set, so a wide tab cannot force the
+        // minimum past that limit.
+        if (f4 > i && l1) {
+            f4 = i;
+        }
+        textView.setMinWidth((int) f4);
+        if (com.torviria.core.utils.s_2.b) {
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setTextSizeSelectPercent width:" + f4 + ", textView: " + textView.getText());
+        }
+    }
+
+    /**
+     * Ignored in mode 12. Both sizes are rescaled from the base sizes v0 and w0 at the given
+     * level.
+     */
+    public void setFontScaleLevel(int level) {
+        if (P0 == 12) {
+            return;
+        }
+        this.fontScaleLevel = level;
+        this.t0 = com.torviria.core.utils.p_2.d(this.e1, this.v0, level);
+        this.u0 = com.torviria.core.utils.p_2.d(this.e1, this.w0, this.fontScaleLevel);
+        this.t0 = w_2.b(this.e1, this.t0);
+        this.u0 = w_2.b(this.e1, this.u0);
+    }
+
+    /**
+     * Does nothing when showBackground is off; otherwise only the fill layer d_2.g of the layer
+     * background is recoloured.
+     */
+    private void setBackgroundDrawableColor(int color) {
+        if (com.torviria.core.utils.s_2.b) {
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
+        }
+        if (!this.showBackground) {
+            return;
+        }
+        LayerDrawable layerDrawable = null;
+        Drawable background = getBackground();
+        if (background instanceof LayerDrawable) {
+            layerDrawable = (LayerDrawable) background;
+        }
+        if (layerDrawable == null) {
+            layerDrawable = (LayerDrawable) y_2.l(this.e1, this.styleResType);
+        }
+        ((GradientDrawable) layerDrawable.findDrawableByLayerId(d_2.g)).setColor(color);
+        setBackground(layerDrawable);
+    }
+
+    public void animateTabSelected(View customView, boolean selected) {
+        animateSelectedTextColor(customView, selected, this.animationDuration);
+    }
+
+    public void animateTabTextScale(View customView, boolean selected) {
+        animateTextScaleByTab(customView, selected, this.animationDuration);
+    }
+
+    private void animateSelectedTextColor(View view, boolean z, long duration) {
+        int unselectedColor = this.q0;
+        int selectedColor = this.p0;
+        // Equal colours make the animation a no-op, so no animator is created.
+        if (unselectedColor == selectedColor) {
+            return;
+        }
+        if (view instanceof TextView) {
+            // ArgbEvaluator is required because a plain int evaluator would interpolate packed
+            // ARGB values numerically and produce wrong intermediate colours.
+            ValueAnimator ofInt = ObjectAnimator.ofInt((TextView) view, "textColor", z ? unselectedColor : selectedColor, z ? selectedColor : unselectedColor);
+            ofInt.setEvaluator(new ArgbEvaluator());
+            ofInt.setDuration(duration);
+            ofInt.setInterpolator(this.interpolator);
+            ofInt.start();
+        }
+    }
+
+    private void animateTextScaleByTab(View view, boolean z, long duration) {
+        animateTextScale(view, z, duration, -1);
+    }
+
+    private void animateTextScale(final View view, final boolean z, long duration, int tabPosition) {
+        if (view instanceof TextView) {
+            // e2 is a static flag and is set for every text view passed here, not per instance.
+            VTabLayoutInternal.e2 = true;
+            final TextView textView = (TextView) view;
+            // Equal normal and selected sizes mean there is nothing to animate: the text is reset
+            // to unit scale at size u0, and ellipsizing is reapplied at once. W1 overrides this
+            // path while the coordinator is fully collapsed.
+            if (this.u0 == this.t0 && !W1) {
+                if (z_2.c(this.e1) > 15.0f && this.P0 == 10 && !z_2.l()) {
+                    h0_2.u(textView, 60);
+                }
+                if (this.f1) {
+                    textView.setScaleX(1.0f);
+                    textView.setScaleY(1.0f);
+                    float[] widths = V0(textView, this.u0, this.u0);
+                    updatePivotY(textView);
+                    setTextScale(textView, widths[1], widths[0], 0.0f);
+                }
+                textView.setTextSize(0, this.u0);
+                if (textView.getParent() instanceof VTabLayoutInternal.r) {
+                    setTextViewEllipsize((VTabLayoutInternal.r) textView.getParent());
+                    return;
+                }
+                return;
+            }
+            // The animation runs from 0 to 1 when the tab becomes selected and from 1 to 0 when it
+            // is deselected, and drives setTextScaleWithWidth on each frame.
+            N1(textView, z);
+            float f = z ? 0.0f : 1.0f;
+            float f2 = z ? 1.0f : 0.0f;
+            // Widths are measured once before the animation starts; the pivot side is also fixed
+            // up front, so every frame uses the same values.
+            final float[] widths = V0(textView, this.u0, this.t0);
+            ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
+            ofFloat.setDuration(duration);
+            ofFloat.setInterpolator(this.interpolator);
+            updatePivotY(textView);
+            final boolean calculateXunRight = h1(textView);
+            ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    VTabLayout.this.setTextScaleWithWidth(textView, widths[1], widths[0], ((Float) animation.getAnimatedValue()).floatValue(), calculateXunRight);
+                }
+            });
+            // Ellipsizing is restored on both cancel and end, so an interrupted scale does not
+            // leave the text unclipped.
+            ofFloat.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    super.onAnimationCancel(animation);
+                    if (textView.getParent() instanceof VTabLayoutInternal.r) {
+                        VTabLayout.this.setTextViewEllipsize((VTabLayoutInternal.r) textView.getParent());
+                    }
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (textView.getParent() instanceof VTabLayoutInternal.r) {
+                        VTabLayout.this.setTextViewEllipsize((VTabLayoutInternal.r) textView.getParent());
+                    }
+                }
+            });
+            ofFloat.start();
+        }
+    }
+
+    // Scales around the text baseline; waits for the next draw if it is not known yet.
+    private void updatePivotY(final TextView textView) {
+        int baseline = textView.getBaseline();
+        if (baseline > 0) {
+            textView.setPivotY(baseline);
+            return;
+        }
+        // The baseline is 0 or negative before layout, so the pivot is set on the next pre-draw
+        // instead. The attach listener removes that pre-draw hook if the view detaches before
+        // drawing.
+        final ViewTreeObserver.OnPreDrawListener preDrawListener = addPivotYPreDrawListener(textView);
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                textView.removeOnAttachStateChangeListener(this);
+                if (textView.getViewTreeObserver() != null && textView.getViewTreeObserver().isAlive()) {
+                    textView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                }
+            }
+        });
+    }
+
+    private ViewTreeObserver.OnPreDrawListener addPivotYPreDrawListener(final TextView textView) {
+        ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // The listener removes itself on the first call whether or not a baseline is
+                // found, so the pivot is attempted only once.
+                if (textView.getViewTreeObserver() != null && textView.getViewTreeObserver().isAlive()) {
+                    textView.getViewTreeObserver().removeOnPreDrawListener(this);
+                }
+                int baseline = textView.getBaseline();
+                if (baseline > 0) {
+                    textView.setPivotY(baseline);
+                }
+                // Returning true lets the current frame draw normally.
+                return true;
+            }
+        };
+        textView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        return preDrawListener;
+    }
+}

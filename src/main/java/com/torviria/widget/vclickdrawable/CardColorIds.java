@@ -1,0 +1,23 @@
+package com.torviria.widget.vclickdrawable;
+
+public abstract class CardColorIds {
+
+    /**
+     * Fifteen consecutive color resource ids. CardStyleUtils uses 5 to 10.
+     */
+    public static int CARD_COLOR_ID_1 = 2131035131;
+    public static int CARD_COLOR_ID_2 = 2131035132;
+    public static int CARD_COLOR_ID_3 = 2131035133;
+    public static int CARD_COLOR_ID_4 = 2131035134;
+    public static int CARD_COLOR_ID_5 = 2131035135;
+    public static int CARD_COLOR_ID_6 = 2131035136;
+    public static int CARD_COLOR_ID_7 = 2131035137;
+    public static int CARD_COLOR_ID_8 = 2131035138;
+    public static int CARD_COLOR_ID_9 = 2131035139;
+    public static int CARD_COLOR_ID_10 = 2131035140;
+    public static int CARD_COLOR_ID_11 = 2131035141;
+    public static int CARD_COLOR_ID_12 = 2131035142;
+    public static int CARD_COLOR_ID_13 = 2131035143;
+    public static int CARD_COLOR_ID_14 = 2131035144;
+    public static int CARD_COLOR_ID_15 = 2131035145;
+}

@@ -1,0 +1,279 @@
+package com.torviria.widget.vcoordinatorlayout;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.FoldUtils;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.widget.toolbar.VToolbar;
+
+import app.collapsing.CollapsingConfig;
+import app.collapsing.CollapsingController;
+import app.collapsing.CollapsingItem;
+import app.collapsing.CollapsingTextLayout;
+
+import java.util.Arrays;
+
+public abstract class VCoordinatorLayoutUtils {
+    /**
+     * Applies one collapse step to a single item's view. Nothing happens for a null item or one
+     * whose expandable flag is off.
+     */
+    private static void collapsingChildViewInternal(CollapsingItem collapsingItem, float f) {
+        if (collapsingItem != null && collapsingItem.isExpandableFlag()) {
+            View view = collapsingItem.getView();
+            // The buffer is only filled when debug logging is on, so release builds pay only for
+            // the allocation.
+            StringBuffer stringBuffer = new StringBuffer();
+            if (CollapsingConfig.isDebug) {
+                VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: sb = " + stringBuffer.append("view  = " + ClassNameUtils.getSimpleName(view) + "@" + view.hashCode() + ",id=" + ColorUtils2.getIdName(view) + ";").append("percentF  = " + f + ";").append("【isCollapseViewWidthHeightEnable  = " + collapsingItem.isExpandingEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(collapsingItem.getLayoutSizes()) + "】;").append("【isCollapseTextSizeEnable  = " + collapsingItem.isCollapsingEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + collapsingItem.getAutoSizeScale() + ";").append("getCloseTextSize  = " + collapsingItem.getCurrentValue() + ";").append("getExpandedTextSize  = " + collapsingItem.getCollapsedY() + ";").append("getCollapsedTextSize  = " + collapsingItem.getExpandedY() + ";").append("isCloseCollapsed  = " + collapsingItem.isCollapsed() + ";").append("isCloseExpanded  = " + collapsingItem.isExpanded() + ";").append("getLerpTextSize  = " + collapsingItem.getRoundedCollapsedScale() + ";】"));
+                // A fraction of 0 is logged as the end of expanding, and -1 as the end of
+                // collapsing.
+                if (f == 0.0f) {
+                    VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: 展开完毕");
+                } else if (f == -1.0f) {
+                    VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: 折叠完毕");
+                }
+            }
+            if (collapsingItem.isExpandingEnabled()) {
+                float[] layoutSizes = collapsingItem.getLayoutSizes();
+                // Both a width and a height are needed. A shorter or null array leaves the view
+                // size untouched, and the values are truncated to int pixels.
+                if (ListUtils.getSize(layoutSizes) >= 2) {
+                    ViewCompatUtils.setWidthHeight(view, (int) layoutSizes[0], (int) layoutSizes[1]);
+                }
+            }
+            if (collapsingItem.isCollapsingEnabled() && (view instanceof TextView)) {
+                TextView textView = (TextView) view;
+                // Text without the collapsing layout is only scaled
+                if (!(textView.getLayout() instanceof CollapsingTextLayout)) {
+                    // The return skips the size-step and auto-size handling below, which only suit
+                    // a CollapsingTextLayout.
+                    CollapsingConfig.setTextScale(collapsingItem, collapsingItem.getRoundedCollapsedScale());
+                    return;
+                }
+                if (collapsingItem.hasAutoSizeSteps()) {
+                    CollapsingConfig.setTextSizes(collapsingItem, collapsingItem.getCurrentSizes(), collapsingItem.getCount());
+                } else {
+                    // Auto-size type 0 turns off the TextView's own auto-sizing, so it cannot
+                    // fight the scale applied next.
+                    ViewCompatUtils.setAutoSizeTextType(textView, 0);
+                    CollapsingConfig.setTextScale(collapsingItem, collapsingItem.getCurrentValue());
+                }
+            }
+        }
+    }
+
+    /**
+     * Walks the whole subtree depth-first, letting every CollapsingController apply fraction f
+     * with parameter i.
+     */
+    public static void collapseViewTree(View view, float f, int i) {
+        if (view instanceof CollapsingController) {
+            CollapsingController collapsingController = (CollapsingController) view;
+            CollapsingItem collapsingItem = collapsingController.getCollapsingItem(f, i);
+            // The fraction is stored before the expandable check, so even a non-expandable item
+            // records the latest value.
+            collapsingItem.setFraction(f);
+            if (!collapsingItem.isExpandableFlag()) {
+                // A non-expandable controller also stops the descent, so its children are never
+                // visited.
+                return;
+            }
+            // Prepare, apply the item, update other parts, then redraw. Each step sees the state
+            // left by the one before.
+            collapsingController.collapsingPrepare(view);
+            collapsingChildViewInternal(collapsingItem, f);
+            collapsingController.collapsingOthers(f, i);
+            view.invalidate();
+        }
+        // A controller that is also a ViewGroup still has its children processed after itself.
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
+                collapseViewTree(viewGroup.getChildAt(i2), f, i);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the view is not a direct CoordinatorLayout child; callers must handle
+     * that.
+     */
+    public static CoordinatorLayout.Behavior getBehavior2(View view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
+            return null;
+        }
+        CoordinatorLayout.LayoutParams layoutParams2 = (CoordinatorLayout.LayoutParams) layoutParams;
+        CoordinatorLayout.Behavior behavior = layoutParams2.getBehavior();
+        return behavior;
+    }
+
+    public static void setSideNavigationIcon(View view, boolean z) {
+        if (view instanceof VToolbar) {
+            ((VToolbar) view).setIsSideNavigationIcon(null, z);
+        }
+    }
+
+    /**
+     * Collapse mode 0 and any mode other than 1 or 2 leave the title alignment as it is. Mode 1
+     * centers the title and mode 2 uncenters it.
+     */
+    public static void applyTitleCenter(View view) {
+        if ((view instanceof VToolbar) && (view.getLayoutParams() instanceof VCollapsingToolbarLayout.LayoutParams)) {
+            VCollapsingToolbarLayoutBase.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
+            if (layoutParams.getCollapseMode() == 0) {
+                return;
+            }
+            if (layoutParams.getCollapseMode() == 1) {
+                ((VToolbar) view).setTitleCenter(true);
+            } else if (layoutParams.getCollapseMode() == 2) {
+                ((VToolbar) view).setTitleCenter(false);
+            }
+        }
+    }
+
+    public static boolean isFloatWithinTolerance(float f, float f2, float f3) {
+        return isFloatWithinToleranceOrEqual(f, f2, f3, true);
+    }
+
+    /**
+     * With z false this is an exact float comparison. Otherwise the tolerance's absolute value is
+     * used, so a negative tolerance behaves like a positive one. Example: 10 and 13.5 with
+     * tolerance 4 gives |−3.5| ≤ 4, which is true.
+     */
+    public static boolean isFloatWithinToleranceOrEqual(float f, float f2, float f3, boolean z) {
+        if (!z) {
+            return f == f2;
+        }
+        return Math.abs(f - f2) <= Math.abs(f3);
+    }
+
+    public static boolean isFloatWithinDefaultTolerance(float f, float f2, boolean z) {
+        // A fixed tolerance of 4. For example, 20 and 24 match, but 20 and 24.1 do not.
+        return isFloatWithinToleranceOrEqual(f, f2, 4.0f, z);
+    }
+
+    /**
+     * The float argument is not used.
+     */
+    public static boolean isNotPad(Context context, float f) {
+        return !FontScaleUtils.isPad(context);
+    }
+
+    public static void collapseLayout(VCollapsingToolbarLayout vCollapsingToolbarLayout, float f, int i) {
+        if (vCollapsingToolbarLayout == null || vCollapsingToolbarLayout.isCollapseDisabled()) {
+            return;
+        }
+        // Collapsing is applied only on pad devices; elsewhere this call does nothing.
+        if (FontScaleUtils.isPad(vCollapsingToolbarLayout.getContext())) {
+            collapseViewTree(vCollapsingToolbarLayout, f, i);
+        }
+    }
+
+    public static void setHeadingLevelForToolbar(VCoordinatorLayout vCoordinatorLayout, View view) {
+        if ((view instanceof VToolbar) && vCoordinatorLayout != null) {
+            if (vCoordinatorLayout.hasCollapsingToolbarLayout()) {
+                ((VToolbar) view).setHeadingLevel(1);
+            } else {
+                ((VToolbar) view).setHeadingLevel(1);
+            }
+        }
+    }
+
+    public static int getToolbarTextColor(Context context, float f) {
+        if (FontScaleUtils.isFontScaleSupported()) {
+            // A foldable device takes precedence over the value of f. Otherwise f at or above 7
+            // selects the large color.
+            return ColorUtils2.getResourceValue(context, FoldUtils.isFoldable() ? VCoordinatorLayoutResIds.toolbarTextFoldable : f >= 7.0d ? VCoordinatorLayoutResIds.toolbarTextScaledLarge : VCoordinatorLayoutResIds.toolbarTextScaledSmall);
+        }
+        // Without font-scale support the threshold is 16, inclusive.
+        return ColorUtils2.getResourceValue(context, f >= 16.0d ? VCoordinatorLayoutResIds.toolbarTextLarge : VCoordinatorLayoutResIds.toolbarTextSmall);
+    }
+
+    /**
+     * Returns true only when font scaling is supported, the scale is not the default, and it
+     * counts as large. The float argument is not used.
+     */
+    public static boolean isSpecialDarkMode(Context context, float f) {
+        if (FontScaleUtils.isFontScaleSupported()) {
+            if (FontScaleUtils.isDefaultFontScale(context)) {
+                return false;
+            }
+            return FontScaleUtils.isLargeFontScale(context);
+        }
+        return false;
+    }
+
+    public static int[] getTitleColorPair(float f, Context context) {
+        int[] iArr = new int[2];
+        if (FontScaleUtils.isLargeFontScale(context)) {
+            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleFirstLarge);
+            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleSecondLarge);
+        } else {
+            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleFirstNormal);
+            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleSecondNormal);
+        }
+        return iArr;
+    }
+
+    public static int getSubtitleColor(float f, Context context) {
+        return ColorUtils2.getResourceValue(context, FontScaleUtils.isLargeFontScale(context) ? VCoordinatorLayoutResIds.subtitleLarge : VCoordinatorLayoutResIds.subtitleNormal);
+    }
+
+    public static boolean isPadMode(Context context) {
+        return FontScaleUtils.isPad(context);
+    }
+
+    /**
+     * Both checks call FontScaleUtils.isPad. Non-pad devices get 0 padding.
+     */
+    public static int getCollapsedHeightPadding(Context context) {
+        if (FontScaleUtils.isPad(context) && isPadMode(context)) {
+            return ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.collapsedHeightPadding);
+        }
+        return 0;
+    }
+
+    public static int[] getIconColorPair(Context context, float f) {
+        int[] iArr = new int[2];
+        // The small-level icon colors are used only when font levels are supported and the level
+        // is strictly below 7. All other cases fall back to the normal pair.
+        if (FontScaleUtils.isFontLevelSupported() && FontScaleUtils.getFontLevel(context) < 7.0d) {
+            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconFirstSmallLevel);
+            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconSecondSmallLevel);
+        } else {
+            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconFirstNormal);
+            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconSecondNormal);
+        }
+        return iArr;
+    }
+
+    public static void invalidateToolbarDrawable(View view, boolean z) {
+        if (view instanceof VToolbar) {
+            ((VToolbar) view).setDrawableChildInvalidate(z);
+        }
+    }
+
+    public static void setToolbarLayoutMode(View view, int i) {
+        if (view != null && (view.getLayoutParams() instanceof VCollapsingToolbarLayout.LayoutParams)) {
+            VCollapsingToolbarLayout.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
+            // Writing the params back triggers a new layout pass, so this is done only when the
+            // mode actually changes.
+            if (layoutParams.getLayoutMode() != i) {
+                layoutParams.setLayoutMode(i);
+                view.setLayoutParams(layoutParams);
+            }
+        }
+    }
+}

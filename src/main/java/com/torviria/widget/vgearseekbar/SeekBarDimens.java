@@ -1,0 +1,48 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Dimension resource ids. CircleDrawable halves thumbOuterDiameter and thumbInnerDiameter into
+ * radii, and the ring width is their difference, so the outer value must be the larger. minHeight
+ * and progressMinHeight supply bar heights when none is set.
+ */
+public abstract class SeekBarDimens {
+    public static int dimenA = 2131100564;
+    public static int dimenB = 2131100565;
+    public static int progressStrokeWidth = 2131102194;
+    public static int dimenD = 2131102195;
+    public static int dimenSmallA = 2131101197;
+    public static int dimenSmallB = 2131101198;
+    public static int dimenSmallC = 2131101199;
+    public static int dimenSmallD = 2131101200;
+    public static int dimenSmallE = 2131101201;
+    public static int dimenSmallF = 2131101202;
+    public static int dimenSmallG = 2131101203;
+    public static int dimenSmallH = 2131101204;
+    public static int dimenSmallI = 2131101205;
+    public static int dimenSmallJ = 2131101206;
+    public static int dimenSmallK = 2131101207;
+    public static int dimenSmallL = 2131101208;
+    public static int dimenSmallM = 2131102192;
+    public static int dimenSmallN = 2131102193;
+    public static int dimenI = 2131102206;
+    public static int minHeight = 2131102316;
+    public static int progressMinHeight = 2131102317;
+    public static int dimenO = 2131102174;
+    public static int dimenP = 2131102178;
+    public static int dimenQ = 2131102179;
+    public static int tickMarkSize = 2131102183;
+    public static int dimenS = 2131102184;
+    public static int dimenT = 2131102185;
+    public static int dimenU = 2131102186;
+    public static int dimenV = 2131102187;
+    public static int dimenW = 2131102188;
+    public static int dimenX = 2131102189;
+    public static int dimenY = 2131102190;
+    public static int dimenZ = 2131102191;
+    public static int thumbInnerDiameter = 2131102199;
+    public static int thumbOuterDiameter = 2131102204;
+    public static int thumbOffset = 2131102203;
+    public static int dimenH = 2131102205;
+    public static int dimenM = 2131102318;
+    public static int dimenJ = 2131102268;
+}

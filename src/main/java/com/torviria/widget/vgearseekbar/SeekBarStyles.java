@@ -1,0 +1,10 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Resource ids for the toast, toast arrow and progress icons.
+ */
+public abstract class SeekBarStyles {
+    public static int toastIcon = 2131165720;
+    public static int toastArrowIcon = 2131165722;
+    public static int progressIcon = 2131165730;
+}

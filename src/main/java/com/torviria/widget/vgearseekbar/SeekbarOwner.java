@@ -1,0 +1,7 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Declares no members.
+ */
+public interface SeekbarOwner {
+}

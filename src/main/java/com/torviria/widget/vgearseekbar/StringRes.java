@@ -1,0 +1,8 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * String resource id used for the toast.
+ */
+public abstract class StringRes {
+    public static int toastStringRes = 2131689946;
+}

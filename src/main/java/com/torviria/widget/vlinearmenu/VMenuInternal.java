@@ -1,0 +1,7 @@
+package com.torviria.widget.vlinearmenu;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class VMenuInternal {
+}

@@ -1,0 +1,26 @@
+package com.vivo.easytransfer.chunk;
+
+import android.content.Context;
+
+/**
+ * Subclasses implement both plain and encrypt-aware backup and restore; the int argument selects
+ * the encryption or decryption kind.
+ */
+public abstract class BackupRestoreBase {
+    public abstract boolean onInit(Context context, int i);
+    public abstract boolean onBackup(ProgressCallBack progressCallBack);
+    public abstract boolean onBackup(ProgressCallBackWithEncrypt progressCallBack, int encrytion);
+    public abstract boolean onRestore(ProgressCallBack progressCallBack);
+    public abstract boolean onRestore(ProgressCallBackWithEncrypt progressCallBack, int decrytion);
+    public abstract void cancel();
+    public abstract String getInfo(int infoType);
+    public abstract boolean setInfo(int infoType, String info);
+    public abstract void onClose();
+    /**
+     * The two ints give the buffer length and a state value for that chunk.
+     */
+    public abstract void onWrite(byte[] bytes, int i, int i2);
+    public abstract void onWriteFinish(int errorCode);
+    public abstract int onRead(byte[] bytes);
+    public abstract void onReadFinish(int errorCode);
+}

@@ -1,0 +1,44 @@
+package com.vivo.systemlighteffect.blendshape;
+
+import android.content.Context;
+
+import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
+
+import app.animation2.Animation2;
+
+public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
+    private Animation2.EndListener listener3;
+
+    public BlendShapeGradientParentEffect(Context context) {
+        super(context);
+        initEffect();
+        initAnimations();
+        setEffectEndListener(new Animation2.EndListener() {
+            @Override
+            public void onEnd() {
+
+                if(listener3 != null){
+                    listener3.onEnd();
+                }
+            }
+        });
+        // Starts hidden, so the shader begins at zero progress and offset.
+        setHidden(true);
+    }
+
+
+    /**
+     * Shown sets progress and offset to 1 and hidden sets both to 0. A null diffusionNode makes
+     * this a no-op.
+     */
+    public void setHidden(boolean hidden) {
+        if (!hidden && diffusionNode != null) {
+            diffusionNode.setShaderProgress(1f);
+            diffusionNode.setShaderOffset(1f);
+        }
+        if (hidden && diffusionNode != null) {
+            diffusionNode.setShaderProgress(0f);
+            diffusionNode.setShaderOffset(0f);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.vivo.systemlighteffect.edgelight.outergrow;
+
+import android.content.Context;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.animation.PathInterpolator;
+
+import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
+
+import app.animation2.Animation2;
+import app.blur.RenderGroup;
+
+@Deprecated
+public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEffect {
+
+    private RenderGroup.PathNode thinStroke = null;
+    private float thinAlpha = 183;
+
+    private RenderGroup.PathNode mediumStroke = null;
+    private float mediumAlpha = 153;
+
+    private RenderGroup.PathNode thickStroke = null;
+    private float thickAlpha = 107;
+
+    private final Path outerPath = new Path();
+    private final Path innerPath = new Path();
+
+    private boolean animating;
+    private boolean reversing;
+    private float progress;
+
+    public FullFlowOuterGrowPathEffect(Context context) {
+        super(context, 301, 1.0f, 200f);
+        progress = 0;
+
+        thinStroke = createBlurStroke(3.0f, 9f);
+        mediumStroke = createBlurStroke(13.0f, 18f);
+        // The thick stroke is 44 px wide here, against 52 in the gradient variant.
+        thickStroke = createBlurStroke(22f, 45f);
+        init();
+        // Set after init().
+        setBlurOffsetX(2f);
+        setFirstDrawAction(() -> {
+            // The outer rectangle is only a clip-out region. The strokes follow the inner rounded
+            // path.
+            buildRectPath(outerPath, 1f);
+            buildRoundRectPath(innerPath, 1f);
+
+            thinStroke.setPath(innerPath);
+            mediumStroke.setPath(innerPath);
+            thickStroke.setPath(innerPath);
+            updateBounds();
+        });
+
+        addAnimation(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
+            progress = Math.min(1, progress + (float) delta / 350);
+            applyProgress(progress);
+            refreshColorPlate();
+        }));
+
+        addAnimation(1002, new Animation2(0, 1000, (value, delta) -> {
+            progress = Math.max(0, progress - (float) delta / 1000);
+            applyProgress(progress);
+            refreshColorPlate();
+        }, () -> {
+            reversing = false;
+            finishExit();
+            animating = false;
+        }));
+
+        addAnimation(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
+            refreshColorPlate();
+        }));
+
+        registerIdleHandlers();
+    }
+
+    private void registerIdleHandlers() {
+        addAnimation(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
+        startDiffusionIn(() -> animating = false);
+    }
+
+    private RenderGroup.PathNode createBlurStroke(float radius, float blurRadius) {
+        Paint strokePaint = new Paint();
+        strokePaint.setStrokeWidth(radius * 2);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(Color.argb(1.0f, 0f, 0f, 0f));
+        // setAlpha after setColor so the colour's alpha does not override it. The stroke starts
+        // invisible.
+        strokePaint.setAlpha(0);
+        strokePaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+        RenderGroup.PathNode node = new RenderGroup.PathNode(strokePaint);
+        node.setPreDrawListener(canvas -> {
+            // Only the stroke outside the outer rectangle is drawn.
+            canvas.clipOutPath(outerPath);
+        });
+        addNode(node);
+        return node;
+    }
+
+    private void applyProgress(float progress) {
+        // Alphas are truncated, e.g. progress 0.5 gives 91, 76 and 53.
+        thinStroke.getPaint().setAlpha((int) (thinAlpha * progress));
+        mediumStroke.getPaint().setAlpha((int) (mediumAlpha * progress));
+        thickStroke.getPaint().setAlpha((int) (thickAlpha * progress));
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // A 300 px margin around the bounds keeps the widest blur inside the layer.
+        canvas.saveLayer(getLeft() - 300, getTop() - 300,getRight() + 300, getBottom() + 300, null,
+                Canvas.MATRIX_SAVE_FLAG |
+                Canvas.CLIP_SAVE_FLAG |
+                Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |
+                Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
+                Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        super.draw(canvas);
+        canvas.restore();
+    }
+}

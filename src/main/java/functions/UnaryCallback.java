@@ -1,0 +1,9 @@
+package functions;
+
+import kotlin.Function;
+
+/**
+ * Kotlin function marker with no invoke method of its own.
+ */
+public interface UnaryCallback extends Function {
+}

@@ -1,0 +1,277 @@
+package popup.theme;
+
+import android.content.Context;
+
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.z_2;
+
+import app.responsive.ResponsiveCalculator;
+import app.responsive.ResponsiveState;
+
+public abstract class ThemeStyleHelper {
+    // The threshold is lower when x_2.u() holds.
+    private boolean isWideLayout(Context context, float minWidth) {
+        // Thresholds are inclusive, so for example a minWidth of exactly 15, or 7 when x_2.u()
+        // holds, counts as wide.
+        return (!x_2.u() && minWidth >= 15.0f)
+                || (x_2.u() && minWidth >= 7.0f);
+    }
+
+    public int getActiveColor(Context ctx, float minWidth, ResponsiveState state, boolean isDisabled, boolean isHighlight) {
+        // Highlight overrides the disabled choice, so a disabled highlighted item gets the
+        // highlight color.
+        int resId = isDisabled ? ThemeColorIds.themeLevelG : ThemeColorIds.themeLevelH;
+        if (isHighlight) {
+            resId = ThemeColorIds.themeLevelI;
+        }
+        return y_2.i(ctx, resId);
+    }
+
+    public int getIconColor(Context ctx, float minWidth) {
+        // When z_2.f holds the system icon color is used and minWidth is ignored.
+        return z_2.f(ctx) ? VThemeIconUtils.k(ctx, 101, true) : y_2.i(ctx, getThemeColorSet(ctx, minWidth));
+    }
+
+    /**
+     * Ignores both arguments, so the result is the same for every context and width.
+     */
+    public int getThemeColorSet(Context context, float minWidth) {
+        return VThemeIconUtils.u(
+                ThemeColorIds.themeTokenA,
+                ThemeColorIds.themeTokenB,
+                ThemeColorIds.themeTokenC,
+                ThemeColorIds.themeTokenD
+        );
+    }
+
+    public int getDisabledColor(Context context) {
+        return y_2.j(
+                context,
+                ThemeColorIds.themeLevelA,
+                z_2.i(context)
+        );
+    }
+
+    /**
+     * Returns raw resource ids, not resolved colors; callers must resolve them.
+     */
+    public int[] getGradientColors(Context context, float minWidth, int orientation) {
+        return new int[]{ThemeColorIds.themeTokenE, ThemeColorIds.themeTokenG};
+    }
+
+    /**
+     * Returns raw resource ids, not resolved colors.
+     */
+    public int[] getStrokeColors(Context context, float minWidth) {
+        return new int[]{ThemeColorIds.themeTokenF, ThemeColorIds.themeTokenH};
+    }
+
+    public int getShadowColor(Context context, float minWidth, boolean isNightMode) {
+        int color = PopupResIds.popupItemRes;
+        // Night mode always forces the narrow resource, whatever the width.
+        if (!isWideLayout(context, minWidth) || isNightMode) {
+            color = PopupResIds.popupTextRes;
+        }
+        return y_2.e(context, color);
+    }
+
+    public int getWarningColor(Context context, float minWidth, int defaultColor, ResponsiveState state) {
+        int computed;
+        if (state != null && state.deviceType == 2) {
+            float threshold = y_2.g(context, ThemeColorIds.themeLevelR);
+            // Exact float equality against a resource value; any rounding in minWidth makes the
+            // default color win.
+            computed = minWidth == threshold ? y_2.i(context, ThemeColorIds.themeLevelQ) : defaultColor;
+        } else {
+            float threshold = y_2.g(context, ThemeColorIds.themeLevelJ);
+            computed = minWidth == threshold ? y_2.i(context, ThemeColorIds.themeLevelQ) : defaultColor;
+        }
+        // min on packed ARGB ints compares signed values, so the result follows the integer order,
+        // not visual brightness.
+        return Math.min(computed, defaultColor);
+    }
+
+    public boolean supportsBlur(Context context, float minWidth) {
+        return true;
+    }
+
+    public int getPopupBackgroundRes(Context context, float minWidth) {
+        return isWideLayout(context, minWidth) ? PopupResIds.popupSpaceRes : PopupResIds.popupMaxHeightRes;
+    }
+
+    public int getDividerRes(Context context, float minWidth) {
+        // Both candidates are resolved through y_2.e, like the shadow and highlight lookups.
+        int resId = isWideLayout(context, minWidth) ? PopupResIds.popupElevationRes : PopupResIds.popupAnimRes;
+        return y_2.e(context, resId);
+    }
+
+    public int getTopMargin(Context context, float minWidth) {
+        // The wide layout uses 76 dp against 69 dp; y_2.c converts the dp value to the returned
+        // int.
+        float dp = isWideLayout(context, minWidth) ? 76f : 69f;
+        return y_2.c(context, dp);
+    }
+
+    /**
+     * First factor is always zero; only the second, 0.2 or 0.13, varies with width.
+     */
+    public float[] getRadiusFactors(Context context, float minWidth) {
+        return isWideLayout(context, minWidth)
+                ? new float[]{0.0f, 0.2f}
+                : new float[]{0.0f, 0.13f};
+    }
+
+    public int getTextColor(Context context, float minWidth) {
+        int resId = isWideLayout(context, minWidth) ? ThemeColorIds.themeLevelF : ThemeColorIds.themeLevelE;
+        return y_2.i(context, resId);
+    }
+
+    public int[] getTextColors(Context context, float minWidth) {
+        boolean wide = isWideLayout(context, minWidth);
+        int primaryId = wide ? ThemeColorIds.themeTokenM : ThemeColorIds.themeTokenL;
+        int secondaryId = wide ? ThemeColorIds.themeTokenK : ThemeColorIds.themeTokenJ;
+        return new int[]{y_2.i(context, primaryId), y_2.i(context, secondaryId)};
+    }
+
+    public int getHighlightColor(Context context, float minWidth, boolean isNightMode) {
+        int resId = PopupResIds.popupMarginRes;
+        if (isWideLayout(context, minWidth) && !isNightMode) {
+            resId = PopupResIds.popupPaddingRes;
+        }
+        return y_2.e(context, resId);
+    }
+
+    public int getPaddingColor(Context context) {
+        return y_2.i(context, ThemeColorIds.themeTokenZ);
+    }
+
+    /**
+     * The accent is repeated as the third entry, so the array always holds three colors.
+     */
+    public int[] getIconColors(Context context, float minWidth, ResponsiveState state, boolean isDisabled, int iconType, boolean isHighlight) {
+        int baseId;
+        int accentId;
+        if (isDisabled) {
+            baseId = ThemeColorIds.themeTokenT;
+            accentId = isHighlight ? ThemeColorIds.themeTokenY : ThemeColorIds.themeTokenX;
+        } else {
+            baseId = ThemeColorIds.themeTokenU;
+            // Icon type 3 has its own pair; types 0 and 2 share one branch; every other value
+            // falls to the last branch.
+            if (iconType == 3) {
+                accentId = isHighlight ? ThemeColorIds.themeLevelN : ThemeColorIds.themeLevelM;
+            } else if (iconType == 0 || iconType == 2) {
+                accentId = isHighlight ? ThemeColorIds.themeLevelU : (
+                        (state != null && state.deviceType == 2) ? ThemeColorIds.themeLevelS : ThemeColorIds.themeLevelT
+                );
+            } else {
+                accentId = isHighlight ? ThemeColorIds.themeLevelU : ThemeColorIds.themeLevelK;
+            }
+        }
+        boolean isNightMode = z_2.i(context);
+        return new int[]{
+                y_2.j(context, baseId, isNightMode),
+                y_2.j(context, accentId, isNightMode),
+                y_2.j(context, accentId, isNightMode)
+        };
+    }
+
+    public int getTitleColor(Context context, ResponsiveState state) {
+        return y_2.i(context, ThemeColorIds.themeTokenS);
+    }
+
+    public int getSubtitleColor(Context context, float minWidth, ResponsiveState state) {
+        if (state != null && state.deviceType == 2) {
+            return y_2.i(context, ThemeColorIds.themeLevelP);
+        }
+        int resId = z_2.i(context) ? ThemeColorIds.themeTokenW : ThemeColorIds.themeTokenV;
+        return y_2.i(context, resId);
+    }
+
+    public int getSelectedColor(Context context, float minWidth) {
+        int resId = ThemeColorIds.themeLevelL;
+        if (m_2.p() && z_2.f(context)) {
+            resId = ThemeColorIds.themeLevelO;
+        }
+        return y_2.i(context, resId);
+    }
+
+    public int getBorderColor(Context context, float minWidth, boolean isNightMode) {
+        int resId = isNightMode ? PopupResIds.popupMarginRes : PopupResIds.popupOffsetRes;
+        return y_2.e(context, resId);
+    }
+
+    public int getCheckColor(Context context) {
+        return y_2.j(
+                context,
+                ThemeColorIds.themeLevelB,
+                z_2.i(context)
+        );
+    }
+
+    public int getPressedColor(Context context) {
+        return y_2.j(
+                context,
+                ThemeColorIds.themeTokenN,
+                z_2.i(context)
+        );
+    }
+
+    public int getHoverColor(Context context) {
+        return y_2.j(
+                context,
+                ThemeColorIds.themeTokenO,
+                z_2.i(context)
+        );
+    }
+
+    public int getBackgroundRes(Context context, float minWidth, ResponsiveState state) {
+        if (state != null && state.deviceType == 2) {
+            return PopupResIds.popupShadowRes;
+        }
+        return z_2.f(context)
+                ? PopupResIds.popupMinHeightRes
+                : PopupResIds.popupDividerRes;
+    }
+
+    public float getMinWidth(Context context, ResponsiveState state) {
+        if (state != null && state.deviceType == 2) {
+            return y_2.g(context, ThemeColorIds.themeLevelR);
+        }
+        return y_2.g(context, ThemeColorIds.themeLevelJ);
+    }
+
+    /**
+     * Needs a non-null state and night mode; device types 2 and 8 are excluded, and type 16 is
+     * excluded on display 1.
+     */
+    public boolean isEligibleForBlur(float minWidth, boolean isNightMode, ResponsiveState state) {
+        if (state == null || !isNightMode) {
+            return false;
+        }
+        if (state.getDeviceType() == 2 || state.getDeviceType() == 8) {
+            return false;
+        }
+        if (state.getDeviceType() == 16 && state.display.getDisplayId() == 1) {
+            return false;
+        }
+        // Freeform windows never qualify, and the rotation category must be exactly 2.
+        return !ResponsiveCalculator.isFreeformMode(state.windowMode)
+                && 2 == ResponsiveCalculator.getRotationCategory(state.rotation);
+    }
+
+    public int getFocusColor(Context context) {
+        return y_2.j(
+                context,
+                ThemeColorIds.themeLevelC,
+                z_2.i(context)
+        );
+    }
+
+    public int getAccentColor(Context context, float minWidth) {
+        return y_2.i(context, ThemeColorIds.themeLevelD);
+    }
+}

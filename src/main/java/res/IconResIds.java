@@ -1,0 +1,49 @@
+package res;
+
+/**
+ * Resource id constants. Most are consecutive, but iconResK to iconResL skips one id and iconResP
+ * starts a new range, so do not derive one id from another.
+ */
+public abstract class IconResIds {
+    public static int iconResA = 2131231407;
+
+    public static int iconResB = 2131231408;
+
+    public static int iconResC = 2131231409;
+
+    public static int iconResD = 2131231410;
+
+    public static int iconResE = 2131231411;
+
+    public static int iconResF = 2131231412;
+
+    public static int iconResG = 2131231413;
+
+    public static int iconResH = 2131231414;
+
+    public static int iconResI = 2131231415;
+
+    public static int iconResJ = 2131231416;
+
+    public static int iconResK = 2131231417;
+
+    public static int iconResL = 2131231419;
+
+    public static int iconResM = 2131231420;
+
+    public static int iconResN = 2131231421;
+
+    public static int iconResO = 2131231422;
+
+    public static int iconResP = 2131231649;
+
+    public static int iconResQ = 2131231650;
+
+    public static int iconResR = 2131231651;
+
+    public static int iconResS = 2131231652;
+
+    public static int iconResT = 2131231653;
+
+    public static int iconResU = 2131231654;
+}

@@ -1,0 +1,139 @@
+package resids;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.h0_2;
+import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.vclickdrawable.f_2;
+
+public abstract class ViewStyleUtils {
+    public static int getDefaultPaddingPx(Context context) {
+        return context.getResources().getDimensionPixelOffset(DimenIds.dimenTextPadding);
+    }
+
+    public static int getDefaultFlag() {
+        return IntegerIds.flagDefault;
+    }
+
+    public static int getAlternateFlag() {
+        return IntegerIds.flagAlternate;
+    }
+
+    public static void applyBackground(Context context, View view, int position) {
+        // Both font-scale thresholds, 14 and 15, are compared against this one value.
+        float fontScale = z_2.c(context);
+        // When m_2.p() is true both branches pick the same base colour, whatever the scale.
+        if (m_2.p()) {
+            if (fontScale >= 15.0f) {
+                view.setBackgroundColor(y_2.e(context, ColorIds.colorBgBase));
+            } else {
+                view.setBackgroundColor(y_2.e(context, ColorIds.colorBgBase));
+            }
+        } else {
+            int bgColor = ColorIds.colorBgDefault;
+            // The higher threshold is tested first: 15 or more gives the high colour, 14 to 15 the
+            // mid, below 14 the default.
+            if (fontScale >= 15.0f) {
+                bgColor = ColorIds.colorBgHigh;
+            } else if (fontScale >= 14.0f) {
+                bgColor = ColorIds.colorBgMid;
+            }
+            view.setBackgroundColor(y_2.e(context, bgColor));
+        }
+    }
+
+    public static void applyButtonStyle(Context context, TextView view) {
+        h0_2.q(view);
+        
+        boolean isLargeFont = z_2.c(context) >= 14.0f;
+        boolean isFolded = m_2.p();
+        
+        f_2 clickDrawable = new f_2(context);
+        
+        // Vertical padding is only changed for a large font or when m_2.p() holds; otherwise
+        // h0_2.p handles the view.
+        if (isLargeFont || isFolded) {
+            int padding = y_2.i(context, DimenIds.dimenPaddingNarrow);
+            int padStart = view.getPaddingStart();
+            int padEnd = view.getPaddingEnd();
+            
+            // At 15 or more the start and end padding are both set to the wide value and the
+            // drawable gets the accent colour.
+            if (z_2.c(context) >= 15.0f) {
+                padStart = y_2.i(context, DimenIds.dimenPaddingWide);
+                clickDrawable.Q(y_2.f(context, ColorIds.colorAccent));
+                padEnd = padStart;
+            }
+            
+            // Keeps the existing start and end padding unless the threshold above replaced them.
+            view.setPaddingRelative(padStart, padding, padEnd, padding);
+        } else {
+            h0_2.p(view);
+        }
+        
+        j0_2.C1(view, y_2.i(context, DimenIds.dimenPaddingButton));
+        view.setBackground(clickDrawable);
+    }
+
+    public static void applyPadding(Context context, View view) {
+        boolean isLargeFont = z_2.c(context) >= 14.0f;
+        boolean isFolded = m_2.p();
+        
+        // Below scale 14 and without m_2.p(), the view's padding is left as it is.
+        if (!isLargeFont && !isFolded) {
+            return;
+        }
+        
+        int topMargin = y_2.i(context, DimenIds.dimenTopMargin);
+        view.setPaddingRelative(view.getPaddingStart(), topMargin, view.getPaddingEnd(), topMargin);
+    }
+
+    public static void applyTextColor(Context context, TextView view, int position) {
+        h0_2.q(view);
+        
+        boolean isLargeFont = z_2.c(context) >= 14.0f;
+        
+        if (m_2.p() || isLargeFont) {
+            view.setTextColor(y_2.e(context, ColorIds.colorTextAlt));
+        } else {
+            view.setTextColor(y_2.e(context, ColorIds.colorTextDefault));
+        }
+        
+        // Checked separately from the colour, so only scale 15 or more widens the sides.
+        if (z_2.c(context) >= 15.0f) {
+            int sidePadding = y_2.i(context, DimenIds.dimenPaddingText);
+            view.setPadding(sidePadding, view.getPaddingTop(), sidePadding, view.getPaddingBottom());
+        }
+    }
+
+    public static void applyContainerPadding(Context context, View view) {
+        int paddingH = y_2.i(context, DimenIds.dimenTopPadding);
+        int paddingV = y_2.i(context, DimenIds.dimenBottomPadding);
+        int paddingEnd = y_2.i(context, DimenIds.dimenSpacingSmall);
+        
+        // When m_2.p() holds only the horizontal padding changes, and the large-font values are
+        // ignored.
+        if (m_2.p()) {
+            paddingH = y_2.i(context, DimenIds.dimenSpacingMedium);
+        } else if (z_2.c(context) >= 15.0f) {
+            paddingH = y_2.i(context, DimenIds.dimenTopPaddingLarge);
+            paddingV = y_2.i(context, DimenIds.dimenBottomPaddingLarge);
+            // This call is overwritten at once by the one below, except that the bottom padding
+            // differs until then.
+            view.setPaddingRelative(paddingH, paddingV, paddingH, view.getPaddingBottom());
+        }
+        
+        // The bottom padding always ends up as dimenSpacingSmall, whichever branch ran.
+        view.setPaddingRelative(paddingH, paddingV, paddingH, paddingEnd);
+    }
+
+    public static void applyCornerRadius(View view, int radiusDp) {
+        b_2.u(view, radiusDp);
+    }
+}
