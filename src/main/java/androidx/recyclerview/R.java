@@ -6,16 +6,16 @@ public final class R {
     }
 
     public static final class attr {
-        public static int fastScrollEnabled = 2130903714;
-        public static int fastScrollHorizontalThumbDrawable = 2130903715;
-        public static int fastScrollHorizontalTrackDrawable = 2130903716;
-        public static int fastScrollVerticalThumbDrawable = 2130903717;
-        public static int fastScrollVerticalTrackDrawable = 2130903718;
-        public static int layoutManager = 2130903937;
-        public static int recyclerViewStyle = 2130904311;
-        public static int reverseLayout = 2130904317;
-        public static int spanCount = 2130904455;
-        public static int stackFromEnd = 2130904466;
+        public static int fastScrollEnabled = 2130772642;
+        public static int fastScrollHorizontalThumbDrawable = 2130772643;
+        public static int fastScrollHorizontalTrackDrawable = 2130772644;
+        public static int fastScrollVerticalThumbDrawable = 2130772645;
+        public static int fastScrollVerticalTrackDrawable = 2130772646;
+        public static int layoutManager = 2130772865;
+        public static int recyclerViewStyle = 2130773239;
+        public static int reverseLayout = 2130773245;
+        public static int spanCount = 2130773383;
+        public static int stackFromEnd = 2130773394;
 
         private attr() {
         }
@@ -41,8 +41,8 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] RecyclerView = {16842948, 16842987, 16842993, 2130903714, 2130903715, 2130903716,
-                2130903717, 2130903718, 2130903937, 2130904317, 2130904455, 2130904466};
+        public static int[] RecyclerView = {16842948, 16842987, 16842993, 2130772642, 2130772643, 2130772644,
+                2130772645, 2130772646, 2130772865, 2130773245, 2130773383, 2130773394};
         public static int RecyclerView_android_clipToPadding = 1;
         public static int RecyclerView_android_descendantFocusability = 2;
         public static int RecyclerView_android_orientation;

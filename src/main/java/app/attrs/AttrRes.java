@@ -51,13 +51,13 @@ public abstract class AttrRes {
      * the index constants above point to.
      */
     public static int[] attrIds = new int[]{
-            2130903607, 2130904217, 2130904720
+            2130772535, 2130773145, 2130773648
     };
 
     /**
      * Ten ids; the indexes defined above all fall in the range 0 to 9.
      */
     public static int[] attrGroupIds = new int[]{
-            2130904324, 2130904325, 2130904326, 2130904327, 2130904328, 2130904329, 2130904330, 2130904331, 2130904332, 2130904333
+            2130773252, 2130773253, 2130773254, 2130773255, 2130773256, 2130773257, 2130773258, 2130773259, 2130773260, 2130773261
     };
 }

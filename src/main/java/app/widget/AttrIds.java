@@ -9,7 +9,7 @@ public abstract class AttrIds {
     public static int attrIdB;
 
     static {
-        attrIdA = 0x7f03003b;
-        attrIdB = 0x7f03003c;
+        attrIdA = 0x7f01003b;
+        attrIdB = 0x7f01003c;
     }
 }

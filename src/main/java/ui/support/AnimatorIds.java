@@ -5,6 +5,6 @@ package ui.support;
  * resources.
  */
 public abstract class AnimatorIds {
-    public static int interpolatorEnter = 2130772022;
-    public static int interpolatorExit = 2130772023;
+    public static int interpolatorEnter = 2130903094;
+    public static int interpolatorExit = 2130903095;
 }

@@ -6,17 +6,17 @@ package com.torviria.widget.blank;
  */
 public abstract class BlankStyleable {
 
-    public static int[] styleableAttrsA = {2130903042};
+    public static int[] styleableAttrsA = {2130771970};
     public static int attrIndexB;
 
     /**
      * The index constants below refer to positions in this array and must be updated if entries
      * are inserted or reordered.
      */
-    public static int[] styleableAttrsC = {2130903190, 2130903191, 2130903200, 2130903201, 2130903261, 2130903262, 2130903723,
-            2130903760, 2130903776, 2130903825, 2130903826, 2130903867, 2130904242, 2130904381, 2130904898, 2130904899,
-            2130904900, 2130904901, 2130904902, 2130904903, 2130904904, 2130904905, 2130904906, 2130904907, 2130904908,
-            2130904909, 2130904910};
+    public static int[] styleableAttrsC = {2130772118, 2130772119, 2130772128, 2130772129, 2130772189, 2130772190, 2130772651,
+            2130772688, 2130772704, 2130772753, 2130772754, 2130772795, 2130773170, 2130773309, 2130773826, 2130773827,
+            2130773828, 2130773829, 2130773830, 2130773831, 2130773832, 2130773833, 2130773834, 2130773835, 2130773836,
+            2130773837, 2130773838};
 
     public static int attrIndexD;
 

@@ -10,8 +10,8 @@ public abstract class DividerStyleable {
      */
     public static int[] styleableAttrs = {
             android.R.attr.orientation,
-            2130903610,
-            2130903611
+            2130772538,
+            2130772539
     };
     public static int indexOrientation = 0;
     public static int indexColor = 1;

@@ -6,8 +6,8 @@ package com.torviria.widget.listitem;
  */
 public abstract class ListItemStyleable {
 
-    public static int[] attrsExtended = {2130903799, 2130903860, 2130903862, 2130903865, 2130904431, 2130904523, 2130904639,
-            2130904685, 2130905022, 2130905181};
+    public static int[] attrsExtended = {2130772727, 2130772788, 2130772790, 2130772793, 2130773359, 2130773451, 2130773567,
+            2130773613, 2130773950, 2130774109};
     /**
      * Left at its default value of 0, so it indexes the first attribute.
      */
@@ -22,8 +22,8 @@ public abstract class ListItemStyleable {
     public static int styleUpperX = 8;
     public static int styleUpperY = 9;
 
-    public static int[] attrsCompact = {2130903781, 2130903822, 2130903834, 2130903875, 2130904427, 2130904429, 2130904430,
-            2130904514, 2130904685, 2130905020};
+    public static int[] attrsCompact = {2130772709, 2130772750, 2130772762, 2130772803, 2130773355, 2130773357, 2130773358,
+            2130773442, 2130773613, 2130773948};
     public static int styleLowerN;
     public static int styleLowerO = 1;
     public static int styleLowerP = 2;
@@ -35,8 +35,8 @@ public abstract class ListItemStyleable {
     public static int styleLowerV = 8;
     public static int styleLowerW = 9;
 
-    public static int[] attrsPrimary = {2130903442, 2130903822, 2130903834, 2130903875, 2130904424, 2130904429, 2130904430,
-            2130904514, 2130904685, 2130904747, 2130905020, 2130905181};
+    public static int[] attrsPrimary = {2130772370, 2130772750, 2130772762, 2130772803, 2130773352, 2130773357, 2130773358,
+            2130773442, 2130773613, 2130773675, 2130773948, 2130774109};
     /**
      * The index skips 4, so attrsPrimary[4] has no named index here.
      */
@@ -52,8 +52,8 @@ public abstract class ListItemStyleable {
     public static int styleLowerK = 10;
     public static int styleLowerL = 11;
 
-    public static int[] attrsDefault = {2130903442, 2130903497, 2130903822, 2130903834, 2130903860, 2130903865, 2130903875,
-            2130904424, 2130904429, 2130904430, 2130904514, 2130904523, 2130904685, 2130905020, 2130905022, 2130905181};
+    public static int[] attrsDefault = {2130772370, 2130772425, 2130772750, 2130772762, 2130772788, 2130772793, 2130772803,
+            2130773352, 2130773357, 2130773358, 2130773442, 2130773451, 2130773613, 2130773948, 2130773950, 2130774109};
     public static int styleLowerY;
     public static int styleLowerZ = 1;
     public static int styleUpperA = 2;

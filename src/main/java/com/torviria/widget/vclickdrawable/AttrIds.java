@@ -7,5 +7,5 @@ public abstract class AttrIds {
     /**
      * A one-entry attribute array of state ids. ATTR_ID stays 0 unless assigned.
      */
-    public static int[] STATE_ATTRS = new int[]{2130903323};
+    public static int[] STATE_ATTRS = new int[]{2130772251};
 }

@@ -8,27 +8,27 @@ public final class R {
         private anim() {
         }
 
-        public static int torviria_indexbar_popup_dismiss_rom14_0 = 0x7f010050;
-        public static int torviria_indexbar_popup_interpolator_rom14_0 = 0x7f010051;
-        public static int torviria_indexbar_popup_show_rom14_0 = 0x7f010052;
-        public static int torviria_indexbar_popup_translate_interpolar_rom14_0 = 0x7f010053;
-        public static int torviria_indexbar_popup_view_show_rom14_0 = 0x7f010054;
+        public static int torviria_indexbar_popup_dismiss_rom14_0 = 0x7f030050;
+        public static int torviria_indexbar_popup_interpolator_rom14_0 = 0x7f030051;
+        public static int torviria_indexbar_popup_show_rom14_0 = 0x7f030052;
+        public static int torviria_indexbar_popup_translate_interpolar_rom14_0 = 0x7f030053;
+        public static int torviria_indexbar_popup_view_show_rom14_0 = 0x7f030054;
     }
 
     public static final class attr {
         private attr() {
         }
 
-        public static int autoSwitchHeight = 0x7f03005f;
-        public static int thumbSelectorActiveColor = 0x7f030650;
-        public static int thumbSelectorActiveHeight = 0x7f030651;
-        public static int thumbSelectorActiveRadius = 0x7f030652;
-        public static int thumbSelectorActiveWidth = 0x7f030653;
-        public static int thumbSelectorFollowColor = 0x7f030654;
-        public static int thumbSelectorFollowRadius = 0x7f030655;
-        public static int thumbSelectorTextColor = 0x7f030656;
-        public static int thumbSelectorTextSize = 0x7f030657;
-        public static int toastTextStyle = 0x7f030682;
+        public static int autoSwitchHeight = 0x7f01005f;
+        public static int thumbSelectorActiveColor = 0x7f010650;
+        public static int thumbSelectorActiveHeight = 0x7f010651;
+        public static int thumbSelectorActiveRadius = 0x7f010652;
+        public static int thumbSelectorActiveWidth = 0x7f010653;
+        public static int thumbSelectorFollowColor = 0x7f010654;
+        public static int thumbSelectorFollowRadius = 0x7f010655;
+        public static int thumbSelectorTextColor = 0x7f010656;
+        public static int thumbSelectorTextSize = 0x7f010657;
+        public static int toastTextStyle = 0x7f010682;
     }
 
     public static final class color {
@@ -138,12 +138,12 @@ public final class R {
         public static int VThumbSelector_thumbSelectorTextColor = 7;
         public static int VThumbSelector_thumbSelectorTextSize = 8;
         public static int[] VTheme = new int[]{
-                0x7f030682,
-                0x7f0306b5,
-                0x7f030715,
-                0x7f030716,
-                0x7f030719,
-                0x7f03071a
+                0x7f010682,
+                0x7f0106b5,
+                0x7f010715,
+                0x7f010716,
+                0x7f010719,
+                0x7f01071a
         };
         public static int VTheme_vActionButtonStyle = 1;
         public static int VTheme_vToolBarEditButtonStyle = 2;
@@ -151,15 +151,15 @@ public final class R {
         public static int VTheme_vToolbarNavigationButtonStyle = 4;
         public static int VTheme_vToolbarStyle = 5;
         public static int[] VThumbSelector = new int[]{
-                0x7f03005f,
-                0x7f030650,
-                0x7f030651,
-                0x7f030652,
-                0x7f030653,
-                0x7f030654,
-                0x7f030655,
-                0x7f030656,
-                0x7f030657
+                0x7f01005f,
+                0x7f010650,
+                0x7f010651,
+                0x7f010652,
+                0x7f010653,
+                0x7f010654,
+                0x7f010655,
+                0x7f010656,
+                0x7f010657
         };
     }
 
