@@ -78,7 +78,7 @@ if (!stamp.exists() || stamp.lastModified() < newest || !new File(gen, 'com/cyme
     def values = [:]
     stamp.eachLine { line ->
         def m = line =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/
-        if (m) values["${m[0][2]} ${m[0][3]}"] = [m[0][1], m[0][4]]
+        if (m) values[m[0][2] + " " + m[0][3]] = [m[0][1], m[0][4]]
     }
     libraries.findAll { !ownR.contains(it.pkg) && it.rtxt.exists() }.collect { it.pkg }.unique().each { pkg ->
         def lib = libraries.findAll { it.pkg == pkg }
@@ -87,7 +87,7 @@ if (!stamp.exists() || stamp.lastModified() < newest || !new File(gen, 'com/cyme
             l.rtxt.eachLine { line ->
                 def m = line =~ /^(int(?:\[\])?) (\w+) (\w+) /
                 if (!m) return
-                def key = "${m[0][2]} ${m[0][3]}"
+                def key = m[0][2] + " " + m[0][3]
                 if (values.containsKey(key)) types.computeIfAbsent(m[0][2], { new TreeMap() }).put(m[0][3], values[key])
             }
         }

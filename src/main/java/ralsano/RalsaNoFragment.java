@@ -26,7 +26,7 @@ import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
 import com.cymerio.powersaving.utils.SystemConfig;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import java.util.HashMap;
 
@@ -55,13 +55,13 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
             this.mainViewJumpIn = intentExtras.getIntExtra("main_view_jump_in", 0);
             PowerSavingLog.debug(TAG, "initGlobalValue mHighTempStopCharge is " + this.highTempStopCharge2 + ", mMainViewJumpIn is " + this.mainViewJumpIn);
             if (intentExtras.getBooleanExtra("charge_limit", false)) {
-                StatisticsReporter.reportEvent("2", "2", "A314|10088");
+                StatisticsReporter.reportTypeClickWithId("2", "2", "A314|10088");
             } else if (intentExtras.getBooleanExtra("charge_limit_invalid", false)) {
-                StatisticsReporter.reportEvent("2", "1", "A314|10087");
+                StatisticsReporter.reportTypeClickWithId("2", "1", "A314|10087");
             }
             // The extra is read again because only the value 1 triggers this report.
             if (intentExtras.getIntExtra("high_temp_stop_charge", 0) == 1) {
-                StatisticsReporter.reportHighTempStopCharge(intentExtras, this.context);
+                StatisticsReporter.reportBatteryStatus(intentExtras, this.context);
             }
         } catch (Exception e) {
             PowerSavingLog.error(TAG, "Exception: " + e.toString());
@@ -184,7 +184,7 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         // -1 stands for a missing temperature extra.
         hashMap.put("tbat", String.valueOf(intentExtras.getIntExtra("temperature", -1)));
         hashMap.put("power", "" + CommonUtils.getBatteryLevel(context));
-        StatisticsReporter.reportEventParams("A314|10073", hashMap);
+        StatisticsReporter.send("A314|10073", hashMap);
     }
 
     private void setDisableInfoVisible(boolean z) {

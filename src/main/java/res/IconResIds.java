@@ -46,4 +46,30 @@ public abstract class IconResIds {
     public static int iconResT = 2131231653;
 
     public static int iconResU = 2131231654;
+
+    public static int blurChildTag = 2131238786;
+
+    public static int blurAlphaTag = 2131238787;
+
+    public static int showDividerTag = 2131238788;
+
+    public static int bottomRelatedViewTag = 2131238789;
+
+    public static int topRelatedViewTag = 2131238790;
+
+    public static int childTagId = 2131238791;
+
+    public static int componentTag = 2131238792;
+
+    public static int currentAnimatorTag = 2131238793;
+
+    public static int deselectAnimatorTag = 2131238794;
+
+    public static int selectAnimatorTag = 2131238795;
+
+    public static int scrollEnabledTag = 2131238796;
+
+    public static int scrollViewFlagKey = 2131238797;
+
+    public static int tagKey = 2131238798;
 }

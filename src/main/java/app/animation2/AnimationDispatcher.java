@@ -6,8 +6,8 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
-import app.util.Logger;
-import app.util.Trace2;
+import util.Logger;
+import util.Trace2;
 
 public class AnimationDispatcher {
     /**

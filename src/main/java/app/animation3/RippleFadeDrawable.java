@@ -9,7 +9,7 @@ import android.view.animation.PathInterpolator;
 import app.animation2.Animation2;
 import app.blur.RenderGroup;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 
 import shader.PulseShader;
 
@@ -60,7 +60,7 @@ public class RippleFadeDrawable extends RenderGroup.RectNode {
                 setShaderOffset(0.5f * v);
             }
         });
-        baseEffect.addAnimation(1003, t0);
+        baseEffect.addEffectToGroup(1003, t0);
 
         Animation2 t1 = new Animation2(0, 250, new PathInterpolator(0.44f, 0f, 0.76f, 0f), new Animation2.ValueListener() {
             @Override
@@ -69,7 +69,7 @@ public class RippleFadeDrawable extends RenderGroup.RectNode {
                 setShaderWidth(startWidth + variableSegment * v);
             }
         });
-        baseEffect.addAnimation(1003, t1);
+        baseEffect.addEffectToGroup(1003, t1);
 
         // Starts at 500 ms; skipping v<=0 stops progress and offset from snapping back to 0.5
         // before this phase begins. Its end signals the caller.
@@ -88,7 +88,7 @@ public class RippleFadeDrawable extends RenderGroup.RectNode {
                     endListener.onEnd();
             }
         });
-        baseEffect.addAnimation(1003, t2);
+        baseEffect.addEffectToGroup(1003, t2);
 
         // Widens from endWidth toward maxWidth; at v=0.5 the width is 200+200*0.5=300.
         Animation2 t3 = new Animation2(250, 250, new PathInterpolator(0.51f, 0.33f, 0.74f, 0.87f), new Animation2.ValueListener() {
@@ -100,7 +100,7 @@ public class RippleFadeDrawable extends RenderGroup.RectNode {
                 }
             }
         });
-        baseEffect.addAnimation(1003, t3);
+        baseEffect.addEffectToGroup(1003, t3);
     }
 
     public void setShaderOffset(float offset) {

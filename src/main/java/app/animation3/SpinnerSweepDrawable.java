@@ -9,7 +9,7 @@ import android.view.animation.PathInterpolator;
 import app.animation2.Animation2;
 import app.blur.RenderGroup;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 
 import shader.SweepShader;
 
@@ -48,7 +48,7 @@ public class SpinnerSweepDrawable extends RenderGroup.RectNode {
     public void startSweepAnimation(BaseEffect effect) {
         PathInterpolator sweepInInterpolator = new PathInterpolator(0, 0.43f, 0.2f, 1);
         // Starting the sweep also schedules a follow-up after 2000 ms.
-        effect.addAnimation(6001, new Animation2(0, 950, sweepInInterpolator, new Animation2.StartListener() {
+        effect.addEffectToGroup(6001, new Animation2(0, 950, sweepInInterpolator, new Animation2.StartListener() {
             @Override
             public void onStart() {
                 animState = 1;
@@ -73,7 +73,7 @@ public class SpinnerSweepDrawable extends RenderGroup.RectNode {
         }));
 
         PathInterpolator resetInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1);
-        effect.addAnimation(6002, new Animation2(0, 550, resetInterpolator, new Animation2.StartListener() {
+        effect.addEffectToGroup(6002, new Animation2(0, 550, resetInterpolator, new Animation2.StartListener() {
             @Override
             public void onStart() {
                 animState = 3;
@@ -94,7 +94,7 @@ public class SpinnerSweepDrawable extends RenderGroup.RectNode {
         }));
 
         PathInterpolator finishInterpolator = new PathInterpolator(0.15f, 0.22f, 0.57f, 1);
-        effect.addAnimation(6003, new Animation2(0, 950, finishInterpolator, new Animation2.StartListener() {
+        effect.addEffectToGroup(6003, new Animation2(0, 950, finishInterpolator, new Animation2.StartListener() {
             @Override
             public void onStart() {
                 animState = 4;

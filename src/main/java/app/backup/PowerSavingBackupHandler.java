@@ -11,9 +11,9 @@ import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerModeChangeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ProductInfoUtils;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.SystemConfig;
 
 public class PowerSavingBackupHandler extends AbsBackupHandler {
@@ -34,7 +34,7 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
         }
         // A pad stores its sleep mode type in sleepModePad while other devices store on/off in
         // sleepMode, so restore reads whichever field the backing-up device wrote.
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             backupModel.setSleepModePad(PowerSavingUtils.getSleepModeType(mContext));
         } else {
             backupModel.setSleepMode(PowerSavingUtils.isPowerSleepModeEnabled(mContext) ? 1 : -1);
@@ -52,11 +52,11 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
         if (PowerUtils.isAutoSaveModeSupported()) {
             // The raw power-save flags are stored here; restore treats 10 to 90 as a battery level
             // and 0 as off.
-            backupModel.setAutoOpenCharge(SysSettingUtils.getVivoPowerSaveFlags(mContext));
+            backupModel.setAutoOpenCharge(ApStateUtils.getPowerSaveFlags(mContext));
         } else {
             backupModel.setAutoOpenCharge(4097);
         }
-        backupModel.setAutoExitCharge(SysSettingUtils.isAutoExitPower(mContext) ? 1 : -1);
+        backupModel.setAutoExitCharge(ApStateUtils.isAutoExitPower(mContext) ? 1 : -1);
         backupModel.setScreenTimeCharge(PowerModeChangeUtils.isScreenTimeChangeEnabled(mContext) ? 1 : -1);
 
         if (SystemConfig.MAX_FPS >= 90) {
@@ -68,13 +68,13 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
         // A value of -1 for spsSupport marks these settings as absent; otherwise the four values
         // are stored and spsSupport is left as the model sets it, and restore applies them only
         // when it is 1.
-        if (DeviceTypeUtils.isPad() || CommonUtils.isPolicyForbidden(mContext, 0)) {
+        if (DeviceTypeUtils.isTablet() || CommonUtils.isPolicyForbidden(mContext, 0)) {
             backupModel.setSpsSupport(-1);
         } else {
             backupModel.setOpenSps(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(mContext));
-            backupModel.setOpenSpsAuth(SysSettingUtils.isSuperPermissionRemind(mContext));
+            backupModel.setOpenSpsAuth(ApStateUtils.isSuperPermissionRemind(mContext));
             backupModel.setOpenSpsPower(BatteryChargeUtils.getLastSwitchValue(mContext));
-            backupModel.setOpenSpsDisableNet(BatteryChargeUtils.isLastPowerSwitchCloseNetEnabled(mContext));
+            backupModel.setOpenSpsDisableNet(BatteryChargeUtils.isLastNetSwitchEnable(mContext));
         }
 
         if (ProductInfoUtils.isLastModeSupported()) {
@@ -84,7 +84,7 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
         // Three states: -1 unsupported, 1 enabled, 0 disabled; restore skips -1.
         highSwitchSupport = PowerUtils.isHighTempStopChargeSupported() ? (BatteryChargeUtils.isRalsaNoTmpEnable(mContext) ? 1 : 0) : -1;
         backupModel.setHighTmpOpen(highSwitchSupport);
-        if (DeviceTypeUtils.isPad() && CommonUtils.isMyanmarLocale(mContext) && BatteryChargeUtils.isPemVersionSupported(mContext)) {
+        if (DeviceTypeUtils.isTablet() && CommonUtils.isMyanmarLocale(mContext) && BatteryChargeUtils.isPemVersionSupported(mContext)) {
             backupModel.setHealthPower(PowerSavingUtils.isBatteryProtectEnabled(mContext) ? 1 : -1);
         }
         if (BatteryChargeUtils.isChargeCapacityUpLimitSupported()) {
@@ -123,7 +123,7 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
         int sleepModePad;
         // The pad type is applied unless it is -1, after any sleepMode value, so on a pad it
         // overrides the on/off restore.
-        if (DeviceTypeUtils.isPad() && (sleepModePad = backupModel.getSleepModePad()) != -1) {
+        if (DeviceTypeUtils.isTablet() && (sleepModePad = backupModel.getSleepModePad()) != -1) {
             PowerSavingUtils.setSleepModeByType(mContext, sleepModePad);
         }
 
@@ -150,17 +150,17 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
             // Only levels 10 to 90 are written as the trigger level; 0 turns automatic saving off
             // and anything else, including 4097, is ignored.
             if (autoOpenCharge >= 10 && autoOpenCharge <= 90) {
-                PrefManager.setBatteryLevel(mContext, autoOpenCharge);
-                SysSettingUtils.setPowerSavingFlags(mContext, autoOpenCharge);
+                PowerStateUtils.setBatteryLevel(mContext, autoOpenCharge);
+                ApStateUtils.setPowerSaveFlags(mContext, autoOpenCharge);
             } else if (autoOpenCharge == 0) {
-                SysSettingUtils.setPowerSavingFlags(mContext, 0);
+                ApStateUtils.setPowerSaveFlags(mContext, 0);
             }
         }
 
         int autoExitCharge = backupModel.getAutoExitCharge();
         // Unlike the other switches, anything but -1, including a missing value, turns auto exit
         // on.
-        SysSettingUtils.setAutoExitPower(mContext, autoExitCharge != -1);
+        ApStateUtils.setAutoExitPower(mContext, autoExitCharge != -1);
         int screenTimeCharge = backupModel.getScreenTimeCharge();
         if (screenTimeCharge == 1) {
             PowerModeChangeUtils.setScreenTimeMode(mContext, true);
@@ -176,11 +176,11 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
             }
         }
 
-        if (!DeviceTypeUtils.isPad() && !CommonUtils.isPolicyForbidden(mContext, 0)) {
+        if (!DeviceTypeUtils.isTablet() && !CommonUtils.isPolicyForbidden(mContext, 0)) {
             int spsSupport = backupModel.getSpsSupport();
             if (spsSupport == 1) {
                 if (backupModel.isOpenSpsAuth()) {
-                    SysSettingUtils.setSuperPermissionRemind(mContext);
+                    ApStateUtils.setSuperPermissionRemind(mContext);
                 }
                 BatteryChargeUtils.setLastSwitchEnable(mContext, backupModel.isOpenSps());
                 BatteryChargeUtils.setLastSwitchValue(mContext, backupModel.getOpenSpsPower());
@@ -193,7 +193,7 @@ public class PowerSavingBackupHandler extends AbsBackupHandler {
         }
         // Night mode is turned on only for 1; any other stored value switches it off.
         PowerModeChangeUtils.setAutoEnterNightMode(mContext, backupModel.getNightMode() == 1);
-        if (DeviceTypeUtils.isPad() && CommonUtils.isMyanmarLocale(mContext) && BatteryChargeUtils.isPemVersionSupported(mContext)) {
+        if (DeviceTypeUtils.isTablet() && CommonUtils.isMyanmarLocale(mContext) && BatteryChargeUtils.isPemVersionSupported(mContext)) {
             int healthPower = backupModel.getHealthPower();
             // A stored 0, including the default when the field was not backed up, keeps the
             // current battery protect setting.

@@ -62,10 +62,10 @@ public class PowerHealthCalibrateFragment extends Fragment {
                 // The link is drawn in the theme color without an underline. The
                 // ForegroundColorSpan below applies the same color again over the same range.
                 ds.setUnderlineText(false);
-                ds.setColor(ThemeColors.getThemeColor());
+                ds.setColor(ThemeColors.getAppThemeColor());
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanned.setSpan(new ForegroundColorSpan(ThemeColors.getThemeColor()), start, end,
+        spanned.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), start, end,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a movement method the ClickableSpan would not receive clicks.
         serviceOutletText.setMovementMethod(new FadeLinkMovementMethod());

@@ -9,7 +9,7 @@ import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.model.v2.BatteryDatabaseHelper;
 import com.cymerio.powersaving.model.v2.PowerSipper;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.vivo.vpower.BatterySipper$DrainType;
+import com.vivo.vpower.BatterySipper;
 
 import power.stats.ActiveTimeInfo;
 import power.stats.DailyConsume;
@@ -428,12 +428,12 @@ public abstract class BatteryUsageHelper {
     /**
      * Returns null when type is null.
      */
-    public static byte[] getDrainTypeConsumeOnDate(BatterySipper$DrainType type, String dateStr) {
+    public static byte[] getDrainTypeConsumeOnDate(BatterySipper.DrainType type, String dateStr) {
         if (type == null) return null;
-        return getPackagePowerOnDate(BatterySipper$DrainType.ULTRA_HD.name(), dateStr);
+        return getPackagePowerOnDate(BatterySipper.DrainType.ULTRA_HD.name(), dateStr);
     }
 
-    public static byte[] getDrainTypePowerInRange(BatterySipper$DrainType type, long startTime, long endTime) {
+    public static byte[] getDrainTypePowerInRange(BatterySipper.DrainType type, long startTime, long endTime) {
         if (type == null) return null;
         return getPackagePowerInRange(type.name(), startTime, endTime);
     }

@@ -11,8 +11,8 @@ import android.os.SystemClock;
 
 import java.lang.reflect.Method;
 
-import m4.FeatureFlags;
-import m4.ReflectUtil;
+import app.common.FeatureFlags;
+import util.ReflectUtil2;
 
 /** Records content into two render nodes that apply the horizontal and vertical blur shader effects. */
 public class BlurRenderer {
@@ -161,7 +161,7 @@ public class BlurRenderer {
     public void setHdrRatio(float hdrRatio){
         if (horizontalNode != null) {
             try {
-                Method method = ReflectUtil.findMethod(horizontalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
+                Method method = ReflectUtil2.findMethod(horizontalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
                 method.setAccessible(true);
                 method.invoke(horizontalNode, Boolean.TRUE, 1f);
             } catch (Exception e) {
@@ -170,7 +170,7 @@ public class BlurRenderer {
         }
         if (verticalNode != null) {
             try {
-                Method method = ReflectUtil.findMethod(verticalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
+                Method method = ReflectUtil2.findMethod(verticalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
                 method.setAccessible(true);
                 method.invoke(verticalNode, Boolean.TRUE, hdrRatio);
             } catch (Exception e) {

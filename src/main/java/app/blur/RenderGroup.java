@@ -13,10 +13,10 @@ import android.graphics.RectF;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import m4.FeatureFlags;
-import m4.Logger;
-import m4.ReflectUtil2;
-import m4.Trace2;
+import app.common.FeatureFlags;
+import util.Logger;
+import util.ReflectUtil2;
+import util.Trace2;
 
 /**
  * A flat container of DrawNode children drawn in insertion order. It keeps its own size and

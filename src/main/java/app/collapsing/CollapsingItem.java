@@ -73,7 +73,7 @@ public class CollapsingItem {
         if (collapsingPercent > 0f) {
             float fractionMinmus = Math.min(collapsingPercent * 1.0799999F, 1f);
             fraction = MathUtils.interpolate(0f, 1.0799999F, fractionMinmus, INTERPOLATOR);
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 VLogUtils.log(TAG, "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = \u3010"
                         + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "\u3011;");
             }
@@ -113,7 +113,7 @@ public class CollapsingItem {
         if (isBelowMin()) {
             return true;
         }
-        return CollapsingConfig.isEqual(this.fraction, -1f);
+        return CollapsingConfig.approxEqual(this.fraction, -1f);
     }
 
     /**
@@ -123,7 +123,7 @@ public class CollapsingItem {
         if (isAboveZero()) {
             return true;
         }
-        return CollapsingConfig.isEqual(this.fraction, 0f);
+        return CollapsingConfig.approxEqual(this.fraction, 0f);
     }
 
     public boolean isVisible() {
@@ -411,7 +411,7 @@ public class CollapsingItem {
             for (i = 0; i < autoSizeTextAvailableSizes.length; ++i) {
                 // The paint's text size is truncated to int before it is matched against the
                 // steps.
-                if (CollapsingConfig.isEqual(textSize, autoSizeTextAvailableSizes[i])) {
+                if (CollapsingConfig.approxEqual(textSize, autoSizeTextAvailableSizes[i])) {
                     break;
                 }
             }

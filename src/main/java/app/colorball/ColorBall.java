@@ -3,7 +3,7 @@ package app.colorball;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * 单个色球模型：用离散状态机 → 分段定时 → 源->目标逐帧插值（近似渐变）。

@@ -9,8 +9,8 @@ import j4.EffectBinder;
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
-import m4.FeatureFlags;
-import m4.Logger;
+import app.common.FeatureFlags;
+import util.Logger;
 
 import app.ui.AmbientLightUtils;
 import app.ui.VibrancyUtils;

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
 import app.common.EffectConfig;
-import app.common.Logger;
+import util.Logger;
 
 /**
  * Base drawable that forwards drawing, alpha, color filter, opacity and bounds to the wrapped

@@ -9,7 +9,7 @@ import j4.EffectBinder;
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
-import m4.FeatureFlags;
+import app.common.FeatureFlags;
 
 /**
  * BorderHighLightDrawable - 将 BorderHighLightEffect（边框高光效果）绑定到 View。

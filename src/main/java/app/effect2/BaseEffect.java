@@ -6,7 +6,7 @@ import app.animation2.Animation2;
 import app.animation2.AnimationDispatcher;
 import app.animation2.AnimationManager;
 import app.blur.RenderGroup;
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Abstract effect drawn through a RenderGroup; every playback call goes to the one
@@ -49,11 +49,11 @@ public abstract class BaseEffect extends RenderGroup {
     }
 
     public void addEffectToGroup(int groupId, Animation2 effect) {
-        this.player.removeAnimation(groupId, effect);
+        this.player.addAnimation(groupId, effect);
     }
 
     public void addEffect(Animation2 effect) {
-        this.player.removeAnimation(effect);
+        this.player.addAnimation(effect);
     }
 
     public void setListener(AnimationDispatcher dispatcher) {
@@ -83,11 +83,11 @@ public abstract class BaseEffect extends RenderGroup {
     }
 
     public void removeEffectFromGroup(int groupId, Animation2 effect) {
-        this.player.addAnimation(groupId, effect);
+        this.player.removeAnimation(groupId, effect);
     }
 
     public void removeEffect(Animation2 effect) {
-        this.player.addAnimation(effect);
+        this.player.removeAnimation(effect);
     }
 
     /**

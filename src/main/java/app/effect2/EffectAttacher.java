@@ -5,8 +5,8 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import app.util.ReflectUtil2;
-import app.util.Trace2;
+import util.ReflectUtil2;
+import util.Trace2;
 
 public abstract class EffectAttacher {
     /**
@@ -35,18 +35,18 @@ public abstract class EffectAttacher {
         effect.setInvalidateCallback(() -> {
             View view = weakRef.get();
             if (view == null) return;
-            Trace2.traceBegin("[LightEffect]Redraw#postInvalidate");
+            Trace2.beginSection("[LightEffect]Redraw#postInvalidate");
             // postInvalidate may be called from any thread, so the callback need not run on the UI
             // thread.
             view.postInvalidate();
-            Trace2.traceEnd();
+            Trace2.endSection();
         });
         effect.addFrameListener(frameId -> {
             View view = weakRef.get();
             if (view == null) return;
-            Trace2.traceBegin("[LightEffect]FrameUpdate#postInvalidate");
+            Trace2.beginSection("[LightEffect]FrameUpdate#postInvalidate");
             target.postInvalidate();
-            Trace2.traceEnd();
+            Trace2.endSection();
         });
         return effect;
     }

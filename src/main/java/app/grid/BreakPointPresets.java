@@ -24,14 +24,14 @@ public abstract class BreakPointPresets {
             case 2:
                 breakPoint.setValue(524)
                         .setColumn(4)
-                        .setColumnWidth(GridSystemFactory.SmallScreenMargins.verticalMargin)
-                        .setMargin(GridSystemFactory.SmallScreenMargins.horizontalMargin)
+                        .setColumnWidth(GridSystemFactory.SmallScreenMargins.cardMargin)
+                        .setMargin(GridSystemFactory.SmallScreenMargins.margin)
                         .setGutter(8);
                 break;
             case 4:
                 breakPoint.setValue(920).setColumn(8)
-                        .setColumnWidth(GridSystemFactory.MediumScreenMargins.verticalMargin)
-                        .setMargin(GridSystemFactory.MediumScreenMargins.horizontalMargin)
+                        .setColumnWidth(GridSystemFactory.MediumScreenMargins.cardMargin)
+                        .setMargin(GridSystemFactory.MediumScreenMargins.margin)
                         .setGutter(8);
 
                 break;
@@ -39,8 +39,8 @@ public abstract class BreakPointPresets {
             case 16:
                 breakPoint.setValue(2400)
                         .setColumn(12)
-                        .setColumnWidth(GridSystemFactory.LargeScreenMargins.verticalMargin)
-                        .setMargin(GridSystemFactory.LargeScreenMargins.horizontalMargin)
+                        .setColumnWidth(GridSystemFactory.LargeScreenMargins.cardMargin)
+                        .setMargin(GridSystemFactory.LargeScreenMargins.margin)
                         .setGutter(8);
                 break;
         }

@@ -3,7 +3,7 @@ package app.lighteffect;
 import android.content.Context;
 import android.graphics.RuntimeShader;
 
-import resource.ResourceLoader;
+import util.ResourceLoader;
 
 public abstract class ContextRuntimeShader extends RuntimeShader {
 

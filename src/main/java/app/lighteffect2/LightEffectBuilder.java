@@ -17,14 +17,14 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import effect.EffectHelper;
 
 import effectbase.BaseLightEffect;
 
 import effectcore.EffectEnvironment;
-import effectcore.Logger;
-import effectcore.PaintEffectUtils;
+import util.Logger;
+import util.PaintEffectUtils;
 
 import app.ui.AmbientLightUtils;
 import app.ui.SystemEffectConfig;

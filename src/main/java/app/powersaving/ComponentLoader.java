@@ -11,11 +11,11 @@ public abstract class ComponentLoader {
      * Returns null for an unknown class, and also before initComponents, because the null-map
      * exception is swallowed.
      */
-    public static VCoordinatorResIds getComponent(Class cls) {
+    public static <T extends VCoordinatorResIds> T getComponent(Class<T> cls) {
         try {
             VCoordinatorResIds cate = componentMap.getComponent(cls.getCanonicalName());
             if (cate != null) {
-                return cate;
+                return (T) cate;
             }
         } catch (Exception e) {
 

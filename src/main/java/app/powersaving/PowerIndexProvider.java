@@ -4,18 +4,19 @@ import android.content.Context;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Fills search-index sets and maps for power-saving screens.
  */
 public interface PowerIndexProvider extends VCoordinatorResIds {
-    void balanceChargeNoIndex(HashSet<String> set);
+    void balanceChargeNoIndex(Set<String> set);
 
     void powerSaveNoIndex(Context context, HashSet<String> set);
 
     boolean isBoost();
 
-    void powerSaveXmlResourcesToIndex(HashMap<String, Integer> hashMap, HashMap<String, String> hashMap2, String str);
+    void powerSaveXmlResourcesToIndex(HashMap<String, String> hashMap, HashMap<String, Integer> hashMap2, String str);
 
     Class getSleepModeDetailClass(Context context);
 

@@ -22,11 +22,11 @@ import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerModeChangeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ResultCallback;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import power.stats.TaskExecutor;
 
@@ -194,16 +194,16 @@ public class VCodeService {
         //TC_mode_sw
         mapData.put("TC_mode_sw", PowerSavingUtils.isScreenChargeIndicationOff(context) ? "1" : "0");
         //PR_mode_sw
-        mapData.put("PR_mode_sw", String.valueOf(SysSettingUtils.getBatteryPercent(context)));
+        mapData.put("PR_mode_sw", String.valueOf(ApStateUtils.getBatteryValuePercent(context)));
         //WRC_mode_sw
         mapData.put("WRC_mode_sw", BatteryChargeUtils.isSupportWirelessCharge() ?
                 (BatteryChargeUtils.isReverseWirelessChargeEnabled(context) ? "1" : "0") : "-1");
         //AOO_mode_sw
-        mapData.put("AOO_mode_sw", String.valueOf(SysSettingUtils.getVivoPowerSaveFlags(context)));
+        mapData.put("AOO_mode_sw", String.valueOf(ApStateUtils.getPowerSaveFlags(context)));
         //AOO_value
-        mapData.put("AOO_value", String.valueOf(PrefManager.getBatteryLevel(context)));
+        mapData.put("AOO_value", String.valueOf(PowerStateUtils.getBatteryLevel(context)));
         //AES_mode_sw
-        mapData.put("AES_mode_sw", String.valueOf(SysSettingUtils.isAutoExitPower(context) ? 1 : 0));
+        mapData.put("AES_mode_sw", String.valueOf(ApStateUtils.isAutoExitPower(context) ? 1 : 0));
         //AES_value
         mapData.put("AES_value", "60");
         //RSR_mode_sw
@@ -257,7 +257,7 @@ public class VCodeService {
         putBatteryInfo(mapData);
 
         // Reported only after putBatteryInfo so the battery keys are part of the same event.
-        StatisticsReporter.reportEvent("A314|10031", mapData);
+        StatisticsReporter.send("A314|10031", mapData);
 
         Intent start = new Intent("intent.action.SUPER_POWER_SAVE_SERVICE");
         start.putExtra("service_action", "report");
@@ -295,7 +295,7 @@ public class VCodeService {
                         c1.set(Calendar.HOUR_OF_DAY,23);
                         c1.set(Calendar.MINUTE,59);
                         c1.set(Calendar.SECOND,55);
-                        PrefManager.putLong2(context,"VCODE_TIME_MET", c1.getTimeInMillis(),"VCODE_TIME_PREF_NAME");
+                        PowerStateUtils.putLong2(context,"VCODE_TIME_MET", c1.getTimeInMillis(),"VCODE_TIME_PREF_NAME");
                         // Releasing here hands null to the listener and drops pending messages,
                         // including the 6 second fallback release.
                         release();
@@ -315,7 +315,7 @@ public class VCodeService {
 
         try {
             Calendar c = Calendar.getInstance();
-            long metTime = PrefManager.getLong(context,"VCODE_TIME_MET",0L,"VCODE_TIME_PREF_NAME");
+            long metTime = PowerStateUtils.getLong(context,"VCODE_TIME_MET",0L,"VCODE_TIME_PREF_NAME");
             long timeInMillis = c.getTimeInMillis();
             PowerSavingLog.debug("VCodeService","metTime is " + metTime + " timeInMillis is " + timeInMillis);
             // With no stored time the default 0 lets the first run report at once.

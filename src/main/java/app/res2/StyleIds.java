@@ -19,4 +19,14 @@ public abstract class StyleIds {
     public static int res2131886094 = 2131886094;
     public static int res2131886095 = 2131886095;
     public static int res2131886096 = 2131886096;
+
+    // Named preference screens of the app, pinned in res/values/public_app.xml.
+    public static int batteryStylePreferences = 2131889668;
+    public static int battery_health_and_charge_preferences = 2131889669;
+    public static int lastServiceSearchable = 2131889670;
+    public static int power_rank_searchable = 2131889671;
+    public static int power_saving_manager_preferences = 2131889672;
+    public static int power_saving_settings = 2131889673;
+    public static int ralsaNoPreferences = 2131889674;
+    public static int smart_charge_settings = 2131889675;
 }

@@ -1,13 +1,13 @@
 package app.responsive;
 
-import grid.GridContainerOwner;
+import grid.rule.GridRuleContainerHost;
 
 /**
  * Every layout call is forwarded unchanged to the view from getGridContainer(), so that view owns
  * all grid state and this type keeps none. getGridContainer() must return non-null before any
  * default method runs, or each call throws a NullPointerException.
  */
-public interface GridContainerDelegate extends ResponsiveView, GridContainerOwner {
+public interface GridContainerDelegate extends ResponsiveView, GridRuleContainerHost {
 
     /**
      * The return type is narrowed to ResponsiveView so the forwarded calls reach that view's own
@@ -36,7 +36,7 @@ public interface GridContainerDelegate extends ResponsiveView, GridContainerOwne
      * than a separate one.
      */
     @Override
-    default BaseStateManager getBaseStateManager() {
+    default ResponsiveHelper getBaseStateManager() {
         return getGridContainer().getBaseStateManager();
     }
 

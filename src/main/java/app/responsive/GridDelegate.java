@@ -663,7 +663,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
         }
     }
 
-    public void setIndentListenerInternal(IndentListener listener, boolean needUpdate) {
+    public void setIndentListenerInternal(GridIndentListener listener, boolean needUpdate) {
         if (needUpdate) {
             updateIndent();
         }
@@ -1005,7 +1005,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
     }
 
     @Override
-    public void setGridIndentListener(IndentListener listener) {
+    public void setGridIndentListener(GridIndentListener listener) {
         this.setIndentListenerInternal(listener, true);
     }
 

@@ -1,12 +1,12 @@
 package app.responsive;
 
-import w2.BaseView;
+import grid.rule.GridRuleHost;
 
 /**
  * A view that follows the responsive layout through a ResponsiveHelper, with split-screen, indent,
  * card and grid settings.
  */
-public interface ResponsiveView extends BaseView {
+public interface ResponsiveView extends GridRuleHost {
     int getFoldPageMargin();
 
     void setFoldPageMargin(int i);

@@ -1350,7 +1350,7 @@ public class FontSymbolHelper {
     /**
      * 图标参数配置
      */
-    public static final class SymbolParams extends AbstractCacheDelegate {
+    public static class SymbolParams extends AbstractCacheDelegate {
         ColorType colorType;
         SymbolType symbolType;
         // 资源ID（int或字符串）
@@ -1507,5 +1507,39 @@ public class FontSymbolHelper {
             return (int) (baseSize * scale);
         }
         return baseSize;
+    }
+
+    /** The symbol font's version (see readFontVersion). */
+    public static int getSymbolVersion() {
+        return readFontVersion();
+    }
+
+    public static int getFontSymbolVersion() {
+        return readFontVersion();
+    }
+
+    /** Creates the symbol and sets it on the view (see createDrawable). */
+    public Object applySymbol(View view, SymbolParams symbolParam) {
+        return createDrawable(view, symbolParam);
+    }
+
+    public Object setSymbol(View view, SymbolParams symbolParam) {
+        return createDrawable(view, symbolParam);
+    }
+
+    public Object createSymbolDrawable(Context context, SymbolParams symbolParam) {
+        return createDrawable(context, symbolParam);
+    }
+
+    public boolean setTintList(Object drawable, int animIndex, ColorStateList colorStateList) {
+        return setColorStateLists(drawable, animIndex, colorStateList);
+    }
+
+    public void setFontSize(Object drawable, int symbolSize) {
+        setSymbolSize(drawable, symbolSize);
+    }
+
+    /** The same parameters as SymbolParams. */
+    public static class FontSymbolParams extends SymbolParams {
     }
 }

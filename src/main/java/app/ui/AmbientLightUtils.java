@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.FtFeature;
 
-import app.common.Logger;
+import util.Logger;
 
 public abstract class AmbientLightUtils {
     public static boolean isRealtimeBlurEnabled(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import m4.Logger;
+import util.Logger;
 import m4.ReflectUtil2;
 
 public abstract class VibrancyUtils {

@@ -191,6 +191,21 @@ public abstract class HoverTargetUpdater {
     }
 
     /**
+     * A target that isViewCovered finds covered, hidden or disabled is kept from animating; the
+     * others may animate again.
+     */
+    public static void updateTargetState(View view, Map targetsContainer) {
+        List targetViews = (List) targetsContainer.get(view);
+        if (targetViews == null) {
+            return;
+        }
+        for (Object item : targetViews) {
+            TargetView target = (TargetView) item;
+            target.setForbidAnim(isViewCovered(target.getTargetView()));
+        }
+    }
+
+    /**
      * Example: 36 dp at density 2.75 gives round(99.0) = 99 px.
      */
     private static int dpToPx(int dp) {

@@ -15,7 +15,7 @@ import app.res2.ChartDrawableIds;
 import app.res2.ResourceIds;
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.fuelgauge.BatterySipperItem;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.fuelgauge.PowerUsageDetail;
 import com.cymerio.powersaving.utils.CollectionUtils2;
 import com.cymerio.powersaving.utils.CommonUtils;
@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import report.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 public abstract class AbstractBatteryDataParse implements BatteryDataSource {
 
@@ -90,7 +90,7 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
         // Reports when the window started over two hours ago but holds at most the two seed points
         // from the first sample.
         if (Math.abs(now - startTime) > 120L && sampleCount <= 2) {
-            StatisticsReporter.reportEvent(2, 1, "10018_3", "10018_3_1", "get data:" + String.valueOf(Collections.singletonList(sampleBuffer.levels)) + "; start time:" + dateTimeFormat.format(startTime * 60000L));
+            StatisticsReporter.reportUpdateInfo(2, 1, "10018_3", "10018_3_1", "get data:" + String.valueOf(Collections.singletonList(sampleBuffer.levels)) + "; start time:" + dateTimeFormat.format(startTime * 60000L));
         }
         Message msg = Message.obtain();
         msg.what = 1;
@@ -166,17 +166,17 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
                 logEntry(logTag + " percent less 0.5f : ", sipper);
                 continue;
             }
-            boolean isHidden = FuelGaugeHelper.isHiddenApp(context, sipper.packageName, sipper.uid);
+            boolean isHidden = PowerSavingUtils.isHiddenApp(context, sipper.packageName, sipper.uid);
             if (isHidden) {
                 PowerSavingLog.debug("AbsBatteryDataParse", "hiddenApp:true  packageName:" + sipper.packageName);
             }
             boolean isXspace = TextUtils.equals(sipper.packageName, "com.vivo.xspace");
             // Apps with uid above 10000 and no icon, the "com.vivo.xspace" package and hidden apps
             // are folded into the combined entry and not listed alone.
-            if ((FuelGaugeHelper.isIconMissing(sipper, context) && sipper.uid > 10000) || isXspace || isHidden) {
+            if ((PowerSavingUtils.isIconMissing(sipper, context) && sipper.uid > 10000) || isXspace || isHidden) {
                 deletedSipper.accumulate(sipper);
                 deletedSipper.addPackage(sipper.packageName);
-                PowerSavingLog.debug("AbsBatteryDataParse", logTag + " delete app isHour:" + isHour + " name:" + sipper.label + "; power:" + PowerUtils.formatPower(sipper.getPower()) + "; percent:" + sipper.percent + "; pkgName:" + sipper.packageName);
+                PowerSavingLog.debug("AbsBatteryDataParse", logTag + " delete app isHour:" + isHour + " name:" + sipper.label + "; power:" + PowerUtils.formatPowerValue(sipper.getPower()) + "; percent:" + sipper.percent + "; pkgName:" + sipper.packageName);
             } else {
                 // An entry that already carries the combined label gets the same default icon and
                 // the -4098 uid as the combined entry.
@@ -185,7 +185,7 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
                     sipper.icon = defaultIcon;
                     sipper.uid = -4098;
                 } else {
-                    FuelGaugeHelper.fillAppDisplayInfo(context, sipper);
+                    PowerSavingUtils.fillAppDisplayInfo(context, sipper);
                     sipper.label = resolveAppLabel(sipper.packageName, sipper.label, context);
                 }
                 logEntry(logTag + " add rank sipper ", sipper);
@@ -291,7 +291,7 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
 
     public static void logEntry(String prefix, BatterySipperItem item) {
         if (item == null) return;
-        PowerSavingLog.debug("AbsBatteryDataParse", prefix + " uid=" + item.uid + ", pkgName=" + item.packageName + ", usage time:" + item.usageTimeMs + ", power=" + PowerUtils.formatPower(item.mainPower) + ", frontPower:" + PowerUtils.formatPower(item.foregroundPower) + ", bkgPower:" + PowerUtils.formatPower(item.backgroundPower) + ", percent=" + PowerUtils.formatPower(item.percent) + ", timePercent=" + PowerUtils.formatPower(item.consumedPower) + ", frontTime:" + item.frontTime + ", backTime:" + ", screenPower" + item.screenPower + ", mobilePower:" + item.mobilePower + ", wlan:" + item.wlanPower + item.wlanTime + ", allTime:" + item.usageTimeMs + " apps is " + item.getPackages().toString());
+        PowerSavingLog.debug("AbsBatteryDataParse", prefix + " uid=" + item.uid + ", pkgName=" + item.packageName + ", usage time:" + item.usageTimeMs + ", power=" + PowerUtils.formatPowerValue(item.mainPower) + ", frontPower:" + PowerUtils.formatPowerValue(item.foregroundPower) + ", bkgPower:" + PowerUtils.formatPowerValue(item.backgroundPower) + ", percent=" + PowerUtils.formatPowerValue(item.percent) + ", timePercent=" + PowerUtils.formatPowerValue(item.consumedPower) + ", frontTime:" + item.frontTime + ", backTime:" + ", screenPower" + item.screenPower + ", mobilePower:" + item.mobilePower + ", wlan:" + item.wlanPower + item.wlanTime + ", allTime:" + item.usageTimeMs + " apps is " + item.getPackages().toString());
     }
 
     /**
@@ -350,7 +350,7 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
             result = CollectionUtils2.filterList(entries, (Predicate<BatterySipperItem>) item -> item.consumedPower > 0.0);
         }
 
-        FuelGaugeHelper.sortWithPinnedItem(result, mode);
+        PowerSavingUtils.sortWithPinnedItem(result, mode);
 
         // Move the combined entry of removed apps to the end
         BatterySipperItem pinned = null;

@@ -3,7 +3,7 @@ package power.stats;
 import android.content.Context;
 import android.os.Handler;
 
-import com.vivo.vpower.BatterySipper$DrainType;
+import com.vivo.vpower.BatterySipper;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public interface BatteryDataSource {
     void loadWeekRank(Context context, Handler handler);
     void loadRankForDays(Context context, int days, Handler handler);
 
-    void loadByType(BatterySipper$DrainType type, Handler handler);
-    void loadByDrainType(BatterySipper$DrainType type, Handler handler);
+    void loadByType(BatterySipper.DrainType type, Handler handler);
+    void loadByDrainType(BatterySipper.DrainType type, Handler handler);
     void loadPowerList(List list, Handler handler);
-    void loadByDrainTypes(Handler handler, BatterySipper$DrainType... types);
-    void loadHourlyByDrainTypes(Handler handler, BatterySipper$DrainType... types);
+    void loadByDrainTypes(Handler handler, BatterySipper.DrainType... types);
+    void loadHourlyByDrainTypes(Handler handler, BatterySipper.DrainType... types);
 
     /**
      * from and to mark the time range; the int result comes back directly.

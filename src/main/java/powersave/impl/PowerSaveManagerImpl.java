@@ -10,18 +10,18 @@ import androidx.preference.PreferenceScreen;
 
 import app.powersaving.PreferenceProvider;
 import app.res2.ResourceIds;
-import app.statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 import com.cymerio.powersaving.PowerSavingApplication;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.ContactsUtils;
 import com.cymerio.powersaving.utils.NfcUtils;
 import com.cymerio.powersaving.utils.PowerModeChangeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ProductInfoUtils;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 
 public class PowerSaveManagerImpl implements PreferenceProvider {
     private static final String CATEGORY_AES_KEY = "preference_auto_exit_charge";
@@ -51,7 +51,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
             checkBox.setOnPreferenceChangeListener(listener);
             // The title format takes the number 5 as its only argument.
             checkBox.setTitle(String.format(context.getString(ResourceIds.battery_save_last_modes_net_switch_title), 5));
-            checkBox.setChecked(BatteryChargeUtils.isLastPowerSwitchCloseNetEnabled(context));
+            checkBox.setChecked(BatteryChargeUtils.isLastNetSwitchEnable(context));
         }
 
     }
@@ -60,8 +60,8 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     public void setCategoryValue(Context context, int level) {
         // The level is stored in preferences first and then copied into the system power saving
         // flags.
-        PrefManager.setBatteryLevel(context, level);
-        SysSettingUtils.setPowerSavingFlags(context, level);
+        PowerStateUtils.setBatteryLevel(context, level);
+        ApStateUtils.setPowerSaveFlags(context, level);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     @Override
     public int getCategoryTitle(Context context) {
         // Returns the stored battery level, not a resource id, despite the method name.
-        return PrefManager.getBatteryLevel(context);
+        return PowerStateUtils.getBatteryLevel(context);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     @Override
     public int getSummaryRes(boolean isOn) {
         // Reads the static application context, so it must be set before this is called.
-        boolean sosLastMode = FuelGaugeHelper.isSosLastModeSupported(PowerSavingApplication.sContext);
+        boolean sosLastMode = PowerSavingUtils.isSosLastModeSupported(PowerSavingApplication.appContext);
         // 0 is returned only when the mode is off and SOS last mode is supported; every other case
         // gives 8.
         if (!isOn && sosLastMode){
@@ -118,19 +118,19 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     @Override
     public String getSummaryText(boolean isOn) {
         boolean targetProduct = ProductInfoUtils.isTargetProduct();
-        boolean sosLastMode = FuelGaugeHelper.isSosLastModeSupported(PowerSavingApplication.sContext);
+        boolean sosLastMode = PowerSavingUtils.isSosLastModeSupported(PowerSavingApplication.appContext);
         if (isOn) {
-            return PowerSavingApplication.sContext.getString(StringRes.titleSaveMode);
+            return PowerSavingApplication.appContext.getString(StringRes.titleSaveMode);
         } else if (sosLastMode) {
             // The standby tip is formatted with 3 on the target product and with 4 on any other
             // product.
             if (targetProduct) {
-                return String.format(PowerSavingApplication.sContext.getString(ResourceIds.standby_power_saving_tip), new Object[]{Integer.valueOf(3)});
+                return String.format(PowerSavingApplication.appContext.getString(ResourceIds.standby_power_saving_tip), new Object[]{Integer.valueOf(3)});
             } else {
-                return String.format(PowerSavingApplication.sContext.getString(ResourceIds.standby_power_saving_tip), 4);
+                return String.format(PowerSavingApplication.appContext.getString(ResourceIds.standby_power_saving_tip), 4);
             }
         } else {
-            return PowerSavingApplication.sContext.getString(StringRes.labelDisabled);
+            return PowerSavingApplication.appContext.getString(StringRes.labelDisabled);
         }
         
     }
@@ -140,8 +140,8 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
         // Only a category that holds the auto-exit preference writes the setting and reports the
         // statistic.
         if (category.findPreference(CATEGORY_AES_KEY) != null) {
-            SysSettingUtils.setAutoExitCharge(context, enabled);
-            StatisticsReporter.reportValue(enabled ? "1" : "0", "AES_value");
+            ApStateUtils.setAutoExitPower(context, enabled);
+            StatisticsReporter.reportSwitchStatus(enabled ? "1" : "0", "AES_value");
         }
 
     }
@@ -149,7 +149,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     @Override
     public boolean isCategoryVisible(Context context, PreferenceCategory category) {
         // Without the auto-exit preference the category is never visible.
-        return category.findPreference(CATEGORY_AES_KEY) != null ? SysSettingUtils.isAutoExitCharge(context) : false;
+        return category.findPreference(CATEGORY_AES_KEY) != null ? ApStateUtils.isAutoExitPower(context) : false;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
         boolean checked = false;
         boolean autoOpen;
         if (category.findPreference(CATEGORY_AOO_KEY) != null) {
-            int autoBattery = SysSettingUtils.getVivoPowerSaveFlags(context);
+            int autoBattery = ApStateUtils.getPowerSaveFlags(context);
             StringBuilder message = new StringBuilder();
             message.append("isAutoOpenBatteryModeChecked autoBattery = ");
             message.append(autoBattery);
@@ -187,21 +187,21 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     @Override
     public void setCategoryChecked(Context context, PreferenceCategory category, boolean enabled) {
         if (category.findPreference(CATEGORY_AOO_KEY) != null) {
-            int progress = PrefManager.getBatteryLevel(context);
+            int progress = PowerStateUtils.getBatteryLevel(context);
             StringBuilder message = new StringBuilder();
             message.append("get progress:");
             message.append(progress);
             PowerSavingLog.debug(TAG, message.toString());
             // Turning the option on writes the stored level into the flags; turning it off writes
             // 0.
-            SysSettingUtils.setPowerSavingFlags(context, enabled ? progress : 0);
+            ApStateUtils.setPowerSaveFlags(context, enabled ? progress : 0);
             if (!enabled) {
                 // On disable the stored level is raised to at least 10, so re-enabling never
                 // writes a level below 10; e.g. 5 is stored as 10.
-                PrefManager.setBatteryLevel(context, Math.max(progress, 10));
+                PowerStateUtils.setBatteryLevel(context, Math.max(progress, 10));
             }
 
-            StatisticsReporter.reportValue(enabled ? "1" : "0", "AOO_value");
+            StatisticsReporter.reportSwitchStatus(enabled ? "1" : "0", "AOO_value");
         }
 
     }
@@ -209,7 +209,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
     @Override
     public int getIconRes(boolean isOn) {
         boolean targetProduct = ProductInfoUtils.isTargetProduct();
-        boolean sosLastMode = FuelGaugeHelper.isSosLastModeSupported(PowerSavingApplication.sContext); 
+        boolean sosLastMode = PowerSavingUtils.isSosLastModeSupported(PowerSavingApplication.appContext); 
         if (isOn) {
             return IconRes.iconOn;
         }else if (sosLastMode) {
@@ -236,7 +236,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
         // refresh-rate preference.
         if (category.findPreference(CATEGORY_RSR_KEY) != null) {
             PowerModeChangeUtils.setScreenRateMode(context, enabled);
-            StatisticsReporter.reportValue(enabled ? "1" : "0", "RSR_mode_sw");
+            StatisticsReporter.reportSwitchStatus(enabled ? "1" : "0", "RSR_mode_sw");
             StringBuilder message = new StringBuilder();
             message.append("updateRatePreference: ");
             message.append(enabled);
@@ -251,7 +251,7 @@ public class PowerSaveManagerImpl implements PreferenceProvider {
         // screen-time preference.
         if (category.findPreference(CATEGORY_LAC_KEY) != null) {
             PowerModeChangeUtils.setScreenTimeMode(context, enabled);
-            StatisticsReporter.reportValue(enabled ? "1" : "0", "LAC_mode_sw");
+            StatisticsReporter.reportSwitchStatus(enabled ? "1" : "0", "LAC_mode_sw");
             StringBuilder message = new StringBuilder();
             message.append("updateScreenOutPreference: ");
             message.append(enabled);

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.battery.BatteryCapacityCalculator;
 import app.powersaving.SettingsProvider;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 
 public class ServiceWebImpl implements SettingsProvider {
@@ -39,11 +39,11 @@ public class ServiceWebImpl implements SettingsProvider {
 
         // Fall back to the browser when the space app cannot handle the link.
         if (context.getPackageManager().resolveActivity(intent, 0) != null) {
-            FuelGaugeHelper.startActivitySafely(context, intent);
+            PowerSavingUtils.startActivitySafely(context, intent);
         } else {
             Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.support.example/service/map.html"));
             webIntent.setFlags(268435456);
-            FuelGaugeHelper.startActivitySafely(context, webIntent);
+            PowerSavingUtils.startActivitySafely(context, webIntent);
         }
     }
 
@@ -69,14 +69,14 @@ public class ServiceWebImpl implements SettingsProvider {
             intent.setData(Uri.parse("space://support.example/deeplinkbridge?pageName=web&officialType=3_4&uri=" + url));
 
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
-                FuelGaugeHelper.startActivitySafely(context, intent);
+                PowerSavingUtils.startActivitySafely(context, intent);
                 return;
             }
 
             // When no activity resolves the space link, the plain web URL is opened instead.
             Intent fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             fallbackIntent.setFlags(268435456);
-            FuelGaugeHelper.startActivitySafely(context, fallbackIntent);
+            PowerSavingUtils.startActivitySafely(context, fallbackIntent);
         } catch (Exception e) {
             PowerSavingLog.error("StartWebServiceImpl", "startBlueOceanWeb error:" + e.getMessage());
         }

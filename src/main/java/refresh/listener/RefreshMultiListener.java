@@ -64,7 +64,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
         // Recorded before the enabled check, so getLastOffset stays current while forwarding is
         // off.
         lastOffset = offset;
-        if (CollapsingConfig.debug) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("enable  = " + enabled + ";");
             sb.append("getState  = " + refreshLayout.getState() + ";");
@@ -100,7 +100,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
         // pull.
         float effectiveOffset = -offset;
         lastOffset = offset;
-        if (CollapsingConfig.debug) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("enable  = " + enabled + ";");
             sb.append("getState  = " + refreshLayout.getState() + ";");
@@ -149,7 +149,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
 
     @Override
     public void onHeaderFinish(RefreshHeader header, boolean success) {
-        if (CollapsingConfig.debug) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("enable  = " + enabled + ";");
             sb.append("success  = " + success + ";");
@@ -161,7 +161,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
 
     @Override
     public void onFooterFinish(RefreshFooter footer, boolean success) {
-        if (CollapsingConfig.debug) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("enable  = " + enabled + ";");
             sb.append("success  = " + success + ";");
@@ -172,7 +172,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        if (CollapsingConfig.debug) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("enable  = " + enabled + ";");
             sb.append("oldState  = " + oldState + ";");

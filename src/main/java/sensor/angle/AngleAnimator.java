@@ -3,7 +3,7 @@ package sensor.angle;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Calls its listener with progress from 0 to 1 over durationMs, on Choreographer frames spaced at

@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 
 import java.util.Arrays;
 
-import logging.Logger;
+import util.Logger;
 import sensordata.SensorConfig;
 
 /**

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import logging.Logger;
+import util.Logger;
 import sensordata.SensorConfig;
 import sensordata.SensorEvent2;
 

@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import logging.Logger;
+import util.Logger;
 
 public abstract class SensorAngleUtils {
     public static boolean debug = false;

@@ -49,7 +49,7 @@ import com.torviria.widget.dialog.f_2;
 import app.battery.BatteryCapacityCalculator;
 import app.powersaving.ComponentLoader;
 import app.powersaving.SettingsProvider;
-import app.report.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 import app.res2.LayoutIds;
 import app.res2.ResourceIds;
 import app.res2.StyleIds;
@@ -205,11 +205,11 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                 if (padDialog != null) {
                     PowerSavingLog.debug(TAG, "pad dialog is not null");
                     if (!padDialog.isShowing()) {
-                        StatisticsReporter.reportPadDialog("1", "-1");
+                        StatisticsReporter.reportTypeAndClick("1", "-1");
                         padDialog.show();
                     }
                 } else {
-                    StatisticsReporter.reportPadDialog("1", "-1");
+                    StatisticsReporter.reportTypeAndClick("1", "-1");
                     PowerSavingLog.debug(TAG, "pad dialog is null");
                     padDialog = BatteryProtectDialogUtils.createDialog(null, getContext(), (batteryProtectPref.getSwitchLoadingButton()));
                     padDialog.show();
@@ -265,7 +265,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         if (BatteryChargeUtils.isSupportFastCharge()) {
             displayChargeModePref.setChecked(BatteryChargeUtils.isShowChargeModeSwitch(mContext));
             int subTitleRes;
-            boolean isPad = DeviceTypeUtils.isTabletLayout();
+            boolean isPad = DeviceTypeUtils.isTablet();
             if (isPad) {
                 subTitleRes = ResourceIds.iqoo_charge_tips12_pad;
             } else {
@@ -331,9 +331,9 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             // 1 reports keep-SOC on and 2 reports it off; any other value is ignored.
             if (keepSoc != 0) {
                 if (keepSoc == 1) {
-                    StatisticsReporter.reportKeepSocOn("2", "1", String.valueOf(CommonUtils.getBatteryLevel(getActivity())));
+                    StatisticsReporter.reportTypeClickPower("2", "1", String.valueOf(CommonUtils.getBatteryLevel(getActivity())));
                 } else if (keepSoc == 2) {
-                    StatisticsReporter.reportKeepSocOff("2", "1", String.valueOf(CommonUtils.getBatteryLevel(getActivity())));
+                    StatisticsReporter.reportTypeClickPowerStats("2", "1", String.valueOf(CommonUtils.getBatteryLevel(getActivity())));
                 }
             }
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             if (BatteryChargeUtils.isSupportBatteryHealthType()) {
                 updateBatteryHealth();
             } else {
-                StatisticsReporter.reportBatteryHealth("-1");
+                StatisticsReporter.reportHealthValue("-1");
                 // Without health-type support, both the health item and the title are removed; the
                 // unsupported state is reported as "-1".
                 removePreference2("preference_battery_health_key");
@@ -388,7 +388,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             TaskExecutor.postToMain(() -> {
                 // The value is reported before the isAdded check, so it is logged even if the
                 // fragment has been detached by the time the result arrives.
-                StatisticsReporter.reportBatteryHealth(String.valueOf(percent));
+                StatisticsReporter.reportHealthValue(String.valueOf(percent));
                 if (!isAdded()) {
                     return;
                 }
@@ -483,7 +483,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                     public void onClick(View widget) {
                         PowerSavingLog.debug(TAG, "ClickableSpan");
                         try {
-                            StatisticsReporter.reportHealthClick("2");
+                            StatisticsReporter.reportIconClick("2");
                             SettingsProvider settingsProvider = ComponentLoader.getComponent(SettingsProvider.class);
                             if (settingsProvider != null) {
                                 // Each click saves the percent captured when the span was built,
@@ -552,7 +552,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                     BatteryChargeUtils.setDefaultChargeAcceleration(mContext.getApplicationContext(), 1);
                 }
                 BatteryChargeUtils.setBalanceChargeSettings(mContext, checked);
-                StatisticsReporter.reportModeSwitch(checked ? "1" : "0", isFastChargeSupport ? "SAC_mode_sw" : "HC_mode_sw");
+                StatisticsReporter.reportSwitchStatus(checked ? "1" : "0", isFastChargeSupport ? "SAC_mode_sw" : "HC_mode_sw");
                 break;
             case "preference_display_charge_mode":
                 BatteryChargeUtils.setDisplayChargeMode(mContext, status);
@@ -569,7 +569,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                 Map<String, String> valueMap = new HashMap<>();
                 valueMap.put("status", checked ? "1" : "0");
                 valueMap.put("time", String.valueOf(System.currentTimeMillis()));
-                StatisticsReporter.reportModeSwitch(checked ? "1" : "0", "TC_mode_sw");
+                StatisticsReporter.reportSwitchStatus(checked ? "1" : "0", "TC_mode_sw");
                 break;
             case "preference_reverse_charge":
                 BatteryChargeUtils.setReverseWirelessCharge(mContext, checked);
@@ -581,7 +581,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                         showReverseChargePrompt(mContext);
                     }
                 }
-                StatisticsReporter.reportModeSwitch(checked ? "1" : "0", "WRC_mode_sw");
+                StatisticsReporter.reportSwitchStatus(checked ? "1" : "0", "WRC_mode_sw");
                 break;
         }
         // Returning true always accepts the new checked state, even for keys not handled above.

@@ -12,7 +12,7 @@ public class BatteryInfoRemovedFragment extends BaseBatteryHealthAndChargeFragme
     @Override
     protected void onInitPreferences() {
         super.onInitPreferences();
-        removePreferenceByKey("preference_battery_info");
+        removePreference2("preference_battery_info");
         normalChargeGroup.removePreference(balanceChargePref);
     }
 }

@@ -27,7 +27,7 @@ import app.res2.ViewIds;
 
 import app.widget.ListItemData;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class BatteryStyleFragment
         if (displayModeDialog == null || displayModeDialog.isShowing()) return;
         updateDisplayModeViews();
         displayModeDialog.show();
-        StatisticsReporter.report("1");
+        StatisticsReporter.reportIconClick("1");
     }
 
     private void showStyleDialog() {
@@ -109,7 +109,7 @@ public class BatteryStyleFragment
 
         builder.q(context.getString(ResourceIds.dismissButton), (dialog, which) -> {
             dialog.dismiss();
-            StatisticsReporter.report("10");
+            StatisticsReporter.reportIconClick("10");
         });
         displayModeDialog = builder.c();
         displayModeDialog.setCanceledOnTouchOutside(true);
@@ -141,7 +141,7 @@ public class BatteryStyleFragment
 
     private void applyClickRipple(View view, Context context) {
         if (view != null && context != null) {
-            view.setBackground(new com.torviria.widget.vclickdrawable.f_2(context));
+            view.setBackground(new com.torviria.widget.vclickdrawable.ClickDrawable(context));
         }
     }
 
@@ -311,13 +311,13 @@ public class BatteryStyleFragment
         int checkedId = buttonView.getId();
         if (checkedId == ViewIds.defaultRadio) {
             applyDisplayMode(0, ResourceIds.displayModeDefault);
-            StatisticsReporter.report("11");
+            StatisticsReporter.reportIconClick("11");
         } else if (checkedId == ViewIds.chargeRadio) {
             applyDisplayMode(1, ResourceIds.displayModeCharge);
-            StatisticsReporter.report("12");
+            StatisticsReporter.reportIconClick("12");
         } else {
             toggleDisplayMode();
-            StatisticsReporter.report("13");
+            StatisticsReporter.reportIconClick("13");
         }
     }
 

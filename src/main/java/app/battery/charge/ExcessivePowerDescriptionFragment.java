@@ -40,7 +40,7 @@ import com.torviria.core.utils.l_2;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.selection.VRadioButton;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 import power.stats.TaskExecutor;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
         }
         // The updated appInfo goes back through the activity's own intent with RESULT_OK (-1), so
         // the caller sees the new choice. This needs an attached activity.
-        StatisticsReporter.reportAppChoice(this.appInfo);
+        StatisticsReporter.reportAppStatus(this.appInfo);
         Intent intent = getActivity().getIntent();
         intent.putExtra("appInfo", appInfo);
         PowerSavingLog.debug("ExcessivePowerDescriptionFragment", " mAppinfo = " + this.appInfo.toString());

@@ -38,7 +38,7 @@ import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.recommend.VRecommendView;
 
 import resids.PreferenceItem;
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 import power.stats.TaskExecutor;
 
 /**
@@ -81,7 +81,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
     private void saveLastServiceMode() {
         boolean isChecked = this.moveSwitch.isChecked();
         PowerSavingLog.debug("LastServiceManageFragment", "onCheckedChanged:" + isChecked);
-        StatisticsReporter.reportSwitchState(isChecked ? "1" : "0", "vivo_last_service_mode_on");
+        StatisticsReporter.reportSwitchStatus(isChecked ? "1" : "0", "vivo_last_service_mode_on");
         PowerUtils.saveLastServiceSwitch(this.context, isChecked);
     }
 

@@ -36,12 +36,12 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerCustomUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.SystemConfig;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 public class PowerDirectorManageFragment extends Fragment {
 
@@ -69,7 +69,7 @@ public class PowerDirectorManageFragment extends Fragment {
         public void onChange(boolean selfChange, Uri uri) {
             if (switchButton == null) return;
             // Only the value 1 counts as enabled; missing or any other value reads as off.
-            boolean enabled = SysSettingUtils.getSecureInt(context,"settings_battery_charge_director", 0) == 1;
+            boolean enabled = ApStateUtils.getSecureInt(context,"settings_battery_charge_director", 0) == 1;
             switchButton.setChecked(enabled);
         }
     };
@@ -202,7 +202,7 @@ public class PowerDirectorManageFragment extends Fragment {
 
     private void applyChargeDirector() {
         boolean checked = switchButton.isChecked();
-        boolean settingsOpened = SysSettingUtils.getSecureInt(context,"settings_battery_charge_director", 0) == 1;
+        boolean settingsOpened = ApStateUtils.getSecureInt(context,"settings_battery_charge_director", 0) == 1;
         PowerSavingLog.debug("PowerDirectorManageFragment", "onCheckedChanged:" + checked + " settingsOpen " + settingsOpened);
         // Writes only when the switch differs from the stored setting, so a change echoed back by
         // the observer does not write or report twice.
@@ -212,7 +212,7 @@ public class PowerDirectorManageFragment extends Fragment {
             if (checked == false) {
                 Toast.makeText(context, getString(ResourceIds.DIRECTOR_POWER_TOAST), Toast.LENGTH_SHORT).show();
             }
-            StatisticsReporter.reportSetting((checked ? "1" : "0"),"direct_drive_power_sw");
+            StatisticsReporter.reportSwitchStatus((checked ? "1" : "0"),"direct_drive_power_sw");
         }
     }
 

@@ -30,7 +30,7 @@ import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.ThemeColors;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import power.stats.TaskExecutor;
 
@@ -65,7 +65,7 @@ public class PowerHealthDescFragment extends Fragment {
         // The locale is read on each view creation, so a language change takes effect the next
         // time the view is built.
         locale = Locale.getDefault();
-        StatisticsReporter.reportEvent("1");
+        StatisticsReporter.reportTypeStatus("1");
         String highBatteryHealthPercent;
         TextView highHealthPercentView = rootView.findViewById(ViewIds.high_health_percent_text);
 
@@ -100,7 +100,7 @@ public class PowerHealthDescFragment extends Fragment {
             @Override
             public void onClick(View widget) {
                 try {
-                    StatisticsReporter.reportEvent("3");
+                    StatisticsReporter.reportTypeStatus("3");
                     Intent intent = new Intent(context, PowerHealthCalibrateActivity.class);
                     PowerSavingUtils.startActivitySafely(context, intent);
                 } catch (Exception e) {
@@ -114,11 +114,11 @@ public class PowerHealthDescFragment extends Fragment {
                 // The link is marked by theme color alone, with no underline; both this span and
                 // the ForegroundColorSpan apply the same color.
                 ds.setUnderlineText(false);
-                ds.setColor(ThemeColors.getThemeColor());
+                ds.setColor(ThemeColors.getAppThemeColor());
             }
         };
         spannable.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(ThemeColors.getThemeColor()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The hint part gets an explicit day/night text color, since only the link range is
         // themed.
         spannable.setSpan(new ForegroundColorSpan(PowerSavingUtils.isNightModeEnabled(context) ? Color.WHITE : Color.BLACK),

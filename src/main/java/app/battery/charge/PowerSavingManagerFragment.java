@@ -20,7 +20,7 @@ import androidx.preference.PreferenceScreen;
 import com.cymerio.powersaving.LastServiceManagerActivity;
 import com.cymerio.powersaving.activity.AppOptimizationActivity;
 import com.cymerio.powersaving.appoptimize.ArtKeeperDexoptOptimizer;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.preference.LastPowerSeekPreference;
 import com.cymerio.powersaving.preference.PowerSaveSeekPreference;
 import com.cymerio.powersaving.utils.PowerUtils;
@@ -28,11 +28,11 @@ import com.cymerio.powersaving.utils.NonCancelableDialog;
 import com.cymerio.powersaving.utils.IntentExtras;
 import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
 import com.cymerio.powersaving.utils.PowerModeChangeUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.ProductInfoUtils;
 import com.cymerio.powersaving.utils.CommonUtils;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.ThemeColors;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -42,7 +42,7 @@ import app.powersaving.ComponentLoader;
 import app.powersaving.PowerSaveActivityProvider;
 import app.powersaving.PreferenceProvider;
 
-import stats.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import app.res2.ChartDrawableIds;
 import app.res2.ResourceIds;
@@ -107,7 +107,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             if (sleepModeSwitch != null) {
-                final boolean status = FuelGaugeHelper.isPowerSleepModeEnabled(context);
+                final boolean status = PowerSavingUtils.isPowerSleepModeEnabled(context);
                 PowerSavingLog.debug(TAG, "settings onChange, uri:" + uri + " status:" + status
                         + " switch:" + sleepModeSwitch.isChecked());
                 // The checked state is only changed when it differs from the setting, which avoids
@@ -179,7 +179,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             enterPath = params.getIntExtra("enterPath", 3);
             highLightCategoryIndex = params.getIntExtra("high_light_last_power_preference_category", 0);
             if(params.getBooleanExtra("notification_last_power_enter", false)) {
-                StatisticsReporter.reportLastPowerEnter("2");
+                StatisticsReporter.reportTypeOnly("2");
             }
         } catch(Exception e) {
             PowerSavingLog.warn(TAG, "intent.getIntExtra:" + e.getMessage());
@@ -222,7 +222,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 @Override
                 public void onClick(View widget) {
                     PowerSavingLog.debug(TAG, "click,jumpToTips");
-                    StatisticsReporter.reportEvent("A314|10050", "2", "0");
+                    StatisticsReporter.reportTypeClickWith("A314|10050", "2", "0");
                     powerInterface.openSleepMode(context);
                 }
 
@@ -241,7 +241,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.N(ResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                StatisticsReporter.reportEvent("A314|10050", "2", "2");
+                StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
                 lastPowerSwitch.setChecked(false);
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
@@ -249,8 +249,8 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.S(ResourceIds.last_power_tip_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatisticsReporter.reportEvent("A314|10050", "2", "1");
-                StatisticsReporter.reportSwitchState("1", "last_power_enter_switch");
+                StatisticsReporter.reportTypeClickWith("A314|10050", "2", "1");
+                StatisticsReporter.reportSwitchStatus("1", "last_power_enter_switch");
                 BatteryChargeUtils.setLastSwitchEnable(context, true);
                 Settings.Secure.putLong(getActivity().getContentResolver(), "last_power_enter_switch_time", System.currentTimeMillis());
                 // stopWaiting ends the switch's pending state in the on position; the seek bar is
@@ -262,7 +262,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.P(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                StatisticsReporter.reportEvent("A314|10050", "2", "2");
+                StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
                 lastPowerSwitch.setChecked(false);
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
@@ -362,20 +362,20 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         } else if (!PowerUtils.isGamepadKeySupported()) {
             removePreferenceFromCategory(monsterKeySwitch, othersCategory);
         } else {
-            monsterKeySwitch.setChecked(FuelGaugeHelper.isMonsterKeyStarted(context));
+            monsterKeySwitch.setChecked(PowerSavingUtils.isMonsterKeyStarted(context));
         }
         sleepModeSwitch = (CheckBoxPreference) findPreference(PREFRENCE_SLEEP_MODE_SWITCH);
         sleepModeSwitch.setOnPreferenceChangeListener(this);
         sleepModePadPref = (PreferenceScreen) findPreference(PREFRENCE_SLEEP_MODE_SWITCH_PAD);
         // The reminder wait listener is installed only while sleep mode is off. Confirming the
         // dialog removes it again, and turning the mode off in onPreferenceChange reinstalls it.
-        if (!FuelGaugeHelper.isPowerSleepModeEnabled(context)) {
+        if (!PowerSavingUtils.isPowerSleepModeEnabled(context)) {
             setupSleepModeRemind();
         }
         // A forbidding policy forces sleep mode off and disables both sleep controls before the
         // switch state is read below, so the switch shows off.
         if (CommonUtils.isPolicyForbidden(context, 1)) {
-            FuelGaugeHelper.setPowerSleepMode(context, false);
+            PowerSavingUtils.setPowerSleepMode(context, false);
             sleepModeSwitch.setEnabled(false);
             sleepModePadPref.setEnabled(false);
         }
@@ -384,11 +384,11 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         sleepModeNames = new String[] {getString(ResourceIds.sleep_mode_option_deep), getString(ResourceIds.sleep_mode_option_light), getString(ResourceIds.sleep_mode_option_default)} ;
         // Pads keep only the selection screen and phones only the on/off switch, so exactly one
         // sleep control stays in the category.
-        if (DeviceTypeUtils.isPad()) {
-            sleepModePadPref.setSummary(sleepModeName(sleepModeToIndex(FuelGaugeHelper.getSleepModeType(context))));
+        if (DeviceTypeUtils.isTablet()) {
+            sleepModePadPref.setSummary(sleepModeName(sleepModeToIndex(PowerSavingUtils.getSleepModeType(context))));
             removePreferenceFromCategory(sleepModeSwitch, othersCategory);
         } else {
-            sleepModeSwitch.setChecked(FuelGaugeHelper.isPowerSleepModeEnabled(context));
+            sleepModeSwitch.setChecked(PowerSavingUtils.isPowerSleepModeEnabled(context));
             removePreferenceFromCategory(sleepModePadPref, othersCategory);
         }
 
@@ -405,11 +405,11 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         lastPowerSwitch.setOnWaitListener(new VMoveBoolButton.OnWaitListener() {
             @Override
             public void onWait(VMoveBoolButton paramAnonymousVMoveBoolButton) {
-                if (SysSettingUtils.isSuperPermissionRemind(context)) {
-                    StatisticsReporter.reportEvent("A314|10050", "1", "-1");
+                if (ApStateUtils.isSuperPermissionRemind(context)) {
+                    StatisticsReporter.reportTypeClickWith("A314|10050", "1", "-1");
                     showLastPowerTipDialog();
                 } else {
-                    StatisticsReporter.reportEvent("A314|10051", "1", "-1");
+                    StatisticsReporter.reportTypeClickWith("A314|10051", "1", "-1");
                     showLastPowerConfirmDialog();
                 }
             }
@@ -425,12 +425,12 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         // Policy 0 clears the power saving flags and hides both the power saving and last power
         // sections.
         if (CommonUtils.isPolicyForbidden(context, 0)) {
-            SysSettingUtils.setPowerSavingFlags(context, 0);
+            ApStateUtils.setPowerSaveFlags(context, 0);
             getPreferenceScreen().removePreference(powerSavingCategory);
             getPreferenceScreen().removePreference(lastPowerCategory);
         }
 
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             getPreferenceScreen().removePreference(lastPowerCategory);
         }
         if (powerManager != null) {
@@ -457,15 +457,15 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.N(ResourceIds.last_power_confirm_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                StatisticsReporter.reportEvent("A314|10051", "2", "2");
+                StatisticsReporter.reportTypeClickWith("A314|10051", "2", "2");
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
         builder.S(ResourceIds.last_power_confirm_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatisticsReporter.reportEvent("A314|10051", "2", "1");
-                SysSettingUtils.setSuperPermissionRemind(context);
+                StatisticsReporter.reportTypeClickWith("A314|10051", "2", "1");
+                ApStateUtils.setSuperPermissionRemind(context);
                 showLastPowerTipDialog();
             }
         });
@@ -484,7 +484,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
      * once.
      */
     private void setupSleepModeRemind() {
-        final boolean sleepModeRemindEnabled = PrefManager.getBoolean(context, "sleep_mode_remind", true,
+        final boolean sleepModeRemindEnabled = PowerStateUtils.getBoolean(context, "sleep_mode_remind", true,
                 "systemValues");
         if (sleepModeRemindEnabled) {
             sleepModeSwitch.setWaitType(1);
@@ -561,7 +561,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
     private Dialog createSleepModePadDialog() {
         final NonCancelableDialog builder = new NonCancelableDialog(context, -4);
         builder.t(getString(ResourceIds.sleep_mode_pad_dialog_title))
-                .s(sleepModeNames, sleepModeToIndex(FuelGaugeHelper.getSleepModeType(context)), new DialogInterface.OnClickListener() {
+                .s(sleepModeNames, sleepModeToIndex(PowerSavingUtils.getSleepModeType(context)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A failed dismiss is only logged so the choice is still saved.
@@ -571,10 +571,10 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                     PowerSavingLog.debug(TAG, "createSleepModePadDialog: " + e.getMessage());
                 }
                 PowerSavingLog.debug(TAG, "createBatteryShowDialog click which:" + which);
-                FuelGaugeHelper.setSleepModeByType(context, sleepModeFromIndex(which));
+                PowerSavingUtils.setSleepModeByType(context, sleepModeFromIndex(which));
                 // The summary is read back from the stored type, not from the tapped index, so it
                 // shows what was actually saved.
-                sleepModePadPref.setSummary(sleepModeName(sleepModeToIndex(FuelGaugeHelper.getSleepModeType(context))));
+                sleepModePadPref.setSummary(sleepModeName(sleepModeToIndex(PowerSavingUtils.getSleepModeType(context))));
             }
         });
         builder.N(ResourceIds.cancel, new DialogInterface.OnClickListener() {
@@ -587,7 +587,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                StatisticsReporter.reportSettingState(3, FuelGaugeHelper.getSleepModeStatus(context));
+                StatisticsReporter.reportChoose(3, PowerSavingUtils.getSleepModeStatus(context));
             }
         });
         Dialog dialog = builder.c();
@@ -608,10 +608,10 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.S(ResourceIds.sleep_mode_remind_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PrefManager.putBoolean2(context,"sleep_mode_remind",
+                PowerStateUtils.putBoolean2(context,"sleep_mode_remind",
                         false,"systemValues");
-                FuelGaugeHelper.setPowerSleepMode(context, true);
-                StatisticsReporter.reportSwitchState("1", "S_mode_sw");
+                PowerSavingUtils.setPowerSleepMode(context, true);
+                StatisticsReporter.reportSwitchStatus("1", "S_mode_sw");
                 setSleepModeResult();
                 // Clearing the wait listener lets later toggles apply immediately, without the
                 // reminder dialog.
@@ -726,33 +726,33 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 break;
             case PREF_NIGHT_MODE_CHARGE:
                 PowerModeChangeUtils.setAutoEnterNightMode(context, sideSlideOpen);
-                StatisticsReporter.reportSwitchState(sideSlideOpen ? "1" :
+                StatisticsReporter.reportSwitchStatus(sideSlideOpen ? "1" :
                         "0", "TOD_mode_sw");
                 break;
             case PREFRENCE_SLEEP_MODE_SWITCH:
                 // The stored state is inverted rather than using the new value, so the switch and
                 // the setting stay matched only while they agree beforehand.
-                final boolean status = FuelGaugeHelper.isPowerSleepModeEnabled(context);
-                FuelGaugeHelper.setPowerSleepMode(context, !status);
+                final boolean status = PowerSavingUtils.isPowerSleepModeEnabled(context);
+                PowerSavingUtils.setPowerSleepMode(context, !status);
                 if (!status) {
                     setSleepModeResult();
                 } else {
                     setupSleepModeRemind();
                 }
-                StatisticsReporter.reportSwitchState(status? "0" : "1",
+                StatisticsReporter.reportSwitchStatus(status? "0" : "1",
                         "S_mode_sw");
                 break;
             case "preference_last_power_switch":
                 // Turning the switch on is handled by the wait listener and its dialogs; only
                 // turning it off is handled here.
                 if (!sideSlideOpen) {
-                    StatisticsReporter.reportSwitchState("0", "last_power_enter_switch");
+                    StatisticsReporter.reportSwitchStatus("0", "last_power_enter_switch");
                     BatteryChargeUtils.setLastSwitchEnable(context, false);
                     lastPowerCategory.removePreference(lastPowerSeekBar);
                 }
                 break;
             case "preference_last_power_net_switch":
-                StatisticsReporter.reportSwitchState(sideSlideOpen ? "1" : "0", "last_power_switch_close_net");
+                StatisticsReporter.reportSwitchStatus(sideSlideOpen ? "1" : "0", "last_power_switch_close_net");
                 BatteryChargeUtils.setLastNetSwitchEnable(context, sideSlideOpen);
                 break;
         }
@@ -776,21 +776,21 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 }
                 break;
             case PREF_LAST_SERVICE_SCREEN:
-                StatisticsReporter.reportLastServiceClick();
+                StatisticsReporter.reportScreenClick();
                 Intent intent = new Intent(context, LastServiceManagerActivity.class);
                 intent.putExtra("enter_source", comeFrom);
-                FuelGaugeHelper.startActivitySafely(context, intent);
+                PowerSavingUtils.startActivitySafely(context, intent);
                 break;
             case "battery_save_sleep_mode":
                 if (powerManager != null) {
-                    StatisticsReporter.reportBatterySaveSleepModeClick();
+                    StatisticsReporter.reportScreenClickAlt();
                     powerManager.resetPreferences(context);
                 }
                 break;
             case "app_deep_optimise":
                 Intent app = new Intent(context, AppOptimizationActivity.class);
                 app.putExtra("source", 1);
-                FuelGaugeHelper.startActivitySafely(context, app);
+                PowerSavingUtils.startActivitySafely(context, app);
                 break;
         }
         // The super call runs for every key, including the ones already handled above.

@@ -15,10 +15,10 @@ import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerModeChangeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ProductInfoUtils;
 import com.cymerio.powersaving.utils.ReflectSystemProperties;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 
 /**
  * @Desc: 关于省电tf提取的共有逻辑
@@ -50,12 +50,12 @@ public abstract class CommonTransferUtils {
         // One exception stops filling the remaining fields, but the partly filled bean is still
         // serialized and returned.
         try {
-            if (!DeviceTypeUtils.isPadDevice())
+            if (!DeviceTypeUtils.isTablet())
                 transferBeans.setSleepModeEnable(PowerSavingUtils.isPowerSleepModeEnabled(context) ? 1 : 0);
             if (PowerUtils.isAutoSaveModeSupported()) {
-                transferBeans.setAutoSaveOpen(SysSettingUtils.getVivoPowerSaveFlags(context));
-                transferBeans.setAutoSaveStashLevel(PrefManager.getBatteryLevel(context));
-                transferBeans.setAutoSaveExit(SysSettingUtils.isAutoExitPower(context) ? 1 : 0);
+                transferBeans.setAutoSaveOpen(ApStateUtils.getPowerSaveFlags(context));
+                transferBeans.setAutoSaveStashLevel(PowerStateUtils.getBatteryLevel(context));
+                transferBeans.setAutoSaveExit(ApStateUtils.isAutoExitPower(context) ? 1 : 0);
                 transferBeans.setChangeScreenTime(PowerModeChangeUtils.isScreenTimeChangeEnabled(context) ? 1 : 0);
                 // Refresh-rate switching is only recorded when the device reports a max frame rate
                 // of at least 90; 60 is assumed when the property is absent.
@@ -63,9 +63,9 @@ public abstract class CommonTransferUtils {
                     transferBeans.setChangeScreenRate(PowerModeChangeUtils.isScreenRateChangeEnabled(context) ? 1 : 0);
                 transferBeans.setAutoEnterNightMode(PowerModeChangeUtils.isNightModeAvailable(context) ? 1 : 0);
             }
-            if (!DeviceTypeUtils.isPadDevice() && !CommonUtils.isPolicyForbidden(context, 0)) {
+            if (!DeviceTypeUtils.isTablet() && !CommonUtils.isPolicyForbidden(context, 0)) {
                 transferBeans.setAutoOpenSps(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context) ? 1 : 0);
-                transferBeans.setAutoOpenSpsAuth(SysSettingUtils.isSuperPermissionRemind(context) ? 1 : 0);
+                transferBeans.setAutoOpenSpsAuth(ApStateUtils.isSuperPermissionRemind(context) ? 1 : 0);
                 transferBeans.setAutoOpenSpsLevel(BatteryChargeUtils.getLastSwitchValue(context));
                 transferBeans.setLastServiceOpen(PowerUtils.isLastServiceModeOn(context) ? 1 : 0);
             }
@@ -96,7 +96,7 @@ public abstract class CommonTransferUtils {
             // NullPointerException is caught below, so nothing is restored.
             TransferBeans transferBeans = new Gson().fromJson(transferString, TransferBeans.class);
             ContentResolver contentResolver = context.getContentResolver();
-            if (!DeviceTypeUtils.isPadDevice())
+            if (!DeviceTypeUtils.isTablet())
                 invokeBooleanCallback(transferBeans.getSleepModeEnable(), b -> PowerSavingUtils.setPowerSleepMode(context, b));
             if (PowerUtils.isAutoSaveModeSupported()) {
                 int openMode = transferBeans.getAutoSaveOpen();
@@ -104,30 +104,30 @@ public abstract class CommonTransferUtils {
                 // A negative flag is taken as "not backed up" and skips both the flag and the
                 // threshold.
                 if (openMode >= 0) {
-                    SysSettingUtils.setPowerSavingFlags(context, openMode);
+                    ApStateUtils.setPowerSaveFlags(context, openMode);
                     // When the flag is positive it, rather than the stored level, becomes the
                     // threshold, floored at 10: flag 5 gives 10, flag 20 gives 20.
                     if (openMode > 0) {
-                        PrefManager.setBatteryLevel(context, Math.max(openMode, 10));
+                        PowerStateUtils.setBatteryLevel(context, Math.max(openMode, 10));
                         Settings.Global.putInt(contentResolver, "key_battery_saver_schedule_value", Math.max(openMode, 10));
                     } else {
                         // With the flag at 0 the stored level is used, also floored at 10: level 0
                         // gives 10.
-                        PrefManager.setBatteryLevel(context, Math.max(level, 10));
+                        PowerStateUtils.setBatteryLevel(context, Math.max(level, 10));
                         Settings.Global.putInt(contentResolver, "key_battery_saver_schedule_value", Math.max(level, 10));
                     }
                 }
-                invokeBooleanCallback(transferBeans.getAutoSaveExit(), b -> SysSettingUtils.setAutoExitPower(context, b));
+                invokeBooleanCallback(transferBeans.getAutoSaveExit(), b -> ApStateUtils.setAutoExitPower(context, b));
                 invokeBooleanCallback(transferBeans.getChangeScreenTime(), b -> PowerModeChangeUtils.setScreenTimeMode(context, b));
                 if (ReflectSystemProperties.getInt("persist.vivo.phone.fps_max", 60) >= 90)
                     invokeBooleanCallback(transferBeans.getChangeScreenRate(), b -> PowerModeChangeUtils.setScreenRateMode(context, b));
                 invokeBooleanCallback(transferBeans.getAutoEnterNightMode(), b -> PowerModeChangeUtils.setAutoEnterNightMode(context, b));
             }
-            if (!DeviceTypeUtils.isPadDevice() && !CommonUtils.isPolicyForbidden(context, 0)) {
+            if (!DeviceTypeUtils.isTablet() && !CommonUtils.isPolicyForbidden(context, 0)) {
                 invokeBooleanCallback(transferBeans.getAutoOpenSps(), b -> BatteryChargeUtils.setLastSwitchEnable(context, b));
                 // Only a stored 1 turns the reminder on; there is no path here that turns it off.
                 if (transferBeans.getAutoOpenSpsAuth() == 1)
-                    SysSettingUtils.setSuperPermissionRemind(context);
+                    ApStateUtils.setSuperPermissionRemind(context);
                 int lastSwitchValue = transferBeans.getAutoOpenSpsLevel();
                 // Zero or negative levels are treated as absent and leave the current value.
                 if (lastSwitchValue > 0)

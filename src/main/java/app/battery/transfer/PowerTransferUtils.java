@@ -9,10 +9,10 @@ import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerModeChangeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ProductInfoUtils;
 import com.cymerio.powersaving.utils.ReflectSystemProperties;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,25 +50,25 @@ abstract class PowerTransferUtils extends CommonTransferUtils {
         try {
             // Pads store a sleep mode type under a different key than phones' on/off flag, so
             // restore can tell which kind it has.
-            if (DeviceTypeUtils.isPadDevice()) {
+            if (DeviceTypeUtils.isTablet()) {
                 jsonObject.put("sleep_mode_Pad", PowerSavingUtils.getSleepModeType(context));
             } else {
                 jsonObject.put("sleep_mode", PowerSavingUtils.isPowerSleepModeEnabled(context));
             }
             if (PowerUtils.isAutoSaveModeSupported()) {
-                jsonObject.put("auto_power_saver", SysSettingUtils.getVivoPowerSaveFlags(context));
-                jsonObject.put("auto_power_lever", PrefManager.getBatteryLevel(context));
+                jsonObject.put("auto_power_saver", ApStateUtils.getPowerSaveFlags(context));
+                jsonObject.put("auto_power_lever", PowerStateUtils.getBatteryLevel(context));
             }
             // Unlike the auto-save level, these keys are written on every device, but restore
             // applies them only when auto-save is supported and auto_power_saver is present.
-            jsonObject.put("auto_exit_power", SysSettingUtils.isAutoExitPower(context));
+            jsonObject.put("auto_exit_power", ApStateUtils.isAutoExitPower(context));
             jsonObject.put("change_screen_time", PowerModeChangeUtils.isScreenTimeChangeEnabled(context));
             if (ReflectSystemProperties.getInt("persist.vivo.phone.fps_max",60) >= 90)
                 jsonObject.put("change_refresh_rate", PowerModeChangeUtils.isScreenRateChangeEnabled(context));
             jsonObject.put("auto_night_mode", PowerModeChangeUtils.isNightModeAvailable(context));
-            if (!DeviceTypeUtils.isPadDevice() && !CommonUtils.isPolicyForbidden(context, 0)) {
+            if (!DeviceTypeUtils.isTablet() && !CommonUtils.isPolicyForbidden(context, 0)) {
                 jsonObject.put("auto_open_sps", BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
-                jsonObject.put("auto_open_sps_auth", SysSettingUtils.isSuperPermissionRemind(context));
+                jsonObject.put("auto_open_sps_auth", ApStateUtils.isSuperPermissionRemind(context));
                 jsonObject.put("auto_open_sps_power", BatteryChargeUtils.getLastSwitchValue(context));
                 jsonObject.put("auto_open_sps_disable_net", BatteryChargeUtils.isLastPowerSwitchCloseNetEnabled(context));
             }
@@ -116,13 +116,13 @@ abstract class PowerTransferUtils extends CommonTransferUtils {
                 BatteryChargeUtils.setRalsaNoSettings(context, getJsonBoolean(jsonObject, "optimize_charge") ? 1 : 0);
             if (PowerUtils.isAutoSaveModeSupported()) {
                 if (jsonObject.has("auto_power_saver")) {
-                    SysSettingUtils.setPowerSavingFlags(context, getJsonInt(jsonObject, "auto_power_saver"));
+                    ApStateUtils.setPowerSaveFlags(context, getJsonInt(jsonObject, "auto_power_saver"));
                     // A missing level key falls back to 0 through getJsonInt and is written as is,
                     // with no floor.
-                    PrefManager.setBatteryLevel(context, getJsonInt(jsonObject, "auto_power_lever"));
+                    PowerStateUtils.setBatteryLevel(context, getJsonInt(jsonObject, "auto_power_lever"));
                     // These keys are read without has checks, so a missing one is applied as
                     // false.
-                    SysSettingUtils.setAutoExitPower(context, getJsonBoolean(jsonObject, "auto_exit_power"));
+                    ApStateUtils.setAutoExitPower(context, getJsonBoolean(jsonObject, "auto_exit_power"));
                     PowerModeChangeUtils.setScreenTimeMode(context, getJsonBoolean(jsonObject, "change_screen_time"));
                     if (ReflectSystemProperties.getInt("persist.vivo.phone.fps_max",60) >= 90 && jsonObject.has("change_refresh_rate"))
                         PowerModeChangeUtils.setScreenRateMode(context, getJsonBoolean(jsonObject, "change_refresh_rate"));
@@ -134,7 +134,7 @@ abstract class PowerTransferUtils extends CommonTransferUtils {
             if (jsonObject.has("auto_open_sps"))
                 BatteryChargeUtils.setLastSwitchEnable(context, getJsonBoolean(jsonObject, "auto_open_sps"));
             if (jsonObject.has("auto_open_sps_auth") && getJsonBoolean(jsonObject, "auto_open_sps_auth"))
-                SysSettingUtils.setSuperPermissionRemind(context);
+                ApStateUtils.setSuperPermissionRemind(context);
             if (jsonObject.has("auto_open_sps_power"))
                 BatteryChargeUtils.setLastSwitchValue(context, getJsonInt(jsonObject, "auto_open_sps_power"));
             if (jsonObject.has("auto_open_sps_disable_net")) {

@@ -6,7 +6,7 @@ import com.cymerio.powersaving.transfer.CompatResult;
 import com.cymerio.powersaving.transfer.DeviceCompatInfo;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.vivo.easytransfer.chunk.DataBackupRestore;
 import com.vivo.easytransfer.chunk.ProgressCallBack;
 
@@ -45,8 +45,8 @@ public abstract class TransferServiceBase extends DataBackupRestore {
             case 16384: {
                 // Clears both stored types to 0, the same type the field initializer uses.
                 PowerSavingLog.debug("BatteryTransfer", "init sp value");
-                PrefManager.putInt2(context, "transfer_writer", 0, "TransferSettings");
-                PrefManager.putInt2(context, "transfer_reader", 0, "TransferSettings");
+                PowerStateUtils.putInt2(context, "transfer_writer", 0, "TransferSettings");
+                PowerStateUtils.putInt2(context, "transfer_reader", 0, "TransferSettings");
                 CompatResult compatResult = new CompatResult();
                 compatResult.setSupport(1);
                 return compatResult.toJson();
@@ -71,7 +71,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
         if (progressBack == null) {
             return false;
         }
-        progressBack.onStart(0);
+        progressBack.onStartBackup();
         // Context is set only by onInit. Before that call, backup reports failure.
         if (transferHandler != null && context != null) {
             result = transferHandler.isEnabled(context);
@@ -117,13 +117,13 @@ public abstract class TransferServiceBase extends DataBackupRestore {
                 // onRead. Mode 5 reads "transfer_writer" and opens the output stream used by
                 // onWrite. Other modes open nothing and still succeed.
                 case 4:
-                    transferType = PrefManager.getInt(context, "transfer_reader", 0, "TransferSettings");
+                    transferType = PowerStateUtils.getInt(context, "transfer_reader", 0, "TransferSettings");
                     PowerSavingLog.debug("BatteryTransfer", "mTransferReaderType is " + transferType);
                     transferHandler = createHandler(transferType);
                     inputStream = transferHandler.openBackupStream(context);
                     break;
                 case 5:
-                    transferType = PrefManager.getInt(context, "transfer_writer", 0, "TransferSettings");
+                    transferType = PowerStateUtils.getInt(context, "transfer_writer", 0, "TransferSettings");
                     PowerSavingLog.debug("BatteryTransfer", "mTransferWriterType is " + transferType);
                     transferHandler = createHandler(transferType);
                     outputStream = transferHandler.openOutputStream(context);
@@ -190,12 +190,12 @@ public abstract class TransferServiceBase extends DataBackupRestore {
         boolean result = false;
         // The handler is rebuilt from the stored writer type rather than reusing the one from
         // onInit.
-        int transferType = PrefManager.getInt(context, "transfer_writer", 0, "TransferSettings");
+        int transferType = PowerStateUtils.getInt(context, "transfer_writer", 0, "TransferSettings");
         PowerSavingLog.debug("BatteryTransfer", "mTransferWriterType is " + transferType);
         transferHandler = createHandler(transferType);
         // The callback is optional here, unlike in onBackup.
         if (null != progressBack) {
-            progressBack.onStart(0);
+            progressBack.onStartBackup();
         }
         if (transferHandler != null) {
             result = transferHandler.restoreBackup(context);
@@ -209,7 +209,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
         }
         PowerSavingLog.info("BatteryTransfer", "onRestore() result : " + result);
         // The writer type is cleared whether or not the restore succeeded.
-        PrefManager.putInt2(context, "transfer_writer", 0, "TransferSettings");
+        PowerStateUtils.putInt2(context, "transfer_writer", 0, "TransferSettings");
         return result;
     }
 
@@ -242,7 +242,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
         }
         if (context != null) {
             // Clears the stored reader type after writing, whatever code reports.
-            PrefManager.putInt2(context, "transfer_reader", 0, "TransferSettings");
+            PowerStateUtils.putInt2(context, "transfer_reader", 0, "TransferSettings");
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
                     // Oversea peers get type -1 and others 0. This value later picks the handler
                     // through createHandler.
                     int type = deviceCompatInfo.oversea ? -1 : 0;
-                    PrefManager.putInt2(context, "transfer_reader", type, "TransferSettings");
+                    PowerStateUtils.putInt2(context, "transfer_reader", type, "TransferSettings");
                     result = true;
                 } catch (Exception e) {
                     // If DeviceCompatInfo throws, the stored type stays unchanged and false is
@@ -270,7 +270,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
                 try {
                     DeviceCompatInfo deviceCompatInfo = new DeviceCompatInfo(p2);
                     int type = deviceCompatInfo.oversea ? -1 : 0;
-                    PrefManager.putInt2(context, "transfer_writer", type, "TransferSettings");
+                    PowerStateUtils.putInt2(context, "transfer_writer", type, "TransferSettings");
                     result = true;
                 } catch (Exception e) {
                     result = false;

@@ -216,9 +216,9 @@ public abstract class VCommonLayoutUtils {
                     VBlurLinearLayout blurBar = (VBlurLinearLayout) targetBarView;
                     // Callbacks mirror the bar's blur alpha, background and divider alpha onto the
                     // anchored view. This only happens when the bar is a VBlurLinearLayout.
-                    blurBar.d(true, new VBlurLinearLayout.d_2() {
+                    blurBar.addBlurResultCallback(true, new VBlurLinearLayout.BlurResultCallback() {
                         private boolean isBarBlurEnabled() {
-                            return blurBar.o();
+                            return blurBar.isBlurSucceeded();
                         }
 
                         private boolean shouldSyncWithBar() {
@@ -235,14 +235,14 @@ public abstract class VCommonLayoutUtils {
                         }
 
                         @Override
-                        public void a(float alpha) {
+                        public void onBlurAlphaChanged(float alpha) {
                             if (shouldSyncWithBar() && (!topBarAnchor || !helper.A()) && blurEnabled) {
                                 applyBarAlpha(anchorView, top, alpha, isBarBlurEnabled(), false);
                             }
                         }
 
                         @Override
-                        public void b(Drawable drawable) {
+                        public void onBackgroundChanged(Drawable drawable) {
                             if (backgroundEnabled) {
                                 Drawable background = anchorView.getBackground();
                                 if (shouldSyncWithBar() && (!topBarAnchor || !helper.A() && (helper.A() || !helper.R()))) {
@@ -285,12 +285,12 @@ public abstract class VCommonLayoutUtils {
                         }
 
                         @Override
-                        public void c(boolean changed) {
+                        public void onBlurStateChanged(boolean changed) {
                             shouldSyncWithBar();
                         }
 
                         @Override
-                        public void d(float alpha) {
+                        public void onDividerAlphaChanged(float alpha) {
                             // Divider visibility is recomputed on every divider alpha change,
                             // before the alpha is copied.
                             boolean synced = shouldSyncWithBar();
@@ -343,10 +343,10 @@ public abstract class VCommonLayoutUtils {
             }
         } else if (view instanceof VBlurLinearLayout) {
             VBlurLinearLayout barView3 = (VBlurLinearLayout) view;
-            barView3.v(true);
+            barView3.setShowDivider(true);
             barView3.setDividerBottom(bottom);
             if (applyBlur) {
-                barView3.s(alpha, applyDivider);
+                barView3.setBlurAlphaWithDivider(alpha, applyDivider);
             } else if (applyDivider) {
                 barView3.setDividerAlpha(alpha);
             }
@@ -624,13 +624,13 @@ public abstract class VCommonLayoutUtils {
         boolean isBlockAppbarAlpha = helper.A();
         VBlurLinearLayout blurLinearLayout = (VBlurLinearLayout) blurLayout;
         boolean showDivider = helper.Q();
-        if (blurLinearLayout.o()) {
-            blurLinearLayout.v(showDivider);
+        if (blurLinearLayout.isBlurSucceeded()) {
+            blurLinearLayout.setShowDivider(showDivider);
             if (isBlockAppbarAlpha) {
                 if (blurLinearLayout.getBlurAlpha() < 1.0f) {
-                    blurLinearLayout.s(alpha, false);
+                    blurLinearLayout.setBlurAlphaWithDivider(alpha, false);
                 } else {
-                    blurLinearLayout.t(1.0f, true, false);
+                    blurLinearLayout.applyBlurAlpha(1.0f, true, false);
                 }
                 blurLinearLayout.setDividerAlpha(alpha);
             } else {
@@ -638,17 +638,17 @@ public abstract class VCommonLayoutUtils {
             }
         } else if (z_2.d()) {
             if (z_2.i(context)) {
-                blurLinearLayout.v(showDivider);
+                blurLinearLayout.setShowDivider(showDivider);
                 blurLinearLayout.setDividerAlpha(alpha);
             } else if (z_2.h(context)) {
-                blurLinearLayout.v(showDivider && alpha != 0.0f);
+                blurLinearLayout.setShowDivider(showDivider && alpha != 0.0f);
                 blurLinearLayout.setDividerAlpha(1.0f);
             } else {
-                blurLinearLayout.v(showDivider);
+                blurLinearLayout.setShowDivider(showDivider);
                 blurLinearLayout.setDividerAlpha(1.0f);
             }
         } else {
-            blurLinearLayout.v(showDivider);
+            blurLinearLayout.setShowDivider(showDivider);
             blurLinearLayout.setDividerAlpha(alpha);
         }
     }

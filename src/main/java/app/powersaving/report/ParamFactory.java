@@ -1,7 +1,7 @@
 package app.powersaving.report;
 
 import com.cymerio.powersaving.PowerSavingApplication;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public abstract class ParamFactory {
             hashMap.put("use_time", String.valueOf(current - startTime));
             hashMap.put("type", String.valueOf(type));
             int batteryLevel =
-                    BatteryUtils.getBatteryLevel(PowerSavingApplication.appContext);
+                    CommonUtils.getBatteryLevel(PowerSavingApplication.appContext);
             hashMap.put("off_power", String.valueOf(batteryLevel));
             hashMap.put("last_sw", String.valueOf(lastSw));
             hashMap.put("is_auto", String.valueOf(isAuto));

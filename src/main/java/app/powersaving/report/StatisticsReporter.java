@@ -10,11 +10,11 @@ import com.google.gson.Gson;
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.abe.AbeUtils;
 import com.cymerio.powersaving.abe.AppInfo;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.IntentExtras;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ResultCallback;
 import com.vivo.vcode.transbaseproxy.EventTransferProxy;
 
@@ -43,7 +43,7 @@ public abstract class StatisticsReporter {
         HashMap<String, String> hashMap = new HashMap<>(2);
         hashMap.put("startup_power",
                 String.valueOf(
-                        BatteryUtils.getBatteryLevel(PowerSavingApplication.appContext)));
+                        CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
         hashMap.put("click", click);
         // Sent synchronously on the caller's thread, like every other direct send call.
         send("A314|10053", hashMap);
@@ -80,7 +80,7 @@ public abstract class StatisticsReporter {
         // -1 is passed as the default when the broadcast lacks the extra.
         hashMap.put("tbat", String.valueOf(batteryIntent.getIntExtra("temperature", -1)));
         hashMap.put("power", String.valueOf(batteryIntent.getIntExtra("level", -1)));
-        hashMap.put("apk", BatteryUtils.getTopPackageName(context));
+        hashMap.put("apk", CommonUtils.getTopPackageName(context));
         hashMap.put("type", "0");
         hashMap.put("click", "0");
         send("A314|10071", hashMap);
@@ -341,8 +341,8 @@ public abstract class StatisticsReporter {
                     PowerSavingLog.debug("VCodeEvent",
                             "updateInfoForFFPM level:" + requestEventError + " trouble:"
                                     + troubleId + " subType:" + trace + " reason:" + abnormalData);
-                    int versionCode =
-                            FuelGaugeHelper.getAppVersionName(PowerSavingApplication.appContext);
+                    String versionCode =
+                            PowerSavingUtils.getAppVersionName(PowerSavingApplication.appContext);
                     new EventReporter(10018, versionCode, requestEventError, troubleId)
                             .setSubType(trace).setReason(abnormalData)
                             .putData(1, ffpm_data)
@@ -367,7 +367,7 @@ public abstract class StatisticsReporter {
      * A null callback sends nothing. Otherwise the callback fills an empty map on the executor
      * thread, and that map is then sent.
      */
-    public static void reportAsync(String type, ResultCallback callback) {
+    public static void reportAsync(String type, ResultCallback<HashMap<String, String>> callback) {
         if (callback != null) {
             TaskExecutor.getInstance().execute(() -> {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -381,7 +381,7 @@ public abstract class StatisticsReporter {
      * Null params are replaced by a map holding only time, while non-null params get no time key.
      * Two event ids also get entry_time. Any exception is logged and swallowed.
      */
-    public static void send(String vCodeType, HashMap params) {
+    public static void send(String vCodeType, Map params) {
         try {
             String current = String.valueOf(System.currentTimeMillis());
             if (params == null) {
@@ -422,9 +422,9 @@ public abstract class StatisticsReporter {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (0-based) and YEAR. Storing them lets
         // reportDailyAppInfos skip further sends on the same day.
-        PrefManager.putInt2(applicationContext, "VCODE_DATE_MET", calendar.get(5), "VCODE_TIME_PREF_NAME");
-        PrefManager.putInt2(applicationContext, "VCODE_MONTH_MET", calendar.get(2), "VCODE_TIME_PREF_NAME");
-        PrefManager.putInt2(applicationContext, "VCODE_YEAR_MET", calendar.get(1), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt2(applicationContext, "VCODE_DATE_MET", calendar.get(5), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt2(applicationContext, "VCODE_MONTH_MET", calendar.get(2), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt2(applicationContext, "VCODE_YEAR_MET", calendar.get(1), "VCODE_TIME_PREF_NAME");
     }
 
     /**
@@ -448,7 +448,7 @@ public abstract class StatisticsReporter {
         if (action != null) {
             RecordStore store =
                     RecordStoreHolder.getInstance(context).getStore();
-            List<ReportRecord> list = store.query(1, action.getName());
+            List<ReportRecord> list = store.query(0x1001, action.getName());
             StatisticsReporter.ReportAction reportAction = null;
             RecordDispatcher.RecordPayload payload = null;
             ReportRecord record = null;
@@ -494,7 +494,7 @@ public abstract class StatisticsReporter {
                 RecordStoreHolder
                         .getInstance(context)
                         .getStore()
-                        .delete(record);
+                        .update(record);
             }
         }
     }
@@ -509,11 +509,11 @@ public abstract class StatisticsReporter {
         // The stored values default to 0. Since DAY_OF_MONTH runs from 1 to 31, the first run
         // always differs and reports.
         int date = calendar.get(5);
-        int lastDate = PrefManager.getInt(application, "VCODE_DATE_MET", 0, "VCODE_TIME_PREF_NAME");
+        int lastDate = PowerStateUtils.getInt(application, "VCODE_DATE_MET", 0, "VCODE_TIME_PREF_NAME");
         int month = calendar.get(2);
-        int lastMonth = PrefManager.getInt(application, "VCODE_MONTH_MET", 0, "VCODE_TIME_PREF_NAME");
+        int lastMonth = PowerStateUtils.getInt(application, "VCODE_MONTH_MET", 0, "VCODE_TIME_PREF_NAME");
         int year = calendar.get(1);
-        int lastYear = PrefManager.getInt(application, "VCODE_YEAR_MET", 0, "VCODE_TIME_PREF_NAME");
+        int lastYear = PowerStateUtils.getInt(application, "VCODE_YEAR_MET", 0, "VCODE_TIME_PREF_NAME");
         PowerSavingLog.debug(TAG, "year = " + year + " lastYear = " + lastYear
                 + " month = " + month + " lastMonth = " + lastMonth + " date = " + date
                 + " lastDate = " + lastDate);
@@ -559,7 +559,7 @@ public abstract class StatisticsReporter {
         // Dispatches without a failure callback. The store is updated only when dispatch returns
         // true.
         RecordStore store = RecordStoreHolder.getInstance(context).getStore();
-        List<ReportRecord> list = store.query(1, key);
+        List<ReportRecord> list = store.query(0x1001, key);
         if (list != null && !list.isEmpty()) {
             ReportRecord run = list.get(0);
             StatisticsReporter.ReportTarget reportTarget = ParamFactory.createCallback(key);

@@ -30,7 +30,7 @@ public abstract class NetDataTransfer {
 
     private static Gson createGson(final String baseUrl, final Class type) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        GsonBuilder registerBuilder = gsonBuilder.c(type, new AbstractJsonDeserializer() {
+        GsonBuilder registerBuilder = gsonBuilder.registerTypeAdapter(type, new AbstractJsonDeserializer() {
             @Override
             void afterDeserialize(Object target) {
                 if (target instanceof WebDetail) {
@@ -154,19 +154,19 @@ public abstract class NetDataTransfer {
 
     private static Result parseResponse(String response, Class clazz) {
         JsonObject jsonObject = gson.parse(response).getAsJsonObject();
-        String stat = jsonObject.k("stat").getAsString();
-        String msg = jsonObject.k("msg").getAsString();
+        String stat = jsonObject.get("stat").getAsString();
+        String msg = jsonObject.get("msg").getAsString();
         if (!"200".equals(stat)) {
             return Result.ofError(new IllegalArgumentException("stat is " + stat + ",with msg is " + msg));
         }
-        String baseUrl = jsonObject.k("baseUrl").getAsString();
-        JsonElement data = jsonObject.k("data");
+        String baseUrl = jsonObject.get("baseUrl").getAsString();
+        JsonElement data = jsonObject.get("data");
         if (data == null) {
             return Result.ofError(new IllegalArgumentException("data is empty"));
         }
         JsonObject itemObject = data.getAsJsonObject();
         Gson gsonCache = createGson(baseUrl, clazz);
-        Object o = gsonCache.g(itemObject, clazz);
+        Object o = gsonCache.fromJson(itemObject, clazz);
         fillBaseBody(stat, msg, baseUrl, o);
         return Result.ofValue(o);
     }

@@ -168,7 +168,7 @@ public class TipsJsInterface {
     public void reportClickData(String params) {
         SLog.d(TAG, "params = " + params);
         try {
-            Map map = (Map) new Gson().k(params, HashMap.class);
+            Map map = (Map) new Gson().fromJson(params, HashMap.class);
             map.put("control_id", String.valueOf(entryId));
             if (activityRef.get() != null) {
                 String pkg = TipsHelperSdk.getInstance().getCurPackageInfo().packageName;
@@ -185,7 +185,7 @@ public class TipsJsInterface {
     public void reportExporsureData(String params) {
         SLog.d(TAG, "params = " + params);
         try {
-            Map map = (Map) new Gson().k(params, HashMap.class);
+            Map map = (Map) new Gson().fromJson(params, HashMap.class);
             map.put("control_id", String.valueOf(entryId));
             if (activityRef.get() != null) {
                 String pkg = TipsHelperSdk.getInstance().getCurPackageInfo().packageName;
@@ -202,7 +202,7 @@ public class TipsJsInterface {
     public void reportH5CardClick(String params) {
         SLog.v(TAG, "params = " + params);
         try {
-            Map map = (Map) new Gson().k(params, HashMap.class);
+            Map map = (Map) new Gson().fromJson(params, HashMap.class);
             map.put("control_id", String.valueOf(entryId));
             if (activityRef.get() != null) {
                 String pkg = TipsHelperSdk.getInstance().getCurPackageInfo().packageName;
@@ -219,7 +219,7 @@ public class TipsJsInterface {
     public void reportH5CardExposure(String params) {
         SLog.v(TAG, "params = " + params);
         try {
-            Map map = (Map) new Gson().k(params, HashMap.class);
+            Map map = (Map) new Gson().fromJson(params, HashMap.class);
             map.put("control_id", String.valueOf(entryId));
             if (activityRef.get() != null) {
                 String pkg = TipsHelperSdk.getInstance().getCurPackageInfo().packageName;

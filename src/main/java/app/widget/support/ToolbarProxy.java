@@ -116,7 +116,7 @@ public abstract class ToolbarProxy {
 	 */
 	public static void setBlurAlpha(View blurView, float alpha) {
 		if (blurView instanceof VBlurLinearLayout) {
-			((VBlurLinearLayout)blurView).s(alpha, false);
+			((VBlurLinearLayout)blurView).setBlurAlphaWithDivider(alpha, false);
 		} else if (blurView instanceof VBlurRelativeLayout) {
 			((VBlurRelativeLayout)blurView).j(alpha, false);
 		} else { //普通透明度

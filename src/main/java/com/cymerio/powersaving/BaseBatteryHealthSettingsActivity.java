@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cymerio.powersaving.activity.FragmentParentActivity;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.search.BaseSearchIndexProvider;
 import com.cymerio.powersaving.search.Indexable;
 import com.cymerio.powersaving.search.ResultPayload;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import feature.BalanceChargeProvider;
+import app.powersaving.PowerIndexProvider;
 import app.powersaving.ComponentLoader;
 
 import res.StringIds;
@@ -33,7 +33,7 @@ public class BaseBatteryHealthSettingsActivity extends FragmentParentActivity {
      * True if any one battery health feature is supported; a single supported feature is enough.
      */
     public static boolean hasHealthFeatures() {
-        return FuelGaugeHelper.isNightPearlSupported()
+        return PowerSavingUtils.isNightPearlSupported()
             || BatteryChargeUtils.isChargeSwitchEnabled()
             || BatteryChargeUtils.isSupportFastCharge()
             || BatteryChargeUtils.isSupportWirelessCharge()
@@ -47,8 +47,8 @@ public class BaseBatteryHealthSettingsActivity extends FragmentParentActivity {
     }
 
     @Override
-    protected void updateTitle() {
-        super.updateTitle();
+    protected void initToolbarTitle() {
+        super.initToolbarTitle();
         if (toolbar != null) {
             if (CommonUtils.isMyanmarLocale(this)) {
                 toolbar.setTitle(getString(StringIds.battery_charge_title_mm));
@@ -71,8 +71,8 @@ public class BaseBatteryHealthSettingsActivity extends FragmentParentActivity {
             new BaseSearchIndexProvider() {
 
                 // Loaded once per provider instance and may be null, so every use checks for null.
-                private final BalanceChargeProvider chargeHelper =
-                        ComponentLoader.getComponent(BalanceChargeProvider.class);
+                private final PowerIndexProvider chargeHelper =
+                        ComponentLoader.getComponent(PowerIndexProvider.class);
 
                 @Override
                 public List getXmlResourcesToIndex(Context context, boolean enabled) {
@@ -112,7 +112,7 @@ public class BaseBatteryHealthSettingsActivity extends FragmentParentActivity {
                     // A HashSet keeps each key once even if the charge helper also adds it; the
                     // result order is undefined.
                     final Set<String> keys = new HashSet<>();
-                    if (!FuelGaugeHelper.isNightPearlSupported()) {
+                    if (!PowerSavingUtils.isNightPearlSupported()) {
                         keys.add("preference_screen_charge");
                     }
 

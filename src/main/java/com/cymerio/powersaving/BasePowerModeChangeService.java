@@ -16,7 +16,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.CommonUtils;
@@ -24,17 +24,17 @@ import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.NotificationUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ReflectSystemProperties;
 import com.cymerio.powersaving.utils.SystemConfig;
-import com.cymerio.powersaving.view.ConfirmDialog;
+import com.cymerio.powersaving.view.ConfirmDialogHelper;
 
 import app.powersaving.ComponentLoader;
 import app.powersaving.PowerSaveActivityProvider;
 
 import res.StringIds;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 /**
  * Handles power mode commands sent by intent; subclasses supply the actual mode switches and may
@@ -47,7 +47,7 @@ public class BasePowerModeChangeService extends Service {
      */
     public static UnLockScreenReceiver unlockScreenReceiver;
     private Context context;
-    private ConfirmDialog dialog;
+    private ConfirmDialogHelper dialog;
     private Looper looper;
     private Handler handler;
     private HandlerThread handlerThread;
@@ -148,7 +148,7 @@ public class BasePowerModeChangeService extends Service {
                 if (source == -1) {
                     source = 24;
                 }
-                PrefManager.putLong2(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
+                PowerStateUtils.putLong2(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
                 setLowPowerMode(false, source, false);
                 // Source 23 never shows the enter notification.
                 if (source != 23) {
@@ -166,7 +166,7 @@ public class BasePowerModeChangeService extends Service {
                 if (source == -1) {
                     source = 26;
                 }
-                PrefManager.putLong2(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
+                PowerStateUtils.putLong2(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
                 setLowPowerMode(nightMode, source, false);
                 if (source != 23) {
                     NotificationUtils.showEnterPowerNotificationIfEnabled(context);
@@ -239,10 +239,10 @@ public class BasePowerModeChangeService extends Service {
     protected void onHandleIntent(Intent intent) {
         if (intent != null && !handleCustomIntent(intent)) {
             int uid = Binder.getCallingUid();
-            int command = FuelGaugeHelper.getIntExtraSafe(intent, "command", -1);
-            int source = FuelGaugeHelper.getIntExtraSafe(intent, "source", -1);
-            String packageName = FuelGaugeHelper.getStringExtraSafe(intent, "package");
-            boolean nightMode = "true".equals(FuelGaugeHelper.getStringExtraSafe(intent, "enable_night_mode"));
+            int command = PowerSavingUtils.getIntExtraSafe(intent, "command", -1);
+            int source = PowerSavingUtils.getIntExtraSafe(intent, "source", -1);
+            String packageName = PowerSavingUtils.getStringExtraSafe(intent, "package");
+            boolean nightMode = "true".equals(PowerSavingUtils.getStringExtraSafe(intent, "enable_night_mode"));
             int curType = ApStateUtils.getPowerSaveType(this);
 
             PowerSavingLog.info("PowerModeChangeServiceLog", "command: " + command + " source: " + source + " nightMode: " + nightMode + " curType: " + curType + " packageName: " + packageName + " callingUid" + uid);
@@ -252,13 +252,13 @@ public class BasePowerModeChangeService extends Service {
             } else {
                 switch (command) {
                     case 1009: {
-                        boolean isKeyguardLocked = CommonUtils.isKeyguardLocked2(context);
+                        boolean isKeyguardLocked = CommonUtils.isKeyguardLocked(context);
                         registerUnlockReceiver(isKeyguardLocked);
                         NotificationUtils.showNotification(context, isKeyguardLocked);
                         break;
                     }
                     case 1007: {
-                        PrefManager.setRemindEnterPower(context, false);
+                        PowerStateUtils.setRemindEnterPower(context, false);
                         NotificationUtils.cancelNotification(context, 2102);
                         break;
                     }
@@ -269,7 +269,7 @@ public class BasePowerModeChangeService extends Service {
                         if (!isSuperPowerSaveEnabled() && isInLowPowerMode()) {
                             PowerSavingLog.info("PowerModeChangeServiceLog", "LOWPOWER_AUTO_EXIT");
                             setNormalMode(source);
-                            boolean isLocked = CommonUtils.isKeyguardLocked2(context);
+                            boolean isLocked = CommonUtils.isKeyguardLocked(context);
                             // The notification is shown only on API 34 and later, but the unlock
                             // receiver is registered on every version.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -291,7 +291,7 @@ public class BasePowerModeChangeService extends Service {
                     }
                     case 1040: {
                         // 睡眠模式提醒
-                        if (DeviceTypeUtils.isPad()) {
+                        if (DeviceTypeUtils.isTablet()) {
                             Settings.System.putInt(getContentResolver(),
                                     "SLEEP_NOTIFY_PAD", 1);
                             PowerSavingLog.debug("PowerModeChangeServiceLog", "showSleepModeWithPadNotify");
@@ -304,7 +304,7 @@ public class BasePowerModeChangeService extends Service {
                                     String.format(getString(StringIds.sleep_pad_sub_content),
                                             getString(StringIds.sleep_mode_all_places)),
                                     false);
-                            StatisticsReporter.reportSleepPadNotification("1", "-1");
+                            StatisticsReporter.reportTypeAndClick("1", "-1");
                         }
                         break;
                     }
@@ -313,14 +313,14 @@ public class BasePowerModeChangeService extends Service {
                         // Only source 21 on a pad posts this, with a subtitle and statistics that
                         // match the protect state.
                         if (source == 21) {
-                            if (DeviceTypeUtils.isPad()) {
-                                boolean enabled = FuelGaugeHelper.isBatteryProtectEnabled(getApplicationContext());
+                            if (DeviceTypeUtils.isTablet()) {
+                                boolean enabled = PowerSavingUtils.isBatteryProtectEnabled(getApplicationContext());
                                 if (enabled) {
-                                    StatisticsReporter.reportPadHealthEnabled(
+                                    StatisticsReporter.reportTypeClickPower(
                                             "1",
                                             "-1", String.valueOf(CommonUtils.getBatteryLevel(this)));
                                 } else {
-                                    StatisticsReporter.reportPadHealthDisabled(
+                                    StatisticsReporter.reportTypeClickPowerStats(
                                             "1",
                                             "-1", String.valueOf(CommonUtils.getBatteryLevel(this)));
                                 }
@@ -409,7 +409,7 @@ public class BasePowerModeChangeService extends Service {
      */
     protected void showExitDialog(DialogInterface.OnClickListener exitClickListener) {
         serviceActive = true;
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isDialogShowing()) {
             // A new thread starts for each dialog shown; the 4096 message quits it.
             handlerThread = new HandlerThread("PowerModeChangeService");
             handlerThread.start();
@@ -417,10 +417,10 @@ public class BasePowerModeChangeService extends Service {
             handler = new ServiceHandler(looper);
 
             String exitPowerDialogTitle = getResources().getString(PowerUtils.isMonsterModeSupported() ? StringIds.exit_monster_mode_title : PowerUtils.isBoostEnabled() ? StringIds.exit_boost_mode_title_v2 : StringIds.exit_power_mode_title);
-            dialog = new ConfirmDialog(exitPowerDialogTitle,
+            dialog = new ConfirmDialogHelper(exitPowerDialogTitle,
                     context.getString(StringIds.exit_tip), context.getString(StringIds.exit_dialog_cancel),
                     context.getString(StringIds.disable), exitClickListener, context.getString(StringIds.vivo_ok), null);
-            dialog.create(context);
+            dialog.showDialog(context);
 
             // Dismissal from any cause, including the home and recents keys, stops the service and
             // sends a mode changed broadcast.
@@ -435,7 +435,7 @@ public class BasePowerModeChangeService extends Service {
                 }
             });
 
-            dialog.show();
+            dialog.showIfHidden();
         }
     }
 
@@ -454,11 +454,11 @@ public class BasePowerModeChangeService extends Service {
             if (action != null && action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String stringExtra = intent.getStringExtra("reason");
                 if (TextUtils.equals(stringExtra, "homekey") && dialog != null) {
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                 }
                 if (TextUtils.equals(stringExtra, recentAppsReason)) {
                     if (dialog != null) {
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                     }
                 }
             }

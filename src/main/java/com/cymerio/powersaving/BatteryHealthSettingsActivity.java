@@ -4,7 +4,7 @@ import com.cymerio.powersaving.utils.PowerSavingLog;
 
 import app.battery.charge.BatteryInfoRemovedFragment;
 
-import powersavemode.ModeViewIds;
+import app.res2.ViewIds;
 
 import vivo.restrictedusage.annotation.RestrictedUsage;
 
@@ -21,7 +21,7 @@ public class BatteryHealthSettingsActivity extends BaseBatteryHealthSettingsActi
         PowerSavingLog.debug("BatteryHealthSettingsLog", "initFragment!!!");
         try {
             fragmentHost = new BatteryInfoRemovedFragment();
-            getSupportFragmentManager().beginTransaction().replace(ModeViewIds.monster_mode_detail_list, fragmentHost).commit();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragmentHost).commit();
         } catch (Exception e) {
             PowerSavingLog.error("BatteryHealthSettingsLog", "initFragment: " + e.getMessage());
         }

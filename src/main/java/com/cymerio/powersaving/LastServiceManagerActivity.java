@@ -10,7 +10,7 @@ import app.battery.charge.LastServiceManageFragment;
 
 import app.res2.ViewIds;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 public class LastServiceManagerActivity extends ScrollParentActivity {
 
@@ -43,6 +43,6 @@ public class LastServiceManagerActivity extends ScrollParentActivity {
         if (null != this.toolbar)
             this.toolbar.setTitle(this.getTitle());
         // Reported once per onCreate, so recreating the activity reports again.
-        StatisticsReporter.reportLastServiceEnter(String.valueOf(mEnterSource));
+        StatisticsReporter.reportType(String.valueOf(mEnterSource));
     }
 }

@@ -18,7 +18,7 @@ import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.torviria.widget.dialog.g_2;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 /**
  * 权限弹窗Activity
@@ -35,7 +35,7 @@ public class PermissionDialogActivity extends Activity {
     private void checkAndShowDialog(ContentResolver contentResolver) {
         if (!ApStateUtils.isSuperPermissionRemind(getApplicationContext())
                 && permissionDialog != null) {
-            StatisticsReporter.reportEvent("A314|10056", "1", "-1");
+            StatisticsReporter.reportTypeClickWith("A314|10056", "1", "-1");
             permissionDialog.show();
         } else {
             if (superRemindDialog != null) {
@@ -60,7 +60,7 @@ public class PermissionDialogActivity extends Activity {
                     ApStateUtils.getPowerSaveType(this));
             finish();
         } else {
-            StatisticsReporter.reportEvent("A314|10057", "-1", "-1");
+            StatisticsReporter.reportTypeClickWith("A314|10057", "-1", "-1");
             superRemindDialog.show();
         }
     }
@@ -77,7 +77,7 @@ public class PermissionDialogActivity extends Activity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        StatisticsReporter.reportEvent("A314|10057", "2", "1");
+                        StatisticsReporter.reportTypeClickWith("A314|10057", "2", "1");
                         // Recording the reminder here sends later launches to the reminder dialog
                         // instead of the notice.
                         ApStateUtils.setSuperPermissionRemind(getApplicationContext());
@@ -88,7 +88,7 @@ public class PermissionDialogActivity extends Activity {
                 });
         permissionDialogBuilder.N(ResourceIds.noticeDialogNegative,
                 (dialogInterface, i) -> {
-                    StatisticsReporter.reportEvent("A314|10057", "2", "2");
+                    StatisticsReporter.reportTypeClickWith("A314|10057", "2", "2");
                     finish();
                 });
         // A dismiss that comes from outside the buttons also finishes the activity.

@@ -9,7 +9,7 @@ import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.IntentExtras;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import app.res2.ViewIds;
 
@@ -34,9 +34,9 @@ public class PowerDirectorManagerActivity extends ScrollParentActivity {
         // entry event.
         int source = intentExtras.getInt("source", 0);
         if (source != 0) {
-            StatisticsReporter.reportSource(String.valueOf(source));
+            StatisticsReporter.reportTypeOnly(String.valueOf(source));
             if (source == 3) {
-                StatisticsReporter.reportEntryEvent("2", "1");
+                StatisticsReporter.reportTypeClick("2", "1");
             }
         }
 

@@ -23,10 +23,10 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
         PowerSavingLog.debug("PowerModeChangeServiceLog", "setMonsterMode, preType: " + previousMode);
         if (previousMode != 5) {
             if (previousMode == 2) {
-                PowerModeSwitcher.enterNormalPowerMode(PowerModeChangeService.this, source == 23);
+                PowerModeSwitcher.saveFromOtherMode(PowerModeChangeService.this, source == 23);
             }
             ApStateUtils.setPowerSavingType(PowerModeChangeService.this, 5, source, false);
-            PowerSavingUtils.setMonsterModeEnabled(PowerModeChangeService.this, true,
+            PowerSavingUtils.reportMonsterModeChange(PowerModeChangeService.this, true,
                     powerMode);
             if (shouldNotify) {
                 sendPowerModeChangedBroadcast();
@@ -42,7 +42,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
         PowerSavingLog.debug("PowerModeChangeServiceLog", "setPerformanceMode, preType: " + previousMode);
         if (previousMode != 6) {
             if (previousMode == 2) {
-                PowerModeSwitcher.enterNormalPowerMode(PowerModeChangeService.this, source == 23);
+                PowerModeSwitcher.saveFromOtherMode(PowerModeChangeService.this, source == 23);
             }
             ApStateUtils.setPowerSavingType(PowerModeChangeService.this, 6, source, false);
             if (shouldNotify) {
@@ -59,10 +59,10 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
         // switched off when leaving mode 5, and then the system settings and the low-power state
         // are applied.
         if (previousMode != 2) {
-            PowerModeSwitcher.saveToDefaultMode2(PowerModeChangeService.this,
+            PowerModeSwitcher.saveCurrentAsDefault(PowerModeChangeService.this,
                     source == 23);
             if (previousMode == 5) {
-                PowerSavingUtils.setMonsterModeEnabled(PowerModeChangeService.this, false,
+                PowerSavingUtils.reportMonsterModeChange(PowerModeChangeService.this, false,
                         2);
             }
             ApStateUtils.setPowerSavingType(PowerModeChangeService.this,
@@ -70,7 +70,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
             Settings.System.putInt(PowerModeChangeService.this.getContentResolver(), "vivo_gamethermal_switch", 1);
             Settings.Secure.putInt(PowerModeChangeService.this.getContentResolver(), "bbk_power_assistant", 1);
             PowerModeSwitcher.enterLowPowerMode(getApplicationContext(), source, shouldHidePowerScene);
-            ApStateUtils.setSystemPowerSaveMode(true);
+            ApStateUtils.setPowerSaveModeEnabled(true);
             sendPowerModeChangedBroadcast();
         }
     }
@@ -83,7 +83,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
         // block.
         if (previousMode != 1) {
             if (previousMode == 2) {
-                PowerModeSwitcher.enterNormalPowerMode(PowerModeChangeService.this, source == 23);
+                PowerModeSwitcher.saveFromOtherMode(PowerModeChangeService.this, source == 23);
             }
             // When leaving 5 or 6 only the type is reset, and monster mode is disabled for 5. Any
             // other previous mode also gets the two system settings written.
@@ -92,7 +92,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
                 ApStateUtils.setPowerSavingType(PowerModeChangeService.this,
                         1, source, false);
                 if (previousMode == 5) {
-                    PowerSavingUtils.setMonsterModeEnabled(PowerModeChangeService.this, false,
+                    PowerSavingUtils.reportMonsterModeChange(PowerModeChangeService.this, false,
                             powerMode);
                 }
             } else {
@@ -127,7 +127,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
             // behind them.
             if (source == 24) {
                 PowerSavingLog.debug("PowerModeChangeServiceLog", "collapseSystemControllerPanels from IqooPowerSaving");
-                ApStateUtils.collapseStatusBarPanels(PowerModeChangeService.this);
+                ApStateUtils.collapseSystemControllerPanels(PowerModeChangeService.this);
             }
             showExitDialog(new DelayedModeSwitchListener(this, showMonsterMode, source));
         }

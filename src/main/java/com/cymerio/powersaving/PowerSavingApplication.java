@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
-import com.cymerio.powersaving.utils.BatteryHooker;
+import com.cymerio.powersaving.utils.TipsServerConfig;
 import com.cymerio.powersaving.utils.NotificationUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.torviria.core.utils.h_2;
@@ -100,7 +100,7 @@ public class PowerSavingApplication extends Application {
                 activityStack.remove(activity);
             }
         });
-        BatteryHooker.installInstrumentationHook();
+        TipsServerConfig.installInstrumentationHook();
         // Both loads run off the main thread so they do not delay application start.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -16,7 +16,7 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 
 import power.stats.TaskExecutor;
 
@@ -50,7 +50,7 @@ public class TopSpeedReceiver extends BroadcastReceiver {
         if (autoExit) {
             if (batteryLevel >= 60
                     && (powerModeValue == 2)) {
-                providerCapacity = PrefManager.getInt(context, "enter_low_capacity",
+                providerCapacity = PowerStateUtils.getInt(context, "enter_low_capacity",
                         -1, "PowerSavingSettings");
                 // -1 means no entry capacity was recorded, so the first rule does not apply.
                 boolean shouldExit = (providerCapacity < 60) && (providerCapacity >= 0);
@@ -127,7 +127,7 @@ public class TopSpeedReceiver extends BroadcastReceiver {
         this.context = context;
         PowerSavingLog.debug("TopSpeedReceiver", "onReceive action: " + intent.getAction());
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            if (DeviceTypeUtils.isPad()) {
+            if (DeviceTypeUtils.isTablet()) {
                 ContentResolver contentResolver = context.getContentResolver();
                 // A stored value of 0 means the pad sleep notice is still pending. It is scheduled
                 // unless the sleep mode type is 272.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.battery.charge.PowerSavingManagerFragment;
 
 import app.powersaving.ComponentLoader;
-import component.PowerSaveSearchIndex;
+import app.powersaving.PowerIndexProvider;
 
 import com.cymerio.powersaving.activity.FragmentParentActivity;
 import com.cymerio.powersaving.search.BaseSearchIndexProvider;
@@ -42,8 +42,8 @@ public class UpSlidePowerManagerActivity extends FragmentParentActivity {
     public static final Indexable.SearchIndexProvider SEARCH_INDEX_DATA_PROVIDER = new BaseSearchIndexProvider() {
 
         // May be null when the component is absent, so every use below checks it first.
-        final PowerSaveSearchIndex powerSaveProvider =
-            (PowerSaveSearchIndex) ComponentLoader.getComponent(PowerSaveSearchIndex.class);
+        final PowerIndexProvider powerSaveProvider =
+            (PowerIndexProvider) ComponentLoader.getComponent(PowerIndexProvider.class);
 
         @Override
         public List<SearchIndexableRaw> getRawDataToIndex(Context context, boolean enabled) {
@@ -196,8 +196,8 @@ public class UpSlidePowerManagerActivity extends FragmentParentActivity {
     };
 
     @Override
-    protected void setupFragment() {
-        super.setupFragment();
+    protected void initFragment() {
+        super.initFragment();
         fragmentHost = new PowerSavingManagerFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.fragment_container, fragmentHost)
@@ -205,8 +205,8 @@ public class UpSlidePowerManagerActivity extends FragmentParentActivity {
     }
 
     @Override
-    protected void setupToolbar2() {
-        super.setupToolbar2();
+    protected void initToolbarTitle() {
+        super.initToolbarTitle();
         if (toolbar != null) {
             toolbar.setTitle(getString(ResourceIds.vivo_power_saving_setting));
         }

@@ -10,11 +10,11 @@ import androidx.annotation.RestrictTo;
 import app.collapsing.CollapsingConfig;
 import app.grid.BreakPointListener;
 import app.grid.GridOp;
-import responsive.GridDelegate;
+import app.responsive.GridDelegate;
 import app.responsive.ResponsiveState;
 import app.responsive.ResponsiveView;
-import gridrule.GridRule;
-import gridrule.GridRuleHost;
+import grid.rule.GridRule;
+import grid.rule.GridRuleHost;
 
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -209,7 +209,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
         this.mCureGridOp = gridOp;
         // Debug log of the view size, window size and maximum window size in dp, plus the
         // breakpoint width and height levels.
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             int[] viewWHPx = ViewCompatUtils.getViewSize(this);
             StringBuffer sb = new StringBuffer();
             VLogUtils.debug(TAG,"onBreakPointChange: sb = " + sb

@@ -207,7 +207,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             public void run() {
                 final boolean isRequested = isLayoutRequested();
                 final boolean isInLayout = isInLayout();
-                if (CollapsingConfig.DEBUG) {
+                if (CollapsingConfig.DEBUG_ENABLED) {
                     VLogUtils.debug(TAG, "forceLayoutImmeditily$run: " + new StringBuffer().append("isLayoutRequested  = " + isRequested + ";").append("isInLayout  = " + isInLayout + ";"));
                 }
                 // Request again only if the frame still finds a layout in progress or pending, so
@@ -243,7 +243,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         // Fading edges follow the marquee state, which may start or stop between frames, so it is
         // rechecked on every draw.
         refreshFaddingMarqueen();
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.debug(TAG, "draw:  ");
         }
     }

@@ -1289,7 +1289,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
 
     @Override
     public void collapsingOthers(float percent, int collapseState) {
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("collapseState  = " + collapseState + ";");
             sb.append("view  = " + ObjectNameUtils.getName(this) + "@" + hashCode() + ";");
@@ -1335,11 +1335,11 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             if (VToolbarUtils.isUIModeNeedBg(mCurMenuViewUIMode)) {
                 float[] end_sizes = mCollapsingItem.getAutoSizeHeights();
                 int count = mCollapsingItem.getCount();
-                CollapsingConfig.applyTextSizes(mCollapsingItem, end_sizes, count);
+                CollapsingConfig.applyAutoSizes(mCollapsingItem, end_sizes, count);
             } else {
                 float origin_size[] = mCollapsingItem.getCurrentSizes();
                 int count = mCollapsingItem.getCount();
-                CollapsingConfig.applyTextSizes(mCollapsingItem, origin_size, count);
+                CollapsingConfig.applyAutoSizes(mCollapsingItem, origin_size, count);
             }
         }
 

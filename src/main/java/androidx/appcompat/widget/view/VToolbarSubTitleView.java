@@ -123,7 +123,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
                 // offset is -20.
                 float translationY = mCollapsingItem.getMarkerCount() * percentF;
                 setTranslationY(translationY);
-                if (CollapsingConfig.DEBUG) {
+                if (CollapsingConfig.DEBUG_ENABLED) {
                     StringBuffer sb = new StringBuffer();
                     sb.append("percentF  = " + percentF + ";");
                     sb.append("getSubTitleTextOffsetY  = " + mCollapsingItem.getMarkerCount() + ";");

@@ -285,7 +285,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.debug(TAG, "onMeasure:  widthMeasureSpec = " + MeasureSpec.getSize(widthMeasureSpec) + " ; ");
         }
         // With an icon, the measured size follows the icon size, capped at the icon width and
@@ -556,7 +556,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     @Override
     public void setMaxWidth(int maxPixels) {
         mMaxWidth = maxPixels;
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.debug(TAG, "setMaxWidth:  maxPixels = " + maxPixels + " ; " + new Exception().getStackTrace()[1]);
         }
     }
@@ -572,7 +572,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     @Override
     public void setMaxHeight(int maxPixels) {
         mMaxHeight = maxPixels;
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.debug(TAG, "setMaxHeight:  maxPixels = " + maxPixels + " ; " + new Exception().getStackTrace()[1]);
         }
     }

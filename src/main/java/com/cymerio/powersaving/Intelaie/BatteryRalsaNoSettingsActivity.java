@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cymerio.powersaving.activity.FragmentParentActivity;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.search.BaseSearchIndexProvider;
 import com.cymerio.powersaving.search.Indexable;
 import com.cymerio.powersaving.search.ResultPayload;
@@ -39,7 +39,7 @@ public class BatteryRalsaNoSettingsActivity extends FragmentParentActivity {
 
                     // On the PD2171 model the high temperature item is always kept in search; on
                     // other models it is hidden when high-temperature stop-charge is unsupported.
-                    if (!FuelGaugeHelper.getDeviceModel().contains("PD2171")) {
+                    if (!PowerSavingUtils.getDeviceModel().contains("PD2171")) {
                         if (!PowerUtils.isHighTempStopChargeSupported()) {
                             keys.add("smart_charge_with_tmp");
                         }
@@ -87,8 +87,8 @@ public class BatteryRalsaNoSettingsActivity extends FragmentParentActivity {
             };
 
     @Override
-    protected void setupFragment() {
-        super.setupFragment();
+    protected void initFragment() {
+        super.initFragment();
         fragmentHost = new RalsaNoFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.fragment_container, fragmentHost)
@@ -96,8 +96,8 @@ public class BatteryRalsaNoSettingsActivity extends FragmentParentActivity {
     }
 
     @Override
-    protected void setupToolbar2() {
-        super.setupToolbar2();
+    protected void initToolbarTitle() {
+        super.initToolbarTitle();
         if (toolbar != null) {
             toolbar.setTitle(getString(ResourceIds.smart_charge_settings_title));
         }

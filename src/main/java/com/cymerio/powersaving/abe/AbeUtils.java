@@ -26,7 +26,7 @@ import app.powersaving.ExcessivePowerProvider;
 
 import cache.IconCache;
 
-import task.TaskExecutor;
+import power.stats.TaskExecutor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

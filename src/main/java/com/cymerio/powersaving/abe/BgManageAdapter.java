@@ -27,9 +27,9 @@ import com.torviria.widget.listitem.VListContent;
 
 import app.res2.ResourceIds;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
-import task.TaskExecutor;
+import power.stats.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class BgManageAdapter extends RecyclerView.Adapter {
                         AppInfo copy = (AppInfo)info.clone();
                         copy.setAppIcon(null);
                         intent.putExtra("appInfo", copy);
-                        StatisticsReporter.reportAppClick(info.getPackageName());
+                        StatisticsReporter.reportPackage(info.getPackageName());
                         ((Activity)BgManageAdapter.this.context).startActivityForResult(intent, 0);
                     } catch (Exception e) {
                         PowerSavingLog.error("BgManageAdapter", "Exception " + e.getMessage());

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 
-import executor.TaskExecutor;
+import power.stats.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -66,7 +66,7 @@ import java.util.Locale;
 
 import progress.ProgressListener;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import scroll.blur2.BlurAlphaListener;
 
@@ -886,7 +886,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
             public void run() {
                 boolean isRunningSuccess = ArtKeeperDexoptOptimizer.getInstance().startDexoptJob(mCallback);
                 PowerSavingLog.debug(TAG, "isRunningSuccess: " + isRunningSuccess);
-                StatisticsReporter.reportOptimise("1", -1, "-1", -1L);
+                StatisticsReporter.reportDuration("1", -1, "-1", -1L);
             }
         });
     }
@@ -1126,8 +1126,8 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         setupScrollListener();
         // Must come after initViews(), since it uses the ring view and the start button.
         loadOptimiseState();
-        StatisticsReporter.reportEntry("2", "1", new IntentExtras(getIntent()).getIntExtra("notifyStatus", 0));
-        StatisticsReporter.reportSource(new IntentExtras(getIntent()).getIntExtra("source", 0));
+        StatisticsReporter.reportCompletion("2", "1", new IntentExtras(getIntent()).getIntExtra("notifyStatus", 0));
+        StatisticsReporter.reportTypeNumber(new IntentExtras(getIntent()).getIntExtra("source", 0));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class BaseActivity extends GridColumnBaseActivity {
      * also gets the system bar background color.
      */
     private void updateTaskBarMargin() {
-        if (!DeviceTypeUtils.isPad()) {
+        if (!DeviceTypeUtils.isTablet()) {
             return;
         }
         try {
@@ -277,7 +277,7 @@ public class BaseActivity extends GridColumnBaseActivity {
         this.isDarkMode = q_2.g(this);
         this.config = ResponsiveCalculator.getActivityState(this);
         setupWindow();
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             try {
                 ContentResolver cr = getContentResolver();
                 cr.registerContentObserver(Settings.System.getUriFor("pref_task_bar_show_for_others"), false, this.taskBarObserver);
@@ -290,7 +290,7 @@ public class BaseActivity extends GridColumnBaseActivity {
     @Override // android.app.Activity
     protected void onDestroy() {
         super.onDestroy();
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             try {
                 ContentResolver cr = getContentResolver();
                 cr.unregisterContentObserver(this.taskBarObserver);

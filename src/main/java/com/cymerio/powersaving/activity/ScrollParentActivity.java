@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cymerio.powersaving.utils.BatteryBlurUtils;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.torviria.widget.responsive.VGridFrameLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -82,7 +82,7 @@ public class ScrollParentActivity extends BaseActivity implements BlurAlphaListe
         // The toolbar is cast to VToolbar and used without a null check, so the layout must
         // contain this id.
         this.toolbar = (VToolbar) findViewById(ViewIds.toolbar);
-        BatteryUtils.applySystemColorToView(findViewById(ViewIds.rootView));
+        CommonUtils.applySystemColorToView(findViewById(ViewIds.rootView));
         this.scrollView = (ScrollView) findViewById(ViewIds.scrollView);
         this.toolbar.setViewBlurEnabled(true);
         this.toolbar.setNavigationIcon(3859);

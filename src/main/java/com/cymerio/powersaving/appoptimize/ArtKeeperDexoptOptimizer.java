@@ -10,7 +10,7 @@ import com.cymerio.powersaving.utils.PowerSavingLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stats.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import vivo.app.artkeeper.IVivoArtKeeperManager;
 
@@ -201,7 +201,7 @@ public class ArtKeeperDexoptOptimizer implements IAppOptimizeInterface {
             // Success is ignored; total is passed as both values, and completion is reported with
             // elapsed time since startTime.
             this.calculator.notifyFinished(total, total);
-            StatisticsReporter.reportAppOptimizeResult("2", total, this.wasBackgrounded ? "1" : "0", SystemClock.elapsedRealtime() - this.startTime);
+            StatisticsReporter.reportDuration("2", total, this.wasBackgrounded ? "1" : "0", SystemClock.elapsedRealtime() - this.startTime);
         }
 
         @Override

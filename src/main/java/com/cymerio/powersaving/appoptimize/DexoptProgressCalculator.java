@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.service.AppDexOptForegroundService;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.cymerio.powersaving.utils.PowerStateNotifier;
+import com.cymerio.powersaving.utils.NotificationUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -158,7 +158,7 @@ public class DexoptProgressCalculator {
             Context context = PowerSavingApplication.appContext;
             int titleId = ResourceIds.appOptimizeNotificationTitle;
             // The singular string is chosen only when exactly one package was optimised.
-            PowerStateNotifier.showAppOptimizationNotification(context, titleId, String.format(context.getString(total == 1 ? ResourceIds.appOptimizeDoneSingle : ResourceIds.appOptimizeDoneMultiple, Integer.valueOf(total))), 4002, true);
+            NotificationUtils.showAppOptimizationNotification(context, titleId, String.format(context.getString(total == 1 ? ResourceIds.appOptimizeDoneSingle : ResourceIds.appOptimizeDoneMultiple, Integer.valueOf(total))), 4002, true);
             try {
                 this.workThread.quitSafely();
             } catch (Exception e2) {

@@ -55,7 +55,7 @@ import com.cymerio.powersaving.utils.ViewPager2TabListener;
 import com.cymerio.powersaving.utils.IntentExtras;
 import com.cymerio.powersaving.utils.DelayedTaskRunner;
 import com.cymerio.powersaving.utils.CommonUtils;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.TipsCardHolder;
 import com.cymerio.powersaving.view.UpSlideModeView;
@@ -78,7 +78,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import component.BoostStateProvider;
+import app.powersaving.PowerIndexProvider;
 import app.powersaving.ComponentLoader;
 import app.powersaving.PowerSaveActivityProvider;
 
@@ -90,7 +90,7 @@ import app.res2.ResourceIds;
 import app.res2.StyleIds;
 import app.res2.ViewIds;
 
-import report.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import power.stats.TaskExecutor;
 
@@ -140,10 +140,10 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                     visibilityMap.put(base.className + "preference_optimize_charge", 0);
                     visibilityMap.put(base.className + "protected_battery_mode", 0);
                 } else {
-                    if (!BatteryChargeUtils.isRalsaNoSupported()) {
+                    if (!BatteryChargeUtils.isChargeSwitchEnabled()) {
                         visibilityMap.put(base.className + "preference_optimize_charge", 0);
                     }
-                    if (!BatteryChargeUtils.isProtectedBatterySupported(context)) {
+                    if (!DeviceTypeUtils.isBatteryProtectSupported()) {
                         visibilityMap.put(base.className + "protected_battery_mode", 0);
                     }
                 }
@@ -167,9 +167,9 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // before it is copied into the returned list.
         public List buildNonIndexableKeys(Context context) {
             Set<String> keys = new HashSet<>();
-            BoostStateProvider provider = ComponentLoader.getComponent(BoostStateProvider.class);
+            PowerIndexProvider provider = ComponentLoader.getComponent(PowerIndexProvider.class);
             // Only one of the three performance-mode entries stays searchable: boost, monster, or
-            // performance. If no BoostStateProvider is loaded, all three stay searchable.
+            // performance. If no PowerIndexProvider is loaded, all three stay searchable.
             if (provider != null) {
                 if (provider.isBoost()) {
                     keys.add("preference_performance_mode");
@@ -191,8 +191,8 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                 keys.add("preference_long_life_mode");
             }
             // Only one of the two battery percentage entries stays searchable, chosen by
-            // PowerSavingApplication.percentOutside.
-            if (PowerSavingApplication.percentOutside == 0) {
+            // PowerSavingApplication.batteryPercentOutside.
+            if (PowerSavingApplication.batteryPercentOutside == 0) {
                 keys.add("prefrence_battery_show");
             } else {
                 keys.add("preference_battery_per_show");
@@ -378,20 +378,20 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // this screen.
         if (!CommonUtils.isHealthChargeMerged(this)) {
             mHeaderContent.setTitle(getString(ResourceIds.health_charge_title));
-            if (DeviceTypeUtils.isPad()) {
+            if (DeviceTypeUtils.isTablet()) {
                 mHeaderContent.setVisibility(View.GONE);
             }
         }
         // If the health settings activity has nothing to show, the entry is hidden instead of
         // leading to an empty page.
-        if (BaseBatteryHealthSettingsActivity.hasContent()) {
+        if (BaseBatteryHealthSettingsActivity.hasHealthFeatures()) {
             mHeaderContent.setOnClickListener(this);
         } else {
             PowerSavingLog.error(TAG, "BatteryHealthSettingsActivity hasContent empty ");
             mHeaderContent.setVisibility(View.GONE);
         }
 
-        if (CommonUtils.isSupportNewStyle()) {
+        if (CommonUtils.isOverseasRom()) {
             PowerSavingLog.info(TAG, "BatteryStyleActivity isSupportNewStyle");
         } else {
             styleHelper = new com.cymerio.powersaving.view.BatteryStyleHelper(this, mainContent);
@@ -408,8 +408,8 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                         @Override
                         public void run() {
                             if (switchItem != null) {
-                                com.torviria.widget.vclickdrawable.f_2 clickDrawable = (com.torviria.widget.vclickdrawable.f_2) switchItem.getBackground();
-                                clickDrawable.F();
+                                com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = (com.torviria.widget.vclickdrawable.ClickDrawable) switchItem.getBackground();
+                                clickDrawable.highlightBackground();
                             }
                         }
                     }, 800);
@@ -425,8 +425,8 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                         @Override
                         public void run() {
                             if (optimizeChargeItem != null) {
-                                com.torviria.widget.vclickdrawable.f_2 clickDrawable = (com.torviria.widget.vclickdrawable.f_2) optimizeChargeItem.getBackground();
-                                clickDrawable.F();
+                                com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = (com.torviria.widget.vclickdrawable.ClickDrawable) optimizeChargeItem.getBackground();
+                                clickDrawable.highlightBackground();
                             }
                         }
                     }, 800);
@@ -439,8 +439,8 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                         @Override
                         public void run() {
                             if (protectedBatteryItem != null) {
-                                com.torviria.widget.vclickdrawable.f_2 clickDrawable = (com.torviria.widget.vclickdrawable.f_2) protectedBatteryItem.getBackground();
-                                clickDrawable.F();
+                                com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = (com.torviria.widget.vclickdrawable.ClickDrawable) protectedBatteryItem.getBackground();
+                                clickDrawable.highlightBackground();
                             }
                         }
                     }, 800);
@@ -459,8 +459,8 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                                     mainContent.getLocationInWindow(outLoc);
 
                                     appBarBehavior.setTopAndBottomOffset(-appBarLayout.getTotalScrollRange() / 2);
-                                    com.torviria.widget.vclickdrawable.f_2 clickDrawable = (com.torviria.widget.vclickdrawable.f_2) mainContent.getBackground();
-                                    clickDrawable.F();
+                                    com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = (com.torviria.widget.vclickdrawable.ClickDrawable) mainContent.getBackground();
+                                    clickDrawable.highlightBackground();
                                 }
                             }
                         }, 400);
@@ -583,7 +583,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         mFooterItem1.setWidgetType(2);
         // switchItem's own click action is hidden from accessibility here; the subtitle link and
         // the switch remain the interactive parts.
-        if (PowerCustomUtils.isApplicationReady(PowerSavingApplication.sAppContext)) {
+        if (PowerCustomUtils.isApplicationReady(PowerSavingApplication.appContext)) {
             switchItem.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
@@ -605,7 +605,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         }
         // On pads the super saving item is hidden even in the legacy layout, after initSuperSwitch
         // has already run.
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             switchItem.setVisibility(View.GONE);
         }
 
@@ -617,7 +617,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
 
                     powerInterface.openSleepMode(BasePowerRankActivity.this);
                 }
-                StatisticsReporter.reportEventWith("A314|10079", params -> {
+                StatisticsReporter.reportAsync("A314|10079", params -> {
                     params.put("click", "1");
                 });
             } catch (Exception e) {
@@ -706,7 +706,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
      * switches; on every other device this method returns at once.
      */
     private void initRalsaNoSwitches() {
-        if (!DeviceTypeUtils.isPad() || CommonUtils.isHealthChargeMerged(this)) {
+        if (!DeviceTypeUtils.isTablet() || CommonUtils.isHealthChargeMerged(this)) {
             return;
         }
         optimizeChargeItem = findViewById(ViewIds.optimize_charge_item);
@@ -716,11 +716,11 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         optimizeChargeItem.setWidgetType(3);
         protectedBatteryItem.setWidgetType(3);
         final VLoadingMoveBoolButton ralsaNoSwich = (VLoadingMoveBoolButton) optimizeChargeItem.getSwitchView();
-        if (BatteryChargeUtils.isRalsaNoSupported()) {
+        if (BatteryChargeUtils.isChargeSwitchEnabled()) {
             optimizeChargeItem.setVisibility(View.VISIBLE);
-            ralsaNoSwich.setChecked(BatteryChargeUtils.isRalsaNoEnabled(this));
+            ralsaNoSwich.setChecked(BatteryChargeUtils.isRalsaNoEnable(this));
         }
-        if (BatteryChargeUtils.isProtectedBatterySupported(this)) {
+        if (DeviceTypeUtils.isBatteryProtectSupported()) {
             protectedBatteryItem.setVisibility(View.VISIBLE);
         }
         ralsaNoSwich.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnCheckedChangeListener() {
@@ -740,7 +740,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // Turning protection on waits in the onWait listener, which shows a confirmation dialog.
         // Turning it off writes the setting at once and skips the wait. setNotWait(false) cancels
         // the spring-back animation while the switch is off.
-        ralsaNoSwich1.setChecked(PowerSavingUtils.isProtectedBatteryEnabled(getApplicationContext()));
+        ralsaNoSwich1.setChecked(PowerSavingUtils.isBatteryProtectEnabled(getApplicationContext()));
         if (!ralsaNoSwich1.isChecked()) {
             ralsaNoSwich1.setNotWait(false);
         }
@@ -767,7 +767,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             public void onCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                 if (!isChecked) {
                     ralsaNoSwich1.setNotWait(false);
-                    PowerSavingUtils.setProtectedBatteryEnabled(getApplicationContext(), false);
+                    PowerSavingUtils.setBatteryProtect(getApplicationContext(), false);
                 }
             }
         });
@@ -822,21 +822,21 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
      * spans each time a dialog appears.
      */
     private void createSuperDialogs(boolean superSwitch1Checked) {
-        permissionHelper = SysSettingUtils.buildConfirmDialog(
+        permissionHelper = ApStateUtils.createGradientSwitchDialog(
                 superSwitch, this,
                 (dialog, which) -> {
                     Settings.Secure.putInt(contentResolver, "super_permission_remind", 1);
-                    SysSettingUtils.refreshAfterDelay(true, this, SysSettingUtils.getPowerSaveType(this));
+                    ApStateUtils.startSuperPowerSaveDelayed(true, this, ApStateUtils.getPowerSaveType(this));
                 });
         permissionDialog = permissionHelper.c();
         if (permissionDialog != null) {
-            permissionDialog.setOnShowListener(d -> SysSettingUtils.colorizeClickableSpans(permissionHelper.g().getText()));
+            permissionDialog.setOnShowListener(d -> ApStateUtils.tintClickableSpans(permissionHelper.g().getText()));
         }
 
-        superOpenHelper = SysSettingUtils.buildSwitchConfirmDialog(superSwitch, this, superSwitch1Checked);
+        superOpenHelper = ApStateUtils.createSuperPowerSaveSwitchDialog(superSwitch, this, superSwitch1Checked);
         superOpenDialog = superOpenHelper.c();
         if (superOpenDialog != null) {
-            superOpenDialog.setOnShowListener(d -> SysSettingUtils.colorizeClickableSpans(superOpenHelper.e().getText()));
+            superOpenDialog.setOnShowListener(d -> ApStateUtils.tintClickableSpans(superOpenHelper.e().getText()));
         }
 
     }
@@ -944,16 +944,16 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         }
         if (0 == Settings.Secure.getInt(contentResolver, "super_permission_remind", 0) && permissionDialog != null) {
             if (superSwitchReady) {
-                StatisticsReporter.reportEventValues("A314|10056", "1", "-1");
+                StatisticsReporter.reportTypeClickWith("A314|10056", "1", "-1");
                 permissionDialog.show();
             }
         } else if (superOpenDialog != null) {
             if (0 == Settings.Secure.getInt(contentResolver, "super_remind", 1)) {
-                SysSettingUtils.refreshAfterDelay(true, this, SysSettingUtils.getPowerSaveType(this));
+                ApStateUtils.startSuperPowerSaveDelayed(true, this, ApStateUtils.getPowerSaveType(this));
                 return;
             }
             if (superSwitchReady) {
-                StatisticsReporter.reportEventValues("A314|10057", "1", "-1");
+                StatisticsReporter.reportTypeClickWith("A314|10057", "1", "-1");
                 superOpenDialog.show();
             }
         }
@@ -970,8 +970,8 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
     }
 
     @Override
-    protected void setTopInset(int topLeft, int topRight) {
-        super.setTopInset(topLeft, topRight);
+    protected void applyTopInset(int topLeft, int topRight) {
+        super.applyTopInset(topLeft, topRight);
         if (collapsingToolbar != null) {
             // The top padding is the base dimension plus the inset, and the minimum height follows
             // the inset.
@@ -1000,7 +1000,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // On pads and fold devices the calling activity, with Settings as the fallback, is
         // reported as the main activity for multi-window actions. getCallingActivity is non-null
         // only for a start that expects a result.
-        if (DeviceTypeUtils.isPad() || DeviceTypeUtils.isFoldDevice()) {
+        if (DeviceTypeUtils.isTablet() || DeviceTypeUtils.isFoldable()) {
             ComponentName component = getCallingActivity();
             if (null != component) {
                 callingClassName = component.getClassName();
@@ -1058,7 +1058,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         switchItem.setWidgetType(3);
         superSwitch = (VLoadingMoveBoolButton) switchItem.getSwitchView();
         if (superSwitch != null) {
-            int superSaveType = SysSettingUtils.getPowerSaveType(getApplicationContext());
+            int superSaveType = ApStateUtils.getPowerSaveType(getApplicationContext());
             // Power save type 3 is treated as the super saving state everywhere in this class.
             superSwitch.setChecked(superSaveType == 3);
         }
@@ -1073,7 +1073,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             if (null != batteryModeHelper) {
                 upSlideView = findViewById(ViewIds.up_slide_mode_view);
                 batteryModeHelper.setUpSlideModeView(upSlideView);
-                if (DeviceTypeUtils.isPad()) {
+                if (DeviceTypeUtils.isTablet()) {
                     CommonUtils.applyIconColor(upSlideView, this, 1);
                     upSlideView.findViewById(ViewIds.up_slide_mode_indicator).setVisibility(View.INVISIBLE);
                 } else {
@@ -1084,7 +1084,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         ViewStub programStub = findViewById(ViewIds.content_stub);
         inflateStub(programStub);
         //初始化按钮
-        initToolbar();
+        setupToolbar();
         //初始化CollapsingLayout
         initCollapsingLayout();
         //初始化btnHeader及Footer
@@ -1099,9 +1099,9 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         mHearderTipsIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsReporter.reportClick("1");
+                StatisticsReporter.reportClickOnly("1");
                 if (null == batteryInfoDialog) {
-                    batteryInfoDialog = SysSettingUtils.createPowerInfoDialog(BasePowerRankActivity.this).c();
+                    batteryInfoDialog = ApStateUtils.createFingerprintDialog(BasePowerRankActivity.this).c();
                     batteryInfoDialog.show();
                 } else {
                     if (!batteryInfoDialog.isShowing()) {
@@ -1168,13 +1168,13 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                         params.put("click", "1");
                         params.put("time", String.valueOf(System.currentTimeMillis()));
                         params.put("click_app", "-1");
-                        StatisticsReporter.reportEventMap("A314|10030", params);
+                        StatisticsReporter.send("A314|10030", params);
                     } else if (pagePosition == 1) {
                         HashMap<String, String> params = new HashMap<>(1);
                         params.put("click", "2");
                         params.put("time", String.valueOf(System.currentTimeMillis()));
                         params.put("click_app", "-1");
-                        StatisticsReporter.reportEventMap("A314|10030", params);
+                        StatisticsReporter.send("A314|10030", params);
                     }
                 }
             }
@@ -1218,14 +1218,14 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             packageFrom = intentExtras.getStringExtra("package_from");
             boolean fromHighTmpClick = intentExtras.getBooleanExtra("com.cymerio.powersaving.high.tmp.click", false);
             if (fromHighTmpClick) {
-                StatisticsReporter.reportHighTempClick("2", "1", intentExtras.getStringExtra("com.cymerio.powersaving.high.tmp.state"));
+                StatisticsReporter.reportTypeClickState("2", "1", intentExtras.getStringExtra("com.cymerio.powersaving.high.tmp.state"));
             }
             int padKeepSocType = intentExtras.getIntExtra("com.cymerio.powersaving.pad.keep.soc", 0);
             if (padKeepSocType != 0) {
                 if (padKeepSocType == 1) {
-                    StatisticsReporter.reportPadKeepSocOne("2", "1", String.valueOf(CommonUtils.getBatteryLevel(mActivity)));
+                    StatisticsReporter.reportTypeClickPower("2", "1", String.valueOf(CommonUtils.getBatteryLevel(mActivity)));
                 } else if (padKeepSocType == 2) {
-                    StatisticsReporter.reportPadKeepSocTwo("2", "1", String.valueOf(CommonUtils.getBatteryLevel(mActivity)));
+                    StatisticsReporter.reportTypeClickPowerStats("2", "1", String.valueOf(CommonUtils.getBatteryLevel(mActivity)));
                 }
             }
         }
@@ -1306,13 +1306,13 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             HashMap<String, String> params = new HashMap<>(1);
             params.put("time", String.valueOf(System.currentTimeMillis()));
             params.put("type", "1");
-            StatisticsReporter.reportEventMap("A314|10028", params);
+            StatisticsReporter.send("A314|10028", params);
             PowerUtils.openExcessivePowerManager(this);
         } else if (id == ViewIds.background_power_item) {
             HashMap<String, String> params = new HashMap<>(1);
             params.put("time", String.valueOf(System.currentTimeMillis()));
             params.put("type", "1");
-            StatisticsReporter.reportEventMap("A314|10029", params);
+            StatisticsReporter.send("A314|10029", params);
             Intent intent = new Intent(this, UpSlidePowerManagerActivity.class);
             intent.putExtra("come_from", "battery_setting");
             PowerSavingUtils.startActivitySafely(BasePowerRankActivity.this, intent);
@@ -1322,7 +1322,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             HashMap<String, String> params = new HashMap<>(1);
             params.put("time", String.valueOf(System.currentTimeMillis()));
             params.put("type", "1");
-            StatisticsReporter.reportEventMap("A314|10047", params);
+            StatisticsReporter.send("A314|10047", params);
             Intent intent1 = new Intent();
             intent1.putExtra("main_view_jump_in", 1);
             onUpSlideClick(intent1);
@@ -1332,7 +1332,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (CommonUtils.isRtl()) {
+        if (CommonUtils.isRtlLayout()) {
             PowerSavingLog.debug(TAG, "onConfigurationChanged is rtl");
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 viewPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -1353,7 +1353,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
 
         TaskExecutor.getInstance().execute(() -> {
             AbeUtils.cacheIcons(getApplicationContext());
-            StatisticsReporter.reportStartup(this);
+            StatisticsReporter.reportDailyAppInfos(this);
         });
     }
 
@@ -1390,10 +1390,10 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         super.onRestart();
 
         if (null != permissionDialog && permissionDialog.isShowing()) {
-            SysSettingUtils.colorizeClickableSpans(permissionHelper.g().getText());
+            ApStateUtils.tintClickableSpans(permissionHelper.g().getText());
         }
         if (null != superOpenDialog && superOpenDialog.isShowing()) {
-            SysSettingUtils.colorizeClickableSpans(superOpenHelper.e().getText());
+            ApStateUtils.tintClickableSpans(superOpenHelper.e().getText());
         }
     }
 
@@ -1431,14 +1431,14 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // The switch is synced again on every resume, since the mode may have been changed
         // elsewhere.
         if (switchItem != null && switchItem.getSwitchView() instanceof VLoadingMoveBoolButton) {
-            int superSaveType = SysSettingUtils.getPowerSaveType(getApplicationContext());
+            int superSaveType = ApStateUtils.getPowerSaveType(getApplicationContext());
             ((VLoadingMoveBoolButton) (switchItem.getSwitchView())).setChecked(superSaveType == 3);
         }
 
         if (firstResume) {
             firstResume = false;
             TaskExecutor.getInstance().execute(() -> {
-                SysSettingUtils.captureColdStartActivity(this);
+                ApStateUtils.captureActivityForColdStart(this);
             });
         }
     }
@@ -1451,7 +1451,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         }
         if (superOpenDialog != null) {
             outState.putBoolean(superOpenDialogShowKey, superOpenDialog.isShowing());
-            outState.putBoolean(superOpenDialogCheckedKey, SysSettingUtils.isApInDefaultExchange());
+            outState.putBoolean(superOpenDialogCheckedKey, ApStateUtils.getCheckedState());
         }
         if (batteryModeHelper != null) {
             outState.putBoolean(monsterDialogShowKey, batteryModeHelper.isUpSlideVisible());

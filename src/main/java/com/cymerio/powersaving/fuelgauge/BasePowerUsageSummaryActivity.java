@@ -25,7 +25,7 @@ public class BasePowerUsageSummaryActivity extends PowerAppActivity {
         // An unreadable extra leaves pkgName null and takes the same forwarding path as an absent
         // one.
         if (TextUtils.isEmpty(pkgName)) {
-            FuelGaugeHelper.startActivitySafely(this, getTargetIntent());
+            PowerSavingUtils.startActivitySafely(this, getTargetIntent());
             finish();
         }
     }

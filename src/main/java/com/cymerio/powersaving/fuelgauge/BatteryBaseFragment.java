@@ -197,9 +197,9 @@ public abstract class BatteryBaseFragment extends GridColumnFragment {
         // notifyIfProcessRunning must follow the handler setup.
         forceStopItem.a(false, false);
         forceStopItem.setEnabled(false);
-        CommonUtils.applyCardStyleSingle(forceStopItem);
+        CommonUtils.applyCardStyle1(forceStopItem);
         SpannableStringBuilder style = new SpannableStringBuilder(getText(ResourceIds.force_stop));
-        style.setSpan(new ForegroundColorSpan(ThemeColors.getThemeColor()), 0, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), 0, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         forceStopItem.getTitleView().setText(style);
         CommonUtils.notifyIfProcessRunning(packageName, context, messageHandler);
         CommonUtils.setVisibleForGallery(rootView.findViewById(ViewIds.gallery_entry), packageName);
@@ -216,12 +216,12 @@ public abstract class BatteryBaseFragment extends GridColumnFragment {
         summaryItem.setWidgetType(2);
         backgroundItem = rootView.findViewById(ViewIds.background_item);
         backgroundItem.setWidgetType(2);
-        CommonUtils.applyCardStyleSingle(backgroundItem);
-        CommonUtils.applyCardStyleTop(usageItem);
-        CommonUtils.applyCardStyleMiddle(timeItem);
-        CommonUtils.applyCardStyleMiddle(wakeLockItem);
-        CommonUtils.applyCardStyleMiddle(networkItem);
-        CommonUtils.applyCardStyleBottom(summaryItem);
+        CommonUtils.applyCardStyle1(backgroundItem);
+        CommonUtils.applyCardStyle2(usageItem);
+        CommonUtils.applyCardStyle4(timeItem);
+        CommonUtils.applyCardStyle4(wakeLockItem);
+        CommonUtils.applyCardStyle4(networkItem);
+        CommonUtils.applyCardStyle3(summaryItem);
         BatteryChartView chartView = rootView.findViewById(ViewIds.battery_chart);
         bindChart(chartView, context);
         rootView.setVerticalScrollBarEnabled(false);

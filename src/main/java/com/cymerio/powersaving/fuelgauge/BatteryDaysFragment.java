@@ -26,12 +26,12 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.vivo.vpower.BatterySipper$DrainType;
+import com.vivo.vpower.BatterySipper;
 
 import app.chart.view.RangeColumnChartView;
 import app.res2.ResourceIds;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import power.stats.AbstractBatteryDataParse;
 import power.stats.BatteryDataSource;
@@ -107,13 +107,13 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         dates[6] = todayLabel;
         // The label uses totalPowers[0] because slot 6 of the display arrays is today, which is
         // index 0 of the source arrays.
-        labels[6] = String.format(labelFormat, DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(cal.getTime()), PowerUtils.formatPower(totalPowers[0]) + "mAh");
+        labels[6] = String.format(labelFormat, DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(cal.getTime()), PowerUtils.formatPowerValue(totalPowers[0]) + "mAh");
         for (int i = 1; i < 7; i++) {
             // Each step moves the calendar back one day, so dates[6 - i] and labels[6 - i] hold
             // the day i days before today. This keeps them aligned with totalPowers[i].
             cal.add(Calendar.DATE,  -1);
             dates[6 - i] = DateUtils.formatWeekdayOrDate(context2, cal.getTimeInMillis(), true);
-            labels[6 - i] = String.format(labelFormat, DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(cal.getTime()), PowerUtils.formatPower(totalPowers[i]) + "mAh");
+            labels[6 - i] = String.format(labelFormat, DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(cal.getTime()), PowerUtils.formatPowerValue(totalPowers[i]) + "mAh");
         }
         chartData.pieLabels = axisLabels;
         // A scale with four labels needs a wider Y range.
@@ -156,9 +156,9 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         if (drainType != PowerUsageDetail.DrainType.APP) {
             try {
                 // The two enums are matched by ordinal. PowerUsageDetail.DrainType and
-                // BatterySipper$DrainType must keep the same constant order, or the wrong hardware
+                // BatterySipper.DrainType must keep the same constant order, or the wrong hardware
                 // type will be queried.
-                batteryDataSource.loadByDrainType(BatterySipper$DrainType.values()[drainType.ordinal()], handler);
+                batteryDataSource.loadByDrainType(BatterySipper.DrainType.values()[drainType.ordinal()], handler);
             } catch (Exception e) {
                 PowerSavingLog.error("BatteryDaysFragment", "get day power hardware err!!!");
             }
@@ -235,8 +235,8 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         // This combined feature has no drain type of its own, so it loads the QUALITY and MEMC
         // data together.
         if ("enhanced.memc.super.resolution".equals(packageName2)) {
-            batteryDataSource.loadHourlyByDrainTypes(handler, BatterySipper$DrainType.values()[PowerUsageDetail.DrainType.QUALITY.ordinal()],
-                    BatterySipper$DrainType.values()[PowerUsageDetail.DrainType.MEMC.ordinal()]);
+            batteryDataSource.loadHourlyByDrainTypes(handler, BatterySipper.DrainType.values()[PowerUsageDetail.DrainType.QUALITY.ordinal()],
+                    BatterySipper.DrainType.values()[PowerUsageDetail.DrainType.MEMC.ordinal()]);
         } else if (packageName2 == null && drainType == PowerUsageDetail.DrainType.APP) {
             // With APP type and no package or list, nothing is requested, and the chart never
             // receives data.
@@ -322,7 +322,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     try {
                         parseRequest(intent);
                     } catch (Exception e) {
-                        StatisticsReporter.report(2, 1, "10018_7", "10018_7_1", "get request error:" + e.toString());
+                        StatisticsReporter.reportUpdateInfo(2, 1, "10018_7", "10018_7_1", "get request error:" + e.toString());
                     }
                 });
             }
@@ -535,7 +535,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                             populateUsageDetails();
                         }
                     } catch (Exception e) {
-                        StatisticsReporter.report(2, 1, "10018_7", "10018_7_1", "get days error:" + e.toString());
+                        StatisticsReporter.reportUpdateInfo(2, 1, "10018_7", "10018_7_1", "get days error:" + e.toString());
                     }
             }
         }

@@ -31,7 +31,7 @@ import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
 import com.vivo.vpower.BatterySipper;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import power.stats.BatteryDataSource;
 import power.stats.TaskExecutor;
@@ -215,7 +215,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
                     } catch (Exception e) {
                         // Failures while binding a combined item are reported as a statistics
                         // event instead of being logged.
-                        StatisticsReporter.reportEvent(2, 1, "10018_7", "10018_7_1", "get hour error:" + e.toString());
+                        StatisticsReporter.reportUpdateInfo(2, 1, "10018_7", "10018_7_1", "get hour error:" + e.toString());
                         return;
                     }
             }
@@ -430,7 +430,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         for (int i = 0; i < 24; i++) {
             tooltipLabels[i] = String.format(tooltipFormat, new Object[]{
                     String.format(tooltipRange, new Object[]{tooltipTimes[i], tooltipTimes[i + 1]}),
-                    PowerUtils.formatPower(batteryUsageList[i]) + "mAh"});
+                    PowerUtils.formatPowerValue(batteryUsageList[i]) + "mAh"});
         }
         float[] backValues = new float[24];
         float[] frontValues = new float[24];
@@ -480,7 +480,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
                 try {
                     BatteryDetailFragment.this.loadFromIntent(intent);
                 } catch (Exception e) {
-                    StatisticsReporter.reportEvent(2, 1, "10018_7", "10018_7_1", "get error:" + e.toString());
+                    StatisticsReporter.reportUpdateInfo(2, 1, "10018_7", "10018_7_1", "get error:" + e.toString());
                 }
             }
         });
@@ -660,8 +660,8 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         }
         // frontTime and backTime are multiplied by 1000, which treats them as seconds and converts
         // them to milliseconds.
-        this.wakeLockItem.setSummary(FuelGaugeHelper.formatHourMinuteText(item.frontTime * 1000L, this.fragmentContext));
-        this.networkItem.setSummary(FuelGaugeHelper.formatHourMinuteText(item.backTime * 1000L, this.fragmentContext));
+        this.wakeLockItem.setSummary(PowerSavingUtils.formatHourMinuteText(item.frontTime * 1000L, this.fragmentContext));
+        this.networkItem.setSummary(PowerSavingUtils.formatHourMinuteText(item.backTime * 1000L, this.fragmentContext));
         this.buildPowerDetails(breakdown);
     }
 

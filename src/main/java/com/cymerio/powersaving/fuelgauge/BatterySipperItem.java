@@ -257,7 +257,7 @@ public class BatterySipperItem extends ListItem implements Comparable {
      */
     public void updateIcon(Context context, ColorFilter filter) {
         try {
-            this.icon = CommonUtils.loadAppIcon(context, icon, packageName, filter);
+            this.icon = CommonUtils.createIconBitmapWithBorder(context, icon, packageName, filter);
         } catch (Exception e) {
             PowerSavingLog.error("BatterySipper", "updateSipperDrawable failed " + e.getMessage());
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BiFunction;
 
-import recycler.ListItem;
+import app.list.ListItem;
 import app.res2.LayoutIds;
 
 /**

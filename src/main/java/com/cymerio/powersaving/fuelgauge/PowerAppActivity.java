@@ -98,7 +98,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
             if (isDark) {
                 icon = CommonUtils.createIconBitmapWithBorder(getApplicationContext(), icon, pkgName, colorFilter);
             } else {
-                icon = CommonUtils.createIconDrawable(getApplicationContext(), icon, pkgName);
+                icon = CommonUtils.createRedrawIconDrawable(getApplicationContext(), icon, pkgName);
             }
         }
     }
@@ -153,7 +153,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         // For uid 1000, a package recognised by isSystemPackage is shown as the generic system
         // entry; any other package gets its own label and icon.
         if (uid == 1000) {
-            if (FuelGaugeHelper.isSystemPackage(iconPackage)) {
+            if (PowerSavingUtils.isSystemPackage(iconPackage)) {
                 title = getResources().getString(ResourceIds.power_usage_system);
                 icon = getResources().getDrawable(ChartDrawableIds.icon_default);
             } else {
@@ -458,6 +458,6 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
     @Override
     protected void onResume() {
         super.onResume();
-        refreshSystemBars();
+        updateStatusBarIcons();
     }
 }

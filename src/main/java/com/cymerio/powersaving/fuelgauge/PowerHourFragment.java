@@ -41,7 +41,7 @@ import app.chart.view.HourColumnChart;
 import app.chart.view.HourDurationChartView;
 import app.list.ListAdapter2;
 import app.list.ListItem;
-import app.report.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 import app.res2.ChartColorIds;
 import app.res2.ChartDrawableIds;
 import app.res2.LayoutIds;
@@ -54,7 +54,7 @@ import power.stats.PowerSnapshot;
 import power.stats.SampleCounts;
 import power.stats.TaskExecutor;
 import ui.widget.BatteryFullTimeTracker;
-import ui.widget.ChartModel;
+import ui.widget.BasePickerView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -92,10 +92,10 @@ public class PowerHourFragment extends PowerSummaryFragment {
             .getString(ResourceIds.axisEndLabel);
 
     BatteryChartView chartView;
-    ChartModel chartModel;
+    BasePickerView chartModel;
     ChartGridView chartAxis;
     BatteryChartView durationChartView;
-    ChartModel durationChartModel;
+    BasePickerView durationChartModel;
     ChartGridView durationAxis;
 
     private VButton toggleButton;
@@ -121,6 +121,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
     private List hourOfDayList;
     private String[] axisLabels;
     private TextView headerTextView;
+    View headerView;
     private TextView percentView;
     private TextView batteryUsageView;
 
@@ -150,7 +151,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                         onScreenTotal = -1;
                         offScreenTotal = -1;
                         pageIndex = -1;
-                        summaryHelper.refreshTracking();
+                        summaryHelper.scheduleUpdate();
                     } else {
                         PowerSavingLog.error("PowerHourSummaryLog", "handleMessage failed !");
                     }
@@ -166,7 +167,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                                     ? (ArrayList) powerPairs.first
                                     : (ArrayList) powerPairs.second, AlarmManager.INTERVAL_DAY);
                         } catch (Exception e) {
-                            StatisticsReporter.reportError(2, 1,
+                            StatisticsReporter.reportUpdateInfo(2, 1,
                                     "10018_5", "10018_5_1",
                                     "last 24 hours data error!!!");
                         }
@@ -226,7 +227,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                             PowerSavingLog.debug("PowerHourSummaryLog",
                                     "get one hour rank : mClickIndex = " + pageIndex);
                         } catch (Exception e) {
-                            StatisticsReporter.reportError(2, 1,
+                            StatisticsReporter.reportUpdateInfo(2, 1,
                                     "10018_5", "10018_5_1",
                                     "one hour data convert error!!!");
                         }
@@ -1012,7 +1013,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new DayMessageHandler().observe(this, new DataMessageObserver());
-        summaryHelper.attachHandler(handler);
+        summaryHelper.setHandler(handler);
         endTimeFormat = context.getString(ResourceIds.powerUsageFormat);
         timeRangeFormat = context.getString(ResourceIds.timeRangeFormat);
     }
@@ -1030,7 +1031,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
         map.put("click", "3");
         map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("click_app", packageName == null ? "null" : packageName);
-        StatisticsReporter.reportEvent("A314|10030", map);
+        StatisticsReporter.send("A314|10030", map);
     }
 
     @Override
@@ -1057,7 +1058,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
 
     @Override
     public void onDestroyView() {
-        summaryHelper.untrackView(chartView);
+        summaryHelper.clearTargetView(chartView);
         super.onDestroyView();
     }
 
@@ -1077,7 +1078,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
         // most once per pause.
         if (awaitingHourData && powerPairs == null && startTime > 0
                 && Math.abs(time - startTime) > 7200000L) {
-            StatisticsReporter.reportError(2, 1,
+            StatisticsReporter.reportUpdateInfo(2, 1,
                     "10018_5", "10018_5_1", "get onPause one hour data error!");
         }
         awaitingHourData = false;
@@ -1136,7 +1137,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                 -> cardFactory.createHeaderHolder(item, recyclerView2), null));
         // 添加具体排名视图到adapter第二个位置
         subitem.add(new ListItem(1, (ListItem item, ViewGroup parent)
-                -> presenter.onCreateViewHolder(item, recyclerView2), items));
+                -> presenter.createViewHolder(item, recyclerView2), items));
         // 添加底部视图
         ItemViewHolderFactory makeItemViewHolder = new ItemViewHolderFactory(getContext());
         subitem.add(new ListItem(2, makeItemViewHolder::createViewHolder, null));
@@ -1154,6 +1155,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
      * is true, then clears the flag. Later binds leave the existing views and listeners in place.
      */
     public void loadHeaderLayoutView(View root) {
+        headerView = root;
         //利用stub实现局部渲染，在onbindview后再去更新（viewstub→view）
         if (animated) {
             View headerStub = root.findViewById(ViewIds.stubHeader);
@@ -1193,7 +1195,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                         switchRankMode(1);
                         map.put("click", "7");
                     }
-                    StatisticsReporter.reportEvent("A314|10030", map);
+                    StatisticsReporter.send("A314|10030", map);
                 }
             });
             onScreenTimeView = (TextView) root.findViewById(ViewIds.onScreenTimeId);
@@ -1219,7 +1221,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
             chartAxis = hourlyAxis;
             chartView.bindCharts(hourlyAxis, chartModel);
             chartView.setClickViewListener(chartClickListener);
-            summaryHelper.trackView(chartView);
+            summaryHelper.setTargetView(chartView);
             durationChartView = (BatteryChartView) root.findViewById(ViewIds.durationChartId);
             durationChartModel = new HourDurationChartView(getActivity());
             LocalizedHourlyChart localizedAxis = new LocalizedHourlyChart(getActivity());
@@ -1235,7 +1237,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
             helpIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsReporter.reportClick("2");
+                    StatisticsReporter.reportClickOnly("2");
                     TipsPopupWindow window = new ArrowLinkView(context);
                     window.setTextContent(
                             getResources().getString(ResourceIds.chartHelpText));
@@ -1268,7 +1270,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                     (TextView) root.findViewById(ViewIds.footerTextId),
                     (TextView) root.findViewById(ViewIds.tipsTextId));
 
-            summaryHelper.refreshTracking();
+            summaryHelper.scheduleUpdate();
             animated = false;
             updateTalkback();
         }

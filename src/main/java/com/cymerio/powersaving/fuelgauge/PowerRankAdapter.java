@@ -26,7 +26,7 @@ import java.util.function.BiFunction;
 import preload.ViewCache;
 import preload.ViewCreatedCallback;
 import preload.ViewPreloader;
-import recycler.ListItem;
+import app.list.ListItem;
 import app.res2.LayoutIds;
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
@@ -83,7 +83,7 @@ public class PowerRankAdapter implements BiFunction {
         viewHolder.nameView = convertView.findViewById(ViewIds.app_name);
         viewHolder.detailView = convertView.findViewById(ViewIds.detail_text);
         ProgressBar bar = viewHolder.progressBar = convertView.findViewById(ViewIds.usage_progress);
-        bar.setProgressTintList(ColorStateList.valueOf(ThemeColors.getThemeColor()));
+        bar.setProgressTintList(ColorStateList.valueOf(ThemeColors.getAppThemeColor()));
         viewHolder.divider = convertView.findViewById(ViewIds.divider);
         viewHolder.timeView = convertView.findViewById(ViewIds.percent_text);
         // Hides the divider under the last row only.

@@ -3,7 +3,7 @@ package com.cymerio.powersaving.fuelgauge;
 import android.view.View;
 import android.view.ViewGroup;
 
-import recycler.ListItem;
+import app.list.ListItem;
 
 class PowerRankViewHolder extends ListItem.ListItemViewHolder {
     final ViewGroup group;

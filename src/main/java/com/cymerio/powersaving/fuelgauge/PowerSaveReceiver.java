@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 
 /**
  * Forwards the system and app broadcasts registered in BasePowerRankActivity to that activity.
@@ -19,7 +19,7 @@ class PowerSaveReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.cymerio.secure.power_save_mode_changed".equals(action)) {
-            int mode = SysSettingUtils.getPowerSaveType(context);
+            int mode = ApStateUtils.getPowerSaveType(context);
             activity.setPowerLevel(mode);
             if (activity.upSlideView != null) {
                 // The remembered tick is synced so a later seekbar release on the current tick is

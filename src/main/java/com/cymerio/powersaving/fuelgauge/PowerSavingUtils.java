@@ -20,13 +20,13 @@ import app.res2.ResourceIds;
 import app.tint.FontSymbolHelper;
 
 import com.cymerio.powersaving.PowerSavingApplication;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 import com.cymerio.powersaving.utils.ReflectUtils;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
@@ -120,12 +120,12 @@ public abstract class PowerSavingUtils {
     }
 
     public static void setBatteryProtect(Context context, boolean z10) {
-        StatisticsReporter.reportPreference(z10 ? "1" : "0", "preference_battery_protect");
+        StatisticsReporter.reportSwitchStatus(z10 ? "1" : "0", "preference_battery_protect");
         Settings.System.putInt(context.getContentResolver(), "battery_life_protect_enabled", z10 ? 1 : 0);
     }
 
     public static void displayImage(ImageView imageView, int symbolResId, int wght, int symbolSize, int colorType, int fallback) {
-        FontSymbolHelper.getInstance().loadSymbol(imageView, new FontSymbolHelper.SymbolParams().setSymbolResId(symbolResId).setWght(wght).setSymbolSize(symbolSize).putColor(0, colorType).setIsFixedDrawableSize(true).setFallbackResId(fallback));
+        FontSymbolHelper.getInstance().createDrawable(imageView, new FontSymbolHelper.SymbolParams().setSymbolResId(symbolResId).setWght(wght).setSymbolSize(symbolSize).putColor(0, colorType).setIsFixedDrawableSize(true).setFallbackResId(fallback));
     }
 
     public static void setMonsterKeyStart(Context context, boolean z10) {
@@ -190,20 +190,27 @@ public abstract class PowerSavingUtils {
         sendMonsterChangeBroadcast(context, isMonsterModeOn);
         HashMap hashMap = new HashMap();
         hashMap.put("type", String.valueOf(from));
-        hashMap.put("bl", String.valueOf(BatteryUtils.getBatteryLevel(context)));
+        hashMap.put("bl", String.valueOf(CommonUtils.getBatteryLevel(context)));
         if (isMonsterModeOn) {
-            PrefManager.putLong2(context, "key_monster_mode_time", System.currentTimeMillis(), "PowerSavingSettings");
+            PowerStateUtils.putLong2(context, "key_monster_mode_time", System.currentTimeMillis(), "PowerSavingSettings");
             return;
         }
         // When turning off, the elapsed time is measured from the start stamp. It is only recorded
         // when a start stamp exists and more than one second has passed, in whole seconds. The
         // stamp is then reset to -1 so a repeated off call does not measure again.
-        long j10 = PrefManager.getLong(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
+        long j10 = PowerStateUtils.getLong(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
         long currentTimeMillis = System.currentTimeMillis() - j10;
         if (j10 > 0 && currentTimeMillis > 1000) {
             hashMap.put("useTime", String.valueOf(currentTimeMillis / 1000));
         }
-        PrefManager.putLong2(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
+        PowerStateUtils.putLong2(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
+    }
+
+    /**
+     * Night mode can be switched only through the UiModeManager the application holds.
+     */
+    public static boolean isNightModeSupported() {
+        return PowerSavingApplication.uiModeManager != null;
     }
 
     public static void switchNightMode(boolean isEnabled) {

@@ -31,9 +31,9 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 
 import refresh.RefreshCallback;
 
-import listadapter.ListAdapter2;
+import app.list.ListAdapter2;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import power.stats.TaskExecutor;
 
@@ -219,7 +219,7 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
                                         // end.
                                         if (itemViewType == 1) {
                                             reachedFooter = true;
-                                            StatisticsReporter.reportScrolledToBottom("1");
+                                            StatisticsReporter.reportEventOnly("1");
                                         }
                                     }
                                 }
@@ -282,8 +282,8 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
         TipsServerConfig.execute(() -> {
             setupRecycler(PowerSummaryFragment.this.recyclerView);
             FragmentActivity obj = getActivity();
-            if (obj instanceof TipsServerConfig.Callback) {
-                ((TipsServerConfig.Callback) obj).onCallback();
+            if (obj instanceof TipsServerConfig.PreloadListener) {
+                ((TipsServerConfig.PreloadListener) obj).hidePreloadFrame();
             }
             PowerSummaryFragment.this.loadData();
             initData();

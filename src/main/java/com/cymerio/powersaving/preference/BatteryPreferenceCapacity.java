@@ -27,8 +27,8 @@ import app.res2.ViewIds;
 
 import com.cymerio.powersaving.Intelaie.health.PowerHealthCalibrateActivity;
 import com.cymerio.powersaving.Intelaie.health.PowerHealthDescActivity;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
 import com.cymerio.powersaving.utils.HighlightReplacementSpan;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -36,7 +36,7 @@ import com.cymerio.powersaving.utils.ThemeColors;
 import com.cymerio.powersaving.utils.ViewUtils;
 import com.torviria.widget.listitem.VListContent;
 
-import stats.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 /**
  * Battery capacity card: title, capacity subtitle with optional link, health summary, info icon
@@ -211,18 +211,18 @@ public class BatteryPreferenceCapacity extends Preference {
     protected void onBindVivoHolder(View view) {
         super.onBindVivoHolder(view);
         final Context ctx = getContext();
-        BatteryUtils.setRippleBackground(view, getContext(), this.mCardRadius);
+        CommonUtils.setRippleBackground(view, getContext(), this.mCardRadius);
         this.iconView = (ImageView)view.findViewById(ViewIds.healthInfoIcon);
         this.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FuelGaugeHelper.startActivitySafely(ctx, new Intent(ctx, PowerHealthDescActivity.class));
+                        PowerSavingUtils.startActivitySafely(ctx, new Intent(ctx, PowerHealthDescActivity.class));
                     }
                 });
         this.iconView.setVisibility(this.iconVisible ? 0 : 8);
-        FuelGaugeHelper.displayImage(this.iconView, 1060968,
+        PowerSavingUtils.displayImage(this.iconView, 1060968,
                 500,
-                BatteryUtils.spToPx(14.0F, ctx),
+                CommonUtils.spToPx(14.0F, ctx),
                 ctx.getColor(Colors.iconTint),
                 Drawables.healthInfo);
         this.healthView = (TextView)view.findViewById(ViewIds.healthSummary);
@@ -325,9 +325,9 @@ public class BatteryPreferenceCapacity extends Preference {
         ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    StatisticsReporter.reportEvent("3");
+                    StatisticsReporter.reportEventOnly("3");
                     Intent intent = new Intent(context, PowerHealthCalibrateActivity.class);
-                    FuelGaugeHelper.startActivitySafely(context, intent);
+                    PowerSavingUtils.startActivitySafely(context, intent);
                 }
 
                 @Override

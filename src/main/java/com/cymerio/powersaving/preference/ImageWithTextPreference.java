@@ -15,7 +15,7 @@ import res.Layouts;
 import res.Styleables;
 import app.res2.ViewIds;
 
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.ViewUtils;
 import com.torviria.widget.listitem.VListContent;
@@ -89,7 +89,7 @@ public class ImageWithTextPreference extends Preference {
         // them.
         setIconDrawable(this.icon);
         setLabel(this.text);
-        BatteryUtils.setClickDrawableBackgroundWithColor(this.iconView, this.context, 1, this.context
+        CommonUtils.setClickDrawableBackgroundWithColor(this.iconView, this.context, 1, this.context
                 .getColor(Colors.iconBackground));
         VListContent listContent = new VListContent(this.context);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), this.textView);

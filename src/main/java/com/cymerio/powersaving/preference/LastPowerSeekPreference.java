@@ -13,7 +13,7 @@ import res.Strings;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.PowerSavingApplication;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.ViewUtils;
 import com.torviria.core.utils.a0_2;
@@ -103,7 +103,7 @@ public class LastPowerSeekPreference extends Preference implements f_2 {
 
     private String formatLevelText(int level) {
         String template = getContext().getResources().getString(Strings.levelUnit);
-        String number = FuelGaugeHelper.formatArabicNumerals(level);
+        String number = PowerSavingUtils.formatArabicNumerals(level);
         StringBuilder sb = new StringBuilder();
         // Turkish places the unit before the number
         if ("tr".equals(Locale.getDefault().getLanguage())) {

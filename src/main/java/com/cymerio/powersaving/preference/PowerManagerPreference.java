@@ -15,7 +15,7 @@ import res.Strings;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.PowerSavingDescActivity;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
 import com.cymerio.powersaving.utils.ThemeColors;
@@ -36,7 +36,7 @@ public class PowerManagerPreference extends Preference {
         // found in the full text.
         int resId = PowerUtils.isBatteryLifeModeSupported() ? Strings.powerManagerDescLifeMode : Strings.powerManagerDesc;
         CharSequence template = context.getText(resId);
-        String linkText = BatteryUtils.extractLinkText(template);
+        String linkText = CommonUtils.extractLinkText(template);
         int start = fullText.indexOf(linkText);
         // No match means the text is returned unstyled, with no link.
         if (start == -1)

@@ -11,7 +11,7 @@ import res.Layouts;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.PowerSavingApplication;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.ViewUtils;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
@@ -113,7 +113,7 @@ public class PowerSaveSeekPreference extends Preference implements f_2 {
     @Override
     protected void onBindVivoHolder(View view) {
         super.onBindVivoHolder(view);
-        BatteryUtils.setClickDrawableBackground(view, this.mContext, 4);
+        CommonUtils.setClickDrawableBackground(view, this.mContext, 4);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
         TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
         minText.setText(ViewUtils.formatWithUnit(this.mContext, 10));

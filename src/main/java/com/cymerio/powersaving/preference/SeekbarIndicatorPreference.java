@@ -25,10 +25,10 @@ import app.res2.LayoutIds;
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
-import com.cymerio.powersaving.utils.BatteryUtils;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.ColorUtils2;
-import com.cymerio.powersaving.utils.DeviceUtils;
+import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.ResultCallback;
@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 public class SeekbarIndicatorPreference extends Preference implements f_2 {
     private final CareerModeHelper careerModeHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
-    private final boolean careerModeSupported = DeviceUtils.isProfessionModeSupported();
+    private final boolean careerModeSupported = BatteryChargeUtils.isProfessionModeSupported();
     private VGearSeekbarCompat seekBar;
     private TwoTextPreference twoTextPreference;
     private ResultCallback valueCallback;
@@ -57,7 +57,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         public void onChange(boolean selfChange, Uri uri) {
             // The summary uses the stored upper value, while the seek bar position comes
             // separately from the helper.
-            int value = DeviceUtils.getRalsaNoUpperValue(mContext);
+            int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
             PowerSavingLog.debug("SeekbarIndicatorPreference", "getLastSwitchValue value:" + value);
             setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
             updateSummary(value);
@@ -70,7 +70,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         public void onClick(@NonNull View view) {
             Intent intent = new Intent("com.vivo.settings.CAREER_MODE_SETTINGS");
             intent.setPackage("com.android.settings");
-            FuelGaugeHelper.startActivitySafely(mContext, intent);
+            PowerSavingUtils.startActivitySafely(mContext, intent);
         }
 
         @Override
@@ -140,7 +140,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
             TextView textView = twoTextPreference.getTitleView();
             if (textView != null) {
                 textView.setMovementMethod(new FadeLinkMovementMethod());
-                textView.setText(BatteryUtils.buildLinkSpannable(careerModeSpan, mContext.getText(ResourceIds.career_mode_link), false));
+                textView.setText(CommonUtils.buildLinkSpannable(careerModeSpan, mContext.getText(ResourceIds.career_mode_link), false));
                 textView.setVisibility(status ? View.VISIBLE : View.GONE);
             }
             // Runs only once the paired row is bound, so the enabled state follows the same check
@@ -148,7 +148,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
             setEnabled(!status);
         }
         if (valueCallback != null) {
-            int value = DeviceUtils.getRalsaNoUpperValue(mContext);
+            int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
             valueCallback.callback((Integer) value);
         }
     }
@@ -183,7 +183,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         if (currentValue != value) {
             currentValue = value;
             updateSummary(currentValue);
-            DeviceUtils.setChargeLimitValue(mContext, currentValue);
+            BatteryChargeUtils.setChargeLimitValue(mContext, currentValue);
             if (valueCallback != null) {
                 valueCallback.callback(currentValue);
             }
@@ -211,7 +211,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
     public void setValueCallback(ResultCallback callback, boolean update) {
         valueCallback = callback;
         if (update && valueCallback != null) {
-            valueCallback.callback((Integer) DeviceUtils.getRalsaNoUpperValue(mContext));
+            valueCallback.callback((Integer) BatteryChargeUtils.getRalsaNoUpperValue(mContext));
         }
     }
 
@@ -244,7 +244,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         seekBar.setTickCount(careerModeHelper.getTickCount());
         setTickDescriptions();
         seekBar.setOnSeekBarChangeListener(this);
-        int value = DeviceUtils.getRalsaNoUpperValue(mContext);
+        int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
         setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
         updateSummary(value);
 
@@ -258,11 +258,11 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
             seekbarIndicator.setSelectCallBack(selected -> {
                 // Reads the stored value again before comparing, because the setting may have
                 // changed outside this row since the last bind.
-                currentValue = DeviceUtils.getRalsaNoUpperValue(mContext);
+                currentValue = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
                 int step = careerModeHelper.getValueAt((Integer) selected);
                 if (step != currentValue) {
                     currentValue = step;
-                    DeviceUtils.setChargeLimitValue(mContext, currentValue);
+                    BatteryChargeUtils.setChargeLimitValue(mContext, currentValue);
                     // The write happens first so the helper derives the seek bar position from the
                     // new stored value.
                     setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
@@ -273,7 +273,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
                 }
             });
         }
-        BatteryUtils.setClickDrawableBackground(view, mContext, 1);
+        CommonUtils.setClickDrawableBackground(view, mContext, 1);
     }
 
     @Override

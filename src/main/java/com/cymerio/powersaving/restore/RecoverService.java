@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.cymerio.powersaving.utils.PrefManager;
+import com.cymerio.powersaving.utils.PowerStateUtils;
 
 /**
  * Restores default values to the shared preferences in the background; each intent runs them once
@@ -31,9 +31,9 @@ public class RecoverService extends IntentService {
      */
     public static void restoreDefaults(Context context) {
         PowerSavingLog.debug("RecoverService", "recover sp state");
-        PrefManager.putBoolean2(context, "change_screen_rate", true, "systemValues");
-        PrefManager.putBoolean2(context, "change_screen_time", true, "systemValues");
-        PrefManager.putBoolean2(context, "auto_enter_night_mode", false, "systemValues");
+        PowerStateUtils.putBoolean2(context, "change_screen_rate", true, "systemValues");
+        PowerStateUtils.putBoolean2(context, "change_screen_time", true, "systemValues");
+        PowerStateUtils.putBoolean2(context, "auto_enter_night_mode", false, "systemValues");
     }
 
     @Override

@@ -26,7 +26,7 @@ import power.stats.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 /**
  * Decides in the background whether to post the app-optimization prompt, then stops itself on the
@@ -86,7 +86,7 @@ public class AppDexOptService extends Service {
                                         APPDEX_OPT_NOTIFY_ID_1, false,
                                         atomicBoolean.get() ? createNoMorePromptAction(APPDEX_OPT_NOTIFY_ID_1) : null,
                                         false);
-                                StatisticsReporter.report("1", "-1", -1);
+                                StatisticsReporter.reportCompletion("1", "-1", -1);
                             }
                             stopSelf();
                         });

@@ -35,10 +35,10 @@ public class StrategyService extends Service {
                 PowerSavingLog.debug(TAG, "op is " + op);
                 switch (op) {
                     case 0:
-                        HotspotUtils.setTetheringEnabledForSsid(PowerSavingApplication.instance, TextUtils.isEmpty(key) ? "OuterSp" : key, false);
+                        HotspotUtils.setTetheringEnabledForSsid(PowerSavingApplication.appContext, TextUtils.isEmpty(key) ? "OuterSp" : key, false);
                         break;
                     case 1:
-                        HotspotUtils.setTetheringEnabledForSsid(PowerSavingApplication.instance, TextUtils.isEmpty(key) ? "OuterSp" : key, true);
+                        HotspotUtils.setTetheringEnabledForSsid(PowerSavingApplication.appContext, TextUtils.isEmpty(key) ? "OuterSp" : key, true);
                         break;
                     default:
                         break;

@@ -22,7 +22,7 @@ public class DemesticTransferService extends TransferServiceBase {
      * Type 0 backs up through files; any other type passes the transfer string through callbacks.
      */
     @Override
-    protected BackupHandler createTransferImpl(int from) {
+    protected BackupHandler createHandler(int from) {
         PowerSavingLog.debug("BatteryTransfer_DemesticTransferService", "getAreaLocationTransferImpl type is " + from);
         return from == 0 ? new FileBackupHandler() :
                 new CallbackBackupHandler(new BackupCallback() {

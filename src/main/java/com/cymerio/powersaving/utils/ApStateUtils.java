@@ -21,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cymerio.powersaving.BasePowerModeChangeService;
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -33,8 +34,8 @@ import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import statistics.StatisticsReporter;
-import statistics.StatsEvent;
+import app.powersaving.report.StatisticsReporter;
+import app.powersaving.report.ParamFactory;
 
 import java.util.HashMap;
 import java.util.function.Consumer;
@@ -97,7 +98,7 @@ public abstract class ApStateUtils {
      */
     public static void setApEnabled(Context context, boolean z) {
         if (!isApInDefaultExchange(context)) {
-            HotspotUtils.setWifiApEnabled(context, z);
+            HotspotUtils.setTetheringEnabled(context, z);
         }
     }
 
@@ -112,11 +113,11 @@ public abstract class ApStateUtils {
         }
         // Stored as 1 or 0 rather than a boolean; isApInDefault reads it back as an int and
         // compares it to 1.
-        PrefManager.putInt(context, "power_ap_in_default", z ? 1 : 0, "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_ap_in_default", z ? 1 : 0, "PowerSavingSettings");
     }
 
     public static void setApInDefaultExchange(Context context, boolean z) {
-        PrefManager.putBoolean(context, "power_ap_in_default_exchange", z, "PowerSavingSettings");
+        PowerStateUtils.putBoolean2(context, "power_ap_in_default_exchange", z, "PowerSavingSettings");
     }
 
     public static void setAutoExitPower(Context context, boolean z) {
@@ -148,7 +149,7 @@ public abstract class ApStateUtils {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the end of a
                 // link also takes the theme color. The theme color is read once per span at the
                 // time of the call.
-                spannableString.setSpan(new ForegroundColorSpan(ColorUtils2.getThemeColor()), spannableString.getSpanStart(clickableSpan), spannableString.getSpanEnd(clickableSpan), 33);
+                spannableString.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), spannableString.getSpanStart(clickableSpan), spannableString.getSpanEnd(clickableSpan), 33);
             }
         }
     }
@@ -164,7 +165,7 @@ public abstract class ApStateUtils {
     }
 
     public static void setHapticFeedbackInDefault(Context context, boolean z) {
-        PrefManager.putInt(context, "power_haptic_feedback_in_default", z ? 1 : 0, "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_haptic_feedback_in_default", z ? 1 : 0, "PowerSavingSettings");
     }
 
     /**
@@ -173,7 +174,7 @@ public abstract class ApStateUtils {
      */
     public static void setLockTimeInDefault(Context context, int i) {
         PowerSavingLog.debug("SysSettingUtils", "setLockTimeInDefault=" + i);
-        PrefManager.putInt(context, "power_lock_time_in_default", i, "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_lock_time_in_default", i, "PowerSavingSettings");
         putLockTimeInDefaultValue(context, i);
     }
 
@@ -182,9 +183,9 @@ public abstract class ApStateUtils {
      * without a log line.
      */
     public static void runJob(int i, String str, Context context, ContentResolver contentResolver) {
-        JobProvider jobProvider = (JobProvider) ComponentLoader.get(JobProvider.class);
+        JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
-            jobProvider.runJob(i, str, context, contentResolver);
+            jobProvider.scheduleJob(i, str, context, contentResolver);
         }
     }
 
@@ -205,9 +206,9 @@ public abstract class ApStateUtils {
      * line when no provider is registered.
      */
     public static void runJobWithResolver(int i, String str, ContentResolver contentResolver, Context context) {
-        JobProvider jobProvider = (JobProvider) ComponentLoader.get(JobProvider.class);
+        JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
-            jobProvider.runJobWithResolver(i, str, contentResolver, context);
+            jobProvider.cancelJob(i, str, contentResolver, context);
         }
     }
 
@@ -247,29 +248,29 @@ public abstract class ApStateUtils {
         // becomes 1.
         final int statisticsType = toStatisticsType(i);
         if (lastSavingType == 1) {
-            StatisticsReporter.updateEvent(context, StatsEvent.Factory.create("A314|10025"), new Consumer<StatsEvent.Data>() {
+            StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback("A314|10025"), new Consumer<ParamFactory.VPowerModeParam>() {
                 @Override
-                public void accept(StatsEvent.Data data) {
-                    data.targetType = statisticsType;
+                public void accept(ParamFactory.VPowerModeParam data) {
+                    data.lastSw = statisticsType;
                 }
             });
-            StatisticsReporter.commitEvent(context, "A314|10025");
+            StatisticsReporter.clearRecord(context, "A314|10025");
         } else if (lastSavingType == 2) {
-            StatisticsReporter.updateEvent(context, StatsEvent.Factory.create("A314|10039"), new Consumer<StatsEvent.Data>() {
+            StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback("A314|10039"), new Consumer<ParamFactory.VPowerModeParam>() {
                 @Override
-                public void accept(StatsEvent.Data data) {
-                    data.targetType = statisticsType;
+                public void accept(ParamFactory.VPowerModeParam data) {
+                    data.lastSw = statisticsType;
                 }
             });
-            StatisticsReporter.commitEvent(context, "A314|10039");
+            StatisticsReporter.clearRecord(context, "A314|10039");
         } else if (lastSavingType == 5 || lastSavingType == 6) {
-            StatisticsReporter.updateEvent(context, StatsEvent.Factory.create("A314|10026"), new Consumer<StatsEvent.Data>() {
+            StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback("A314|10026"), new Consumer<ParamFactory.VPowerModeParam>() {
                 @Override
-                public void accept(StatsEvent.Data data) {
-                    data.targetType = statisticsType;
+                public void accept(ParamFactory.VPowerModeParam data) {
+                    data.lastSw = statisticsType;
                 }
             });
-            StatisticsReporter.commitEvent(context, "A314|10026");
+            StatisticsReporter.clearRecord(context, "A314|10026");
         } else {
             // Any other stored type commits no exit event; the entry event below is still
             // recorded.
@@ -280,22 +281,22 @@ public abstract class ApStateUtils {
         HashMap hashMap = new HashMap();
         if (i == 1) {
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getEnterType(i2)));
+            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(i2)));
             hashMap.put("startup_power", String.valueOf(CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
-            StatisticsReporter.reportEvent("A314|10007", hashMap);
+            StatisticsReporter.send("A314|10007", hashMap);
             str = "A314|10025";
         } else if (i == 2) {
-            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getEnterType(i2)));
+            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(i2)));
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
             hashMap.put("is_auto", z ? "1" : "0");
             hashMap.put("startup_power", String.valueOf(CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
-            StatisticsReporter.reportEvent("A314|10001", hashMap);
+            StatisticsReporter.send("A314|10001", hashMap);
             str = "A314|10039";
         } else if (i == 5 || i == 6) {
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getEnterType(i2)));
+            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(i2)));
             hashMap.put("startup_power", String.valueOf(CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
-            StatisticsReporter.reportEvent("A314|10005", hashMap);
+            StatisticsReporter.send("A314|10005", hashMap);
             str = "A314|10026";
         } else {
             // With no event id for other types, no entry event is opened, but the type is still
@@ -306,25 +307,25 @@ public abstract class ApStateUtils {
             final String str3 = str;
             // Opens the entry event under the same id that a later call commits as the exit event,
             // once this type becomes the previous one.
-            StatisticsReporter.updateEvent(context, StatsEvent.Factory.create(str3), new Consumer<StatsEvent.Data>() {
+            StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback(str3), new Consumer<ParamFactory.VPowerModeParam>() {
                 @Override
-                public void accept(StatsEvent.Data data) {
-                    data.time = System.currentTimeMillis();
-                    data.batteryLevel = CommonUtils.getBatteryLevel(context);
-                    data.eventId = str3;
+                public void accept(ParamFactory.VPowerModeParam data) {
+                    data.startTime = System.currentTimeMillis();
+                    data.startPower = CommonUtils.getBatteryLevel(context);
+                    data.vCodeType = str3;
                     data.isAuto = z ? 1 : 0;
                     // Maps the entry source to a reporting source: 23 gives 4, 24 gives 2, 20
                     // gives 3, 25 and 19 give 1, and every other value gives 5.
                     if (i2 == 23) {
-                        data.enterSource = 4;
+                        data.type = 4;
                     } else if (i2 == 24) {
-                        data.enterSource = 2;
+                        data.type = 2;
                     } else if (i2 == 20) {
-                        data.enterSource = 3;
+                        data.type = 3;
                     } else if (i2 != 25 && i2 != 19) {
-                        data.enterSource = 5;
+                        data.type = 5;
                     } else {
-                        data.enterSource = 1;
+                        data.type = 1;
                     }
                 }
             });
@@ -351,7 +352,7 @@ public abstract class ApStateUtils {
     }
 
     public static void setWifiSaveState(Context context, int i) {
-        PrefManager.putInt(context, "power_wifi_save_state", i, "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_wifi_save_state", i, "PowerSavingSettings");
     }
 
     public static boolean isAutoExitPower(Context context) {
@@ -366,7 +367,7 @@ public abstract class ApStateUtils {
      * key.
      */
     public static void setWifiSaveStateWithSuffix(Context context, int i, String str) {
-        PrefManager.putInt(context, "power_wifi_save_state", i, "PowerSavingSettings" + str);
+        PowerStateUtils.putInt2(context, "power_wifi_save_state", i, "PowerSavingSettings" + str);
     }
 
     /**
@@ -376,12 +377,12 @@ public abstract class ApStateUtils {
     public static void captureActivityForColdStart(Activity activity) {
         ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
         try {
-            Object service = ReflectUtils.invokeStatic(activityManager.getClass(), "getService", null, null);
+            Object service = ReflectUtils.invokeStaticMethod(activityManager.getClass(), "getService", null, null);
             if (service != null) {
-                PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.get(PowerSaveActivityProvider.class);
+                PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
                 // Falls back to the class name as a string when no PowerSaveActivityProvider is
                 // registered.
-                ReflectUtils.invokeMethod(service, "captureActivityForColdStart", new Class[]{String.class, String.class}, activity.getPackageName(), provider != null ? provider.getRankActivityClass().getName() : "com.cymerio.powersaving.PowerRankActivity");
+                ReflectUtils.invokeMethod(service, "captureActivityForColdStart", new Class[]{String.class, String.class}, activity.getPackageName(), provider != null ? provider.getDetailActivityClass().getName() : "com.cymerio.powersaving.PowerRankActivity");
             }
         } catch (Throwable th) {
             PowerSavingLog.error("SysSettingUtils", " captureActivityForColdStart = " + th.getMessage());
@@ -411,23 +412,23 @@ public abstract class ApStateUtils {
         if (getPowerSaveType(context) != 2) {
             return;
         }
-        boolean nightMode = PowerSavingUtils.isNightModeOn(context);
+        boolean nightMode = PowerSavingUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("SysSettingUtils", "saveToDefaultMode:nightMode=" + nightMode);
         if (z) {
             // Saved before night mode is turned on, so the later restore knows whether the user
             // already had it on.
-            PrefManager.setNightModeBefore(context, nightMode);
+            PowerStateUtils.setNightModeEnabled(context, nightMode);
             if (nightMode) {
                 return;
             }
-            PowerSavingUtils.setNightMode(true);
+            PowerSavingUtils.switchNightMode(true);
             return;
         }
-        boolean nightBefore = PrefManager.isNightModeBefore(context);
+        boolean nightBefore = PowerStateUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("SysSettingUtils", "enter night before " + nightBefore);
-        if (!nightBefore && PowerSavingUtils.isNightModeOn(context) && PowerSavingUtils.isNightModeSupported()) {
+        if (!nightBefore && PowerSavingUtils.isNightModeEnabled(context) && PowerSavingUtils.isNightModeSupported()) {
             PowerSavingLog.debug("SysSettingUtils", "disable night mode when enter normal power mode");
-            PowerSavingUtils.setNightMode(false);
+            PowerSavingUtils.switchNightMode(false);
         }
     }
 
@@ -449,8 +450,8 @@ public abstract class ApStateUtils {
         }
         // Priority when choosing the content: super power save enabled, then discharge mode, then
         // the plain text.
-        String string = context.getString(PowerUtils.isSuperPowerSaveEnabled() ? Strings.fingerprint_super_power_dialog_content : PowerUtils.isDischargeMode() ? Strings.fingerprint_super_power_dialog_discharge_content : Strings.fingerprint_power_dialog_content);
-        String string2 = context.getString(RegionUtils.isOverseas() ? Strings.fingerprint_power_dialog_content5 : Strings.fingerprint_power_dialog_content4);
+        String string = context.getString(BasePowerModeChangeService.isSuperPowerSaveEnabled() ? Strings.fingerprint_super_power_dialog_content : PowerUtils.isDischargeMode() ? Strings.fingerprint_super_power_dialog_discharge_content : Strings.fingerprint_power_dialog_content);
+        String string2 = context.getString(CommonUtils.isOverseasRom() ? Strings.fingerprint_power_dialog_content5 : Strings.fingerprint_power_dialog_content4);
         textView.setText(string);
         textView2.setText(string2);
         nonCancelableDialog.S(Strings.recommended_close_fingerprint, null);
@@ -467,11 +468,11 @@ public abstract class ApStateUtils {
      * Only a stored 1 counts as true; a missing value reads as 0.
      */
     public static boolean isApInDefault(final Context context) {
-        return PrefManager.getInt(context, "power_ap_in_default", 0, "PowerSavingSettings") == 1;
+        return PowerStateUtils.getInt(context, "power_ap_in_default", 0, "PowerSavingSettings") == 1;
     }
 
     public static boolean isApInDefaultExchange(Context context) {
-        return PrefManager.getBoolean(context, "power_ap_in_default_exchange", false, "PowerSavingSettings");
+        return PowerStateUtils.getBoolean(context, "power_ap_in_default_exchange", false, "PowerSavingSettings");
     }
 
     public static int getPowerSaveFlags(Context context) {
@@ -483,7 +484,7 @@ public abstract class ApStateUtils {
     }
 
     public static boolean isHapticFeedbackInDefault(Context context) {
-        return PrefManager.getInt(context, "power_haptic_feedback_in_default", 0, "PowerSavingSettings") == 1;
+        return PowerStateUtils.getInt(context, "power_haptic_feedback_in_default", 0, "PowerSavingSettings") == 1;
     }
 
     private static int toStatisticsType(int i) {
@@ -493,7 +494,7 @@ public abstract class ApStateUtils {
     }
 
     public static int getLockTimeInDefault(Context context) {
-        return PrefManager.getInt(context, "power_lock_time_in_default", 0, "PowerSavingSettings");
+        return PowerStateUtils.getInt(context, "power_lock_time_in_default", 0, "PowerSavingSettings");
     }
 
     // the Secure value wins; a differing System copy is brought in line with it
@@ -521,7 +522,7 @@ public abstract class ApStateUtils {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 vLoadingMoveBoolButton.setChecked(false);
-                StatisticsReporter.reportClick("A314|10057", "2", "2");
+                StatisticsReporter.reportTypeClickWith("A314|10057", "2", "2");
             }
         });
         // Assumes the dialog's check view is a VCheckBox; any other view type throws
@@ -549,7 +550,7 @@ public abstract class ApStateUtils {
         // the context is an Activity.
         final NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -2);
         nonCancelableDialog.V(Strings.animation_apk_tips_title);
-        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.get(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // When a provider is registered, its resource id is used instead of the default message.
         final CharSequence text = context.getText(provider != null ? provider.getItemType() : Strings.super_power_save_message);
         PowerSavingLog.debug("SysSettingUtils", "is powerInterface null " + (provider == null));
@@ -560,7 +561,7 @@ public abstract class ApStateUtils {
             nonCancelableDialog.A(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    StatisticsReporter.reportClick("A314|10057", "2", "0");
+                    StatisticsReporter.reportTypeClickWith("A314|10057", "2", "0");
                     PowerSavingLog.debug("SysSettingUtils", "click,jumpToTips");
                     powerSaveActivityProvider.openSleepMode(context);
                 }
@@ -569,7 +570,7 @@ public abstract class ApStateUtils {
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
                     textPaint.setUnderlineText(false);
-                    textPaint.setColor(ColorUtils2.getThemeColor());
+                    textPaint.setColor(ThemeColors.getAppThemeColor());
                 }
             }, text, false));
         } else {
@@ -583,7 +584,7 @@ public abstract class ApStateUtils {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 int i3;
-                StatisticsReporter.reportClick("A314|10057", "2", "1");
+                StatisticsReporter.reportTypeClickWith("A314|10057", "2", "1");
                 boolean z2 = false;
                 int i4 = 0;
                 // If the check view is not a VCheckBox, super_remind is not written and the
@@ -621,7 +622,7 @@ public abstract class ApStateUtils {
         dialog.N(Strings.iknown, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                StatisticsReporter.reportClick("A314|10056", "2", "2");
+                StatisticsReporter.reportTypeClickWith("A314|10056", "2", "2");
                 VLoadingMoveBoolButton vLoadingMoveBoolButton2 = vLoadingMoveBoolButton;
                 if (vLoadingMoveBoolButton2 != null) {
                     vLoadingMoveBoolButton2.setChecked(false);
@@ -631,7 +632,7 @@ public abstract class ApStateUtils {
         dialog.S(Strings.onstep_super_power_save, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                StatisticsReporter.reportClick("A314|10056", "2", "1");
+                StatisticsReporter.reportTypeClickWith("A314|10056", "2", "1");
                 DialogInterface.OnClickListener onClickListener2 = onClickListener;
                 if (onClickListener2 != null) {
                     onClickListener2.onClick(dialogInterface, i);
@@ -653,7 +654,7 @@ public abstract class ApStateUtils {
      * With no provider registered, the value passed in is returned unchanged.
      */
     public static int getPowerSavingType(Context context, int i) {
-        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.get(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (provider != null) {
             return provider.getItemCount(context, i);
         }
@@ -662,7 +663,7 @@ public abstract class ApStateUtils {
     }
 
     public static int getSuperPowerSaveRateMode(Context context) {
-        return PrefManager.getInt(context, "super_power_save_rate_mode", 0, "PowerSavingSettings");
+        return PowerStateUtils.getInt(context, "super_power_save_rate_mode", 0, "PowerSavingSettings");
     }
 
     public static int getSecureInt(Context context, String str, int i) {
@@ -675,11 +676,11 @@ public abstract class ApStateUtils {
 
     public static int getWifiSaveState(Context context) {
         // A missing value reads as 1, both here and in the suffixed variant.
-        return PrefManager.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings");
+        return PowerStateUtils.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings");
     }
 
     public static int getWifiSaveStateWithSuffix(Context context, String str) {
-        return PrefManager.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings" + str);
+        return PowerStateUtils.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings" + str);
     }
 
     public static boolean isSuperPermissionRemind(Context context) {
@@ -698,7 +699,7 @@ public abstract class ApStateUtils {
         WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
         // Compares getWifiApState with the hidden WIFI_AP_STATE_ENABLED constant. A null result
         // from either reflective call throws NullPointerException when it is unboxed.
-        return ((Integer) ReflectUtils.invoke(wifiManager, ReflectUtils.getMethod(WifiManager.class, "getWifiApState", new Class[0]))).intValue() == ((Integer) ReflectUtils.getFieldValue(WifiManager.class, null, "WIFI_AP_STATE_ENABLED")).intValue();
+        return ((Integer) ReflectUtils.invokeNoArgMethod(wifiManager, ReflectUtils.getMethodByName(WifiManager.class, "getWifiApState", new Class[0]))).intValue() == ((Integer) ReflectUtils.getFieldValue(WifiManager.class, null, "WIFI_AP_STATE_ENABLED")).intValue();
     }
 
     public static boolean isHapticFeedbackEnabled(Context context) {
@@ -715,7 +716,7 @@ public abstract class ApStateUtils {
         dialog.n(context.getDrawable(Drawables.gradient_mode_super_circle));
         dialog.C(context.getString(Strings.power_gradient_key_security));
         dialog.N(Strings.v_settings_dialog_cancel, null);
-        final PowerSaveActivityProvider powerSaveActivityProvider = (PowerSaveActivityProvider) ComponentLoader.get(PowerSaveActivityProvider.class);
+        final PowerSaveActivityProvider powerSaveActivityProvider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // The default title is replaced by the provider's title when a provider exists; the link
         // is still added only if the item is visible.
         CharSequence text = context.getText(Strings.super_power_save_mode);
@@ -729,7 +730,7 @@ public abstract class ApStateUtils {
                 @Override
                 public void onClick(View view) {
                     PowerSavingLog.debug("SysSettingUtils", "click,jumpToTips");
-                    StatisticsReporter.reportClick("A314|10057", "2", "0");
+                    StatisticsReporter.reportTypeClickWith("A314|10057", "2", "0");
                     powerSaveActivityProvider.openSleepMode(context);
                 }
 
@@ -737,7 +738,7 @@ public abstract class ApStateUtils {
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
                     textPaint.setUnderlineText(false);
-                    textPaint.setColor(ColorUtils2.getThemeColor());
+                    textPaint.setColor(ThemeColors.getAppThemeColor());
                 }
             }, charSequence, false));
         } else {

@@ -31,7 +31,7 @@ public class BatteryBlurUtils {
                 if (recyclerBlur == null) {
                     recyclerBlur = new Dimens();
                 }
-                recyclerBlur.calculate((VRecyclerView) scrollableView, newScrollState, oldScrollState,
+                recyclerBlur.applyZalriNix((VRecyclerView) scrollableView, newScrollState, oldScrollState,
                         breakpointView, toolbarView, alphaListener);
                 return;
             }
@@ -39,7 +39,7 @@ public class BatteryBlurUtils {
                 if (zalriNix == null) {
                     zalriNix = new ZalriNixCalculator();
                 }
-                zalriNix.calculate((ScrollView) scrollableView, newScrollState, oldScrollState,
+                zalriNix.applyZalriNix((ScrollView) scrollableView, newScrollState, oldScrollState,
                         breakpointView, toolbarView, alphaListener);
             }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class BatteryBlurUtils {
                 if (recyclerBlur == null) {
                     recyclerBlur = new Dimens();
                 }
-                recyclerBlur.calculateNested((VRecyclerView) scrollableView, newScrollState, oldScrollState,
+                recyclerBlur.applyNestedZalriNix((VRecyclerView) scrollableView, newScrollState, oldScrollState,
                         breakpointView, toolbarView, mHeaderHeight, alphaListener);
             }
         } catch (Exception e) {

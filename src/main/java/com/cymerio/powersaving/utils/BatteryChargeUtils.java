@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.util.FtFeature;
 
 import app.res2.ResourceIds;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.torviria.core.utils.x_2;
 
 /**
@@ -31,7 +31,7 @@ public abstract class BatteryChargeUtils {
    }
 
    public static int getLastSwitchValue(Context ctx) {
-      final int int1 = SysSettingUtils.getSecureInt(ctx, "last_power_enter_switch_value", 1);
+      final int int1 = ApStateUtils.getSecureInt(ctx, "last_power_enter_switch_value", 1);
       PowerSavingLog.debug("BatteryChargeUtils", "getLastSwitchValue value:" + int1);
       return int1;
    }
@@ -116,7 +116,7 @@ public abstract class BatteryChargeUtils {
 
    public static boolean isPemVersionSupported(Context ctx) {
       // Requires the installed package version code to be at least 70000.
-      return FuelGaugeHelper.getPackageVersionCode(ctx, "com.vivo.pem") >= 70000L;
+      return PowerSavingUtils.getPackageVersionCode(ctx, "com.vivo.pem") >= 70000L;
    }
 
    public static boolean isChargeSwitchEnabled() {
@@ -133,7 +133,7 @@ public abstract class BatteryChargeUtils {
    }
 
    public static boolean isDefaultChargeAcceleration(Context context) {
-      final int systemInt = SysSettingUtils.getSystemInt(context, "default_charge_acceleration", 0);
+      final int systemInt = ApStateUtils.getSystemInt(context, "default_charge_acceleration", 0);
       PowerSavingLog.debug("BatteryChargeUtils", "isDefaultChargeAcceleration value:" + systemInt);
       return systemInt == 1;
    }
@@ -158,28 +158,28 @@ public abstract class BatteryChargeUtils {
      */
     public static boolean isFastChargeEnabled(Context context) {
         if (x_2.u()) {
-            int fastChargeValue = SysSettingUtils.getSystemInt(context, "fast_charge_switch", 0); // KEY_FAST_CHARGE
+            int fastChargeValue = ApStateUtils.getSystemInt(context, "fast_charge_switch", 0); // KEY_FAST_CHARGE
             if (fastChargeValue == 1) {
                 BatteryChargeUtils.setBalanceChargeSettings(context, true);
-                SysSettingUtils.putSystemSetting(context, "fast_charge_switch", 0);
+                ApStateUtils.putSystemInt(context, "fast_charge_switch", 0);
                 PowerSavingLog.debug("BatteryChargeUtils", "KEY_FAST_CHARGE is true");
                 return true;
             }
         }
 
-        int balanceValue = SysSettingUtils.getSystemInt(context, "balance_charge_switch", 0);
+        int balanceValue = ApStateUtils.getSystemInt(context, "balance_charge_switch", 0);
         PowerSavingLog.debug("BatteryChargeUtils", "isUltrafastChargeEnable value:" + balanceValue);
         return balanceValue == 1;
     }
 
    public static boolean isLastNetSwitchEnable(Context ctx) {
-      final int secureInt = SysSettingUtils.getSecureInt(ctx, "last_power_switch_close_net", 1);
+      final int secureInt = ApStateUtils.getSecureInt(ctx, "last_power_switch_close_net", 1);
       PowerSavingLog.debug("BatteryChargeUtils", "isLastPowerSwitchEnable value:" + secureInt);
       return secureInt == 1;
    }
 
     public static boolean isLastPowerEnterSwitchEnabled(Context context) {
-        final int secureInt = SysSettingUtils.getSecureInt(context, "last_power_enter_switch", 0);
+        final int secureInt = ApStateUtils.getSecureInt(context, "last_power_enter_switch", 0);
         PowerSavingLog.debug("BatteryChargeUtils", "isLastPowerSwitchEnable value:" + secureInt);
         return secureInt == 1;
     }
@@ -209,18 +209,18 @@ public abstract class BatteryChargeUtils {
    }
 
    public static boolean isReverseChargeRemindEnabled(Context context) {
-       final int systemInt = SysSettingUtils.getSystemInt(context, "reverse_charge_remind_ps", 1);
+       final int systemInt = ApStateUtils.getSystemInt(context, "reverse_charge_remind_ps", 1);
        return systemInt == 1;
    }
 
    public static boolean isReverseWirelessChargeEnabled(Context ctx) {
-      return SysSettingUtils.getSystemInt(ctx, "KEY_REVERSE_WIRELESS_CHARGE", 0) == 1;
+      return ApStateUtils.getSystemInt(ctx, "KEY_REVERSE_WIRELESS_CHARGE", 0) == 1;
    }
 
     public static boolean isShowChargeModeSwitch(Context context) {
         // When the setting is unset, the default is on only for devices reporting at least 200
         // maximum charging power.
-        final int systemInt = SysSettingUtils.getSystemInt(context, "vivo_keyguard_show_charge_mode_switch", (isSupportUltrafastCharge200()) ? 1 : 0);
+        final int systemInt = ApStateUtils.getSystemInt(context, "vivo_keyguard_show_charge_mode_switch", (isSupportUltrafastCharge200()) ? 1 : 0);
         PowerSavingLog.debug("BatteryChargeUtils", "isShowChargeModeSwitch value:" + systemInt);
         return systemInt == 1;
     }
@@ -230,13 +230,13 @@ public abstract class BatteryChargeUtils {
    }
 
    public static boolean isRalsaNoEnable(Context context) {
-       final int systemInt = SysSettingUtils.getSystemInt(context, "optimize_charge_switch", isRalsaNoDefaultEnabled() ? 1 : 0);
+       final int systemInt = ApStateUtils.getSystemInt(context, "optimize_charge_switch", isRalsaNoDefaultEnabled() ? 1 : 0);
        PowerSavingLog.debug("BatteryChargeUtils", "isRalsaNoEnable value:" + systemInt);
        return systemInt == 1;
    }
 
    public static boolean isRalsaNoTmpEnable(Context context) {
-      final int secureInt = SysSettingUtils.getSecureInt(context, "smart_charge_high_tmp_switch", 1);
+      final int secureInt = ApStateUtils.getSecureInt(context, "smart_charge_high_tmp_switch", 1);
       PowerSavingLog.debug("BatteryChargeUtils", "isRalsaNoTmpEnable value:" + secureInt);
       return secureInt == 1;
    }
@@ -313,32 +313,32 @@ public abstract class BatteryChargeUtils {
       final StringBuilder sb = new StringBuilder("setDefaultChargeAcceleration value:");
       sb.append(n);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSystemSetting(context, "default_charge_acceleration", n);
+      ApStateUtils.putSystemInt(context, "default_charge_acceleration", n);
    }
 
    public static void setLastNetSwitchEnable(Context context, boolean b) {
       final StringBuilder sb = new StringBuilder("setLastNetSwitchEnable value:");
       sb.append(b);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSecureSetting(context, "last_power_switch_close_net", b ? 1 : 0);
+      ApStateUtils.putSecureInt(context, "last_power_switch_close_net", b ? 1 : 0);
    }
 
    public static void setLastSwitchEnable(Context context, boolean b) {
       final StringBuilder sb = new StringBuilder("setLastSwitchValue value:");
       sb.append(b);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSecureSetting(context, "last_power_enter_switch", b ? 1 : 0);
+      ApStateUtils.putSecureInt(context, "last_power_enter_switch", b ? 1 : 0);
    }
 
    public static void setLastSwitchValue(Context context, int n) {
       final StringBuilder sb = new StringBuilder("setLastSwitchValue value:");
       sb.append(n);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSecureSetting(context, "last_power_enter_switch_value", n);
+      ApStateUtils.putSecureInt(context, "last_power_enter_switch_value", n);
    }
 
    public static void setReverseChargeRemind(Context context, boolean b) {
-      SysSettingUtils.putSystemSetting(context, "reverse_charge_remind_ps", b ? 1 : 0);
+      ApStateUtils.putSystemInt(context, "reverse_charge_remind_ps", b ? 1 : 0);
    }
 
    public static void setReverseWirelessCharge(Context context, boolean b) {
@@ -348,28 +348,28 @@ public abstract class BatteryChargeUtils {
       // The runtime property is written before the persisted setting, so the property takes effect
       // even if the settings write fails.
       ReflectSystemProperties.set("sys.vivo.enable_reverse_wireless_charge", b ? "1" : "0");
-      SysSettingUtils.putSystemSetting(context, "KEY_REVERSE_WIRELESS_CHARGE", b ? 1 : 0);
+      ApStateUtils.putSystemInt(context, "KEY_REVERSE_WIRELESS_CHARGE", b ? 1 : 0);
    }
 
    public static void setShowChargeModeSwitch(Context context, int n) {
       final StringBuilder sb = new StringBuilder("setShowChargeModeSwitch value:");
       sb.append(n);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSystemSetting(context, "vivo_keyguard_show_charge_mode_switch", n);
+      ApStateUtils.putSystemInt(context, "vivo_keyguard_show_charge_mode_switch", n);
    }
 
    public static void setRalsaNoSettings(Context context, int n) {
       final StringBuilder sb = new StringBuilder("setRalsaNoSettings value:");
       sb.append(n);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSystemSetting(context, "optimize_charge_switch", n);
+      ApStateUtils.putSystemInt(context, "optimize_charge_switch", n);
    }
 
    public static void setRalsaNoTmpEnable(Context context, boolean b) {
       final StringBuilder sb = new StringBuilder("setRalsaNoTmpEnable value:");
       sb.append(b);
       PowerSavingLog.debug("BatteryChargeUtils", sb.toString());
-      SysSettingUtils.putSecureSetting(context, "smart_charge_high_tmp_switch", b ? 1 : 0);
+      ApStateUtils.putSecureInt(context, "smart_charge_high_tmp_switch", b ? 1 : 0);
    }
 
    public static void setBalanceChargeSettings(Context context, boolean open) {
@@ -381,6 +381,6 @@ public abstract class BatteryChargeUtils {
        // Writing the property first keeps equalizing charge the inverse of the balance switch:
        // open gives "0", closed gives "1".
        ReflectSystemProperties.set("persist.vivo.enable_equalizing_charge", equalizingValue);
-       SysSettingUtils.putSystemSetting(context, "balance_charge_switch", open ? 1 : 0);
+       ApStateUtils.putSystemInt(context, "balance_charge_switch", open ? 1 : 0);
    }
 }

@@ -69,16 +69,16 @@ public abstract class CollectionUtils2 {
         int n = items.size();
         for (int i = 0; i < n; i++) {
             BatterySipperItem outer = (BatterySipperItem) items.get(i);
-            if (outer.key != -1) {
+            if (outer.uid != -1) {
                 list.add(outer);
                 for (int j = i + 1; j < n; j++) {
                     BatterySipperItem inner = (BatterySipperItem) items.get(j);
-                    if ((outer.key == -4098) && (outer.key == inner.key)) {
+                    if ((outer.uid == -4098) && (outer.uid == inner.uid)) {
                         outer.accumulate(inner);
-                        inner.key = -1;
+                        inner.uid = -1;
                     } else if (outer.packageName != null && outer.packageName.equals(inner.packageName)) {
                         outer.accumulate(inner);
-                        inner.key = -1;
+                        inner.uid = -1;
                     }
                 }
             }

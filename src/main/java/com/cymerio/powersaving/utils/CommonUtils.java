@@ -101,7 +101,7 @@ public abstract class CommonUtils {
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(false);
-                textPaint.setColor(ThemeColors.getThemeColor());
+                textPaint.setColor(ThemeColors.getAppThemeColor());
             }
         }, charSequence, false));
         // Without a movement method, the ClickableSpan would not receive taps.
@@ -118,7 +118,7 @@ public abstract class CommonUtils {
             // Spans are set on a copy, so the caller's CharSequence is never modified.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
             Annotation[] annotationArr = (Annotation[]) spannableStringBuilder.getSpans(0, charSequence.length(), Annotation.class);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ThemeColors.getThemeColor());
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ThemeColors.getAppThemeColor());
             // When no link annotation exists, i2 stays 0, so the "before link" mode returns an
             // empty prefix.
             int i2 = 0;
@@ -258,8 +258,8 @@ public abstract class CommonUtils {
         if (view == null || context == null) {
             return;
         }
-        com.torviria.widget.vclickdrawable.f_2 clickDrawable = new com.torviria.widget.vclickdrawable.f_2(context, 1, false);
-        clickDrawable.R(i);
+        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, 1, false);
+        clickDrawable.setBaseColor(i);
         view.setBackgroundDrawable(clickDrawable);
     }
 
@@ -267,8 +267,8 @@ public abstract class CommonUtils {
         if (view == null || context == null) {
             return;
         }
-        com.torviria.widget.vclickdrawable.f_2 clickDrawable = new com.torviria.widget.vclickdrawable.f_2(context, i, false);
-        clickDrawable.R(roundCornerRadius);
+        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, i, false);
+        clickDrawable.setBaseColor(roundCornerRadius);
         view.setBackground(clickDrawable);
     }
 
@@ -276,9 +276,9 @@ public abstract class CommonUtils {
         if (view == null || context == null) {
             return;
         }
-        com.torviria.widget.vclickdrawable.f_2 clickDrawable = new com.torviria.widget.vclickdrawable.f_2(context, i, false);
-        clickDrawable.R(roundCornerRadius);
-        clickDrawable.O(ColorStateList.valueOf(i2));
+        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, i, false);
+        clickDrawable.setBaseColor(roundCornerRadius);
+        clickDrawable.setPressColor(ColorStateList.valueOf(i2));
         view.setBackground(clickDrawable);
     }
 
@@ -502,7 +502,7 @@ public abstract class CommonUtils {
 
     public static boolean isPolicyForbidden(Context context, int i) {
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
-        Object cusType = ReflectUtils.invokeMethod(devicePolicyManager, ReflectUtils.getMethodByName(DevicePolicyManager.class, "getCustomType", null));
+        Object cusType = ReflectUtils.invokeNoArgMethod(devicePolicyManager, ReflectUtils.getMethodByName(DevicePolicyManager.class, "getCustomType", null));
         PowerSavingLog.debug("CommonUtilsLog", "shouldHideSuperForCustom cusType is " + cusType);
         // Restrictions apply only when the custom type is positive; a null custom type means the
         // mode is not forbidden.
@@ -805,5 +805,56 @@ public abstract class CommonUtils {
         }
         // Fractional rates are truncated, so 119.88 Hz reports as 119.
         return Float.valueOf((float) Math.floor(f)).intValue();
+    }
+
+    /**
+     * Device types by index: 0 phone, 1 tablet, 2 foldable, 3 flip.
+     */
+    public static boolean isDeviceType(Context context, int type) {
+        String deviceType = DeviceTypeUtils.getDeviceType();
+        int index = "tablet".equals(deviceType) ? 1 : "foldable".equals(deviceType) ? 2 : "flip".equals(deviceType) ? 3 : 0;
+        return index == type;
+    }
+
+    /**
+     * Devices without the super power saving service have no super saving mode to offer.
+     */
+    public static boolean isSpModeUnsupported() {
+        return !PowerUtils.isSuperPowerSaveSupported();
+    }
+
+    /**
+     * Where the battery health type is supported, health and charging share one page, which
+     * holds smart charging and battery protection too.
+     */
+    public static boolean isHealthChargeMerged(Context context) {
+        return isMyanmarLocale(context);
+    }
+
+    /**
+     * The page at the index uses the mode list instead of the gear slider when the device
+     * declares the new layout for it (bit index of persist.vivo.power.new_layout).
+     */
+    public static boolean isNewLayout(Context context, int index) {
+        return (ReflectSystemProperties.getInt("persist.vivo.power.new_layout", 0) & (1 << index)) != 0;
+    }
+
+    /**
+     * Tints the icons inside the view: type 1 with the theme colour, type 2 with the plain icon
+     * colour.
+     */
+    public static void applyIconColor(View view, Context context, int type) {
+        if (view == null) {
+            return;
+        }
+        int color = type == 1 ? ThemeColors.getThemeColor(context) : context.getColor(ChartColorIds.iconColor);
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setColorFilter(color);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyIconColor(group.getChildAt(i), context, type);
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import app.powersaving.ComponentLoader;
 import app.powersaving.PreferenceProvider;
 import app.res2.ResourceIds;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 
 public abstract class ContactsUtils {
     private static Boolean microPowerCache = null;
@@ -63,7 +63,7 @@ public abstract class ContactsUtils {
             if (ContactsUtils.isMicroPowerEnabled(context)) {
                 return ResourceIds.microPowerStatus;
             }
-            if (FuelGaugeHelper.isSosLastModeSupported(context)) {
+            if (PowerSavingUtils.isSosLastModeSupported(context)) {
                 return ResourceIds.lastModeStatus;
             }
             return ResourceIds.defaultPowerStatus;

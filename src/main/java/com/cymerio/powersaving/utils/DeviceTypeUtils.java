@@ -116,4 +116,72 @@ public abstract class DeviceTypeUtils {
         }
         return isTablet;
     }
+
+    private static Configuration configuration() {
+        return PowerSavingApplication.appContext.getResources().getConfiguration();
+    }
+
+    public static boolean isLandscape() {
+        return configuration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * A foldable counts as unfolded while its smallest width is that of a large screen.
+     */
+    public static boolean isUnfolded() {
+        return isFoldable() && configuration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLargeScreen() {
+        return isTablet() || isUnfolded();
+    }
+
+    public static boolean isSmallScreen() {
+        return configuration().smallestScreenWidthDp < 360;
+    }
+
+    /**
+     * Pads and unfolded foldables lay out their pages in landscape as well.
+     */
+    public static boolean supportsLandscapeLayout() {
+        return isLargeScreen();
+    }
+
+    public static boolean needAdjustPadding() {
+        return isLargeScreen();
+    }
+
+    /**
+     * Narrow labels (fonts scaled up on a small screen) need the wide label layout of the charts.
+     */
+    public static boolean useWideLabelLayout() {
+        return configuration().fontScale > 1.0f || isSmallScreen();
+    }
+
+    /**
+     * Flip phones use the alternate wording of the device tip.
+     */
+    public static boolean useAlternateTip() {
+        return isFlip();
+    }
+
+    /**
+     * The charge director has no case (cover) wording on flip phones.
+     */
+    public static boolean isSpecialModel() {
+        return isFlip();
+    }
+
+    /**
+     * Pads report the sleep-mode type instead of its on/off state.
+     */
+    public static boolean isTargetDevice() {
+        return isTablet();
+    }
+
+    public static boolean isBatteryProtectSupported() {
+        return SystemProperties.getBoolean("persist.vivo.battery.protect.support", false);
+    }
+
+    public static final boolean isVfcsPlatform = "VFCS".equals(SystemProperties.get("ro.vivo.product.platform", ""));
 }

@@ -40,7 +40,7 @@ public class FadeLinkMovementMethod extends LinkMovementMethod {
     * 0.3 gives 0x4C.
     */
    private int withAlpha(float alpha) {
-      int color = ThemeColors.getLinkColor();
+      int color = ThemeColors.getAppThemeColor();
       int alphaValue = (int)((float)Color.alpha(color) * alpha);
       return alphaValue << 24 | 16777215 & color;
    }

@@ -64,7 +64,7 @@ public abstract class HotspotUtils {
 
             // Reached both when the client count is zero and after an exception, so a failure
             // while counting also switches the AP off.
-            SysSettingUtils.applyApState(context, false);
+            ApStateUtils.setApEnabled(context, false);
             setApStatus(context, 1);
             PowerSavingLog.debug("APUtilsLog", "onClientsChanged: no client!!!");
         }
@@ -126,7 +126,7 @@ public abstract class HotspotUtils {
                 // so it can be restored on close.
                 cm.startTethering(_mTETHERING_WIFI, true, new StartTetheringCallback(), null);
 
-                int saveState = SysSettingUtils.getWifiSaveState(context);
+                int saveState = ApStateUtils.getWifiSaveState(context);
                 PowerSavingLog.debug("APUtilsLog", "APUtils 8.0 saveState = " + saveState);
                 saveWifiState(context, saveState);
             } else {
@@ -134,7 +134,7 @@ public abstract class HotspotUtils {
                 // value to 0 before stopping tethering.
                 int currentState = getSavedWifiState(context);
                 PowerSavingLog.debug("APUtilsLog", "APUtils 8.0  getSystemWifiSaveState currentState = " + currentState);
-                SysSettingUtils.setWifiSaveState(context, currentState);
+                ApStateUtils.setWifiSaveState(context, currentState);
 
                 saveWifiState(context, 0);
                 // stopTethering is called by reflection with a single int argument.
@@ -161,13 +161,13 @@ public abstract class HotspotUtils {
             if (isOpen) {
                 cm.startTethering(_mTETHERING_WIFI, true, new StartTetheringCallback(), null);
 
-                int saveState = SysSettingUtils.getWifiSaveStateFor(context, ssid);
+                int saveState = ApStateUtils.getWifiSaveStateWithSuffix(context, ssid);
                 PowerSavingLog.debug("APUtilsLog", "APUtils 8.0 saveState = " + saveState);
                 saveWifiState(context, saveState);
             } else {
                 int currentState = getSavedWifiState(context);
                 PowerSavingLog.debug("APUtilsLog", "APUtils 8.0  getSystemWifiSaveState currentState = " + currentState);
-                SysSettingUtils.setWifiSaveStateFor(context, currentState, ssid);
+                ApStateUtils.setWifiSaveStateWithSuffix(context, currentState, ssid);
 
                 saveWifiState(context, 0);
                 Compat.invokeMethod(cm, "stopTethering", new Class[]{int.class}, new Object[]{_mTETHERING_WIFI});

@@ -87,8 +87,8 @@ public abstract class NotificationUtils {
      * still counts as shown.
      */
     private static void showEnterPowerNotificationIfNotShown(Context context) {
-        if (!PrefManager.hasUserEnterNotifShown(context)) {
-            PrefManager.setUserEnterNotifShown(context, true);
+        if (!PowerStateUtils.hasUserEnterNotifShown(context)) {
+            PowerStateUtils.setUserEnterNotifShown(context, true);
             Context appCtx = context;
             String channelId = "notification_channel_high";
             PowerSavingLog.debug("NotificationUtils", "showEnterPowerNotification, channelId:" + channelId);
@@ -131,7 +131,7 @@ public abstract class NotificationUtils {
 
         String title = context.getString(PowerUtils.isBatteryLifeModeSupported() ?
                 ResourceIds.autoBatteryLifeTitle : ResourceIds.autoPowerSavingTitle);
-        int battery = PrefManager.getBatteryLevel(PowerSavingApplication.appContext);
+        int battery = PowerStateUtils.getBatteryLevel(PowerSavingApplication.appContext);
         // The battery level fills the content string's format argument; it is read from
         // preferences through the application context, not the passed one.
         String content = context.getString(PowerUtils.isBatteryLifeModeSupported() ? ResourceIds.autoBatteryLifeContent : ResourceIds.autoPowerSavingContent, battery);
@@ -228,13 +228,13 @@ public abstract class NotificationUtils {
     }
 
     public static void showEnterPowerNotificationIfEnabled(Context context) {
-        if (context != null && PrefManager.shouldRemindEnterPower(context)) {
+        if (context != null && PowerStateUtils.shouldRemindEnterPower(context)) {
             showEnterPowerNotificationIfNotShown(context);
         }
     }
 
     public static void showEnterPowerNotificationDelayed(final Context context, int delayMs) {
-        if (context != null && PrefManager.shouldRemindEnterPower(context)) {
+        if (context != null && PowerStateUtils.shouldRemindEnterPower(context)) {
             // Posted to the main looper, so the delay does not depend on the caller's thread.
             new android.os.Handler(android.os.Looper.getMainLooper())
                     .postDelayed(new Runnable() {

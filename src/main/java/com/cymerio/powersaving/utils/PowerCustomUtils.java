@@ -7,7 +7,7 @@ import android.content.Context;
 import app.powersaving.ComponentLoader;
 import app.powersaving.PowerSaveActivityProvider;
 import com.cymerio.powersaving.PowerSavingApplication;
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public abstract class PowerCustomUtils {
         params.put("type", String.valueOf(referType));
         PowerSavingLog.error("PowerCustomUtils", "eventFrom from is " + referType);
         params.put("time", String.valueOf(System.currentTimeMillis()));
-        StatisticsReporter.reportEvent("A314|10024", params);
+        StatisticsReporter.send("A314|10024", params);
     }
 
     public static Class getMainActivityClass(Class defaultClazz) {

@@ -41,10 +41,10 @@ public abstract class PowerModeChangeUtils {
      * it to -1 on exit.
      */
     public static void applyPowerSavingMode(Context context, int sourceType) {
-        PowerStateNotifier.cancelDefaultNotification(context);
-        PowerStateUtils.putInt2(context, "enter_low_capacity", BatteryUtils.getBatteryLevel(context), "PowerSavingSettings");
-        if (DeviceUtils.isFastChargeEnabled(context)) {
-            DeviceUtils.setReverseWirelessCharge(context, false);
+        NotificationUtils.cancelDefaultNotification(context);
+        PowerStateUtils.putInt2(context, "enter_low_capacity", CommonUtils.getBatteryLevel(context), "PowerSavingSettings");
+        if (BatteryChargeUtils.isFastChargeEnabled(context)) {
+            BatteryChargeUtils.setReverseWirelessCharge(context, false);
         }
         // Tethering tracking is skipped for source 23 and while easy-sharing is active, as the log
         // message below states.
@@ -53,7 +53,7 @@ public abstract class PowerModeChangeUtils {
         } else {
             PowerSavingLog.debug("PowerModeChangeUtilsLog", "regardless of ap settings with SOURCE_FROM_GAME source or " + "isEasySharing");
         }
-        ApStateUtils.setHapticFeedback(context, false);
+        ApStateUtils.setHapticFeedbackEnabled(context, false);
     }
 
     /**
@@ -159,13 +159,13 @@ public abstract class PowerModeChangeUtils {
      * from GameCube, and restores haptic feedback.
      */
     public static void setDefaultPowerSaving(Context context, boolean fromGameCube) {
-        PowerStateNotifier.cancelNotification(context, 2101);
-        PowerStateNotifier.cancelNotification(context, 2102);
+        NotificationUtils.cancelNotification(context, 2101);
+        NotificationUtils.cancelNotification(context, 2102);
         if (!fromGameCube) {
             boolean isHotspotEnabled = HotspotUtils.getApStatus(context);
             if (isHotspotEnabled) {
                 boolean boolIsApInDefault = ApStateUtils.isApInDefault(context);
-                boolean boolIsWifiOn = ApStateUtils.isWifiEnabled2(context);
+                boolean boolIsWifiOn = ApStateUtils.isWifiEnabled(context);
                 boolean isConcurrencySupported = isConcurrencySupported(context);
                 boolean isDualInterfaceEnabled = isDualInterfaceEnabled(context);
                 PowerSavingLog.debug("PowerModeChangeUtilsLog", "setDefaultPowerSaving no fromGameCube : " + "isApOpened = " + boolIsApInDefault + ", isWlanReallyOpened = " + boolIsWifiOn + ", isSupportShareWlan = " + isConcurrencySupported + ", isShareWlanOpen = " + isDualInterfaceEnabled);
@@ -175,13 +175,13 @@ public abstract class PowerModeChangeUtils {
                 // it unchanged.
                 if (boolIsApInDefault) {
                     if (isConcurrencySupported && isDualInterfaceEnabled) {
-                        ApStateUtils.applyApState(context, boolIsApInDefault);
+                        ApStateUtils.setApEnabled(context, boolIsApInDefault);
                     } else if (isConcurrencySupported || boolIsWifiOn) {
                         if (isConcurrencySupported && !isDualInterfaceEnabled && !boolIsWifiOn) {
-                            ApStateUtils.applyApState(context, boolIsApInDefault);
+                            ApStateUtils.setApEnabled(context, boolIsApInDefault);
                         }
                     } else {
-                        ApStateUtils.applyApState(context, boolIsApInDefault);
+                        ApStateUtils.setApEnabled(context, boolIsApInDefault);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public abstract class PowerModeChangeUtils {
         // Haptics are turned back on only if they were on before entry and are off now; they are
         // never forced off here.
         if (!boolIsHapticEnabled && boolIsHapticInDefault) {
-            ApStateUtils.setHapticFeedback(context, true);
+            ApStateUtils.setHapticFeedbackEnabled(context, true);
         }
     }
 
@@ -279,6 +279,6 @@ public abstract class PowerModeChangeUtils {
         PowerStateUtils.putBoolean2(context, "change_screen_time", enabled, "systemValues");
         Settings.Secure.putInt(context.getContentResolver(), "save_mode_setting_screen_time", enabled ? 1 : 0);
         Settings.Secure.putInt(context.getContentResolver(), "power_save_change_screen_time", enabled ? 1 : 0);
-        ApStateUtils.setLockTimeInDefaultFlag(context, enabled);
+        ApStateUtils.putLockTimeInDefault(context, enabled);
     }
 }

@@ -8,7 +8,7 @@ import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 
 import res.Strings;
-import stats.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 
 /**
  * Builds the non-cancelable confirm dialog that turns on battery protection and keeps the two
@@ -26,7 +26,7 @@ public abstract class PowerModeDialogs {
         customAlertDialog.N(Strings.cancelLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatisticsReporter.report("2", "0");
+                StatisticsReporter.reportTypeClick("2", "0");
                 if (firstButton != null) {
                     firstButton.setChecked(false);
                 }
@@ -40,7 +40,7 @@ public abstract class PowerModeDialogs {
         customAlertDialog.S(Strings.confirmLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                StatisticsReporter.report("2", "1");
+                StatisticsReporter.reportTypeClick("2", "1");
                 if (firstButton != null) {
                     firstButton.setChecked(true);
                     // setNotWait is applied to the first switch only.
@@ -64,7 +64,7 @@ public abstract class PowerModeDialogs {
         dialogCreate.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                StatisticsReporter.report("2", "0");
+                StatisticsReporter.reportTypeClick("2", "0");
                 if (firstButton != null) {
                     firstButton.setChecked(false);
                 }

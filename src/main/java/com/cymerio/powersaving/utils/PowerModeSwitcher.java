@@ -18,9 +18,9 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
             Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", i2);
         }
         // The boolean forces night mode on even when night mode would not otherwise be available.
-        if (!PowerSavingUtils.isNightModeOn(context) && (z || PowerModeChangeUtils.isNightModeAvailable(context))) {
+        if (!PowerSavingUtils.isNightModeEnabled(context) && (z || PowerModeChangeUtils.isNightModeAvailable(context))) {
             PowerSavingLog.debug("DemesticUtils", "enable night mode when enter lower power mode");
-            PowerSavingUtils.setNightMode(true);
+            PowerSavingUtils.switchNightMode(true);
         }
         if (PowerModeChangeUtils.isScreenRateChangeEnabled(context)) {
             // 60 is also the marker saveFromOtherMode checks before restoring the saved rate.
@@ -37,11 +37,11 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
     }
 
     public static void saveFromOtherMode(Context context, boolean z) {
-        boolean f2 = PrefManager.isNightModeBefore(context);
+        boolean f2 = PowerStateUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("DemesticUtils", "enter night before " + f2);
-        if (PowerModeChangeUtils.isNightModeAvailable(context) && PowerSavingUtils.isNightModeOn(context) && !f2 && PowerSavingUtils.isNightModeSupported()) {
+        if (PowerModeChangeUtils.isNightModeAvailable(context) && PowerSavingUtils.isNightModeEnabled(context) && !f2 && PowerSavingUtils.isNightModeSupported()) {
             PowerSavingLog.debug("DemesticUtils", "disable night mode when enter normal power mode");
-            PowerSavingUtils.setNightMode(false);
+            PowerSavingUtils.switchNightMode(false);
         }
         try {
             if (PowerModeChangeUtils.isScreenTimeChangeEnabled(context)) {
@@ -61,15 +61,15 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
         if (PowerModeChangeUtils.isScreenRateChangeEnabled(context)) {
             // Defaults to 1 when no rate was saved. The rate is restored only while the current
             // value is still the 60 set on entry.
-            int i2 = PrefManager.getInt(context, "super_power_save_rate_mode", 1, "PowerSavingSettings");
+            int i2 = PowerStateUtils.getInt(context, "super_power_save_rate_mode", 1, "PowerSavingSettings");
             int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
             if (i == 60 && i != i2) {
                 Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", i2);
             }
         }
         try {
-            Settings.Global.putInt(context.getContentResolver(), "super_resolution_main", PrefManager.getInt(context, "power_super_resolution_main", 0, "PowerSavingSettings"));
-            Settings.Global.putInt(context.getContentResolver(), "memc_main", PrefManager.getInt(context, "power_save_memc_main", 0, "PowerSavingSettings"));
+            Settings.Global.putInt(context.getContentResolver(), "super_resolution_main", PowerStateUtils.getInt(context, "power_super_resolution_main", 0, "PowerSavingSettings"));
+            Settings.Global.putInt(context.getContentResolver(), "memc_main", PowerStateUtils.getInt(context, "power_save_memc_main", 0, "PowerSavingSettings"));
         } catch (Exception e2) {
             PowerSavingLog.debug("DemesticUtils", "error: " + e2.toString());
         }
@@ -87,14 +87,14 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:sysLockMode=" + screenOffTimeoutIndex);
         int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:rate=" + i);
-        PrefManager.putInt(context, "super_power_save_rate_mode", i, "PowerSavingSettings");
-        boolean nightMode = PowerSavingUtils.isNightModeOn(context);
+        PowerStateUtils.putInt2(context, "super_power_save_rate_mode", i, "PowerSavingSettings");
+        boolean nightMode = PowerSavingUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:nightMode=" + nightMode);
-        PrefManager.setNightModeBefore(context, nightMode);
+        PowerStateUtils.setNightModeEnabled(context, nightMode);
         // Snapshots the super resolution and MEMC values before entry sets them to 0, so they can
         // be restored afterwards.
-        PrefManager.putInt(context, "power_super_resolution_main", Settings.Global.getInt(context.getContentResolver(), "super_resolution_main", 0), "PowerSavingSettings");
-        PrefManager.putInt(context, "power_save_memc_main", Settings.Global.getInt(context.getContentResolver(), "memc_main", 0), "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_super_resolution_main", Settings.Global.getInt(context.getContentResolver(), "super_resolution_main", 0), "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_save_memc_main", Settings.Global.getInt(context.getContentResolver(), "memc_main", 0), "PowerSavingSettings");
         PowerModeChangeUtils.saveToDefaultMode(context, z);
     }
 }

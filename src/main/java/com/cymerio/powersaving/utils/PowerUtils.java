@@ -265,7 +265,7 @@ public abstract class PowerUtils {
     }
 
     /**
-     * Reads bit 8 of the system property and logs it, but always returns true.
+     * Reads bit 8 of the system property: set means auto save mode is supported.
      */
     public static boolean isAutoSaveModeSupported() {
         int SUPPORT_AUTO_SAVE_MODE = 8;
@@ -274,7 +274,7 @@ public abstract class PowerUtils {
         int flag = ReflectSystemProperties.getInt(flagStr, 0);
         supportAutoSaveMode = ((flag & SUPPORT_AUTO_SAVE_MODE) > 0);
         PowerSavingLog.debug("UtilsPower", "supportAutoSaveMode, flag is:" + flag + " enabled:" + supportAutoSaveMode);
-        return true;
+        return supportAutoSaveMode;
     }
 
     public static boolean isBatteryLifeModeSupported() {
@@ -318,5 +318,27 @@ public abstract class PowerUtils {
 
     public static boolean isHighTempStopChargeSupported() {
         return FtFeature.isFeatureSupport("vivo.software.hightempstopcharge");
+    }
+
+    /**
+     * The super power saving service publishes its state in sys.super_power_save; a device
+     * without the service leaves the property unset.
+     */
+    public static boolean isSuperPowerSaveSupported() {
+        return !"".equals(ReflectSystemProperties.get("sys.super_power_save", ""));
+    }
+
+    /**
+     * Super power saving entered because the battery ran low while discharging.
+     */
+    public static boolean isDischargeMode() {
+        return "discharge".equals(ReflectSystemProperties.get("sys.super_power_save", "off"));
+    }
+
+    /**
+     * ROMs before 14 have the older night mode, whose tip reads differently.
+     */
+    public static boolean isLegacyVersion() {
+        return DeviceTypeUtils.getRomVersion() < 14.0f;
     }
 }

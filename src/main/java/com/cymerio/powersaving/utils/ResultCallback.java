@@ -3,6 +3,6 @@ package com.cymerio.powersaving.utils;
 /**
  * Single-method callback that delivers an untyped result.
  */
-public interface ResultCallback {
-    void callback(Object obj);
+public interface ResultCallback<T> {
+    void callback(T obj);
 }

@@ -29,10 +29,10 @@ import com.cymerio.powersaving.activity.AppOptimizationActivity;
 import com.cymerio.powersaving.appoptimize.ArtKeeperDexoptOptimizer;
 import com.cymerio.powersaving.appoptimize.IAppOptimizeInterface;
 import com.cymerio.powersaving.fuelgauge.BasePowerRankActivity;
-import com.cymerio.powersaving.fuelgauge.FuelGaugeHelper;
+import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.torviria.widget.dialog.DialogBuilder;
 import com.torviria.widget.tipscard.TipsCard;
-import statistics.StatisticsReporter;
+import app.powersaving.report.StatisticsReporter;
 import power.stats.TaskExecutor;
 
 /**
@@ -185,7 +185,7 @@ public class TipsCardHolder {
             @Override
             public void onClick(View v) {
                 // In the second argument, "1" marks a click and "0" marks a close.
-                StatisticsReporter.reportTipsCard("2", "1", getTypeCode(currentTipType));
+                StatisticsReporter.reportTypeClickContent("2", "1", getTypeCode(currentTipType));
                 switch (currentTipType) {
                     case TYPE_1:
                         // 自动亮度设置
@@ -195,7 +195,7 @@ public class TipsCardHolder {
                         Intent autoBrightnessIntent = new Intent("com.android.settings.DISPLAY_SETTINGS")
                                 .putExtra(":settings:fragment_args_key", autoBrightnessKey);
                         autoBrightnessIntent.putExtra(":settings:show_fragment_args", bundle);
-                        FuelGaugeHelper.startActivitySafely(activity, autoBrightnessIntent);
+                        PowerSavingUtils.startActivitySafely(activity, autoBrightnessIntent);
                         break;
                     case TYPE_2:
                         // 息屏时间设置
@@ -205,7 +205,7 @@ public class TipsCardHolder {
                         Intent screenTimeoutIntent = new Intent("com.android.settings.DISPLAY_SETTINGS")
                                 .putExtra(":settings:fragment_args_key", screenTimeoutKey);
                         screenTimeoutIntent.putExtra(":settings:show_fragment_args", bundle2);
-                        FuelGaugeHelper.startActivitySafely(activity, screenTimeoutIntent);
+                        PowerSavingUtils.startActivitySafely(activity, screenTimeoutIntent);
                         break;
                     case TYPE_3:
                         // 打开智能充电页面
@@ -219,13 +219,13 @@ public class TipsCardHolder {
                         // 夜间充电模式
                         Intent nightModeIntent = new Intent(activity, UpSlidePowerManagerActivity.class);
                         nightModeIntent.putExtra(":settings:fragment_args_key", "preference_night_mode_charge");
-                        FuelGaugeHelper.startActivitySafely(activity, nightModeIntent);
+                        PowerSavingUtils.startActivitySafely(activity, nightModeIntent);
                         break;
                     case TYPE_6:
                         // AppOptimizationActivity
                         Intent artPrcessIntent = new Intent(activity, AppOptimizationActivity.class);
                         artPrcessIntent.putExtra("source", 2);
-                        FuelGaugeHelper.startActivitySafely(activity, artPrcessIntent);
+                        PowerSavingUtils.startActivitySafely(activity, artPrcessIntent);
                         break;
                     // Both battery capacity tips act the same way on tap and save the capacity
                     // read in bind.
@@ -256,7 +256,7 @@ public class TipsCardHolder {
         tipsCard.setCloseButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsReporter.reportTipsCard("2", "0", getTypeCode(currentTipType));
+                StatisticsReporter.reportTypeClickContent("2", "0", getTypeCode(currentTipType));
                 // The optimisation tip asks for confirmation first. Hiding and saving run on
                 // dismiss, so they happen however the dialog is closed. That is why the negative
                 // button's own handler is empty.
@@ -482,7 +482,7 @@ public class TipsCardHolder {
     private void showNextTip() {
 
         boolean isOptimiseCartShow = ArtKeeperDexoptOptimizer.getInstance().getDexoptPromptSuggestStatus();
-        boolean isSupportAppOptimise = DeviceUtils.isSupportAppOptimise();
+        boolean isSupportAppOptimise = BatteryChargeUtils.isOnDemandDexoptSupported();
         boolean isAppNoOptimise = ArtKeeperDexoptOptimizer.getInstance().getRunningStatus() == IAppOptimizeInterface.DexoptStatus.NOT_OPTIMIZED;
         PowerSavingLog.debug(TAG, " isOptimiseCartShow:" + isOptimiseCartShow + " isSupportAppOptimise:"
                 + isSupportAppOptimise + " isAppNoOptimise:" + isAppNoOptimise);
@@ -492,14 +492,14 @@ public class TipsCardHolder {
             tipsCard.setTitleText(StringIds.iqop_258_issue_alert_title);
             tipsCard.setContentText(StringIds.iqop_258_issue_alert_des);
             currentTipType = TYPE_6;
-            StatisticsReporter.reportTipsCard("1", "-1", "5"); //0-关闭 1-点击
+            StatisticsReporter.reportTypeClickContent("1", "-1", "5"); //0-关闭 1-点击
             return;
         }
         // A missing setting counts as manual mode.
         int sysBrightnessMode = Settings.System.getInt(activity.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        boolean isLightLastTimeWithin30Days = ApStateUtils.isWithin30Days(lightCloseTime, System.currentTimeMillis());
+        boolean isLightLastTimeWithin30Days = ApStateUtils.isWithinThirtyDays(lightCloseTime, System.currentTimeMillis());
         PowerSavingLog.debug(TAG, "sysBrightnessMode : " + sysBrightnessMode + "mLightCloseCount : " + lightCloseCount
                 + "isLightLastTimeWithin30Days : " + isLightLastTimeWithin30Days);
         // Mode 0 is manual brightness. Each of the following tips also needs fewer than 3 closes
@@ -509,19 +509,19 @@ public class TipsCardHolder {
             animateVisibility(View.VISIBLE);
             tipsCard.setTitleText(StringIds.power_brightness_tip_car_title);
             tipsCard.setContentText(StringIds.power_brightness_tip_car_content);
-            StatisticsReporter.reportTipsCard("1", "-1", "1"); //0-关闭 1-点击
+            StatisticsReporter.reportTypeClickContent("1", "-1", "1"); //0-关闭 1-点击
             return;
         }
 
         // A missing value reads as 0, which never reaches either threshold, so no tip is shown.
         int screenBrightenTime = Settings.System.getInt(activity.getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT, 0);
-        boolean isLockTimeWithin30Days = ApStateUtils.isWithin30Days(lockCloseTime, System.currentTimeMillis());
+        boolean isLockTimeWithin30Days = ApStateUtils.isWithinThirtyDays(lockCloseTime, System.currentTimeMillis());
         PowerSavingLog.debug(TAG, "screenBrightenTime : "
                 + screenBrightenTime + "mLockCloseCount : " + lockCloseCount + " isLockTimeWithin30Days : "
                 + isLockTimeWithin30Days);
         // The threshold is 600000 ms (10 minutes) overseas and 300000 ms (5 minutes) elsewhere.
-        if ((RegionUtils.isOverseas() ? (screenBrightenTime >= 600000) : (screenBrightenTime >= 300000))
+        if ((CommonUtils.isOverseasRom() ? (screenBrightenTime >= 600000) : (screenBrightenTime >= 300000))
                 && lockCloseCount < 3 && !isLockTimeWithin30Days) {
             // Integer division turns milliseconds into whole minutes: 600000 / 1000 / 60 = 10,
             // shown as "10".
@@ -529,15 +529,15 @@ public class TipsCardHolder {
             currentTipType = TYPE_2;
             animateVisibility(View.VISIBLE);
             tipsCard.setTitleText(StringIds.power_turnon_screen_card_title);
-            String textId = RegionUtils.isOverseas() ?
+            String textId = CommonUtils.isOverseasRom() ?
                     activity.getResources().getString(StringIds.power_turnon_screen_card_content_new) :
                     activity.getResources().getString(StringIds.power_turnon_screen_card_content);
             tipsCard.setContentText(String.format(textId, screenTime));
-            StatisticsReporter.reportTipsCard("1", "-1", "2"); //0-关闭 1-点击
+            StatisticsReporter.reportTypeClickContent("1", "-1", "2"); //0-关闭 1-点击
             return;
         }
-        boolean isRalsaNoEnable = DeviceUtils.isRalsaNoEnabled(activity);
-        boolean isChargeTimeWithin30Days = ApStateUtils.isWithin30Days(chargeCloseTime, System.currentTimeMillis());
+        boolean isRalsaNoEnable = BatteryChargeUtils.isRalsaNoEnable(activity);
+        boolean isChargeTimeWithin30Days = ApStateUtils.isWithinThirtyDays(chargeCloseTime, System.currentTimeMillis());
         PowerSavingLog.debug(TAG, "isRalsaNoEnable : " + isRalsaNoEnable +
                 "mChargeCloseCount : " + chargeCloseCount + "isChargeTimeWithin30Days : " + isChargeTimeWithin30Days);
         if (!isRalsaNoEnable && chargeCloseCount < 3 && !isChargeTimeWithin30Days) {
@@ -545,12 +545,12 @@ public class TipsCardHolder {
             animateVisibility(View.VISIBLE);
             tipsCard.setTitleText(StringIds.power_charge_tip_card_title);
             tipsCard.setContentText(StringIds.power_charge_tip_card_content);
-            StatisticsReporter.reportTipsCard("1", "-1", "3"); //0-关闭 1-点击
+            StatisticsReporter.reportTypeClickContent("1", "-1", "3"); //0-关闭 1-点击
             return;
         }
-        int powerType = ApStateUtils.getPowerType(activity);
-        boolean isNightMode = FuelGaugeHelper.isNightModeEnabled(activity);
-        boolean isNightTimeWithin30Days = ApStateUtils.isWithin30Days(nightCloseTime, System.currentTimeMillis());
+        int powerType = ApStateUtils.getPowerSaveType(activity);
+        boolean isNightMode = PowerSavingUtils.isNightModeEnabled(activity);
+        boolean isNightTimeWithin30Days = ApStateUtils.isWithinThirtyDays(nightCloseTime, System.currentTimeMillis());
         PowerSavingLog.debug(TAG, "powerType : " + powerType +
                 "mNightCloseCount : " + nightCloseCount + "isNightMode : " + isNightMode + "isNightTimeWithin30Days : " + isNightTimeWithin30Days);
         // powerType 2 is the only state in which this tip can appear.
@@ -559,7 +559,7 @@ public class TipsCardHolder {
             animateVisibility(View.VISIBLE);
             tipsCard.setTitleText(StringIds.power_night_mode_tip_title);
             tipsCard.setContentText(PowerUtils.isLegacyVersion() ? StringIds.power_night_mode_tip_old_content : StringIds.power_night_mode_tip_content);
-            StatisticsReporter.reportTipsCard("1", "-1", "4"); //0-关闭 1-点击
+            StatisticsReporter.reportTypeClickContent("1", "-1", "4"); //0-关闭 1-点击
         }
     }
 
@@ -588,7 +588,7 @@ public class TipsCardHolder {
         );
 
 
-        boolean isTimeWithin24Hours = ApStateUtils.isWithin24Hours(latestTime, System.currentTimeMillis());
+        boolean isTimeWithin24Hours = ApStateUtils.isWithinOneDay(latestTime, System.currentTimeMillis());
         PowerSavingLog.debug(TAG, "isTimeWithin24Hours : " + isTimeWithin24Hours);
         if (!isTimeWithin24Hours) {
             // The capacity is read off the main thread. The card and the settings checks run back
@@ -602,7 +602,7 @@ public class TipsCardHolder {
                     // Only a capacity from 0 to 79 qualifies. A negative value is treated as
                     // unavailable.
                     boolean batteryCapacitySupport = batteryInfo >= 0 && batteryInfo < 80;
-                    boolean isBatterCapTimeWithin30Days = ApStateUtils.isWithin30Days(batteryCapCloseTime, System.currentTimeMillis());
+                    boolean isBatterCapTimeWithin30Days = ApStateUtils.isWithinThirtyDays(batteryCapCloseTime, System.currentTimeMillis());
                     PowerSavingLog.debug(TAG, "batteryCapacitySupport : " + batteryCapacitySupport +
                             "mBatteryCapCloseCount : " + batteryCapCloseCount + "isBatterCapTimeWithin30Days : " + isBatterCapTimeWithin30Days);
                     // The battery capacity tip takes precedence over every tip in showNextTip.
@@ -616,16 +616,16 @@ public class TipsCardHolder {
                             String content = activity.getString(StringIds.power_battery_control_tip_1_content);
                             String formattedContent = String.format(content, batteryInfo);
                             tipsCard.setContentText(formattedContent);
-                            StatisticsReporter.reportTipsCard("1", "-1", String.valueOf(TYPE_7)); //0-关闭 1-点击
+                            StatisticsReporter.reportTypeClickContent("1", "-1", String.valueOf(TYPE_7)); //0-关闭 1-点击
                         } else {
                             currentTipType = TYPE_8;
                             tipsCard.setTitleText(StringIds.power_battery_control_tip_2_title);
-                            CharSequence content = TextHighlightUtils.highlight(activity.getText(StringIds.power_battery_control_tip_2_content),
+                            CharSequence content = TextSpanUtils.highlightLinkAnnotations(activity.getText(StringIds.power_battery_control_tip_2_content),
                                     activity.getColor(ChartColorIds.highlight));
                             // The text is set on the content view directly so the highlight spans
                             // are kept.
                             tipsCard.getContentView().setText(content);
-                            StatisticsReporter.reportTipsCard("1", "-1", String.valueOf(TYPE_8)); //0-关闭 1-点击
+                            StatisticsReporter.reportTypeClickContent("1", "-1", String.valueOf(TYPE_8)); //0-关闭 1-点击
                         }
                     } else {
                         showNextTip();

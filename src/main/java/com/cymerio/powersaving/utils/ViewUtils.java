@@ -89,7 +89,7 @@ public abstract class ViewUtils {
      * @param type     文本类型
      * @param callback 颜色回调
      */
-    public static void getTextColorAsync(Context context, TextViewType type, ResultCallback callback) {
+    public static void getTextColorAsync(Context context, TextViewType type, ResultCallback<Integer> callback) {
         // With no callback, context or type there is nothing to report, so the callback is never
         // called.
         if (callback == null || context == null || type == null) {

@@ -22,7 +22,7 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.SysSettingUtils;
+import com.cymerio.powersaving.utils.ApStateUtils;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 
 import app.powersaving.ComponentLoader;
@@ -58,7 +58,7 @@ public abstract class BatteryBaseView extends View {
      */
     protected static int[] sPosition = DeviceTypeUtils.isFoldable() && DeviceTypeUtils.isUnfolded() ?
             new int[]{5, 51, 96} :
-            (DeviceTypeUtils.isPad() ? new int[]{5, 50, 95} :
+            (DeviceTypeUtils.isTablet() ? new int[]{5, 50, 95} :
                     new int[]{9, 52, 92});
 
     /**
@@ -413,7 +413,7 @@ public abstract class BatteryBaseView extends View {
     public static int getProgress() {
         // Maps the saved type to a slider stop: 2 gives the first stop, 5 or 6 the last, anything
         // else the middle.
-        int type = SysSettingUtils.getPowerSaveType(PowerSavingApplication.appContext);
+        int type = ApStateUtils.getPowerSaveType(PowerSavingApplication.appContext);
         int defaultPos = sPosition[1];
         if (type == 2) {
             defaultPos = sPosition[0];
@@ -441,7 +441,7 @@ public abstract class BatteryBaseView extends View {
     private void updateThresholds() {
         // Replaces the shared static stops for every instance; split foldables end at 95, not 96.
         sPosition = DeviceTypeUtils.isFoldable() && CommonUtils.isCurrentActivitySplit(getContext()) ? new int[]{5, 51, 95}
-                : (DeviceTypeUtils.isPad() ? new int[]{5, 50, 95} : new int[]{9, 52, 92});
+                : (DeviceTypeUtils.isTablet() ? new int[]{5, 50, 95} : new int[]{9, 52, 92});
     }
 
     /**
@@ -678,7 +678,7 @@ public abstract class BatteryBaseView extends View {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(titleTextSize);
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             textPaint.setStrokeWidth(0.6f);
         }
@@ -687,7 +687,7 @@ public abstract class BatteryBaseView extends View {
 
         TextPaint subtitlePaint = new TextPaint();
         subtitlePaint.setAntiAlias(true);
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             subtitlePaint.setTextSize(labelTextSizeSmall);
         } else {
             subtitlePaint.setTextSize(subtitleTextSize);
@@ -738,7 +738,7 @@ public abstract class BatteryBaseView extends View {
      */
     protected void applyProgress(boolean commit, int position) {
             if (commit) {
-                int type = SysSettingUtils.getPowerSaveType(context);
+                int type = ApStateUtils.getPowerSaveType(context);
                 int level = 0;
                 // Stops split at 25 and 75 percent; only a commit stores the choice, and nothing
                 // is written when the stored type already matches.
@@ -746,14 +746,14 @@ public abstract class BatteryBaseView extends View {
                     currentLevel = sPosition[0];
                     titleResId = (PowerUtils.isBatteryLifeModeSupported()) ? ResourceIds.sliderStartTitleBatteryLife : ResourceIds.sliderStartTitle;
                     if (type != 2) {
-                        SysSettingUtils.dispatchDBChangeReally(type, "power_last_save_type", resolver, context);
+                        ApStateUtils.runJobWithResolver(type, "power_last_save_type", resolver, context);
                     }
                 } else if (position > 25 && position < 75) {
                     currentLevel = sPosition[1];
                     titleResId = ResourceIds.sliderMiddleTitle;
                     level = 1;
                     if (type != 1) {
-                        SysSettingUtils.dispatchDBChange(type, "power_last_save_type", context, resolver);
+                        ApStateUtils.runJob(type, "power_last_save_type", context, resolver);
                     }
                 } else if (position >= 75) {
                     currentLevel = sPosition[2];
@@ -819,6 +819,13 @@ public abstract class BatteryBaseView extends View {
      *
      * @param position the position
      */
+    /**
+     * Mode 0 keeps the system's forced dark theme off this view, which draws its own colours.
+     */
+    public void setNightMode(int mode) {
+        setForceDarkAllowed(mode != 0);
+    }
+
     public void setProgress(int position) {
         PowerSavingLog.debug("BatteryBaseViewLog", "get battery progress:" + position);
         setMonsterProgress(position);
@@ -836,7 +843,7 @@ public abstract class BatteryBaseView extends View {
         if (show) {
             TextPaint subtitlePaint = new TextPaint();
             subtitlePaint.setAntiAlias(true);
-            if (DeviceTypeUtils.isPad()) {
+            if (DeviceTypeUtils.isTablet()) {
                 subtitlePaint.setTextSize(labelTextSizeSmall);
             } else {
                 subtitlePaint.setTextSize(subtitleTextSize);

@@ -23,7 +23,7 @@ import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerCustomUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.cymerio.powersaving.utils.RegionUtils;
+import com.cymerio.powersaving.utils.DeviceTypeUtils;
 
 import app.res2.ChartDrawableIds;
 import app.res2.ResourceIds;
@@ -61,7 +61,7 @@ public class BatteryModeView extends BatteryBaseView {
 
     @Override
     protected int getBgId() {
-        return (RegionUtils.isFoldDevice() && RegionUtils.isUnfolded()) || RegionUtils.isPad()
+        return (DeviceTypeUtils.isFoldable() && DeviceTypeUtils.isUnfolded()) || DeviceTypeUtils.isTablet()
                     ? ChartDrawableIds.bgAlternate
                     : ChartDrawableIds.bgNormal;
     }
@@ -107,18 +107,18 @@ public class BatteryModeView extends BatteryBaseView {
         } else {
             bgBitmap = scaleBitmap(bgBitmap, getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), bgBitmap.getHeight());
             // Snap positions of the three modes depend on the device form and orientation
-            if (RegionUtils.isPad() && getResources() != null) {
+            if (DeviceTypeUtils.isTablet() && getResources() != null) {
                 boolean isLandscape = getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_LANDSCAPE;
                 // A pad picks its thresholds from orientation first, so a pad that also reports
                 // unfolded never reaches the next branch.
-                progressThresholds = isLandscape ? new int[]{5, 51, 97} : new int[]{7, 52, 98};
-            } else if (RegionUtils.isUnfolded() && getResources() != null) {
+                sPosition = isLandscape ? new int[]{5, 51, 97} : new int[]{7, 52, 98};
+            } else if (DeviceTypeUtils.isUnfolded() && getResources() != null) {
                 boolean isLandscape = getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_LANDSCAPE;
-                progressThresholds = isLandscape ? new int[]{6, 51, 97} : new int[]{6, 51, 98};
+                sPosition = isLandscape ? new int[]{6, 51, 97} : new int[]{6, 51, 98};
             } else {
-                progressThresholds = new int[]{10, 52, 94};
+                sPosition = new int[]{10, 52, 94};
             }
         }
     }
@@ -154,10 +154,10 @@ public class BatteryModeView extends BatteryBaseView {
     public void setUseExactlyView(boolean useExactlyView) {
         // This has no effect on fold devices and pads; there the device-specific thresholds from
         // measureContent stay in force.
-        if (!RegionUtils.isFoldDevice() && !RegionUtils.isPad()) {
+        if (!DeviceTypeUtils.isFoldable() && !DeviceTypeUtils.isTablet()) {
             PowerSavingLog.debug("BatteryModeView", "setUseExactlyView is " + useExactlyView);
             exactlyView = useExactlyView;
-            progressThresholds = new int[]{9, 52, 93};
+            sPosition = new int[]{9, 52, 93};
         }
     }
 
@@ -302,21 +302,21 @@ public class BatteryModeView extends BatteryBaseView {
         labels[1] = res.getString(ResourceIds.battery_balance_mode);
         // A large screen takes the extend label ahead of the fold check, so a device that is both
         // shows the extend mode.
-        labels[2] = isLargeScreen ? res.getString(ResourceIds.battery_extend_mode)
-                : (isFoldScreen ? res.getString(ResourceIds.battery_smart_mode) : res.getString(ResourceIds.battery_high_performance_mode));
+        labels[2] = IS_LARGE_SCREEN ? res.getString(ResourceIds.battery_extend_mode)
+                : (IS_FOLD_SCREEN ? res.getString(ResourceIds.battery_smart_mode) : res.getString(ResourceIds.battery_high_performance_mode));
     }
 
     public int getModeAt(float x, float y) {
         // Position along the track as a percentage, mapped to one of the three modes
         float start = paddingStart;
-        int width = trackLength;
+        int width = (int) trackLength;
         // With a track length of zero this division yields an infinite or NaN percent; NaN fails
         // both comparisons and maps to mode 2.
         float percent = (x - start) * 100f / width;
-        if (clampToThreshold) {
+        if (hidePowerSaveMode) {
             // When clamping is on, no touch resolves below the middle threshold, so mode 0 cannot
             // be hit.
-            percent = Math.max(percent, progressThresholds[1]);
+            percent = Math.max(percent, sPosition[1]);
         }
         // Example: a percent of 25 gives mode 0, 25.1 gives mode 1 and 75 gives mode 2.
         if (percent <= 25f) {

@@ -25,7 +25,7 @@ import androidx.customview.widget.ExploreByTouchHelper;
 
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.utils.ApStateUtils;
-import com.cymerio.powersaving.utils.ComponentUtils;
+import com.cymerio.powersaving.utils.PowerCustomUtils;
 import com.cymerio.powersaving.utils.PowerUtils;
 import com.torviria.widget.dialog.f_2;
 import com.torviria.widget.selection.VCheckBox;
@@ -154,7 +154,7 @@ public class UpSlideModeView extends FrameLayout {
         modeLabel.setText(modeTextRes);
 
         // Without the helper, hover events fall through to the default dispatch.
-        if (ComponentUtils.isApplicationReady(getContext())) {
+        if (PowerCustomUtils.isApplicationReady(getContext())) {
             accessibilityHelper = new AccessibilityTickHelper(this);
             ViewCompat.setAccessibilityDelegate(this, accessibilityHelper);
         }
@@ -383,18 +383,18 @@ public class UpSlideModeView extends FrameLayout {
         int powerSaveType = ApStateUtils.getPowerSaveType(context);
         if (targetPosition == 0) {
             if (powerSaveType != 2) {
-                ApStateUtils.dispatchResolverChange(powerSaveType, "power_last_save_type",
+                ApStateUtils.runJobWithResolver(powerSaveType, "power_last_save_type",
                         context.getContentResolver(), context);
             }
         } else if (targetPosition == 1) {
             if (powerSaveType != 1) {
-                ApStateUtils.dispatchSettingChange(powerSaveType, "power_last_save_type",
+                ApStateUtils.runJob(powerSaveType, "power_last_save_type",
                         context, context.getContentResolver());
             }
         } else if (targetPosition == 2) {
             // Large screens compare against type 5 and send 1022. Other screens compare against
             // type 6 and send 1021.
-            if (BatteryBaseView.isLargeScreen) {
+            if (BatteryBaseView.IS_LARGE_SCREEN) {
                 if (powerSaveType != 5) {
                     showModeSwitchDialog(1022);
                 }

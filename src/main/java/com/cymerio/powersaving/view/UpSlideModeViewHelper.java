@@ -44,14 +44,14 @@ public class UpSlideModeViewHelper {
      */
     public boolean isUpSlideChecked(){
         if (upSlideModeView != null) {
-            return upSlideModeView.isModeChecked();
+            return upSlideModeView.isRemindChecked();
         }
         return false;
     }
 
     public boolean isUpSlideVisible(){
         if (upSlideModeView != null) {
-            return upSlideModeView.isModeVisible();
+            return upSlideModeView.isDialogShowing();
         }
         return false;
     }
@@ -97,7 +97,7 @@ public class UpSlideModeViewHelper {
         if (batteryModeView != null) {
             batteryModeView.updateProgress(refresh, progress);
         } else if (upSlideModeView != null) {
-            upSlideModeView.updateProgress(refresh, progress);
+            upSlideModeView.applyTickLevel(refresh, progress);
         }
     }
 

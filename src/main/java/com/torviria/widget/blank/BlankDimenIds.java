@@ -10,4 +10,8 @@ public abstract class BlankDimenIds {
     public static int dimenB = 2131035123;
 
     public static int dimenC = 2131035126;
+
+    public static int assistTextColor = 2131041024;
+    public static int blankBackgroundColor = 2131041025;
+    public static int blankTextColor = 2131041026;
 }

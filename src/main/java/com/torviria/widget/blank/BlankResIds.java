@@ -84,4 +84,45 @@ public abstract class BlankResIds {
     public static int resUpperM = 2131101071;
 
     public static int resUpperN = 2131101072;
+
+    public static int assistTextSize = 2131106560;
+    public static int assistTextSizePad = 2131106561;
+    public static int blankTextMarginTop = 2131106562;
+    public static int blankTextMarginTopLargeFont = 2131106563;
+    public static int blankTextMarginTopLargeScreen = 2131106564;
+    public static int blankTextMarginTopPad = 2131106565;
+    public static int blankTextSize = 2131106566;
+    public static int blankTextSizePad = 2131106567;
+    public static int bottomButtonHeight = 2131106568;
+    public static int bottomButtonMargin = 2131106569;
+    public static int bottomButtonMarginPadLand = 2131106570;
+    public static int bottomButtonMarginPadLandNav = 2131106571;
+    public static int bottomButtonMarginPadPort = 2131106572;
+    public static int bottomButtonMarginPadPortNav = 2131106573;
+    public static int bottomButtonTextSize = 2131106574;
+    public static int bottomButtonWidth = 2131106575;
+    public static int bottomLayoutMarginTop = 2131106576;
+    public static int bottomLayoutMarginTopPad = 2131106577;
+    public static int buttonVerticalMargin = 2131106578;
+    public static int buttonVerticalMarginLargeFont = 2131106579;
+    public static int buttonVerticalMarginMaterial = 2131106580;
+    public static int centerButtonHorizontalWidth = 2131106581;
+    public static int centerButtonHorizontalWidthMaterial = 2131106582;
+    public static int centerButtonLayoutPadding = 2131106583;
+    public static int centerButtonLayoutPaddingMaterial = 2131106584;
+    public static int centerButtonMinHeight = 2131106585;
+    public static int centerButtonMinHeightPad = 2131106586;
+    public static int centerButtonMinWidth = 2131106587;
+    public static int centerButtonMinWidthPad = 2131106588;
+    public static int centerButtonSpacing = 2131106589;
+    public static int centerButtonSpacingMaterial = 2131106590;
+    public static int centerButtonTextSize = 2131106591;
+    public static int centerButtonWidth = 2131106592;
+    public static int centerButtonWidthLargeFont = 2131106593;
+    public static int centerButtonWidthPad = 2131106594;
+    public static int operationMarginTop = 2131106595;
+    public static int operationMarginTopLargeScreen = 2131106596;
+    public static int operationMarginTopPad = 2131106597;
+    public static int textSpacing = 2131106598;
+    public static int textSpacingPad = 2131106599;
 }

@@ -14,4 +14,10 @@ public abstract class BlankStringIds {
     public static int stringG = 2131755892;
     public static int stringH = 2131755893;
     public static int stringI = 2131755894;
+
+    public static int defaultStyle = 2131761920;
+    public static int materialStyle = 2131761921;
+    public static int materialLargeFontPadStyle = 2131761922;
+    public static int materialLargeFontStyle = 2131761923;
+    public static int materialMediumFontStyle = 2131761924;
 }

@@ -52,4 +52,22 @@ public abstract class BlankStyleable {
 
     public static int attrIndexT = 26;
 
+    public static int[] blankViewAttrs = {2130778880, 2130778881, 2130778882, 2130778883, 2130778884, 2130778885, 2130778886, 2130778887, 2130778888, 2130778889, 2130778890, 2130778891, 2130778892, 2130778893, 2130778894, 2130778895, 2130778896};
+    public static int iconResource = 0;
+    public static int iconLottieJson = 1;
+    public static int blankText = 2;
+    public static int assistText = 3;
+    public static int firstButtonText = 4;
+    public static int secondButtonText = 5;
+    public static int centerButtonOrientation = 6;
+    public static int pageCenterVertical = 7;
+    public static int firstButtonColor = 8;
+    public static int bottomButtonColor = 9;
+    public static int freeModeAdjust = 10;
+    public static int tabletLayout = 11;
+    public static int followSystemColor = 12;
+    public static int needSpringByNSL = 13;
+    public static int blankTextSize = 14;
+    public static int assistTextSize = 15;
+    public static int blankTextMarginTop = 16;
 }

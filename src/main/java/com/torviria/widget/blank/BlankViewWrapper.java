@@ -9,6 +9,7 @@ import android.view.View;
  */
 public abstract class BlankViewWrapper {
     protected boolean enabled = true;
+    protected boolean useDefaultColor = true;
     public Context context;
     public View view;
 
@@ -39,6 +40,19 @@ public abstract class BlankViewWrapper {
     public void onOffsetChanged(int color, float positionOffset, boolean shown) {
 
     }
+
+    /**
+     * With no explicit button color, true colors the button with the theme's default color.
+     */
+    public void setUseDefaultColor(boolean useDefaultColor) {
+        this.useDefaultColor = useDefaultColor;
+    }
+
+    /**
+     * color 0 keeps the default coloring; textSize is in pixels; fixedWidth keeps the text on one
+     * ellipsized line inside the button's width.
+     */
+    public abstract void setButtonStyle(int color, int textSize, boolean fixedWidth);
 
     public void setEnabledState(boolean enabled) {
         this.enabled = enabled;

@@ -49,6 +49,15 @@ public class ThemeIconDrawable implements VThemeIconUtils.ISystemColorRom14 {
         return new ThemeIconDrawable(context, null);
     }
 
+    /**
+     * Wraps a drawable set in code; tint decides whether it follows the theme color.
+     */
+    public static ThemeIconDrawable createWithMode(Context context, Drawable drawable, boolean tint) {
+        ThemeIconDrawable icon = new ThemeIconDrawable(context, drawable);
+        icon.autoColor = tint;
+        return icon;
+    }
+
     public static ThemeIconDrawable createFromDrawable(Context context, Drawable drawable, boolean isLottie) {
         if (isLottie) {
             return new LottieThemeIconDrawable(context, drawable);

@@ -57,12 +57,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import res.IconResIds;
-import responsive.ConfigurationDelegate;
-import responsive.ResponsiveParent;
-import responsive.ResponsiveState;
-import responsive.ResponsiveView;
+import app.responsive.ResponsiveHelper;
+import app.responsive.GridContainerDelegate;
+import app.responsive.ResponsiveState;
+import app.responsive.ResponsiveHost;
 
-public class VBlankView extends NestedScrollView implements ResponsiveView {
+public class VBlankView extends NestedScrollView implements ResponsiveHost {
     private static final String TAG = "VBaseBlankView";
     private boolean isCompactMode = false;
     private final View rootClickView;
@@ -70,7 +70,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveView {
     protected BlankViewWrapper bottomButton;
     protected int bottomButtonMargin;
     protected View.OnClickListener bottomButtonClickListener;
-    protected ConfigurationDelegate configurationDelegate;
+    protected ResponsiveHelper configurationDelegate;
     protected boolean isPageCenterVertical;
     private View.OnClickListener rootClickListener;
     protected boolean isPictureMode;
@@ -584,7 +584,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveView {
             if (isRepeatingIcon) {
                 // A repeating icon restarts itself from its end callback. A non-repeating one has
                 // the old callback removed, so a previous show's repeat does not keep looping.
-                iconController.registerAnimationCallback(new Animatable2.AnimationCallback() {
+                iconController.setAnimationCallback(new Animatable2.AnimationCallback() {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
                         if (isRepeatingIcon) {
@@ -1387,7 +1387,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveView {
         if (!TextUtils.isEmpty(blankText)) {
             // In a full-column responsive parent the side margins are dropped so the text can use
             // the whole width.
-            if (this.getParent() instanceof ResponsiveParent && ((ResponsiveParent) this.getParent()).isFullColumn()) {
+            if (this.getParent() instanceof GridContainerDelegate && ((GridContainerDelegate) this.getParent()).isFullColumn()) {
                 RelativeLayout.LayoutParams textViewParams = (RelativeLayout.LayoutParams) this.blankTextView.getLayoutParams();
                 textViewParams.setMarginStart(0);
                 textViewParams.setMarginEnd(0);
@@ -1422,7 +1422,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveView {
         }
 
         if (!TextUtils.isEmpty(blankAssistText)) {
-            if (this.getParent() instanceof ResponsiveParent && ((ResponsiveParent) this.getParent()).isFullColumn()) {
+            if (this.getParent() instanceof GridContainerDelegate && ((GridContainerDelegate) this.getParent()).isFullColumn()) {
                 RelativeLayout.LayoutParams assistViewParams = (RelativeLayout.LayoutParams) this.blankAssistTextView.getLayoutParams();
                 assistViewParams.setMarginStart(0);
                 assistViewParams.setMarginEnd(0);
@@ -1521,7 +1521,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveView {
         blankAssistTextSizeOverride = -1;
         contentDescriptionBuilder = new StringBuilder();
         textMap = new HashMap<>();
-        configurationDelegate = new ConfigurationDelegate();
+        configurationDelegate = new ResponsiveHelper();
         isMaterialStyle = false;
         showAnimatorListener = new Animator.AnimatorListener() {
             @Override

@@ -1,7 +1,10 @@
 package com.torviria.widget.blank;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -140,6 +143,27 @@ public class VButtonBlankWrapper extends BlankViewWrapper {
                     }
                 }
             }
+        }
+    }
+
+    @Override
+    public void setButtonStyle(int color, int textSize, boolean fixedWidth) {
+        if (button == null) {
+            return;
+        }
+        TextView textView = button.getButtonTextView();
+        if (textSize > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+        textView.setSingleLine(fixedWidth);
+        textView.setEllipsize(fixedWidth ? TextUtils.TruncateAt.END : null);
+        if (color != 0) {
+            button.setTextColor(color);
+            if (!VersionUtils.isNewStyle()) {
+                button.setStrokeColor(color);
+            }
+        } else if (useDefaultColor) {
+            applyDefaultColor();
         }
     }
 

@@ -383,7 +383,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
      */
     public void applySearchViewAlpha(boolean search, float percent, boolean animate) {
         View targetView = getTargetTopBarSearchViewResultAnchorBottomView();
-        int visibility = CollapsingConfig.floatEquals(percent, 0f) ? View.GONE : View.VISIBLE;
+        int visibility = CollapsingConfig.approxEqual(percent, 0f) ? View.GONE : View.VISIBLE;
         if (!animate) {
             ViewCompatUtils.setVisibility(targetView, visibility);
             ViewCompatUtils.setAlpha(targetView, 1f);

@@ -140,4 +140,20 @@ public abstract class ListItemBase implements ListItemViewApi {
     public void setSubtitleTextSize(int sizeType) {
 
     }
+
+    protected void ensureAccessoryView() {
+
+    }
+
+    protected void handleConfigurationChanged(Configuration newConfig) {
+
+    }
+
+    protected void updateEnabled(boolean enabled) {
+
+    }
+
+    protected void updateTextColors() {
+
+    }
 }

@@ -21,4 +21,14 @@ public abstract class ListItemColorRes {
 
     public static int accentColor = 2131035283;
 
+    public static int arrowColor = 2131038985;
+    public static int badgeColor = 2131038986;
+    public static int subtitleColor = 2131038987;
+    public static int summaryColor = 2131038988;
+    public static int summaryColorCompact = 2131038989;
+    public static int summaryColorThemed = 2131038990;
+    public static int titleColor = 2131038991;
+    public static int titleColorCompact = 2131038992;
+
+    public static int buttonTextColor = 2131039005;
 }

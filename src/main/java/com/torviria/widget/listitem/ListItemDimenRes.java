@@ -95,4 +95,34 @@ public abstract class ListItemDimenRes {
     public static int maxBodyHeightRes = 2131101508;
     public static int gapFirstRes = 2131101509;
     public static int verticalMarginRes = 2131101510;
+
+    public static int badgeMargin = 2131104520;
+    public static int badgeSize = 2131104521;
+    public static int cardMarginStartEnd = 2131104522;
+    public static int cardVerticalMargin = 2131104523;
+    public static int compactMinHeight = 2131104524;
+    public static int compactMinHeightSmall = 2131104525;
+    public static int contentTopMargin = 2131104526;
+    public static int cornerRadius = 2131104527;
+    public static int defaultMinHeight = 2131104528;
+    public static int defaultMinHeightSmall = 2131104529;
+    public static int dividerHeight = 2131104530;
+    public static int dividerHeightKrom = 2131104531;
+    public static int iconMarginStart = 2131104532;
+    public static int iconMarginStartKrom = 2131104533;
+    public static int iconMarginStartTablet = 2131104534;
+    public static int insetEnd = 2131104535;
+    public static int listItemMargin = 2131104536;
+    public static int listItemMarginKrom = 2131104537;
+    public static int marginMinor = 2131104538;
+    public static int marginStartBase = 2131104539;
+    public static int multiLinePadding = 2131104540;
+    public static int multiLinePaddingSmall = 2131104541;
+    public static int naviIconMargin = 2131104542;
+    public static int rowSpacing = 2131104543;
+    public static int singleLinePadding = 2131104544;
+    public static int singleLinePaddingSmall = 2131104545;
+    public static int titleBottomPadding = 2131104546;
+    public static int titleSubtitleHeight = 2131104547;
+    public static int titleSubtitleHeightSmall = 2131104548;
 }

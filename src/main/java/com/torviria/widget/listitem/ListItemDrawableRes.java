@@ -20,4 +20,11 @@ public abstract class ListItemDrawableRes {
     public static int drawableB = 2131165789;
     public static int drawableL = 2131165810;
 
+    public static int itemHeightMin = 2131104549;
+    public static int itemHeightDefault = 2131104550;
+    public static int itemHeightMax = 2131104551;
+    public static int arrowDefault = 2131170050;
+    public static int arrowMaterial = 2131170051;
+    public static int arrowThemed = 2131170052;
+    public static int badgeBackground = 2131170053;
 }

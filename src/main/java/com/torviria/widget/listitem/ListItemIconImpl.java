@@ -164,4 +164,100 @@ public class ListItemIconImpl extends ListItemBase {
     void clearIcon() {
 
     }
+
+    void ensureArrowView() {
+
+    }
+
+    void ensureBadgeView() {
+
+    }
+
+    void ensureIconView() {
+
+    }
+
+    void ensureNaviIconView() {
+
+    }
+
+    void ensureSubtitleView() {
+
+    }
+
+    void ensureTitleView() {
+
+    }
+
+    void initDefaults() {
+
+    }
+
+    void layoutArrowView() {
+
+    }
+
+    void layoutBadgeView() {
+
+    }
+
+    void layoutCustomWidget() {
+
+    }
+
+    void layoutIconView() {
+
+    }
+
+    void layoutNaviIconView() {
+
+    }
+
+    void layoutSubtitle() {
+
+    }
+
+    void layoutSummaryView() {
+
+    }
+
+    void layoutSwitchView() {
+
+    }
+
+    void layoutTitleOnly() {
+
+    }
+
+    void measureChildViews(int widthMeasureSpec, int heightMeasureSpec) {
+
+    }
+
+    void onLayoutChanged(boolean changed, int left, int top, int right, int bottom) {
+
+    }
+
+    void updateCornerRadius() {
+
+    }
+
+    void updateMinHeight(int availableWidth, int leftTextWidth, int summaryWidth, int titleWidth) {
+
+    }
+
+    void updateTextMaxWidths(int availableWidth, int leftText, int width) {
+
+    }
+
+    void updateTitlePosition() {
+
+    }
+
+    int calcAvailableWidth() {
+        return 0;
+    }
+
+    int layoutChildView(View child, int left, int right, int bottom) {
+        return 0;
+    }
 }

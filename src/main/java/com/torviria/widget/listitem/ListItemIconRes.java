@@ -17,4 +17,12 @@ public abstract class ListItemIconRes {
     public static int iconDrawableG = 2131231302;
     public static int iconDrawableH = 2131231631;
     public static int iconDrawableI = 2131231634;
+
+    public static int arrowViewId = 2131235586;
+    public static int badgeViewId = 2131235587;
+    public static int descriptiveTitleId = 2131235588;
+    public static int naviIconId = 2131235589;
+    public static int subtitleId = 2131235590;
+    public static int summaryId = 2131235591;
+    public static int titleId = 2131235592;
 }

@@ -24,7 +24,7 @@ public class ListItemLoadingImpl extends ListItemBase {
 
     @Override
     public void setCustomViewAt(int index, View view) {
-        ListItemViewApi.super.setCustomViewAt(index, view);
+        super.setCustomViewAt(index, view);
     }
 
     protected void setIconSizeBounds(int iconWidth, int iconHeight) {

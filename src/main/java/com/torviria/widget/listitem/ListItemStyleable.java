@@ -71,4 +71,21 @@ public abstract class ListItemStyleable {
     public static int styleUpperM = 14;
     public static int styleUpperN = 15;
 
+    public static int[] listContent = {2130776832, 2130776833, 2130776834, 2130776835, 2130776836, 2130776837, 2130776838, 2130776839, 2130776840, 2130776841, 2130776842, 2130776843, 2130776844, 2130776845, 2130776846, 2130776847};
+    public static int listContentAutoRefresh = 0;
+    public static int listContentCardStyle = 1;
+    public static int listContentDescriptiveTitle = 2;
+    public static int listContentFastDraw = 3;
+    public static int listContentIcon = 4;
+    public static int listContentIconSize = 5;
+    public static int listContentMarginIconAndNaviIcon = 6;
+    public static int listContentNativeId = 7;
+    public static int listContentSelectable = 8;
+    public static int listContentSelectorColor = 9;
+    public static int listContentShowBadge = 10;
+    public static int listContentSubtitle = 11;
+    public static int listContentSummary = 12;
+    public static int listContentTitle = 13;
+    public static int listContentWidgetLayout = 14;
+    public static int listContentWidgetType = 15;
 }

@@ -175,4 +175,56 @@ public interface ListItemViewApi {
     default void resetLayout() {
 
     }
+
+    default void setBackgroundColorRes(int normalRes, int pressedRes) {
+
+    }
+
+    default void resetBackgroundColor() {
+
+    }
+
+    default void setBackgroundSelector(int normalRes, int pressedRes, boolean isSelectable) {
+
+    }
+
+    default void showSelectorIfSelectable() {
+
+    }
+
+    default void setShowDivider(boolean showDivider, boolean useTextBoundsClip) {
+
+    }
+
+    default void setWidgetLayout(int widgetType, int layoutId) {
+
+    }
+
+    default void setCardCorner(float cornerRadius, boolean filletTop, boolean filletBottom, boolean filletLeft, boolean filletRight) {
+
+    }
+
+    default void setWidget(int widgetType, View view) {
+
+    }
+
+    default void setItemMarginTop(int margin) {
+
+    }
+
+    default void setItemMarginBottom(int margin) {
+
+    }
+
+    default void setTitleColorResId(int colorRes) {
+
+    }
+
+    default void setSubTitleColorResId(int colorRes) {
+
+    }
+
+    default void setSummaryColorResId(int colorRes) {
+
+    }
 }

@@ -12,7 +12,6 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.vclickdrawable.CardColorIds;
-import ui.support.DimenIds;
 
 /**
  * Creates the platform widgets used inside list items. The setters do nothing when the view is not
@@ -31,7 +30,7 @@ public abstract class ListItemViewFactory {
         button.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         button.setFontWeight(65);
         //文字显示的颜色
-        int textColor = ColorUtils2.getColor(context, DimenIds.buttonTextColor);
+        int textColor = ColorUtils2.getColor(context, ListItemColorRes.buttonTextColor);
         button.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", textColor));
 
         return button;
@@ -67,6 +66,14 @@ public abstract class ListItemViewFactory {
 
     public static int getClickDrawableAlphaRes() {
         return CardColorIds.clickDrawableAlpha;
+    }
+
+    public static int getCardNormalColorRes() {
+        return CardColorIds.cardNormalColor;
+    }
+
+    public static int getCardPressedColorRes() {
+        return CardColorIds.cardPressedColor;
     }
 
     /**

@@ -402,7 +402,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             return compatDelegate.isCustomDrawable(drawable);
         }
         if (drawable instanceof ClickDrawable) {
-            ((ClickDrawable) drawable).setFillet((int) cornerRadius, filletTop, filletBottom, filletLeft, filletRight);
+            ((ClickDrawable) drawable).setStyle((int) cornerRadius, filletTop, filletBottom, filletLeft, filletRight);
             return true;
         }
         return false;
@@ -438,11 +438,11 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         // Created lazily and only once. It starts GONE, and setWidget sets its visibility
         // afterwards.
         if (accessoryView == null) {
-            accessoryView = AccessoryViewHelper.createAccessoryView(context);
+            accessoryView = ListItemViewFactory.createLoadingButton(context);
             if (!isEnabled()) {
                 accessoryView.setEnabled(false);
             }
-            AccessoryViewHelper.setFollowSystemColor(accessoryView, followSystemColor);
+            ListItemViewFactory.setFollowSystemColor(accessoryView, followSystemColor);
             accessoryView.setId(ListItemIdRes.accessoryView);
             accessoryView.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = generateDefaultLayoutParams();
@@ -483,6 +483,12 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
     protected abstract void ensureTitleView();
 
     protected abstract void ensureSummaryView();
+
+    /**
+     * Places the title for the rows now shown; items with a subtitle override it.
+     */
+    protected void updateTitlePosition() {
+    }
 
     protected boolean readNativeIdFlag(Context context) {
         // Only a true result is cached. A false or missing entry rereads the manifest meta-data on
@@ -569,7 +575,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
     }
 
     public boolean isChildVisible(View child) {
-        return ViewVisibilityUtils.isVisible(this, child);
+        return ViewVisibilityUtils.isChildVisible(this, child);
     }
 
     protected void updateSystemColor() {
@@ -1018,6 +1024,26 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         applyCardStyle();
     }
 
+    /**
+     * Redraws the background with the fillet flags of the card style and lays the item out again
+     * for its new margins.
+     */
+    private void applyCardStyle() {
+        setCornerFlags(cornerRadius, filletTop, filletBottom, filletLeft, filletRight);
+        requestLayout();
+    }
+
+    /**
+     * Back to a plain row: no card margins, square corners and the divider shown.
+     */
+    private void clearCardStyle() {
+        cardStyle = 0;
+        setItemMarginTop(0);
+        setItemMarginBottom(0);
+        setShowDivider(true, true);
+        setCornerFlags(cornerRadius, false, false, false, false);
+    }
+
     protected int getTitleWidgetWidth() {
         int width = 0;
         if (isChildVisible(naviIconView) || isChildVisible(iconView)) {
@@ -1453,7 +1479,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             this.followSystemColor = followSystemColor;
             updateSystemColor();
             if (accessoryView != null) {
-                AccessoryViewHelper.setFollowSystemColor(accessoryView, this.followSystemColor);
+                ListItemViewFactory.setFollowSystemColor(accessoryView, this.followSystemColor);
             }
         }
     }

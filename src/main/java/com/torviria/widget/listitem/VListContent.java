@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -56,6 +57,20 @@ public class VListContent extends VListBase {
     private int mRowSpacing;
     private String mCurrentLanguage;
     private int mContentTopMargin;
+    // Set in initSubviews, which runs inside the VListBase constructor: an initialiser here would
+    // reset them after that call.
+    private boolean isDarkMode;
+    private boolean isSmallStyle;
+    private boolean isMaterialStyle;
+    private boolean mNativeId;
+    private int badgeSize;
+    private float currentRadius;
+    private float targetRadius;
+    private boolean followFillet;
+    private boolean useCardPaint;
+    private int cardPaintColorRes;
+    private Paint cardPaint;
+    private View extraView;
 
     public VListContent(Context context) {
         this(context, null);
@@ -74,8 +89,8 @@ public class VListContent extends VListBase {
         // On the legacy path, every call is forwarded to the delegate and this class's own fields
         // stay uninitialised.
         if (!useNewImpl(context)) {
-            delegate = new ListItemIconImpl(context, attr, defstyle, defStyleRes, this);
-            delegateRef = delegate;
+            styleDelegate = new ListItemIconImpl(context, attr, defstyle, defStyleRes, this);
+            compatDelegate = styleDelegate;
             return;
         }
         mHasDescriptiveTitle = hasDescriptiveTitleStyle(mContext);
@@ -96,10 +111,10 @@ public class VListContent extends VListBase {
 
         TypedArray typedArray = context.obtainStyledAttributes(attr, ListItemStyleable.listContent, defstyle, 0);
         if (typedArray.hasValue(ListItemStyleable.listContentFastDraw)) {
-            fastDraw = typedArray.getBoolean(ListItemStyleable.listContentFastDraw, false);
+            symbolFlag = typedArray.getBoolean(ListItemStyleable.listContentFastDraw, false);
         }
         if (typedArray.hasValue(ListItemStyleable.listContentAutoRefresh)) {
-            autoRefreshEnabled = typedArray.getBoolean(ListItemStyleable.listContentAutoRefresh, false);
+            focusFlag = typedArray.getBoolean(ListItemStyleable.listContentAutoRefresh, false);
         }
 
         // The arrow view is created before any widget type is applied, so setWidgetType can toggle
@@ -138,7 +153,7 @@ public class VListContent extends VListBase {
             if (widgetType == 4) {
                 if (typedArray.hasValue(ListItemStyleable.listContentWidgetLayout)) {
                     int resId = typedArray.getResourceId(ListItemStyleable.listContentWidgetLayout, 0);
-                    setWidgetWithRes(widgetType, resId);
+                    setWidgetLayout(widgetType, resId);
                 }
             } else {
                 setWidgetType(widgetType);
@@ -180,9 +195,34 @@ public class VListContent extends VListBase {
         typedArray.recycle();
     }
 
+    /**
+     * The new implementation serves wherever VListBase uses the new style; elsewhere the legacy
+     * delegate does.
+     */
+    private boolean useNewImpl(Context context) {
+        return shouldUseNewStyle(context);
+    }
+
+    /**
+     * The three-row layout (title, descriptive title, subtitle) exists from ROM 15.
+     */
+    private boolean hasDescriptiveTitleStyle(Context context) {
+        return FontScaleUtils.getRomVersion(context) >= 15.0F;
+    }
+
+    /**
+     * Hands the current pressed and selected state to the background again.
+     */
+    private void updateBackgroundState() {
+        Drawable background = getBackground();
+        if (background != null && background.isStateful()) {
+            background.setState(getDrawableState());
+        }
+    }
+
     private void ensureArrowView() {
         if (!useNewImpl(mContext)) {
-            delegate.ensureArrowView();
+            styleDelegate.ensureArrowView();
             return;
         }
         if (arrowView == null) {
@@ -190,7 +230,7 @@ public class VListContent extends VListBase {
             arrowView.setId(ListItemIconRes.arrowViewId);
             arrowView.setVisibility(GONE);
             if (!isEnabled()) {
-                setChildEnabled(arrowView, false);
+                setViewEnabledAlpha(arrowView, false);
             }
 
             int defaultDrawable = ListItemDrawableRes.arrowDefault;
@@ -202,12 +242,12 @@ public class VListContent extends VListBase {
             // Dark mode and non-material styles use a theme arrow resource. Otherwise a symbol
             // drawable is built, with the tinted bitmap arrow as its fallback.
             if (isDarkMode || !isMaterialStyle) {
-                arrowResId = VPadUtils.getThemeResId(mContext, defaultDrawable, true,
+                arrowIconRes = VPadUtils.getThemeResId(mContext, defaultDrawable, true,
                         "vigour_ic_btn_arrow_light", "drawable", "vivo");
-                arrowView.setImageResource(arrowResId);
+                arrowView.setImageResource(arrowIconRes);
             } else {
-                arrowResId = defaultDrawable;
-                Drawable drawable = ColorUtils2.getDrawable(mContext, arrowResId);
+                arrowIconRes = defaultDrawable;
+                Drawable drawable = ColorUtils2.getDrawable(mContext, arrowIconRes);
                 // In monochrome mode the arrow is left untinted.
                 if (!FontScaleUtils.isMonochrome(mContext)) {
                     int arrowColor = ListItemColorRes.arrowColor;
@@ -218,31 +258,31 @@ public class VListContent extends VListBase {
                 }
                 Drawable iconDrawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(mContext,
                         new FontSymbolHelper.SymbolParams()
-                                .setSymbolCode(1074472)
+                                .setSymbolResId(1074472)
                                 .setSymbolType(SymbolType.VLISTITEM_ARROW)
                                 .setColorType(ColorType.ICON_G6)
                                 .setColorAdaptive(true)
                                 .setSizeAdaptive(true)
                                 .setFallbackDrawable(drawable),
-                        fastDraw, autoRefreshEnabled);
+                        symbolFlag, focusFlag);
                 arrowView.setImageDrawable(iconDrawable);
             }
             if (VLogUtils.isDebugEnabled) {
-                VLogUtils.debug("vlistitem_6.1.0.1", "mFastDraw: " + fastDraw + ", mAutoRefreshEnabled: " + autoRefreshEnabled);
+                VLogUtils.debug("vlistitem_6.1.0.1", "mFastDraw: " + symbolFlag + ", mAutoRefreshEnabled: " + focusFlag);
             }
             ViewGroup.LayoutParams params = generateDefaultLayoutParams();
             addView(arrowView, params);
         }
     }
 
-    private void ensureTitleView() {
+    protected void ensureTitleView() {
         if (!useNewImpl(mContext)) {
-            delegate.ensureTitleView();
+            styleDelegate.ensureTitleView();
             return;
         }
         if (titleView == null) {
             titleView = new ClickableSpanTextView(mContext);
-            if (mNativeId || shouldUseAndroidTitleId(mContext)) {
+            if (mNativeId || readNativeIdFlag(mContext)) {
                 titleView.setId(android.R.id.title);
             } else {
                 titleView.setId(ListItemIconRes.titleId);
@@ -250,7 +290,7 @@ public class VListContent extends VListBase {
             titleView.setVisibility(GONE);
 
             if (!isEnabled()) {
-                setChildEnabled(titleView, false);
+                setViewEnabledAlpha(titleView, false);
             }
 
             // The descriptive style keeps the small-style title at 16sp, even in the new style.
@@ -297,11 +337,11 @@ public class VListContent extends VListBase {
      */
     private void updateMinHeight(int availableWidth, int leftTextWidth, int mSummaryWidth, int mTitleWidth) {
         if (!useNewImpl(mContext)) {
-            delegate.updateMinHeight(availableWidth, leftTextWidth, mSummaryWidth, mTitleWidth);
+            styleDelegate.updateMinHeight(availableWidth, leftTextWidth, mSummaryWidth, mTitleWidth);
             return;
         }
         int paddingTop = 0;
-        boolean isCustomWidget = hasView(iconView) || hasView(naviIconView);
+        boolean isCustomWidget = isChildVisible(iconView) || isChildVisible(naviIconView);
         boolean isCompactWidget = false;
         if (!isCustomWidget && (widgetType == 1 || widgetType == 2)) {
             isCompactWidget = true;
@@ -342,13 +382,13 @@ public class VListContent extends VListBase {
             // updateTextMaxWidths.
             boolean hasMultiLine = mTitleWidth > titleView.getMaxWidth()
                     || (summaryView != null && mSummaryWidth > summaryView.getMaxWidth());
-            if (isDebugLog) {
+            if (DEBUG_LOG) {
                 VLogUtils.info("vlistitem_6.1.0.1", "titleWidth:" + mTitleWidth + " title max:" + titleView.getMaxWidth() + " summaryWidth:"
                         + mSummaryWidth + " summary max:" + (summaryView != null ? summaryView.getMaxWidth() : 0) + " hasMultiLine:" + hasMultiLine);
             }
             // A visible switch suppresses the single-line vertical padding. Its own height already
             // sets the row height.
-            int isSwitched = switchView != null && switchView.getVisibility() == View.VISIBLE ? 1 : 0;
+            int isSwitched = accessoryView != null && accessoryView.getVisibility() == View.VISIBLE ? 1 : 0;
             if (mHasDescriptiveTitle) {
                 if (hasMultiLine) {
                     paddingTop = mMultiLinePaddingV;
@@ -405,20 +445,20 @@ public class VListContent extends VListBase {
                 minHeight = expectHeight;
             }
         }
-        if (hasView(iconView)) {
+        if (isChildVisible(iconView)) {
             int expectHeight = iconView.getMeasuredHeight() + paddingTop + paddingTop;
             if (minHeight < expectHeight) {
                 minHeight = expectHeight;
             }
         }
-        if (hasView(naviIconView)) {
+        if (isChildVisible(naviIconView)) {
             int expectHeight = naviIconView.getMeasuredHeight() + paddingTop + paddingTop;
             if (minHeight < expectHeight) {
                 minHeight = expectHeight;
             }
         }
-        if (hasView(customWidgetView)) {
-            int expectHeight = customWidgetView.getMeasuredHeight() + paddingTop + paddingTop;
+        if (isChildVisible(customWidget)) {
+            int expectHeight = customWidget.getMeasuredHeight() + paddingTop + paddingTop;
             if (minHeight < expectHeight) {
                 minHeight = expectHeight;
             }
@@ -426,7 +466,7 @@ public class VListContent extends VListBase {
 
         // Content padding is added on top of the computed minimum so that decorations do not eat
         // into the text area.
-        int realHeight = minHeight + contentPaddingTop + contentPaddingBottom;
+        int realHeight = minHeight + itemMarginTop + itemMarginBottom;
         if (!mDisableMinHeight) {
             setMinimumHeight(realHeight);
         }
@@ -437,7 +477,7 @@ public class VListContent extends VListBase {
      */
     private void updateTextMaxWidths(int availableWidth, int leftText, int width) {
         if (!useNewImpl(mContext)) {
-            delegate.updateTextMaxWidths(availableWidth, leftText, width);
+            styleDelegate.updateTextMaxWidths(availableWidth, leftText, width);
             return;
         }
         // This is the cap a side may keep when the other side would need more than two lines. For
@@ -449,33 +489,33 @@ public class VListContent extends VListBase {
         if (mHasDescriptiveTitle) {
             int summaryMarginEnd = 0;
             if (summaryView != null && summaryView.getVisibility() == View.VISIBLE) {
-                // With widget type 1, the summary's end gap is the shared endMargin rather than
+                // With widget type 1, the summary's end gap is the shared marginEnd rather than
                 // the dedicated summaryMarginEnd. calcAvailableWidth applies the same rule.
-                summaryMarginEnd = widgetType == 1 ? endMargin : this.summaryMarginEnd;
+                summaryMarginEnd = widgetType == 1 ? marginEnd : marginMinor;
             }
-            if (hasView(iconView) || hasView(naviIconView)) {
-                start = titleStartToEndMargin;
+            if (isChildVisible(iconView) || isChildVisible(naviIconView)) {
+                start = iconMarginStart;
             } else {
-                start = titleStartMargin;
+                start = marginStart;
             }
             // When everything fits, each text keeps its natural width. The title subtracts the
             // badge width because the badge is drawn right after it.
             if (leftText + width <= availableWidth) {
                 if (titleView != null) {
                     titleView.setMaxWidth(leftText - getBageWidth());
-                    updateMaxWidth(titleView, leftText - getBageWidth());
+                    measureTextView(titleView, leftText - getBageWidth());
                 }
                 if (subtitleView != null) {
                     subtitleView.setMaxWidth(leftText);
-                    updateMaxWidth(subtitleView, leftText);
+                    measureTextView(subtitleView, leftText);
                 }
                 if (descriptiveTitleView != null) {
                     descriptiveTitleView.setMaxWidth(leftText);
-                    updateMaxWidth(descriptiveTitleView, leftText);
+                    measureTextView(descriptiveTitleView, leftText);
                 }
                 if (summaryView != null) {
                     summaryView.setMaxWidth(width);
-                    updateMaxWidth(summaryView, width);
+                    measureTextView(summaryView, width);
                 }
             } else if (leftText + width > availableWidth) {
                 // If the summary, its end margin and the widget together take less than half the
@@ -484,63 +524,63 @@ public class VListContent extends VListBase {
                 if (width + summaryMarginEnd + getWidgetWidth() < getMeasuredWidth() * 0.5f) {
                     if (summaryView != null) {
                         summaryView.setMaxWidth(width);
-                        updateMaxWidth(summaryView, width);
+                        measureTextView(summaryView, width);
                     }
                     int safeTextWidth = availableWidth - width;
                     if (titleView != null) {
                         titleView.setMaxWidth(safeTextWidth - getBageWidth());
-                        updateMaxWidth(titleView, safeTextWidth - getBageWidth());
+                        measureTextView(titleView, safeTextWidth - getBageWidth());
                     }
                     if (subtitleView != null) {
                         subtitleView.setMaxWidth(safeTextWidth);
-                        updateMaxWidth(subtitleView, safeTextWidth);
+                        measureTextView(subtitleView, safeTextWidth);
                     }
                     if (descriptiveTitleView != null) {
                         descriptiveTitleView.setMaxWidth(safeTextWidth);
-                        updateMaxWidth(descriptiveTitleView, safeTextWidth);
+                        measureTextView(descriptiveTitleView, safeTextWidth);
                     }
                 } else if (leftText + start + getIconWidth() + getNaviIconWidth() < getMeasuredWidth() * 0.5f) {
                     if (titleView != null) {
                         titleView.setMaxWidth(leftText - getBageWidth());
-                        updateMaxWidth(titleView, leftText - getBageWidth());
+                        measureTextView(titleView, leftText - getBageWidth());
                     }
                     if (subtitleView != null) {
                         subtitleView.setMaxWidth(leftText);
-                        updateMaxWidth(subtitleView, leftText);
+                        measureTextView(subtitleView, leftText);
                     }
                     if (descriptiveTitleView != null) {
                         descriptiveTitleView.setMaxWidth(leftText);
-                        updateMaxWidth(descriptiveTitleView, leftText);
+                        measureTextView(descriptiveTitleView, leftText);
                     }
 
                     int summaryTextWidth = availableWidth - leftText;
                     if (summaryView != null) {
                         summaryView.setMaxWidth(summaryTextWidth);
-                        updateMaxWidth(summaryView, summaryTextWidth);
+                        measureTextView(summaryView, summaryTextWidth);
                     }
                 } else {
                     // When neither side fits in half, each side is fitted inside half of (width −
-                    // itemGap). The summary side subtracts the widget and its margin, and the
+                    // marginMinor). The summary side subtracts the widget and its margin, and the
                     // title side subtracts the icon, navi icon and start margin.
-                    int halfAvailableWidth = Math.round((getMeasuredWidth()-itemGap) * 0.5f) - getWidgetWidth() - summaryMarginEnd;
+                    int halfAvailableWidth = Math.round((getMeasuredWidth()-marginMinor) * 0.5f) - getWidgetWidth() - summaryMarginEnd;
                     if (summaryView != null) {
                         summaryView.setMaxWidth(halfAvailableWidth);
-                        updateMaxWidth(summaryView, halfAvailableWidth);
+                        measureTextView(summaryView, halfAvailableWidth);
                     }
-                    int safeTextWidth = Math.round((getMeasuredWidth()-itemGap) * 0.5f) - getIconWidth() - getNaviIconWidth() - start;
+                    int safeTextWidth = Math.round((getMeasuredWidth()-marginMinor) * 0.5f) - getIconWidth() - getNaviIconWidth() - start;
                     if (titleView != null) {
                         titleView.setMaxWidth(safeTextWidth - getBageWidth());
-                        updateMaxWidth(titleView, safeTextWidth - getBageWidth());
+                        measureTextView(titleView, safeTextWidth - getBageWidth());
                     }
 
                     if (subtitleView != null) {
                         subtitleView.setMaxWidth(safeTextWidth);
-                        updateMaxWidth(subtitleView, safeTextWidth);
+                        measureTextView(subtitleView, safeTextWidth);
                     }
 
                     if (descriptiveTitleView != null) {
                         descriptiveTitleView.setMaxWidth(safeTextWidth);
-                        updateMaxWidth(descriptiveTitleView, safeTextWidth);
+                        measureTextView(descriptiveTitleView, safeTextWidth);
                     }
                 }
 
@@ -557,20 +597,20 @@ public class VListContent extends VListBase {
                 int maxWidth;
                 int half = Math.round(availableWidth * 0.5f);
                 titleView.setMaxWidth(half);
-                updateMaxWidth(titleView, half);
+                measureTextView(titleView, half);
                 if (subtitleView != null) {
                     subtitleView.setMaxWidth(half);
-                    updateMaxWidth(subtitleView, half);
+                    measureTextView(subtitleView, half);
                 }
 
                 maxWidth = half;
 
                 if (summaryView != null) {
                     summaryView.setMaxWidth(maxWidth);
-                    updateMaxWidth(summaryView, maxWidth);
+                    measureTextView(summaryView, maxWidth);
                 }
 
-                if (isDebugLog) {
+                if (DEBUG_LOG) {
                     VLogUtils.debug("vlistitem_6.1.0.1", "divide equally:" + maxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0)
                         + " text:" + titleView.getText());
                 }
@@ -589,32 +629,32 @@ public class VListContent extends VListBase {
                     if (width > maxLength) {
                         if (summaryView != null) {
                             summaryView.setMaxWidth(maxLength);
-                            updateMaxWidth(summaryView, maxLength);
+                            measureTextView(summaryView, maxLength);
                         }
                         length = availableWidth - maxLength;
                     } else {
                         if (summaryView != null) {
                             summaryView.setMaxWidth(width);
-                            updateMaxWidth(summaryView, width);
+                            measureTextView(summaryView, width);
                         }
                     }
                 } else {
                     if (summaryView != null) {
                         summaryView.setMaxWidth(width);
-                        updateMaxWidth(summaryView, width);
+                        measureTextView(summaryView, width);
                     }
                 }
 
                 // Title and subtitle always share the same max width, so the two left rows wrap at
                 // the same edge.
                 titleView.setMaxWidth(length);
-                updateMaxWidth(titleView, length);
+                measureTextView(titleView, length);
                 if (subtitleView != null) {
                     subtitleView.setMaxWidth(length);
-                    updateMaxWidth(subtitleView, length);
+                    measureTextView(subtitleView, length);
                 }
 
-                if (isDebugLog) {
+                if (DEBUG_LOG) {
                     VLogUtils.debug("vlistitem_6.1.0.1", "leftTextWidth >= availableWidth line:" + ratio + " mod:" + remainder
                             + " summaryWidth:" + width + " maxLength:" + maxLength + " maxWidth:" + length
                             + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0)
@@ -630,36 +670,36 @@ public class VListContent extends VListBase {
                 if (ratio > 2 || (ratio == 2 && remainder != 0)) {
                     if (leftText > maxLength) {
                         titleView.setMaxWidth(maxLength);
-                        updateMaxWidth(titleView, maxLength);
+                        measureTextView(titleView, maxLength);
                         if (subtitleView != null) {
                             subtitleView.setMaxWidth(maxLength);
-                            updateMaxWidth(subtitleView, maxLength);
+                            measureTextView(subtitleView, maxLength);
                         }
 
                         length = availableWidth - maxLength;
                     } else {
                         titleView.setMaxWidth(leftText);
-                        updateMaxWidth(titleView, leftText);
+                        measureTextView(titleView, leftText);
                         if (subtitleView != null) {
                             subtitleView.setMaxWidth(leftText);
-                            updateMaxWidth(subtitleView, leftText);
+                            measureTextView(subtitleView, leftText);
                         }
                     }
                 } else {
                     titleView.setMaxWidth(leftText);
-                    updateMaxWidth(titleView, leftText);
+                    measureTextView(titleView, leftText);
                     if (subtitleView != null) {
                         subtitleView.setMaxWidth(leftText);
-                        updateMaxWidth(subtitleView, leftText);
+                        measureTextView(subtitleView, leftText);
                     }
                 }
 
                 if (summaryView != null) {
                     summaryView.setMaxWidth(length);
-                    updateMaxWidth(summaryView, length);
+                    measureTextView(summaryView, length);
                 }
 
-                if (isDebugLog) {
+                if (DEBUG_LOG) {
                     VLogUtils.debug("vlistitem_6.1.0.1", "summaryWidth >= availableWidth line:" + ratio + " mod:" + remainder
                             + " summaryWidth:" + width + " maxLength:" + maxLength + " maxWidth:" + length
                             + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0)
@@ -683,25 +723,25 @@ public class VListContent extends VListBase {
                     maxWidth = half;
                     if (summaryView != null) {
                         summaryView.setMaxWidth(maxWidth);
-                        updateMaxWidth(summaryView, maxWidth);
+                        measureTextView(summaryView, maxWidth);
                     }
                     maxWidth = availableWidth - maxWidth;
                 } else {
                     maxWidth = availableWidth - width;
                     if (summaryView != null) {
                         summaryView.setMaxWidth(width);
-                        updateMaxWidth(summaryView, width);
+                        measureTextView(summaryView, width);
                     }
                 }
 
                 titleView.setMaxWidth(maxWidth);
-                updateMaxWidth(titleView, maxWidth);
+                measureTextView(titleView, maxWidth);
                 if (subtitleView != null) {
                     subtitleView.setMaxWidth(maxWidth);
-                    updateMaxWidth(subtitleView, maxWidth);
+                    measureTextView(subtitleView, maxWidth);
                 }
 
-                if (isDebugLog) {
+                if (DEBUG_LOG) {
                     VLogUtils.debug("vlistitem_6.1.0.1", "isTitleLayoutLonger summaryWidth:" + width + " maxLength:" + half
                             + " maxWidth:" + maxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0)
                             + " text:" + titleView.getText());
@@ -712,29 +752,29 @@ public class VListContent extends VListBase {
                 if (leftText > half) {
                     maxWidth = half;
                     titleView.setMaxWidth(maxWidth);
-                    updateMaxWidth(titleView, maxWidth);
+                    measureTextView(titleView, maxWidth);
                     if (subtitleView != null) {
                         subtitleView.setMaxWidth(maxWidth);
-                        updateMaxWidth(subtitleView, maxWidth);
+                        measureTextView(subtitleView, maxWidth);
                     }
                     maxWidth = availableWidth - maxWidth;
                 } else {
                     maxWidth = leftText;
                     titleView.setMaxWidth(maxWidth);
-                    updateMaxWidth(titleView, maxWidth);
+                    measureTextView(titleView, maxWidth);
                     if (subtitleView != null) {
                         subtitleView.setMaxWidth(maxWidth);
-                        updateMaxWidth(subtitleView, maxWidth);
+                        measureTextView(subtitleView, maxWidth);
                     }
                     maxWidth = availableWidth - maxWidth;
                 }
 
                 if (summaryView != null) {
                     summaryView.setMaxWidth(maxWidth);
-                    updateMaxWidth(summaryView, maxWidth);
+                    measureTextView(summaryView, maxWidth);
                 }
 
-                if (isDebugLog) {
+                if (DEBUG_LOG) {
                     VLogUtils.debug("vlistitem_6.1.0.1", "TitleLayoutLess leftTextWidth:" + leftText + " maxLength:" + half + " maxWidth:" + maxWidth
                             + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0)
                             + " text:" + titleView.getText());
@@ -745,31 +785,31 @@ public class VListContent extends VListBase {
 
     private int calcAvailableWidth() {
         if (!useNewImpl(mContext)) {
-            return delegate.calcAvailableWidth();
+            return styleDelegate.calcAvailableWidth();
         }
-        // The trailing gap defaults to itemGap. A widget of type 1 with no summary ends at
-        // endMargin instead.
-        int endMargin1 = itemGap;
+        // The trailing gap defaults to marginMinor. A widget of type 1 with no summary ends at
+        // marginEnd instead.
+        int endMargin1 = marginMinor;
 
-        int iconWidth = hasView(iconView)
-                ? iconView.getMeasuredWidth() + titleStartMargin
+        int iconWidth = isChildVisible(iconView)
+                ? iconView.getMeasuredWidth() + marginStart
                 : 0;
-        int naviIconWidth = hasView(naviIconView) ? getNaviIconWidth() : 0;
-        int badgeWidth = hasView(badgeView)
+        int naviIconWidth = isChildVisible(naviIconView) ? getNaviIconWidth() : 0;
+        int badgeWidth = isChildVisible(badgeView)
                 ? badgeView.getMeasuredWidth() + badgeMargin
                 : 0;
 
-        int titleMarginStart = hasView(iconView) || hasView(naviIconView)
-                ? titleStartToEndMargin
-                : titleStartMargin;
+        int titleMarginStart = isChildVisible(iconView) || isChildVisible(naviIconView)
+                ? iconMarginStart
+                : marginStart;
         int widgetWidth = getWidgetWidth();
         int summaryMarginEnd = 0;
-        if (hasView(summaryView)) {
+        if (isChildVisible(summaryView)) {
             summaryMarginEnd = widgetType == 1
-                    ? endMargin
-                    : this.summaryMarginEnd;
+                    ? marginEnd
+                    : marginMinor;
         } else if (widgetType == 1) {
-            endMargin1 = endMargin;
+            endMargin1 = marginEnd;
         }
         int totalMargin;
         // With a descriptive title, the badge is not reserved here, because updateTextMaxWidths
@@ -782,7 +822,7 @@ public class VListContent extends VListBase {
         // Example: width 1080, padding 0, icon 60 + 40, title margin 16, widget 48, summary margin
         // 8, end 16, badge 0 gives 892.
         int availableWidth1 = getMeasuredWidth() - totalMargin - getPaddingStart() - getPaddingEnd();
-        if (isDebugLog) {
+        if (DEBUG_LOG) {
             VLogUtils.debug("vlistitem_6.1.0.1", "calcAvailableWidth: sb = " + new StringBuffer()
                     .append("iconWidth  = " + iconWidth + ";")
                     .append("naviIconWidth  = " + naviIconWidth + ";")
@@ -799,17 +839,17 @@ public class VListContent extends VListBase {
 
     private void layoutArrowView() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutArrowView();
+            styleDelegate.layoutArrowView();
             return;
         }
         int start;
         int right;
         if (isLayoutRtl()) {
-            start = getPaddingEnd() + endMargin;
+            start = getPaddingEnd() + marginEnd;
             right = start + arrowView.getMeasuredWidth();
             layoutChildView(arrowView, start, right, getMeasuredHeight(), mContentTopMargin);
         } else {
-            start = getWidth() - getPaddingEnd() - endMargin;
+            start = getWidth() - getPaddingEnd() - marginEnd;
             right = start - arrowView.getMeasuredWidth();
             layoutChildView(arrowView, right, start, getMeasuredHeight(), mContentTopMargin);
         }
@@ -817,7 +857,7 @@ public class VListContent extends VListBase {
 
     private void layoutBadgeView() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutBadgeView();
+            styleDelegate.layoutBadgeView();
             return;
         }
         if (isLayoutRtl()) {
@@ -846,7 +886,7 @@ public class VListContent extends VListBase {
 
     private int layoutChildView(View child, int l, int r, int b, int mContentTopMargin) {
         if (!useNewImpl(mContext)) {
-            return delegate.layoutChildView(child, l, r, b);
+            return styleDelegate.layoutChildView(child, l, r, b);
         }
 
         int childHeight = child.getMeasuredHeight();
@@ -855,12 +895,12 @@ public class VListContent extends VListBase {
         // The child is centred in the height left after content padding and the top margin, then
         // offset back down by them. Example: b 200, child 40, top and bottom padding 10 each,
         // margin 0 gives top (200 − 40 − 20) / 2 + 10 = 80.
-        int childTop = (b - childHeight - contentPaddingTop - contentPaddingBottom - mContentTopMargin) / 2 + contentPaddingTop + mContentTopMargin;
+        int childTop = (b - childHeight - itemMarginTop - itemMarginBottom - mContentTopMargin) / 2 + itemMarginTop + mContentTopMargin;
         int top = childTop;
         int bottom = childTop + childHeight;
         // A custom widget with MATCH_PARENT height is not centred. It spans the whole padded
         // height instead.
-        if (child == customWidgetView && child.getLayoutParams().height == LayoutParams.MATCH_PARENT) {
+        if (child == customWidget && child.getLayoutParams().height == LayoutParams.MATCH_PARENT) {
             top = getPaddingTop();
             bottom = top + (b - getPaddingTop() - getPaddingBottom());
         }
@@ -872,26 +912,26 @@ public class VListContent extends VListBase {
 
     private void layoutCustomWidget() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutCustomWidget();
+            styleDelegate.layoutCustomWidget();
             return;
         }
 
         int start;
         int right;
         if (isLayoutRtl()) {
-            start = getPaddingEnd() + endMargin;
-            right = start + customWidgetView.getMeasuredWidth();
-            layoutChildView(customWidgetView, start, right, getMeasuredHeight(), 0);
+            start = getPaddingEnd() + marginEnd;
+            right = start + customWidget.getMeasuredWidth();
+            layoutChildView(customWidget, start, right, getMeasuredHeight(), 0);
         } else {
-            start = getWidth() - getPaddingEnd() - endMargin;
-            right = start - customWidgetView.getMeasuredWidth();
-            layoutChildView(customWidgetView, right, start, getMeasuredHeight(), 0);
+            start = getWidth() - getPaddingEnd() - marginEnd;
+            right = start - customWidget.getMeasuredWidth();
+            layoutChildView(customWidget, right, start, getMeasuredHeight(), 0);
         }
     }
 
     private void layoutTexts() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutSubtitle();
+            styleDelegate.layoutSubtitle();
             return;
         }
         int titleRight;
@@ -899,14 +939,14 @@ public class VListContent extends VListBase {
 
         int right;
         if (isLayoutRtl()) {
-            right = getPaddingEnd() + endMargin;
+            right = getPaddingEnd() + marginEnd;
 
             titleRight = titleView.getRight();
             int titleHeight = titleView.getMeasuredHeight();
             int subtitleHeight = subtitleView.getMeasuredHeight();
             int descriptiveTitleHeight = descriptiveTitleView.getMeasuredHeight();
             // The three rows and two spacings are centred as one block inside the content padding.
-            top = (getMeasuredHeight() - titleHeight - subtitleHeight - descriptiveTitleHeight - mRowSpacing * 2 - contentPaddingTop - contentPaddingBottom) / 2 + contentPaddingTop;
+            top = (getMeasuredHeight() - titleHeight - subtitleHeight - descriptiveTitleHeight - mRowSpacing * 2 - itemMarginTop - itemMarginBottom) / 2 + itemMarginTop;
             titleView.layout(titleView.getLeft(), top, titleRight, top + titleView.getMeasuredHeight());
 
             int dtLeft = titleRight - descriptiveTitleView.getMeasuredWidth();
@@ -916,29 +956,29 @@ public class VListContent extends VListBase {
             top = descriptiveTitleView.getBottom() + mRowSpacing;
             int subtitleLeft = titleRight - subtitleView.getMeasuredWidth();
 
-            if (hasView(arrowView)) {
-                // The subtitle is kept clear of the arrow, summary and switch by itemGap, and
+            if (isChildVisible(arrowView)) {
+                // The subtitle is kept clear of the arrow, summary and switch by marginMinor, and
                 // never starts before the end padding.
-                subtitleLeft = subtitleLeft < arrowView.getRight() + itemGap ? arrowView.getRight() + itemGap : subtitleLeft;
+                subtitleLeft = subtitleLeft < arrowView.getRight() + marginMinor ? arrowView.getRight() + marginMinor : subtitleLeft;
             }
-            if (hasView(summaryView)) {
-                subtitleLeft = subtitleLeft < summaryView.getRight() + itemGap ? summaryView.getRight() + itemGap : subtitleLeft;
+            if (isChildVisible(summaryView)) {
+                subtitleLeft = subtitleLeft < summaryView.getRight() + marginMinor ? summaryView.getRight() + marginMinor : subtitleLeft;
             }
-            if (hasView(switchView)) {
-                subtitleLeft = subtitleLeft < switchView.getRight() + itemGap ? switchView.getRight() + itemGap : subtitleLeft;
+            if (isChildVisible(accessoryView)) {
+                subtitleLeft = subtitleLeft < accessoryView.getRight() + marginMinor ? accessoryView.getRight() + marginMinor : subtitleLeft;
             }
             subtitleLeft = subtitleLeft >= right ? subtitleLeft : right;
             subtitleView.layout(subtitleLeft, top, titleRight, top + subtitleView.getMeasuredHeight());
         } else {
-            // Despite its name, left holds the end padding plus endMargin. It is used to clamp the
+            // Despite its name, left holds the end padding plus marginEnd. It is used to clamp the
             // subtitle's right edge at line 873.
-            int left = getPaddingEnd() + endMargin;
+            int left = getPaddingEnd() + marginEnd;
 
             titleRight = titleView.getLeft();
             int titleHeight = titleView.getMeasuredHeight();
             int subtitleHeight = subtitleView.getMeasuredHeight();
             int descriptiveTitleHeight = descriptiveTitleView.getMeasuredHeight();
-            top = (getMeasuredHeight() - titleHeight - subtitleHeight - descriptiveTitleHeight - mRowSpacing * 2 - contentPaddingTop - contentPaddingBottom) / 2 + contentPaddingTop;
+            top = (getMeasuredHeight() - titleHeight - subtitleHeight - descriptiveTitleHeight - mRowSpacing * 2 - itemMarginTop - itemMarginBottom) / 2 + itemMarginTop;
             titleView.layout(titleRight, top, titleView.getRight(), top + titleView.getMeasuredHeight());
             descriptiveTitleView.layout(titleRight, titleView.getBottom() + mRowSpacing,
                     titleRight + descriptiveTitleView.getMeasuredWidth(),
@@ -946,14 +986,14 @@ public class VListContent extends VListBase {
 
             top = descriptiveTitleView.getBottom() + mRowSpacing;
             int subtitleRight = titleRight + subtitleView.getMeasuredWidth();
-            if (hasView(arrowView)) {
-                subtitleRight = subtitleRight > arrowView.getLeft() - itemGap ? arrowView.getLeft() - itemGap : subtitleRight;
+            if (isChildVisible(arrowView)) {
+                subtitleRight = subtitleRight > arrowView.getLeft() - marginMinor ? arrowView.getLeft() - marginMinor : subtitleRight;
             }
-            if (hasView(summaryView)) {
-                subtitleRight = subtitleRight > summaryView.getLeft() - itemGap ? summaryView.getLeft() - itemGap : subtitleRight;
+            if (isChildVisible(summaryView)) {
+                subtitleRight = subtitleRight > summaryView.getLeft() - marginMinor ? summaryView.getLeft() - marginMinor : subtitleRight;
             }
-            if (hasView(switchView)) {
-                subtitleRight = subtitleRight > switchView.getLeft() - itemGap ? switchView.getLeft() - itemGap : subtitleRight;
+            if (isChildVisible(accessoryView)) {
+                subtitleRight = subtitleRight > accessoryView.getLeft() - marginMinor ? accessoryView.getLeft() - marginMinor : subtitleRight;
             }
             subtitleRight = subtitleRight > getWidth() - left ? getWidth() - left : subtitleRight;
             subtitleView.layout(titleRight, top, subtitleRight, top + subtitleView.getMeasuredHeight());
@@ -962,30 +1002,30 @@ public class VListContent extends VListBase {
 
     private void layoutIconView() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutIconView();
+            styleDelegate.layoutIconView();
             return;
         }
         int left;
         int right;
-        if (hasView(naviIconView)) {
+        if (isChildVisible(naviIconView)) {
             if (isLayoutRtl()) {
-                right = getWidth() - getPaddingStart() - titleStartMargin - getNaviIconWidth();
+                right = getWidth() - getPaddingStart() - marginStart - getNaviIconWidth();
                 left = right - iconView.getMeasuredWidth();
                 layoutChildView(iconView, left, right, getMeasuredHeight(), 0);
             } else {
                 // In LTR these names are swapped: right holds the start edge and left the end
                 // edge. The icon starts after the navi icon's width.
-                right = getPaddingStart() + titleStartMargin + getNaviIconWidth();
+                right = getPaddingStart() + marginStart + getNaviIconWidth();
                 left = right + iconView.getMeasuredWidth();
                 layoutChildView(iconView, right, left, getMeasuredHeight(), 0);
             }
         } else {
             if (isLayoutRtl()) {
-                right = getWidth() - getPaddingStart() - titleStartMargin;
+                right = getWidth() - getPaddingStart() - marginStart;
                 left = right - iconView.getMeasuredWidth();
                 layoutChildView(iconView, left, right, getMeasuredHeight(), 0);
             } else {
-                right = getPaddingStart() + titleStartMargin;
+                right = getPaddingStart() + marginStart;
                 left = right + iconView.getMeasuredWidth();
                 layoutChildView(iconView, right, left, getMeasuredHeight(), 0);
             }
@@ -994,17 +1034,17 @@ public class VListContent extends VListBase {
 
     private void layoutNaviIconView() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutNaviIconView();
+            styleDelegate.layoutNaviIconView();
             return;
         }
         int right;
         int left;
         if (isLayoutRtl()) {
-            right = getWidth() - getPaddingStart() - titleStartMargin;
+            right = getWidth() - getPaddingStart() - marginStart;
             left = right - naviIconView.getMeasuredWidth();
             layoutChildView(naviIconView, left, right, getMeasuredHeight(), 0);
         } else {
-            right = getPaddingStart() + titleStartMargin;
+            right = getPaddingStart() + marginStart;
             left = right + naviIconView.getMeasuredWidth();
             layoutChildView(naviIconView, right, left, getMeasuredHeight(), 0);
         }
@@ -1012,7 +1052,7 @@ public class VListContent extends VListBase {
 
     private void layoutTitleAndSubtitle() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutSubtitle();
+            styleDelegate.layoutSubtitle();
             return;
         }
         int titleRight;
@@ -1021,79 +1061,79 @@ public class VListContent extends VListBase {
         View last = getTitleStartToEnd();
         int right;
         if (isLayoutRtl()) {
-            right = getPaddingEnd() + endMargin;
-            if (hasView(titleView)) {
+            right = getPaddingEnd() + marginEnd;
+            if (isChildVisible(titleView)) {
                 titleRight = titleView.getRight();
                 int titleHeight = titleView.getMeasuredHeight();
                 int subtitleHeight = subtitleView.getMeasuredHeight();
                 // The title and subtitle are centred as one block, and the subtitle then starts at
                 // the title's bottom.
-                top = (getMeasuredHeight() - titleHeight - subtitleHeight - contentPaddingTop - contentPaddingBottom) / 2 + contentPaddingTop;
+                top = (getMeasuredHeight() - titleHeight - subtitleHeight - itemMarginTop - itemMarginBottom) / 2 + itemMarginTop;
                 titleView.layout(titleView.getLeft(), top, titleRight, top + titleView.getMeasuredHeight());
                 top = titleView.getBottom();
             } else {
                 // Without a title, the subtitle takes the title's slot: after the icon or navi
                 // icon, or at the start margin.
                 int depend = getWidth() - getPaddingStart();
-                if (!hasView(last)) {
-                    titleRight = depend - titleStartMargin;
+                if (!isChildVisible(last)) {
+                    titleRight = depend - marginStart;
                 } else {
-                    titleRight = last.getLeft() - titleStartToEndMargin;
+                    titleRight = last.getLeft() - iconMarginStart;
                 }
                 int subtitleHeight = subtitleView.getMeasuredHeight();
-                top = (getMeasuredHeight() - subtitleHeight - contentPaddingTop - contentPaddingBottom) / 2 + contentPaddingTop;
+                top = (getMeasuredHeight() - subtitleHeight - itemMarginTop - itemMarginBottom) / 2 + itemMarginTop;
             }
             int left = titleRight - subtitleView.getMeasuredWidth();
-            if (hasView(arrowView)) {
-                left = left < arrowView.getRight() + itemGap ? arrowView.getRight() + itemGap : left;
+            if (isChildVisible(arrowView)) {
+                left = left < arrowView.getRight() + marginMinor ? arrowView.getRight() + marginMinor : left;
             }
             // The custom widget is only avoided when the descriptive style is off.
             if (!mHasDescriptiveTitle) {
-                if (hasView(customWidgetView)) {
-                    left = left < customWidgetView.getRight() + itemGap ? customWidgetView.getRight() + itemGap : left;
+                if (isChildVisible(customWidget)) {
+                    left = left < customWidget.getRight() + marginMinor ? customWidget.getRight() + marginMinor : left;
                 }
             }
-            if (hasView(summaryView)) {
-                left = left < summaryView.getRight() + itemGap ? summaryView.getRight() + itemGap : left;
+            if (isChildVisible(summaryView)) {
+                left = left < summaryView.getRight() + marginMinor ? summaryView.getRight() + marginMinor : left;
             }
-            if (hasView(switchView)) {
-                left = left < switchView.getRight() + itemGap ? switchView.getRight() + itemGap : left;
+            if (isChildVisible(accessoryView)) {
+                left = left < accessoryView.getRight() + marginMinor ? accessoryView.getRight() + marginMinor : left;
             }
             left = left >= right ? left : right;
             subtitleView.layout(left, top, titleRight, top + subtitleView.getMeasuredHeight());
         } else {
-            int endPadding = getPaddingEnd() + endMargin;
-            if (hasView(titleView)) {
+            int endPadding = getPaddingEnd() + marginEnd;
+            if (isChildVisible(titleView)) {
                 right = titleView.getLeft();
                 int titleHeight = titleView.getMeasuredHeight();
                 int subtitleHeight = subtitleView.getMeasuredHeight();
-                top = (getMeasuredHeight() - titleHeight - subtitleHeight - contentPaddingTop - contentPaddingBottom) / 2 + contentPaddingTop;
+                top = (getMeasuredHeight() - titleHeight - subtitleHeight - itemMarginTop - itemMarginBottom) / 2 + itemMarginTop;
                 titleView.layout(right, top, titleView.getRight(), top + titleView.getMeasuredHeight());
                 top = titleView.getBottom();
             } else {
                 right = getPaddingStart();
-                if (!hasView(last)) {
-                    right += titleStartMargin;
+                if (!isChildVisible(last)) {
+                    right += marginStart;
                 } else {
-                    right = last.getRight() + titleStartToEndMargin;
+                    right = last.getRight() + iconMarginStart;
                 }
                 int subtitleHeight = subtitleView.getMeasuredHeight();
-                top = (getMeasuredHeight() - subtitleHeight - contentPaddingTop - contentPaddingBottom) / 2 + contentPaddingTop;
+                top = (getMeasuredHeight() - subtitleHeight - itemMarginTop - itemMarginBottom) / 2 + itemMarginTop;
             }
             int left = right + subtitleView.getMeasuredWidth();
-            if (hasView(arrowView)) {
-                left = left > arrowView.getLeft() - itemGap ? arrowView.getLeft() - itemGap : left;
+            if (isChildVisible(arrowView)) {
+                left = left > arrowView.getLeft() - marginMinor ? arrowView.getLeft() - marginMinor : left;
             }
             if (!mHasDescriptiveTitle) {
-                if (hasView(customWidgetView)) {
-                    left = left > customWidgetView.getLeft() - itemGap ? customWidgetView.getLeft() - itemGap : left;
+                if (isChildVisible(customWidget)) {
+                    left = left > customWidget.getLeft() - marginMinor ? customWidget.getLeft() - marginMinor : left;
                 }
             }
-            if (hasView(summaryView)) {
-                left = left > summaryView.getLeft() - itemGap ? summaryView.getLeft() - itemGap : left;
+            if (isChildVisible(summaryView)) {
+                left = left > summaryView.getLeft() - marginMinor ? summaryView.getLeft() - marginMinor : left;
             }
-            if (hasView(switchView)) {
-                left = left > switchView.getLeft() - itemGap ? switchView.getLeft() - itemGap : left;
+            if (isChildVisible(accessoryView)) {
+                left = left > accessoryView.getLeft() - marginMinor ? accessoryView.getLeft() - marginMinor : left;
             }
             left = left > getWidth() - endPadding ? getWidth() - endPadding : left;
             subtitleView.layout(right, top, left, top + subtitleView.getMeasuredHeight());
@@ -1104,11 +1144,11 @@ public class VListContent extends VListBase {
     private View getTitleStartToEnd() {
         // When both icons are shown, the icon sits after the navi icon, so the icon is the view
         // the text follows.
-        if (hasView(iconView) && hasView(naviIconView)) {
+        if (isChildVisible(iconView) && isChildVisible(naviIconView)) {
             return iconView;
-        } else if (hasView(iconView)) {
+        } else if (isChildVisible(iconView)) {
             return iconView;
-        } else if (hasView(naviIconView)) {
+        } else if (isChildVisible(naviIconView)) {
             return naviIconView;
         }
         return null;
@@ -1116,41 +1156,41 @@ public class VListContent extends VListBase {
 
     private void layoutWidgetView() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutSummaryView();
+            styleDelegate.layoutSummaryView();
             return;
         }
         int marginEnd;
         int summaryRight;
         if (isLayoutRtl()) {
             marginEnd = getPaddingEnd();
-            int widthMarginEnd = endMargin;
+            int widthMarginEnd = this.marginEnd;
             // The summary is placed before the first visible trailing view, in the order arrow,
-            // custom widget, switch, using summaryMarginEnd. With none of them visible, it sits at
-            // endMargin from the padding.
+            // custom widget, switch, using marginMinor. With none of them visible, it sits at
+            // marginEnd from the padding.
             if (arrowView != null && arrowView.getVisibility() != View.GONE) {
                 marginEnd = arrowView.getRight();
-                widthMarginEnd = summaryMarginEnd;
-            } else if (customWidgetView != null && customWidgetView.getVisibility() != View.GONE) {
-                marginEnd = customWidgetView.getRight();
-                widthMarginEnd = summaryMarginEnd;
-            } else if (switchView != null && switchView.getVisibility() != View.GONE) {
-                marginEnd = switchView.getRight();
-                widthMarginEnd = summaryMarginEnd;
+                widthMarginEnd = marginMinor;
+            } else if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+                marginEnd = customWidget.getRight();
+                widthMarginEnd = marginMinor;
+            } else if (accessoryView != null && accessoryView.getVisibility() != View.GONE) {
+                marginEnd = accessoryView.getRight();
+                widthMarginEnd = marginMinor;
             }
             summaryRight = marginEnd + widthMarginEnd;
             layoutChildView(summaryView, summaryRight, summaryRight + summaryView.getMeasuredWidth(), getMeasuredHeight(), 0);
         } else {
             marginEnd = getWidth() - getPaddingEnd();
-            int widthMarginEnd = endMargin;
+            int widthMarginEnd = this.marginEnd;
             if (arrowView != null && arrowView.getVisibility() != View.GONE) {
                 marginEnd = arrowView.getLeft();
-                widthMarginEnd = summaryMarginEnd;
-            } else if (customWidgetView != null && customWidgetView.getVisibility() != View.GONE) {
-                marginEnd = customWidgetView.getLeft();
-                widthMarginEnd = summaryMarginEnd;
-            } else if (switchView != null && switchView.getVisibility() != View.GONE) {
-                marginEnd = switchView.getLeft();
-                widthMarginEnd = summaryMarginEnd;
+                widthMarginEnd = marginMinor;
+            } else if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+                marginEnd = customWidget.getLeft();
+                widthMarginEnd = marginMinor;
+            } else if (accessoryView != null && accessoryView.getVisibility() != View.GONE) {
+                marginEnd = accessoryView.getLeft();
+                widthMarginEnd = marginMinor;
             }
             summaryRight = marginEnd - widthMarginEnd;
             layoutChildView(summaryView, summaryRight - summaryView.getMeasuredWidth(), summaryRight, getMeasuredHeight(), 0);
@@ -1160,26 +1200,26 @@ public class VListContent extends VListBase {
 
     private void layoutSwitchView() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutSwitchView();
+            styleDelegate.layoutSwitchView();
             return;
         }
         int start;
         int right;
         if (isLayoutRtl()) {
-            start = getPaddingEnd() + switchEndMargin;
-            right = start + switchView.getMeasuredWidth();
-            layoutChildView(switchView, start, right, getMeasuredHeight(), 0);
+            start = getPaddingEnd() + marginEndInner;
+            right = start + accessoryView.getMeasuredWidth();
+            layoutChildView(accessoryView, start, right, getMeasuredHeight(), 0);
         } else {
-            start = getWidth() - getPaddingEnd() - switchEndMargin;
-            right = start - switchView.getMeasuredWidth();
-            layoutChildView(switchView, right, start, getMeasuredHeight(), 0);
+            start = getWidth() - getPaddingEnd() - marginEndInner;
+            right = start - accessoryView.getMeasuredWidth();
+            layoutChildView(accessoryView, right, start, getMeasuredHeight(), 0);
         }
     }
 
     @Override
     protected void updateTitlePosition() {
         if (!useNewImpl(mContext)) {
-            delegate.updateTitlePosition();
+            styleDelegate.updateTitlePosition();
             return;
         }
         if (VLogUtils.isDebugEnabled) {
@@ -1208,7 +1248,7 @@ public class VListContent extends VListBase {
 
     private void layoutTitleOnly() {
         if (!useNewImpl(mContext)) {
-            delegate.layoutTitleOnly();
+            styleDelegate.layoutTitleOnly();
             return;
         }
         View last = getTitleStartToEnd();
@@ -1217,18 +1257,18 @@ public class VListContent extends VListBase {
         if (isLayoutRtl()) {
             right = getWidth() - getPaddingStart();
             if (last != null) {
-                left = last.getLeft() - titleStartToEndMargin;
+                left = last.getLeft() - iconMarginStart;
             } else {
-                left = right - titleStartMargin;
+                left = right - marginStart;
             }
             right = left - titleView.getMeasuredWidth();
             layoutChildView(titleView, right, left, getMeasuredHeight(), 0);
         } else {
             left = getPaddingStart();
             if (last != null) {
-                left = last.getRight() + titleStartToEndMargin;
+                left = last.getRight() + iconMarginStart;
             } else {
-                left += titleStartMargin;
+                left += marginStart;
             }
             right = left + titleView.getMeasuredWidth();
             layoutChildView(titleView, left, right, getMeasuredHeight(), 0);
@@ -1237,20 +1277,20 @@ public class VListContent extends VListBase {
 
     private void measureChildViews(int widthMeasureSpec, int heightMeasureSpec) {
         if (!useNewImpl(mContext)) {
-            delegate.measureChildViews(widthMeasureSpec, heightMeasureSpec);
+            styleDelegate.measureChildViews(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        if (hasView(summaryView)) {
+        if (isChildVisible(summaryView)) {
             measureChildView(summaryView, widthMeasureSpec, heightMeasureSpec);
         }
         if (ViewCompatUtils.isVisible(arrowView)) {
             measureChildView(arrowView, widthMeasureSpec, heightMeasureSpec);
         }
-        if (ViewCompatUtils.isVisible(switchView)) {
-            measureChildView(switchView, widthMeasureSpec, heightMeasureSpec);
+        if (ViewCompatUtils.isVisible(accessoryView)) {
+            measureChildView(accessoryView, widthMeasureSpec, heightMeasureSpec);
         }
-        if (ViewCompatUtils.isVisible(customWidgetView)) {
-            measureChildView(customWidgetView, widthMeasureSpec, heightMeasureSpec);
+        if (ViewCompatUtils.isVisible(customWidget)) {
+            measureChildView(customWidget, widthMeasureSpec, heightMeasureSpec);
         }
         if (ViewCompatUtils.isVisible(naviIconView)) {
             measureChildView(naviIconView, widthMeasureSpec, heightMeasureSpec);
@@ -1275,7 +1315,7 @@ public class VListContent extends VListBase {
 
     private void updateCornerRadius() {
         if (!useNewImpl(mContext)) {
-            delegate.updateCornerRadius();
+            styleDelegate.updateCornerRadius();
             return;
         }
         if (!followFillet) {
@@ -1305,14 +1345,14 @@ public class VListContent extends VListBase {
             }
         }
         if (VLogUtils.isDebugEnabled) {
-            VLogUtils.debug("vlistitem_6.1.0.1", "newRadius:" + newRadius + " mCurrentRadius:" + currentRadius + " mCardStyle:" + mCardStyle);
+            VLogUtils.debug("vlistitem_6.1.0.1", "newRadius:" + newRadius + " mCurrentRadius:" + currentRadius + " cardStyle:" + cardStyle);
         }
         float radius = newRadius;
         // The radius is recomputed on each visibility change, but corners are redrawn only when it
         // actually changes.
         if (radius != currentRadius) {
             currentRadius = radius;
-            int cardStyle = mCardStyle;
+            int cardStyle = this.cardStyle;
             // Corners are reshaped only for card items whose target radius is still the default,
             // so an explicitly set radius is kept. Style 1 rounds all corners, 2 the top and 3 the
             // bottom.
@@ -1325,12 +1365,17 @@ public class VListContent extends VListBase {
     }
 
     @Override
-    protected void initDefaults() {
+    protected void initSubviews() {
         if (!useNewImpl(mContext)) {
-            delegate.initDefaults();
+            styleDelegate.initDefaults();
             return;
         }
 
+        isDarkMode = FontScaleUtils.isDarkMode(mContext);
+        // Narrow screens (under 360dp) get the small style.
+        isSmallStyle = mContext.getResources().getConfiguration().smallestScreenWidthDp < 360;
+        isMaterialStyle = FontScaleUtils.isNewStyle(mContext);
+        badgeSize = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.badgeSize);
         // All three radii start equal, so updateCornerRadius can detect a customised target radius
         // by comparing with defaultRadius.
         float radius = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.cornerRadius);
@@ -1348,7 +1393,7 @@ public class VListContent extends VListBase {
             descriptiveTitleView.setId(ListItemIconRes.descriptiveTitleId);
             descriptiveTitleView.setVisibility(GONE);
             if (!isEnabled()) {
-                setChildEnabled(descriptiveTitleView, false);
+                setViewEnabledAlpha(descriptiveTitleView, false);
             }
 
             if (RomStyleUtils.isNewStyle() && !isSmallStyle) {
@@ -1392,7 +1437,7 @@ public class VListContent extends VListBase {
     @Override
     public void setBackgroundColorRes(int normal, int press) {
         if (!useNewImpl(mContext)) {
-            delegate.setBackgroundColorRes(normal, press);
+            styleDelegate.setBackgroundColorRes(normal, press);
             return;
         }
         setBackgroundSelector(normal, press, mSelectable);
@@ -1401,7 +1446,7 @@ public class VListContent extends VListBase {
     @Override
     public void resetBackgroundColor() {
         if (!useNewImpl(mContext)) {
-            delegate.resetBackgroundColor();
+            styleDelegate.resetBackgroundColor();
             return;
         }
         setBackgroundColorRes(-1, -1);
@@ -1411,7 +1456,7 @@ public class VListContent extends VListBase {
     @Override
     public ImageView getArrowView() {
         if (!useNewImpl(mContext)) {
-            return delegate.getArrowView();
+            return styleDelegate.getArrowView();
         }
         return super.getArrowView();
     }
@@ -1419,7 +1464,7 @@ public class VListContent extends VListBase {
     @Override
     public View getCustomWidget() {
         if (!useNewImpl(mContext)) {
-            return delegate.getCustomWidget();
+            return styleDelegate.getCustomWidget();
         }
         return super.getCustomWidget();
     }
@@ -1427,7 +1472,7 @@ public class VListContent extends VListBase {
     @Override
     public TextView getSubtitleView() {
         if (!useNewImpl(mContext)) {
-            return delegate.getSubtitleView();
+            return styleDelegate.getSubtitleView();
         }
         return super.getSubtitleView();
     }
@@ -1435,7 +1480,7 @@ public class VListContent extends VListBase {
     @Override
     public TextView getSummaryView() {
         if (!useNewImpl(mContext)) {
-            return delegate.getTitleView();
+            return styleDelegate.getTitleView();
         }
         return super.getSummaryView();
     }
@@ -1443,30 +1488,30 @@ public class VListContent extends VListBase {
     @Override
     public View getSwitchView() {
         if (!useNewImpl(mContext)) {
-            return delegate.getSwitchView();
+            return styleDelegate.getSwitchView();
         }
-        return switchView;
+        return accessoryView;
     }
 
     @Override
     public TextView getTitleView() {
         if (!useNewImpl(mContext)) {
-            return delegate.getTitleView();
+            return styleDelegate.getTitleView();
         }
         return titleView;
     }
 
 
     public float getWidgetMaxWidth() {
-        // A trailing widget may use at most half of (width − itemGap), less endMargin. This
+        // A trailing widget may use at most half of (width − marginMinor), less marginEnd. This
         // matches the half split in updateTextMaxWidths.
-        return (getMeasuredWidth()-itemGap) * 0.5f - endMargin;
+        return (getMeasuredWidth()-marginMinor) * 0.5f - marginEnd;
     }
 
     @Override
     public void showSelectorIfSelectable() {
         if (!useNewImpl(mContext)) {
-            delegate.showSelectorIfSelectable();
+            styleDelegate.showSelectorIfSelectable();
             return;
         }
         // When the item is not selectable, the background is removed entirely.
@@ -1480,7 +1525,7 @@ public class VListContent extends VListBase {
     @Override
     public void setBackgroundSelector(int normalRes, int pressedRes, boolean isSelectable) {
         if (!useNewImpl(mContext)) {
-            delegate.setBackgroundSelector(normalRes, pressedRes, isSelectable);
+            styleDelegate.setBackgroundSelector(normalRes, pressedRes, isSelectable);
             return;
         }
         this.normalColorRes = normalRes;
@@ -1491,24 +1536,24 @@ public class VListContent extends VListBase {
         // colours and selectable flag.
         if (clickDrawable == null) {
             setClickable(true);
-            clickDrawable = new ClickDrawable(mContext, mCardStyle, isSelectable);
+            clickDrawable = new ClickDrawable(mContext, cardStyle, isSelectable);
         } else {
-            clickDrawable.setCardStyle(mCardStyle);
+            clickDrawable.setMode(cardStyle);
         }
 
         // Custom colours apply only in light mode and only if at least one of them is non-zero.
         // Otherwise the drawable keeps its own colours.
         if (!isDarkMode && (normalValue != 0 || pressValue != 0)) {
-            clickDrawable.setNormalColor(ColorStateList.valueOf(normalValue));
-            clickDrawable.setPressedColor(ColorStateList.valueOf(pressValue));
+            clickDrawable.setTintColors(ColorStateList.valueOf(normalValue));
+            clickDrawable.setPressColor(ColorStateList.valueOf(pressValue));
         }
-        clickDrawable.setSelectable(isSelectable);
+        clickDrawable.setStateChangeEnabled(isSelectable);
         setBackground(clickDrawable);
     }
 
     public void applySymbolIconSize(int sizeWidth, int sizeHeight) {
         if (!useNewImpl(mContext)) {
-            delegate.setIconSize(sizeWidth);
+            styleDelegate.setIconSize(sizeWidth);
             return;
         }
         ensureIconView();
@@ -1519,7 +1564,7 @@ public class VListContent extends VListBase {
 
     public void applySymbolNaviIconSize(int sizeWidth, int sizeHeight) {
         if (!useNewImpl(mContext)) {
-            delegate.setNaviIconSize(sizeWidth);
+            styleDelegate.setNaviIconSize(sizeWidth);
             return;
         }
         ensureNaviIconView();
@@ -1530,7 +1575,7 @@ public class VListContent extends VListBase {
 
     public void showListItemSelector(int mRectColor) {
         if (!useNewImpl(mContext)) {
-            delegate.setBadgeCountValue(mRectColor);
+            styleDelegate.setBadgeCountValue(mRectColor);
             return;
         }
         if (mSelectable) {
@@ -1544,13 +1589,13 @@ public class VListContent extends VListBase {
                 }
             } else {
                 if (!isDarkMode && mRectColor != -1) {
-                    clickDrawable.setNormalColor(ColorStateList.valueOf(mRectColor));
+                    clickDrawable.setTintColors(ColorStateList.valueOf(mRectColor));
                 }
             }
             // The pressed colour is re-read on every call, so it also overrides any colour given
             // at construction.
             int pressColor = ColorUtils2.getColor(mContext, -1);
-            clickDrawable.setPressedColor(ColorStateList.valueOf(pressColor));
+            clickDrawable.setPressColor(ColorStateList.valueOf(pressColor));
             setBackground(clickDrawable);
         } else {
             if (VLogUtils.isDebugEnabled) {
@@ -1564,28 +1609,28 @@ public class VListContent extends VListBase {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (!useNewImpl(mContext)) {
-            delegate.onConfigChanged(newConfig);
+            styleDelegate.onConfigChanged(newConfig);
             return;
         }
         // Colours are re-resolved once per refresh request, since night mode or theme may have
         // changed. The flag is cleared first so a failure does not repeat it.
-        if (mNeedsColorRefresh) {
-            mNeedsColorRefresh = false;
+        if (needsDividerUpdate) {
+            needsDividerUpdate = false;
 
-            if (!mSkipColorRefresh) {
+            if (!skipColorUpdate) {
                 if (clickDrawable != null) {
                     int normalValue = ColorUtils2.getColor(mContext, normalColorRes);
                     int pressValue = ColorUtils2.getColor(mContext, pressedColorRes);
                     // The same rule applies as in setBackgroundSelector. Otherwise, themed card
                     // items in light mode fall back to the card helper colours.
                     if (!isDarkMode && (normalValue != 0 || pressValue != 0)) {
-                        clickDrawable.setNormalColor(ColorStateList.valueOf(normalValue));
-                        clickDrawable.setPressedColor(ColorStateList.valueOf(pressValue));
-                    } else if (!isDarkMode && isThemeEnabled(mContext) && mCardStyle != 0) {
-                        clickDrawable.setNormalColor(ColorStateList.valueOf(ColorUtils2.getColor(mContext, CardColorHelper.getNormalColorRes())));
-                        clickDrawable.setPressedColor(ColorStateList.valueOf(ColorUtils2.getColor(mContext, CardColorHelper.getPressedColorRes())));
+                        clickDrawable.setTintColors(ColorStateList.valueOf(normalValue));
+                        clickDrawable.setPressColor(ColorStateList.valueOf(pressValue));
+                    } else if (!isDarkMode && FontScaleUtils.isThemeEnabled(mContext) && cardStyle != 0) {
+                        clickDrawable.setTintColors(ColorStateList.valueOf(ColorUtils2.getColor(mContext, ListItemViewFactory.getCardNormalColorRes())));
+                        clickDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(mContext, ListItemViewFactory.getCardPressedColorRes())));
                     }
-                    clickDrawable.refreshColors(mContext);
+                    clickDrawable.updateThemeColors(mContext);
                     setBackground(clickDrawable);
                 }
 
@@ -1618,7 +1663,7 @@ public class VListContent extends VListBase {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (!useNewImpl(mContext)) {
-            delegate.onLayoutChanged(changed, left, top, right, bottom);
+            styleDelegate.onLayoutChanged(changed, left, top, right, bottom);
             return;
         }
 
@@ -1626,49 +1671,49 @@ public class VListContent extends VListBase {
         // before the summary, because layoutWidgetView reads their edges. The title is placed
         // before the subtitle and the descriptive block, which read its position. The badge comes
         // last because it attaches to the title's final bounds.
-        if (hasView(naviIconView)) {
+        if (isChildVisible(naviIconView)) {
             layoutNaviIconView();
         }
 
-        if (hasView(iconView)) {
+        if (isChildVisible(iconView)) {
             layoutIconView();
         }
 
-        if (hasView(arrowView)) {
+        if (isChildVisible(arrowView)) {
             layoutArrowView();
         }
 
-        if (hasView(customWidgetView)) {
+        if (isChildVisible(customWidget)) {
             layoutCustomWidget();
         }
 
-        if (hasView(switchView)) {
+        if (isChildVisible(accessoryView)) {
             layoutSwitchView();
         }
 
-        if (hasView(summaryView)) {
+        if (isChildVisible(summaryView)) {
             layoutWidgetView();
         }
 
-        if (hasView(titleView)) {
+        if (isChildVisible(titleView)) {
             layoutTitleOnly();
         }
 
-        if (hasView(subtitleView)) {
+        if (isChildVisible(subtitleView)) {
             layoutTitleAndSubtitle();
         }
 
         // The descriptive layout runs after layoutTitleAndSubtitle and repositions the title and
         // subtitle into a three-row stack.
-        if (hasView(descriptiveTitleView)) {
+        if (isChildVisible(descriptiveTitleView)) {
             layoutTexts();
         }
 
-        if (hasView(badgeView)) {
+        if (isChildVisible(badgeView)) {
             layoutBadgeView();
         }
 
-        layoutDecorations();
+        layoutDivider();
     }
 
     @Override
@@ -1677,7 +1722,7 @@ public class VListContent extends VListBase {
         // the half-width checks read it below.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!useNewImpl(mContext)) {
-            int h = delegate.getTextHeight(widthMeasureSpec, heightMeasureSpec);
+            int h = styleDelegate.getTextHeight(widthMeasureSpec, heightMeasureSpec);
             // In the delegate path, a text height of 0 falls back to the suggested minimum height
             // measured as wrap-content.
             setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(),
@@ -1721,7 +1766,7 @@ public class VListContent extends VListBase {
         int leftTextWidth = Math.max(Math.max(titleHeight, subtitleWidth), descriptiveTitleWidth)
                 + VDensityUtils.dp2Px(mContext, 1.0f);
 
-        if (isDebugLog) {
+        if (DEBUG_LOG) {
             VLogUtils.debug("vlistitem_6.1.0.1", "badgeWidth:" + badgeWidth
                     + " titleAndBadgeWidth:" + titleHeight + " subtitleWidth:" + subtitleWidth
                     + " descriptiveTitleWidth:" + descriptiveTitleWidth + " summaryWidth:" + summaryWidth
@@ -1748,7 +1793,7 @@ public class VListContent extends VListBase {
             // differs from fixItemHeight. Otherwise the value stays 0 and the default path below
             // is taken.
             measuredHeight = currentHeight != fixItemHeight ? MeasureSpec.makeMeasureSpec(fixItemHeight, MeasureSpec.EXACTLY) : 0;
-            if (isDebugLog) {
+            if (DEBUG_LOG) {
                 VLogUtils.info("vlistitem_6.1.0.1", "getminHeight:" + getMinimumHeight() + " mDisableHeightAdjust:" + mDisableHeightAdjust
                         + " fixItemHeight:" + fixItemHeight + " currentHeight:" + currentHeight
                         + " title:" + titleView.getText());
@@ -1770,7 +1815,7 @@ public class VListContent extends VListBase {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (!useNewImpl(mContext)) {
-            delegate.setChildPosition(changedView, visibility);
+            styleDelegate.setChildPosition(changedView, visibility);
             return;
         }
         // Corners and background state are refreshed only when the view becomes visible. A
@@ -1781,7 +1826,7 @@ public class VListContent extends VListBase {
 
             if (isSelected() && getBackground() != null && clickDrawable != null) {
                 if (mSelectable) {
-                    clickDrawable.setSelectedState(isSelected());
+                    clickDrawable.setSelectorActive(isSelected());
                 }
             }
         }
@@ -1790,7 +1835,7 @@ public class VListContent extends VListBase {
     @Override
     protected void ensureBadgeView() {
         if (!useNewImpl(mContext)) {
-            delegate.ensureBadgeView();
+            styleDelegate.ensureBadgeView();
             return;
         }
         if (badgeView == null) {
@@ -1800,7 +1845,7 @@ public class VListContent extends VListBase {
             badgeView.setVisibility(GONE);
 
             if (!isEnabled()) {
-                setChildEnabled(badgeView, false);
+                setViewEnabledAlpha(badgeView, false);
             }
 
             GradientDrawable background;
@@ -1825,7 +1870,7 @@ public class VListContent extends VListBase {
     @Override
     protected void ensureIconView() {
         if (!useNewImpl(mContext)) {
-            delegate.ensureIconView();
+            styleDelegate.ensureIconView();
             return;
         }
         if (iconView == null) {
@@ -1834,7 +1879,7 @@ public class VListContent extends VListBase {
             iconView.setVisibility(GONE);
             if (!isEnabled()) {
                 // This branch runs only when the item is disabled, so the icon is disabled too.
-                setChildEnabled(iconView, isEnabled());
+                setViewEnabledAlpha(iconView, isEnabled());
             }
 
             ViewGroup.LayoutParams params = generateDefaultLayoutParams();
@@ -1845,7 +1890,7 @@ public class VListContent extends VListBase {
     @Override
     protected void ensureNaviIconView() {
         if (!useNewImpl(mContext)) {
-            delegate.ensureNaviIconView();
+            styleDelegate.ensureNaviIconView();
             return;
         }
         if (naviIconView == null) {
@@ -1853,7 +1898,7 @@ public class VListContent extends VListBase {
             naviIconView.setId(ListItemIconRes.naviIconId);
             naviIconView.setVisibility(GONE);
             if (!isEnabled()) {
-                setChildEnabled(naviIconView, false);
+                setViewEnabledAlpha(naviIconView, false);
             }
 
             ViewGroup.LayoutParams params = generateDefaultLayoutParams();
@@ -1864,7 +1909,7 @@ public class VListContent extends VListBase {
     @Override
     public void setBadgeVisible(boolean state) {
         if (!useNewImpl(mContext)) {
-            delegate.setBadgeVisible(state);
+            styleDelegate.setBadgeVisible(state);
             return;
         }
         if (state) {
@@ -1878,7 +1923,7 @@ public class VListContent extends VListBase {
     @Override
     public void setCustomIconView(ImageView customIconView) {
         if (!useNewImpl(mContext)) {
-            delegate.setCustomIconView(customIconView);
+            styleDelegate.setCustomIconView(customIconView);
             return;
         }
         // ensureIconView guarantees a view to remove, so the custom view always replaces it, at
@@ -1899,7 +1944,7 @@ public class VListContent extends VListBase {
     @Override
     public void setCustomNaviIconView(ImageView imageView) {
         if (!useNewImpl(mContext)) {
-            delegate.setCustomNaviIconView(imageView);
+            styleDelegate.setCustomNaviIconView(imageView);
             return;
         }
         ensureNaviIconView();
@@ -1939,7 +1984,7 @@ public class VListContent extends VListBase {
     @Override
     public void setFollowFillet(boolean isFollow) {
         if (!useNewImpl(mContext)) {
-            delegate.setFollowFillet(isFollow);
+            styleDelegate.setFollowFillet(isFollow);
             return;
         }
         if (followFillet != isFollow) {
@@ -1951,7 +1996,7 @@ public class VListContent extends VListBase {
     @Override
     public void setIcon(Drawable drawable) {
         if (!useNewImpl(mContext)) {
-            delegate.setIcon(drawable);
+            styleDelegate.setIcon(drawable);
             return;
         }
         ensureIconView();
@@ -1962,7 +2007,7 @@ public class VListContent extends VListBase {
     @Override
     public void setIconSize(int size) {
         if (!useNewImpl(mContext)) {
-            delegate.setIconSize(size);
+            styleDelegate.setIconSize(size);
             return;
         }
         ensureIconView();
@@ -1986,7 +2031,7 @@ public class VListContent extends VListBase {
     @Override
     public void setNaviIcon(Drawable drawable) {
         if (!useNewImpl(mContext)) {
-            delegate.setNaviIcon(drawable);
+            styleDelegate.setNaviIcon(drawable);
             return;
         }
         ensureNaviIconView();
@@ -1997,7 +2042,7 @@ public class VListContent extends VListBase {
     @Override
     public void setNaviIconSize(int size) {
         if (!useNewImpl(mContext)) {
-            delegate.setNaviIconSize(size);
+            styleDelegate.setNaviIconSize(size);
             return;
         }
         ensureNaviIconView();
@@ -2008,7 +2053,7 @@ public class VListContent extends VListBase {
 
     public void setSelectable(boolean selectable) {
         if (!useNewImpl(mContext)) {
-            delegate.setCheckedState(selectable);
+            styleDelegate.setCheckedState(selectable);
             return;
         }
         // The background is rebuilt only when the flag actually changes.
@@ -2021,7 +2066,7 @@ public class VListContent extends VListBase {
     @Override
     public void setSubTitleColorResId(int colorId) {
         if (!useNewImpl(mContext)) {
-            delegate.setSubTitleColorResId(colorId);
+            styleDelegate.setSubTitleColorResId(colorId);
             return;
         }
         super.setSubTitleColorResId(colorId);
@@ -2030,7 +2075,7 @@ public class VListContent extends VListBase {
     @Override
     public void setSubtitle(CharSequence text) {
         if (!useNewImpl(mContext)) {
-            delegate.setSubtitle(text);
+            styleDelegate.setSubtitle(text);
             return;
         }
         // As with the descriptive title, empty text hides the subtitle without creating it.
@@ -2049,7 +2094,7 @@ public class VListContent extends VListBase {
     @Override
     public void setSummary(CharSequence text) {
         if (!useNewImpl(mContext)) {
-            delegate.setSummary(text);
+            styleDelegate.setSummary(text);
             return;
         }
         super.setSummary(text);
@@ -2058,7 +2103,7 @@ public class VListContent extends VListBase {
     @Override
     public void setSummaryColorResId(int colorId) {
         if (!useNewImpl(mContext)) {
-            delegate.setSummaryColorResId(colorId);
+            styleDelegate.setSummaryColorResId(colorId);
             return;
         }
         super.setSummaryColorResId(colorId);
@@ -2075,7 +2120,7 @@ public class VListContent extends VListBase {
     @Override
     public void setTitle(CharSequence text) {
         if (!useNewImpl(mContext)) {
-            delegate.setTitle(text);
+            styleDelegate.setTitle(text);
             return;
         }
         super.setTitle(text);
@@ -2084,7 +2129,7 @@ public class VListContent extends VListBase {
     @Override
     public void setTitleColorResId(int colorId) {
         if (!useNewImpl(mContext)) {
-            delegate.setTitleColorResId(colorId);
+            styleDelegate.setTitleColorResId(colorId);
             return;
         }
         super.setTitleColorResId(colorId);
@@ -2093,7 +2138,7 @@ public class VListContent extends VListBase {
     @Override
     public void setTitleViewEllipsize(TextUtils.TruncateAt ellipsize) {
         if (!useNewImpl(mContext)) {
-            delegate.setTitleViewEllipsize(ellipsize);
+            styleDelegate.setTitleViewEllipsize(ellipsize);
             return;
         }
         if (titleView != null) {
@@ -2106,7 +2151,7 @@ public class VListContent extends VListBase {
     @Override
     protected void ensureSubtitleView() {
         if (!useNewImpl(mContext)) {
-            delegate.ensureSubtitleView();
+            styleDelegate.ensureSubtitleView();
             return;
         }
         if (subtitleView == null) {
@@ -2114,7 +2159,7 @@ public class VListContent extends VListBase {
             subtitleView.setId(ListItemIconRes.subtitleId);
             subtitleView.setVisibility(GONE);
             if (!isEnabled()) {
-                setChildEnabled(subtitleView, false);
+                setViewEnabledAlpha(subtitleView, false);
             }
 
             if (RomStyleUtils.isNewStyle()) {
@@ -2145,7 +2190,7 @@ public class VListContent extends VListBase {
     @Override
     protected void ensureSummaryView() {
         if (!useNewImpl(mContext)) {
-            delegate.updateSubtitle();
+            styleDelegate.updateSubtitle();
             return;
         }
 
@@ -2155,7 +2200,7 @@ public class VListContent extends VListBase {
             summaryView.setVisibility(GONE);
 
             if (!isEnabled()) {
-                setChildEnabled(summaryView, false);
+                setViewEnabledAlpha(summaryView, false);
             }
 
             if (mHasDescriptiveTitle) {

@@ -36,7 +36,7 @@ public class VGridRecyclerView extends VRecyclerView implements GridContainerDel
     }
 
     @Override
-    protected void updateItemDecoration(int columns, int sideMargin) {
+    protected void addGridSpacingDecoration(int columns, int sideMargin) {
         // Every existing decoration, including ones added by other code, is removed so gaps never
         // stack.
         while (getItemDecorationCount() > 0) {

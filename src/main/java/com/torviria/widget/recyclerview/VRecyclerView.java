@@ -47,13 +47,13 @@ import com.torviria.widget.scrollbar.FastScrollerBuilder;
 import app.grid.BreakPointListener;
 import app.grid.GridOp;
 import animation.interpolator.SpringFormulaInterpolator;
-import responsive.GridContainer;
+import app.responsive.GridDelegate;
 import app.responsive.GridContainerDelegate;
-import responsive.GridIndentListener;
+import app.responsive.GridIndentListener;
 import app.responsive.ResponsiveHelper;
 import app.responsive.ResponsiveState;
 import app.responsive.ResponsiveView;
-import rule.GridRule;
+import grid.rule.GridRule;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -78,7 +78,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     private int gridSpanSum;
     private int motionPosition;
     private boolean breakPointFilterNeeded;
-    private GridContainer gridContainer;
+    private GridDelegate gridContainer;
     private ScrollFinishListener scrollTopExpandListener;
     private long fadeInDuration = 350L;
     private long fadeOutDuration = 350L;
@@ -120,7 +120,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         super(context, attrs, defStyleAttr);
         VVersionUtils.setVersion(this, "6.1.0.1");
         isPad = VPadUtils.isPad(context);
-        gridContainer = new GridContainer(this, context, attrs, defStyleAttr, LayoutResIds.containerLayoutId);
+        gridContainer = new GridDelegate(this, context, attrs, defStyleAttr, LayoutResIds.containerLayoutId);
         readAttributes(attrs, defStyleAttr);
     }
 
@@ -152,7 +152,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (this.gridContainer.shouldSkipMeasure()) {
+        if (this.gridContainer.isGridRuleEnabled()) {
             return;
         }
         // The width reported to the grid container includes horizontal margins. This needs
@@ -160,7 +160,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
         //传递当前View 的宽度
         int customWidth = this.getMeasuredWidth() + params.leftMargin + params.rightMargin;
-        this.gridContainer.setCustomWidth(true, customWidth);
+        this.gridContainer.setWindowWidth(true, customWidth);
     }
 
     @Override
@@ -169,9 +169,9 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             if (getGridRule() != rule) {
                 gridSpanSum = 0;
             }
-            rule.setBreakPointListener(getBreakPointChangeListener());
+            rule.addBreakPointListener(getBreakPointChangeListener());
             getGridContainer().bindGridRule(rule);
-            breakPointFilterNeeded = (TextUtils.equals(rule.getType(), "component") && (rule.getViewId() == getId()));
+            breakPointFilterNeeded = (TextUtils.equals(rule.getReference(), "component") && (rule.getViewId() == getId()));
         }
     }
 
@@ -186,8 +186,8 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     }
 
     @Override
-    public void refreshResponsiveState() {
-        getGridContainer().refreshResponsiveState();
+    public void refreshLayout() {
+        getGridContainer().refreshLayout();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         preHighlightBackground = highlightView.getBackground();
         // Some background drawables handle highlighting themselves; in that case this view does
         // nothing.
-        if (preHighlightBackground != null && DrawableEffectFactory.getEffect(preHighlightBackground).interceptHighlight(preHighlightBackground)) {
+        if (preHighlightBackground != null && DrawableEffectFactory.getEffect(preHighlightBackground).shouldClearEffect(preHighlightBackground)) {
             return;
         }
         boolean animatorDurationScaleDisable = isAnimatorDurationScaleZero();
@@ -805,7 +805,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
 
     @Override
     public boolean isSplitScreen(){
-        return getGridContainer().isSplitScreen();
+        return gridContainer.isSplitScreen();
     }
 
     @Override

@@ -729,7 +729,7 @@ public class FastScroller {
             thumbVisualTop = thumbTop - scrollOffset;
         }
         if(VLogUtils.debugEnabled) {
-            ViewDrawableUtils.logDebug(tag, "layoutDragThumbView... mThumbMinHeight=" + minThumbLength + ", mTopPadding=" + topPadding + ", mBottomPadding=" + bottomPadding + ", srollHeight=" + srollHeight + ", mFastThumbHeight=" + thumbHeight + ", dy=" + dy + ", mThumbOffset=" + thumbViewOffset + " thumbTop=" + thumbVisualTop + ", scrollRange=" + scrollRange + ", mViewHeight=" + scrollView.getHeight() + " scrollOffset=" + scrollOffset + ", isLayoutRtl=" + isLayoutRtl + " viewLeft=" + viewOffset + " thumbLeft=" + thumbLeft);
+            ViewDrawableUtils.logIfEnabled(tag, "layoutDragThumbView... mThumbMinHeight=" + minThumbLength + ", mTopPadding=" + topPadding + ", mBottomPadding=" + bottomPadding + ", srollHeight=" + srollHeight + ", mFastThumbHeight=" + thumbHeight + ", dy=" + dy + ", mThumbOffset=" + thumbViewOffset + " thumbTop=" + thumbVisualTop + ", scrollRange=" + scrollRange + ", mViewHeight=" + scrollView.getHeight() + " scrollOffset=" + scrollOffset + ", isLayoutRtl=" + isLayoutRtl + " viewLeft=" + viewOffset + " thumbLeft=" + thumbLeft);
         }
         layoutViewInBounds(thumbView, thumbLeft, thumbVisualTop, thumbLeft + thumbWidth, thumbVisualTop + thumbHeight);
         // lastThumbTop is the drag start position for touches and the reference for the direction
@@ -939,7 +939,7 @@ public class FastScroller {
             thumbVisualTop = newThumbTop - scrollOffset;
         }
         if (VLogUtils.debugEnabled) {
-            ViewDrawableUtils.logDebug(tag, "layoutVerticalThumbView... mThumbMinHeight=" + minThumbLength + ", mTopPadding=" + topPadding + ", mBottomPadding=" + bottomPadding + ", srollHeight=" + srollHeight + ", realHeight=" + realHeight + ", dy=" + dy + ", thumbViewAvailableOffset" + thumbViewAvailableOffset + ", mThumbOffset=" + thumbOffset + " thumbTop=" + thumbVisualTop + ", scrollRange=" + scrollRange + ", mViewHeight=" + scrollView.getHeight() + " extent=" + extent + ", isLayoutRtl=" + isLayoutRtl + " viewLeft=" + viewOffset + " thumbLeft=" + thumbLeft);
+            ViewDrawableUtils.logIfEnabled(tag, "layoutVerticalThumbView... mThumbMinHeight=" + minThumbLength + ", mTopPadding=" + topPadding + ", mBottomPadding=" + bottomPadding + ", srollHeight=" + srollHeight + ", realHeight=" + realHeight + ", dy=" + dy + ", thumbViewAvailableOffset" + thumbViewAvailableOffset + ", mThumbOffset=" + thumbOffset + " thumbTop=" + thumbVisualTop + ", scrollRange=" + scrollRange + ", mViewHeight=" + scrollView.getHeight() + " extent=" + extent + ", isLayoutRtl=" + isLayoutRtl + " viewLeft=" + viewOffset + " thumbLeft=" + thumbLeft);
         }
 
         // During a long press, left and right stay as animateThumbAppear widened them, and only
@@ -1720,7 +1720,7 @@ public class FastScroller {
             this.scrollbarShow = true;
         }
         if (VLogUtils.debugEnabled) {
-            ViewDrawableUtils.logDebug(tag, "mScrollbarShow = "+ this.scrollbarShow + " verticalScrollRange = " + host.getScrollRange() + " verticalScrollExtent = " + host.getExtent());
+            ViewDrawableUtils.logIfEnabled(tag, "mScrollbarShow = "+ this.scrollbarShow + " verticalScrollRange = " + host.getScrollRange() + " verticalScrollExtent = " + host.getExtent());
         }
     }
 

@@ -114,7 +114,7 @@ public class FastScrollerBuilder {
             VLogUtils.i("VFastScrollerBuilder", "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
             return;
         }
-        ((RecyclerViewHelper) currentFastViewHelper).onConfigurationChanged(newConfig);
+        ((RecyclerViewHelper) currentFastViewHelper).onRecyclerConfigChanged(newConfig);
     }
 
     /**

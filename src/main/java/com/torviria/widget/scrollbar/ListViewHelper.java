@@ -36,7 +36,7 @@ class ListViewHelper implements FastScroller.FastViewHelper {
     }
 
     @Override
-    public ViewGroupOverlay getViewGroupOverlay() {
+    public ViewGroupOverlay getOverlay2() {
         return this.listView.getOverlay();
     }
 

@@ -83,7 +83,7 @@ public class NestedScrollViewHelper implements FastScroller.FastViewHelper {
     }
 
     @Override
-    public ViewGroupOverlay getViewGroupOverlay() {
+    public ViewGroupOverlay getOverlay2() {
         // Looked up on every call, so a reparented view uses its current container. Otherwise the
         // scroll view's own overlay is used.
         ViewGroup findScrollContainer = findScrollContainer(this.scrollView);

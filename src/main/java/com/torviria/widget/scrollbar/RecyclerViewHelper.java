@@ -95,7 +95,7 @@ class RecyclerViewHelper implements FastScroller.FastViewHelper {
     }
 
     @Override
-    public ViewGroupOverlay getViewGroupOverlay() {
+    public ViewGroupOverlay getOverlay2() {
         // The overlay is resolved once and cached, so later reparenting does not change it.
         if (this.overlay == null) {
             ViewGroup findScrollContainer = findScrollContainer(this.recyclerView);

@@ -41,7 +41,7 @@ class ScrollViewHelper implements FastScroller.FastViewHelper {
     }
 
     @Override
-    public ViewGroupOverlay getViewGroupOverlay() {
+    public ViewGroupOverlay getOverlay2() {
         return this.scrollView.getOverlay();
     }
 

@@ -9,8 +9,8 @@ import android.widget.GridView;
 
 import app.grid.BreakPointListener;
 import app.grid.GridOp;
-import responsive.GridContainer;
-import app.responsive.GridContainerDelegate;
+import grid.rule.GridRuleContainerHost;
+import app.responsive.ResponsiveView;
 import app.responsive.GridDelegate;
 import app.responsive.GridLayout;
 import grid.rule.GridRule;
@@ -25,7 +25,7 @@ import java.util.Iterator;
  * GridView that sizes itself and its columns from grid-rule breakpoints, acting as its own
  * breakpoint listener.
  */
-public class VGridView extends GridView implements GridContainer, BreakPointListener {
+public class VGridView extends GridView implements GridRuleContainerHost, BreakPointListener {
     private final String logTag = "responsive_6.1.0.3";
     private GridDelegate gridContainer;
     private GridLayout gridParams;
@@ -65,7 +65,7 @@ public class VGridView extends GridView implements GridContainer, BreakPointList
     }
 
     @Override
-    public GridContainerDelegate getGridContainer() {
+    public ResponsiveView getGridContainer() {
         return this.gridContainer;
     }
 

@@ -12,4 +12,7 @@ public abstract class ColorResources {
     public static int disabledColor = 2131035113;
     public static int focusedColor = 2131035114;
     public static int haloColor = 2131035117;
+
+    public static int textColor = 2131039006;
+    public static int globalThemeFrameColor = 2131039007;
 }

@@ -60,4 +60,6 @@ public abstract class DimenResources {
     public static int marginX = 2131165764;
     public static int marginY = 2131165765;
     public static int marginZ = 2131165766;
+
+    public static int textPaddingStart = 2131104552;
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VPadUtils;
 
 public abstract class SelectionHelper {
 
@@ -64,5 +65,24 @@ public abstract class SelectionHelper {
      */
     public static CheckBoxDrawableRes createAltStateTable(Context context, int compatMode) {
         return new StateTableAlt();
+    }
+
+    public static int getTextColorResId(Context context){
+        return ColorResources.textColor;
+    }
+
+    /**
+     * The frame color a global theme gives the radio button.
+     */
+    public static int getGlobalThemeFrameColor(Context context){
+        return ColorUtils2.getColor(context, ColorResources.globalThemeFrameColor);
+    }
+
+    public static boolean isFollowGlobalTheme(Context context){
+        return VPadUtils.isGlobalTheme(context);
+    }
+
+    public static int getTextPaddingStart(Context context){
+        return ColorUtils2.getDimensionPixelSize(context, DimenResources.textPaddingStart);
     }
 }

@@ -6,4 +6,7 @@ public abstract class StringResources {
      */
     public static int titleA = 2131689941;
     public static int titleB = 2131689942;
+
+    public static int selectedAll = 2131694336;
+    public static int selectedPart = 2131694337;
 }

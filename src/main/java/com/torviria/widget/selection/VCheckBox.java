@@ -206,7 +206,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     private Drawable mCurrentDrawable;
     private boolean mAllowLoadAnimWithoutFocus = false;
     private boolean mSkipToggle;
-    private OnCheckedMultiStatusChangeListener mOnCheckedMultiStatusChangeListener;
+    private StatusChangeListener mOnCheckedMultiStatusChangeListener;
     private int mCurrentCheckMultiStatus = -1;
     private StaticLayout mTextStaticLayout;
     private int mPreviewWidth;
@@ -1050,7 +1050,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
         }
         if (needAnimal) {
-            setTextColor(ColorUtils2.getColor(mContext, SelectionHelper.getTextColor(mContext)));
+            setTextColor(ColorUtils2.getColor(mContext, SelectionHelper.getTextColorResId(mContext)));
         }
         VThemeIconUtils.applySystemColor(mContext, mFollowSystemColor, this);
     }
@@ -1405,7 +1405,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         return hasStatusChanged;
     }
 
-    public void setCheckMultiStatusChangeListener(OnCheckedMultiStatusChangeListener listener) {
+    public void setCheckMultiStatusChangeListener(StatusChangeListener listener) {
         // Registering a listener also turns off toggle on click. The caller then drives state
         // through setCheckMultiStatus.
         mSkipToggle = true;

@@ -166,7 +166,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (a.hasValue(CheckBoxStyleable.FOLLOW_SYSTEM_COLOR)) {
                 followSystemColor = a.getBoolean(CheckBoxStyleable.FOLLOW_SYSTEM_COLOR, followSystemColor);
             }
-            int defRadioBackgroundColor = ColorUtils2.getColor(context, SelectionHelper.getBackgroundColorResId(context));
+            int defRadioBackgroundColor = ColorUtils2.getColor(context, SelectionHelper.getCheckedColor(context));
             if (a.hasValue(CheckBoxStyleable.RADIO_BACKGROUND_COLOR)) {
                 defaultRadioBackgroundColor = a.getColor(CheckBoxStyleable.RADIO_BACKGROUND_COLOR, defRadioBackgroundColor);
             }
@@ -179,7 +179,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 backgroundColorResId = a.getResourceId(CheckBoxStyleable.BACKGROUND_COLOR, 0);
             }
             currentRadioBackgroundColor = defaultRadioBackgroundColor;
-            int defRadioFrameColor = ColorUtils2.getColor(context, SelectionHelper.getFrameColorResId(context));
+            int defRadioFrameColor = ColorUtils2.getColor(context, SelectionHelper.getUncheckedColor(context));
             if (a.hasValue(CheckBoxStyleable.RADIO_FRAME_COLOR)) {
                 defaultRadioFrameColor = a.getColor(CheckBoxStyleable.RADIO_FRAME_COLOR, defRadioFrameColor);
             }
@@ -957,7 +957,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if(frameColorResId!=0){
                 defaultRadioFrameColor=ColorUtils2.getColor(this.context,frameColorResId);
             }else {
-                defaultRadioFrameColor = VThemeIconUtils.getThemeColor(this.context, "torviria.radiobutton.frame_color", ColorUtils2.getColor(this.context, SelectionHelper.getFrameColorResId(this.context)));
+                defaultRadioFrameColor = VThemeIconUtils.getThemeColor(this.context, "torviria.radiobutton.frame_color", ColorUtils2.getColor(this.context, SelectionHelper.getUncheckedColor(this.context)));
             }
         }
         if(isResetTextColor){

@@ -25,4 +25,16 @@ public abstract class TabColorRes {
     public static int color7f050508 = 2131035400;
     public static int color7f050509 = 2131035401;
     public static int color7f05050a = 2131035402;
+    // Text and segment colours read by VTabLayout
+    public static int normalTextColor = 2131037184;
+    public static int selectedTextColor = 2131037185;
+    public static int segmentIndicatorColor = 2131037186;
+    public static int segmentBackgroundColor = 2131037187;
+    public static int segmentNormalTextColor = 2131037188;
+    public static int segmentSelectedTextColor = 2131037189;
+    // Colours of the tab items; tabMinimumWidth is a dimen
+    public static int borderColor = 2131037190;
+    public static int normalColor = 2131037191;
+    public static int indicatorColor = 2131037192;
+    public static int tabMinimumWidth = 2131102754;
 }

@@ -80,4 +80,40 @@ public abstract class TabDimenRes {
     public static int iconWidthLarge = 2131101649;
     //默认图标距离屏幕右侧的间距大小
     public static int rightMarginDefault = 2131101652;
+    // Sizes read by VTabLayout
+    public static int indicatorOffsetY = 2131102720;
+    public static int indicatorOffsetYPad = 2131102721;
+    public static int indicatorHeightMin = 2131102722;
+    public static int indicatorHeight = 2131102723;
+    public static int normalTextSize = 2131102724;
+    public static int selectedTextSize = 2131102725;
+    public static int segmentNormalTextSize = 2131102726;
+    public static int segmentSelectedTextSize = 2131102727;
+    public static int subNormalTextSize = 2131102728;
+    public static int subSelectedTextSize = 2131102729;
+    public static int collapsingExpandedTextSize = 2131102730;
+    public static int collapsedSelectedTextSize = 2131102731;
+    public static int collapsedNormalTextSize = 2131102732;
+    public static int selectedTextSizeRom14 = 2131102733;
+    public static int normalTextSizeRom14 = 2131102734;
+    public static int tabPaddingLandscape = 2131102735;
+    public static int fadingEdgeLength = 2131102736;
+    // Sizes read by the tab items and helpers; the button "colors" are corner radii
+    public static int indicatorPadding = 2131102737;
+    public static int defaultIndicatorWidth = 2131102738;
+    public static int indicatorMarginTop = 2131102739;
+    public static int indicatorPaddingEnd = 2131102740;
+    public static int indicatorPaddingStart = 2131102741;
+    public static int minHeight = 2131102742;
+    public static int minWidth = 2131102743;
+    public static int minWidthFold = 2131102744;
+    public static int padding = 2131102745;
+    public static int textSize = 2131102746;
+    public static int ambientFlowHeight = 2131102747;
+    public static int indicatorMaxWidth = 2131102748;
+    public static int tabHeight = 2131102749;
+    public static int romZeroButtonColor = 2131102750;
+    public static int romTwoButtonColor = 2131102751;
+    public static int romThreeButtonColor = 2131102752;
+    public static int defaultButtonColor = 2131102753;
 }

@@ -30,4 +30,22 @@ public abstract class TabDimens {
     public static int tabDimenSeventeen = 2131296372;
     public static int tabDimenEighteen = 2131296373;
     public static int tabDimenNineteen = 2131296374;
+    // Heights in dp and text weights read by VTabLayout
+    public static int lineTabHeight = 2131299328;
+    public static int subTabHeight = 2131299329;
+    public static int padCollapsingTabHeightFold = 2131299330;
+    public static int padCollapsingTabHeightLarge = 2131299331;
+    public static int padCollapsingTabHeight = 2131299332;
+    public static int padTabHeightFold = 2131299333;
+    public static int padTabHeightLarge = 2131299334;
+    public static int padTabHeight = 2131299335;
+    public static int padSubTabHeight = 2131299336;
+    public static int padSubTabHeightLarge = 2131299337;
+    public static int textWeightDefault = 2131299338;
+    public static int textWeightRom14 = 2131299339;
+    // Offsets and heights in dp read by the tab items
+    public static int ambientOffsetX = 2131299340;
+    public static int ambientOffsetY = 2131299341;
+    public static int bottomPadding = 2131299342;
+    public static int minHeight = 2131299343;
 }

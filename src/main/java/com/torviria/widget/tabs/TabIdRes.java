@@ -12,4 +12,5 @@ public abstract class TabIdRes {
     public static int thirdIcon = R.id.three;
     public static int backgroundLayer = R.id.background_layer;
     public static int tabIdExtra = 2131231644;
+    public static int tabText = R.id.tab_text;
 }

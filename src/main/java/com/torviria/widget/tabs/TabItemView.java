@@ -59,6 +59,11 @@ public interface TabItemView {
     void setTabLayoutArea(int width);
 
     /**
+     * Normal and selected text sizes; a no-op unless overridden.
+     */
+    default void setTextMetrics(float normalSize, float selectedSize){}
+
+    /**
      * Both follow-color setters default to no-ops.
      */
     default void setFollowSystemColor(boolean enable){}

@@ -23,7 +23,7 @@ import ui.support.ResIdResolver;
  * Tab item drawn as a VButton; the indicator and icon setters here are no-ops and getIconView
  * always returns null.
  */
-public class VTabItemButtonStyleImpl extends VButton implements BatteryUtils {
+public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
     protected int tabLayoutArea = 100;
     private Context context;
 
@@ -44,7 +44,7 @@ public class VTabItemButtonStyleImpl extends VButton implements BatteryUtils {
     }
 
     public VTabItemButtonStyleImpl(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, TipsServerConfig.tabItemButtonStyle);
+        super(context, attrs, defStyleAttr, TabStyles.tabStyleOne);
         //按 ROM 版本映射资源
         this.context = context;
         useRomStyle = VPadUtils.isRomStyle(context);

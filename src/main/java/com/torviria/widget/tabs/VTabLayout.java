@@ -57,10 +57,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingController {
+public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollable, CollapsingController {
     public static final TimeInterpolator DEFAULT_INTERPOLATOR = new EaseOutInterpolator();
     private static Method disableFLayoutMethod;
-    private final List<k_2> tabItems;
+    private final List<TabItemView> tabItems;
     CollapsingItem collapsingItem;
     private int styleResType;
     private int moveType;
@@ -103,6 +103,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     private int segmentBackgroundResId;
     private int screenLayout;
     private int indicatorOffsetY;
+    private final SegmentIndicatorTouchHandler o1;
 
     public VTabLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -168,7 +169,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         this.embedToolBarMarginStart = -1;
         this.collapsingItem = new CollapsingItem();
         this.windowState = ResponsiveCalculator.getContextState(this.e1);
-        this.o1 = new com.torviria.widget.tabs.o_2(this, this.e1);
+        this.o1 = new SegmentIndicatorTouchHandler(this, this.e1);
         if (this.d1) {
             setLayoutDirection(3);
             this.uiMode = getResources().getConfiguration().uiMode & 48;
@@ -179,11 +180,11 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
             this.screenLayout = configuration.screenLayout & 48;
             this.uiMode = configuration.uiMode & 48;
         }
-        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.e1, attributeSet, i_2.H, 0, defStyleRes);
+        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.e1, attributeSet, TabStyleable.tabLayoutAttrs, 0, defStyleRes);
         // Layout type defaults to 10; 11 and 12 select other styles that many branches below test
         // for.
-        P0 = obtainTypedArray.getInt(i_2.N, 10);
-        Y0 = obtainTypedArray.getInt(i_2.R, 100);
+        P0 = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex5, 10);
+        Y0 = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex9, 100);
         if (z_2.g(this.e1)) {
             fontScaleLevel = z_2.l() ? 3 : 4;
         }
@@ -195,41 +196,41 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (z_2.g(this.e1)) {
             Y0 = 100;
         }
-        moveType = obtainTypedArray.getInt(i_2.S, 0);
-        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(i_2.I, y_2.i(this.e1, b_2.J));
+        moveType = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex10, 0);
+        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex0, y_2.i(this.e1, TabDimenRes.indicatorOffsetY));
         if (z_2.g(this.e1)) {
-            this.indicatorOffsetY = y_2.i(this.e1, com.torviria.widget.tabs.n_2.d());
+            this.indicatorOffsetY = y_2.i(this.e1, TabDimenRes.indicatorOffsetYPad);
         }
         if (O > 0 && P0 == 10 && z_2.g(this.e1)) {
-            O = y_2.i(context, b_2.F);
+            O = y_2.i(context, TabDimenRes.indicatorHeight);
             setIndicatorHeight(O);
         }
-        u0 = obtainTypedArray.getDimensionPixelSize(i_2.O, y_2.i(this.e1, b_2.P));
-        t0 = obtainTypedArray.getDimensionPixelSize(i_2.P, y_2.i(this.e1, b_2.S));
+        u0 = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, y_2.i(this.e1, TabDimenRes.normalTextSize));
+        t0 = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, y_2.i(this.e1, TabDimenRes.selectedTextSize));
         if (P0 == 12 && x_2.u() && com.torviria.core.utils.m_2.p()) {
-            u0 = y_2.i(this.e1, b_2.c0);
-            t0 = y_2.i(this.e1, b_2.d0);
+            u0 = y_2.i(this.e1, TabDimenRes.segmentNormalTextSize);
+            t0 = y_2.i(this.e1, TabDimenRes.segmentSelectedTextSize);
         }
         if (P0 == 11 && x_2.u() && com.torviria.core.utils.m_2.p()) {
-            u0 = y_2.i(this.e1, b_2.O);
-            t0 = y_2.i(this.e1, b_2.R);
+            u0 = y_2.i(this.e1, TabDimenRes.subNormalTextSize);
+            t0 = y_2.i(this.e1, TabDimenRes.subSelectedTextSize);
         }
-        this.blurEnabled = obtainTypedArray.getBoolean(i_2.U, this.blurEnabled);
-        this.showBackground = obtainTypedArray.getBoolean(i_2.V, true);
+        this.blurEnabled = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex12, this.blurEnabled);
+        this.showBackground = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex13, true);
 
         w0 = w_2.e(this.e1, u0);
         v0 = w_2.e(this.e1, t0);
-        w = obtainTypedArray.getInt(i_2.Q, -1);
-        this.defaultTextColorResId = com.torviria.core.utils.q_2.d(this.e1, com.torviria.widget.tabs.a.h, T0, "vigour_tmbsel_text_color_light", "color", "vivo");
+        w = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
+        this.defaultTextColorResId = com.torviria.core.utils.q_2.d(this.e1, TabColorRes.dividerColor, T0, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (z_2.l()) {
-            this.dividerHeight = y_2.i(this.e1, b_2.w);
+            this.dividerHeight = y_2.i(this.e1, TabDimenRes.dividerHeightElder);
         } else {
-            this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.e1, b_2.u) : y_2.i(this.e1, b_2.v);
+            this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.e1, TabDimenRes.dividerHeightLarge) : y_2.i(this.e1, TabDimenRes.dividerHeightDefault);
         }
         // Button mode needs the attribute, mode 11, and either ROM 15 or z_2.g; it makes both
         // paddings equal G.
-        this.a1 = obtainTypedArray.getBoolean(i_2.L, false) && P0 == 11 && (z_2.c(this.e1) >= 15.0f || z_2.g(this.e1));
-        int dimensionPixelSize = obtainTypedArray.getDimensionPixelSize(i_2.M, -1);
+        this.a1 = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex3, false) && P0 == 11 && (z_2.c(this.e1) >= 15.0f || z_2.g(this.e1));
+        int dimensionPixelSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex4, -1);
         if (this.a1) {
             H = G;
         } else {
@@ -246,11 +247,11 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         }
         if (P0 == 12) {
             if (N0 == 0) {
-                O0 = y_2.e(this.e1, com.torviria.widget.tabs.a.l);
+                O0 = y_2.e(this.e1, TabColorRes.segmentIndicatorColor);
             }
-            this.segmentBackgroundResId = com.torviria.widget.tabs.a.o;
-            p0 = getResources().getColor(com.torviria.widget.tabs.a.q);
-            q0 = getResources().getColor(com.torviria.widget.tabs.a.p);
+            this.segmentBackgroundResId = TabColorRes.segmentBackgroundColor;
+            p0 = getResources().getColor(TabColorRes.segmentSelectedTextColor);
+            q0 = getResources().getColor(TabColorRes.segmentNormalTextColor);
         }
         setFontScaleLevel(fontScaleLevel);
         X0();
@@ -275,11 +276,11 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     }
 
     private void initFromAttributesLegacy(TypedArray typedArray) {
-        this.styleResType = c_2.b;
-        this.defaultHeight = typedArray.getInt(i_2.J, -1);
+        this.styleResType = TabDrawableRes.backgroundDrawableDark;
+        this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         typedArray.recycle();
         if (z_2.g(this.e1) && P0 == 10) {
-            this.defaultHeight = y_2.t(this.e1, x_2.u() ? e_2.i : e_2.h);
+            this.defaultHeight = y_2.t(this.e1, x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
         }
         int i = this.defaultHeight;
         if (i != -1) {
@@ -301,7 +302,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
                 } else {
                     tab.u(false);
                 }
-                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, StringIds.tabSelected));
+                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
             }
 
             @Override
@@ -332,53 +333,53 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     }
 
     private void initFromAttributes(TypedArray typedArray) {
-        this.styleResType = c_2.a;
-        if (typedArray.hasValue(i_2.T)) {
-            boolean cardStyleAttr = typedArray.getBoolean(i_2.T, false);
+        this.styleResType = TabDrawableRes.backgroundDrawableLight;
+        if (typedArray.hasValue(TabStyleable.tabLayoutAttrsIndex11)) {
+            boolean cardStyleAttr = typedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex11, false);
             this.cardStyle = cardStyleAttr;
             this.cardStyleEnabled = cardStyleAttr && z_2.c(this.e1) >= 15.0f;
         }
-        this.backgroundColorResId = this.cardStyleEnabled ? com.torviria.widget.tabs.a.a : com.torviria.widget.tabs.a.b;
+        this.backgroundColorResId = this.cardStyleEnabled ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
         if (T0) {
             setBackgroundDrawableColor(y_2.e(this.e1, com.torviria.core.utils.q_2.e(this.e1, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
         boolean romAtLeast14 = z_2.c(this.e1) >= 14.0f;
         if (romAtLeast14 && P0 == 10) {
-            v0 = y_2.g(this.e1, b_2.X);
-            w0 = y_2.g(this.e1, b_2.V);
+            v0 = y_2.g(this.e1, TabDimenRes.selectedTextSizeRom14);
+            w0 = y_2.g(this.e1, TabDimenRes.normalTextSizeRom14);
             if (z_2.g(this.e1)) {
-                v0 = y_2.g(this.e1, b_2.Y);
-                w0 = y_2.g(this.e1, b_2.W);
+                v0 = y_2.g(this.e1, TabDimenRes.collapsedSelectedTextSize);
+                w0 = y_2.g(this.e1, TabDimenRes.collapsedNormalTextSize);
             }
         }
         // On ROM 14 and later in mode 10, the weight from the attribute is replaced by the integer
-        // resource when it references e_2.j.
-        if (romAtLeast14 && P0 == 10 && typedArray.getResourceId(i_2.Q, 0) == e_2.j) {
-            this.w = getResources().getInteger(e_2.k);
+        // resource when it references TabDimens.textWeightDefault.
+        if (romAtLeast14 && P0 == 10 && typedArray.getResourceId(TabStyleable.tabLayoutAttrsIndex8, 0) == TabDimens.textWeightDefault) {
+            this.w = getResources().getInteger(TabDimens.textWeightRom14);
         }
-        this.defaultHeight = typedArray.getInt(i_2.J, -1);
+        this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         if (com.torviria.core.utils.m_2.p() && P0 == 10) {
-            this.defaultHeight = y_2.t(this.e1, e_2.g);
+            this.defaultHeight = y_2.t(this.e1, TabDimens.lineTabHeight);
         } else if (com.torviria.core.utils.m_2.p() && P0 == 11) {
-            this.defaultHeight = y_2.t(this.e1, e_2.p);
+            this.defaultHeight = y_2.t(this.e1, TabDimens.subTabHeight);
         }
         if (z_2.g(this.e1)) {
             if (P0 == 10) {
-                this.defaultHeight = f1 ? y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? e_2.c : x_2.u() ? e_2.i : e_2.h) : y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? e_2.d : x_2.u() ? e_2.f : e_2.e);
+                this.defaultHeight = f1 ? y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : x_2.u() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
             }
             if (P0 == 11 && T0) {
-                this.defaultHeight = y_2.t(this.e1, x_2.u() ? e_2.s : e_2.q);
+                this.defaultHeight = y_2.t(this.e1, x_2.u() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
             }
         }
         // The secondary height falls back to the default height when the attribute is absent.
-        this.secondaryHeight = typedArray.getInt(i_2.K, this.defaultHeight);
+        this.secondaryHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex2, this.defaultHeight);
         typedArray.recycle();
         int i = this.defaultHeight;
         if (i != -1) {
             setDefaultHeight(i);
         }
         if (a1) {
-            l_2.a(this.e1, this);
+            TabStyleHelper.applyDefaultTabLayoutStyle(this.e1, this);
         }
         this.tabSelectionListener = new VTabLayoutInternal.o_2() {
             @Override
@@ -396,7 +397,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
                 } else {
                     tab.u(false);
                 }
-                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, StringIds.tabSelected));
+                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
             }
 
             @Override
@@ -424,14 +425,14 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     }
 
     private void loadDimensions() {
-        int expandedTextSize = (int) y_2.g(this.e1, b_2.U);
-        int collapsedSelectedTextSize = (int) y_2.g(this.e1, b_2.Y);
-        int collapsedNormalTextSize = (int) y_2.g(this.e1, b_2.W);
+        int expandedTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsingExpandedTextSize);
+        int collapsedSelectedTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsedSelectedTextSize);
+        int collapsedNormalTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsedNormalTextSize);
         this.i1 = com.torviria.core.utils.p_2.d(this.e1, expandedTextSize, this.fontScaleLevel);
         this.j1 = com.torviria.core.utils.p_2.d(this.e1, collapsedSelectedTextSize, this.fontScaleLevel);
         this.k1 = com.torviria.core.utils.p_2.d(this.e1, collapsedNormalTextSize, this.fontScaleLevel);
-        this.indicatorHeightMin = y_2.i(this.e1, b_2.E);
-        this.indicatorHeightMax = y_2.i(this.e1, b_2.F);
+        this.indicatorHeightMin = y_2.i(this.e1, TabDimenRes.indicatorHeightMin);
+        this.indicatorHeightMax = y_2.i(this.e1, TabDimenRes.indicatorHeight);
         this.i1 = w_2.b(this.e1, this.i1);
         this.j1 = w_2.b(this.e1, this.j1);
         this.k1 = w_2.b(this.e1, this.k1);
@@ -643,7 +644,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
             if (P0 == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
-            int padding = y_2.i(this.e1, b_2.a) - offset;
+            int padding = y_2.i(this.e1, TabDimenRes.tabPaddingLandscape) - offset;
             E1(padding, padding);
             return;
         }
@@ -692,7 +693,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     private void setIndicatorColorInternal(int i) {
         setSelectedTabIndicatorColor(i);
         if (this.moveType == 1) {
-            for (k_2 tabItem : this.tabItems) {
+            for (TabItemView tabItem : this.tabItems) {
                 tabItem.setIndicatorColor(i);
             }
         }
@@ -733,7 +734,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (layerDrawable == null) {
             layerDrawable = (LayerDrawable) y_2.l(this.e1, this.styleResType);
         }
-        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(d_2.g);
+        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer);
         if (this.showBackground && !this.needShowBackground) {
             gradientDrawable.setColor(0);
             setBackgroundTintList(null);
@@ -857,7 +858,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
 
     public void setAnimationType(int animationType) {
         if (this.moveType != 0) {
-            for (k_2 tabItem : this.tabItems) {
+            for (TabItemView tabItem : this.tabItems) {
                 tabItem.setAnimType(animationType);
                 tabItem.setTabLayoutArea(Y0);
             }
@@ -880,7 +881,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
                 for (int i = 0; i < tabCount; i++) {
                     VTabLayoutInternal.r tab = T0(i);
                     if (tab != null) {
-                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.e1).inflate(f_2.c, null);
+                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.e1).inflate(TabLayouts.tabItemLayout, null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
                         vTabItemStartOverImpl.setText(tab.k());
                         vTabItemStartOverImpl.setAnimType(this.animationType);
@@ -939,7 +940,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (this.n0 != follow) {
             this.n0 = follow;
             if (this.moveType == 1) {
-                for (k_2 tabItem : this.tabItems) {
+                for (TabItemView tabItem : this.tabItems) {
                     tabItem.setFollowSystemColor(follow);
                 }
             }
@@ -949,7 +950,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
 
     public void setFollowNightSystemColor(boolean followNightSystemColor) {
         if (this.moveType == 1 && a1) {
-            for (k_2 tabItem : this.tabItems) {
+            for (TabItemView tabItem : this.tabItems) {
                 tabItem.setFollowNightSystemColor(followNightSystemColor);
             }
         }
@@ -969,7 +970,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
                 super.setLightEffectEnable(lightEffectEnable);
                 return;
             }
-            for (k_2 tabItem : this.tabItems) {
+            for (TabItemView tabItem : this.tabItems) {
                 tabItem.setLightEffectEnable(lightEffectEnable);
             }
         }
@@ -979,7 +980,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (this.moveType == 0) {
             J = duration;
         } else {
-            for (k_2 tabItem : this.tabItems) {
+            for (TabItemView tabItem : this.tabItems) {
                 tabItem.setAnimationDuration(duration);
             }
         }
@@ -1006,7 +1007,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
             setSelectedTabIndicatorHeight(height);
             return;
         }
-        for (k_2 tabItem : this.tabItems) {
+        for (TabItemView tabItem : this.tabItems) {
             tabItem.setIndicatorHeight(height);
         }
     }
@@ -1038,7 +1039,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
             requestLayout();
             return;
         }
-        for (k_2 tabItem : this.tabItems) {
+        for (TabItemView tabItem : this.tabItems) {
             tabItem.setIndicatorOffsetY(offsetY);
         }
     }
@@ -1111,12 +1112,12 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (this.moveType == 0) {
             setTabTextColors(colorStateList);
         } else {
-            for (k_2 tabItem : this.tabItems) {
+            for (TabItemView tabItem : this.tabItems) {
                 tabItem.setColors(colorStateList);
             }
         }
-        this.p0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ContextCompat.getColor(this.e1, com.torviria.widget.tabs.a.m));
-        this.q0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ContextCompat.getColor(this.e1, com.torviria.widget.tabs.a.k));
+        this.p0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ContextCompat.getColor(this.e1, TabColorRes.selectedTextColor));
+        this.q0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ContextCompat.getColor(this.e1, TabColorRes.normalTextColor));
     }
 
     public void setBlurEnable(boolean enabled) {
@@ -1145,7 +1146,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
             this.cardStyle = style;
             boolean z = style && (z_2.c(this.e1) >= 15.0f || z_2.i(this.e1));
             this.cardStyleEnabled = z;
-            int i = z ? com.torviria.widget.tabs.a.a : com.torviria.widget.tabs.a.b;
+            int i = z ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
             this.backgroundColorResId = i;
             setBackgroundColorResId(i);
         }
@@ -1208,7 +1209,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (embedToolbar) {
             setBlurEnable(false);
             setBackground(null);
-            setFadingEdgeLength(y_2.i(this.e1, b_2.e));
+            setFadingEdgeLength(y_2.i(this.e1, TabDimenRes.fadingEdgeLength));
         }
     }
 
@@ -1395,7 +1396,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // In mode 12, o1 may claim the gesture before children see it.
-        if (P0 == 12 && this.o1.y(motionEvent)) {
+        if (P0 == 12 && this.o1.onInterceptTouch(motionEvent)) {
             return true;
         }
         return super.onInterceptTouchEvent(motionEvent);
@@ -1406,7 +1407,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         // Mode 12 routes every touch to o1 and always consumes it. Other modes consume and ignore
         // touches when scrolling is disabled.
         if (P0 == 12) {
-            this.o1.s(motionEvent);
+            this.o1.onTouchEvent(motionEvent);
         } else if (this.scrollEnabled) {
             try {
                 return super.onTouchEvent(motionEvent);
@@ -1437,8 +1438,8 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
                     return;
                 }
                 if (!T0) {
-                    p0 = ContextCompat.getColor(getContext(), com.torviria.widget.tabs.a.m);
-                    q0 = ContextCompat.getColor(getContext(), com.torviria.widget.tabs.a.k);
+                    p0 = ContextCompat.getColor(getContext(), TabColorRes.selectedTextColor);
+                    q0 = ContextCompat.getColor(getContext(), TabColorRes.normalTextColor);
                     if (d1) {
                         applySystemColor();
                     } else {
@@ -1524,8 +1525,8 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
             }
             return;
         }
-        for (k_2 tabItem : this.tabItems) {
-            tabItem.b(nmScale, hmScale);
+        for (TabItemView tabItem : this.tabItems) {
+            tabItem.setTextMetrics(nmScale, hmScale);
         }
     }
 
@@ -1628,7 +1629,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
     }
 
     /**
-     * Does nothing when showBackground is off; otherwise only the fill layer d_2.g of the layer
+     * Does nothing when showBackground is off; otherwise only the fill layer TabIdRes.backgroundLayer of the layer
      * background is recoloured.
      */
     private void setBackgroundDrawableColor(int color) {
@@ -1646,7 +1647,7 @@ public class VTabLayout extends VTabLayoutInternal implements m_2, CollapsingCon
         if (layerDrawable == null) {
             layerDrawable = (LayerDrawable) y_2.l(this.e1, this.styleResType);
         }
-        ((GradientDrawable) layerDrawable.findDrawableByLayerId(d_2.g)).setColor(color);
+        ((GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer)).setColor(color);
         setBackground(layerDrawable);
     }
 

@@ -175,7 +175,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         backgroundColorRes = isCardStyle ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
         // The icon row is exactly as tall as a tab plus the tab layout's vertical padding, so
         // icons line up with the tabs.
-        int iconContainerHeight = VDensityUtils.dp2px(tabLayout.getTabHeight(this.orientation))
+        int iconContainerHeight = VDensityUtils.dp2px(tabLayout.getHeightForType(this.orientation))
                 + tabLayout.getPaddingTop() + tabLayout.getPaddingBottom();
         // 图标初始边距
         defaultIconStartMargin = ColorUtils2.getDimensionPixelSize(context, FontScaleUtils.isLargeStyle() ? TabDimenRes.iconMarginStartLarge : TabDimenRes.iconMarginStart);
@@ -795,7 +795,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         // This cast assumes the touch view passed in is this class.
         VTabLayoutWithIcon touchView = (VTabLayoutWithIcon) pointerIconTouchView;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            VTabLayoutInternal.TabView tabView = tabLayout.getTabAt(i).view;
+            VTabLayoutInternal.u tabView = tabLayout.T0(i).i;
             if (tabView != null) {
                 collectBlurViews(tabView, visual, blurs, blurWeight);
             }

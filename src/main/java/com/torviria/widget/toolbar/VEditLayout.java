@@ -449,7 +449,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean needDrawLayoutChild = super.drawChild(canvas, child, drawingTime);
-        if (CollapsingConfig.DEBUG) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.logDebug(TAG, "drawChild: "
                             + "sb"
                             + " = " + new StringBuffer()

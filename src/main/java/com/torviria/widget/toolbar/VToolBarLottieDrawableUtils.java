@@ -61,7 +61,7 @@ public class VToolBarLottieDrawableUtils {
             // Scales only when a side exceeds the limit. Example: limit 24, w 48, h 32 gives
             // max(0.5, 0.75) = 0.75.
             float maxValue = Math.max(limitSizeIn / (float) w, limitSizeIn / (float) h);
-            lottieDrawable.setScale(maxValue);
+            lottieDrawable.setBounds(0, 0, Math.round(w * maxValue), Math.round(h * maxValue));
         }
     }
 

@@ -222,7 +222,7 @@ public class ClickDrawable extends LayerDrawable {
         int newCount = 0;
         for (int i = 0; i < effectCount; i++) {
             final DrawEffect effect = effects[i];
-            if (!effect.isFinished()) {
+            if (!effect.isRunning2()) {
                 effects[newCount++] = effect;
             }
         }
@@ -664,6 +664,20 @@ public class ClickDrawable extends LayerDrawable {
 
     public int getPressAlpha() {
         return pressAlpha;
+    }
+
+    /**
+     * True when presses do not change the drawable, so a press effect is not wanted.
+     */
+    public boolean isEffectDisabled() {
+        return !stateChangeEnabled;
+    }
+
+    /**
+     * Whether the drawable followed the system color when it was made.
+     */
+    public boolean isFlagged() {
+        return iconThemeFlag;
     }
 
     /**

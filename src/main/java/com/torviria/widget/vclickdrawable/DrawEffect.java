@@ -33,8 +33,8 @@ public abstract class DrawEffect {
      * 背景不绘制
      */
     protected final void hideHost() {
-        // Clears the host's effect flag so the host stops drawing its background.
-        host.setEffectActive(false);
+        // Redraws the host so the effect's new opacity shows.
+        host.invalidateSelf();
     }
 
     /**

@@ -116,7 +116,7 @@ public class OpacityClickDrawable extends DrawEffect {
 
         // The show fade has no end listener, so it is only pruned from the list by later draws or
         // by removeFinishedAnimators.
-        ObjectAnimator opacityAnimation = ObjectAnimator.ofInt(this, OPACITY, 0, host.getMaxOpacity());
+        ObjectAnimator opacityAnimation = ObjectAnimator.ofInt(this, OPACITY, 0, host.getPressAlpha());
         applyAnimatorConfig(opacityAnimation, customType, showDuration, showInterpolator, true);
         opacityAnimation.start();
         runningAnimators.add(opacityAnimation);
@@ -128,7 +128,7 @@ public class OpacityClickDrawable extends DrawEffect {
      */
     private void startHideAnimation() {
         ObjectAnimator opacityAnimation = ObjectAnimator.ofInt(this, OPACITY,
-                host.getMaxOpacity(), 0);
+                host.getPressAlpha(), 0);
         applyAnimatorConfig(opacityAnimation, customType, hideDuration, hideInterpolator, false);
         opacityAnimation.addListener(animationEndListener);
         // The delay keeps a quick tap visible: the highlight fades out no earlier than 100 ms

@@ -218,7 +218,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             StringBuffer sb = new StringBuffer();
             sb.append("currentOffset  = " + currentOffset + ";");
             sb.append("offset  = " + offset + ";");
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 Exception exception = new Exception();
                 sb.append("1  = " + exception.getStackTrace()[1] + ";");
                 sb.append("2  = " + exception.getStackTrace()[2] + ";");
@@ -252,7 +252,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (VLogUtils.DEBUG) {
             StringBuffer sb = new StringBuffer();
             sb.append("currentOffset  = " + currentOffset + ";");
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 Exception exception = new Exception();
                 sb.append("1  = " + exception.getStackTrace()[1] + ";");
                 sb.append("2  = " + exception.getStackTrace()[2] + ";");
@@ -274,7 +274,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (VLogUtils.DEBUG) {
             StringBuffer sb = new StringBuffer();
             sb.append("currentOffset  = " + currentOffset + ";");
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 Exception exception = new Exception();
                 sb.append("1  = " + exception.getStackTrace()[1] + ";");
                 sb.append("2  = " + exception.getStackTrace()[2] + ";");
@@ -307,7 +307,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (VLogUtils.DEBUG) {
             StringBuffer sb = new StringBuffer();
             sb.append("currentOffset  = " + currentOffset + ";");
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 Exception exception = new Exception();
                 sb.append("1  = " + exception.getStackTrace()[1] + ";");
                 sb.append("2  = " + exception.getStackTrace()[2] + ";");
@@ -326,7 +326,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (VLogUtils.DEBUG) {
             StringBuffer sb = new StringBuffer();
             sb.append("currentOffset  = " + currentOffset + ";");
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 Exception exception = new Exception();
                 sb.append("1  = " + exception.getStackTrace()[1] + ";");
                 sb.append("2  = " + exception.getStackTrace()[2] + ";");
@@ -345,7 +345,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (VLogUtils.DEBUG) {
             StringBuffer sb = new StringBuffer();
             sb.append("currentOffset  = " + currentOffset + ";");
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 Exception exception = new Exception();
                 sb.append("1  = " + exception.getStackTrace()[1] + ";");
                 sb.append("2  = " + exception.getStackTrace()[2] + ";");
@@ -708,7 +708,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // Unforced disables are ignored while the state must be kept, so a module cannot release a
         // lock the device state requires.
         if (isForced || keepStateExpandedCollapsed || !isMustKeepAppBarState()) {
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("keepExpandedCollapsedState  = " + keepStateExpandedCollapsed + ";");
                 sb.append("needDelay  = " + followSystemAniDulation + ";");
@@ -1703,7 +1703,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // Don't allow the behavior to handle scrolling during the
                     // VAppBarLayout's VToolbar switch mode animation.
                     !child.isToolbarSwitchModeAnimating();
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("nestedScrollAxes " + nestedScrollAxes + ";");
                 sb.append("type " + type + ";");
@@ -1732,7 +1732,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         @Override
         public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, T child, View directTargetChild, View target, int nestedScrollAxes, int type) {
             super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("type " + type + ";");
                 sb.append("child  = " + CommonUtils.getViewName(child) + "-" + ColorUtils2.getViewIdName(child) + ";");
@@ -1760,7 +1760,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) coordinatorLayout;
             View scrollingView = vCoordinatorLayout.getTargetScrollView();
             StringBuffer sb = new StringBuffer();
-            boolean debug = CollapsingConfig.debugEnabled;
+            boolean debug = CollapsingConfig.DEBUG_ENABLED;
             if (debug) {
                 sb.append("type " + type + ";");
                 sb.append("child  = " + CommonUtils.getViewName(child) + ";");
@@ -1839,7 +1839,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) coordinatorLayout;
             View scrollingView = vCoordinatorLayout.getTargetScrollView();
             StringBuffer sb = new StringBuffer();
-            boolean debug = CollapsingConfig.debugEnabled;
+            boolean debug = CollapsingConfig.DEBUG_ENABLED;
             if (debug) {
                 sb.append("type = " + type + ";");
                 sb.append("child  = " + CommonUtils.getViewName(child) + ";");
@@ -1890,7 +1890,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 return false;
             }
 
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("child  = " + CommonUtils.getViewName(abl) + ";");
                 sb.append("target  = " + CommonUtils.getViewName(target) + "-" + getViewCacheTag(target) + ";");
@@ -1914,7 +1914,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 return false;
             }
 
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("child  = " + CommonUtils.getViewName(abl) + ";");
                 sb.append("target  = " + CommonUtils.getViewName(target) + "-" + getViewCacheTag(target) + ";");
@@ -1941,7 +1941,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
             VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) coordinatorLayout;
 
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("child  = " + CommonUtils.getViewName(child) + ";");
                 sb.append("target  = " + CommonUtils.getViewName(target) + "-" + getViewCacheTag(target) + ";");
@@ -2025,7 +2025,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         @Override
         public void onFlingFinished(CoordinatorLayout parent, T layout) {
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("child  = " + CommonUtils.getViewName(layout) + ";");
                 sb.append("dragExpanded  = " + dragExpanded + ";");
@@ -2340,7 +2340,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             // range [-totalRange, 0]; a negative duration makes startOffsetAnimation fall back to
             // the stiffness/damping spring, which handles the overscrolled case.
             final float durationSec = (getTopAndBottomOffset() <= 0 && getTopAndBottomOffset() >= -child.getTotalScrollRange()) ? 0.4F : -1.0f;
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 VLogUtils.error("VAppBarLayout", "Behavior-animateOffsetTo：sb" + new StringBuffer().append("-animateOffsetTo-" + new Exception().getStackTrace()[1].getMethodName() + ";").append(";child  = " + CommonUtils.getViewName(child) + ";").append("upDragByTwiceExpanded  = " + upDragByTwiceExpanded + ";").append("dragExpanded  = " + dragExpanded + ";").append("isActiveFlingByTwiceExpanded  = " + isActiveFlingByTwiceExpanded + ";").append("durationSec  = " + durationSec + ";").append("velocity  = " + velocity + ";").append(";【isExpanded = " + getTopAndBottomOffset() + "," + child.getTotalScrollRange() + ";currentOffset = " + child.getCurrentOffset() + ";】").append("->animateOffsetTo: offset = " + offset + ";"), null);
             }
             // While overscrolled (positive offset) any running animation is cancelled first. Only
@@ -2373,7 +2373,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         private void cancelOffsetAnimation() {
             StringBuffer sb = new StringBuffer();
-            boolean debug = CollapsingConfig.debugEnabled;
+            boolean debug = CollapsingConfig.DEBUG_ENABLED;
             if (debug) {
                 sb.append("[0]mHolder.getValue  = " + (offsetHolder == null ? "null" : (Object) Float.valueOf(offsetHolder.getValue())) + ";");
                 sb.append("[0]isRunning  = " + isAnimationRunning() + ";");
@@ -2541,7 +2541,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     top -= lp.topMargin;
                     bottom += lp.bottomMargin;
                 }
-                if (CollapsingConfig.debugEnabled) {
+                if (CollapsingConfig.DEBUG_ENABLED) {
                     VLogUtils.debug("VAppBarLayout", "Behavior-getChildIndexOnOffset: sb = " + new StringBuffer().append("child  = " + CommonUtils.getViewName(child) + ";").append("offset  = " + offset + ";").append("top  = " + top + ";").append("bottom  = " + bottom + ";"));
                 }
 
@@ -2618,7 +2618,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             View scrollView = vCoordinatorLayout.getTargetScrollView();
             int targetOffset;
             if (scrollView != null) {
-                if (CollapsingConfig.debugEnabled) {
+                if (CollapsingConfig.DEBUG_ENABLED) {
                     VLogUtils.debug("VAppBarLayout", "Behavior-snapToChildIfNeededByNestScroll: sb = " + new StringBuffer().append("child  = " + CommonUtils.getViewName(scrollView) + "-" + getViewCacheTag(scrollView) + ";").append("offset  = " + offset + ";").append("snapBottom  = " + snapBottom + ";").append("snapTop  = " + snapTop + ";").append("newOffset  = " + newOffset + ";").append("isMustKeepAppbarStateByVToolbar  = " + abl.isVToolbarEditMode() + ";").append("isMustKeepAppBarStateByDeviceState  = " + abl.isMustKeepAppBarStateByDeviceState() + ";").append("fingerDown-1 手指向下滑动 = " + scrollView.canScrollVertically(-1) + ";").append("fingerUp+1 手指向上滑动 = " + scrollView.canScrollVertically(1) + ";"));
                 }
                 // When the state must be kept, the bar always snaps to the bottom (collapsed)

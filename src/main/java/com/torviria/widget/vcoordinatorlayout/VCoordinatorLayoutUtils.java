@@ -34,7 +34,7 @@ public abstract class VCoordinatorLayoutUtils {
             // The buffer is only filled when debug logging is on, so release builds pay only for
             // the allocation.
             StringBuffer stringBuffer = new StringBuffer();
-            if (CollapsingConfig.isDebug) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: sb = " + stringBuffer.append("view  = " + ClassNameUtils.getSimpleName(view) + "@" + view.hashCode() + ",id=" + ColorUtils2.getIdName(view) + ";").append("percentF  = " + f + ";").append("【isCollapseViewWidthHeightEnable  = " + collapsingItem.isExpandingEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(collapsingItem.getLayoutSizes()) + "】;").append("【isCollapseTextSizeEnable  = " + collapsingItem.isCollapsingEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + collapsingItem.getAutoSizeScale() + ";").append("getCloseTextSize  = " + collapsingItem.getCurrentValue() + ";").append("getExpandedTextSize  = " + collapsingItem.getCollapsedY() + ";").append("getCollapsedTextSize  = " + collapsingItem.getExpandedY() + ";").append("isCloseCollapsed  = " + collapsingItem.isCollapsed() + ";").append("isCloseExpanded  = " + collapsingItem.isExpanded() + ";").append("getLerpTextSize  = " + collapsingItem.getRoundedCollapsedScale() + ";】"));
                 // A fraction of 0 is logged as the end of expanding, and -1 as the end of
                 // collapsing.
@@ -58,16 +58,16 @@ public abstract class VCoordinatorLayoutUtils {
                 if (!(textView.getLayout() instanceof CollapsingTextLayout)) {
                     // The return skips the size-step and auto-size handling below, which only suit
                     // a CollapsingTextLayout.
-                    CollapsingConfig.setTextScale(collapsingItem, collapsingItem.getRoundedCollapsedScale());
+                    CollapsingConfig.applyTextSize(collapsingItem, collapsingItem.getRoundedCollapsedScale());
                     return;
                 }
                 if (collapsingItem.hasAutoSizeSteps()) {
-                    CollapsingConfig.setTextSizes(collapsingItem, collapsingItem.getCurrentSizes(), collapsingItem.getCount());
+                    CollapsingConfig.applyAutoSizes(collapsingItem, collapsingItem.getCurrentSizes(), collapsingItem.getCount());
                 } else {
                     // Auto-size type 0 turns off the TextView's own auto-sizing, so it cannot
                     // fight the scale applied next.
                     ViewCompatUtils.setAutoSizeTextType(textView, 0);
-                    CollapsingConfig.setTextScale(collapsingItem, collapsingItem.getCurrentValue());
+                    CollapsingConfig.applyTextSize(collapsingItem, collapsingItem.getCurrentValue());
                 }
             }
         }

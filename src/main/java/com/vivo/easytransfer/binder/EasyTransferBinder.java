@@ -242,7 +242,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
                     if (dataBackupRestore != null) {
                         if (dataBackupRestore.onInit(service.getApplicationContext(),
                                 2)) {
-                            dataBackupRestore.backupAsyncWithEncrypt(encryptProgressCallBack, encryptMode);
+                            dataBackupRestore.onBackup(encryptProgressCallBack, encryptMode);
                             return;
                         }
                         encryptProgressCallBack.onFinish(-1);
@@ -496,7 +496,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
                     if (dataBackupRestore != null) {
                         if (dataBackupRestore.onInit(service.getApplicationContext(),
                                 3)) {
-                            dataBackupRestore.restoreAsyncWithEncrypt(encryptProgressCallBack, encryptMode);
+                            dataBackupRestore.onRestore(encryptProgressCallBack, encryptMode);
                             return;
                         }
                         encryptProgressCallBack.onFinish(-1);

@@ -6,7 +6,7 @@ import android.os.Trace;
 import app.animation2.Animation2;
 import app.ui.AmbientLightUtils;
 import app.ui.SettingsUtils;
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import util.DimenUtils;
 import util.Logger;
 
@@ -75,7 +75,7 @@ public class AmbientLightEffect extends BaseEffect {
             effectNode.setBlurRadius(SettingsUtils.getGlobalInt(context, "ambient_debug_radius_key", 100));
         }
         // Adding or updating never leaves the drawer attached. showEffect attaches it again.
-        removeNode(effectNode.getEffectDrawer());
+        removeChild(effectNode.getEffectDrawer());
         Trace.endSection();
 
     }
@@ -92,7 +92,7 @@ public class AmbientLightEffect extends BaseEffect {
             int type = effectNode.getEffectType();
             if (type == 2 || type == 3) {
                 effectNode.setShear(roundX, roundY);
-                redraw();
+                notifyChanged();
             }
         }
     }
@@ -126,7 +126,7 @@ public class AmbientLightEffect extends BaseEffect {
         effectNode.setRadius(radius);
         effectNode.setSize(effectWidth, effectHeight);
         effectNode.getEffectDrawer().setPosition(centerX, centerY);
-        removeNode(effectNode.getEffectDrawer());
+        removeChild(effectNode.getEffectDrawer());
         Trace.endSection();
     }
 
@@ -162,7 +162,7 @@ public class AmbientLightEffect extends BaseEffect {
             effectNode.setRadius(radius + DimenUtils.dpToPx(context, SettingsUtils.getGlobalInt(context, "ambient_debug_circle_d_key", 0)));
             effectNode.setBlurRadius(SettingsUtils.getGlobalInt(context, "ambient_debug_radius_key", 100));
         }
-        removeNode(effectNode.getEffectDrawer());
+        removeChild(effectNode.getEffectDrawer());
         Trace.endSection();
     }
 
@@ -181,7 +181,7 @@ public class AmbientLightEffect extends BaseEffect {
                 effectNode.setRadius(radius);
                 effectNode.getEffectDrawer().setPosition(centerX, centerY);
             }
-            redraw();
+            notifyChanged();
         }
     }
 
@@ -219,7 +219,7 @@ public class AmbientLightEffect extends BaseEffect {
                 default:
                     break;
             }
-            redraw();
+            notifyChanged();
         }
     }
 
@@ -282,11 +282,11 @@ public class AmbientLightEffect extends BaseEffect {
         Trace.beginSection("AmbientLightEffect.showAmbientEffect");
         AmbientEffectNode effectNode = effects.get(effectId);
         if (effectNode != null) {
-            removeNode(effectNode.getEffectDrawer());
-            addNode(effectNode.getEffectDrawer());
+            removeChild(effectNode.getEffectDrawer());
+            addChild(effectNode.getEffectDrawer());
             effectNode.updatePaintHdr();
             if (effectNode.getDuration() == 0) {
-                redraw();
+                notifyChanged();
             } else {
                 effectNode.getHdrRatio();
                 startAppearAnimation(effectNode);
@@ -306,8 +306,8 @@ public class AmbientLightEffect extends BaseEffect {
         AmbientEffectNode effectNode = effects.get(effectId);
         if (effectNode != null) {
             if (effectNode.getDuration() == 0) {
-                removeNode(effectNode.getEffectDrawer());
-                redraw();
+                removeChild(effectNode.getEffectDrawer());
+                notifyChanged();
             } else {
                 hideWithAnimation(effectNode, listener);
             }
@@ -328,15 +328,15 @@ public class AmbientLightEffect extends BaseEffect {
         Animation2 ambientEffectAppear = effectNodee.getAppearAnimation();
         Logger.d("AmbientLightEffect", "effectId:" + effectNodee.getEffectId() + " hideAnimation remove appearAnimation:" + ambientEffectAppear.hashCode());
         ambientEffectAppear.started = false;
-        removeAnimation(effectNodee.getEffectId(), ambientEffectAppear);
+        removeEffectFromGroup(effectNodee.getEffectId(), ambientEffectAppear);
         effectNodee.getHdrRatio();
         ambientEffectDisappear.started = true;
-        addAnimation(effectNodee.getEffectId(), ambientEffectDisappear);
+        addEffectToGroup(effectNodee.getEffectId(), ambientEffectDisappear);
         effectNodee.setHideListener(() -> {
             listener.onAnimationEnd();
-            removeNode(effectNodee.getEffectDrawer());
+            removeChild(effectNodee.getEffectDrawer());
             Logger.d("AmbientLightEffect", "effectId:" + effectNodee.getEffectId() + " hideAnimation onAnimationEnd remove hideAnimation:" + ambientEffectDisappear.hashCode());
-            removeAnimation(effectNodee.getEffectId(), ambientEffectDisappear);
+            removeEffectFromGroup(effectNodee.getEffectId(), ambientEffectDisappear);
         });
 
         startAnimations(effectNodee.getEffectId());
@@ -355,13 +355,13 @@ public class AmbientLightEffect extends BaseEffect {
             if (effectNode.getHdrRatio() > 1) {
                 effectNode.resetPaintHdr();
             }
-            redraw();
+            notifyChanged();
         });
         ambientEffectAppear.started = true;
-        addAnimation(effectNode.getEffectId(), ambientEffectAppear);
+        addEffectToGroup(effectNode.getEffectId(), ambientEffectAppear);
         Logger.d("AmbientLightEffect", "effectId:" + effectNode.getEffectId() + " startAppearAnimation remove hideAnimation:" + effectNode.getHideAnimation().hashCode());
         effectNode.getHideAnimation().started = false;
-        removeAnimation(effectNode.getEffectId(), effectNode.getHideAnimation());
+        removeEffectFromGroup(effectNode.getEffectId(), effectNode.getHideAnimation());
         startAnimations(effectNode.getEffectId());
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.ambientlight;
 import android.content.Context;
 import android.graphics.Paint;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 
 /**
  * Only holds a paint and gradient values. No node is added, so this effect draws nothing of its

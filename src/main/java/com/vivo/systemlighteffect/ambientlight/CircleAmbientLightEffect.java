@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import app.blur.RenderGroup;
 import util.PaintEffectUtils;
 
@@ -53,6 +53,6 @@ public class CircleAmbientLightEffect extends BaseEffect {
         PaintEffectUtils.applyBlend(paint, true, blendRatio);
         paint.setShader(radialGradient);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
-        addNode(shape);
+        addChild(shape);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import app.blur.RenderGroup;
 import shader.AgslStrings;
 import util.ResourceLoader;
@@ -39,7 +39,7 @@ public class CustomCircleAmbientEffect extends BaseEffect {
         // With uAlpha set to 0 the shader output starts fully transparent.
         shader.setFloatUniform("uAlpha", 0.f);
         paintN.setShader(shader);
-        addNode(shape);
+        addChild(shape);
     }
 
     // 把二维数组按行压扁成一维数组

@@ -8,7 +8,7 @@ import android.graphics.RuntimeShader;
 import android.os.Trace;
 
 import app.ui.FloatArrayUtils;
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import app.blur.RenderGroup;
 import shader.AgslStrings;
 import util.PaintEffectUtils;
@@ -47,7 +47,7 @@ public class CustomRectAmbientEffect extends BaseEffect {
         paintN.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
         PaintEffectUtils.applyBlend(paintN, true, 1.2f);
         paintN.setShader(shader);
-        addNode(shape);
+        addChild(shape);
     }
     private RuntimeShader buildShader(float cornerRadius, String s) {
         RuntimeShader shader = new RuntimeShader(s);

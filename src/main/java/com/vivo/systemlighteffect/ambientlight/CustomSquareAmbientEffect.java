@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import app.blur.RenderGroup;
 import shader.AgslStrings;
 import util.ResourceLoader;
@@ -39,7 +39,7 @@ public class CustomSquareAmbientEffect extends BaseEffect {
         // The shape is drawn only as a child of the blur node. The blur node is sized to the whole
         // view in onSizeChanged.
         glow = new RenderGroup.BlurNode(2.0f, 69.0f);
-        addNode(glow);
+        addChild(glow);
         glow.addChild(shape);
     }
 

@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.ambientlight;
 
 import android.content.Context;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import util.Logger;
 
 import java.util.HashMap;

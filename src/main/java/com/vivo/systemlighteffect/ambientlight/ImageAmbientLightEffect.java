@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import java.util.HashMap;
 
 import app.blur.RenderGroup;
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 
 /**
  * Wraps a blur node with two tinted bitmap mesh layers; the blur sample count, blur radius and the

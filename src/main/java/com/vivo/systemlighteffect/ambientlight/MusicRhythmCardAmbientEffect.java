@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.animation2.Animation2;
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import texture.TextureBuffer;
 import texture.TextureSource;
 import util.Logger;
@@ -90,7 +90,7 @@ public class MusicRhythmCardAmbientEffect extends BaseEffect {
         // Repeats effectively without end, so the loop only stops when the animation is removed or
         // cancelled.
         rhythmAnimator.setRepeat(1, Integer.MAX_VALUE);
-        addAnimation(1, rhythmAnimator);
+        addEffectToGroup(1, rhythmAnimator);
         alphaAnimator = new Animation2(0, 250, (t) -> {
             Logger.log("MusicRhythmCardAmbientEffect", "alpha animation t=" + t);
             // Alpha fades in from 0 to 1 while dimAmount falls from 1 to 0, so the two always sum
@@ -108,7 +108,7 @@ public class MusicRhythmCardAmbientEffect extends BaseEffect {
                 setAnimationState(1);
             }
         });
-        addAnimation(1, alphaAnimator);
+        addEffectToGroup(1, alphaAnimator);
     }
 
     private void updateColors() {

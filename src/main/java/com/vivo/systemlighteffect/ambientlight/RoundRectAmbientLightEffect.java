@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import app.blur.RenderGroup;
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 import util.PaintEffectUtils;
 
 /**

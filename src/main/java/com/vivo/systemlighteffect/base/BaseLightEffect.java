@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import core.BaseEffect;
+import app.effect2.BaseEffect;
 import app.blur.PathMeshBuilder;
 import app.ui.PathShapes;
-import util.FeatureFlags;
+import app.common.FeatureFlags;
 
 /**
  * Base for light effects drawn over a rectangle or a custom path. Geometry comes from bounds
@@ -83,12 +83,12 @@ public abstract class BaseLightEffect extends BaseEffect {
     private void handleSizeChanged(int width, int height) {
         if (FeatureFlags.isEnabled()) {
             if (getName().contains("OuterGrow")) {
-                log("SizeChanged w:" + width + " h:" + height + " view:" + getName());
-                setPosition(0, 0);
+                setText("SizeChanged w:" + width + " h:" + height + " view:" + getName());
+                setTextPosition(0, 0);
                 return;
             }
-            log("SizeChanged w:" + width + " h:" + height + " view:" + getName());
-            setPosition(100, 100);
+            setText("SizeChanged w:" + width + " h:" + height + " view:" + getName());
+            setTextPosition(100, 100);
         }
     }
 
@@ -100,12 +100,12 @@ public abstract class BaseLightEffect extends BaseEffect {
         if (FeatureFlags.isEnabled()) {
             String str = isPath ? "pathBounds:" : "RectF:";
             if (getName().contains("OuterGrow")) {
-                log(str + rectF + " view:" + getName());
-                setPosition(rectF.left, rectF.top);
+                setText(str + rectF + " view:" + getName());
+                setTextPosition(rectF.left, rectF.top);
                 return;
             }
-            log(str + rectF + " view:" + getName());
-            setPosition(rectF.left + 100, rectF.top + 100);
+            setText(str + rectF + " view:" + getName());
+            setTextPosition(rectF.left + 100, rectF.top + 100);
         }
     }
 

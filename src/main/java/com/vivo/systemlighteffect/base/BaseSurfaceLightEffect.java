@@ -130,7 +130,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
     }
 
     protected void initAnimations() {
-        addAnimation(1001,
+        addEffectToGroup(1001,
                 new Animation2(0, 350,
                         new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f),
                         (progress, elapsed) -> {
@@ -152,10 +152,10 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         }, () -> {
             Logger.info("BaseSurfaceLightEffect", "alpha exit anim end; id:" + getName());
             exiting = false;
-            removeEvent(2000);
+            stopGroup(2000);
             animating = false;
         });
-        addAnimation(1002, alphaAnim);
+        addEffectToGroup(1002, alphaAnim);
     }
 
     protected void startDiffusionIn(Animation2.EndListener listener) {
@@ -172,7 +172,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         Animation2.EndListener r = () -> {
             Logger.info("BaseSurfaceLightEffect", "diffusion in animation end; id:" + getName());
             animating = false;
-            getFrameScheduler().setFrameRate(30);
+            getListener().setFrameRate(30);
             if (listener != null) {
                 listener.onEnd();
             }
@@ -214,7 +214,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
 
         setListener(new SurfaceLightEffectHolder(this));
         loopAnim.setRepeat(1, -1);
-        addAnimation(2000, loopAnim);
+        addEffectToGroup(2000, loopAnim);
     }
 
     protected void addModifier(Modifier modifier) {
@@ -255,21 +255,21 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
             case 1001:
                 animating = false;
                 exiting = false;
-                cancelEvent(1001);
-                sendEvent(2000);
+                stopGroup(1001);
+                playTogether(2000);
                 break;
             case 1002:
                 exiting = true;
-                removeEvent(1001);
-                sendEvent(1002);
+                stopGroup(1001);
+                playTogether(1002);
                 break;
             case 2000:
                 exiting = false;
                 animating = false;
-                cancelEvent(2000);
+                stopGroup(2000);
                 break;
             case 1005:
-                sendEvent(1005);
+                playTogether(1005);
                 break;
             case 1003:
                 // While animating this event is ignored, so repeats do not restart the diffusion.
@@ -285,18 +285,18 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
                         diffusionNode.setShaderSpread(0);
                     }
                 }
-                getFrameScheduler().setFrameRate(60);
+                getListener().setFrameRate(60);
                 animating = true;
                 // animSpeed is passed as the alpha value here, not the current alpha.
                 setAlpha(animSpeed);
-                cancelEvent(1003);
+                stopGroup(1003);
                 exiting = false;
-                sendEvent(2000);
+                playTogether(2000);
                 break;
             case 1004:
                 setAlpha(animSpeed);
-                sendEvent(1004);
-                sendEvent(2000);
+                playTogether(1004);
+                playTogether(2000);
                 break;
             default:
                 for (Modifier modifier : modifiers) {

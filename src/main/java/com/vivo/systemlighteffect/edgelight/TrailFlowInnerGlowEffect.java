@@ -79,7 +79,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
             }
         });
 
-        addAnimation(FLOW_IN_ID,new Animation2(0,500,(value, delta) -> {
+        addEffectToGroup(FLOW_IN_ID,new Animation2(0,500,(value, delta) -> {
             // Progress grows by delta/500 per frame and is capped at maxProgress. With a 0.6 cap,
             // the cap is reached after about 300 ms of the 500 ms run.
             flowProgress = Math.min(maxProgress,flowProgress + (float) delta / 500);
@@ -88,12 +88,12 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
 
         // Runs for Integer.MAX_VALUE ms, so the flow never stops by itself. The offset moves 0.2
         // per second, e.g. 1.0 after 5 s.
-        addAnimation(FLOW_UPDATE_ID,new Animation2(0,Integer.MAX_VALUE,(value, delta) -> {
+        addEffectToGroup(FLOW_UPDATE_ID,new Animation2(0,Integer.MAX_VALUE,(value, delta) -> {
             flowOffset += ((float) delta / 1000) * flowSpeed;
             gradientShader.setOffset(flowOffset);
         }));
 
-        addAnimation(FLOW_OUT_ID,new Animation2(0,500,(value, delta) -> {
+        addEffectToGroup(FLOW_OUT_ID,new Animation2(0,500,(value, delta) -> {
             // Fades from the current progress at delta/500 and clamps at 0. The offset keeps
             // advancing so the flow does not freeze while fading.
             flowProgress = Math.max(0f,flowProgress - (float) delta / 500);
@@ -117,7 +117,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
         Paint paint = new Paint();
         paint.setShader(gradientShader);
         meshNode = new RenderGroup.MeshNode(paint);
-        addNode(meshNode);
+        addChild(meshNode);
         // The same 1.4 scale goes to both the shader and the mesh paint so the two stay matched.
         applyScale(1.4f);
     }

@@ -16,7 +16,7 @@ import app.animation2.Animation2;
 
 import app.chart.ids.ChartResourceIds;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 
 import util.Logger;
 import util.PaintEffectUtils;

@@ -13,7 +13,7 @@ import app.chart.ids.ChartResourceIds;
 
 import com.vivo.systemlighteffect.meshwarp.MeshWarpingEffect;
 
-import effect.BaseEffect;
+import app.effect2.BaseEffect;
 
 import util.ResourceLoader;
 import util.ResourceRequest;

@@ -22,11 +22,11 @@ import java.lang.reflect.Method;
 import app.animation2.Animation2;
 import app.blur.RenderGroup;
 import b5.BlurEdgeDrawer;
-import j4.BaseEffect;
-import m4.DimenUtils;
-import m4.Logger;
-import m4.PaintEffectUtils;
-import m4.ReflectUtil2;
+import app.effect2.BaseEffect;
+import util.DimenUtils;
+import util.Logger;
+import util.PaintEffectUtils;
+import util.ReflectUtil2;
 import app.ui.VibrancyUtils;
 
 /**
@@ -196,7 +196,7 @@ public class BorderHighLightEffect extends BaseEffect {
         // Animation 1001 fades in over 350ms, and both progress values stop at 1. animStep scales
         // only the sweep part, so with a step above 1 the sweep reaches full before the overall
         // alpha does.
-        this.registerAnimation(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0, 0.67f, 1), (i, j) -> {
+        this.addEffectToGroup(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0, 0.67f, 1), (i, j) -> {
             sweepProgress = Math.min(1f, sweepProgress + animStep * (j / 350f));
             alphaProgress = Math.min(1f, alphaProgress + j / 350f);
             updateAlpha(sweepProgress, alphaProgress);
@@ -206,7 +206,7 @@ public class BorderHighLightEffect extends BaseEffect {
         }));
 
         // Animation 1002 fades out over 1000ms, and both progress values stop at 0.
-        this.registerAnimation(1002, new Animation2(0, 1000, (i, j) -> {
+        this.addEffectToGroup(1002, new Animation2(0, 1000, (i, j) -> {
             sweepProgress = Math.max(0f, sweepProgress - animStep * (j / 1000f));
             //设置alpha值
             alphaProgress = Math.max(0f, alphaProgress - j / 1000f);
@@ -469,7 +469,7 @@ public class BorderHighLightEffect extends BaseEffect {
                 }
             }
         });
-        this.addNode(this.edgeDrawer);
+        this.addChild(this.edgeDrawer);
     }
 
     /**
@@ -487,7 +487,7 @@ public class BorderHighLightEffect extends BaseEffect {
         } else {
             this.gradientDrawer = new BlurEdgeDrawer(this.gradientPaint, this.isBlurConfigured, this.blurStyle);
         }
-        this.addNode(this.gradientDrawer);
+        this.addChild(this.gradientDrawer);
     }
 
     /**

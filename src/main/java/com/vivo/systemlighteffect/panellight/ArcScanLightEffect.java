@@ -73,7 +73,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         });
         lightLayer.setUseG2Drawing(false);
         // 添加动画
-        addAnimation(3001, new Animation2(0, 2000,
+        addEffectToGroup(3001, new Animation2(0, 2000,
                 new Animation2.ValueListener() {
             @Override
             public void onValue(float progress) {

@@ -181,7 +181,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         inputBoxEmitter.setEndColor(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f, 0.0f);
         addChild(inputBoxEmitter);
         // Id 4001 runs the input box particles.
-        addAnimation(4001, inputBoxAnimator);
+        addEffectToGroup(4001, inputBoxAnimator);
     }
 
     protected void addScanParticles() {
@@ -214,7 +214,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanEmitter.setEndColor(1f, 1f, 1f, 1.0f, 0f, 0f, 0f, 0.0f);
         addChild(scanEmitter);
         // Id 4003 runs the scan particles.
-        addAnimation(4003, scanAnimator);
+        addEffectToGroup(4003, scanAnimator);
     }
 
     @Override

@@ -36,13 +36,13 @@ public class LoadingLightEffect extends BaseSurfaceLightEffect implements Loadin
         // Only events 6001 to 6003 are sent on. Any other code is dropped without a message.
         switch (event) {
             case 6001:
-                sendEvent(6001);
+                playTogether(6001);
                 break;
             case 6002:
-                sendEvent(6002);
+                playTogether(6002);
                 break;
             case 6003:
-                sendEvent(6003);
+                playTogether(6003);
                 break;
             default:
                 break;

@@ -108,10 +108,10 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
             0f, 0f, 0f, 0f);
         particleEmitter.setVelocity(0, 1f);
         particleEmitter.setActive(true);
-        addNode(particleEmitter);
+        addChild(particleEmitter);
         // Registered under event 10000, which the scan callback triggers when the overshoot
         // condition is met.
-        addAnimation(10000, emitterAnimation);
+        addEffectToGroup(10000, emitterAnimation);
     }
 
     private void initArcScanLight() {
@@ -126,7 +126,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanNode.setUseG2Drawing(isCircular);
         blurNode2 = new RenderGroup.BlurNode(4, 10);
         blurNode2.addChild(scanNode);
-        addNode(blurNode2);
+        addChild(blurNode2);
         // This listener and blurNode2's listener do the same work. Either size change re-lays out
         // both nodes and the emitter. The emitter becomes a 10 px strip centred along the top
         // edge.
@@ -180,7 +180,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 updateArcAlpha(1.0f);
                 updateArcProgress(0f);
         });
-        addAnimation(3001, scanAnimation2);
+        addEffectToGroup(3001, scanAnimation2);
         // 弧形外发光效果
         SpringInterpolator glowInterpolation = new SpringInterpolator(0, 1.0f,
             1.2f, 0.1f, 1);
@@ -194,7 +194,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                         triggered = true;
                         if (particleEmitter != null) {
                             particleEmitter.setParticleCount(particleCount);
-                            triggerEvent(10000);
+                            playTogether(10000);
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 // Chains to 3002, which triggers 1002.
                 handleEvent(3002);
             });
-        addAnimation(3001, scanAnimation3);
+        addEffectToGroup(3001, scanAnimation3);
         // 模糊动画
         Animation2 scanAnimation4 = new Animation2(0, 750, new LinearInterpolator(),
             () -> {
@@ -221,7 +221,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         }, () -> {
             updateArcSweep(0f);
         });
-        addAnimation(3001, scanAnimation4);
+        addEffectToGroup(3001, scanAnimation4);
     }
 
     private void updateArcParams() {
@@ -301,7 +301,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 // Cleared before the animations start, so particles from the last scan don't carry
                 // over.
                 particleEmitter.reset();
-                triggerEvent(3001);
+                playTogether(3001);
                 // Both the node alpha and the particle paint alpha follow animSpeed, which must be
                 // 0..1. For example, 0.5 gives a paint alpha of 127.
                 setAlpha(animSpeed);
@@ -310,7 +310,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 }
                 break;
             case 3002:
-                triggerEvent(1002);
+                playTogether(1002);
                 break;
             default:
                 super.handleEvent(message);

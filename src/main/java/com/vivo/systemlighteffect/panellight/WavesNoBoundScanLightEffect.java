@@ -72,7 +72,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         scanNode = new RenderGroup.RoundRectNode(arcPaint);
         scanNode.setUseG2Drawing(isCircular);
         // scanNode starts in the tree directly. blurNode is added only for the blur window.
-        addNode(scanNode);
+        addChild(scanNode);
         blurNode = new RenderGroup.BlurNode(blurRadius3, 1f);
         blurNode.addChild(scanNode);
         scanNode.setSizeListener((w, h, oldW, oldH) -> {
@@ -106,7 +106,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             }
             updateArcParams();
         });
-        addAnimation(3001, scanAnimation);
+        addEffectToGroup(3001, scanAnimation);
         // Re-applies the timing so the interpolator and the animation stay in sync.
         setScanAnimationParams(scanTiming[0], scanTiming[1]);
         SpringInterpolator glowInterpolator = new SpringInterpolator(0, 1.0f,
@@ -122,21 +122,21 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             updateArcProgress(0f);
             setArcGlow(false, 1.0f);
         });
-        addAnimation(3001, glowAnimation);
+        addEffectToGroup(3001, glowAnimation);
         Animation2 blurAnimation = new Animation2((int) 250, (int) 750,
                 new LinearInterpolator(), () -> {
             // Swaps in the blurred parent for 750 ms. The end callback swaps back, so the scan
             // node never sits in both trees at once.
-            removeNode(scanNode);
-            addNode(blurNode);
+            removeChild(scanNode);
+            addChild(blurNode);
         }, (float progress) -> {
             updateSweep(progress);
         }, () -> {
             updateSweep(0);
-            removeNode(blurNode);
-            addNode(scanNode);
+            removeChild(blurNode);
+            addChild(scanNode);
         });
-        addAnimation(3001, blurAnimation);
+        addEffectToGroup(3001, blurAnimation);
     }
 
     private void updateArcParams() {

@@ -19,9 +19,9 @@ import app.chart.ids.ChartResourceIds;
 
 import app.ui.GradientPalette;
 
-import app.util.Logger;
+import util.Logger;
 
-import app.util.ResourceLoader;
+import util.ResourceLoader;
 
 /**
  * Full-view shader fill for the search transition. Rect geometry comes from setCircleResultRect,

@@ -19,7 +19,7 @@ import app.blur.ScanRingDrawer;
 
 import smear.SmearDefaults;
 
-import app.util.PaintEffectUtils;
+import util.PaintEffectUtils;
 
 import effect.GradientShader;
 

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 
 import app.blur.RenderGroup;
-import effect.BaseEffect;
-import log.Logger;
+import app.effect2.BaseEffect;
+import util.Logger;
 
 /**
  * Cross-fades two text bitmaps with a runtime shader that wipes upward and slightly warps the

@@ -17,7 +17,7 @@ import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.ic.webview.HtmlWebViewClient;
 import com.vivo.ic.webview.IBridge;
-import com.vivo.tipshelper.ColorRes;
+import com.vivo.tipshelper.ColorRes2;
 import com.vivo.tipshelper.IdRes2;
 import com.vivo.tipshelper.LayoutRes2;
 import com.vivo.tipshelper.data.NetEnv;
@@ -236,7 +236,7 @@ public class TipsJumperActivity extends Activity {
     private void updateStatusBarColor() {
         // 夜间模式且页面未加载失败时使用夜间状态栏颜色，否则为白色
         int statusBarColor = isUnderNightMode && getResources() != null && !loadFailed
-                ? getResources().getColor(ColorRes.nightStatusBarColor) : -1;
+                ? getResources().getColor(ColorRes2.nightStatusBarColor) : -1;
         StatusBarUtil.setStatusBarColor(this, statusBarColor);
     }
 

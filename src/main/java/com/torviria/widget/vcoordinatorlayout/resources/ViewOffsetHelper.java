@@ -66,7 +66,7 @@ public class ViewOffsetHelper {
 
         // The buffer stays empty unless debug logging is on.
         StringBuffer sb = new StringBuffer();
-        if(CollapsingConfig.debugEnabled) {
+        if(CollapsingConfig.DEBUG_ENABLED) {
             sb.append("sb = " + ViewDebugUtils.describe(view) + ";");
             sb.append("layoutHeight = " + layoutHeight + ";");
             sb.append("offsetTopAndBottom = " + offsetTopAndBottom + "  = [" + topAndBottomOffset + " - (" + view.getTop() + "-" + layoutTop + ")];");
@@ -75,7 +75,7 @@ public class ViewOffsetHelper {
         }
         view.offsetTopAndBottom(offsetTopAndBottom);
         view.offsetLeftAndRight(offsetLeftAndRight);
-        if(CollapsingConfig.debugEnabled) {
+        if(CollapsingConfig.DEBUG_ENABLED) {
             sb.append("rectLayoutAft = " + new Rect(
                     view.getLeft(), view.getTop(), view.getRight(), view.getBottom()) + ";");
             // Only app bar layouts log a full stack trace, to show who triggered the offset.

@@ -28,7 +28,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         // Bounds are pushed to the nodes on first draw.
         setFirstDrawAction(this::updateBounds);
 
-        addAnimation(1001, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
             // Progress clamps at 1 after 500 ms in total. The animation itself never ends, so the
             // colour plate keeps refreshing.
             progress = Math.min(1, progress + (float) delta / 500);
@@ -36,7 +36,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
             refreshColorPlate();
         }));
 
-        addAnimation(1002, new Animation2(0, 500, (value, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 500, (value, delta) -> {
             // Exit falls at the same rate, so a full fade from 1 to 0 takes 500 ms.
             progress = Math.max(0, progress - (float) delta / 500);
             ambientShader.setProgress(progress);
@@ -51,7 +51,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         Paint paint = new Paint();
         paint.setShader(ambientShader);
         ambientDrawable = new RenderGroup.RoundRectNode(paint);
-        addNode(ambientDrawable);
+        addChild(ambientDrawable);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         init();
         setFirstDrawAction(this);
 
-        addAnimation(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
             // Steps of delta/350 reach 1 after 350 ms of frames and are clamped there. The
             // interpolator does not affect this sum.
             flowProgress = Math.min(1, flowProgress + (float) delta / 350);
@@ -45,7 +45,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
             refreshColorPlate();
         }));
 
-        addAnimation(1002, new Animation2(0, 1000, (value, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 1000, (value, delta) -> {
             flowProgress = Math.max(0, flowProgress - (float) delta / 1000);
             applyProgress(flowProgress);
             refreshColorPlate();
@@ -55,7 +55,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
             animating = false;
         }));
 
-        addAnimation(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
+        addEffectToGroup(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
             refreshColorPlate();
         }));
 
@@ -67,7 +67,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
     }
 
     private void registerIdleHandlers() {
-        addAnimation(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
+        addEffectToGroup(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
         startDiffusionIn(() -> animating = false);
     }
 
@@ -77,7 +77,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         paint.setShader(flowShader);
         flowDrawable = new RenderGroup.MeshNode(paint);
         applyProgress(flowProgress);
-        addNode(flowDrawable);
+        addChild(flowDrawable);
     }
 
     private void applyProgress(float progress) {

@@ -64,13 +64,13 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
             updateBounds();
         });
 
-        addAnimation(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
             progress = Math.min(1, progress + (float) delta / 350);
             applyProgress(progress);
             refreshColorPlate();
         }));
 
-        addAnimation(1002, new Animation2(0, 1000, (value, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 1000, (value, delta) -> {
             progress = Math.max(0, progress - (float) delta / 1000);
             applyProgress(progress);
             refreshColorPlate();
@@ -80,7 +80,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
             animating = false;
         }));
 
-        addAnimation(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
+        addEffectToGroup(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
             refreshColorPlate();
         }));
 
@@ -88,7 +88,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
     }
 
     private void registerIdleHandlers() {
-        addAnimation(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
+        addEffectToGroup(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
         startDiffusionIn(() -> animating = false);
     }
 
@@ -107,7 +107,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
             // rectangle.
             canvas.clipOutPath(outerPath);
         });
-        addNode(node);
+        addChild(node);
         return node;
     }
 

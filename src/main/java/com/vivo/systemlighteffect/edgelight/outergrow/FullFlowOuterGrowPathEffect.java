@@ -55,13 +55,13 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
             updateBounds();
         });
 
-        addAnimation(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
             progress = Math.min(1, progress + (float) delta / 350);
             applyProgress(progress);
             refreshColorPlate();
         }));
 
-        addAnimation(1002, new Animation2(0, 1000, (value, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 1000, (value, delta) -> {
             progress = Math.max(0, progress - (float) delta / 1000);
             applyProgress(progress);
             refreshColorPlate();
@@ -71,7 +71,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
             animating = false;
         }));
 
-        addAnimation(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
+        addEffectToGroup(2000, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> {
             refreshColorPlate();
         }));
 
@@ -79,7 +79,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
     }
 
     private void registerIdleHandlers() {
-        addAnimation(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
+        addEffectToGroup(1003, new Animation2(0, Integer.MAX_VALUE, (value, delta) -> refreshColorPlate()));
         startDiffusionIn(() -> animating = false);
     }
 
@@ -97,7 +97,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
             // Only the stroke outside the outer rectangle is drawn.
             canvas.clipOutPath(outerPath);
         });
-        addNode(node);
+        addChild(node);
         return node;
     }
 

@@ -47,12 +47,12 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
             updateDiffusionBounds();
         });
 
-        addAnimation(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
             progress = Math.min(1, progress + (float) delta / 350);
             applyProgress(progress);
         }));
 
-        addAnimation(1002, new Animation2(0, 1000, (value, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 1000, (value, delta) -> {
             progress = Math.max(0, progress - (float) delta / 1000);
             applyProgress(progress);
         }, () -> {
@@ -82,7 +82,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         node.setPreDrawListener(canvas -> {
             canvas.clipOutPath(outerPath);
         });
-        addNode(node);
+        addChild(node);
         return node;
     }
 

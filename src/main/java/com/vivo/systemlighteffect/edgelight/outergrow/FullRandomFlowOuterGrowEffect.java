@@ -72,7 +72,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
             updateBounds();
         });
 
-        registerAnimation(1001, new Animation2(0, Integer.MAX_VALUE, (fraction, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, Integer.MAX_VALUE, (fraction, delta) -> {
             // Progress rises by delta/500 and is capped at 1, so a full fade-in takes 500 ms; e.g.
             // delta 16 adds 0.032.
             progress = Math.min(1f, progress + delta / 500f);
@@ -80,7 +80,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
             flowShader.advanceTime((float) delta);
             refreshColorPlate();
         }));
-        registerAnimation(1002, new Animation2(0, 500, (fraction, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 500, (fraction, delta) -> {
             // Mirrors the fade-in: 500 ms from 1 back to 0, clamped at 0 so a late frame cannot go
             // negative.
             progress = Math.max(0f, progress - delta / 500f);

@@ -75,7 +75,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
             updateBounds();
         });
 
-        registerAnimation(1001, new Animation2(0, Integer.MAX_VALUE, (fraction, delta) -> {
+        addEffectToGroup(1001, new Animation2(0, Integer.MAX_VALUE, (fraction, delta) -> {
             // Same 500 ms fade as the 100x animations, applied to both shaders so trail and glow
             // stay in step.
             progress = Math.min(1f, progress + (delta / 500f));
@@ -83,7 +83,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
             glowShader.setProgress(progress);
             refreshColorPlate();
         }));
-        registerAnimation(1002, new Animation2(0, 500, (fraction, delta) -> {
+        addEffectToGroup(1002, new Animation2(0, 500, (fraction, delta) -> {
             progress = Math.max(0f, progress - (delta / 500f));
             trailShader.setProgress(progress);
             glowShader.setProgress(progress);
@@ -92,7 +92,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
 
         // The 200x pair also advance the phase; at flowSpeed 0.2 the phase grows 0.2 per second,
         // e.g. 1000 ms of frames adds 0.2.
-        registerAnimation(2001, new Animation2(0, Integer.MAX_VALUE, (fraction, delta) -> {
+        addEffectToGroup(2001, new Animation2(0, Integer.MAX_VALUE, (fraction, delta) -> {
             progress = Math.min(1f, progress + (delta / 500f));
             trailShader.setProgress(progress);
             glowShader.setProgress(progress);
@@ -102,7 +102,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
             refreshColorPlate();
         }));
         // Phase keeps moving during the fade-out so the trail does not freeze while it disappears.
-        registerAnimation(2002, new Animation2(0, 500, (fraction, delta) -> {
+        addEffectToGroup(2002, new Animation2(0, 500, (fraction, delta) -> {
             progress = Math.max(0f, progress - (delta / 500f));
             trailShader.setProgress(progress);
             glowShader.setProgress(progress);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import app.blur.PathMeshBuilder;
 import app.blur.RenderGroup;
 import app.ui.PathShapes;
-import utils.Logger;
+import util.Logger;
 
 class InnerStrokeNode extends RenderGroup.MeshNode {
 

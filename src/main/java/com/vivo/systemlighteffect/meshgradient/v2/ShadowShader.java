@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RuntimeShader;
 
 import shaders.ShaderRes;
-import utils.ResourceLoader;
+import util.ResourceLoader;
 
 class ShadowShader extends RuntimeShader {
     public ShadowShader(Context context) {

@@ -17,8 +17,8 @@ import app.blur.PathMeshBuilder;
 import app.blur.RenderGroup;
 import sensor.angle.SensorAngleManager;
 import app.ui.VibrancyUtils;
-import utils.DimenUtils;
-import utils.Logger;
+import util.DimenUtils;
+import util.Logger;
 import utils.ReflectUtils;
 
 public class TrailInnerStrokeEffect extends BaseLightEffect {
@@ -126,7 +126,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             // Each arc is passed to the shader as a fraction of a full turn, e.g. 90° gives 0.25.
             innerStrokeNode.setResolution(arc1 / 360, arc2 / 360);
         }
-        requestRender();
+        notifyChanged();
         Trace.endSection();
     }
 
@@ -216,7 +216,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         innerStrokeNode = new InnerStrokeNode(context, leftColors);
         float[] rightColors = colorToFloats(getLightColorEnd());
         innerStrokeNode.setLightColor(rightColors);
-        addNode(innerStrokeNode);
+        addChild(innerStrokeNode);
     }
 
     private void drawGradientPath() {
@@ -242,7 +242,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         Paint paint = new Paint();
         paint.setShader(gradientShader);
         outlineNode = new RenderGroup.PathNode(paint);
-        addNode(outlineNode);
+        addChild(outlineNode);
     }
 
     private void startRotateAnimation() {
@@ -287,7 +287,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         Paint paint = new Paint();
         paint.setShader(shadowShader);
         shadowNode = new RenderGroup.MeshNode(paint);
-        addNode(shadowNode);
+        addChild(shadowNode);
     }
 
     private void updateShadowMesh(int color, float size) {
@@ -399,7 +399,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             rotateAnimator.setAngle(rotateAngle);
             return;
         }
-        requestRender();
+        notifyChanged();
     }
 
     private void applyVibrancy(View view, Paint paint) {

@@ -11,7 +11,7 @@ import com.vivo.widget.hover.HoverEffect;
 import com.vivo.widget.hover.base.HoverEventHelper;
 import com.vivo.widget.hover.core.MultiShadowHelper;
 
-import effect.ReflectUtils;
+import hover.effect.VivoReflectUtils;
 
 /**
  * 带悬浮效果的 Activity 基类，仅在平板设备上启用。
@@ -88,7 +88,7 @@ public abstract class HoverActivity extends Activity implements Window.Callback 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must be set before any event or lifecycle hook reads it.
-        isTablet = "tablet".equals(ReflectUtils.getDeviceType());
+        isTablet = "tablet".equals(VivoReflectUtils.getDeviceType());
         if (isTablet) {
 
             ViewGroup decor = (ViewGroup) getWindow().getDecorView();

@@ -123,7 +123,7 @@ public class AttachmentInfo implements IJson<AttachmentInfo> {
     }
 
     @Override
-    public AttachmentInfo toData(JSONObject json) {
+    public AttachmentInfo toData(JSONObject json) throws JSONException {
         // A null object leaves all fields as they were and returns this instance unchanged.
         if (json == null) {
             return this;

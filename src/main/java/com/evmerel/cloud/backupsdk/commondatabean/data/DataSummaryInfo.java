@@ -106,7 +106,7 @@ public class DataSummaryInfo implements IJson<DataSummaryInfo> {
     }
 
     @Override
-    public DataSummaryInfo toData(JSONObject json) {
+    public DataSummaryInfo toData(JSONObject json) throws JSONException {
         if (json == null) {
             return this;
         }

@@ -1,0 +1,85 @@
+package app.res2;
+
+/**
+ * Layout ids of the app, pinned in res/values/public_app.xml.
+ * As in app.res2.ResourceIds, the fields are not final, so they are read at run time.
+ */
+public abstract class LayoutIds {
+    public static int activityScrollParent = 2131430912;
+    public static int activity_power_rank = 2131430913;
+    public static int appOptimization = 2131430914;
+    public static int appPowerDetailLayout = 2131430915;
+    public static int app_detail_describe_os40 = 2131430916;
+    public static int app_optimise_activity_layout = 2131430917;
+    public static int backgroundPowerManageLayout = 2131430918;
+    public static int batteryManageOs40 = 2131430919;
+    public static int batteryModeChageOs40 = 2131430920;
+    public static int batteryModeChageUpslide = 2131430921;
+    public static int batteryModeChangeView = 2131430922;
+    public static int battery_power_director_layout = 2131430923;
+    public static int battery_power_saving_manager_rm_holding = 2131430924;
+    public static int battery_preference_capacity = 2131430925;
+    public static int battery_type_layout_os50 = 2131430926;
+    public static int charge_limit_seek_bar_layout = 2131430927;
+    public static int custom_battery_percentage_style_layout = 2131430928;
+    public static int customer_text_preference_layout = 2131430929;
+    public static int displayModeDialog = 2131430930;
+    public static int excessive_power_manager_spinner = 2131430931;
+    public static int fragment_battery_detail = 2131430932;
+    public static int fragment_excessive_power_description = 2131430933;
+    public static int fragment_last_instruct = 2131430934;
+    public static int fragment_last_service_manage = 2131430935;
+    public static int fragment_layout_settings = 2131430936;
+    public static int fragment_power_summary = 2131430937;
+    public static int headerLayoutId = 2131430938;
+    public static int hour_battery_screen_usage_layout = 2131430939;
+    public static int last_instruct = 2131430940;
+    public static int last_manage_layout = 2131430941;
+    public static int last_power_seek_bar_layout = 2131430942;
+    public static int last_service_settings_head = 2131430943;
+    public static int list_item = 2131430944;
+    public static int main_list_left_layout = 2131430945;
+    public static int morePowerMessageFragment = 2131430946;
+    public static int more_power_message_layout_os5 = 2131430947;
+    public static int optimise_item = 2131430948;
+    public static int optimise_list_item_layout = 2131430949;
+    public static int powerDetailFragmentLayout = 2131430950;
+    public static int powerDetailLayoutOversea = 2131430951;
+    public static int powerDirectorManageFragment = 2131430952;
+    public static int powerHealthCalibrate = 2131430953;
+    public static int powerHealthCalibrateLand = 2131430954;
+    public static int powerHealthDesc = 2131430955;
+    public static int powerHealthDescLand = 2131430956;
+    public static int power_app_activity = 2131430957;
+    public static int power_app_info_item_lite = 2131430958;
+    public static int power_day_header_layout = 2131430959;
+    public static int power_health_desc = 2131430955;
+    public static int power_health_desc_land = 2131430956;
+    public static int power_main_fragment = 2131430960;
+    public static int power_mode_layout = 2131430961;
+    public static int power_page_header_layout = 2131430962;
+    public static int power_rank_current_battery = 2131430963;
+    public static int power_rank_current_battery_predict = 2131430964;
+    public static int power_rank_image_item = 2131430965;
+    public static int power_rank_item = 2131430966;
+    public static int power_saving_desc = 2131430967;
+    public static int power_saving_settings_content = 2131430968;
+    public static int power_setting_activity = 2131430969;
+    public static int power_settings = 2131430970;
+    public static int preferenceList = 2131430971;
+    public static int preference_image_with_text = 2131430972;
+    public static int preference_two_text = 2131430973;
+    public static int preference_widget_radiobutton = 2131430974;
+    public static int radio_button_widget = 2131430975;
+    public static int rankLayoutId = 2131430966;
+    public static int recycle_view_parent_layout = 2131430977;
+    public static int reverse_charge_enable_dialog = 2131430978;
+    public static int reverse_charge_prompt_view = 2131430979;
+    public static int scroll_parent_activity_layout = 2131430980;
+    public static int seekbar_indicator_preference = 2131430981;
+    public static int selfDefineIcon = 2131430982;
+    public static int self_define_icon_layout = 2131430983;
+    public static int two_text_preference = 2131430984;
+    public static int upSlideModeView = 2131430985;
+    public static int fragmentParent = 2131430992;
+}

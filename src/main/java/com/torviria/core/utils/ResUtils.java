@@ -1,0 +1,19 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+/** Resource ids by name and dp conversion (see ColorUtils2, VDensityUtils). */
+public class ResUtils {
+
+    public static int getIdentifier(Context context, String name, String type) {
+        return ColorUtils2.getIdentifier(context, name, type);
+    }
+
+    public static String getResourceName(Context context, int id) {
+        return ColorUtils2.getResourceName(context, id);
+    }
+
+    public static int dp2Px(int dp) {
+        return VDensityUtils.dp2Px(dp);
+    }
+}

@@ -1,0 +1,18 @@
+package com.torviria.core.utils;
+
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+
+/** Short-named: a = the filter of app icons, dimmed to 80 % brightness in night mode, none by day. */
+public class k_2 {
+
+    public static ColorFilter a(boolean nightMode) {
+        if (!nightMode) {
+            return null;
+        }
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setScale(0.8f, 0.8f, 0.8f, 1f);
+        return new ColorMatrixColorFilter(matrix);
+    }
+}

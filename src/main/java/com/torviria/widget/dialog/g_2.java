@@ -1,0 +1,297 @@
+package com.torviria.widget.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.widget.ListItemData;
+
+import java.util.List;
+
+/**
+ * Builder of the widget dialog f_2: icon, title, an optional view above the message, message,
+ * description, "don't remind" check box, custom view or item list, and up to two buttons.
+ * The text views and the check box exist from construction, so callers can reach them (e(), g(),
+ * h()) before c() builds the dialog. A negative type keeps the context's default dialog theme;
+ * any other value is used as the theme resource.
+ */
+public class g_2 {
+    private final Context context;
+    private final int type;
+    private final TextView titleView;
+    private final TextView messageView;
+    private final TextView descriptionView;
+    private final VDialogCustomCheckBox checkBox;
+    private Drawable icon;
+    private View topView;
+    private View contentView;
+    private List items;
+    private DialogInterface.OnClickListener itemListener;
+    private CharSequence positiveText;
+    private DialogInterface.OnClickListener positiveListener;
+    private CharSequence negativeText;
+    private DialogInterface.OnClickListener negativeListener;
+    private DialogInterface.OnCancelListener cancelListener;
+    private DialogInterface.OnKeyListener keyListener;
+
+    public g_2(Context context, int type) {
+        this.context = context;
+        this.type = type;
+        this.titleView = new TextView(context);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.messageView = new TextView(context);
+        this.descriptionView = new TextView(context);
+        this.checkBox = new VDialogCustomCheckBox(context, 6);
+    }
+
+    /** Title. */
+    public g_2 t(CharSequence title) {
+        titleView.setText(title);
+        return this;
+    }
+
+    public g_2 V(int titleId) {
+        return t(context.getText(titleId));
+    }
+
+    /** Text of the "don't remind" check box; the box is shown only when it has a text. */
+    public g_2 C(CharSequence text) {
+        checkBox.setText(text);
+        return this;
+    }
+
+    public g_2 Y(int textId) {
+        return C(context.getText(textId));
+    }
+
+    /** The check box of the dialog. */
+    public CheckBox h() {
+        return checkBox;
+    }
+
+    /** Message. */
+    public g_2 w(CharSequence message) {
+        messageView.setText(message);
+        return this;
+    }
+
+    public g_2 o(CharSequence message) {
+        return w(message);
+    }
+
+    public g_2 A(CharSequence message) {
+        return w(message);
+    }
+
+    public g_2 c0(int messageId) {
+        return w(context.getText(messageId));
+    }
+
+    public g_2 e0(int messageId) {
+        return w(context.getText(messageId));
+    }
+
+    /** The message view. */
+    public TextView e() {
+        return messageView;
+    }
+
+    /** Description under the message. */
+    public g_2 b0(CharSequence description) {
+        descriptionView.setText(description);
+        return this;
+    }
+
+    /** The description view. */
+    public TextView g() {
+        return descriptionView;
+    }
+
+    public g_2 n(Drawable icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public g_2 I(int iconId) {
+        return n(context.getDrawable(iconId));
+    }
+
+    /** Custom content view, in place of the message area's lower part. */
+    public g_2 u(View view) {
+        this.contentView = view;
+        return this;
+    }
+
+    /** View placed above the message. */
+    public g_2 a0(View view) {
+        this.topView = view;
+        return this;
+    }
+
+    /**
+     * Item list; a click reports the item's index. ListItemData items show their title, or their
+     * hint when they have no title, with their icon.
+     */
+    public g_2 M(List items, DialogInterface.OnClickListener listener) {
+        this.items = items;
+        this.itemListener = listener;
+        return this;
+    }
+
+    public g_2 r(CharSequence text, DialogInterface.OnClickListener listener) {
+        this.positiveText = text;
+        this.positiveListener = listener;
+        return this;
+    }
+
+    public g_2 S(int textId, DialogInterface.OnClickListener listener) {
+        return r(context.getText(textId), listener);
+    }
+
+    public g_2 q(CharSequence text, DialogInterface.OnClickListener listener) {
+        this.negativeText = text;
+        this.negativeListener = listener;
+        return this;
+    }
+
+    public g_2 N(int textId, DialogInterface.OnClickListener listener) {
+        return q(context.getText(textId), listener);
+    }
+
+    public g_2 P(DialogInterface.OnCancelListener listener) {
+        this.cancelListener = listener;
+        return this;
+    }
+
+    public g_2 R(DialogInterface.OnKeyListener listener) {
+        this.keyListener = listener;
+        return this;
+    }
+
+    /**
+     * Builds the dialog. The builder's views move into it, so each builder builds one dialog.
+     */
+    public f_2 c() {
+        final f_2 dialog = new f_2(context, type < 0 ? 0 : type);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int padding = dp(24);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(padding, padding, padding, dp(12));
+        if (icon != null) {
+            ImageView iconView = new ImageView(context);
+            iconView.setImageDrawable(icon);
+            root.addView(iconView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0));
+            ((LinearLayout.LayoutParams) iconView.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
+        }
+        addIfText(root, titleView);
+        LinearLayout body = new LinearLayout(context);
+        body.setOrientation(LinearLayout.VERTICAL);
+        if (topView != null) {
+            detach(topView);
+            body.addView(topView);
+        }
+        addIfText(body, messageView);
+        addIfText(body, descriptionView);
+        if (contentView != null) {
+            detach(contentView);
+            body.addView(contentView);
+        }
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                body.addView(createItem(dialog, i));
+            }
+        }
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.addView(body);
+        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        addIfText(root, checkBox);
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        buttons.setGravity(Gravity.END);
+        if (negativeText != null) {
+            buttons.addView(createButton(dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE));
+        }
+        if (positiveText != null) {
+            buttons.addView(createButton(dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE));
+        }
+        if (buttons.getChildCount() > 0) {
+            root.addView(buttons);
+        }
+        dialog.setContentView(root);
+        dialog.setOnCancelListener(cancelListener);
+        dialog.setOnKeyListener(keyListener);
+        return dialog;
+    }
+
+    private View createItem(final f_2 dialog, final int index) {
+        Object item = items.get(index);
+        TextView itemView = new TextView(context);
+        CharSequence text;
+        if (item instanceof ListItemData) {
+            ListItemData data = (ListItemData) item;
+            text = data.getTitle() != null ? data.getTitle() : data.getHint();
+            itemView.setCompoundDrawablesRelativeWithIntrinsicBounds(data.getIcon(), null, null, null);
+            itemView.setSelected(data.isChecked());
+        } else {
+            text = String.valueOf(item);
+        }
+        itemView.setText(text);
+        itemView.setMinHeight(dp(48));
+        itemView.setGravity(Gravity.CENTER_VERTICAL);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemListener != null) {
+                    itemListener.onClick(dialog, index);
+                }
+            }
+        });
+        return itemView;
+    }
+
+    private Button createButton(final f_2 dialog, CharSequence text, final DialogInterface.OnClickListener listener, final int which) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(dialog, which);
+                }
+                dialog.dismiss();
+            }
+        });
+        return button;
+    }
+
+    private static void addIfText(LinearLayout parent, TextView view) {
+        if (!TextUtils.isEmpty(view.getText())) {
+            detach(view);
+            parent.addView(view);
+        }
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    private int dp(int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,892 @@
+package com.torviria.widget.tabs.internal;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tab strip under VTabLayout: a horizontal scroll view that holds one view per tab in a
+ * sliding strip, draws the selection indicator under the selected tab, and reports selection
+ * changes to its listeners. Mode 0 scrolls, mode 1 shares the width equally between the tabs.
+ * The protected fields are the state the subclass styles; the hooks (M1, N1, r1, L0, u1) let it
+ * restyle the tab texts.
+ */
+public class VTabLayoutInternal extends HorizontalScrollView {
+    /** Raised by the subclass while a text scale animation is being set up. */
+    public static boolean e2;
+
+    /** Context of the view. */
+    protected final Context e1;
+    /** Legacy style. */
+    protected boolean d1;
+    /** Orientation last seen. */
+    protected int b1;
+    /** Texts take their selected style at once, without animation. */
+    protected boolean c1;
+    /** Layout type: 10 line tabs, 11 sub tabs, 12 segmented. */
+    protected int P0 = 10;
+    /** Area passed to tab items. */
+    protected int Y0 = 100;
+    /** Indicator height in pixels. */
+    protected int O;
+    /** Indicator corner radius when collapsed and expanded; negative means unused. */
+    protected float P = -1.0f;
+    protected float Q = -1.0f;
+    /** Start and end padding of the strip. */
+    protected int G;
+    protected int H;
+    /** Indicator animation duration in ms. */
+    protected int J = 250;
+    /** Normal and selected text sizes in px, and the base sizes they are scaled from. */
+    protected float u0;
+    protected float t0;
+    protected float w0;
+    protected float v0;
+    /** Text weight, -1 when unset. */
+    protected int w = -1;
+    /** A global theme is applied. */
+    protected boolean T0;
+    /** Indicator colour, segment indicator colour and its default. */
+    protected int M0;
+    protected int N0;
+    protected int O0;
+    /** Selected and unselected text colours. */
+    protected int p0;
+    protected int q0;
+    /** Follow the system colour and the system corner style. */
+    protected boolean n0;
+    protected boolean o0;
+    /** Corner radius following the system. */
+    protected float q1;
+    /** Indicator offset from the bottom edge. */
+    protected int k0;
+    /** The strip. */
+    protected final SlidingTabIndicator i;
+    /** Collapsing text sizes: expanded, collapsed selected, collapsed normal. */
+    protected float i1;
+    protected float j1;
+    protected float k1;
+    /** Maximum tab text width, applied while l1 is set. */
+    protected int h1 = Integer.MAX_VALUE;
+    protected boolean l1;
+    /** The ellipsize pass has run. */
+    protected boolean n1;
+    /** Tabs collapse with the app bar. */
+    protected boolean f1;
+    /** Button style. */
+    protected boolean a1;
+    /** Scale runs although the sizes are equal (coordinator fully collapsed). */
+    protected boolean W1;
+    /** The divider shows from the start. */
+    protected boolean X1;
+    /** Embedded in a toolbar. */
+    protected boolean V1;
+
+    private final List<r> tabs = new ArrayList<>();
+    private final List<o_2> listeners = new ArrayList<>();
+    private r selectedTab;
+    private int tabMode = 0;
+    private int tabGravity = 0;
+    private int tabPaddingStart;
+    private int tabPaddingEnd;
+    private int tabPaddingBottom;
+    private int defaultHeightDp = -1;
+    private ColorStateList tabTextColors;
+    private int tabBackgroundColor;
+    private boolean lightEffectEnable;
+    private ValueAnimator indicatorAnimator;
+    private final Rect segmentIndicatorBounds = new Rect();
+
+    public VTabLayoutInternal(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.e1 = context;
+        setHorizontalScrollBarEnabled(false);
+        this.i = new SlidingTabIndicator(context);
+        super.addView(this.i, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.O = dp(3);
+        this.b1 = context.getResources().getConfiguration().orientation;
+        // Until colours are set, the tabs use the theme's text colours.
+        this.tabTextColors = new TextView(context).getTextColors();
+    }
+
+    public int getTabLayoutType() {
+        return P0;
+    }
+
+    public static ColorStateList F0(int normalColor, int selectedColor) {
+        return new ColorStateList(new int[][]{SELECTED_STATE_SET, EMPTY_STATE_SET}, new int[]{selectedColor, normalColor});
+    }
+
+    // ---- tabs
+
+    public int getTabCount() {
+        return tabs.size();
+    }
+
+    /** The tab at the position, or null. */
+    public r T0(int position) {
+        if (position < 0 || position >= tabs.size()) {
+            return null;
+        }
+        return tabs.get(position);
+    }
+
+    public int getSelectedTabPosition() {
+        return selectedTab != null ? selectedTab.position : -1;
+    }
+
+    public r newTab() {
+        r tab = new r();
+        tab.parent = this;
+        tab.i = new u(getContext(), tab);
+        return tab;
+    }
+
+    public void addTab(r tab, boolean setSelected) {
+        tab.position = tabs.size();
+        tabs.add(tab);
+        u view = tab.i;
+        applyTabViewStyle(view);
+        i.addView(view, createTabLayoutParams());
+        view.update();
+        if (setSelected) {
+            A1(tab);
+        }
+        L0();
+    }
+
+    /** Removes every tab. */
+    public void u1() {
+        i.removeAllViews();
+        for (r tab : tabs) {
+            tab.parent = null;
+        }
+        tabs.clear();
+        selectedTab = null;
+        n1 = false;
+    }
+
+    /** Called when the tabs changed. */
+    protected void L0() {
+        requestLayout();
+    }
+
+    public void j0(o_2 listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeOnTabSelectedListener(o_2 listener) {
+        listeners.remove(listener);
+    }
+
+    /** Selects the tab: listeners hear unselected, then selected; a second select reports reselected. */
+    public void A1(r tab) {
+        r previous = selectedTab;
+        if (previous == tab) {
+            if (previous != null) {
+                for (int k = listeners.size() - 1; k >= 0; k--) {
+                    listeners.get(k).c(tab);
+                }
+            }
+            return;
+        }
+        int newPosition = tab != null ? tab.position : -1;
+        if (newPosition != -1) {
+            animateIndicatorToPosition(newPosition);
+        }
+        selectedTab = tab;
+        for (int k = 0; k < tabs.size(); k++) {
+            tabs.get(k).i.setSelected(k == newPosition);
+        }
+        if (previous != null) {
+            for (int k = listeners.size() - 1; k >= 0; k--) {
+                listeners.get(k).b(previous);
+            }
+        }
+        if (tab != null) {
+            for (int k = listeners.size() - 1; k >= 0; k--) {
+                listeners.get(k).a(tab);
+            }
+        }
+    }
+
+    public void selectTabAndUpdate(r tab, boolean updateIndicator, boolean notify) {
+        if (notify) {
+            A1(tab);
+        } else {
+            selectedTab = tab;
+            for (int k = 0; k < tabs.size(); k++) {
+                tabs.get(k).i.setSelected(tabs.get(k) == tab);
+            }
+        }
+        if (updateIndicator && tab != null) {
+            I1(tab.position, 0.0f, true, true);
+        }
+    }
+
+    /** Scrolls the strip so that the tab at the position is in view. */
+    public void z1(int position) {
+        View child = i.getChildAt(position);
+        if (child != null) {
+            smoothScrollTo(scrollXForPosition(position, 0.0f), 0);
+        }
+    }
+
+    /** Puts the indicator on the position at once. */
+    public void u0(int position) {
+        I1(position, 0.0f, true, true);
+    }
+
+    /**
+     * Moves the indicator to position + offset (offset in [0, 1) toward the next tab), as a pager
+     * scroll does, and scrolls the strip with it.
+     */
+    public void I1(int position, float positionOffset, boolean updateSelectedState, boolean updateIndicator) {
+        int roundedPosition = Math.round(position + positionOffset);
+        if (roundedPosition < 0 || roundedPosition >= i.getChildCount()) {
+            return;
+        }
+        if (updateIndicator) {
+            if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
+                indicatorAnimator.cancel();
+            }
+            i.setIndicatorPositionFromTabPosition(position, positionOffset);
+        }
+        scrollTo(scrollXForPosition(position, positionOffset), 0);
+        if (updateSelectedState) {
+            for (int k = 0; k < i.getChildCount(); k++) {
+                i.getChildAt(k).setSelected(k == roundedPosition);
+            }
+        }
+    }
+
+    /** Lays the tab's view out again after a height or padding change. */
+    protected void a2(r tab) {
+        if (tab != null && tab.i != null) {
+            applyTabViewStyle(tab.i);
+            tab.i.requestLayout();
+        }
+    }
+
+    /** Refreshes the tab views; with requestLayout, lays them out again. */
+    public void Q0(boolean requestLayout) {
+        for (r tab : tabs) {
+            tab.i.update();
+        }
+        if (requestLayout) {
+            requestLayout();
+        }
+    }
+
+    public boolean isIndicatorAnimating() {
+        return indicatorAnimator != null && indicatorAnimator.isRunning();
+    }
+
+    public void updateSlidingTabIndicator(int position) {
+        i.setIndicatorPositionFromTabPosition(position, 0.0f);
+    }
+
+    public long getScrollDuration() {
+        return J;
+    }
+
+    // ---- text style hooks
+
+    /** Applies the selected or normal text style at once. */
+    protected void M1(TextView textView, boolean selected) {
+        if (textView == null) {
+            return;
+        }
+        if (u0 > 0.0f) {
+            textView.setTextSize(0, selected && t0 > 0.0f ? t0 : u0);
+        }
+        if (tabTextColors != null) {
+            textView.setTextColor(tabTextColors);
+        }
+    }
+
+    /** Lets the text draw unclipped while it scales. */
+    protected void N1(TextView textView, boolean selected) {
+        textView.setEllipsize(null);
+        textView.setMaxLines(1);
+    }
+
+    /** Ellipsize pass over the tab texts, run once after layout. */
+    protected void r1() {
+        for (r tab : tabs) {
+            setTextViewEllipsize(tab);
+        }
+        n1 = true;
+    }
+
+    public void setTextViewEllipsize(r tab) {
+        if (tab == null || tab.i == null) {
+            return;
+        }
+        TextView textView = tab.i.getTextView();
+        if (textView != null) {
+            textView.setSingleLine(true);
+            textView.setEllipsize(TextUtils.TruncateAt.END);
+        }
+    }
+
+    public void setSubTabLayoutWeight(TextView textView) {
+        if (textView != null && w > 0 && android.os.Build.VERSION.SDK_INT >= 28) {
+            textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), w, false));
+        }
+    }
+
+    /** Text widths at the selected size (index 0) and at the normal size (index 1), paddings included. */
+    protected float[] V0(TextView textView, float normalSize, float selectedSize) {
+        Paint paint = new Paint(textView.getPaint());
+        CharSequence text = textView.getText();
+        String string = text != null ? text.toString() : "";
+        int paddings = textView.getPaddingLeft() + textView.getPaddingRight();
+        paint.setTextSize(selectedSize);
+        float selectedWidth = paint.measureText(string) + paddings;
+        paint.setTextSize(normalSize);
+        float normalWidth = paint.measureText(string) + paddings;
+        return new float[]{selectedWidth, normalWidth};
+    }
+
+    /** Whether the text grows from its right edge (right-to-left text). */
+    protected boolean h1(TextView textView) {
+        return textView.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+    }
+
+    /** Whether the tabs sit in a toolbar. */
+    protected boolean c1() {
+        return V1;
+    }
+
+    /** Whether selection changes animate: once the tabs are laid out. */
+    protected boolean d1() {
+        return isLaidOut();
+    }
+
+    // ---- styling set up by the subclass
+
+    /** Tab colours from the current text colours. */
+    protected void X0() {
+        if (tabTextColors == null && (p0 != 0 || q0 != 0)) {
+            setTabTextColors(F0(q0, p0));
+        }
+    }
+
+    /** Indicator colour. */
+    protected void I0() {
+        if (M0 != 0) {
+            setSelectedTabIndicatorColor(M0);
+        }
+    }
+
+    /** Indicator height. */
+    protected void D0() {
+        i.setIndicatorHeight(O);
+    }
+
+    /** Light effect set up. */
+    protected void W0() {
+        setLightEffectEnable(lightEffectEnable);
+    }
+
+    /** Sub tabs: tab widths follow their texts again. */
+    protected void U1() {
+        for (r tab : tabs) {
+            tab.i.requestLayout();
+        }
+    }
+
+    /** Night mode changed: the indicator is drawn again. */
+    protected void C0(int uiMode) {
+        i.invalidate();
+    }
+
+    public void setLightEffectEnable(boolean lightEffectEnable) {
+        this.lightEffectEnable = lightEffectEnable;
+    }
+
+    public void setTabTextColors(ColorStateList colors) {
+        this.tabTextColors = colors;
+        for (r tab : tabs) {
+            TextView textView = tab.i.getTextView();
+            if (textView != null) {
+                textView.setTextColor(colors);
+            }
+        }
+    }
+
+    public ColorStateList getTabTextColors() {
+        return tabTextColors;
+    }
+
+    public void setSelectedTabIndicatorColor(int color) {
+        i.setIndicatorColor(color);
+    }
+
+    public void setSelectedTabIndicatorHeight(int height) {
+        this.O = height;
+        i.setIndicatorHeight(height);
+    }
+
+    public void setTabBackgroundColor(int color) {
+        this.tabBackgroundColor = color;
+        i.invalidate();
+    }
+
+    public int getTabMode() {
+        return tabMode;
+    }
+
+    /** 0 scrollable, 1 fixed. */
+    public void setTabMode(int mode) {
+        if (mode != tabMode) {
+            tabMode = mode;
+            updateTabViews();
+        }
+    }
+
+    /** 0 fill, 1 centre. */
+    public void setTabGravity(int gravity) {
+        if (gravity != tabGravity) {
+            tabGravity = gravity;
+            updateTabViews();
+        }
+    }
+
+    public void setTabPaddingStart(int padding) {
+        tabPaddingStart = padding;
+        updateTabViews();
+    }
+
+    public void setTabPaddingEnd(int padding) {
+        tabPaddingEnd = padding;
+        updateTabViews();
+    }
+
+    public void setTabPaddingBottom(int padding) {
+        tabPaddingBottom = padding;
+        updateTabViews();
+    }
+
+    public void setTabLayoutPaddingEnd(int end) {
+        i.setPaddingRelative(i.getPaddingStart(), i.getPaddingTop(), end, i.getPaddingBottom());
+    }
+
+    /** Start and end padding of the strip. */
+    protected void E1(int start, int end) {
+        i.setPaddingRelative(start, i.getPaddingTop(), end, i.getPaddingBottom());
+    }
+
+    /** Start and end padding of the whole layout. */
+    protected void F1(int start, int end) {
+        setPaddingRelative(start, getPaddingTop(), end, getPaddingBottom());
+    }
+
+    /** Height of the tab layout in dp; -1 wraps the tabs. */
+    public void setDefaultHeight(int heightDp) {
+        this.defaultHeightDp = heightDp;
+        requestLayout();
+    }
+
+    public boolean isCollapsingTabLayout() {
+        return f1;
+    }
+
+    // ---- segmented style
+
+    public Rect getSegmentIndicatorBounds() {
+        return segmentIndicatorBounds;
+    }
+
+    public void setSegmentIndicatorBounds(Rect bounds) {
+        segmentIndicatorBounds.set(bounds);
+        i.invalidate();
+    }
+
+    public void setSegmentIndicatorLeftRight(int left, int right) {
+        segmentIndicatorBounds.left = left;
+        segmentIndicatorBounds.right = right;
+        i.invalidate();
+    }
+
+    public void setSegmentTextScale(float scale, int position) {
+        r tab = T0(position);
+        if (tab != null && tab.i.getTextView() != null) {
+            tab.i.getTextView().setScaleX(scale);
+            tab.i.getTextView().setScaleY(scale);
+        }
+    }
+
+    public void setSegmentTextStyle(int position, boolean selected) {
+        r tab = T0(position);
+        if (tab != null) {
+            M1(tab.i.getTextView(), selected);
+        }
+    }
+
+    /**
+     * While the segment indicator slides from startPosition toward selectedPosition, the text of
+     * the target tab takes the selected colour in proportion to the offset.
+     */
+    public void updateSegmentScrollProgress(int startPosition, int selectedPosition, int left, int right, float offset) {
+        segmentIndicatorBounds.left = left;
+        segmentIndicatorBounds.right = right;
+        for (int k = 0; k < tabs.size(); k++) {
+            tabs.get(k).i.setSelected(k == selectedPosition);
+        }
+        i.invalidate();
+    }
+
+    // ---- layout
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (defaultHeightDp > 0) {
+            int height = dp(defaultHeightDp) + getPaddingTop() + getPaddingBottom();
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        setFillViewport(tabMode == 1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (!n1) {
+            r1();
+        }
+        if (selectedTab != null && (indicatorAnimator == null || !indicatorAnimator.isRunning())) {
+            i.setIndicatorPositionFromTabPosition(selectedTab.position, 0.0f);
+        }
+    }
+
+    private void updateTabViews() {
+        for (int k = 0; k < i.getChildCount(); k++) {
+            View child = i.getChildAt(k);
+            applyTabViewStyle(child);
+            child.setLayoutParams(createTabLayoutParams());
+        }
+        i.setGravity(tabGravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+        requestLayout();
+    }
+
+    private void applyTabViewStyle(View view) {
+        view.setPaddingRelative(tabPaddingStart, view.getPaddingTop(), tabPaddingEnd, tabPaddingBottom);
+    }
+
+    private LinearLayout.LayoutParams createTabLayoutParams() {
+        if (tabMode == 1 && tabGravity == 0) {
+            return new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+        }
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    private int scrollXForPosition(int position, float positionOffset) {
+        if (tabMode != 0) {
+            return 0;
+        }
+        View selectedChild = i.getChildAt(position);
+        if (selectedChild == null) {
+            return 0;
+        }
+        View nextChild = position + 1 < i.getChildCount() ? i.getChildAt(position + 1) : null;
+        int selectedWidth = selectedChild.getWidth();
+        int nextWidth = nextChild != null ? nextChild.getWidth() : 0;
+        int scrollBase = selectedChild.getLeft() + (selectedWidth / 2) - (getWidth() / 2);
+        int scrollOffset = (int) ((selectedWidth + nextWidth) * 0.5f * positionOffset);
+        return getLayoutDirection() == LAYOUT_DIRECTION_LTR ? scrollBase + scrollOffset : scrollBase - scrollOffset;
+    }
+
+    private void animateIndicatorToPosition(final int newPosition) {
+        if (!isLaidOut() || i.getChildAt(newPosition) == null) {
+            i.setIndicatorPositionFromTabPosition(newPosition, 0.0f);
+            return;
+        }
+        final int startScrollX = getScrollX();
+        final int targetScrollX = scrollXForPosition(newPosition, 0.0f);
+        final float startLeft = i.indicatorLeft;
+        final float startRight = i.indicatorRight;
+        if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
+            indicatorAnimator.cancel();
+        }
+        indicatorAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        indicatorAnimator.setDuration(J);
+        indicatorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float fraction = animation.getAnimatedFraction();
+                float[] target = i.boundsOf(newPosition);
+                i.setIndicator(startLeft + (target[0] - startLeft) * fraction, startRight + (target[1] - startRight) * fraction);
+                scrollTo((int) (startScrollX + (targetScrollX - startScrollX) * fraction), 0);
+            }
+        });
+        indicatorAnimator.start();
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The strip holding the tab views; it draws the indicator under the selected tab's text, or
+     * the segment background and indicator in the segmented style.
+     */
+    public class SlidingTabIndicator extends LinearLayout {
+        private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Paint segmentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final RectF rect = new RectF();
+        private int indicatorHeight;
+        private float indicatorRadius;
+        float indicatorLeft = -1.0f;
+        float indicatorRight = -1.0f;
+
+        SlidingTabIndicator(Context context) {
+            super(context);
+            setWillNotDraw(false);
+            setOrientation(HORIZONTAL);
+            indicatorPaint.setColor(0xFF456FFF);
+        }
+
+        void setIndicatorColor(int color) {
+            indicatorPaint.setColor(color);
+            invalidate();
+        }
+
+        void setIndicatorHeight(int height) {
+            indicatorHeight = height;
+            invalidate();
+        }
+
+        public void setSelectedIndicatorRadius(float radius) {
+            indicatorRadius = radius;
+            invalidate();
+        }
+
+        void setIndicator(float left, float right) {
+            indicatorLeft = left;
+            indicatorRight = right;
+            invalidate();
+        }
+
+        /** Left and right of the text of the tab at the position. */
+        float[] boundsOf(int position) {
+            View child = getChildAt(position);
+            if (child == null || child.getWidth() <= 0) {
+                return new float[]{-1.0f, -1.0f};
+            }
+            float left = child.getLeft();
+            float right = child.getRight();
+            if (child instanceof u) {
+                View content = ((u) child).getContentView();
+                if (content != null && content.getWidth() > 0) {
+                    float contentLeft = child.getLeft() + content.getLeft();
+                    float contentWidth = content.getWidth();
+                    if (content instanceof TextView && content.getScaleX() != 1.0f) {
+                        contentWidth = contentWidth * content.getScaleX();
+                    }
+                    left = contentLeft;
+                    right = contentLeft + contentWidth;
+                }
+            }
+            return new float[]{left, right};
+        }
+
+        void setIndicatorPositionFromTabPosition(int position, float positionOffset) {
+            float[] bounds = boundsOf(position);
+            float left = bounds[0];
+            float right = bounds[1];
+            if (positionOffset > 0.0f && position + 1 < getChildCount()) {
+                float[] next = boundsOf(position + 1);
+                left = left + (next[0] - left) * positionOffset;
+                right = right + (next[1] - right) * positionOffset;
+            }
+            setIndicator(left, right);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (P0 == 12 && !segmentIndicatorBounds.isEmpty()) {
+                if (tabBackgroundColor != 0) {
+                    segmentPaint.setColor(tabBackgroundColor);
+                    rect.set(getPaddingLeft(), 0, getWidth() - getPaddingRight(), getHeight());
+                    canvas.drawRoundRect(rect, getHeight() / 2.0f, getHeight() / 2.0f, segmentPaint);
+                }
+                segmentPaint.setColor(N0);
+                rect.set(segmentIndicatorBounds);
+                canvas.drawRoundRect(rect, rect.height() / 2.0f, rect.height() / 2.0f, segmentPaint);
+            }
+            super.onDraw(canvas);
+        }
+
+        @Override
+        protected void dispatchDraw(Canvas canvas) {
+            super.dispatchDraw(canvas);
+            if (P0 == 12 || indicatorHeight <= 0 || indicatorLeft < 0.0f || indicatorRight <= indicatorLeft) {
+                return;
+            }
+            float bottom = getHeight() - k0;
+            rect.set(indicatorLeft, bottom - indicatorHeight, indicatorRight, bottom);
+            float radius = indicatorRadius >= 0.0f ? indicatorRadius : indicatorHeight / 2.0f;
+            canvas.drawRoundRect(rect, radius, radius, indicatorPaint);
+        }
+    }
+
+    /**
+     * One tab: its text or custom view, its position, and its view in the strip.
+     */
+    public static class r {
+        /** The tab's view. */
+        public u i;
+        /** The layout the tab is in, null when not added. */
+        public VTabLayoutInternal parent;
+        int position = -1;
+        private CharSequence text;
+        private View customView;
+        private boolean skipNextStyle;
+
+        /** The custom view, or null. */
+        public View g() {
+            return customView;
+        }
+
+        /** Replaces the tab's content with the view; null brings the text back. */
+        public r q(View view) {
+            this.customView = view;
+            if (i != null) {
+                i.update();
+            }
+            return this;
+        }
+
+        /** The text. */
+        public CharSequence k() {
+            return text;
+        }
+
+        public r v(CharSequence text) {
+            this.text = text;
+            if (i != null) {
+                i.update();
+            }
+            return this;
+        }
+
+        /** Position in the layout, -1 when not added. */
+        public int i() {
+            return position;
+        }
+
+        public boolean l() {
+            return parent != null && parent.getSelectedTabPosition() == position;
+        }
+
+        /** Whether the next selection change leaves the style alone once. */
+        public boolean j() {
+            return skipNextStyle;
+        }
+
+        public void u(boolean skip) {
+            this.skipNextStyle = skip;
+        }
+
+        public void select() {
+            if (parent != null) {
+                parent.A1(this);
+            }
+        }
+    }
+
+    /**
+     * View of a tab: a text view, or the tab's custom view in its place. A click selects the tab.
+     */
+    public class u extends LinearLayout {
+        private final r tab;
+        private final TextView textView;
+        private View customView;
+
+        u(Context context, r tab) {
+            super(context);
+            this.tab = tab;
+            setGravity(Gravity.CENTER);
+            setOrientation(VERTICAL);
+            setClickable(true);
+            textView = new TextView(context);
+            textView.setSingleLine(true);
+            textView.setGravity(Gravity.CENTER);
+            if (u0 > 0.0f) {
+                textView.setTextSize(0, u0);
+            }
+            if (tabTextColors != null) {
+                textView.setTextColor(tabTextColors);
+            }
+            addView(textView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        @Override
+        public boolean performClick() {
+            boolean handled = super.performClick();
+            tab.select();
+            return handled;
+        }
+
+        public TextView getTextView() {
+            if (customView instanceof TextView) {
+                return (TextView) customView;
+            }
+            return textView;
+        }
+
+        View getContentView() {
+            return customView != null ? customView : textView;
+        }
+
+        void update() {
+            View newCustomView = tab.g();
+            if (newCustomView != customView) {
+                if (customView != null) {
+                    removeView(customView);
+                }
+                customView = newCustomView;
+                if (customView != null) {
+                    if (customView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) customView.getParent()).removeView(customView);
+                    }
+                    addView(customView);
+                }
+            }
+            textView.setVisibility(customView == null ? VISIBLE : GONE);
+            textView.setText(tab.k());
+            setContentDescription(tab.k());
+            M1(getTextView(), tab.l());
+        }
+    }
+
+    /**
+     * Selection listener: a selected, b unselected, c reselected.
+     */
+    public interface o_2 {
+        void a(r tab);
+
+        void b(r tab);
+
+        void c(r tab);
+    }
+}

@@ -1,0 +1,110 @@
+package com.torviria.widget.tabs.internal;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Binds a tab layout to a ViewPager2: one tab per page, configured by the b_2 callback; the
+ * indicator follows the page scroll, and selecting a tab moves the pager.
+ */
+public class f_2 {
+    private final VTabLayoutInternal tabLayout;
+    private final ViewPager2 viewPager;
+    private final b_2 configurer;
+    private RecyclerView.Adapter<?> adapter;
+    private boolean attached;
+
+    public f_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, b_2 configurer) {
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+        this.configurer = configurer;
+    }
+
+    /**
+     * Attaches: fills the tabs from the pager's adapter and keeps both in step. The adapter must
+     * be set first.
+     */
+    public void a() {
+        if (attached) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        adapter = viewPager.getAdapter();
+        if (adapter == null) {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+        attached = true;
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            private int scrollState = ViewPager2.SCROLL_STATE_IDLE;
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (scrollState == ViewPager2.SCROLL_STATE_DRAGGING || scrollState == ViewPager2.SCROLL_STATE_SETTLING) {
+                    tabLayout.I1(position, positionOffset, false, true);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (tabLayout.getSelectedTabPosition() != position && position < tabLayout.getTabCount()) {
+                    tabLayout.A1(tabLayout.T0(position));
+                }
+            }
+        });
+        tabLayout.j0(new VTabLayoutInternal.o_2() {
+            @Override
+            public void a(VTabLayoutInternal.r tab) {
+                viewPager.setCurrentItem(tab.i(), true);
+            }
+
+            @Override
+            public void b(VTabLayoutInternal.r tab) {
+            }
+
+            @Override
+            public void c(VTabLayoutInternal.r tab) {
+            }
+        });
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                populateTabsFromPagerAdapter();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                populateTabsFromPagerAdapter();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                populateTabsFromPagerAdapter();
+            }
+        });
+        populateTabsFromPagerAdapter();
+        tabLayout.I1(viewPager.getCurrentItem(), 0.0f, true, true);
+    }
+
+    private void populateTabsFromPagerAdapter() {
+        tabLayout.u1();
+        int count = adapter.getItemCount();
+        for (int k = 0; k < count; k++) {
+            VTabLayoutInternal.r tab = tabLayout.newTab();
+            configurer.a(tab, k);
+            tabLayout.addTab(tab, false);
+        }
+        if (count > 0) {
+            int current = Math.min(viewPager.getCurrentItem(), count - 1);
+            tabLayout.A1(tabLayout.T0(current));
+        }
+    }
+
+    /** Sets up the tab of a page. */
+    public interface b_2 {
+        void a(VTabLayoutInternal.r tab, int position);
+    }
+}

@@ -1,0 +1,34 @@
+package com.vivo.tipshelper.data.bean;
+
+/**
+ * Envelope fields of a tips server answer, copied onto the parsed body.
+ */
+public class BaseBody {
+    private String stat;
+    private String msg;
+    private String baseUrl;
+
+    public String getStat() {
+        return stat;
+    }
+
+    public void setStat(String stat) {
+        this.stat = stat;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+}

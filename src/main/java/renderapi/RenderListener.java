@@ -1,0 +1,7 @@
+package renderapi;
+
+/**
+ * Receiver of a render view's frames.
+ */
+public interface RenderListener {
+}

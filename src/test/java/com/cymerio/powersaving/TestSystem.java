@@ -1,0 +1,81 @@
+package com.cymerio.powersaving;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+
+import com.vivo.vpower.PowerUsageStats;
+
+import org.robolectric.Shadows;
+
+/**
+ * Puts a battery state and consumers into the system the app reads: the sticky battery broadcast
+ * and BatteryManager of Robolectric, installed packages, and the power statistics stand-in.
+ */
+final class TestSystem {
+    private TestSystem() {
+    }
+
+    /** plugged: 0 on battery, 1 AC, 2 USB. */
+    static void setBattery(Context context, int level, int plugged) {
+        int status = plugged != 0 ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING;
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+        intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        context.sendStickyBroadcast(intent);
+        BatteryManager manager = context.getSystemService(BatteryManager.class);
+        Shadows.shadowOf(manager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level);
+        Shadows.shadowOf(manager).setIsCharging(plugged != 0);
+        PowerUsageStats.recordLevel(new PowerUsageStats.LevelRecord(System.currentTimeMillis(), level, status));
+    }
+
+    /** Level samples, oldest first, one per hour up to now. */
+    static void setLevelHistory(String levels) {
+        if (levels == null || levels.isEmpty()) {
+            return;
+        }
+        String[] values = levels.split(",");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < values.length; i++) {
+            long time = now - (values.length - 1 - i) * 3600000L;
+            PowerUsageStats.recordLevel(new PowerUsageStats.LevelRecord(time,
+                    Integer.parseInt(values[i].trim()), BatteryManager.BATTERY_STATUS_DISCHARGING));
+        }
+    }
+
+    /**
+     * "package:mAh[:minutes],..." installs each package and records its consumption in the last
+     * hour, a third of it in the foreground.
+     */
+    static void setConsumers(Context context, String consumers) {
+        if (consumers == null || consumers.isEmpty()) {
+            return;
+        }
+        int uid = 10100;
+        long now = System.currentTimeMillis();
+        for (String entry : consumers.split(",")) {
+            String[] parts = entry.trim().split(":");
+            String pkg = parts[0];
+            double mAh = Double.parseDouble(parts[1]);
+            long minutes = parts.length > 2 ? Long.parseLong(parts[2]) : 30;
+            install(context, pkg, uid);
+            PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(now - 60000L, uid, pkg, mAh,
+                    mAh / 3, mAh / 4, minutes * 20000L, minutes * 60000L));
+            uid++;
+        }
+    }
+
+    static void install(Context context, String pkg, int uid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+        Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+    }
+}

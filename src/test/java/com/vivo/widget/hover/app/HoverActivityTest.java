@@ -1,0 +1,73 @@
+package com.vivo.widget.hover.app;
+
+import android.app.Application;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.vivo.widget.hover.scene.SingleScene;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class HoverActivityTest {
+
+    /** A page on the hover base class with one button registered as a hover target. */
+    public static class DemoActivity extends HoverActivity {
+        Button button;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            button = new Button(this);
+            root.addView(button, new FrameLayout.LayoutParams(200, 100));
+            setContentView(root);
+            effect.addHoverTarget(button, new SingleScene(), 0, 0, 8);
+        }
+    }
+
+    private static MotionEvent event(int action, float x, float y, int source) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        e.setSource(source);
+        return e;
+    }
+
+    @Test
+    public void hoverGrowsAndLeansTheTargetPressShrinksItExitRestoresIt() {
+        ShadowSystemProperties.override("ro.vivo.device.type", "tablet");
+        DemoActivity activity = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        activity.effect.updateAllTargetsPosition();
+        int[] loc = new int[2];
+        activity.button.getLocationInWindow(loc);
+        float cx = loc[0] + 100;
+        float cy = loc[1] + 50;
+
+        // 20 px right of the centre: the target grows to 1.08 and leans 20 * 0.05 = 1 px.
+        activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_HOVER_MOVE, cx + 20, cy, InputDevice.SOURCE_MOUSE));
+        assertEquals(1.08F, activity.button.getScaleX(), 1e-4);
+        assertEquals(1.0F, activity.button.getTranslationX(), 1e-4);
+
+        // A press mirrors the hover scale around 1.
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, cx + 20, cy, InputDevice.SOURCE_MOUSE));
+        assertEquals(0.92F, activity.button.getScaleX(), 1e-4);
+
+        activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_HOVER_EXIT, cx + 20, cy, InputDevice.SOURCE_MOUSE));
+        assertEquals(1.0F, activity.button.getScaleX(), 1e-4);
+        assertEquals(0.0F, activity.button.getTranslationX(), 1e-4);
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the phone's power statistics service (com.vivo.vpower, outside android-all). On the
+// phone the service journals the battery level and each app's consumption; here the journal holds
+// what a test or the start command records, and the app queries it by time window.
+package com.vivo.vpower;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PowerUsageStats {
+    /** One battery level sample: time in ms, level 0-100, status as in BatteryManager. */
+    public static final class LevelRecord {
+        public final long time;
+        public final int level;
+        public final int status;
+
+        public LevelRecord(long time, int level, int status) {
+            this.time = time;
+            this.level = level;
+            this.status = status;
+        }
+    }
+
+    /** One app's consumption in a period ending at time: power in mAh, times in ms. */
+    public static final class UsageRecord {
+        public final long time;
+        public final int uid;
+        public final String packageName;
+        public final double power;
+        public final double frontPower;
+        public final double screenPower;
+        public final long frontTime;
+        public final long usageTime;
+
+        public UsageRecord(long time, int uid, String packageName, double power, double frontPower,
+                double screenPower, long frontTime, long usageTime) {
+            this.time = time;
+            this.uid = uid;
+            this.packageName = packageName;
+            this.power = power;
+            this.frontPower = frontPower;
+            this.screenPower = screenPower;
+            this.frontTime = frontTime;
+            this.usageTime = usageTime;
+        }
+    }
+
+    private static final List<LevelRecord> LEVELS = new ArrayList<>();
+    private static final List<UsageRecord> USAGE = new ArrayList<>();
+
+    private PowerUsageStats() {
+    }
+
+    public static synchronized void recordLevel(LevelRecord record) {
+        LEVELS.add(record);
+    }
+
+    public static synchronized void recordUsage(UsageRecord record) {
+        USAGE.add(record);
+    }
+
+    public static synchronized void clear() {
+        LEVELS.clear();
+        USAGE.clear();
+    }
+
+    /** Level samples with from < time <= to, oldest first. */
+    public static synchronized List<LevelRecord> getLevels(long from, long to) {
+        List<LevelRecord> result = new ArrayList<>();
+        for (LevelRecord r : LEVELS) {
+            if (r.time > from && r.time <= to) {
+                result.add(r);
+            }
+        }
+        result.sort((a, b) -> Long.compare(a.time, b.time));
+        return result;
+    }
+
+    /** Consumption records with from < time <= to. */
+    public static synchronized List<UsageRecord> getUsage(long from, long to) {
+        List<UsageRecord> result = new ArrayList<>();
+        for (UsageRecord r : USAGE) {
+            if (r.time > from && r.time <= to) {
+                result.add(r);
+            }
+        }
+        return result;
+    }
+}
