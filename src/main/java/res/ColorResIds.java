@@ -7,4 +7,8 @@ public abstract class ColorResIds {
     public static int resIdA = 2131101315;
 
     public static int resIdB = 2131101316;
+
+    public static int dividerHeight = 2131107765;
+
+    public static int dividerHeightLargeFont = 2131107766;
 }

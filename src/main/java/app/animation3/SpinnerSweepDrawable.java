@@ -52,7 +52,7 @@ public class SpinnerSweepDrawable extends RenderGroup.RectNode {
             @Override
             public void onStart() {
                 animState = 1;
-                effect.startAfterDelay(2000);
+                effect.playTogether(2000);
             }
         }, new Animation2.ValueListener() {
             @Override
@@ -89,7 +89,7 @@ public class SpinnerSweepDrawable extends RenderGroup.RectNode {
             public void onEnd() {
                 animState = 0;
                 currentSweep = 0;
-                effect.restartAfterDelay(2000);
+                effect.playTogether(2000);
             }
         }));
 
@@ -112,7 +112,7 @@ public class SpinnerSweepDrawable extends RenderGroup.RectNode {
             public void onEnd() {
                 animState = 0;
                 currentSweep = 0;
-                effect.restartAfterDelay(2000);
+                effect.playTogether(2000);
             }
         }));
     }

@@ -23,6 +23,8 @@ public class ListItem {
     public double sensorPowerTotal;
     public double frontPower;
     public double backgroundPower;
+    public double screenCpuPower;
+    public double basePower;
     public double foregroundPower;
     public double wlanPower;
 
@@ -30,4 +32,5 @@ public class ListItem {
     public long usageTime;
     public long backgroundTime;
     public long wlanTime;
+    public long batteryTimestamp;
 }

@@ -76,7 +76,7 @@ public class BlurRenderer {
         horizontalNode.setPosition(0, 0, displayWidth, displayHeight);
         final Canvas hc = horizontalNode.beginRecording();
         // Night-mode adjustment is disabled so the blurred content keeps its recorded colours.
-        hc.setNightMode(0);
+        ReflectUtil2.invokeMethod(hc, "setNightMode", new Class[]{int.class}, new Object[]{0});
         if (callback != null) {
             // The shared paint, carrying the optional input shader, is handed to the callback. A
             // null callback records an empty node.
@@ -90,7 +90,7 @@ public class BlurRenderer {
         // The horizontal pass is recorded inside the vertical node, so drawing the returned node
         // applies both blur effects in turn.
         final Canvas c = verticalNode.beginRecording();
-        c.setNightMode(0);
+        ReflectUtil2.invokeMethod(c, "setNightMode", new Class[]{int.class}, new Object[]{0});
         c.drawRenderNode(horizontalNode);
         verticalNode.endRecording();
 
@@ -115,7 +115,7 @@ public class BlurRenderer {
         // Draw into horizontalNode
         horizontalNode.setPosition(0, 0, displayWidth, displayHeight);
         final Canvas hc = horizontalNode.beginRecording();
-        hc.setNightMode(0);
+        ReflectUtil2.invokeMethod(hc, "setNightMode", new Class[]{int.class}, new Object[]{0});
         if (callback != null) {
             callback.draw(hc,paint);
         }
@@ -125,7 +125,7 @@ public class BlurRenderer {
         verticalNode.setPosition(lf, top,
                 rit, bot);
         final Canvas c = verticalNode.beginRecording();
-        c.setNightMode(0);
+        ReflectUtil2.invokeMethod(c, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // The node is positioned at the clip origin, so the canvas is shifted back to keep the
         // content aligned with its place in the full-size horizontal node.
         c.translate(-lf,-top);

@@ -60,7 +60,7 @@ public abstract class RenderGroup {
         if (visible) {
             // Night mode is cleared on every pass before any child draws, so colours are not
             // inverted by the platform's force-dark handling.
-            canvas.setNightMode(0);
+            ReflectUtil2.invokeMethod(canvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
             if(preDrawListener!=null)
                 preDrawListener.onPreDraw(canvas);
             this.drawChildren(canvas);

@@ -112,6 +112,14 @@ public class BreakPoint implements Cloneable{
         return this;
     }
 
+    /**
+     * The span count set through setSpanCount: offsets and spans below it count in columns, larger
+     * ones are pixels.
+     */
+    public int getSpanThreshold() {
+        return spanCount;
+    }
+
     public BreakPoint setSpanCount(int spanCount) {
         this.spanCount = spanCount;
         return this;

@@ -126,7 +126,7 @@ public class VCodeService {
                 //wfp
                 putOneDecimal(js, "wfp", bsi.wifiPower);
                 //bp
-                putOneDecimal(js, "bp", bsi.bluetoothPower);
+                putOneDecimal(js, "bp", bsi.bluePower);
                 //cap
                 putOneDecimal(js, "cap", bsi.cameraPower);
                 //sep
@@ -243,7 +243,7 @@ public class VCodeService {
         mapData.put("last_power_enter_switch", BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context) ?
                 "1" : "0");
         mapData.put("last_power_enter_switch_value", String.valueOf(BatteryChargeUtils.getLastSwitchValue(context)));
-        mapData.put("last_power_switch_close_net", BatteryChargeUtils.isLastPowerSwitchCloseNetEnabled(context) ?
+        mapData.put("last_power_switch_close_net", BatteryChargeUtils.isLastNetSwitchEnable(context) ?
                 "1" : "0");
         mapData.put("vivo_last_service_mode_on",PowerUtils.isLastServiceModeOn(context) ? "1" : "0");
         mapData.put("smart_charge_high_tmp_switch",PowerUtils.isHighTempStopChargeSupported() ? (

@@ -23,4 +23,18 @@ public abstract class DimenRes2 {
     public static int dimenM = 2131035442;
     public static int dimenN = 2131035443;
     public static int dimenO = 2131035444;
+    public static int arrowHeight = 2131107735;
+    public static int arrowHeightCompact = 2131107736;
+    public static int arrowWidth = 2131107737;
+    public static int arrowWidthCompact = 2131107738;
+    public static int buttonText = 2131042194;
+    public static int buttonTextAlt = 2131042195;
+    public static int buttonTextLegacy = 2131042196;
+    public static int scrollBarColor = 2131042197;
+    public static int tipsBackground = 2131042198;
+    public static int tipsBackgroundLegacy = 2131042199;
+    public static int tipsStroke = 2131042200;
+    public static int tipsTextColor = 2131042201;
+    public static int typeOneBackground = 2131042202;
+    public static int typeOneText = 2131042203;
 }

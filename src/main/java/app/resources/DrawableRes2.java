@@ -15,4 +15,10 @@ public abstract class DrawableRes2 {
     public static int drawableF = 2131165866;
     public static int drawableG = 2131165867;
     public static int drawableH = 2131165868;
+    public static int arrowBottom = 2131173264;
+    public static int arrowLeft = 2131173265;
+    public static int arrowRight = 2131173266;
+    public static int arrowTop = 2131173267;
+    public static int scrollbarThumb = 2131173268;
+    public static int scrollbarThumbAlt = 2131173269;
 }

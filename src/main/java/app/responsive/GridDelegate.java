@@ -357,7 +357,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
                 }
             };
             this.view.addOnAttachStateChangeListener(attachListener);
-            int windowType = ScreenUtils.getScreenType(this.context);
+            int windowType = ResponsiveCalculator.getDeviceScreenCode(this.context);
             // Cutout insets are tracked only on fold devices or screen type 4.
             // onConfigurationChanged adds or removes the listener later.
             if (FoldUtils.isFoldDevice() || windowType == 4) {
@@ -1083,7 +1083,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
         } else {
             responsiveHelper.onConfigurationChanged(newConfig);
 
-            int windowType = ScreenUtils.getScreenType(this.context);
+            int windowType = ResponsiveCalculator.getDeviceScreenCode(this.context);
             if (windowType == 4) {
                 listenWindowInsets(this.view);
             } else if (windowType == 8) {

@@ -165,6 +165,11 @@ public class GridSystemFactory {
         return isMode;
     }
 
+    /** The normal indent serves the desktop modes. */
+    public static boolean useNormalIndent(Context context) {
+        return isDesktopMode(context);
+    }
+
     private static boolean isDesktopMode(Context context) {
         boolean isFold = com.torviria.core.utils.m_2.m(context);
         boolean isCustomDesktop = isCustomDesktopMode(context);

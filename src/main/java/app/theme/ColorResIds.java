@@ -41,4 +41,36 @@ public abstract class ColorResIds {
 
     public static int colorBackgroundLight = 2131035422;
     public static int colorBackgroundDark = 2131035423;
+
+    public static int torviria_tips_card_bottom_color_dark_rom14_id = 2131042204;
+
+    public static int torviria_tips_card_bottom_color_rom14_id = 2131042205;
+
+    public static int torviria_tips_card_bottom_color_rom14_id_system_theme = 2131042206;
+
+    public static int torviria_tips_card_detail_color_dark_rom14_id = 2131042207;
+
+    public static int torviria_tips_card_stroke_color_dark_rom14_id = 2131042208;
+
+    public static int torviria_tips_card_stroke_color_rom14_id = 2131042209;
+
+    public static int torviria_tips_card_title_color_dark_rom14_id = 2131042210;
+
+    public static int torviria_tips_card_title_color_rom14_id = 2131042211;
+
+    public static int torviria_tips_close_icon_color_bold_rom14_0 = 2131042212;
+
+    public static int torviria_tips_close_icon_color_no_night_rom14_0 = 2131042213;
+
+    public static int torviria_tips_close_icon_color_only_rom14_0 = 2131042214;
+
+    public static int torviria_tips_close_icon_color_rom14_0 = 2131042215;
+
+    public static int torviria_tips_content_color_light_rom14_id = 2131042216;
+
+    public static int torviria_tips_content_color_rom13_5_id = 2131042217;
+
+    public static int torviria_tips_title_color_dark_rom14_id = 2131042218;
+
+    public static int torviria_tips_title_color_rom13_5_id = 2131042219;
 }

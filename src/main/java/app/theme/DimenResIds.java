@@ -29,4 +29,22 @@ public abstract class DimenResIds {
     public static int dimenItemHeightSmall = 2131101260;
 
     public static int dimenDivider = 2131101267;
+
+    public static int torviria_tips_card_stroke_size = 2131107739;
+
+    public static int torviria_tips_content_default_size_rom13_5_id = 2131107740;
+
+    public static int torviria_tips_content_min_size_rom13_5_id = 2131107741;
+
+    public static int torviria_tips_content_no_title_max_margin_rom14_0 = 2131107742;
+
+    public static int torviria_tips_divider_height_fold_rom14 = 2131107743;
+
+    public static int torviria_tips_divider_height_rom14_0 = 2131107744;
+
+    public static int torviria_tips_title_default_size_rom13_5_id = 2131107745;
+
+    public static int torviria_tips_title_margin_top_rom14 = 2131107746;
+
+    public static int torviria_tips_title_min_size_rom13_5_id = 2131107747;
 }

@@ -21,4 +21,6 @@ public abstract class DimenIds {
         dimenIdF = 0x7f050382;
         dimenIdG = 0x7f050457;
     }
+
+    public static int buttonDividerColor = 2131042220;
 }

@@ -6,9 +6,9 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
-import app.refresh.api.RefreshFooter;
-import app.refresh.api.RefreshHeader;
-import app.refresh.api.RefreshLayout;
+import refresh.RefreshFooter;
+import refresh.RefreshHeader;
+import refresh.RefreshLayout;
 
 import app.refresh.callback.MultiPurposeListener;
 

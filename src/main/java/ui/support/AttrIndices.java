@@ -275,4 +275,20 @@ public abstract class AttrIndices {
             2130773774,
             2130773775,
     };
+    public static int attrIndexContentDescription = 0;
+    public static int attrIndexAutoRefreshFollowColor = 1;
+    public static int attrIndexAutoRefreshNightColor = 2;
+    public static int attrIndexBorderColor = 3;
+    public static int attrIndexBorderWidth = 4;
+    public static int attrIndexFabSize = 5;
+    public static int attrIndexFillColor = 6;
+    public static int attrIndexFollowColor = 7;
+    public static int attrIndexIcon = 8;
+    public static int attrIndexIconSize = 9;
+    public static int attrIndexInnerShadowShow = 10;
+    public static int attrIndexInterceptTouch = 11;
+    public static int attrIndexShadowColor = 12;
+    public static int attrIndexShadowOffset = 13;
+    public static int attrIndexShadowRadius = 14;
+    public static int attrIndexShadowShow = 15;
 }

@@ -21,4 +21,5 @@ public abstract class DimenIds {
     public static int dimen14 = 2131034985;
     public static int dimen15 = 2131034989;
     public static int dimen16 = 2131034992;
+    public static int buttonTextColor = 2131042237;
 }

@@ -19,4 +19,5 @@ public abstract class MiscIds {
     public static int miscId12 = 2131755898;
     public static int miscId13 = 2131755899;
     public static int miscId14 = 2131755901;
+    public static int functionButtonStyle = 2131763095;
 }

@@ -13,4 +13,5 @@ public abstract class StringIds {
     public static int stringId7 = 2131689936;
     public static int stringId8 = 2131689937;
     public static int stringId9 = 2131689938;
+    public static int tabSelected = 2131697555;
 }

@@ -5,4 +5,5 @@ package ui.support;
  */
 public abstract class StyleIds {
     public static int styleId1 = 2131623942;
+    public static int fifthFilterShader = 2131632017;
 }

@@ -32,7 +32,7 @@ import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.preference.BatteryPreferenceCapacity;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
-import com.cymerio.powersaving.utils.BatteryProtectDialogUtils;
+import com.cymerio.powersaving.utils.PowerModeDialogs;
 import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
@@ -97,7 +97,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             if (powerDirectorScreen != null) {
-                powerDirectorScreen.setSummary(BatteryChargeUtils.isBatteryChargeDirectorEnabled(mContext) ? ResourceIds.fuelgauge_battery_opened : ResourceIds.fuelgauge_battery_closed);
+                powerDirectorScreen.setSummary(BatteryChargeUtils.isBatteryChargeDirectorEnabled(context) ? ResourceIds.fuelgauge_battery_opened : ResourceIds.fuelgauge_battery_closed);
             }
         }
     };
@@ -106,9 +106,9 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             if (optimizeChargeScreen != null) {
-                optimizeChargeScreen.setSummaryEx(BatteryChargeUtils.getChargeLimitDescription(mContext));
+                optimizeChargeScreen.setSummaryEx(BatteryChargeUtils.getChargeLimitDescription(context));
                 if (BatteryChargeUtils.isChargeCapacityUpLimitSupported()) {
-                    optimizeChargeScreen.setSummary(getString(ResourceIds.smart_charge_up_value_summary, BatteryChargeUtils.getRalsaNoUpperValue(mContext)));
+                    optimizeChargeScreen.setSummary(getString(ResourceIds.smart_charge_up_value_summary, BatteryChargeUtils.getRalsaNoUpperValue(context)));
                 }
             }
         }
@@ -143,7 +143,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取界面主容器上下文
-        mContext = getActivity();
+        context = getActivity();
         // This runs after super.onCreate because PreferenceFragmentCompat builds the preferences
         // (onCreatePreferences) inside super.onCreate. refreshReverseChargeStatus needs
         // reverseChargePref to exist already.
@@ -156,11 +156,11 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering returns the last
             // battery intent. That lets the reverse-charge switch be set right away instead of
             // waiting for the next battery change.
-            Intent intent = mContext.registerReceiver(batteryStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), SystemConfig.getCompatLevel());
+            Intent intent = context.registerReceiver(batteryStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), SystemConfig.getCompatLevel());
             refreshReverseChargeStatus(intent);
         }
 
-        final ContentResolver resolver = mContext.getContentResolver();
+        final ContentResolver resolver = context.getContentResolver();
         if (IS_POWER_DIRECTOR_SUPPORT) {
             resolver.registerContentObserver(Settings.Secure.getUriFor("settings_battery_charge_director"), false, powerDirectorObserver);
         }
@@ -172,7 +172,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         if (BatteryChargeUtils.isSupportBatteryHealthType()) {
             // The health observer is registered only when both checks pass. Otherwise health is
             // read once at init and never refreshed while the page is open.
-            if (BatteryCapacityCalculator.isSettingsEmptyAndValid(mContext)) {
+            if (BatteryCapacityCalculator.isSettingsEmptyAndValid(context)) {
                 resolver.registerContentObserver(Settings.Secure.getUriFor("battery_health_value_older_save"), false, healthObserver);
             }
         }
@@ -211,7 +211,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                 } else {
                     StatisticsReporter.reportTypeAndClick("1", "-1");
                     PowerSavingLog.debug(TAG, "pad dialog is null");
-                    padDialog = BatteryProtectDialogUtils.createDialog(null, getContext(), (batteryProtectPref.getSwitchLoadingButton()));
+                    padDialog = PowerModeDialogs.showConfirmDialog(null, getContext(), (batteryProtectPref.getSwitchLoadingButton()));
                     padDialog.show();
                 }
             }
@@ -220,7 +220,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         // removed from the normal group.
         if (DeviceTypeUtils.isBatteryProtectSupported()
                 && CommonUtils.isMyanmarLocale(getContext())
-                && BatteryChargeUtils.isPemVersionSupported(mContext)) {
+                && BatteryChargeUtils.isPemVersionSupported(context)) {
             batteryProtectPref.setChecked(PowerSavingUtils.isBatteryProtectEnabled(getContext()));
         } else {
             normalChargeGroup.removePreference(batteryProtectPref);
@@ -230,7 +230,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         screenChargePref = (CheckBoxPreference) findPreference("preference_screen_charge");
         screenChargePref.setOnPreferenceChangeListener(this);
         if (PowerSavingUtils.isNightPearlSupported()) {
-            screenChargePref.setChecked(PowerSavingUtils.isScreenChargeIndicationOff(mContext));
+            screenChargePref.setChecked(PowerSavingUtils.isScreenChargeIndicationOff(context));
         } else {
             chargeInfoCategory.removePreference(screenChargePref);
         }
@@ -240,22 +240,22 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         if (!IS_SMART_CHARGE_UPSTANDDOWN_SUPPORT) {
             optimizeChargeCategory.removePreference(optimizeChargeScreen);
         } else {
-            optimizeChargeScreen.setSummaryEx(BatteryChargeUtils.getChargeLimitDescription(mContext));
+            optimizeChargeScreen.setSummaryEx(BatteryChargeUtils.getChargeLimitDescription(context));
             if (BatteryChargeUtils.isChargeCapacityUpLimitSupported()) {
-                optimizeChargeScreen.setSummary(getString(ResourceIds.smart_charge_up_value_summary, BatteryChargeUtils.getRalsaNoUpperValue(mContext)));
+                optimizeChargeScreen.setSummary(getString(ResourceIds.smart_charge_up_value_summary, BatteryChargeUtils.getRalsaNoUpperValue(context)));
             }
         }
         // 均衡模式设置
         balanceChargePref = (CheckBoxPreference) findPreference("preference_balance_charge");
         if (balanceChargePref != null) {
-            balanceChargePref.setChecked(BatteryChargeUtils.isFastChargeEnabled(mContext));
+            balanceChargePref.setChecked(BatteryChargeUtils.isFastChargeEnabled(context));
             balanceChargePref.setOnPreferenceChangeListener(this);
         }
         // 超快速充电
         ultraFastChargePref = (CheckBoxPreference) findPreference("preference_ultrafast_charge");
         ultraFastChargePref.setOnPreferenceChangeListener(this);
         if (BatteryChargeUtils.isSupportFastCharge()) {
-            ultraFastChargePref.setChecked(BatteryChargeUtils.isFastChargeEnabled(mContext));
+            ultraFastChargePref.setChecked(BatteryChargeUtils.isFastChargeEnabled(context));
         } else {
             fastChargeGroup.removePreference(ultraFastChargePref);
         }
@@ -263,7 +263,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         displayChargeModePref = (CheckBoxPreference) findPreference("preference_display_charge_mode");
         displayChargeModePref.setOnPreferenceChangeListener(this);
         if (BatteryChargeUtils.isSupportFastCharge()) {
-            displayChargeModePref.setChecked(BatteryChargeUtils.isShowChargeModeSwitch(mContext));
+            displayChargeModePref.setChecked(BatteryChargeUtils.isShowChargeModeSwitch(context));
             int subTitleRes;
             boolean isPad = DeviceTypeUtils.isTablet();
             if (isPad) {
@@ -288,7 +288,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         // 无线充电位置检测
         Preference wpCheckPref = findPreference("preference_wireless_position");
         if (wpCheckPref != null) {
-            if (!BatteryChargeUtils.isWirelessPositionSupported(mContext)) {
+            if (!BatteryChargeUtils.isWirelessPositionSupported(context)) {
                 normalChargeGroup.removePreference(wpCheckPref);
             }
         }
@@ -296,7 +296,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         powerDirectorScreen = (PreferenceScreen) findPreference("preference_power_director");
         if (IS_POWER_DIRECTOR_SUPPORT) {
             if (powerDirectorScreen != null) {
-                powerDirectorScreen.setSummary(BatteryChargeUtils.isBatteryChargeDirectorEnabled(mContext) ? ResourceIds.fuelgauge_battery_opened : ResourceIds.fuelgauge_battery_closed);
+                powerDirectorScreen.setSummary(BatteryChargeUtils.isBatteryChargeDirectorEnabled(context) ? ResourceIds.fuelgauge_battery_opened : ResourceIds.fuelgauge_battery_closed);
             }
         } else {
             removePreference2("preference_power_director_title");
@@ -321,13 +321,13 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
     private void initFromIntentParams() {
         try {
             IntentExtras extras = new IntentExtras(getActivity().getIntent());
-            int from = extras.getInt("from", 0);
+            int from = extras.getIntExtra("from", 0);
             // The optimize-charge item is highlighted only when the launch source is 1 and no
             // highlight key was already given.
-            if (TextUtils.isEmpty(mHighlightKey) && 1 == from) {
-                mHighlightKey = "preference_optimize_charge";
+            if (TextUtils.isEmpty(highlightKey) && 1 == from) {
+                highlightKey = "preference_optimize_charge";
             }
-            int keepSoc = extras.getInt("com.cymerio.powersaving.pad.keep.soc", 0);
+            int keepSoc = extras.getIntExtra("com.cymerio.powersaving.pad.keep.soc", 0);
             // 1 reports keep-SOC on and 2 reports it off; any other value is ignored.
             if (keepSoc != 0) {
                 if (keepSoc == 1) {
@@ -359,9 +359,9 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
     private void unregisterObservers() {
         try {
             if (BatteryChargeUtils.isSupportWirelessCharge()) {
-                mContext.unregisterReceiver(batteryStatusReceiver);
+                context.unregisterReceiver(batteryStatusReceiver);
             }
-            final ContentResolver resolver = mContext.getContentResolver();
+            final ContentResolver resolver = context.getContentResolver();
             if (IS_POWER_DIRECTOR_SUPPORT) {
                 resolver.unregisterContentObserver(powerDirectorObserver);
             }
@@ -401,20 +401,20 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                     // names the low threshold instead of the real value; for example, a low
                     // threshold of 80 and a reading of 70 shows the "lower than" text with 80%.
                     if (percent >= 0 && percent <= 100) {
-                        if (percent >= BatteryCapacityCalculator.getHighThreshold(mContext)) {
+                        if (percent >= BatteryCapacityCalculator.getHighThreshold(context)) {
                             bh.setHealthText(CommonUtils.formatPercentLocalized(percent));
                             bh.setCapacityDesc(getString(ResourceIds.battery_health_current_equals_factory_ability));
-                        } else if (percent >= BatteryCapacityCalculator.getLowThreshold(mContext)) {
+                        } else if (percent >= BatteryCapacityCalculator.getLowThreshold(context)) {
                             bh.setHealthText(CommonUtils.formatPercentLocalized(percent));
                             if (provider != null) {
-                                bh.setCapacityDesc(provider.getSettingValue(mContext, percent));
+                                bh.setCapacityDesc(provider.getSettingValue(context, percent));
                             }
                         } else {
                             String text = String.format(Locale.getDefault(), getString(ResourceIds.battery_health_current_lower_than_factory_ability),
-                                    CommonUtils.formatPercentLocalized(BatteryCapacityCalculator.getLowThreshold(mContext)));
+                                    CommonUtils.formatPercentLocalized(BatteryCapacityCalculator.getLowThreshold(context)));
                             bh.setHealthText(text);
                             if (provider != null) {
-                                bh.setCapacityDesc(provider.getSettingValue(mContext, percent));
+                                bh.setCapacityDesc(provider.getSettingValue(context, percent));
                             }
                         }
                         bh.setActionButton(null, null);
@@ -446,7 +446,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         // the view exists.
         if (reverseChargeDialog != null && reverseChargeDialog.isShowing() && revertAnimationView != null) {
             // 查看界面进入前台重启动画播放功能
-            revertAnimationView.q();
+            revertAnimationView.playAnimation();
         }
     }
 
@@ -456,7 +456,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         PowerSavingLog.debug(TAG, "onPause ");
         if (revertAnimationView != null) {
             // 停止动画播放
-            revertAnimationView.h();
+            revertAnimationView.cancelAnimation();
         }
     }
 
@@ -470,14 +470,14 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
 
     // 添加健康度链接点击事件
     private void addHealthClickSpan(BatteryPreferenceCapacity bh, final int percent) {
-        // mContext can be null after the fragment is detached; without it, no link is added.
-        if (mContext == null) {
+        // context can be null after the fragment is detached; without it, no link is added.
+        if (context == null) {
             return;
         }
         SettingsProvider settingsProvider = ComponentLoader.getComponent(SettingsProvider.class);
         if (settingsProvider != null) {
-            if (settingsProvider.isSettingsAvailable(mContext)) {
-                CharSequence text = getHealthText(mContext, percent);
+            if (settingsProvider.isSettingsSupported(context)) {
+                CharSequence text = getHealthText(context, percent);
                 ClickableSpan clickSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -488,7 +488,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                             if (settingsProvider != null) {
                                 // Each click saves the percent captured when the span was built,
                                 // not a newly read value.
-                                settingsProvider.saveSettings(mContext, percent);
+                                settingsProvider.saveSettings(context, percent);
                             }
                         } catch (Exception e) {
                             PowerSavingLog.warn(TAG, "Click View service outlets Exception!");
@@ -500,7 +500,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                         super.updateDrawState(ds);
                         // The link is drawn in the theme primary color with no underline.
                         ds.setUnderlineText(false);
-                        ds.setColor(ThemeColors.getPrimaryColor());
+                        ds.setColor(ThemeColors.getAppThemeColor());
                     }
                 };
                 bh.setLinkText(text, clickSpan);
@@ -515,21 +515,21 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         Intent intent;
         switch (key) {
             case "preference_power_director":
-                intent = new Intent(mContext, PowerDirectorManagerActivity.class);
+                intent = new Intent(context, PowerDirectorManagerActivity.class);
                 intent.putExtra("source", 1);
-                PowerSavingUtils.startActivitySafely(mContext, intent);
+                PowerSavingUtils.startActivitySafely(context, intent);
                 break;
             case "preference_optimize_charge":
-                intent = new Intent(mContext, BatteryRalsaNoSettingsActivity.class);
-                PowerSavingUtils.startActivityWithMainViewExtra(mContext, intent);
+                intent = new Intent(context, BatteryRalsaNoSettingsActivity.class);
+                PowerSavingUtils.startActivityWithMainViewExtra(context, intent);
                 break;
             case "preference_wireless_position":
                 PowerSavingLog.debug(TAG, "PREFERENCE_WIRELESS_POSITION click");
-                int startTime = android.provider.Settings.Secure.getInt(mContext.getContentResolver(), "fuelsummary_wireless_position_notify", 1);
+                int startTime = android.provider.Settings.Secure.getInt(context.getContentResolver(), "fuelsummary_wireless_position_notify", 1);
                 // The counter is bumped on every click so the stored value always changes and
                 // observers of this key fire. It wraps within 0..99: the default 1 becomes 2, and
                 // 99 becomes 0.
-                android.provider.Settings.Secure.putInt(mContext.getContentResolver(), "fuelsummary_wireless_position_notify", (startTime + 1) % 100);
+                android.provider.Settings.Secure.putInt(context.getContentResolver(), "fuelsummary_wireless_position_notify", (startTime + 1) % 100);
                 break;
         }
         return super.onPreferenceTreeClick(preference);
@@ -548,37 +548,37 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             case "preference_ultrafast_charge":
                 boolean isFastChargeSupport = BatteryChargeUtils.isSupportFastCharge();
                 // 设置普充加速快充生效
-                if (isFastChargeSupport && status == 1 && !BatteryChargeUtils.isDefaultChargeAcceleration(mContext.getApplicationContext())) {
-                    BatteryChargeUtils.setDefaultChargeAcceleration(mContext.getApplicationContext(), 1);
+                if (isFastChargeSupport && status == 1 && !BatteryChargeUtils.isDefaultChargeAcceleration(context.getApplicationContext())) {
+                    BatteryChargeUtils.setDefaultChargeAcceleration(context.getApplicationContext(), 1);
                 }
-                BatteryChargeUtils.setBalanceChargeSettings(mContext, checked);
+                BatteryChargeUtils.setBalanceChargeSettings(context, checked);
                 StatisticsReporter.reportSwitchStatus(checked ? "1" : "0", isFastChargeSupport ? "SAC_mode_sw" : "HC_mode_sw");
                 break;
             case "preference_display_charge_mode":
-                BatteryChargeUtils.setDisplayChargeMode(mContext, status);
+                BatteryChargeUtils.setShowChargeModeSwitch(context, status);
                 break;
             case "preference_battery_protect":
                 // Only switching protection off is written here. Switching it on goes through the
                 // wait listener and its dialog, because of setWaitType(1).
                 if (status == 0) {
-                    PowerSavingUtils.setBatteryProtect(mContext, false);
+                    PowerSavingUtils.setBatteryProtect(context, false);
                 }
                 break;
             case "preference_screen_charge":
-                PowerSavingUtils.setScreenChargeIndication(mContext, checked);
+                PowerSavingUtils.setScreenChargeIndication(context, checked);
                 Map<String, String> valueMap = new HashMap<>();
                 valueMap.put("status", checked ? "1" : "0");
                 valueMap.put("time", String.valueOf(System.currentTimeMillis()));
                 StatisticsReporter.reportSwitchStatus(checked ? "1" : "0", "TC_mode_sw");
                 break;
             case "preference_reverse_charge":
-                BatteryChargeUtils.setReverseWirelessCharge(mContext, checked);
+                BatteryChargeUtils.setReverseWirelessCharge(context, checked);
                 if (checked) {
                     // Turning reverse charge on clears notification 2103 before the optional
                     // reminder dialog is shown.
-                    NotificationUtils.cancelNotification(mContext, 2103);
-                    if (BatteryChargeUtils.isReverseChargeRemindEnabled(mContext)) {
-                        showReverseChargePrompt(mContext);
+                    NotificationUtils.cancelNotification(context, 2103);
+                    if (BatteryChargeUtils.isReverseChargeRemindEnabled(context)) {
+                        showReverseChargePrompt(context);
                     }
                 }
                 StatisticsReporter.reportSwitchStatus(checked ? "1" : "0", "WRC_mode_sw");
@@ -612,7 +612,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             reverseChargePref.setSubtitle(getString(ResourceIds.iqoo_reverse_charge_tips9));
         } else {
             reverseChargePref.setEnabled(true);
-            reverseChargePref.setChecked(BatteryChargeUtils.isReverseWirelessChargeEnabled(mContext));
+            reverseChargePref.setChecked(BatteryChargeUtils.isReverseWirelessChargeEnabled(context));
             reverseChargePref.setSubtitle(getString(ResourceIds.iqoo_reverse_charge_tips5));
         }
     }
@@ -654,7 +654,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             revertAnimationView.setAnimation(REVERT_LOTTIE);
             // A repeat count of -1 loops the animation without end.
             revertAnimationView.setRepeatCount(-1);
-            revertAnimationView.q();
+            revertAnimationView.playAnimation();
             builder.a0(view);
 
             builder.c0(ResourceIds.iqoo_reverse_charge_tips4);
@@ -677,7 +677,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                 public void onDismiss(DialogInterface dialog) {
                     PowerSavingLog.debug(TAG, "reverseChargePrompt dialog dismiss !! ");
                     if (revertAnimationView != null) {
-                        revertAnimationView.h();
+                        revertAnimationView.cancelAnimation();
                         revertAnimationView = null;
                         reverseChargeDialog = null;
                     }

@@ -122,13 +122,13 @@ public class BatteryStyleFragment
                 .M(list, (dialog, which) -> {
                     // The item index is the style value, so the order of the list must match 0
                     // normal, 1 fill, 2 percentage as built in initStyleData.
-                    int batteryValuePercent = ApStateUtils.getBatteryPercent(context);
+                    int batteryValuePercent = ApStateUtils.getBatteryValuePercent(context);
                     PowerSavingLog.debug("BatteryStyleFragment", "onClick: " + which + ", batteryValuePercent:" + batteryValuePercent);
                     // Display mode 2 is only kept with style 1; other styles fall back to mode 1
                     if (which != 1 && batteryValuePercent == 2) {
                         // The summary is updated directly because the display-mode dialog may not
                         // be open to resync itself.
-                        ApStateUtils.setBatteryPercent(context, 1);
+                        ApStateUtils.setBatteryValuePercent(context, 1);
                         setSummaryIfPresent(displayModePref, context.getString(ResourceIds.displayModeCharge));
                     }
                     setSummaryIfPresent(batteryStylePref, ((ListItemData) list.get(which)).getHint());
@@ -176,7 +176,7 @@ public class BatteryStyleFragment
         }
 
         // 同步当前选中状态
-        int batteryValue = ApStateUtils.getBatteryPercent(context);
+        int batteryValue = ApStateUtils.getBatteryValuePercent(context);
         // Checking a radio button here also fires onCheckedChanged, which writes the same mode
         // back. A stored value outside 0..2 leaves the radios as they were.
         switch (batteryValue) {
@@ -208,7 +208,7 @@ public class BatteryStyleFragment
                 break;
         }
 
-        switch (ApStateUtils.getBatteryPercent(context)) {
+        switch (ApStateUtils.getBatteryValuePercent(context)) {
             case 0:
                 setSummaryIfPresent(displayModePref, getString(ResourceIds.displayModeDefault));
                 break;
@@ -252,7 +252,7 @@ public class BatteryStyleFragment
      * stays checked for values 0..2.
      */
     private void syncRadioChecks() {
-        switch (ApStateUtils.getBatteryPercent(context)) {
+        switch (ApStateUtils.getBatteryValuePercent(context)) {
             case 0:
                 radioDefault.setChecked(true);
                 radioPercent.setChecked(false);
@@ -277,7 +277,7 @@ public class BatteryStyleFragment
      */
     private void toggleDisplayMode() {
         int batteryStyle = getBatteryStyle(context);
-        int batteryValue = ApStateUtils.getBatteryPercent(context);
+        int batteryValue = ApStateUtils.getBatteryValuePercent(context);
         // Mode 2 is not available unless the style is 1, so fall back to mode 1 there
         if (batteryStyle != 1 && batteryValue == 2) {
             applyDisplayMode(1, ResourceIds.displayModeCharge);
@@ -291,7 +291,7 @@ public class BatteryStyleFragment
      * path that picks a mode leaves the same state.
      */
     private void applyDisplayMode(int value, int summaryId) {
-        ApStateUtils.setBatteryPercent(context, value);
+        ApStateUtils.setBatteryValuePercent(context, value);
         syncRadioChecks();
         setSummaryIfPresent(displayModePref, getString(summaryId));
         if (displayModeDialog != null && displayModeDialog.isShowing()) {

@@ -68,7 +68,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
         VListContent vListContent = (VListContent) this.mRootView.findViewById(ViewIds.usage_summary_item);
         this.summaryItem = vListContent;
         vListContent.setSelectable(false);
-        this.summaryItem.a(false, false);
+        this.summaryItem.setShowDivider(false, false);
         CommonUtils.applyCardStyle1(this.summaryItem);
         CommonUtils.setClickDrawableBackground(this.mRootView.findViewById(ViewIds.app_header), this.context, 1);
         updateHeader();

@@ -15,7 +15,7 @@ import app.res2.LayoutIds;
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
-import com.cymerio.powersaving.utils.ClickableSpanUtils;
+import com.cymerio.powersaving.utils.TextSpanUtils;
 import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.NfcUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -39,7 +39,7 @@ public class LastInstructFragment extends Fragment {
         TextView lineContent2 = rootView.findViewById(ViewIds.nfc_instruct_text);
         try {
             CharSequence nfcString = NfcUtils.isNfcSwitchSupported() ? this.getText(ResourceIds.last_instruct_nfc_switch_text) : this.getText(ResourceIds.last_instruct_nfc_text);
-            ClickableSpanUtils.setClickableText(nfcString, lineContent2, v -> {
+            TextSpanUtils.setClickableText(nfcString, lineContent2, v -> {
                 PowerSavingLog.debug("LastInstructFragment", "click NFC settings");
                 startActivity(new Intent("android.settings.NFC_SETTINGS"));
             });

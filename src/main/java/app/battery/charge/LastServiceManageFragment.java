@@ -23,9 +23,9 @@ import app.res2.ViewIds;
 import com.cymerio.powersaving.LastInstructActivity;
 import com.cymerio.powersaving.fuelgauge.GridColumnFragment;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
-import com.cymerio.powersaving.utils.ClickableSpanUtils;
+import com.cymerio.powersaving.utils.TextSpanUtils;
 import com.cymerio.powersaving.utils.CommonUtils;
-import com.cymerio.powersaving.utils.ComponentUtils;
+import com.cymerio.powersaving.utils.PowerCustomUtils;
 import com.cymerio.powersaving.utils.ContactsUtils;
 import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
 import com.cymerio.powersaving.utils.IntentExtras;
@@ -145,7 +145,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
         }
         VListContent vListContent = (VListContent) rootView.findViewById(ViewIds.last_service_switch);
         this.switchItem = vListContent;
-        vListContent.a(false, false);
+        vListContent.setShowDivider(false, false);
         this.switchItem.setTitle(this.context.getString(ResourceIds.last_service_mode_title));
         this.switchItem.setWidgetType(3);
         VLoadingMoveBoolButton vLoadingMoveBoolButton = (VLoadingMoveBoolButton) this.switchItem.getSwitchView();
@@ -174,7 +174,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
         CommonUtils.applySystemColorToView(rootView);
         // The row is tappable only once the application is ready. Until then it is just not
         // clickable.
-        if (ComponentUtils.isApplicationReady(this.context)) {
+        if (PowerCustomUtils.isApplicationReady(this.context)) {
             this.switchItem.Y(false);
             bindSwitchItem(this.switchItem, Switch.class.getName());
         } else {
@@ -215,7 +215,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
                 // The resource is formatted with the argument 4 to get the link text, which is
                 // searched for inside the unformatted text.
                 String string = this.context.getString(ResourceIds.last_service_more_instruct, 4);
-                clickableSpanTextView.setText(ClickableSpanUtils.buildClickableText(text, string, view -> {
+                clickableSpanTextView.setText(TextSpanUtils.getClickableLinkText(text, string, view -> {
                     LastServiceManageFragment.this.startActivity(new Intent(LastServiceManageFragment.this.context, LastInstructActivity.class));
                     PowerSavingLog.debug("LastServiceManageFragment", "click more Instruct");
                 }));

@@ -63,7 +63,7 @@ public class MorePowerMessageFragment extends Fragment {
 
         VListContent vListContentText = view.findViewById(ViewIds.totalPowerItem);
         vListContentText.setSelectable(false);
-        vListContentText.a(false, false);
+        vListContentText.setShowDivider(false, false);
         // timeType 1 selects the since-charge title; any other value, including the default 0,
         // selects the 48-hour title.
         vListContentText.setTitle(res.getString(timeType == 1 ? ResourceIds.POWER_SINCE_CHARGE : ResourceIds.TAB_TITLE_POWER_REPORT_LAST_48_HOURS));

@@ -90,7 +90,7 @@ public class PowerDirectorManageFragment extends Fragment {
         chargeRow = contentView.findViewById(ViewIds.directorSwitchItem);
         hintView = contentView.findViewById(ViewIds.directorHintView);
         chargeRow.setTitle(getString(ResourceIds.DIRECTOR_POWER));
-        chargeRow.a(false, false);
+        chargeRow.setShowDivider(false, false);
         chargeRow.setWidgetType(3);
 
         switchButton = (VLoadingMoveBoolButton) chargeRow.getSwitchView();

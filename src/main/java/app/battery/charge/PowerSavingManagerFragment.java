@@ -230,7 +230,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
                     textPaint.setUnderlineText(false);
-                    textPaint.setColor(ThemeColors.getAccentColor());
+                    textPaint.setColor(ThemeColors.getAppThemeColor());
                 }
             };
             builder.b0(CommonUtils.buildLinkSpannable(clickableSpan, content, false));
@@ -349,7 +349,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         if (strRes != -1) {
             lastServiceScreen.setSummaryEx(getString(strRes));
         }
-        if (!CommonUtils.isScreenRefreshSupported()) {
+        if (!CommonUtils.isHighRefreshRateSupported()) {
             removePreferenceFromCategory(screenRefreshPref, powerSavingCategory);
         }
         if (!ProductInfoUtils.isLastModeSupported()) {

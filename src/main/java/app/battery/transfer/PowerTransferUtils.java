@@ -70,7 +70,7 @@ abstract class PowerTransferUtils extends CommonTransferUtils {
                 jsonObject.put("auto_open_sps", BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
                 jsonObject.put("auto_open_sps_auth", ApStateUtils.isSuperPermissionRemind(context));
                 jsonObject.put("auto_open_sps_power", BatteryChargeUtils.getLastSwitchValue(context));
-                jsonObject.put("auto_open_sps_disable_net", BatteryChargeUtils.isLastPowerSwitchCloseNetEnabled(context));
+                jsonObject.put("auto_open_sps_disable_net", BatteryChargeUtils.isLastNetSwitchEnable(context));
             }
             if (ProductInfoUtils.isLastModeSupported())
                 jsonObject.put("auto_open_sps_last_power", PowerUtils.isLastServiceModeOn(context));

@@ -22,4 +22,16 @@ public abstract class CommonResIds {
     public static int bottomBarDividerId = 2131231364;
     public static int dividerTopId = 2131231358;
     public static int dividerBottomId = 2131231355;
+    public static int addMoreContainer = 2131238800;
+    public static int addMoreStub = 2131238801;
+    public static int dimenD = 2131238802;
+    public static int dimenO = 2131238803;
+    public static int searchViewStub = 2131238804;
+    public static int secondaryStub = 2131238805;
+    public static int tagAlpha = 2131238806;
+    public static int tagBlankView = 2131238807;
+    public static int tagBlur = 2131238808;
+    public static int tagCalculator = 2131238809;
+    public static int titleStub = 2131238810;
+    public static int toolbarDivider = 2131238811;
 }

@@ -11,4 +11,6 @@ public abstract class TitleStyleIds {
     public static int titleStyleFive = 2131427371;
     public static int titleStyleSix = 2131427374;
     public static int titleStyleDefault = 2131427372;
+    public static int defaultLeftLayout = 2131435408;
+    public static int defaultTopBarLayout = 2131435409;
 }

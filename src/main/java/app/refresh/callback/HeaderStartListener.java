@@ -2,7 +2,7 @@ package app.refresh.callback;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.RefreshLayout;
+import refresh.RefreshLayout;
 
 public interface HeaderStartListener {
     void onHeaderStart(@NonNull RefreshLayout refreshLayout);

@@ -2,8 +2,8 @@ package app.refresh.callback;
 
 import androidx.annotation.NonNull;
 
-import app.refresh.RefreshFooter;
-import app.refresh.RefreshHeader;
+import refresh.RefreshFooter;
+import refresh.RefreshHeader;
 
 /**
  * 各个Listener的集合

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
-import app.refresh.RefreshLayout;
+import refresh.RefreshLayout;
 
 public interface StateChangeListener {
     void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState);

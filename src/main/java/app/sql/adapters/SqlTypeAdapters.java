@@ -4,7 +4,7 @@ import com.google.gson.TypeAdapterFactory;
 
 import java.sql.Timestamp;
 
-import dateadapter.DefaultDateTypeAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 /**
  * Static holder of the java.sql date types and Gson factories. Every field stays null when
@@ -34,14 +34,14 @@ public abstract class SqlTypeAdapters {
             // Rebuilds a java.sql.Date from the epoch millis of the parsed java.util.Date.
             SQL_DATE_FACTORY = new DefaultDateTypeAdapter.DateType<java.sql.Date>(java.sql.Date.class) {
                 @Override
-                protected java.sql.Date deserializeToDate(java.util.Date x) {
+                protected java.sql.Date deserialize(java.util.Date x) {
                     return new java.sql.Date(x.getTime());
                 }
             };
 
             SQL_TIMESTAMP_FACTORY = new DefaultDateTypeAdapter.DateType<Timestamp>(java.sql.Timestamp.class) {
                 @Override
-                protected Timestamp deserializeToDate(java.util.Date x) {
+                protected Timestamp deserialize(java.util.Date x) {
                     return new Timestamp(x.getTime());
                 }
             };

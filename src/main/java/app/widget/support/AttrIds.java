@@ -15,4 +15,5 @@ public abstract class AttrIds {
 
     public static int attrIdE = 2130773307;
 
+    public static int searchView2Style = 2130780057;
 }

@@ -26,4 +26,12 @@ public abstract class DrawableIds {
 
     public static int drawableIdJ = 2131035355;
 
+
+    public static int searchIconSymbolColor = 2131042222;
+
+
+    public static int searchIndicatorColor = 2131042223;
+
+
+    public static int vectorTint = 2131042224;
 }

@@ -28,4 +28,5 @@ public abstract class LayoutIds {
 
     public static int layoutIdK = 2131231816;
 
+    public static int searchIconView = 2131238819;
 }

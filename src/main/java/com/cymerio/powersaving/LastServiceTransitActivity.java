@@ -26,7 +26,7 @@ public class LastServiceTransitActivity extends LastServiceManagerActivity {
             // A set keeps keys unique, and the result is empty when the feature is supported, so
             // nothing is hidden from search.
             final Set<String> keys = new HashSet<String>();
-            if (!ProductInfoUtils.isLastServiceSupported()) {
+            if (!ProductInfoUtils.isLastModeSupported()) {
                 // 不支持时删除对应的索引
                 keys.add("preference_last_service_search");
             }

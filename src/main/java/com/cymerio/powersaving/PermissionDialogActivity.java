@@ -56,7 +56,7 @@ public class PermissionDialogActivity extends Activity {
         if (superRemind == 0) {
             // With the reminder off the mode is refreshed for the current type and the activity
             // closes without any dialog.
-            ApStateUtils.refreshAfterDelay(true, this,
+            ApStateUtils.startSuperPowerSaveDelayed(true, this,
                     ApStateUtils.getPowerSaveType(this));
             finish();
         } else {
@@ -71,7 +71,7 @@ public class PermissionDialogActivity extends Activity {
     private void createDialogs() {
         // Every exit path (positive, negative and dismiss) finishes the activity, so this
         // transparent host never stays open after a dialog closes.
-        g_2 permissionDialogBuilder = ApStateUtils.buildNoticeDialog(this,
+        g_2 permissionDialogBuilder = ApStateUtils.createGradientDialog(this,
                 getContentResolver());
         permissionDialogBuilder.S(ResourceIds.noticeDialogPositive,
                 new DialogInterface.OnClickListener() {
@@ -81,7 +81,7 @@ public class PermissionDialogActivity extends Activity {
                         // Recording the reminder here sends later launches to the reminder dialog
                         // instead of the notice.
                         ApStateUtils.setSuperPermissionRemind(getApplicationContext());
-                        ApStateUtils.refreshAfterDelay(true, PermissionDialogActivity.this,
+                        ApStateUtils.startSuperPowerSaveDelayed(true, PermissionDialogActivity.this,
                                 0);
                         finish();
                     }
@@ -97,7 +97,7 @@ public class PermissionDialogActivity extends Activity {
         // 去掉背景变暗效果
         permissionDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        g_2 superRemindDialogBuilder = ApStateUtils.buildRemindDialog(this,
+        g_2 superRemindDialogBuilder = ApStateUtils.createSuperPowerSaveDialog(this,
                 ApStateUtils.getPowerSaveType(this), true);
         superRemindDialogBuilder.N(ResourceIds.remindDialogNegative,
                 (dialogInterface, i) -> finish());

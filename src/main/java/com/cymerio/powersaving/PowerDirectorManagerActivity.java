@@ -2,7 +2,7 @@ package com.cymerio.powersaving;
 
 import android.os.Bundle;
 
-import fragments.PowerDirectorManagerFragment;
+import app.battery.charge.PowerDirectorManageFragment;
 
 import com.cymerio.powersaving.activity.ScrollParentActivity;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
@@ -16,7 +16,7 @@ import app.res2.ViewIds;
 public class PowerDirectorManagerActivity extends ScrollParentActivity {
 
     private void init() {
-        PowerDirectorManagerFragment fragment = new PowerDirectorManagerFragment();
+        PowerDirectorManageFragment fragment = new PowerDirectorManageFragment();
         // When bypass charging is not supported, no fragment is added and the title and source
         // reporting are skipped, which leaves an empty container.
         if (!BatteryChargeUtils.isAllBypassChargeSupported(this)) {
@@ -32,7 +32,7 @@ public class PowerDirectorManagerActivity extends ScrollParentActivity {
         final IntentExtras intentExtras = new IntentExtras(getIntent());
         // Source 0 means no source was given, so nothing is reported; source 3 also reports an
         // entry event.
-        int source = intentExtras.getInt("source", 0);
+        int source = intentExtras.getIntExtra("source", 0);
         if (source != 0) {
             StatisticsReporter.reportTypeOnly(String.valueOf(source));
             if (source == 3) {

@@ -54,7 +54,7 @@ public class PowerRankActivity extends BasePowerRankActivity {
             mBatteryAndCpuPowerProgress.setSummary(mPSMSummaryFormatByCharging);
             batteryLevel = currentLevel;
             batteryStatus = status;
-            mBatteryAndCpuPowerProgress.a(false, false);
+            mBatteryAndCpuPowerProgress.setShowDivider(false, false);
             CommonUtils.applyCardStyle1(mBatteryAndCpuPowerProgress);
         }
     }

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import progress.ProgressListener;
+import listener.ProgressListener;
 
 import app.powersaving.report.StatisticsReporter;
 
@@ -367,7 +367,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
     private void setupScrollListener() {
         mBlurHelper = new BatteryBlurUtils();
         // Computes the toolbar blur once up front; the scroll listener repeats it on every scroll.
-        mBlurHelper.calculateBlur(mScrollView, ((int) getResources().getDimension(ChartDimenIds.scrollInset)), 0, mToolbar, null, this);
+        mBlurHelper.calculateBlur(mScrollView, ((int) getResources().getDimension(ChartDimenIds.scrollInset)), 0, toolbar, null, this);
         mScrollView.post(new Runnable() {
             @Override
             public void run() {
@@ -379,7 +379,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                mBlurHelper.calculateBlur(mScrollView, ((int) getResources().getDimension(ChartDimenIds.scrollInset)), 0, mToolbar, null, AppOptimizationActivity.this);
+                mBlurHelper.calculateBlur(mScrollView, ((int) getResources().getDimension(ChartDimenIds.scrollInset)), 0, toolbar, null, AppOptimizationActivity.this);
             }
         });
     }
@@ -461,19 +461,19 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
     }
 
     private void initToolbar() {
-        if (mToolbar != null) {
-            mToolbar.setTitle(getString(ResourceIds.appOptimizationTitle));
-            mToolbar.bringToFront();
-            mToolbar.setViewBlurEnabled(true);
-            mToolbar.setNavigationIcon(3859);
-            mToolbar.setNavigationContentDescription(getString(ResourceIds.navigateBack));
-            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        if (toolbar != null) {
+            toolbar.setTitle(getString(ResourceIds.appOptimizationTitle));
+            toolbar.bringToFront();
+            toolbar.setViewBlurEnabled(true);
+            toolbar.setNavigationIcon(3859);
+            toolbar.setNavigationContentDescription(getString(ResourceIds.navigateBack));
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            mToolbar.setOnTitleClickListener(new View.OnClickListener() {
+            toolbar.setOnTitleClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mScrollView != null) {
@@ -494,7 +494,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         CommonUtils.applySystemColorToView(findViewById(ViewIds.rootContainer));
         mRootLayout = findViewById(ViewIds.gridLayout);
         applyGridLayout(mRootLayout);
-        mToolbar = findViewById(ViewIds.toolbar);
+        toolbar = findViewById(ViewIds.toolbar);
         mCircleView = findViewById(ViewIds.circleView);
         mTitleText = findViewById(ViewIds.titleText);
         mSummaryText = findViewById(ViewIds.summaryText);
@@ -543,7 +543,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
                 } else {
                     mSlideDownAnimatorDuration = 350;
                 }
-                mItemAnimator.setSlideDuration(mSlideDownAnimatorDuration);
+                mItemAnimator.setAnimationDuration(mSlideDownAnimatorDuration);
                 mHandler.removeCallbacks(mNextItemRunnable);
                 mHandler.postDelayed(mNextItemRunnable, mSlideDownAnimatorDuration);
             }
@@ -583,7 +583,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        DensityUtils.applyDensity(this);
+        DensityUtils.applyDensityOverride(this);
     }
 
     /**
@@ -945,7 +945,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
             mCircleView.setCenterText("100", "100%");
             if (isAdvance || mOptimiseResultFromNotify || isRestore) {
                 mBatteryHint.setVisibility(View.GONE);
-                mCircleView.showCompleteState();
+                mCircleView.showFinalState();
                 mListContainer.setVisibility(View.GONE);
                 return;
             } else {
@@ -1118,7 +1118,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         PowerSavingLog.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // finish() does not end onCreate; setup below still runs and the activity closes after it.
-        if (!BatteryChargeUtils.isOptimizeSupported()) {
+        if (!BatteryChargeUtils.isOnDemandDexoptSupported()) {
             finish();
         }
         initViews();
@@ -1189,10 +1189,10 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
 
     @Override
     public void onTopBlurChanged(float alpha) {
-        if (mToolbar != null) {
-            mToolbar.setVToolbarBlureAlpha(alpha);
-            mToolbar.setTitleDividerVisibility(alpha != 0.0f);
-            mToolbar.setTitleDividerAlpha(alpha);
+        if (toolbar != null) {
+            toolbar.setVToolbarBlureAlpha(alpha);
+            toolbar.setTitleDividerVisibility(alpha != 0.0f);
+            toolbar.setTitleDividerAlpha(alpha);
         }
     }
 

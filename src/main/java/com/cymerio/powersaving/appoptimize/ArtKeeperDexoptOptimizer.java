@@ -4,6 +4,7 @@ import android.graphics.ColorFilter;
 import android.os.ServiceManager;
 import android.os.SystemClock;
 
+import com.cymerio.powersaving.fuelgauge.AppItemInfo;
 import com.cymerio.powersaving.utils.CountResult;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 
@@ -49,7 +50,7 @@ public class ArtKeeperDexoptOptimizer implements IAppOptimizeInterface {
         }
     }
 
-    public List<String> getOptimizingPackages() {
+    public List<AppItemInfo> getOptimizingPackages() {
         return this.relay.getItems();
     }
 

@@ -47,10 +47,10 @@ public abstract class DexoptProgressReceiver extends IVivoDexoptStatusCallback.S
 
     // A cached pair holds the normal icon at index 0 and the dark-mode icon at index 1.
     private Drawable loadIcon(String str, Drawable drawable, ColorFilter iconColorFilter) {
-        Bitmap[] bitmapArrD = AbeUtils.iconCache.getIconBitmaps(str);
+        Bitmap[] bitmapArrD = AbeUtils.iconCache.getIcons(str);
         // The cache entry is used only when it holds exactly two bitmaps; otherwise the icon is
         // built from the package drawable, and in dark mode the color filter is applied to it.
-        return (bitmapArrD == null || bitmapArrD.length != 2) ? this.darkMode ? CommonUtils.getFilteredIcon(PowerSavingApplication.appContext, drawable, str, iconColorFilter) : CommonUtils.getIcon(PowerSavingApplication.appContext, drawable, str) : this.darkMode ? new BitmapDrawable(bitmapArrD[1]) : new BitmapDrawable(bitmapArrD[0]);
+        return (bitmapArrD == null || bitmapArrD.length != 2) ? this.darkMode ? CommonUtils.createIconBitmapWithBorder(PowerSavingApplication.appContext, drawable, str, iconColorFilter) : CommonUtils.createRedrawIconDrawable(PowerSavingApplication.appContext, drawable, str) : this.darkMode ? new BitmapDrawable(bitmapArrD[1]) : new BitmapDrawable(bitmapArrD[0]);
     }
 
     public void clearItems() {

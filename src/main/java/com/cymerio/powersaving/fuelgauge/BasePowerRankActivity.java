@@ -641,16 +641,16 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             gearSeekbar.setShowTickMark(true);
             gearSeekbar.setFollowSystemColor(true);
 
-            gearSeekbar.setOnSeekBarChangeListener(new com.torviria.widget.vgearseekbar.f_2() {
+            gearSeekbar.setOnSeekBarChangeListener(new com.torviria.widget.vgearseekbar.GearSeekListener() {
 
                 @Override
-                public void a(com.torviria.widget.vgearseekbar.w_2 seekbar) {
+                public void onStartTracking(com.torviria.widget.vgearseekbar.ProgressModel seekbar) {
 
                 }
 
 
                 @Override
-                public void b(com.torviria.widget.vgearseekbar.w_2 seekbar) {
+                public void onStopTracking(com.torviria.widget.vgearseekbar.ProgressModel seekbar) {
                     // Releasing the seekbar on the tick it already sits on does nothing.
                     // superSwitchReady is false while the mode is applied, and any super dialog
                     // request made during that time is ignored.
@@ -670,7 +670,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                 }
 
                 @Override
-                public void c(com.torviria.widget.vgearseekbar.w_2 seekbar, int progress, boolean fromUser) {
+                public void onProgressChanged(com.torviria.widget.vgearseekbar.ProgressModel seekbar, int progress, boolean fromUser) {
                 }
             });
             // The gear seekbar has three ticks. The helper is bound only after the listener and
@@ -925,7 +925,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
     private void styleTabLayout(VTabLayout tabLayout) {
         tabLayout.setBackgroundColorResId(android.R.color.transparent);
         tabLayout.setBlurEnable(false);
-        tabLayout.Y3(1.0f, true);
+        tabLayout.setDividerAlphaState(1.0f, true);
     }
 
     private void showSuperDialog(ContentResolver contentResolver) {
@@ -1043,7 +1043,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         bottomTabLayout = findViewById(ViewIds.bottom_tab_layout);
         blurLayout.bringToFront();
         blurLayout.setBlurAlpha(1f);
-        blurLayout.v(true);
+        blurLayout.setBlurEnabled(true);
         setupToolbar(toolbar);
         setupToolbar(toolbar2);
         PowerSaveActivityProvider poweSaveInterface = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
@@ -1184,7 +1184,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         com.torviria.widget.tabs.internal.f_2 tabPageBinder = new com.torviria.widget.tabs.internal.f_2(topTabLayout, viewPager, new com.torviria.widget.tabs.internal.f_2.b_2() {
             @Override
             public void a(VTabLayoutInternal.r tab, int position) {
-                topTabLayout.l4(tab, pageTitles.get(position));
+                topTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });
         tabPageBinder.a();
@@ -1192,7 +1192,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         com.torviria.widget.tabs.internal.f_2 tabPageBinder1 = new com.torviria.widget.tabs.internal.f_2(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.f_2.b_2() {
             @Override
             public void a(VTabLayoutInternal.r tab, int position) {
-                bottomTabLayout.l4(tab, pageTitles.get(position));
+                bottomTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });
         tabPageBinder1.a();

@@ -195,7 +195,7 @@ public abstract class BatteryBaseFragment extends GridColumnFragment {
         forceStopItem = rootView.findViewById(ViewIds.force_stop_item);
         // Force stop starts disabled and only messageHandler turns it back on, so
         // notifyIfProcessRunning must follow the handler setup.
-        forceStopItem.a(false, false);
+        forceStopItem.setShowDivider(false, false);
         forceStopItem.setEnabled(false);
         CommonUtils.applyCardStyle1(forceStopItem);
         SpannableStringBuilder style = new SpannableStringBuilder(getText(ResourceIds.force_stop));

@@ -287,7 +287,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     for (int i = 0; i < 5; i++) {
                         PowerUsageDetail.DetailEntry entry = new PowerUsageDetail.DetailEntry();
                         entry.key = sourceLabels[i];
-                        entry.value = PowerSavingUtils.formatPercent(percentageValues[i], percentSymbol);
+                        entry.value = BatteryDetailFragment.formatPercent(percentageValues[i], percentSymbol);
                         entry.count = PowerUsageDetail.sourceCodes[i];
                         usageEntries.add(entry);
                     }

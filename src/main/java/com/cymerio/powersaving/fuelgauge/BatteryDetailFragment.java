@@ -600,7 +600,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
             sumPowerW += item.mainPower;
             sumFront += item.usageTimeMs;
             sumBack += item.frontTime;
-            sumFrontPower += item.backTime;
+            sumFrontPower += item.backgroundTime;
             frontPowers[i] = item.frontPower;
             totalPowers[i] = item.mainPower;
             // The running total is clamped to zero at every step, so a negative backTime can never
@@ -661,7 +661,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         // frontTime and backTime are multiplied by 1000, which treats them as seconds and converts
         // them to milliseconds.
         this.wakeLockItem.setSummary(PowerSavingUtils.formatHourMinuteText(item.frontTime * 1000L, this.fragmentContext));
-        this.networkItem.setSummary(PowerSavingUtils.formatHourMinuteText(item.backTime * 1000L, this.fragmentContext));
+        this.networkItem.setSummary(PowerSavingUtils.formatHourMinuteText(item.backgroundTime * 1000L, this.fragmentContext));
         this.buildPowerDetails(breakdown);
     }
 

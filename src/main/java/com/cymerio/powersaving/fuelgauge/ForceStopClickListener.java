@@ -3,7 +3,7 @@ package com.cymerio.powersaving.fuelgauge;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cymerio.powersaving.utils.ForceStopUtils;
+import com.cymerio.powersaving.utils.ForceStopReflector;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 
 import power.stats.TaskExecutor;
@@ -25,7 +25,7 @@ class ForceStopClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         TaskExecutor.getInstance().execute(() -> {
             PowerSavingLog.debug("BatteryBaseFragment", "forceStopPackageWithMode start mPackageName " + fragment.packageName);
-            ForceStopUtils.forceStopPackage(fragment.context, fragment.packageName);
+            ForceStopReflector.forceStopPackage(fragment.context, fragment.packageName);
             PowerSavingLog.debug("BatteryBaseFragment", "forceStopPackageWithMode end");
         });
         fragment.forceStopItem.setEnabled(false);

@@ -84,7 +84,7 @@ public class OptimiseItemAdapter extends RecyclerView.Adapter {
             holder.tick.setVisibility(View.VISIBLE);
             holder.tick.setTickAnimatorListener(new TickView.TickAnimatorListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onTickFinished() {
                     // Assumes the list is still non-empty when the animation ends.
                     items.get(0).setChecked(true);
                     items.add(0, item);

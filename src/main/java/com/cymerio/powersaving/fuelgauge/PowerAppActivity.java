@@ -87,7 +87,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
      * rebuilds from the current icon, so icon should be set before this is called.
      */
     private void loadIconFor(String pkgName) {
-        Bitmap[] bitmaps = AbeUtils.iconCache.getBitmaps(pkgName);
+        Bitmap[] bitmaps = AbeUtils.iconCache.getIcons(pkgName);
         if (bitmaps != null && bitmaps.length == 2) {
             if (isDark) {
                 icon = new BitmapDrawable(bitmaps[1]);
@@ -338,7 +338,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         tabLayout = findViewById(ViewIds.tab_layout);
         tabLayout.setCardStyle(true);
         tabLayout.setBlurEnable(false);
-        tabLayout.Y3(1.0f, true);
+        tabLayout.setDividerAlphaState(1.0f, true);
         tabLayout.setFollowSystemBackgroundColor(true);
 
         PowerSaveActivityProvider component = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
@@ -415,7 +415,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         f_2 mediator = new f_2(tabLayout, viewPager2, new f_2.b_2() {
             @Override
             public void a(VTabLayoutInternal.r tab, int position) {
-                tabLayout.l4(tab, titles.get(position));
+                tabLayout.setTabText(tab, titles.get(position));
             }
         });
         mediator.a();
@@ -438,7 +438,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
             h_2.K(blurLayout, alpha);
             blurLayout.setBlurAlpha(alpha);
             // The second call is made only when alpha is nonzero.
-            blurLayout.v(alpha != 0);
+            blurLayout.setBlurEnabled(alpha != 0);
             blurLayout.setDividerAlpha(alpha);
         }
     }

@@ -335,11 +335,11 @@ public class BatteryPreferenceCapacity extends Preference {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
                     // Draws the link in the theme link colour without underline.
-                    ds.setColor(ThemeColors.getLinkColor());
+                    ds.setColor(ThemeColors.getAppThemeColor());
                 }
             };
         builder.setSpan(clickableSpan, start, end, 33);
-        builder.setSpan(new ForegroundColorSpan(ThemeColors.getLinkColor()), start, end, 33);
+        builder.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), start, end, 33);
         capacityView1.setMovementMethod(new FadeLinkMovementMethod());
         capacityView1.setText(builder);
     }

@@ -19,8 +19,8 @@ import com.cymerio.powersaving.utils.ViewUtils;
 import com.torviria.core.utils.a0_2;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
-import com.torviria.widget.vgearseekbar.f_2;
-import com.torviria.widget.vgearseekbar.w_2;
+import com.torviria.widget.vgearseekbar.GearSeekListener;
+import com.torviria.widget.vgearseekbar.ProgressModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Five-step gear seek bar for a level 1..5; ticks are 0-based so every read adds 1 and every write
  * subtracts 1.
  */
-public class LastPowerSeekPreference extends Preference implements f_2 {
+public class LastPowerSeekPreference extends Preference implements GearSeekListener {
     private TextView valueText;
 
     private VGearSeekbarCompat seekBar;
@@ -52,13 +52,13 @@ public class LastPowerSeekPreference extends Preference implements f_2 {
         initLayout();
     }
 
-    private int readTickLevel(w_2 sb) {
+    private int readTickLevel(ProgressModel sb) {
         // Tick index 0..4 maps to level 1..5.
         return sb.getCurrentTickLevel() + 1;
     }
 
     private void setSeekBarLevel(int level) {
-        this.seekBar.t(level - 1, false);
+        this.seekBar.setTickLevel(level - 1, false);
     }
 
     private void setTickDescriptions() {
@@ -75,14 +75,14 @@ public class LastPowerSeekPreference extends Preference implements f_2 {
     }
 
     @Override
-    public void a(w_2 sb) {
+    public void onStartTracking(ProgressModel sb) {
         // Level at touch start is remembered so touch end can tell whether anything changed.
         this.tracking = true;
         this.level = readTickLevel(sb);
     }
 
     @Override
-    public void b(w_2 sb) {
+    public void onStopTracking(ProgressModel sb) {
         this.tracking = false;
         int newLevel = readTickLevel(sb);
         // Persisted only when the level actually changed during the drag, avoiding a write on a
@@ -95,7 +95,7 @@ public class LastPowerSeekPreference extends Preference implements f_2 {
     }
 
     @Override
-    public void c(w_2 sb, int value, boolean fromUser) {
+    public void onProgressChanged(ProgressModel sb, int value, boolean fromUser) {
         // Live text updates only while dragging; changes set from code before binding do nothing.
         if (this.tracking && this.valueText != null)
             this.valueText.setText(formatLevelText(readTickLevel(sb)));

@@ -61,7 +61,7 @@ public class PowerManagerPreference extends Preference {
                     public void updateDrawState(TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setUnderlineText(false);
-                        ds.setColor(ThemeColors.getLinkColor());
+                        ds.setColor(ThemeColors.getAppThemeColor());
                     }
                 }, start, end, 33);
         return content;

@@ -15,8 +15,8 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.ViewUtils;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
-import com.torviria.widget.vgearseekbar.f_2;
-import com.torviria.widget.vgearseekbar.w_2;
+import com.torviria.widget.vgearseekbar.GearSeekListener;
+import com.torviria.widget.vgearseekbar.ProgressModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import app.powersaving.PreferenceProvider;
 /**
  * Gear seek bar for a threshold from 10 to 90 in steps of 5, giving 17 ticks.
  */
-public class PowerSaveSeekPreference extends Preference implements f_2 {
+public class PowerSaveSeekPreference extends Preference implements GearSeekListener {
     private VGearSeekbarCompat seekBar;
 
     private int level;
@@ -37,7 +37,7 @@ public class PowerSaveSeekPreference extends Preference implements f_2 {
 
     private PreferenceProvider saveService;
 
-    private int levelToValue(w_2 gearSeek) {
+    private int levelToValue(ProgressModel gearSeek) {
         int currentLevel = gearSeek.getCurrentTickLevel();
         // Tick index to value: index 0 gives 10, index 16 gives 90, e.g. index 4 gives 30.
         return 10 + 5 * currentLevel;
@@ -80,12 +80,12 @@ public class PowerSaveSeekPreference extends Preference implements f_2 {
     }
 
     @Override
-    public void a(w_2 sb) {
+    public void onStartTracking(ProgressModel sb) {
         this.level = levelToValue(sb);
     }
 
     @Override
-    public void b(w_2 sb) {
+    public void onStopTracking(ProgressModel sb) {
         int currentLevel = levelToValue(sb);
         // Saved through the provider only when the value changed during the drag; without a
         // provider only the label updates.
@@ -98,7 +98,7 @@ public class PowerSaveSeekPreference extends Preference implements f_2 {
     }
 
     @Override
-    public void c(w_2 sb, int progress, boolean fromUser) {
+    public void onProgressChanged(ProgressModel sb, int progress, boolean fromUser) {
         // Unlike the last-power bar this updates on every change, not only while dragging.
         this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, levelToValue(sb)));
     }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 
-import career.CareerModeHelper;
+import capacity.CapacityInfo;
 import app.powersaving.BatteryCapacityProvider;
 import app.powersaving.ComponentLoader;
 import app.res2.LayoutIds;
@@ -27,7 +27,7 @@ import app.res2.ViewIds;
 
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.CommonUtils;
-import com.cymerio.powersaving.utils.ColorUtils2;
+import com.cymerio.powersaving.utils.ThemeColors;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.FadeLinkMovementMethod;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -36,13 +36,13 @@ import com.cymerio.powersaving.utils.ViewUtils;
 import com.cymerio.powersaving.view.SeekbarIndicator;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
-import com.torviria.widget.vgearseekbar.f_2;
-import com.torviria.widget.vgearseekbar.w_2;
+import com.torviria.widget.vgearseekbar.GearSeekListener;
+import com.torviria.widget.vgearseekbar.ProgressModel;
 
 import java.util.Arrays;
 
-public class SeekbarIndicatorPreference extends Preference implements f_2 {
-    private final CareerModeHelper careerModeHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
+public class SeekbarIndicatorPreference extends Preference implements GearSeekListener {
+    private final CapacityInfo careerModeHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
     private final boolean careerModeSupported = BatteryChargeUtils.isProfessionModeSupported();
     private VGearSeekbarCompat seekBar;
     private TwoTextPreference twoTextPreference;
@@ -77,7 +77,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         public void updateDrawState(@NonNull TextPaint textPaint) {
             super.updateDrawState(textPaint);
             textPaint.setUnderlineText(false);
-            textPaint.setColor(ColorUtils2.getLinkColor());
+            textPaint.setColor(ThemeColors.getAppThemeColor());
         }
     };
 
@@ -85,7 +85,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         setLayoutResource(LayoutIds.seekbar_indicator_preference);
     }
 
-    private int getValueFromProgress(w_2 progress) {
+    private int getValueFromProgress(ProgressModel progress) {
         return careerModeHelper.getValueFromProgress(progress);
     }
 
@@ -93,7 +93,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
         if (seekBar != null) {
             // The false argument is passed on every programmatic move, including those from the
             // observer and the indicator.
-            seekBar.t(value, false);
+            seekBar.setTickLevel(value, false);
         }
     }
 
@@ -171,12 +171,12 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
     }
 
     @Override
-    public void a(w_2 progress) {
+    public void onStartTracking(ProgressModel progress) {
 
     }
 
     @Override
-    public void b(w_2 progress) {
+    public void onStopTracking(ProgressModel progress) {
         // The callback and the write happen only when the mapped value changes, so moving within
         // one step does not write again.
         int value = getValueFromProgress(progress);
@@ -191,7 +191,7 @@ public class SeekbarIndicatorPreference extends Preference implements f_2 {
     }
 
     @Override
-    public void c(w_2 progress, int fromUser, boolean fromLocal) {
+    public void onProgressChanged(ProgressModel progress, int fromUser, boolean fromLocal) {
 
     }
 

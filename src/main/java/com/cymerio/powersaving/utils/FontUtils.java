@@ -119,4 +119,13 @@ public abstract class FontUtils {
         return false;
     }
 
+    /**
+     * Sets the text's font weight by level, 1 to 9 for weights 100 to 900.
+     */
+    public static void setFontWeight(Context context, TextView textView, int level) {
+        if (textView == null) {
+            return;
+        }
+        textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), level * 100, false));
+    }
 }

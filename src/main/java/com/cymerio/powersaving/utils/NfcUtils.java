@@ -78,7 +78,7 @@ public abstract class NfcUtils {
             }
             // The vendor interface is fetched from the platform NFC adapter and needs the steps
             // above to have succeeded first.
-            b =nfcAdapter.getNfcAdapterVendorInterface("vivo");
+            b = (IBinder) ReflectUtils.invokeMethod(nfcAdapter, "getNfcAdapterVendorInterface", new Class[]{String.class}, "vivo");
             if(b==null) {
                 PowerSavingLog.debug("APUtilsLog", "binder vivo nfc is null");
                 return false;

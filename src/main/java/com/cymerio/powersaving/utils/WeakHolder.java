@@ -5,14 +5,14 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the object weakly, so get() returns null once it has been collected.
  */
-public class WeakHolder {
-    private final WeakReference ref;
+public class WeakHolder<T> {
+    private final WeakReference<T> ref;
 
-    public WeakHolder(Object obj) {
+    public WeakHolder(T obj) {
         ref = new WeakReference(obj);
     }
 
-    public Object get() {
+    public T get() {
         return ref.get();
     }
 }

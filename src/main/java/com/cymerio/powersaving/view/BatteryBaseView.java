@@ -611,7 +611,7 @@ public abstract class BatteryBaseView extends View {
         // Converts percent back to pixels, e.g. 52 of 660 plus 36 gives 379.2.
         thumbX = progress * trackLength / 100.0f + paddingStart;
         if (seekBar != null) {
-            seekBar.t(newLevel, false);
+            seekBar.setTickLevel(newLevel, false);
         }
         clampThumb();
     }
@@ -783,7 +783,7 @@ public abstract class BatteryBaseView extends View {
                 }
                 // Keeps the bound seek bar on the same index of 0 to 2 without notifying it back.
                 if (seekBar != null && seekBar.getProgress() != level) {
-                    seekBar.t(level, false);
+                    seekBar.setTickLevel(level, false);
                 }
                 thumbX = (currentLevel * trackLength) / 100.0f;
                 thumbX = thumbX + paddingStart;

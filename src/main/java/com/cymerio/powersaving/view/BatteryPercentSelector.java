@@ -57,7 +57,7 @@ public class BatteryPercentSelector {
                                 which = 2;
                             }
 
-                            ApStateUtils.setBatteryPercent(BatteryPercentSelector.this.context, which);
+                            ApStateUtils.setBatteryValuePercent(BatteryPercentSelector.this.context, which);
 
                             if (listContent != null) {
                                 listContent.setSummary(

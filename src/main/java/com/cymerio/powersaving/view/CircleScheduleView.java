@@ -586,7 +586,7 @@ public class CircleScheduleView extends View {
         centerSubPaint.setTypeface(Typeface.DEFAULT_BOLD);
         centerSubPaint.setTextAlign(Paint.Align.CENTER);
         // Myanmar pushes the bottom sum line down 3 dp for its taller glyphs.
-        subOffset = ViewUtils.isMyanmarLocale() ? DensityUtils.dp2px(context, 3.0F) : 0;
+        subOffset = ViewUtils.isMyanmarLocale() ? DensityUtils.dpToPx(context, 3.0F) : 0;
         subTextPaint.setAntiAlias(antiAlias);
         subTextPaint.setTextSize(bottomTextSize);
         subTextPaint.setColor(mainColor);
@@ -717,7 +717,7 @@ public class CircleScheduleView extends View {
                 unitPaint.setAlpha(maxAlpha);
                 titlePaint.setAlpha(maxAlpha);
                 if (listener != null) {
-                    listener.onTextAlphaChanged(1.0F);
+                    listener.onAlphaChanged(1.0F);
                 }
 
                 invalidate();
@@ -823,7 +823,7 @@ public class CircleScheduleView extends View {
                     unitPaint.setAlpha(alpha);
                     titlePaint.setAlpha(alpha);
                     if (listener != null) {
-                        listener.onTextAlphaChanged((float) alpha / (float) maxAlpha);
+                        listener.onAlphaChanged((float) alpha / (float) maxAlpha);
                     }
 
                     invalidate();
@@ -950,7 +950,7 @@ public class CircleScheduleView extends View {
 
         PowerSavingLog.debug(TAG, "onMeasure: ViewSize = (" + getMeasuredWidth() + ", " + getMeasuredHeight() + ");mCenterPoint = " + center.toString() + ";mRadius = " + radius + ";mRectF = " + ringBounds.toString());
         if (listener != null) {
-            listener.onMinCircleBottomChanged((int) getMinCircleArea().bottom);
+            listener.onTopChanged((int) getMinCircleArea().bottom);
         }
         // Reapplied after each layout so the completed state survives re-measurement.
         if (state == STATUS.COMPLETED) {
@@ -1503,7 +1503,7 @@ public class CircleScheduleView extends View {
         unitPaint.setAlpha(maxAlpha);
         titlePaint.setAlpha(maxAlpha);
         if (listener != null) {
-            listener.onTextAlphaChanged(1.0F);
+            listener.onAlphaChanged(1.0F);
         }
         invalidate();
     }

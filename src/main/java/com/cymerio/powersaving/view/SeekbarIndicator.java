@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.powersaving.BatteryCapacityProvider;
 import app.powersaving.ComponentLoader;
-import app.seekbar.ProgressLayoutHelper;
+import capacity.CapacityInfo;
 
 /**
  * Draws a row of labels under a seekbar and exposes each label as an accessibility virtual view;
@@ -41,7 +41,7 @@ public class SeekbarIndicator extends View {
     private float labelOffset = 0f;
     private ResultCallback selectCallback;
     private IndicatorTouchHelper accessibilityHelper;
-    private final ProgressLayoutHelper layoutHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
+    private final CapacityInfo layoutHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
 
     public SeekbarIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

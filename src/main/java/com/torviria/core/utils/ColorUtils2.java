@@ -81,6 +81,10 @@ public class ColorUtils2 {
         return value(context, id);
     }
 
+    public static int getDimenPixelSize(Context context, int id) {
+        return value(context, id);
+    }
+
     public static int getDimenPx(Context context, int id) {
         return value(context, id);
     }

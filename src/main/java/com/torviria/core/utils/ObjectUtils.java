@@ -17,7 +17,7 @@ public class ObjectUtils {
         return b != null && b;
     }
 
-    public static String describe(View view) {
-        return ColorUtils2.describeView(view);
+    public static String describe(Object o) {
+        return o instanceof View ? ColorUtils2.describeView((View) o) : String.valueOf(o);
     }
 }

@@ -192,6 +192,30 @@ public class ViewCompatUtils {
         return tag == null ? def : tag;
     }
 
+    public static Object getTagValue(View view, int key) {
+        return getTag(view, key);
+    }
+
+    public static void setTagValue(View view, int key, Object tag) {
+        setTag(view, key, tag);
+    }
+
+    /**
+     * Inflates the layout into the ViewStub of that id under parent and returns the inflated view;
+     * a stub inflated before is no longer in the tree, so null is returned then.
+     */
+    public static View inflateStub(View parent, int stubId, int layoutRes) {
+        View stub = parent == null ? null : parent.findViewById(stubId);
+        if (!(stub instanceof android.view.ViewStub)) {
+            return null;
+        }
+        android.view.ViewStub viewStub = (android.view.ViewStub) stub;
+        if (layoutRes != 0) {
+            viewStub.setLayoutResource(layoutRes);
+        }
+        return viewStub.inflate();
+    }
+
     public static void setTag(View view, int key, Object tag) {
         if (view != null) {
             view.setTag(key, tag);

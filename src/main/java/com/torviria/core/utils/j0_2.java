@@ -13,7 +13,7 @@ import android.widget.Checkable;
 /**
  * Short-named view helpers: B id, C / w child at, D0 hand pointer, F1 alpha, G1 visibility, H1 layout
  * width, J {top, bottom} padding, C1 start and end padding, l1 / o1 bottom / top padding, M0 enabled, C0 checked, N tag,
- * u1 tag, n0 visible, o0 laid out, p1 top and bottom padding, P0 start margin, T0 minimum height,
+ * u1 / O set / read a tag, n0 visible, o0 laid out, p1 top and bottom padding, P0 start margin, T0 minimum height,
  * u activity, u0 new layout pass, V measured {width, height}, z0 background, L1 / M1 tint, i / l colour
  * at a fraction of full alpha.
  */
@@ -87,7 +87,11 @@ public class j0_2 {
         return view.getTag(key);
     }
 
-    public static void u1(View view, int key, int value) {
+    public static Object O(View view, int key, Object def) {
+        return ViewCompatUtils.getTagOrDefault(view, key, def);
+    }
+
+    public static void u1(View view, int key, Object value) {
         view.setTag(key, value);
     }
 

@@ -23,7 +23,7 @@ public class w_2 {
     }
 
     /** sp into px, as f. */
-    public static float e(Context context, float sp) {
+    public static int e(Context context, float sp) {
         return f(context, sp);
     }
 
@@ -31,7 +31,7 @@ public class w_2 {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float f(Context context, float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    public static int f(Context context, float sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()));
     }
 }

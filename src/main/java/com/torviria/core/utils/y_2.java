@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Short-named resource getters: e = colour, f = colour list, g = a float value, h / i = dimension in px,
- * t = dimension in px, j = colour for day or night, l = drawable, v = string, z = valid id, F = colour
+ * t = dimension in px, j = a value (a colour for day or night), l = drawable, v = string, z = valid id, F = colour
  * with an alpha; b / c turn dp into px.
  */
 public class y_2 {
@@ -44,8 +44,11 @@ public class y_2 {
         return ColorUtils2.value(context, id);
     }
 
-    /** The colour in the night or the day configuration. */
+    /** The resource's value (see ColorUtils2); a colour is taken in the night or the day configuration as asked. */
     public static int j(Context context, int id, boolean nightMode) {
+        if (!"color".equals(context.getResources().getResourceTypeName(id))) {
+            return ColorUtils2.value(context, id);
+        }
         android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
         config.uiMode = (config.uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK)
                 | (nightMode ? android.content.res.Configuration.UI_MODE_NIGHT_YES : android.content.res.Configuration.UI_MODE_NIGHT_NO);

@@ -304,6 +304,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     private void setStateDescriptionByStatus(int stateDescriptionId) {
+        // The super constructor already calls setChecked, before mContext is set; the description
+        // then comes with the next change.
+        if (mContext == null) {
+            return;
+        }
 
         // A resource id of -1 means an unknown status, and in that case the description is left as
         // it was. The "checked" and "not_checked" strings come from the framework package.

@@ -9,4 +9,6 @@ public abstract class CoordinatorLayoutAttrs {
     public static int parentSearchViewEnable = 2130774027;
     public static int parentSpringBackEnable = 2130774028;
     public static int parentSpringBackOffsetDown = 2130774029;
+    public static int attrD = 2130778912;
+    public static int attrE = 2130778913;
 }

@@ -13,4 +13,5 @@ public abstract class CoordinatorLayoutDrawables {
     public static int titleAddMoreCloseScrollAnimActive = 2131231404;
     public static int titleAddMoreViewSearchActive = 2131231405;
     public static int titleAddMoreCloseScrollAnimNormal = 2131231406;
+    public static int drawableResG = 2131237664;
 }

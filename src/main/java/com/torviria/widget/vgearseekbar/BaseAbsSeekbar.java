@@ -118,7 +118,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         Drawable drawable = getResources().getDrawable(SeekBarDrawables.seekbarThumb);
         setProgressAndTrackColor(
                 -1,
-                ColorUtils2.getColor(resContext, SeekBarColors.trackColor));
+                ColorUtils2.getColor(resContext, SeekBarColors.colorProgressBackground));
         if (color != -1) {
             HashMap<String, Integer> gradientMap = new HashMap<>();
             gradientMap.put("GEARSEEKBAR_PROGRESS_ROM13_5", color);

@@ -811,7 +811,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             this.toastPopup = new PopupWindow(this.toastContainerView, -2, -2);
             this.toastPopup.setAnimationStyle(SeekBarStyles.toastPopupAnimation);
         }
-        this.toastColor = q_2.d(this.resContext, SeekBarColors.toastColor, this.applyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
+        this.toastColor = q_2.d(this.resContext, SeekBarColors.colorToast, this.applyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
         if (this.toastText == null) {
             this.toastText = (TextView) this.toastContainerView.findViewById(SeekBarIds.toastText);
             if (z_2.c(this.resContext) >= 14.0f) {
@@ -843,10 +843,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // The generated plain-color thumb is used whenever the themed state-list thumb is
         // unavailable. A thumb is therefore always set.
         if (!this.applyGlobalTheme || this.stateListThumbDrawable == null) {
-            this.generatedThumbDrawable = ComponentUtils.createThumbDrawable(this.resContext, y_2.e(this.resContext, SeekBarColors.thumbColor), -1);
+            this.generatedThumbDrawable = ComponentUtils.createThumbDrawable(this.resContext, y_2.e(this.resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(this.generatedThumbDrawable);
         }
-        setTickMarkInternal(ComponentUtils.createTickMarkDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), y_2.e(this.resContext, SeekBarColors.tickMarkColor), false, 0.0f));
+        setTickMarkInternal(ComponentUtils.createTickMarkDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), y_2.e(this.resContext, SeekBarColors.colorTickMark), false, 0.0f));
         setThumbOffset(y_2.h(this.resContext, SeekBarDimens.thumbOffset));
         this.touchSlop3 = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
         this.stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
@@ -861,7 +861,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             Context context = this.resContext;
             // With highlighting off, the progress and secondary layers get color 0, so the part
             // already passed cannot be told apart.
-            this.colorProgressDrawable = ComponentUtils.createProgressDrawable(context, y_2.e(context, SeekBarColors.progressBackgroundColor), this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.progressColor) : 0, this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.secondaryProgressColor) : noSecondaryColor);
+            this.colorProgressDrawable = ComponentUtils.createProgressDrawable(context, y_2.e(context, SeekBarColors.colorProgressBackground), this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgress) : 0, this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgressSecondary) : noSecondaryColor);
             setProgressDrawableInternal(this.colorProgressDrawable);
         }
         // Toast hosting must be set up before the theme dimensions are read. setupVigourTheme

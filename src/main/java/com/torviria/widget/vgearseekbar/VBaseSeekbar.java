@@ -74,7 +74,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected boolean layoutOnEnabledChange;
     protected Drawable userThumbDrawable;
     protected int animStartProgressHeight;
-    protected VStretchThumbDrawable stretchThumbDrawable;
+    protected CircleDrawable stretchThumbDrawable;
     protected Drawable userProgressDrawable;
     protected int animStartThumbHeight;
     protected ValueAnimator progressAnimator;
@@ -299,7 +299,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     private void setSeekbarViewDefaultColor() {
         VLogUtils.debug("VBaseSeekbar_6.0.2.2", "setSeekbarViewDefaultColor:" + this.isApplyGlobalTheme + ",isSetProgressColor:" + this.isSetProgressColor + ",isProgressDrawableFromUser:" + this.isProgressDrawableFromUser + ",mUserProgressDrawable:" + this.userProgressDrawable);
         if (this.isSetProgressColor) {
-            this.setProgressDrawableInternal(VSeekbarUtil.createProgressDrawable(this.resContext, this.customProgressBackgroundColor, this.customProgressColor, this.customSecondaryProgressColor, this.minBarHeight, this.enableBackgroundCorner, this.useDisableAlpha));
+            this.setProgressDrawableInternal(VSeekBarUtils.createProgressDrawable(this.resContext, this.customProgressBackgroundColor, this.customProgressColor, this.customSecondaryProgressColor, this.minBarHeight, this.enableBackgroundCorner, this.useDisableAlpha));
         } else if (this.isProgressDrawableFromUser && this.userProgressDrawable != null) {
             this.setProgressDrawableInternal(this.userProgressDrawable);
         } else if (this.isApplyGlobalTheme && this.themeProgressDrawable != null) {
@@ -309,8 +309,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             if (themeColor != 0) {
                 VLogUtils.debug("VBaseSeekbar_6.0.2.2", "setSeekbarViewDefaultColor:mainThemeColor:" + Integer.toHexString(themeColor));
                 Context resContext = this.resContext;
-                this.setProgressDrawableInternal(VSeekbarUtil.createProgressDrawable(resContext, resContext.getResources().getColor(SeekBarColors.progressBackground), this.isProgressVisible() ? themeColor : 0, this.isProgressVisible() ? ColorUtils2.getColor(this.resContext, SeekBarColors.secondaryProgress) : 0, this.minBarHeight, this.enableBackgroundCorner, this.useDisableAlpha));
-                this.setProgressAndTrackColor(themeColor, this.resContext.getResources().getColor(SeekBarColors.progressBackground));
+                this.setProgressDrawableInternal(VSeekBarUtils.createProgressDrawable(resContext, resContext.getResources().getColor(SeekBarColors.colorProgressBackground), this.isProgressVisible() ? themeColor : 0, this.isProgressVisible() ? ColorUtils2.getColor(this.resContext, SeekBarColors.colorProgressSecondary) : 0, this.minBarHeight, this.enableBackgroundCorner, this.useDisableAlpha));
+                this.setProgressAndTrackColor(themeColor, this.resContext.getResources().getColor(SeekBarColors.colorProgressBackground));
             }
         }
 
@@ -329,7 +329,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             this.applyToastColor(this.customToastColor, false);
         } else {
             int themeColor = VThemeIconUtils.getThemeMainColor(this.resContext);
-            this.applyToastColor(themeColor == 0 ? this.resContext.getResources().getColor(SeekBarColors.toastBackground) : themeColor, false);
+            this.applyToastColor(themeColor == 0 ? this.resContext.getResources().getColor(SeekBarColors.colorToastBackground) : themeColor, false);
         }
 
         this.updateTickMarkColor(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -341,7 +341,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      */
     private void setDynamicColor() {
         VLogUtils.debug("VBaseSeekbar_6.0.2.2", " setDynamicColor");
-        if (!VSeekbarUtil.isOverseasVos6(this.resContext) && this.compatible) {
+        if (!VSeekBarUtils.isOverseasVos6(this.resContext) && this.compatible) {
             int themeColor = VThemeIconUtils.getSystemColor(this.resContext, VThemeIconUtils.PRIMARY_COLOR_TYPE, VThemeIconUtils.DAY_PRIMARY_TONE);
             this.applyProgressColors(this.customProgressBackgroundColor, themeColor);
             this.changeThumbColor(themeColor, -1);
@@ -376,7 +376,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
 
     private void setDynamicColorNightMode() {
         VLogUtils.debug("VBaseSeekbar_6.0.2.2", " setDynamicColorNightMode");
-        if (!VSeekbarUtil.isOverseasVos6(this.resContext) && this.compatible) {
+        if (!VSeekBarUtils.isOverseasVos6(this.resContext) && this.compatible) {
             int themeColor = VThemeIconUtils.getSystemColor(this.resContext, VThemeIconUtils.PRIMARY_COLOR_TYPE, VThemeIconUtils.NIGHT_PRIMARY_TONE);
             this.applyProgressColors(this.customProgressBackgroundColor, themeColor);
             this.changeThumbColor(themeColor, -1);
@@ -409,15 +409,15 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         int themeColor = VThemeIconUtils.getThemeMainColor(this.resContext);
         if (this.isSetProgressColor) {
             this.setProgressAndTrackColor(this.customProgressColor, this.customProgressBackgroundColor);
-            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekbarUtil.createNewOsProgressDrawable(this.resContext, this.customProgressBackgroundColor, this.customProgressColor, this.customSecondaryProgressColor, this.minBarHeight, this.needRadius));
+            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekBarUtils.createNewOsProgressDrawable(this.resContext, this.customProgressBackgroundColor, this.customProgressColor, this.customSecondaryProgressColor, this.minBarHeight, this.needRadius));
         } else if (this.isProgressDrawableFromUser && this.userProgressDrawable != null) {
             this.setProgressDrawableInternal(this.userProgressDrawable);
         } else if (themeColor != 0) {
-            boolean useCompatBackground = VSeekbarUtil.isNewOs && !VSeekbarUtil.isOverseasVos6(this.resContext) && this.compatible;
+            boolean useCompatBackground = VSeekBarUtils.isNewOs && !VSeekBarUtils.isOverseasVos6(this.resContext) && this.compatible;
             int backgroundColor = this.resContext.getResources().getColor(SeekBarColors.newOsProgressBackground);
             int compatBackgroundColor = this.resContext.getResources().getColor(SeekBarColors.newOsCompatProgressBackground);
             this.setProgressAndTrackColor(themeColor, useCompatBackground ? compatBackgroundColor : backgroundColor);
-            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekbarUtil.createNewOsProgressDrawable(this.resContext, useCompatBackground ? compatBackgroundColor : backgroundColor, this.isProgressVisible() ? themeColor : 0,
+            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekBarUtils.createNewOsProgressDrawable(this.resContext, useCompatBackground ? compatBackgroundColor : backgroundColor, this.isProgressVisible() ? themeColor : 0,
                     this.isProgressVisible() ? this.resContext.getResources().getColor(SeekBarColors.newOsSecondaryProgress) : 0, this.minBarHeight, this.needRadius));
         }
 
@@ -449,7 +449,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.isSetProgressColor) {
             this.applyProgressColors(this.customProgressBackgroundColor, this.customProgressColor);
         } else {
-            this.applyProgressColors(this.resContext.getResources().getColor(SeekBarColors.progressBackground), colors[2]);
+            this.applyProgressColors(this.resContext.getResources().getColor(SeekBarColors.colorProgressBackground), colors[2]);
         }
 
         this.applyToastColor(colors[2], false);
@@ -469,7 +469,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.isSetProgressColor) {
             this.applyProgressColors(this.customProgressBackgroundColor, this.customProgressColor);
         } else {
-            this.applyProgressColors(this.resContext.getResources().getColor(SeekBarColors.progressBackground), themeColor);
+            this.applyProgressColors(this.resContext.getResources().getColor(SeekBarColors.colorProgressBackground), themeColor);
         }
 
         this.applyToastColor(themeColor, VThemeIconUtils.needsDarkText(colors));
@@ -486,7 +486,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             return;
         }
         this.applyThumbColor(themeColor);
-        this.applyProgressColors(this.resContext.getResources().getColor(SeekBarColors.progressBackground), themeColor);
+        this.applyProgressColors(this.resContext.getResources().getColor(SeekBarColors.colorProgressBackground), themeColor);
         this.applyToastColor(themeColor, false);
     }
 
@@ -521,7 +521,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     }
 
     private void applyColorByVersion() {
-        if (VSeekbarUtil.isNewOs) {
+        if (VSeekBarUtils.isNewOs) {
             this.setSeekbarViewDefaultColorNewOs();
             return;
         }
@@ -590,7 +590,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             this.tickMarkSecondColor = secondColor;
             if (this.tickMark != null) {
                 int size = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.tickMarkSize);
-                this.coloredTickMark = VSeekbarUtil.createTickMarkDrawable(size, size, tickMarkColor, false, 0.0F);
+                this.coloredTickMark = VSeekBarUtils.createGradientDrawable(size, size, tickMarkColor, false, 0.0F);
             }
             if (this.tickMarkSecondColor == -1 && this.tickMarkColor != Integer.MIN_VALUE) {
                 this.tickMark = this.coloredTickMark;
@@ -614,7 +614,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             if (this.progressInThumbCenter) {
                 offset = halfHeight;
             }
-            if (this.thumb instanceof VStretchThumbDrawable) {
+            if (this.thumb instanceof CircleDrawable) {
                 canvas.translate(this.getPaddingStart() - offset + this.stretchThumbLeft, (this.getHeight() - this.thumbHeight) / 2.0F);
             } else {
                 canvas.translate(this.getPaddingStart() - offset, this.getPaddingTop());
@@ -729,9 +729,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (!this.canStretch()) {
             return 0;
         }
-        // The range adds VSeekbarUtil.stretchExtraDistance to the current cap, so the curve's
+        // The range adds VSeekBarUtils.stretchExtraDistance to the current cap, so the curve's
         // asymptote sits above the cap and the final Math.min is what stops the stretch.
-        int baseDistance = this.getCurrentMaxStretchDistance() + VSeekbarUtil.stretchExtraDistance;
+        int baseDistance = this.getCurrentMaxStretchDistance() + VSeekBarUtils.stretchExtraDistance;
         float stretchWidth = this.getStretchWidth();
         float range = baseDistance;
         // stretchRate is recomputed on every call from minRate toward maxStretchRate in proportion
@@ -749,7 +749,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      * New OS animates only in simple style; older OS skips it while a global theme thumb is used.
      */
     protected void refreshThumbAnimation() {
-        if (VSeekbarUtil.isNewOs) {
+        if (VSeekBarUtils.isNewOs) {
             if (!this.shouldUseSimpleStyle()) {
                 return;
             }
@@ -1118,7 +1118,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.canUseStretchThumb() && this.stretchThumbDrawable == null) {
             this.thumbRingHalfWidth = this.minInnerDiameter / 2;
             this.thumbHeight = this.defaultThumbHeight;
-            (this.stretchThumbDrawable = new VStretchThumbDrawable(this.resContext)).setRadii(this.defaultThumbHeight, this.thumbRingHalfWidth);
+            (this.stretchThumbDrawable = new CircleDrawable(this.resContext)).setRadiiAndInvalidate(this.defaultThumbHeight, this.thumbRingHalfWidth);
         }
     }
 
@@ -1138,7 +1138,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             if (this.vibrator == null) {
                 this.vibrator = this.getContext().getSystemService(Vibrator.class);
             }
-            boolean supportLra = "1".equals(VSeekbarUtil.getSystemProperty("persist.vivo.support.lra", "0"));
+            boolean supportLra = "1".equals(VSeekBarUtils.getSystemProperty("persist.vivo.support.lra", "0"));
             if (this.vibrator != null && supportLra
                     && Settings.System.getInt(this.getContext().getContentResolver(), "haptic_feedback_enabled", 1) != 0) {
                 Class vibratorClass = this.vibrator.getClass();
@@ -1160,7 +1160,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      * user-supplied or theme thumb or progress drawable.
      */
     protected boolean canStretch() {
-        return VSeekbarUtil.isStretchStyleSupported(this.resContext) && this.allowStretch && this.vigourStyle && this.progressInThumbCenter && !this.isThumbFromUser && !this.useThemeDrawables && !this.isProgressDrawableFromUser;
+        return VSeekBarUtils.isStretchStyleSupported(this.resContext) && this.allowStretch && this.vigourStyle && this.progressInThumbCenter && !this.isThumbFromUser && !this.useThemeDrawables && !this.isProgressDrawableFromUser;
     }
 
     /**
@@ -1188,11 +1188,11 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      * The stretch thumb is usable unless theme drawables are on or the user set a non-null thumb.
      */
     protected boolean canUseStretchThumb() {
-        return VSeekbarUtil.isStretchStyleSupported(this.resContext) && !this.useThemeDrawables && (!this.isThumbFromUser || this.userThumbDrawable == null);
+        return VSeekBarUtils.isStretchStyleSupported(this.resContext) && !this.useThemeDrawables && (!this.isThumbFromUser || this.userThumbDrawable == null);
     }
 
     protected boolean shouldUseSimpleStyle() {
-        return VSeekbarUtil.isOverseasVos6(this.resContext) || !this.compatible;
+        return VSeekBarUtils.isOverseasVos6(this.resContext) || !this.compatible;
     }
 
     protected boolean isToastShowing() {
@@ -1211,7 +1211,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     }
 
     protected boolean needsSoftwareLayer() {
-        return VSeekbarUtil.isNewOs && !VSeekbarUtil.isOverseasVos6(this.resContext) && !this.compatible || this.useThemeDrawables || !this.vigourStyle || this.isProgressDrawableFromUser && this.userProgressDrawable != null;
+        return VSeekBarUtils.isNewOs && !VSeekBarUtils.isOverseasVos6(this.resContext) && !this.compatible || this.useThemeDrawables || !this.vigourStyle || this.isProgressDrawableFromUser && this.userProgressDrawable != null;
     }
 
     @Override
@@ -1457,18 +1457,18 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.canUseStretchThumb()) {
             float outerRadius = this.thumbHeight / 2.0F;
             Drawable thumb = this.thumb;
-            if (thumb instanceof VStretchThumbDrawable) {
-                ((VStretchThumbDrawable) thumb).setColors(color, innerColor, outerRadius, this.getThumbInnerRadius());
+            if (thumb instanceof CircleDrawable) {
+                ((CircleDrawable) thumb).setColorsAndRadii(color, innerColor, outerRadius, this.getThumbInnerRadius());
                 return true;
             }
             if (this.stretchThumbDrawable == null) {
                 this.createStretchThumb();
             }
-            VStretchThumbDrawable drawable = this.stretchThumbDrawable;
+            CircleDrawable drawable = this.stretchThumbDrawable;
             if (drawable == null) {
                 return false;
             }
-            drawable.setColors(color, innerColor, outerRadius, this.getThumbInnerRadius());
+            drawable.setColorsAndRadii(color, innerColor, outerRadius, this.getThumbInnerRadius());
             this.setThumbInternal(this.stretchThumbDrawable);
             return true;
         }
@@ -1584,12 +1584,12 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      */
     protected void applyProgressColors(int backgroundColor, int color) {
         this.setProgressAndTrackColor(color, backgroundColor);
-        if (VSeekbarUtil.isNewOs) {
-            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekbarUtil.createNewOsProgressDrawable(this.resContext, backgroundColor, color, VSeekbarUtil.applyAlpha(color, 0.3F), this.minBarHeight, this.needRadius));
+        if (VSeekBarUtils.isNewOs) {
+            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekBarUtils.createNewOsProgressDrawable(this.resContext, backgroundColor, color, VSeekBarUtils.withAlpha(color, 0.3F), this.minBarHeight, this.needRadius));
         } else if (this.isApplyGlobalTheme && this.themeProgressDrawable != null) {
             this.setProgressDrawableInternal(this.themeProgressDrawable);
         } else {
-            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekbarUtil.createProgressDrawable(this.resContext, backgroundColor, this.isProgressVisible() ? color : 0, this.isProgressVisible() ? VSeekbarUtil.applyAlpha(color, 0.46F) : 0, this.minBarHeight, this.enableBackgroundCorner || this.needRadius, this.useDisableAlpha));
+            this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekBarUtils.createProgressDrawable(this.resContext, backgroundColor, this.isProgressVisible() ? color : 0, this.isProgressVisible() ? VSeekBarUtils.withAlpha(color, 0.46F) : 0, this.minBarHeight, this.enableBackgroundCorner || this.needRadius, this.useDisableAlpha));
         }
 
         this.invalidate(this.generatedProgressDrawable.getBounds());
@@ -1597,8 +1597,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
 
     protected void updateThumbRadius() {
         Drawable thumb = this.thumb;
-        if (thumb instanceof VStretchThumbDrawable) {
-            ((VStretchThumbDrawable) thumb).setRadii(this.thumbHeight / 2.0F, this.getThumbInnerRadius());
+        if (thumb instanceof CircleDrawable) {
+            ((CircleDrawable) thumb).setRadiiAndInvalidate(this.thumbHeight / 2.0F, this.getThumbInnerRadius());
         }
     }
 
@@ -1610,7 +1610,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             return;
         }
         this.maxBarHeight = resContext.getResources().getDimensionPixelSize(SeekBarDimens.maxBarHeight);
-        this.minBarHeight = this.progressHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.minBarHeight);
+        this.minBarHeight = this.progressHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.minHeight);
         this.updateThumbLayout(this.getWidth(), this.getHeight());
     }
 
@@ -1634,7 +1634,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     }
 
     protected void setBackgroundHotspot(float x, float y) {
-        if (VSeekbarUtil.isNewOs && !VSeekbarUtil.isRippleDisabled(this.resContext)) {
+        if (VSeekBarUtils.isNewOs && !VSeekBarUtils.isRippleDisabled(this.resContext)) {
             Drawable background = this.getBackground();
             if (background != null) {
                 background.setHotspot(x, y);
@@ -1649,11 +1649,11 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected void changeThumbColor(int color, int innerColor) {
         this.currentThumbColor = color;
         if (innerColor == Integer.MIN_VALUE || !this.isSetThumbColor && !this.isThumbFromUser) {
-            innerColor = ColorUtils2.getColor(this.resContext, SeekBarColors.thumbInnerColor);
+            innerColor = ColorUtils2.getColor(this.resContext, SeekBarColors.colorThumbFill);
         }
 
-        VLogUtils.debug("VBaseSeekbar_6.0.2.2", " changeThumbColor isApplyGlobalTheme :" + this.isApplyGlobalTheme + " isOverSeas:" + VSeekbarUtil.isNewOs + " VSeekbarUtil.isOverseasVos6(mContext):" + VSeekbarUtil.isOverseasVos6(this.resContext) + " isCompatible:" + this.compatible);
-        if (VSeekbarUtil.isNewOs) {
+        VLogUtils.debug("VBaseSeekbar_6.0.2.2", " changeThumbColor isApplyGlobalTheme :" + this.isApplyGlobalTheme + " isOverSeas:" + VSeekBarUtils.isNewOs + " VSeekBarUtils.isOverseasVos6(mContext):" + VSeekBarUtils.isOverseasVos6(this.resContext) + " isCompatible:" + this.compatible);
+        if (VSeekBarUtils.isNewOs) {
             if (!this.applyStretchThumb(color, innerColor)) {
                 if (this.isThumbFromUser) {
                     Drawable drawable = this.userThumbDrawable;
@@ -1663,7 +1663,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                         return;
                     }
                 }
-                Drawable drawable = VSeekbarUtil.createNewOsThumbDrawable(this.resContext, color, innerColor, this.compatible);
+                Drawable drawable = VSeekBarUtils.createNewOsThumbDrawable(this.resContext, color, innerColor, this.compatible);
                 this.generatedThumbDrawable = drawable;
                 if (drawable != null) {
                     this.setThumbInternal(drawable);
@@ -1685,7 +1685,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                     return;
                 }
             }
-            this.setThumbInternal(this.generatedThumbDrawable = VSeekbarUtil.createThumbDrawable(this.resContext, color, innerColor));
+            this.setThumbInternal(this.generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(this.resContext, color, innerColor));
         }
     }
 
@@ -1706,7 +1706,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     }
 
     protected void refreshThumbRadius() {
-        if (this.thumb instanceof VStretchThumbDrawable) {
+        if (this.thumb instanceof CircleDrawable) {
             this.updateThumbRadius();
         }
     }
@@ -1715,8 +1715,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.tickMark == null) {
             return;
         }
-        int tickColor = color == Integer.MIN_VALUE ? ColorUtils2.getColor(this.resContext, SeekBarColors.tickMarkColor) : color;
-        this.setTickMarkInternal(this.tickMark = VSeekbarUtil.createTickMarkDrawable(this.getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize),
+        int tickColor = color == Integer.MIN_VALUE ? ColorUtils2.getColor(this.resContext, SeekBarColors.colorTickMark) : color;
+        this.setTickMarkInternal(this.tickMark = VSeekBarUtils.createGradientDrawable(this.getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize),
                 this.getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), tickColor, false, 0.0F));
     }
 
@@ -2047,7 +2047,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                 if (radiusLevel != 0) {
                     if (radiusLevel != 2) {
                         if (radiusLevel != 3) {
-                            this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(VSeekbarUtil.isNewOs ? 9 : 8));
+                            this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(VSeekBarUtils.isNewOs ? 9 : 8));
                             return;
                         }
                         this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(15));
@@ -2119,7 +2119,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     }
 
     protected void updateToastRadius() {
-        if (this.followRadius && !VSeekbarUtil.isIgnoreSystemRadius(this.resContext)) {
+        if (this.followRadius && !VSeekBarUtils.isIgnoreSystemRadius(this.resContext)) {
             this.setToastRadius(VThemeIconUtils.getSystemRadiusLevel());
             return;
         }
@@ -2354,7 +2354,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.stretchStartThumbHeight = -1;
         this.needRecordStretchStart = true;
         this.lastEventTime = 0L;
-        boolean newOs = VSeekbarUtil.isNewOs;
+        boolean newOs = VSeekBarUtils.isNewOs;
         this.minStretchRate = newOs ? 0.07F : 0.08F;
         this.maxStretchRate = newOs ? 0.02F : 0.03F;
         this.stretchRate = this.minStretchRate;
@@ -2373,9 +2373,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         } else {
             this.resContext = ResMapManager.byRomVer(context).loadIsolateResourceXml(SeekbarResources.isolateResources);
         }
-        this.enableBackgroundCorner = this.needRadius = VSeekbarUtil.isNeedRadius(context);
+        this.enableBackgroundCorner = this.needRadius = VSeekBarUtils.isNeedRadius(context);
         this.normalMaxHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.maxBarHeight);
-        this.normalMinHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.minBarHeight);
+        this.normalMinHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.minHeight);
         this.stretchedProgressHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.stretchedProgressHeight);
         this.stretchedTrackHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.stretchedTrackHeight);
         this.maxStretchWithView = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.maxStretchWithView);
@@ -2391,7 +2391,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.innerDiameterRange = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.innerDiameterRange);
         this.stretchInnerDiameter = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.stretchInnerDiameter);
         this.normalInnerDiameter = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.normalInnerDiameter);
-        this.defaultTickMarkColor = ColorUtils2.getColor(this.resContext, VSeekbarUtil.isNewOs ? SeekBarColors.newOsTickMarkColor : SeekBarColors.tickMarkColor);
+        this.defaultTickMarkColor = ColorUtils2.getColor(this.resContext, VSeekBarUtils.isNewOs ? SeekBarColors.newOsTickMarkColor : SeekBarColors.colorTickMark);
         this.followRadius = VThemeIconUtils.isFollowSystemRadiusByDefault();
         if (context != null) {
             this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
@@ -2410,7 +2410,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         ComponentVersionUtils.register(this, "6.0.2.2");
         // Compatible new OS style, outside overseas, starts with a track half the normal min
         // height.
-        this.trackHeight = this.compatible && VSeekbarUtil.isNewOs && !VSeekbarUtil.isOverseasVos6(this.resContext) ? this.normalMinHeight / 2 : this.normalMinHeight;
+        this.trackHeight = this.compatible && VSeekBarUtils.isNewOs && !VSeekBarUtils.isOverseasVos6(this.resContext) ? this.normalMinHeight / 2 : this.normalMinHeight;
         // Posted so the parent exists, letting stretch drawing pass the bounds.
         this.postDisableParentClipping();
     }

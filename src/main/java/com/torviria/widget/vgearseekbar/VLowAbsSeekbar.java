@@ -269,7 +269,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
             // 设置滑块
             Drawable drawable = ColorUtils2.getDrawable(resContext, SeekBarStyles.gearThumb);
             HashMap colorMap = new HashMap<>();
-            colorMap.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.thumbColor));
+            colorMap.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.colorThumbStroke));
             GearSeekbarUtils.applyColorMap(drawable, colorMap);
             HashMap mapInteger = new HashMap<>();
             mapInteger.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.thumbNormalColor));
@@ -279,7 +279,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         // RTL布局时按从右到左计算
         stretchFollowsRtl = true;
         // 设置档位Drawable
-        setTickMarkInternal(GearSeekbarUtils.createTickMarkDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getColor(SeekBarColors.tickMarkColor), false, 0));
+        setTickMarkInternal(GearSeekbarUtils.createTickMarkDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getColor(SeekBarColors.colorTickMark), false, 0));
         // Later size fields are read from thumbDrawable, so the thumb must be set before them.
         setProgressDrawableInternal(buildThumbDrawable(-1));
         setThumbOffset(stateListThumbDrawable == null ? ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset) : (stateListThumbDrawable.getIntrinsicWidth() / 2));

@@ -1,5 +1,6 @@
 package com.torviria.widget.vgearseekbar;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.OsStyleUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -43,6 +45,14 @@ public abstract class VSeekBarUtils {
     public static final int DP_4_ALT = ColorUtils2.dp2Px(4);
     public static final int DP_8 = ColorUtils2.dp2Px(8);
     public static final int DP_24 = ColorUtils2.dp2Px(24);
+    /**
+     * Read once when the class loads, like isNewOs.
+     */
+    public static boolean isOverSeas = DeviceUtils.isOverseas();
+    /**
+     * Added to the current stretch cap to give the range of the stretch curve.
+     */
+    public static final int stretchExtraDistance = DP_24;
 
     /**
      * Strokes the outer thumb path instead of filling it; see createThumbDrawableWithColor.
@@ -59,7 +69,7 @@ public abstract class VSeekBarUtils {
     static Drawable createThumbDrawableWithColor(Context ctx, int baseResId, int fillColor1, int fillColor2, boolean setFillColorOrStroke) {
         Map sFillInner = new HashMap();
         Map sFillOuters = new HashMap();
-        int neutralWhiteColor = ctx.getResources().getColor(BatteryUtils.thumbInnerColor);
+        int neutralWhiteColor = ctx.getResources().getColor(SeekBarColors.colorThumbFill);
         // The id is remapped before loading, so the vector is inflated from the mapped resource
         // and not the id the caller passed.
         if (ctx instanceof ContextBridge) {
@@ -139,6 +149,53 @@ public abstract class VSeekBarUtils {
         return false;
     }
 
+    public static boolean isOverseasVos6(Context ctx) {
+        return isOverSeas && isRomVersionAbove6(ctx);
+    }
+
+    /**
+     * The stretch effect belongs to the new style; the overseas ROM 6 style has none.
+     */
+    public static boolean isStretchStyleSupported(Context ctx) {
+        return isNewOs && !isOverseasVos6(ctx);
+    }
+
+    /**
+     * Bars of the new style, and of the overseas ROM 6 style, have round ends.
+     */
+    public static boolean isNeedRadius(Context ctx) {
+        return isNewOs || isOverseasVos6(ctx);
+    }
+
+    /**
+     * Only the new style follows the system corner radius.
+     */
+    public static boolean isIgnoreSystemRadius(Context ctx) {
+        return !isNewOs;
+    }
+
+    /**
+     * No press ripple while animations are switched off.
+     */
+    public static boolean isRippleDisabled(Context ctx) {
+        return !ValueAnimator.areAnimatorsEnabled();
+    }
+
+    public static LayerDrawable createProgressDrawable(Context context, int bgColor, int progressColor, int secondaryColor, int height, boolean applyRadius, boolean isDraw) {
+        return createProgressLayerDrawableInternal(context, bgColor, progressColor, secondaryColor, height, applyRadius, isDraw);
+    }
+
+    public static LayerDrawable createNewOsProgressDrawable(Context context, int bgColor, int progressColor, int secondaryColor, int height, boolean applyRadius) {
+        return createProgressLayerDrawableInternal(context, bgColor, progressColor, secondaryColor, height, applyRadius, false);
+    }
+
+    /**
+     * The new-style thumb: the compatible style fills the outer ring, the other only strokes it.
+     */
+    public static Drawable createNewOsThumbDrawable(Context context, int thumbColor, int innerColor, boolean compatible) {
+        return createThumbDrawableWithColor(context, IntentFlags.seekbarThumb, thumbColor, innerColor, compatible);
+    }
+
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to the nearest pixel. Example: density 2.75 and dp
@@ -154,7 +211,7 @@ public abstract class VSeekBarUtils {
     }
 
     public static Drawable loadDrawable(Context context, int resId) {
-        return DrawableLoader.load(context, resId);
+        return DrawableLoader.loadDrawable(context, resId);
     }
 
     public static Drawable createColoredVectorDrawable(Context context, int resId, String targetName, int color) {
@@ -201,7 +258,7 @@ public abstract class VSeekBarUtils {
         // Colors are pushed into the hidden VectorDrawable state through reflection. Any failure
         // (missing field, renamed method, unknown path name) is logged and the drawable is
         // returned with only the colors set up to that point.
-        VectorDrawable vectorDrawable = (VectorDrawable) SvgDrawableLoader.create(context.getResources(), resId);
+        VectorDrawable vectorDrawable = (VectorDrawable) context.getResources().getDrawable(resId, null);
         try {
             // Both class lookups run on every call; only the fields and methods below are cached.
             Class<?> vectorDrawableStateClass = Class.forName("android.graphics.drawable.VectorDrawable$VectorDrawableState");
@@ -398,7 +455,7 @@ public abstract class VSeekBarUtils {
             try {
                 // Turns off night-mode color handling for this canvas. Where the call is
                 // unavailable a plain canvas is used instead.
-                canvas.setNightMode(0);
+                Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
             } catch (Exception | NoSuchMethodError e) {
                 canvas = new Canvas(bitmap);
             }

@@ -838,7 +838,7 @@ public class VTickProgressBar extends VBaseSeekbar {
 
         // The vector thumb is the fallback when the selector is off or could not be built.
         if (!useSelectorThumb || thumbSelector == null) {
-            Drawable thumb = VSeekBarUtils.createColoredVectorDrawable(resContext, SeekBarStyles.thumbVector, "SEEKBAR_THUMB_ROM13_5", getResources().getColor(SeekBarColors.thumbColor));
+            Drawable thumb = VSeekBarUtils.createColoredVectorDrawable(resContext, SeekBarStyles.thumbVector, "SEEKBAR_THUMB_ROM13_5", getResources().getColor(SeekBarColors.colorThumbStroke));
             generatedThumbDrawable = thumb;
             setThumbInternal(thumb);
         }
@@ -847,7 +847,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         Drawable tickDrawable = VSeekBarUtils.createGradientDrawable(
                 stopIndicatorSize,
                 stopIndicatorSize,
-                getResources().getColor(SeekBarColors.tickColor),
+                getResources().getColor(SeekBarColors.colorTickMark),
                 false, 0.0f);
         setTickMarkInternal(tickDrawable);
 

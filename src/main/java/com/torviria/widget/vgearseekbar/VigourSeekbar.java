@@ -259,5 +259,6 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
     public interface Host {
     }
 
-
+    public interface Listener {
+    }
 }

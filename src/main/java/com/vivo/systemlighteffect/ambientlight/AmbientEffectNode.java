@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 
 import app.animation2.Animation2;
 import app.blur.RenderGroup;
-import app.chart.ids.ChartResourceIds;
+import shader.AgslStrings;
 import app.ui.FloatArrayUtils;
 
 import util.PaintEffectUtils;
@@ -383,7 +383,7 @@ public class AmbientEffectNode {
     }
 
     protected void resetPaintHdr() {
-        PaintEffectUtils.applyHdr(mPaint, false, 1f);
+        PaintEffectUtils.setHdrInfo(mPaint, false, 1f);
     }
 
     /**
@@ -391,9 +391,9 @@ public class AmbientEffectNode {
      */
     protected void updatePaintHdr() {
         if (mHdrRatio != 1.0f) {
-            PaintEffectUtils.applyHdr(mPaint, true, mHdrRatio);
+            PaintEffectUtils.setHdrInfo(mPaint, true, mHdrRatio);
         } else {
-            PaintEffectUtils.applyHdr(mPaint, false, mHdrRatio);
+            PaintEffectUtils.setHdrInfo(mPaint, false, mHdrRatio);
         }
     }
 
@@ -423,10 +423,10 @@ public class AmbientEffectNode {
             mShader = new RadialGradient(mEffectDrawer.getX(), mEffectDrawer.getY(), mRadius, mGradientColors, mStops, Shader.TileMode.CLAMP);
             mPaint.setShader(mShader);
         } else {
-            mShader = createShader(ResourceLoader.readText(mContext, ChartResourceIds.ambientShader));
+            mShader = createShader(ResourceLoader.readRawResource(mContext, AgslStrings.gradientShader));
             mPaint.setShader((RuntimeShader) mShader);
         }
-        PaintEffectUtils.applyHdr(mPaint, true, mHdrRatio);
+        PaintEffectUtils.setHdrInfo(mPaint, true, mHdrRatio);
         if (mBlurRadius > 0) {
             MaskFilter maskFilter = new BlurMaskFilter(mBlurRadius, BlurMaskFilter.Blur.NORMAL);
             mPaint.setMaskFilter(maskFilter);
@@ -596,9 +596,9 @@ public class AmbientEffectNode {
 
         mHdrRatio = hdrRatio;
         if (mHdrRatio == 1f) {
-            PaintEffectUtils.applyHdr(mPaint, false, mHdrRatio);
+            PaintEffectUtils.setHdrInfo(mPaint, false, mHdrRatio);
         } else {
-            PaintEffectUtils.applyHdr(mPaint, true, mHdrRatio);
+            PaintEffectUtils.setHdrInfo(mPaint, true, mHdrRatio);
         }
     }
 

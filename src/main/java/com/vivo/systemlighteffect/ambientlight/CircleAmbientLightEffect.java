@@ -50,7 +50,7 @@ public class CircleAmbientLightEffect extends BaseEffect {
         RadialGradient radialGradient = new RadialGradient(0, 0, radius, colors, gradientStops, Shader.TileMode.CLAMP);
         // Applies the blend with ratio 1.2 and then a 100px normal blur mask, so the edge spreads
         // well beyond the radius.
-        PaintEffectUtils.applyBlend(paint, true, blendRatio);
+        PaintEffectUtils.setHdrInfo(paint, true, blendRatio);
         paint.setShader(radialGradient);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         addChild(shape);

@@ -36,7 +36,7 @@ public class CustomRectAmbientEffect extends BaseEffect {
         // which is more than half the 200 height.
         shape.setCornerRadius(width / 3, width / 3);
         shape.setPosition(offsetX, offsetY);
-        String shaderString = ResourceLoader.readString(effectContext, AgslStrings.gradientShader);
+        String shaderString = ResourceLoader.readRawResource(effectContext, AgslStrings.gradientShader);
         // The shader does not use the 5. "size" is set to the real width and height below.
         shader = buildShader(5, shaderString);
         shader.setIntUniform("direction", 0);
@@ -45,7 +45,7 @@ public class CustomRectAmbientEffect extends BaseEffect {
 
         // The mask blur of 50 applies to the paint. The shader gets its own blurRadius of 100.
         paintN.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.applyBlend(paintN, true, 1.2f);
+        PaintEffectUtils.setHdrInfo(paintN, true, 1.2f);
         paintN.setShader(shader);
         addChild(shape);
     }

@@ -31,7 +31,7 @@ public class CustomSquareAmbientEffect extends BaseEffect {
         shape.setSize(size, cornerRadius); // 宽高
         shape.setCornerRadius(size / 4, size / 4);
         shape.setPosition(offsetX, offsetY);
-        String shaderString = ResourceLoader.readString(effectContext, AgslStrings.glowShader);
+        String shaderString = ResourceLoader.readRawResource(effectContext, AgslStrings.glowShader);
         shader = buildShader(5, shaderString);
         shader.setFloatUniform("size", size, cornerRadius);
         paintN.setShader(shader);

@@ -53,7 +53,7 @@ public class RoundRectAmbientLightEffect extends BaseEffect {
         // gradientWidth and gradientHeight are still 0 here, so the gradient has zero length at
         // this point.
         this.gradientShader = new LinearGradient(0.0f, 0.0f, this.gradientWidth, this.gradientHeight, Color.RED, Color.BLUE, android.graphics.Shader.TileMode.CLAMP);
-        PaintEffectUtils.applyShader(this.gradientShader, true, this.spreadRadius);
+        PaintEffectUtils.setHdrInfo(this.gradientShader, true, this.spreadRadius);
         this.paint.setAntiAlias(true);
         // A 100 px normal blur softens every edge the paint draws, both inside and outside the
         // shape.

@@ -12,7 +12,7 @@ import java.util.List;
 import app.animation2.Animation2;
 import app.animation3.RippleFadeDrawable;
 import app.lighteffect.SurfaceLightEffectHolder;
-import modifier.Modifier;
+import callback.LoadingCallback;
 import plate.ColorPlate;
 import app.blur.RenderGroup;
 import util.Logger;
@@ -48,7 +48,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
     private boolean exiting;
     protected float diffusionDelay = 30;
     private boolean hasLayer = true;
-    private final List<Modifier> modifiers = new ArrayList<>();
+    private final List<LoadingCallback> modifiers = new ArrayList<>();
+    private Animation2.EndListener effectEndListener;
 
     /**
      * Long looping animation that only refreshes the color plate each frame; it needs colorPlate
@@ -154,6 +155,9 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
             exiting = false;
             stopGroup(2000);
             animating = false;
+            if (effectEndListener != null) {
+                effectEndListener.onEnd();
+            }
         });
         addEffectToGroup(1002, alphaAnim);
     }
@@ -200,8 +204,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
             // size changes.
             buildShapePath(clipPath, 0);
 
-            for (Modifier modifier : modifiers) {
-                modifier.apply(getLeft(), getTop(), getWidth(), getHeight());
+            for (LoadingCallback modifier : modifiers) {
+                modifier.onLayoutChanged(getLeft(), getTop(), getWidth(), getHeight());
             }
 
             if (diffusionNode != null) {
@@ -217,7 +221,14 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         addEffectToGroup(2000, loopAnim);
     }
 
-    protected void addModifier(Modifier modifier) {
+    /**
+     * Told when the exit fade (event 1002) has ended.
+     */
+    protected void setEffectEndListener(Animation2.EndListener listener) {
+        this.effectEndListener = listener;
+    }
+
+    protected void addModifier(LoadingCallback modifier) {
         if (modifier != null) {
             modifiers.add(modifier);
         }
@@ -299,8 +310,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
                 playTogether(2000);
                 break;
             default:
-                for (Modifier modifier : modifiers) {
-                    modifier.onEvent(event);
+                for (LoadingCallback modifier : modifiers) {
+                    modifier.onLoadingEvent(event);
                 }
                 break;
         }

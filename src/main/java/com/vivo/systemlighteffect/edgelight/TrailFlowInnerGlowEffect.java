@@ -123,7 +123,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
     }
 
     private void applyScale(float scale) {
-        PaintEffectUtils.setShaderScale(gradientShader, true, scale);
-        PaintEffectUtils.setPaintScale(meshNode.getPaint(), true, scale);
+        PaintEffectUtils.setHdrInfo(gradientShader, true, scale);
+        PaintEffectUtils.setHdrInfo(meshNode.getPaint(), true, scale);
     }
 }

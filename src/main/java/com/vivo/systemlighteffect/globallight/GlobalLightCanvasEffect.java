@@ -75,11 +75,11 @@ public class GlobalLightCanvasEffect extends BaseEffect {
         bitmapShader = new BitmapShader(this.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         bitmapShader.setFilterMode(BitmapShader.FILTER_MODE_LINEAR);
 
-        String shaderSource = ResourceLoader.loadText(this.context, ChartResourceIds.globalLightShader);
+        String shaderSource = ResourceLoader.readRawResource(this.context, ChartResourceIds.globalLightShader);
         paint = new Paint();
         // The shader text is trimmed before it is compiled.
         runtimeShader = new RuntimeShader(shaderSource.trim());
-        PaintEffectUtils.setupPaint(paint, true, 1);
+        PaintEffectUtils.setHdrInfo(paint, true, 1);
         paint.setShader(runtimeShader);
         // SRC_ATOP on this paint only matters until startAnimation swaps in a new Paint, which
         // does not copy the blend mode.

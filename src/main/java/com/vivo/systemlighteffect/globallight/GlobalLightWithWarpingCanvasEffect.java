@@ -41,7 +41,7 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseEffect {
         // The mesh data file is loaded once here; the warp is placed at the origin and keeps the
         // effect's size on every resize.
         meshWarp = new MeshWarpingEffect.WarpLayer(context, bitmap, mPaint,
-                ResourceLoader.loadData(new ResourceRequest(context, 1, "sample/mesh_data_18x40_37_c2_le.bin")));
+                ResourceLoader.load(new ResourceRequest(context, 1, "sample/mesh_data_18x40_37_c2_le.bin")));
         meshWarp.setPosition(0, 0);
         meshWarp.setSize(width, height);
         meshWarp.setOnSizeChangedListener((width1, height1, oldWidth, oldHeight) -> {
@@ -52,7 +52,7 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseEffect {
         addLayer(meshWarp);
 
         paint = new Paint();
-        String shaderSource = ResourceLoader.loadText(context, ChartResourceIds.warpingGlobalLightShader);
+        String shaderSource = ResourceLoader.readRawResource(context, ChartResourceIds.warpingGlobalLightShader);
         runtimeShader = new RuntimeShader(shaderSource.trim());
         paint.setShader(runtimeShader);
     }

@@ -26,7 +26,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public void draw(Canvas canvas) {
         // This layer covers the whole view, not the view minus its margins.
-        canvas.saveLayer(0f, 0f, getViewWidth(), getViewHeight(), iconPaint);
+        canvas.saveLayer(0f, 0f, width, height, iconPaint);
         super.draw(canvas);
         canvas.restore();
     }

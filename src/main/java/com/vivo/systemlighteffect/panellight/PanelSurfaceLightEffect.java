@@ -80,7 +80,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         particleShader.setIntensity(1.0f);
         scanPaint = new Paint();
         // 辉光
-        PaintEffectUtils.setGlow(scanPaint, true, 1.1f);
+        PaintEffectUtils.setHdrInfo(scanPaint, true, 1.1f);
         scanPaint.setShader(particleShader);
         particleEmitter = new ParticleEmitter(scanPaint);
         particleEmitter.setScale(0.8f);
@@ -123,7 +123,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         updateArcParams();
         arcPaint.setShader(arcShader);
         scanNode = new RenderGroup.RoundRectNode(arcPaint);
-        scanNode.setUseG2Drawing(isCircular);
+        scanNode.setUseG2Drawing(circular);
         blurNode2 = new RenderGroup.BlurNode(4, 10);
         blurNode2.addChild(scanNode);
         addChild(blurNode2);
@@ -250,7 +250,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     private void setGlowAlpha(boolean enable, float alpha) {
         if (arcPaint != null) {
-            PaintEffectUtils.setGlow(arcPaint, enable, alpha);
+            PaintEffectUtils.setHdrInfo(arcPaint, enable, alpha);
         }
     }
 

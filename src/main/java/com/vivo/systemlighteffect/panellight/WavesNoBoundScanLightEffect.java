@@ -70,7 +70,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         updateArcParams();
         arcPaint.setShader(arcShader);
         scanNode = new RenderGroup.RoundRectNode(arcPaint);
-        scanNode.setUseG2Drawing(isCircular);
+        scanNode.setUseG2Drawing(circular);
         // scanNode starts in the tree directly. blurNode is added only for the blur window.
         addChild(scanNode);
         blurNode = new RenderGroup.BlurNode(blurRadius3, 1f);
@@ -171,7 +171,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
     private void setArcGlow(boolean enable, float alpha) {
         if (arcPaint != null) {
-            PaintEffectUtils.setGlow(arcPaint, enable, alpha);
+            PaintEffectUtils.setHdrInfo(arcPaint, enable, alpha);
         }
     }
 

@@ -21,7 +21,7 @@ import smear.SmearDefaults;
 
 import util.PaintEffectUtils;
 
-import effect.GradientShader;
+import shader.GradientShader;
 
 /**
  * Two scan rings plus glow, inner and outer paints, all created at alpha 0 and faded in and out
@@ -75,11 +75,11 @@ public class DoubleLongPressScanView extends View {
         {
             GradientShader xls = new GradientShader(mContext);
             xls.setIntensity(0.8f);
-            PaintEffectUtils.setShaderHdrInfo(xls, true, SmearDefaults.edgeSoftness);
+            PaintEffectUtils.setHdrInfo(xls, true, SmearDefaults.edgeSoftness);
             ringPaintA = new Paint();
             // Ring paints start transparent, and only the fade animators raise their alpha.
             ringPaintA.setAlpha(0);
-            PaintEffectUtils.setPaintHdrInfo(ringPaintA, true, 5.0f);
+            PaintEffectUtils.setHdrInfo(ringPaintA, true, 5.0f);
             ringPaintA.setShader(xls);
             leftRing = new ScanRingDrawer(ringPaintA);
             leftRing.setRingWidth(5);
@@ -100,10 +100,10 @@ public class DoubleLongPressScanView extends View {
         {
             GradientShader xls = new GradientShader(mContext);
             xls.setIntensity(0.8f);
-            PaintEffectUtils.setShaderHdrInfo(xls, true, 5);
+            PaintEffectUtils.setHdrInfo(xls, true, 5);
             ringPaintB = new Paint();
             ringPaintB.setAlpha(0);
-            PaintEffectUtils.setPaintHdrInfo(ringPaintB, true, 5);
+            PaintEffectUtils.setHdrInfo(ringPaintB, true, 5);
             ringPaintB.setShader(xls);
             rightRing = new ScanRingDrawer(ringPaintA);
             rightRing.setRingWidth(5);
@@ -124,7 +124,7 @@ public class DoubleLongPressScanView extends View {
     }
     private void initAnimators(Context context) {
         // Runs before any HDR info is applied to the paints and shaders below.
-        PaintEffectUtils.checkHdrSupport(context);
+        PaintEffectUtils.init(context);
 
         glowPaint = new Paint();
         glowPaint.setColor(Color.WHITE);
@@ -132,7 +132,7 @@ public class DoubleLongPressScanView extends View {
         glowPaint.setAntiAlias(true);
         glowPaint.setAlpha(0);
         glowPaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearDefaults.bladeWidth), BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.setPaintHdrInfo(glowPaint, true, SmearDefaults.glowWidth);
+        PaintEffectUtils.setHdrInfo(glowPaint, true, SmearDefaults.glowWidth);
 
         strokeWidth = dpToPx(SmearDefaults.bladeSpacing);
         innerPaint = new Paint();
@@ -140,14 +140,14 @@ public class DoubleLongPressScanView extends View {
         innerPaint.setAntiAlias(true);
         innerPaint.setAlpha(0);
         innerPaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearDefaults.bladeHeight), BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.setPaintHdrInfo(innerPaint, true, SmearDefaults.strokeMaxWidth);
+        PaintEffectUtils.setHdrInfo(innerPaint, true, SmearDefaults.strokeMaxWidth);
 
         outerPaint = new Paint();
         outerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         outerPaint.setAntiAlias(true);
         outerPaint.setAlpha(0);
         outerPaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearDefaults.bladeHeight), BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.setPaintHdrInfo(outerPaint, true, SmearDefaults.strokeMaxWidth);
+        PaintEffectUtils.setHdrInfo(outerPaint, true, SmearDefaults.strokeMaxWidth);
 
         shaderMatrix = new Matrix();
 

@@ -70,7 +70,7 @@ public class OutlineRenderer {
         strokePaint.setAlpha((int) (SmearTuning.featherRatio * 255));
         strokePaint.setMaskFilter(new BlurMaskFilter(DimenUtils.dpToPx(this.context, SmearTuning.outlineBlurRadius),
                 BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.apply(strokePaint, true, SmearTuning.outlinePaintMode);
+        PaintEffectUtils.setHdrInfo(strokePaint, true, SmearTuning.outlinePaintMode);
 
         strokeWidth = DimenUtils.dpToPx(this.context, SmearTuning.trailCount);
         innerOffset = DimenUtils.dpToPx(this.context, SmearTuning.emitterCount);
@@ -79,8 +79,8 @@ public class OutlineRenderer {
         smoothPaint.setStyle(Paint.Style.STROKE);
         smoothPaint.setStrokeWidth(strokeWidth);
         smoothPaint.setAlpha((int)(SmearTuning.dampingRatio * 255));
-        PaintEffectUtils.apply(smoothPaint, true, SmearTuning.scaleY);
-        colorShader = new RuntimeShader(ResourceLoader.loadString(context, ShaderResources.outlineShader));
+        PaintEffectUtils.setHdrInfo(smoothPaint, true, SmearTuning.scaleY);
+        colorShader = new RuntimeShader(ResourceLoader.readRawResource(context, ShaderResources.outlineShader));
         colorShader.setFloatUniform("uColor1", colorToFloats(color1));
         colorShader.setFloatUniform("uColor2", colorToFloats(color2));
         colorShader.setFloatUniform("uColor3", colorToFloats(color3));

@@ -227,7 +227,7 @@ public class SmearView extends View {
         shader.setIntensity(0.5f);
         shaderPaint = new Paint();
         shaderPaint.setShader(shader);
-        PaintEffectUtils.apply(shaderPaint, true, smearParams.particlePaintMode);
+        PaintEffectUtils.setHdrInfo(shaderPaint, true, smearParams.particlePaintMode);
 
         smearRenderer = new SmearEffect(shaderPaint);
         smearRenderer.setRoundSize(5f);
@@ -284,12 +284,12 @@ public class SmearView extends View {
         if (shadowPaint == null) {
             shadowPaint = new Paint(); // 阴影
         }
-        PaintEffectUtils.apply(shadowPaint, true, smearParams.shadowPaintMode);
+        PaintEffectUtils.setHdrInfo(shadowPaint, true, smearParams.shadowPaintMode);
 
         if (haloPaint == null) {
             haloPaint = new Paint(); // 光晕
         }
-        PaintEffectUtils.apply(haloPaint, true, smearParams.haloPaintMode);
+        PaintEffectUtils.setHdrInfo(haloPaint, true, smearParams.haloPaintMode);
 
         if (highlightPaint == null) {
             highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -297,7 +297,7 @@ public class SmearView extends View {
         highlightPaint.setColor(Color.WHITE);
         highlightPaint.setStyle(Paint.Style.FILL);
         highlightPaint.setMaskFilter(new android.graphics.BlurMaskFilter(dpToPx(smearParams.highlightBlur), android.graphics.BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.apply(highlightPaint, true, smearParams.shadowPaintMode);
+        PaintEffectUtils.setHdrInfo(highlightPaint, true, smearParams.shadowPaintMode);
 
         if (trailRenderer == null) {
             trailRenderer = new SmearRenderer(this);

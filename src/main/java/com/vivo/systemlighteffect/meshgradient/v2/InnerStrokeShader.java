@@ -8,7 +8,7 @@ import util.ResourceLoader;
 
 class InnerStrokeShader extends RuntimeShader {
     public InnerStrokeShader(Context context) {
-        super(ResourceLoader.loadString(context, ShaderRes.innerStroke));
+        super(ResourceLoader.readRawResource(context, ShaderRes.innerStroke));
     }
 
     public void setAlpha(float a) {

@@ -9,7 +9,7 @@ import util.ResourceLoader;
 class RotateGradientShader extends RuntimeShader {
 
     public RotateGradientShader(Context context) {
-        super(ResourceLoader.loadString(context, ShaderRes.rotateGradient));
+        super(ResourceLoader.readRawResource(context, ShaderRes.rotateGradient));
     }
 
     /**

@@ -8,7 +8,7 @@ import util.ResourceLoader;
 
 class ShadowShader extends RuntimeShader {
     public ShadowShader(Context context) {
-        super(ResourceLoader.loadString(context, ShaderRes.shadow));
+        super(ResourceLoader.readRawResource(context, ShaderRes.shadow));
     }
 
     /**

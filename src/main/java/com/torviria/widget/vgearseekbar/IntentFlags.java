@@ -1,0 +1,7 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Holds the drawable id of the seekbar thumb vector.
+ */
+public abstract class IntentFlags {
+}

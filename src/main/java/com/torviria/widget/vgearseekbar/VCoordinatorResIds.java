@@ -1,0 +1,7 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Listener a caller may hand the seekbar for its own drag logic.
+ */
+public interface VCoordinatorResIds {
+}

@@ -1,0 +1,67 @@
+package com.torviria.widget.toolbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.appcompat.widget.VToolBarTitleCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The title bar the main screen and the settings pages set up: back icon from the default icon
+ * table, height with the status-bar inset, blur alpha from the scroll and the edit mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VToolbarTest {
+
+    @Test
+    public void barComputesHeightBlurAndModes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VToolbar toolbar = new VToolbar(activity);
+        int[] heights = new int[2];
+        toolbar.addTitleCallBack(new VToolBarTitleCallBack() {
+            @Override
+            public void callbackVToolbarHeightChange(int oldHeight, int newHeight) {
+                heights[0] = oldHeight;
+                heights[1] = newHeight;
+            }
+        }, true);
+        toolbar.setTitle("Battery");
+        toolbar.setNavigationIcon(3859);
+        assertEquals(View.VISIBLE, toolbar.getNavButtonView().getVisibility());
+        assertNotNull(((android.widget.ImageButton) toolbar.getNavButtonView()).getDrawable());
+
+        int content = activity.getResources().getDimensionPixelSize(R.dimen.torviria_vtoolbar_default_height_rom13_5);
+        toolbar.setFitSystemHeightByWindowInsets(true);
+        toolbar.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setSystemWindowInsets(android.graphics.Insets.of(0, 60, 0, 0)).build());
+        toolbar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        toolbar.layout(0, 0, 1080, toolbar.getMeasuredHeight());
+        assertEquals(content + 60, toolbar.getVToolbarMeasureHeight());
+        assertEquals(content + 60, heights[1]);
+        // The title sits right of the back button, in the content row under the inset.
+        View title = toolbar.getTitleTextView();
+        assertEquals(true, title.getLeft() >= toolbar.getNavButtonView().getRight());
+        assertEquals(true, title.getTop() >= 60);
+
+        toolbar.setVToolbarBlureAlpha(0.5f);
+        assertEquals(128, toolbar.getBackground().getAlpha());
+        toolbar.setVToolbarBlureAlpha(0);
+        assertEquals(0, toolbar.getBackground().getAlpha());
+
+        toolbar.setEditMode(true);
+        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(View.GONE, toolbar.getNavButtonView().getVisibility());
+        assertEquals(View.VISIBLE, toolbar.getCenterTitleView().getVisibility());
+    }
+}

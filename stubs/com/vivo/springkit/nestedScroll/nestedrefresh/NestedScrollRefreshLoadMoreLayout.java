@@ -1,0 +1,37 @@
+// Stand-in for the phone's spring nested-scroll container with pull-to-refresh and load-more
+// (com.vivo.springkit, not in android-all). It keeps the spring pull of NestedScrollLayout; the
+// refresh and load-more headers of the phone are not drawn, so refreshing stays switched off.
+package com.vivo.springkit.nestedScroll.nestedrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
+
+import scroll.effect.EffectCallback;
+
+public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
+    private boolean refreshEnabled = true;
+
+    public NestedScrollRefreshLoadMoreLayout(Context context) {
+        super(context);
+    }
+
+    public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** Switches pull-to-refresh on or off. */
+    public void L(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
+    /** Sets the listener of the pull and spring-back. */
+    public void J(EffectCallback listener) {
+        setNestedListener(listener);
+    }
+}
