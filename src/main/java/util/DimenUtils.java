@@ -3,7 +3,9 @@ package util;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
 import android.util.TypedValue;
+import android.view.Display;
 import android.view.WindowManager;
 
 /**
@@ -16,10 +18,10 @@ public abstract class DimenUtils {
     }
 
     /**
-     * Surface.ROTATION_0 to ROTATION_270 of the context's display.
+     * Surface.ROTATION_0 to ROTATION_270 of the default display.
      */
     public static int getRotation(Context context) {
-        return context.getDisplay().getRotation();
+        return context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY).getRotation();
     }
 
     /**

@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Paint;
+import android.hardware.display.DisplayManager;
 import android.view.Display;
 
 import java.lang.reflect.Method;
@@ -17,10 +18,10 @@ public abstract class PaintEffectUtils {
     private static boolean hdrEnabled = false;
 
     /**
-     * Reads whether the context's display is HDR.
+     * Reads whether the default display is HDR.
      */
     public static void init(Context context) {
-        Display display = context.getDisplay();
+        Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
         hdrEnabled = display != null && display.isHdr();
     }
 

@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import java.util.HashMap;
 
 import utils.SpringConverter;
-import utils.SpringLog;
+import util.Logger;
 
 /**
  * Interpolator that evaluates the spring's closed-form solution at t = estimatedDuration *
@@ -272,7 +272,7 @@ public class SpringFormulaInterpolator implements Interpolator {
             return settleTime + decayTime;
         }
         if (dampingRatio <= 0 || angularFrequency <= 0) {
-            SpringLog.e(TAG, "Uninitialized spring model");
+            Logger.e(TAG, "Uninitialized spring model");
             return 0;
         }
         if (dampingRatio < 1) {// 欠阻尼
@@ -282,7 +282,7 @@ public class SpringFormulaInterpolator implements Interpolator {
             // Fixed time factor for the critically damped case, divided by w.
             return 9.232803f / angularFrequency;            //  单位为s
         } else {
-            SpringLog.e(TAG, "error, estimateDuration is 0");
+            Logger.e(TAG, "error, estimateDuration is 0");
         }
         return 0;
     }
@@ -295,7 +295,7 @@ public class SpringFormulaInterpolator implements Interpolator {
         // cache.
         if (mValueCache.containsKey(fraction)) {
             float value = (float) mValueCache.get(fraction);
-            SpringLog.d(TAG, "fraction: " + fraction + ", cache value =" + value);
+            Logger.d(TAG, "fraction: " + fraction + ", cache value =" + value);
             return value;
         }
 
@@ -313,7 +313,7 @@ public class SpringFormulaInterpolator implements Interpolator {
             currentVelocity = 0;
         }
 
-        SpringLog.d(TAG, "getInterpolation: " + fraction + ", value: "
+        Logger.d(TAG, "getInterpolation: " + fraction + ", value: "
                 + currentValue + ", velocity " + currentVelocity);
 
         // The end points return exact start and end values and reset the state, so the next run
@@ -323,7 +323,7 @@ public class SpringFormulaInterpolator implements Interpolator {
             initialized = false;
             mValueCache.clear();
             float value = fraction <= 0 ? startValue : endValue;
-            SpringLog.d(TAG, "fraction: " + fraction + ", actual value =" + value);
+            Logger.d(TAG, "fraction: " + fraction + ", actual value =" + value);
             return value;
         }
         // 存入缓存

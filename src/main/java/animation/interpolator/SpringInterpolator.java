@@ -4,7 +4,7 @@ import android.view.animation.Interpolator;
 
 import physics.spring.PhysicalModel;
 import physics.spring.SpringAnimator;
-import utils.SpringLog;
+import util.Logger;
 
 /**
  * 此类是为了提供一种可自定义弹性的动画插值效果，用法如下：
@@ -85,8 +85,8 @@ public class SpringInterpolator implements Interpolator {
         if (springModel != null) {
             if (springModel.isRunning()) {
                 long stiffnessDuration = springModel.getPeriod();
-                float dampingRatio = springModel.getLiveDampingRatio();
-                float naturalFreq = springModel.getLiveNaturalFrequency();
+                float dampingRatio = springModel.getInitialDampingRatio();
+                float naturalFreq = springModel.getInitialNaturalFrequency();
 
                 long dumpingDuration = (long) ((Math.log(1000.0f / (float) Math.sqrt(1
                         - dampingRatio * dampingRatio)) / (dampingRatio * naturalFreq)) * 1000);
@@ -96,7 +96,7 @@ public class SpringInterpolator implements Interpolator {
                 float dampingRatio = springModel.getDampingRatio();
                 float naturalFreq = springModel.getNaturalFrequency();
                 if (dampingRatio <= 0 || naturalFreq <= 0) {
-                    SpringLog.e(TAG, "Uninitialized spring model");
+                    Logger.e(TAG, "Uninitialized spring model");
                     return 0;
                 }
                 if (dampingRatio < 1) {// 欠阻尼
@@ -108,7 +108,7 @@ public class SpringInterpolator implements Interpolator {
             }
         }
         float result = duration + delay;
-        SpringLog.i(TAG, "estimateDuration is :" + result);
+        Logger.info(TAG, "estimateDuration is :" + result);
         return result;
     }
 
@@ -128,7 +128,7 @@ public class SpringInterpolator implements Interpolator {
         if (startValue == 0 && endValue == 0) {
             throw new IllegalArgumentException("Spring start value and end value are disable.");
         }
-        SpringLog.d(TAG, "initInterpolation: mStartValue" + startValue
+        Logger.d(TAG, "initInterpolation: mStartValue" + startValue
                 + ", mEndValue:" + endValue
                 + ", mStartVelocity:" + startVelocity
                 + ", mLastReverse:" + lastReverse
@@ -273,17 +273,17 @@ public class SpringInterpolator implements Interpolator {
             this.initialized = false;
             float value = (reverse ? ((input >= 1) ? endValue : startValue)
                     : ((input <= 0) ? startValue : endValue));
-            SpringLog.d(TAG, "fraction: " + input + ", Endpoints actual value =" + value);
+            Logger.d(TAG, "fraction: " + input + ", Endpoints actual value =" + value);
             return value;
         }
 
         /// 百分比模式下返回相对起点的进度
         if (percentMode) {
-            SpringLog.d(TAG, "fraction: " + input + ", percent value =" + ((state.position - startValue)
+            Logger.d(TAG, "fraction: " + input + ", percent value =" + ((state.position - startValue)
                     * valueScale));
             return (state.position - startValue) * valueScale;
         } else {
-            SpringLog.d(TAG, "fraction: " + input + ", actual value =" + state.position);
+            Logger.d(TAG, "fraction: " + input + ", actual value =" + state.position);
             return state.position;
         }
     }

@@ -28,7 +28,7 @@ public abstract class RenderGroup {
     private SizeListener sizeListener = null;
     private boolean visible = true;
     private Runnable invalidateCallback = null;
-    protected final Context context;
+    protected Context context;
     protected int width = 0;
     protected int height = 0;
     private int drawIndex = -1;

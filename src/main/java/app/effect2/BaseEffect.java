@@ -35,6 +35,14 @@ public abstract class BaseEffect extends RenderGroup {
         this.player.start();
     }
 
+    /**
+     * Adds the animation to the default group and starts that group.
+     */
+    public void playAnimation(Animation2 animation) {
+        addEffect(animation);
+        play();
+    }
+
     public void playGroup(int groupId) {
         Logger.debug("BaseCanvasEffect", "play groupId:" + groupId + " id:" + getName());
         this.player.startGroup(groupId);

@@ -18,11 +18,11 @@ import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
 import app.effect2.BaseEffect;
-import effect.EffectHelper;
+import app.effect2.EffectAttacher;
 
-import effectbase.BaseLightEffect;
+import com.vivo.systemlighteffect.base.BaseLightEffect;
 
-import effectcore.EffectEnvironment;
+import app.common.FeatureFlags;
 import util.Logger;
 import util.PaintEffectUtils;
 
@@ -95,7 +95,7 @@ public class LightEffectBuilder {
      * reference has not been cleared.
      */
     private void applyAmbientEffect(Consumer<AmbientLightEffect> consumer) {
-        if (this.ambientEffectRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.ambientEffectRef != null && FeatureFlags.getInstance().isEnabled()) {
             AmbientLightEffect effect = (AmbientLightEffect)this.ambientEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -104,7 +104,7 @@ public class LightEffectBuilder {
     }
 
     private void applyBorderEffect(Consumer<BorderHighLightEffect> consumer) {
-        if (this.borderEffectRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.borderEffectRef != null && FeatureFlags.getInstance().isEnabled()) {
             BorderHighLightEffect effect = (BorderHighLightEffect)this.borderEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -113,7 +113,7 @@ public class LightEffectBuilder {
     }
 
     private void applyInnerEffect(Consumer<BaseInnerLightEffect> consumer) {
-        if (this.innerEffectRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.innerEffectRef != null && FeatureFlags.getInstance().isEnabled()) {
             BaseInnerLightEffect effect = (BaseInnerLightEffect)this.innerEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -122,7 +122,7 @@ public class LightEffectBuilder {
     }
 
     private void applyTrailEffect(Consumer<TrailInnerStrokeEffect> consumer) {
-        if (this.trailEffectRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.trailEffectRef != null && FeatureFlags.getInstance().isEnabled()) {
             TrailInnerStrokeEffect effect = (TrailInnerStrokeEffect)this.trailEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -131,7 +131,7 @@ public class LightEffectBuilder {
     }
 
     private void applyOuterGrowEffect(Consumer<BaseOuterGrowEffect> consumer) {
-        if (this.outerGrowEffectRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.outerGrowEffectRef != null && FeatureFlags.getInstance().isEnabled()) {
             BaseOuterGrowEffect effect = (BaseOuterGrowEffect)this.outerGrowEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -140,7 +140,7 @@ public class LightEffectBuilder {
     }
 
     private void applySurfaceEffect(Consumer<BaseSurfaceLightEffect> consumer) {
-        if (this.surfaceEffectRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.surfaceEffectRef != null && FeatureFlags.getInstance().isEnabled()) {
             BaseSurfaceLightEffect effect = (BaseSurfaceLightEffect)this.surfaceEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -149,7 +149,7 @@ public class LightEffectBuilder {
     }
 
     private void applyToView(Consumer<View> consumer) {
-        if (this.viewRef != null && EffectEnvironment.getInstance().isEffectEnabled()) {
+        if (this.viewRef != null && FeatureFlags.getInstance().isEnabled()) {
             View view = (View)this.viewRef.get();
             if (view != null) {
                 consumer.accept(view);
@@ -166,7 +166,7 @@ public class LightEffectBuilder {
             Reference ref = this.fpsControllerRef;
             AnimationDispatcher dispatcher;
             if (ref == null) {
-                dispatcher = baseEffect.getAnimationDispatcher();
+                dispatcher = baseEffect.getListener();
                 dispatcher.setFrameRate(this.fps);
                 this.fpsControllerRef = new WeakReference(dispatcher);
             } else {
@@ -174,12 +174,12 @@ public class LightEffectBuilder {
             }
 
             if (dispatcher != null) {
-                baseEffect.setAnimationDispatcher(dispatcher);
+                baseEffect.setListener(dispatcher);
             }
 
             // Runs even when the weak dispatcher was cleared, so the effect still gets the frame
             // rate.
-            baseEffect.setFps(this.fps);
+            baseEffect.getListener().setFrameRate(this.fps);
         });
         return this;
     }
@@ -198,7 +198,7 @@ public class LightEffectBuilder {
             if (this.ambientEffectRef == null) {
                 Context context = view.getContext();
                 if (AmbientLightUtils.isRealtimeBlurEnabled(context)) {
-                    BaseLightEffect effect = (AmbientLightEffect) EffectHelper.addEffectWithBackground(view, new AmbientLightEffect(context), this.effectOrderFour, haveBg);
+                    BaseLightEffect effect = (AmbientLightEffect) EffectAttacher.attachClipped(view, new AmbientLightEffect(context), this.effectOrderFour, haveBg);
                     effect.setName(this.builderId + "#" + effect.getClass().getSimpleName());
                     this.ambientEffectRef = new WeakReference(effect);
                 } else {
@@ -225,7 +225,7 @@ public class LightEffectBuilder {
                     // added.
                     if (this.borderEffectRef == null && SystemEffectConfig.isBorderEnabled()) {
                         Context context = view.getContext();
-                        BorderHighLightEffect effect = (BorderHighLightEffect) EffectHelper.addEffect(view, new BorderHighLightEffect(context), this.effectOrderThree);
+                        BorderHighLightEffect effect = (BorderHighLightEffect) EffectAttacher.attach(view, new BorderHighLightEffect(context), this.effectOrderThree);
                         effect.setName(this.builderId + "#" + effect.getClass().getSimpleName());
                         this.borderEffectRef = new WeakReference(effect);
                         this.bindFpsController(effect);
@@ -236,7 +236,7 @@ public class LightEffectBuilder {
                 this.applyToView(view -> {
                     if (this.trailEffectRef == null) {
                         Context context = view.getContext();
-                        TrailInnerStrokeEffect effect = (TrailInnerStrokeEffect) EffectHelper.addEffectWithBackground(view, new TrailInnerStrokeEffect(context), this.effectOrderThree, false);
+                        TrailInnerStrokeEffect effect = (TrailInnerStrokeEffect) EffectAttacher.attachClipped(view, new TrailInnerStrokeEffect(context), this.effectOrderThree, false);
                         effect.setName(this.builderId + "#" + effect.getClass().getSimpleName());
                         this.trailEffectRef = new WeakReference(effect);
                         this.bindFpsController(effect);
@@ -266,7 +266,7 @@ public class LightEffectBuilder {
      */
     public LightEffectBuilder enableBorderLightVibrancyMode(boolean open, int type, int mode) {
         Logger.debug("ViewEffect", "enableBorderLightVibrancy2 supportVibrancy:" + open + " id:" + this.builderId);
-        if (EffectEnvironment.getInstance().getVibrancySupportLevel() == 0) {
+        if (!AmbientLightUtils.isVibrancySupported()) {
             Logger.warn("ViewEffect", "enableBorderLightVibrancy: 当前设备不支持透彩色");
             return this;
         } else {
@@ -402,10 +402,10 @@ public class LightEffectBuilder {
         }
 
         this.fps = fps;
-        this.applySurfaceEffect(effect -> effect.setFps(fps));
-        this.applyInnerEffect(effect -> effect.setFps(fps));
-        this.applyBorderEffect(effect -> effect.setFps(fps));
-        this.applyOuterGrowEffect(effect -> effect.setFps(fps));
+        this.applySurfaceEffect(effect -> effect.getListener().setFrameRate(fps));
+        this.applyInnerEffect(effect -> effect.getListener().setFrameRate(fps));
+        this.applyBorderEffect(effect -> effect.getListener().setFrameRate(fps));
+        this.applyOuterGrowEffect(effect -> effect.getListener().setFrameRate(fps));
         return this;
     }
 

@@ -4,13 +4,12 @@ import android.content.Context;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Fills search-index sets and maps for power-saving screens.
  */
 public interface PowerIndexProvider extends VCoordinatorResIds {
-    void balanceChargeNoIndex(Set<String> set);
+    void balanceChargeNoIndex(HashSet<String> set);
 
     void powerSaveNoIndex(Context context, HashSet<String> set);
 

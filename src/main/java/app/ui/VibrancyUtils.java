@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import util.Logger;
-import m4.ReflectUtil2;
+import util.ReflectUtil2;
 
 public abstract class VibrancyUtils {
     /**

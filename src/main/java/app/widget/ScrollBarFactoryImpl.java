@@ -5,22 +5,22 @@ import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
 
 import com.torviria.widget.dialog.VCustomScrollView;
-import com.torviria.widget.scrollbar.f_2;
-import com.torviria.widget.scrollbar.g_2;
+import com.torviria.widget.scrollbar.FastScroller;
+import com.torviria.widget.scrollbar.FastScrollerBuilder;
 import ui.style.ObjectPredicate;
 
 /**
- * Wraps an f_2 scroll bar. If creation failed, every method becomes a no-op, and the query methods
+ * Wraps a FastScroller scroll bar. If creation failed, every method becomes a no-op, and the query methods
  * return false.
  */
 public class ScrollBarFactoryImpl  extends ScrollBarFactory {
-    private f_2 scrollBarView = null;
+    private FastScroller scrollBarView = null;
     public ScrollBarFactoryImpl(ViewGroup viewGroup) {
         super(viewGroup);
         try {
             // The cast runs after super(), which has already called createScrollBar, so scrollBar
-            // is either the built f_2 or null. A failed cast leaves scrollBarView null.
-            scrollBarView = (f_2) scrollBar;
+            // is either the built FastScroller or null. A failed cast leaves scrollBarView null.
+            scrollBarView = (FastScroller) scrollBar;
         } catch (Throwable e) {
 
         }
@@ -38,14 +38,14 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         try {
             // The builder chain is configured with zero values and takes the host through an
             // adapter. Any throw here results in a null scroll bar.
-            f_2 fastScroller = new g_2(viewGroup)
-                    .e(0, 0, 0, 0)
-                    .g(new ScrollHostAdapter(viewGroup))
-                    .a();
-            // These flags are set right after build. setEnabled later changes the same i0 flag.
-            fastScroller.d0(false);
-            fastScroller.i0(true);
-            fastScroller.l0(false);
+            FastScroller fastScroller = new FastScrollerBuilder(viewGroup)
+                    .setInsets(0, 0, 0, 0)
+                    .setFastViewHelper(new ScrollHostAdapter(viewGroup))
+                    .build();
+            // These flags are set right after build. setEnabled later changes the same track flag.
+            fastScroller.setInterceptDisabled(false);
+            fastScroller.setTrackEnabled(true);
+            fastScroller.setAlwaysVisible(false);
             ret = fastScroller;
         } catch (Throwable throwable) {
         }
@@ -56,7 +56,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
     @Override
     public boolean isShowing() {
         if (scrollBarView != null) {
-            return scrollBarView.E();
+            return scrollBarView.isVisible();
         } else {
             return false;
         }
@@ -65,21 +65,21 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
     @Override
     public void hide() {
         if (scrollBarView != null) {
-            scrollBarView.L();
+            scrollBarView.fadeOutAll();
         }
     }
 
     @Override
     public void setScrollProgress(float progress) {
         if (scrollBarView != null) {
-            scrollBarView.M(progress);
+            scrollBarView.setThumbOffset(progress);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (scrollBarView != null) {
-            return scrollBarView.O(event);
+            return scrollBarView.onTouchEvent(event);
         } else {
             return false;
         }
@@ -88,7 +88,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
     @Override
     public void attach() {
         if (scrollBarView != null) {
-            scrollBarView.U();
+            scrollBarView.showScrollbar();
         }
     }
 
@@ -98,22 +98,22 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
     @Override
     public void setScrollBounds(int left, int top, int right, int bottom) {
         if (scrollBarView != null) {
-            scrollBarView.k0(top, bottom);
+            scrollBarView.setVerticalPadding(top, bottom);
         }
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         if (scrollBarView != null) {
-            scrollBarView.i0(enabled);
+            scrollBarView.setTrackEnabled(enabled);
         }
     }
 
     /**
-     * Reports the host's scroll metrics to f_2. Hosts other than VCustomScrollView report 0 for
+     * Reports the host's scroll metrics to FastScroller. Hosts other than VCustomScrollView report 0 for
      * every metric, and their offset requests are ignored.
      */
-    private static class ScrollHostAdapter implements f_2.o_2 {
+    private static class ScrollHostAdapter implements FastScroller.FastViewHelper {
         private final ViewGroup host;
 
         ScrollHostAdapter(ViewGroup host) {
@@ -121,7 +121,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public int b() {
+        public int getExtent() {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 return scrollView.getVerticalScrollExtent();
@@ -131,7 +131,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public int d() {
+        public int getScrollOffset() {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 return scrollView.getVerticalScrollOffset();
@@ -141,7 +141,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public int e() {
+        public int getScrollRange() {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 return scrollView.getVerticalScrollRange();
@@ -151,7 +151,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public void f(int offset) {
+        public void fling(int offset) {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 scrollView.b(offset);
@@ -159,7 +159,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public int g() {
+        public int getHorizontalScrollRange() {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 return scrollView.getHorizontalScrollRange();
@@ -175,7 +175,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public int i() {
+        public int getHorizontalScrollOffset() {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 return scrollView.getHorizontalScrollOffset();
@@ -185,7 +185,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public int l() {
+        public int getHorizontalScrollExtent() {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
                 return scrollView.getHorizontalScrollOExtent();
@@ -195,7 +195,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         }
 
         @Override
-        public void c(int a, int b) {
+        public void scrollBy(int a, int b) {
             // Unlike the other methods, this scrolls any ViewGroup host, not only
             // VCustomScrollView.
             host.scrollBy(a, b);
@@ -205,22 +205,22 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
          * Supplies no text; always returns null.
          */
         @Override
-        public CharSequence a() {
+        public CharSequence getSectionText() {
             return null;
         }
 
         @Override
-        public void h(ObjectPredicate objectPredicate) {
+        public void addTouchInterceptor(ObjectPredicate<MotionEvent> objectPredicate) {
 
         }
 
         @Override
-        public void k(Runnable runnable) {
+        public void addOnLayoutRunnable(Runnable runnable) {
 
         }
 
         @Override
-        public ViewGroupOverlay j() {
+        public ViewGroupOverlay getOverlay2() {
             return host.getOverlay();
         }
     }

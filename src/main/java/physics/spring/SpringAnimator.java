@@ -1,7 +1,7 @@
 package physics.spring;
 
-import physics.spring.SpringAnimation.SpringFrame;
-import w1.SpringMath;
+import physics.spring.PhysicalModel.MassState;
+import utils.SpringConverter;
 
 /**
  * Computes frames of a damped spring moving toward finalPosition. Picks an overdamped, critically
@@ -36,7 +36,7 @@ public final class SpringAnimator {
     double unusedMaxL;
     private boolean initialized;
     private double finalPosition;
-    private final SpringFrame frame;
+    private final MassState frame;
     private int springType;
     private boolean running;
     private boolean useExactVelocity;
@@ -230,8 +230,8 @@ public final class SpringAnimator {
         springType = 1;
         this.duration = duration;
         this.bounce = bounce;
-        dampingRatio = SpringMath.bounceToDampingRatio(bounce);
-        naturalFrequency = SpringMath.durationAndDampingToNaturalFrequency(duration, (float) dampingRatio);
+        dampingRatio = SpringConverter.bounceToDampingRatio(bounce);
+        naturalFrequency = SpringConverter.durationToNaturalFrequency(duration, (float) dampingRatio);
         running = false;
         initialized = false;
         period = Long.MAX_VALUE;
@@ -248,7 +248,7 @@ public final class SpringAnimator {
     }
 
     /**
-     * Sets type 2 from rebound tension and friction. The conversion is done by SpringMath.
+     * Sets type 2 from rebound tension and friction. The conversion is done by SpringConverter.
      */
     public SpringAnimator setReboundConstants(float tension, float friction) {
         if (tension <= 0.0f) {
@@ -260,8 +260,8 @@ public final class SpringAnimator {
         springType = 2;
         reboundTension = tension;
         reboundFriction = friction;
-        naturalFrequency = SpringMath.tensionToNaturalFrequency(tension);
-        dampingRatio = SpringMath.frictionToDampingRatio(tension, friction);
+        naturalFrequency = SpringConverter.tensionToNaturalFrequency(tension);
+        dampingRatio = SpringConverter.frictionToDampingRatio(tension, friction);
         running = false;
         initialized = false;
         period = Long.MAX_VALUE;
@@ -296,10 +296,10 @@ public final class SpringAnimator {
 
     /**
      * Solves the spring in closed form over deltaTime, starting from the current offset. It does
-     * not step through time, so large steps stay stable. Returns one SpringFrame that is reused,
+     * not step through time, so large steps stay stable. Returns one MassState that is reused,
      * so the next call overwrites it.
      */
-    public SpringFrame update(double position, double velocity, long deltaTime) {
+    public MassState update(double position, double velocity, long deltaTime) {
         double startVelocity = start(position, velocity);
         advanceTime(deltaTime);
         // deltaTime is in milliseconds, and the formulas use seconds.
@@ -354,7 +354,7 @@ public final class SpringAnimator {
         unusedMaxL = Double.MAX_VALUE;
         initialized = false;
         this.finalPosition = Double.MAX_VALUE;
-        frame = new SpringFrame();
+        frame = new MassState();
         springType = 0;
         running = false;
         useExactVelocity = true;
@@ -380,7 +380,7 @@ public final class SpringAnimator {
         unusedMaxL = Double.MAX_VALUE;
         initialized = false;
         finalPosition = Double.MAX_VALUE;
-        frame = new SpringFrame();
+        frame = new MassState();
         springType = 0;
         running = false;
         useExactVelocity = true;

@@ -45,7 +45,7 @@ import power.stats.TaskExecutor;
  * Settings screen for the last-service mode switch, with an SOS-contacts recommendation and a
  * summary text that loads asynchronously.
  */
-public class LastServiceManageFragment extends GridColumnFragment implements VRecommendView.c_2 {
+public class LastServiceManageFragment extends GridColumnFragment implements VRecommendView.OnRecommendItemClickListener {
     private Context context = null;
     private VListContent switchItem = null;
     private VLoadingMoveBoolButton moveSwitch = null;
@@ -90,7 +90,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
      * because the SOS app may be absent.
      */
     @Override // com.torviria.widget.recommend.VRecommendView.c_2
-    public void b(PreferenceItem preferenceItem) {
+    public void onItemClick(PreferenceItem preferenceItem) {
         int value = preferenceItem.getValue();
         PowerSavingLog.debug("LastServiceManageFragment", "recommendClickCallback id = " + value);
         if (value == 1) {
@@ -132,7 +132,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
         final VRecommendView vRecommendView = (VRecommendView) rootView.findViewById(ViewIds.recommend_view);
         // The recommendation is hidden when micro-power is enabled. Otherwise it offers a single
         // SOS-contacts item.
-        vRecommendView.p(0, 0);
+        vRecommendView.setHorizontalPadding(0, 0);
         if (isMicroPowerEnabled) {
             vRecommendView.setVisibility(8);
         } else {
@@ -141,7 +141,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
             PreferenceItem preferenceItem = new PreferenceItem();
             preferenceItem.setLabel(this.context.getString(ResourceIds.sos_contacts_item));
             preferenceItem.setValue(1);
-            vRecommendView.k(new PreferenceItem[]{preferenceItem});
+            vRecommendView.setRecommendItems(new PreferenceItem[]{preferenceItem});
         }
         VListContent vListContent = (VListContent) rootView.findViewById(ViewIds.last_service_switch);
         this.switchItem = vListContent;

@@ -17,8 +17,8 @@ import com.cymerio.powersaving.utils.BatteryBlurUtils;
 import com.cymerio.powersaving.utils.IntentExtras;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.torviria.widget.recyclerview.VRecyclerView;
-import com.torviria.widget.scrollbar.f_2;
-import com.torviria.widget.scrollbar.g_2;
+import com.torviria.widget.scrollbar.FastScroller;
+import com.torviria.widget.scrollbar.FastScrollerBuilder;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
@@ -46,12 +46,12 @@ public class ParentPreferenceFragment extends PreferenceFragmentCompat implement
     private BatteryBlurUtils scrollHelper;
     private BlurAlphaListener topPercentListener;
     private NestedScrollLayout nestedScrollLayout;
-    private g_2 scrollBar;
-    private f_2 scrollBarController = null;
+    private FastScrollerBuilder scrollBar;
+    private FastScroller scrollBarController = null;
 
     @Override
     public void enableOverScroll() {
-        ((VRecyclerView) getListView()).L(true);
+        ((VRecyclerView) getListView()).setIsSpringEffect(true);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ParentPreferenceFragment extends PreferenceFragmentCompat implement
             final PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) ((VRecyclerView) getListView()).getAdapter();
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getItem(i).getKey(), key)) {
-                    ((VRecyclerView) getListView()).D(i);
+                    ((VRecyclerView) getListView()).scrollToPosition(i);
                     return;
                 }
             }
@@ -153,20 +153,20 @@ public class ParentPreferenceFragment extends PreferenceFragmentCompat implement
     private void updateScrollBarInset(int topInset) {
         // The scroll bar is built once on first inset; later calls only move its offset.
         if (scrollBar == null) {
-            scrollBar = new g_2(recyclerView);
-            scrollBarController = scrollBar.h().a();
-            scrollBarController.i0(true);
+            scrollBar = new FastScrollerBuilder(recyclerView);
+            scrollBarController = scrollBar.applyDefaults().build();
+            scrollBarController.setTrackEnabled(true);
             // This setting is posted so it runs after the list's next layout pass rather than
             // immediately.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    scrollBarController.j0(true);
+                    scrollBarController.setTrackEnabledAndRefresh(true);
                 }
             });
         }
         if (scrollBarController != null) {
-            scrollBarController.f0(0, topInset, 0, 0);
+            scrollBarController.setPaddingRect(0, topInset, 0, 0);
         }
     }
 
@@ -239,7 +239,7 @@ public class ParentPreferenceFragment extends PreferenceFragmentCompat implement
         if (nestedScrollLayout != null) {
             nestedScrollLayout.setNestedListener(new EffectCallback() {
                 @Override
-                public void onScrollChanged(View view, int dx, int dy, int totalX, int totalY) {
+                public void onScrolled2(View view, int dx, int dy, int totalX, int totalY) {
                     ParentPreferenceFragment.this.refreshToolbarState();
                 }
 

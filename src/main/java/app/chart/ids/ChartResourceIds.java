@@ -35,5 +35,6 @@ public abstract class ChartResourceIds {
     public static int chartResourceW = 0x7f0e003c;
     public static int chartResourceX = 0x7f0e0041;
     public static int chartResourceY = 0x7f0e0043;
+    public static int globalLightShader = 0x7f0e0115;
 
 }

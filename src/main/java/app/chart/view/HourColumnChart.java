@@ -1,5 +1,6 @@
 package app.chart.view;
 
+import com.cymerio.powersaving.utils.CommonUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -64,7 +65,7 @@ public class HourColumnChart extends BasePickerView {
 
     @Override
     public boolean isEmptySlot(int i) {
-        if (this.pointStore == null) {
+        if (this.layoutInfo == null) {
             return false;
         }
         // The slot counts as empty only when its first column is not hidden and the slot has a
@@ -79,8 +80,8 @@ public class HourColumnChart extends BasePickerView {
         // Both per-column lists must be set, and each must hold at least as many entries as there
         // are stored x values.
         if (this.markFlags != null && this.levelValues != null) {
-            List xValues = this.pointStore.getXValues();
-            List yValues = this.pointStore.getYValues();
+            List xValues = this.layoutInfo.getXValues();
+            List yValues = this.layoutInfo.getYValues();
             int size = xValues.size();
             String[] texts = this.columnLabels;
             if (texts != null) {
@@ -95,15 +96,15 @@ public class HourColumnChart extends BasePickerView {
                     int left = ((Integer) xValues.get(index)).intValue();
                     int columnTopY = ((Integer) yValues.get(index)).intValue();
                     float originalLeft = (float) left;
-                    float right = originalLeft + this.chartWidth;
-                    if (this.isRtl) {
+                    float right = originalLeft + this.itemWidth;
+                    if (CommonUtils.isRtlLayout()) {
                         // In right-to-left layout the column is mirrored from endOffset, so its
                         // right edge lands where the left edge would be.
-                        left = (int) ((this.endOffset - ((float) ((Integer) xValues.get(index)).intValue())) - this.chartWidth);
+                        left = (int) ((this.endOffset - ((float) ((Integer) xValues.get(index)).intValue())) - this.itemWidth);
                         right = (float) ((int) (this.endOffset - ((float) ((Integer) xValues.get(index)).intValue())));
                     }
                     // With no column selected, every column uses the mark, normal or low drawable.
-                    if (this.selectedColumn == -1) {
+                    if (this.selectedIndex == -1) {
                         if (((Integer) this.markFlags.get(index)).intValue() == 1) {
                             this.markedDrawable.setBounds(left, columnTopY, (int) right, (int) this.bottom);
                             this.markedDrawable.draw(canvas);
@@ -166,8 +167,8 @@ public class HourColumnChart extends BasePickerView {
         // 1.4) = 2.
         float space = powerValues.primary / this.columnCount;
         this.xSpace = space;
-        this.chartWidth = (int) (space / 1.4f);
-        PowerSavingLog.info("ChartColumnHourNewLog", "updateViewRect : mXSpace = " + this.xSpace + "; mChartWidth = " + this.chartWidth);
+        this.itemWidth = (int) (space / 1.4f);
+        PowerSavingLog.info("ChartColumnHourNewLog", "updateViewRect : mXSpace = " + this.xSpace + "; mChartWidth = " + this.itemWidth);
     }
 
     @Override
@@ -209,10 +210,10 @@ public class HourColumnChart extends BasePickerView {
     @Override
     public void select(int i) {
         // Selecting the same column again clears the selection.
-        if (this.selectedColumn == i) {
+        if (this.selectedIndex == i) {
             i = -1;
         }
-        this.selectedColumn = i;
+        this.selectedIndex = i;
     }
 
     public HourColumnChart(Context context) {
@@ -226,7 +227,7 @@ public class HourColumnChart extends BasePickerView {
         this.markedDrawable = resources.getDrawable(ChartDrawableIds.columnMarked, null);
         this.lowDrawable = resources.getDrawable(ChartDrawableIds.columnLow, null);
         this.inactiveDrawable = resources.getDrawable(ChartDrawableIds.columnInactive, null);
-        this.pointStore = new ChartPointStore();
+        this.layoutInfo = new ChartPointStore();
         this.xSpace = dpToPx(3.0f);
         this.startOffset = dpToPx(2.0f);
         // Top and bottom are both inset by 2 dp from 19 and 119 dp.
@@ -238,7 +239,7 @@ public class HourColumnChart extends BasePickerView {
         this.top = dpToPx;
         sColumnTop = dpToPx;
         this.valueUnit = dpToPx(10.0f);
-        this.chartWidth = dpToPx(2.0f);
+        this.itemWidth = dpToPx(2.0f);
         TextPaint textPaint = new TextPaint();
         this.labelPaint = textPaint;
         textPaint.setColor(context.getResources().getColor(ChartColorIds.labelText));
@@ -269,21 +270,21 @@ public class HourColumnChart extends BasePickerView {
         if (labels != null) {
             this.labelOffsets = new float[labels.length];
         }
-        this.pointStore.clear();
+        this.layoutInfo.clear();
         // Values must hold at least columnCount entries, or an ArrayIndexOutOfBoundsException is
         // thrown here.
         for (int i = 0; i < this.columnCount; i++) {
-            this.pointStore.addXValue((int) ((this.xSpace * ((float) i)) + this.startOffset));
+            this.layoutInfo.addXValue((int) ((this.xSpace * ((float) i)) + this.startOffset));
             // Column top is measured down from the chart top, so a larger value gives a shorter
             // bar, 10 dp per unit.
-            this.pointStore.addYValue((int) (this.top + (this.valueUnit * values[i])));
+            this.layoutInfo.addYValue((int) (this.top + (this.valueUnit * values[i])));
         }
         if (labels != null) {
             for (int labelIndex = 0; labelIndex < labels.length; labelIndex++) {
                 if (!TextUtils.isEmpty(labels[labelIndex])) {
                     // Centres the label on the column width; a label wider than the column gets a
                     // negative offset.
-                    this.labelOffsets[labelIndex] = (this.chartWidth - this.labelPaint.measureText(labels[labelIndex])) / 2.0f;
+                    this.labelOffsets[labelIndex] = (this.itemWidth - this.labelPaint.measureText(labels[labelIndex])) / 2.0f;
                 } else {
                     this.labelOffsets[labelIndex] = 0.0f;
                 }

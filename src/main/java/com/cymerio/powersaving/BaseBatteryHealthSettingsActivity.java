@@ -111,7 +111,7 @@ public class BaseBatteryHealthSettingsActivity extends FragmentParentActivity {
                 public List getNonIndexableKeys(Context context) {
                     // A HashSet keeps each key once even if the charge helper also adds it; the
                     // result order is undefined.
-                    final Set<String> keys = new HashSet<>();
+                    final HashSet<String> keys = new HashSet<>();
                     if (!PowerSavingUtils.isNightPearlSupported()) {
                         keys.add("preference_screen_charge");
                     }

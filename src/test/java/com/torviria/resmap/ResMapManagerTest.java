@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import res.BadgeDimens;
 import res.VCoordinatorResIds;
@@ -24,6 +25,7 @@ import res.VCoordinatorResIds;
  * both must give the app's own values on a host without the ROM.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ResMapManagerTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.torviria.widget.responsive.VGridRelativeLayout;
 public class GridColumnBaseActivity extends AppCompatActivity {
 
     public void applyGridLayout(GridContainerDelegate layout) {
-        if (layout.isSystemIndentSupported()) {
+        if (layout.isCardStyle()) {
             layout.setGridIndent(true);
             layout.setFullColumn(true);
             PowerSavingLog.debug("GridColumnBaseActivity",

@@ -637,7 +637,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         registerReceiver(batteryReceiver, intentfilter, SystemConfig.getCompatLevel());
         VGearSeekbarCompat gearSeekbar = findViewById(ViewIds.gear_seekbar);
         if (null != gearSeekbar) {
-            gearSeekbar.B(true, false);
+            gearSeekbar.setGearEnabled(true, false);
             gearSeekbar.setShowTickMark(true);
             gearSeekbar.setFollowSystemColor(true);
 
@@ -877,7 +877,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             // Scrolls so that item 1 sits just under the top, offset by the header's measured
             // height, which hides the header. This applies only when the first fragment is a
             // PowerHourFragment.
-            recycler.P(1, -headerView.getMeasuredHeight());
+            recycler.smoothScrollToPosition(1, -headerView.getMeasuredHeight());
         }
 
     }
@@ -1043,7 +1043,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         bottomTabLayout = findViewById(ViewIds.bottom_tab_layout);
         blurLayout.bringToFront();
         blurLayout.setBlurAlpha(1f);
-        blurLayout.setBlurEnabled(true);
+        blurLayout.setShowDivider(true);
         setupToolbar(toolbar);
         setupToolbar(toolbar2);
         PowerSaveActivityProvider poweSaveInterface = ComponentLoader.getComponent(PowerSaveActivityProvider.class);

@@ -297,7 +297,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                 case INTERPOLATION:
                     PowerUsageDetail.DetailEntry detailEntry = new PowerUsageDetail.DetailEntry();
                     detailEntry.key = resolveResources().getString(ResourceIds.usageTime);
-                    detailEntry.value = DurationFormatter.formatDuration(getActivity(), totals.usageTime);
+                    detailEntry.value = PowerSavingUtils.formatDuration(getActivity(), totals.usageTime);
                     usageEntries.add(detailEntry);
                     break;
                 default:
@@ -311,7 +311,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         // The handler feeds messages into messageObserver tied to this fragment's lifecycle. It is
         // then registered so the helper can post update requests through it.
         handler = new DayMessageHandler().observe(this, messageObserver);
-        fragmentHelper.registerHandler(handler);
+        state.setHandler(handler);
         Activity activity = getActivity();
         if (activity != null) {
             Intent intent = activity.getIntent();
@@ -347,7 +347,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         chartConfig.setHighlightEnabled(false);
         chartView.bindCharts(chartRenderer, chartConfig);
         chartView.setClickViewListener(null);
-        fragmentHelper.registerChart(this.chartView);
+        state.setTargetView(this.chartView);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
     @Override
     public void onDestroyView() {
         // The chart registered in bindChart is released before the view is torn down.
-        fragmentHelper.unregisterChart(chartView);
+        state.clearTargetView(chartView);
         super.onDestroyView();
     }
 
@@ -478,15 +478,15 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
             // 62.35 becomes 0.6235 and displays as about 62.35%.
             String frontPercent = percentInstance.format(Double.parseDouble(frontRatio.replace("%", "")) / 100.0);
             String backPercent = percentInstance.format(Double.parseDouble(backRatio.replace("%", "")) / 100.0);
-            frontPowerItem.setSummary(frontPercent);
-            backPowerItem.setSummary(backPercent);
+            usageItem.setSummary(frontPercent);
+            timeItem.setSummary(backPercent);
         } catch (Exception e) {
             PowerSavingLog.debug("BatteryDaysFragment", "error : " + e);
         }
         // Front and background times are stored in seconds, and the formatter receives
         // milliseconds.
-        frontTimeItem.setSummary(DurationFormatter.formatTime(frontConsumption * 1000L, context2));
-        backTimeItem.setSummary(DurationFormatter.formatTime(backConsumption * 1000L, context2));
+        wakeLockItem.setSummary(PowerSavingUtils.formatHourMinuteText(frontConsumption * 1000L, context2));
+        networkItem.setSummary(PowerSavingUtils.formatHourMinuteText(backConsumption * 1000L, context2));
         PowerSavingLog.debug("BatteryDaysFragment",
                 "screenPower:" + summary.screenPower + "; mobilePower:" + summary.mobilePower + "; wifiPower:" + summary.wifiPower + "; gpsPower:" + summary.gpsPower
                 + "; usageTime:" + summary.usageTime + "; power:" + summary.totalPower + "; mFrontConsumption:" + frontConsumption + "; mBackConsumption "
@@ -508,7 +508,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     }
                     try {
                         sipperList = (ArrayList) data;
-                        fragmentHelper.requestUpdate();
+                        state.scheduleUpdate();
                     } catch (Exception e2) {
                         PowerSavingLog.error("BatteryDaysFragment", e2.getMessage());
                     }
@@ -521,7 +521,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     }
                     try {
                         sipperList = (ArrayList) dataWithException;
-                        fragmentHelper.requestUpdate();
+                        state.scheduleUpdate();
                     } catch (Exception e2) {
                         PowerSavingLog.error("BatteryDaysFragment", e2.getMessage());
                     }

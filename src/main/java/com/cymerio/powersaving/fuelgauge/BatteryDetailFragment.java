@@ -121,7 +121,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
                     }
                     try {
                         cachedData = (Map) msg.obj;
-                        chartSizeWatcher.scheduleUpdate();
+                        state.scheduleUpdate();
                     } catch (Exception e) {
                         PowerSavingLog.error("BatteryDetailFragment", e.getMessage());
                     }
@@ -463,7 +463,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         // The handler must exist, and be given to the size watcher, before loading starts, because
         // results are posted back through it.
         this.handler = new DayMessageHandler().observe(this, new DayDataObserver());
-        this.chartSizeWatcher.setHandler(this.handler);
+        this.state.setHandler(this.handler);
         Activity activity = this.getActivity();
         if (activity == null) {
             return;
@@ -506,7 +506,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         this.chartConfig.setHighlightEnabled(true);
         this.chartRenderer = new HourlyPowerChart(context);
         chart.bindCharts(this.chartRenderer, this.chartConfig);
-        this.chartSizeWatcher.setTargetView(this.chartView);
+        this.state.setTargetView(this.chartView);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
 
     @Override
     public void onDestroyView() {
-        this.chartSizeWatcher.clearTargetView(this.chartView);
+        this.state.clearTargetView(this.chartView);
         super.onDestroyView();
     }
 

@@ -25,7 +25,7 @@ public class GridColumnFragment extends Fragment {
     }
 
     public void applyGridLayout(GridContainerDelegate layout) {
-        boolean support = layout.isSystemIndentSupported();
+        boolean support = layout.isCardStyle();
         if (support) {
             layout.setGridIndent(true);
             layout.setFullColumn(true);

@@ -438,7 +438,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
             h_2.K(blurLayout, alpha);
             blurLayout.setBlurAlpha(alpha);
             // The second call is made only when alpha is nonzero.
-            blurLayout.setBlurEnabled(alpha != 0);
+            blurLayout.setShowDivider(alpha != 0);
             blurLayout.setDividerAlpha(alpha);
         }
     }

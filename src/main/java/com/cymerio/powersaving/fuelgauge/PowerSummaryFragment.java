@@ -255,14 +255,14 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
     @Override
     public void onRefresh() {
         if (recyclerView != null) {
-            recyclerView.refresh();
+            recyclerView.refreshLayout();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (recyclerView != null) {
-            recyclerView.L(true);
+            recyclerView.setIsSpringEffect(true);
         }
     }
 

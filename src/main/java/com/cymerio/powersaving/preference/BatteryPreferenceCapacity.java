@@ -267,7 +267,7 @@ public class BatteryPreferenceCapacity extends Preference {
                 // reports blue ocean jump unsupported.
                 SettingsProvider settingsProvider = (SettingsProvider)ComponentLoader.getComponent(SettingsProvider.class);
                 if (settingsProvider != null && settingsProvider
-                        .isBlueOceanJumpSupported(this.context)) {
+                        .isSettingsSupported(this.context)) {
                     PowerSavingLog.debug("BatteryPreferenceCapacity", "supportBlueOceanJump ");
                 } else {
                     bindCalibrateLink(view, ctx);

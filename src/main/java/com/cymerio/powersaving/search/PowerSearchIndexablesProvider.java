@@ -1,7 +1,7 @@
 package com.cymerio.powersaving.search;
 
 import app.powersaving.ComponentLoader;
-import component.PowerSearchInterface;
+import app.powersaving.PowerIndexProvider;
 
 import vivo.restrictedusage.annotation.RestrictedUsage;
 
@@ -15,7 +15,7 @@ public class PowerSearchIndexablesProvider extends SettingSearchIndexablesProvid
             public void onComponentInit(ComponentLoader.ComponentRegister componentRegister) {
                 // Registers the search implementation under the interface type that callers use
                 // for lookup.
-                componentRegister.registerComponent(PowerSearchInterface.class, new PowerSearchInterfaceImpl());
+                componentRegister.registerComponent(PowerIndexProvider.class, new PowerSearchInterfaceImpl());
             }
         });
     }

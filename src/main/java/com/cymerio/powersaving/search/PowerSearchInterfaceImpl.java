@@ -2,7 +2,7 @@ package com.cymerio.powersaving.search;
 
 import android.content.Context;
 
-import component.PowerSearchInterface;
+import app.powersaving.PowerIndexProvider;
 
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -14,7 +14,7 @@ import java.util.HashSet;
 import vivo.restrictedusage.annotation.RestrictedUsage;
 
 @RestrictedUsage(supportRegions = 1)
-public class PowerSearchInterfaceImpl implements PowerSearchInterface {
+public class PowerSearchInterfaceImpl implements PowerIndexProvider {
     private static final String TAG = "PowerSearchInterfaceImpl";
 
     @Override

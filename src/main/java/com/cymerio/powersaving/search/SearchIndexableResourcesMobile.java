@@ -3,7 +3,7 @@ package com.cymerio.powersaving.search;
 import android.content.Context;
 
 import app.powersaving.ComponentLoader;
-import component.PowerSearchInterface;
+import app.powersaving.PowerIndexProvider;
 
 import com.cymerio.powersaving.BackgroundHighUsageActivity;
 import com.cymerio.powersaving.BaseBatteryHealthSettingsActivity;
@@ -33,7 +33,7 @@ public class SearchIndexableResourcesMobile implements SearchIndexableResources 
      * May be null when the search component was never registered; the constructor checks before
      * use.
      */
-    final PowerSearchInterface searchInterface = (PowerSearchInterface) ComponentLoader.getComponent(PowerSearchInterface.class);
+    final PowerIndexProvider searchInterface = (PowerIndexProvider) ComponentLoader.getComponent(PowerIndexProvider.class);
 
     /**
      * Builds the page list once from device features and policy checked at construction.

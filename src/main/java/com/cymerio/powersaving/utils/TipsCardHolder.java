@@ -30,7 +30,6 @@ import com.cymerio.powersaving.appoptimize.ArtKeeperDexoptOptimizer;
 import com.cymerio.powersaving.appoptimize.IAppOptimizeInterface;
 import com.cymerio.powersaving.fuelgauge.BasePowerRankActivity;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
-import com.torviria.widget.dialog.DialogBuilder;
 import com.torviria.widget.tipscard.TipsCard;
 import app.powersaving.report.StatisticsReporter;
 import power.stats.TaskExecutor;
@@ -261,19 +260,20 @@ public class TipsCardHolder {
                 // dismiss, so they happen however the dialog is closed. That is why the negative
                 // button's own handler is empty.
                 if (currentTipType == TYPE_6) {
-                    new DialogBuilder(activity, -1)
-                            .setTitle(activity.getString(StringIds.pm_app_optimization))
-                            .setMessage(activity.getString(StringIds.app_optimization_close_message))
-                            .setNegativeButton(activity.getString(StringIds.torviria_vtipscard_cancel_rom14_0), (dialog, which) -> {
+                    com.torviria.widget.dialog.f_2 closeDialog = new com.torviria.widget.dialog.g_2(activity, -1)
+                            .t(activity.getString(StringIds.pm_app_optimization))
+                            .w(activity.getString(StringIds.app_optimization_close_message))
+                            .q(activity.getString(StringIds.torviria_vtipscard_cancel_rom14_0), (dialog, which) -> {
                             })
-                            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            .c();
+                    closeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     animateVisibility(View.GONE);
                                     saveState();
                                 }
-                            })
-                            .create().show();
+                            });
+                    closeDialog.show();
                 } else {
                     animateVisibility(View.GONE);
                     saveState();

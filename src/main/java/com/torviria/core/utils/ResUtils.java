@@ -2,7 +2,7 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-/** Resource ids by name and dp conversion (see ColorUtils2, VDensityUtils). */
+/** Resource ids by name, resource getters and dp conversion (see ColorUtils2, VDensityUtils). */
 public class ResUtils {
 
     public static int getIdentifier(Context context, String name, String type) {
@@ -11,6 +11,14 @@ public class ResUtils {
 
     public static String getResourceName(Context context, int id) {
         return ColorUtils2.getResourceName(context, id);
+    }
+
+    public static int getDimensionPixelSize(Context context, int id) {
+        return ColorUtils2.getDimensionPixelSize(context, id);
+    }
+
+    public static String getString(Context context, int id) {
+        return ColorUtils2.getString(context, id);
     }
 
     public static int dp2Px(int dp) {

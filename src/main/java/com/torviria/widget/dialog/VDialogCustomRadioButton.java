@@ -58,7 +58,7 @@ public class VDialogCustomRadioButton extends VRadioButton {
             // change.
             if (uiMode != newConfig.uiMode) {
                 uiMode = newConfig.uiMode;
-                refreshColors(getContext(), true, true, true);
+                resetDefaultColor(getContext(), true, true, true);
                 if (textColorResId != 0) {
                     setTextColor(getResources().getColor(textColorResId));
                 }

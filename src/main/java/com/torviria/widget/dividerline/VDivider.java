@@ -17,14 +17,14 @@ import com.torviria.core.utils.FontScaleUtils;
 
 import app.responsive.ResponsiveState;
 
-import grid.IGridView;
-import grid.GridRule;
-import gridmanager.GridManager;
+import grid.rule.GridRuleHost;
+import grid.rule.GridRule;
+import app.grid2.GridManager;
 
 /**
  * 分割线控件,支持水平分割线和垂直分割线
  */
-public class VDivider extends View implements IGridView {
+public class VDivider extends View implements GridRuleHost {
 
     private static final String tag = "VDivider";
     private static final int HORIZONTAL = 0;
@@ -294,12 +294,12 @@ public class VDivider extends View implements IGridView {
     // 响应式相关start
     @Override
     public void bindGridRule(GridRule rule) {
-        GridManager.getInstance().bindGridRule(getView(), rule, true);
+        GridManager.getInstance().bindView(getView(), rule, true);
     }
 
     @Override
     public GridRule getGridRule() {
-        return GridManager.getInstance().getGridRule(getView());
+        return GridManager.getInstance().getViewRule(getView());
     }
 
     @Override
@@ -310,7 +310,7 @@ public class VDivider extends View implements IGridView {
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridManager.getInstance().parseGridAttrs(getView(), attrs, defStyleAttr, defStyleRes);
+        GridManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public boolean filterBreakPoint(int containerWidth) {

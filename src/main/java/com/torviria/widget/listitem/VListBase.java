@@ -826,7 +826,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
 
     @Override
     public GridRule getGridRule() {
-        return GridManager.getInstance().getGridRule(getView());
+        return GridManager.getInstance().getViewRule(getView());
     }
 
     public View getView() {

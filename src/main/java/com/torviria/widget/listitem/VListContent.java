@@ -33,6 +33,7 @@ import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
+import com.torviria.widget.vclickdrawable.CardColorIds;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
 import java.util.Locale;
@@ -261,8 +262,8 @@ public class VListContent extends VListBase {
                                 .setSymbolResId(1074472)
                                 .setSymbolType(SymbolType.VLISTITEM_ARROW)
                                 .setColorType(ColorType.ICON_G6)
-                                .setColorAdaptive(true)
-                                .setSizeAdaptive(true)
+                                .setIsFixedDrawableSize(true)
+                                .setAutoMirror(true)
                                 .setFallbackDrawable(drawable),
                         symbolFlag, focusFlag);
                 arrowView.setImageDrawable(iconDrawable);
@@ -1594,7 +1595,7 @@ public class VListContent extends VListBase {
             }
             // The pressed colour is re-read on every call, so it also overrides any colour given
             // at construction.
-            int pressColor = ColorUtils2.getColor(mContext, -1);
+            int pressColor = ColorUtils2.getColor(mContext, CardColorIds.PRESS_COLOR_DEFAULT);
             clickDrawable.setPressColor(ColorStateList.valueOf(pressColor));
             setBackground(clickDrawable);
         } else {

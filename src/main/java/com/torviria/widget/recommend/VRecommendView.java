@@ -30,10 +30,10 @@ import resids.ViewStyleUtils;
 import resids.DimenIds;
 import resids.DrawableIds;
 
-import gridrule.GridRule;
-import gridrule.GridRuleHost;
+import grid.rule.GridRule;
+import grid.rule.GridRuleHost;
 
-import gridmanager.GridRuleManager;
+import app.grid2.GridManager;
 
 /**
  * 推荐控件，外部添加item，由本控件绑定到RecyclerView列表
@@ -350,7 +350,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
 
     @Override
     public GridRule getGridRule() {
-        return GridRuleManager.getInstance().getRule(getView());
+        return GridManager.getInstance().getViewRule(getView());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
     }
 
     public void initGridRule(AttributeSet attributeSet, int defStyleRes, int listener) {
-        GridRuleManager.getInstance().applyGridRule(getView(), attributeSet, defStyleRes, listener);
+        GridManager.getInstance().applyAttributes(getView(), attributeSet, defStyleRes, listener);
     }
 
     /**

@@ -233,11 +233,11 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     public void onBreakPointChange(GridOp gridOp) {
         VLogUtils.d("VRecyclerView", "onBreakPointChange : " + gridOp.toString());
         curGridOp = gridOp;
-        int gridSpace = VDensityUtils.dp2Px(gridOp.getGridLayout().getGridSpace());
-        int gridMargins = VDensityUtils.dp2Px(gridOp.getGridLayout().getGridMargins());
-        int spanSum = gridOp.getGridLayout().getSpanSum();
+        int gridSpace = VDensityUtils.dp2Px(gridOp.getGridLayout().getSpace());
+        int gridMargins = VDensityUtils.dp2Px(gridOp.getGridLayout().getMargins());
+        int spanSum = gridOp.getGridLayout().getSum();
         int span = (int) gridOp.getGridPair().getSpan();
-        int childSpan = (int) gridOp.getGridChild().getSpan();
+        int childSpan = (int) gridOp.getGridChild().getChildSpan();
         VLogUtils.d("VRecyclerView", "onBreakPointChange gridSpace:" + gridSpace + ", gridMargins:" + gridMargins + ", span:" + span + ", spanSum:" + spanSum + ", childSpan:" + childSpan);
 
         //sum 没变则不重新布局
@@ -262,7 +262,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.gridContainer.dispatchConfigurationChanged(newConfig);
+        this.gridContainer.onConfigurationChanged(newConfig);
         if (fastScrollerBuilder != null) {
             fastScrollerBuilder.onConfigurationChanged(newConfig);
         }
@@ -803,7 +803,6 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         return getGridContainer().isLeftSplitScreen();
     }
 
-    @Override
     public boolean isSplitScreen(){
         return gridContainer.isSplitScreen();
     }

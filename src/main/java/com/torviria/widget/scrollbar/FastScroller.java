@@ -1876,6 +1876,31 @@ public class FastScroller {
         this.touchDisabled = disabled;
     }
 
+    /**
+     * Follows the list's vertical translation. Views in the list's own overlay move with it
+     * already; views hosted in another overlay are shifted by the same amount.
+     */
+    public void updateTranslationY(float translationY) {
+        if (host.getOverlay2() == this.scrollView.getOverlay()) {
+            return;
+        }
+        trackView.setTranslationY(translationY);
+        thumbView.setTranslationY(translationY);
+        sectionIndicatorView.setTranslationY(translationY);
+    }
+
+    /**
+     * Turns thumb and track on or off together; switching off also drops the drawables and the
+     * pending hide.
+     */
+    public void setEnable(boolean enabled) {
+        setThumbEnabled(enabled);
+        setTrackEnabled(enabled);
+        if (!enabled) {
+            release();
+        }
+    }
+
     public void setThumbEnabled(boolean y) {
         this.thumbEnabled = y;
         if (!thumbEnabled) {

@@ -27,13 +27,14 @@ import com.torviria.widget.vclickdrawable.ClickDrawable;
 import java.util.HashSet;
 import java.util.List;
 
-import spinnersupport.DefaultTextFormatter;
 import spinnersupport.SpinnerColorIds;
 import spinnersupport.SpinnerDrawableIds;
 import spinnersupport.SpinnerItemIds;
 import spinnersupport.SpinnerItemLayouts;
-import spinnersupport.TextFormatter;
-import spinnersupport.VCoordinatorResIds;
+
+import res.DefaultTextFormatter;
+import res.ItemTextFormatter;
+import res.VCoordinatorResIds;
 
 /**
  * Builds spinner popup rows. The view type chooses a first, middle, last or single row layout, and
@@ -68,7 +69,7 @@ public class SpinnerAdapter extends BaseAdapter {
     private Context context;
     private boolean nightMode;
     private float fontScale;
-    protected TextFormatter textFormatter;
+    protected ItemTextFormatter textFormatter;
     protected int baseTextColor;
     protected List items;
     protected HashSet highlightedPositions;
@@ -85,7 +86,7 @@ public class SpinnerAdapter extends BaseAdapter {
         ImageView iconView;
     }
 
-    public SpinnerAdapter(Context context, Context resourceContext, List items, int textColor, TextFormatter formatter) {
+    public SpinnerAdapter(Context context, Context resourceContext, List items, int textColor, ItemTextFormatter formatter) {
         this(context, resourceContext, items, null, textColor, formatter);
     }
 
@@ -226,7 +227,7 @@ public class SpinnerAdapter extends BaseAdapter {
         viewHolder.titleView.setTextColor(this.baseTextColor);
         ViewCompatUtils.setMarginStart(viewHolder.titleView, this.titleStartMargin);
         ViewCompatUtils.setMarginEnd(viewHolder.titleView, this.titleEndMargin);
-        int defaultClickColor = ColorUtils2.getColor(this.context, VCoordinatorResIds.clickColor);
+        int defaultClickColor = ColorUtils2.getColor(this.context, VCoordinatorResIds.itemPressedColor);
         // A clickColor of 0 means unset and falls back to the theme click color.
         ClickDrawable clickDrawable = new ClickDrawable(this.context, this.clickColor != 0 ? this.clickColor : defaultClickColor);
         clickDrawable.setRippleEnabled(this.context, this.rippleEnabled && this.clickEnabled);
@@ -251,7 +252,7 @@ public class SpinnerAdapter extends BaseAdapter {
             } else if (this.normalTextColor != 0) {
                 viewHolder.titleView.setTextColor(this.normalTextColor);
             } else {
-                viewHolder.titleView.setTextColor(this.context.getResources().getColor(VCoordinatorResIds.defaultTextColor));
+                viewHolder.titleView.setTextColor(this.context.getResources().getColor(VCoordinatorResIds.textColor));
             }
             bindAccessibility(viewHolder.itemView, position, true);
         } else {
@@ -263,7 +264,7 @@ public class SpinnerAdapter extends BaseAdapter {
                 if (drawable != null && this.selectedColor != 0) {
                     FontSymbolHelper.getInstance().applySymbol(viewHolder.iconView, new FontSymbolHelper.SymbolParams().setSymbolResId(1060960).setSymbolType(SymbolType.VLISTPOPUPWINDOW_ICON).putColor(0, this.selectedColor).setIsFixedDrawableSize(true).setFallbackDrawable(drawable));
                 } else {
-                    FontSymbolHelper.getInstance().applySymbol(viewHolder.iconView, new FontSymbolHelper.SymbolParams().setSymbolResId(1060960).setSymbolType(SymbolType.VLISTPOPUPWINDOW_ICON).putColor(0, ColorUtils2.getColor(this.context, VCoordinatorResIds.selectedIconColor)).setIsFixedDrawableSize(true).setFallbackDrawable(drawable));
+                    FontSymbolHelper.getInstance().applySymbol(viewHolder.iconView, new FontSymbolHelper.SymbolParams().setSymbolResId(1060960).setSymbolType(SymbolType.VLISTPOPUPWINDOW_ICON).putColor(0, ColorUtils2.getColor(this.context, VCoordinatorResIds.tickColor)).setIsFixedDrawableSize(true).setFallbackDrawable(drawable));
                 }
                 if (this.selectedColor != 0) {
                     viewHolder.titleView.setTextColor(this.selectedColor);
@@ -280,7 +281,7 @@ public class SpinnerAdapter extends BaseAdapter {
                 } else if (this.normalTextColor != 0) {
                     viewHolder.titleView.setTextColor(this.normalTextColor);
                 } else {
-                    viewHolder.titleView.setTextColor(this.context.getResources().getColor(VCoordinatorResIds.defaultTextColor));
+                    viewHolder.titleView.setTextColor(this.context.getResources().getColor(VCoordinatorResIds.textColor));
                 }
             }
         }
@@ -404,7 +405,7 @@ public class SpinnerAdapter extends BaseAdapter {
         this.selectedColor = color;
     }
 
-    public SpinnerAdapter(Context context, Context resourceContext, List items, List descriptions, int textColor, TextFormatter formatter) {
+    public SpinnerAdapter(Context context, Context resourceContext, List items, List descriptions, int textColor, ItemTextFormatter formatter) {
         this.resourceContext = resourceContext;
         this.context = context;
         this.nightMode = VPadUtils.isNightMode(context);

@@ -108,8 +108,19 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
         buttonText.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
-    @Override
     public void setIndicatorVisible(boolean visible) {
+    }
+
+    @Override
+    public void setTabHighlighted(boolean highlighted) {
+    }
+
+    @Override
+    public void setIndicatorOffset(float currentPositionOffset, float offset) {
+    }
+
+    @Override
+    public void setAnimType(int animType) {
     }
 
     @Override
@@ -147,7 +158,6 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
         super.setFollowSystemColor(autoUseSystemColor);
     }
 
-    @Override
     public void setIcon(Drawable select) {
     }
 

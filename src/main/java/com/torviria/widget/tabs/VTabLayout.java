@@ -52,6 +52,8 @@ import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
+import com.vivo.widget.hover.HoverEffect;
+import com.vivo.widget.hover.scene.SingleScene;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -617,7 +619,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     int padding = w_2.b(this.e1, x_2.u() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
-                        if (responsiveState != null && (responsiveState.windowStatus == 16 || responsiveState.getDisplayState().getState() == 4)) {
+                        if (responsiveState != null && (responsiveState.windowMode == 16 || responsiveState.display.getState() == 4)) {
                             int cutoutPadding = w_2.b(this.e1, x_2.u() ? 11.0f : 10.0f);
                             // With a cutout, the padding is the larger of the navigation bar's
                             // right inset and the cutout padding plus c0_2.a.
@@ -1794,5 +1796,22 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         };
         textView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         return preDrawListener;
+    }
+
+    /**
+     * Pointer hover: each tab view becomes a hover target of its own size (in dp). A null effect
+     * does nothing.
+     */
+    public void setHoverEffect(HoverEffect hoverEffect) {
+        if (hoverEffect == null) {
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        hoverEffect.clearTargetsByParent(this);
+        for (int i = 0; i < getTabCount(); i++) {
+            View tabView = T0(i).i;
+            hoverEffect.addHoverTarget(tabView, new SingleScene(), Math.round(tabView.getWidth() / density), Math.round(tabView.getHeight() / density), 8);
+        }
+        hoverEffect.updateAllTargetsPosition();
     }
 }

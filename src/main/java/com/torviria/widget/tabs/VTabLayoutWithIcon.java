@@ -832,7 +832,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
 
     @Override
     public CollapsingItem getCollapsingItem(float progress, int maxOffsetRange) {
-        collapsingItem.setEnable(true);
+        collapsingItem.setExpandable(true);
         collapsingItem.setView(this);
         return collapsingItem;
     }

@@ -41,10 +41,10 @@ import com.torviria.widget.button.VButton;
 
 import app.grid.BreakPointListener;
 import app.grid.GridOp;
-import gridrule.GridRule;
-import gridrule.GridRuleView;
-import responsive.GridContainer;
-import responsive.GridRuleHelper;
+import grid.rule.GridRule;
+import grid.rule.GridRuleContainerHost;
+import app.responsive.ResponsiveView;
+import app.responsive.GridDelegate;
 import app.tint.FontSymbolHelper;
 import app.theme.CardStyleUtils;
 import app.theme.ColorResIds;
@@ -61,7 +61,7 @@ import tipsres.XmlResIds;
  * devices where isNewRom is false, every public setter and getter forwards to TipsCardCompat and
  * this class's own views are never inflated.
  */
-public class TipsCard extends FrameLayout implements GridRuleView, BreakPointListener {
+public class TipsCard extends FrameLayout implements GridRuleContainerHost, BreakPointListener {
     private static final String TAG = "vtipscard_6.1.0.1_TipsCard";
 
     protected boolean systemThemeEnabled;
@@ -98,7 +98,7 @@ public class TipsCard extends FrameLayout implements GridRuleView, BreakPointLis
     private boolean gridEnabled = true;
 
     //栅格
-    private GridRuleHelper gridHelper;
+    private GridDelegate gridHelper;
     private boolean gridRuleBound;
     protected boolean initialized = false;
     private final Context themeContext;
@@ -132,9 +132,9 @@ public class TipsCard extends FrameLayout implements GridRuleView, BreakPointLis
         // gridEnabled comes from the attributes, so it must be read before this check. When it is
         // false, gridHelper stays null and getGridContainer returns null.
         if (gridEnabled) {
-            gridHelper = new GridRuleHelper(this, true, context, attrs, defStyleAttr, 0);
+            gridHelper = new GridDelegate(this, true, context, attrs, defStyleAttr, 0);
             //绑定默认栅格规则
-            GridRule defaultGridRule = new GridRule.Builder().setType("component").build();
+            GridRule defaultGridRule = new GridRule.GridRuleBuilder().setReference("component").build();
             initGridRule(defaultGridRule);
         }
     }
@@ -153,11 +153,11 @@ public class TipsCard extends FrameLayout implements GridRuleView, BreakPointLis
         // A null grid container, meaning the grid is disabled, or a null rule makes this a no-op,
         // and gridRuleBound keeps its previous value.
         if (getGridContainer() != null && gridRule != null) {
-            gridRule.setBreakPointChangeListener(getBreakPointChangeListener());
+            gridRule.addBreakPointListener(getBreakPointChangeListener());
             getGridContainer().bindGridRule(gridRule);
             // Relayout re-filtering in onLayout happens only when a component rule targets this
             // view, either with target id 0 or with this view's id.
-            gridRuleBound = TextUtils.equals(gridRule.getType(), "component") && (gridRule.getTargetId() == 0 || gridRule.getTargetId() == getId());
+            gridRuleBound = TextUtils.equals(gridRule.getReference(), "component") && (gridRule.getViewId() == 0 || gridRule.getViewId() == getId());
         }
     }
 
@@ -167,7 +167,7 @@ public class TipsCard extends FrameLayout implements GridRuleView, BreakPointLis
     }
 
     @Override
-    public GridContainer getGridContainer() {
+    public ResponsiveView getGridContainer() {
         return gridHelper;
     }
 
@@ -287,7 +287,7 @@ public class TipsCard extends FrameLayout implements GridRuleView, BreakPointLis
         // column width is used as is.
         int level = gridOp.getBreakPoint().getLevel();
         int margin = gridOp.getBreakPoint().getMargin();
-        int cardGridWidth = gridOp.getGridLayout().getColumnWidth();
+        int cardGridWidth = gridOp.getGridLayout().getItemWidth();
         int gutter = gridOp.getBreakPoint().getGutter();
 
         int cardMargin = VDensityUtils.dpToPx(margin);
@@ -335,7 +335,7 @@ public class TipsCard extends FrameLayout implements GridRuleView, BreakPointLis
         // gridHelper is used whenever getGridRule is non-null. That relies on a rule existing only
         // when gridHelper was created.
         if (getGridRule() != null) {
-            gridHelper.updateConfiguration(newConfig);
+            gridHelper.onConfigurationChanged(newConfig);
         }
         // The grid update above runs on both paths. Only the styling below is new-style only.
         if (!isNewRom(themeContext)) {

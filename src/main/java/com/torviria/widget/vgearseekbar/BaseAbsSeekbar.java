@@ -29,7 +29,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
     /**
      * Ticks are drawn on older systems, or on newer ones only when color styling is off.
      */
-    protected boolean ticksEnabled = !SeekBarUtils.isNewOs || !isColorStyleEnabled();
+    protected boolean ticksEnabled = !VSeekBarUtils.isNewOs || !isProgressVisible();
 
     public BaseAbsSeekbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -39,18 +39,18 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
     void onTickAdjustStart() {
         touching = true;
         // Read into a local once so the null check and the call see the same listener.
-        SeekBarAdjustListener listener = seekBarChangeListener;
+        DragStateListener listener = seekBarChangeListener;
         if (listener != null) {
-            listener.onDragStart(this);
+            listener.onStartTrackingTouch(this);
         }
     }
 
     @Override
     void onTickAdjustEnd() {
         touching = false;
-        SeekBarAdjustListener listener = seekBarChangeListener;
+        DragStateListener listener = seekBarChangeListener;
         if (listener != null) {
-            listener.onDragEnd(this);
+            listener.onStopTrackingTouch(this);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
             return;
         }
         applyPendingTickProgress();
-        Drawable tick = tickMarkDrawable;
+        Drawable tick = tickMark;
         // Needs at least three ticks; with two or fewer only the ends exist and nothing is drawn.
         if (!ticksEnabled || tick == null || tickCount - 1 <= 1) {
             return;
@@ -91,9 +91,9 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         canvas.translate(getPaddingLeft() + halfW, getHeight() / 2f);
         for (int i = 0; i < tickCount; i++) {
             // -1 means no tick is drawn with the alternative drawable
-            if (tickColorVariant != -1 && i + 1 == tickColorVariant && generatedTickMarkDrawable != null) {
-                generatedTickMarkDrawable.setBounds(tick.getBounds());
-                generatedTickMarkDrawable.draw(canvas);
+            if (tickMarkSecondColor != -1 && i + 1 == tickMarkSecondColor && coloredTickMark != null) {
+                coloredTickMark.setBounds(tick.getBounds());
+                coloredTickMark.draw(canvas);
                 // No translate after the last tick, keeping the total shift at tickCount - 1
                 // spacings.
                 if (i != tickCount - 1) {
@@ -115,16 +115,16 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
     }
 
     protected Drawable buildThumbDrawable(int color) {
-        Drawable drawable = getResources().getDrawable(SeekBarDrawables.seekbarThumb);
+        Drawable drawable = getResources().getDrawable(IntentFlags.seekbarThumb);
         setProgressAndTrackColor(
                 -1,
                 ColorUtils2.getColor(resContext, SeekBarColors.colorProgressBackground));
         if (color != -1) {
             HashMap<String, Integer> gradientMap = new HashMap<>();
             gradientMap.put("GEARSEEKBAR_PROGRESS_ROM13_5", color);
-            drawable = SeekBarUtils.applyFillColors(drawable, gradientMap);
+            drawable = VSeekBarUtils.applyFillColors(drawable, gradientMap);
         }
-        return SeekBarUtils.createRoundedDrawable(
+        return VSeekBarUtils.createRoundedDrawable(
                 resContext,
                 drawable,
                 getResources().getDimensionPixelSize(SeekBarDimens.thumbSize) / 2);
@@ -146,7 +146,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
 
     @Override
     public boolean setTickProgress(int progress, boolean skipAnimation, boolean strict) {
-        return setProgressAndNotify(progress, skipAnimation, strict, forceChangeCallback);
+        return setProgressAndNotify(progress, skipAnimation, strict, forceSeekbarChangeCallback);
     }
 
     public boolean setProgressAndNotify(
@@ -164,13 +164,13 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
 
     @Override
     protected void updateThumbLayout(int containerWidth, int containerHeight) {
-        if (thumbDrawable == null) {
+        if (thumb == null) {
             return;
         }
         super.updateThumbLayout(containerWidth, containerHeight);
         int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         Drawable progress = getCurrentDrawableCompat();
-        Drawable thumb = thumbDrawable;
+        Drawable thumb = thumb;
         int boundedHeight = Math.min(getMaxHeightCompat(), availableHeight);
         int iconHeight = thumbHeight;
         if (iconHeight == 0) {
@@ -222,22 +222,22 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
 
         // On newer systems haptics and the current tick are held back while touching and applied
         // on release.
-        if (index != currentTick && (!touchInProgress || !SeekBarUtils.isNewOs)) {
+        if (index != currentTick && (!touchInProgress || !VSeekBarUtils.isNewOs)) {
             vibrateHaptic();
             currentTick = index;
         }
 
         int snapped = tickPositions[index];
         int nextProgress =
-                (!touchInProgress || !SeekBarUtils.isNewOs) ? snapped : position;
+                (!touchInProgress || !VSeekBarUtils.isNewOs) ? snapped : position;
         setProgress(nextProgress, redraw);
-        dispatchTickChange(immediateChange, forceChangeCallback);
+        dispatchTickChange(immediateChange, forceSeekbarChangeCallback);
     }
 
     protected void startTouchTracking(MotionEvent event) {
         setPressed(true);
-        if (thumbDrawable != null) {
-            invalidate(thumbDrawable.getBounds());
+        if (thumb != null) {
+            invalidate(thumb.getBounds());
         }
         onTickAdjustStart();
         handleTouchEvent(event);
@@ -314,14 +314,14 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable trackDrawable = getCurrentDrawableCompat();
         int interactionHeight =
-                thumbDrawable == null
+                thumb == null
                         ? 0
-                        : thumbDrawable.getIntrinsicHeight()
+                        : thumb.getIntrinsicHeight()
                         + ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.barInset);
-        // Height is kept at least thumbMaxHeight plus thumbShrinkRange so thumb animation is not
+        // Height is kept at least thumbStretchSize plus thumbStretchOffset so thumb animation is not
         // clipped.
-        if (interactionHeight < thumbMaxHeight + thumbShrinkRange) {
-            interactionHeight = thumbMaxHeight + thumbShrinkRange;
+        if (interactionHeight < thumbStretchSize + thumbStretchOffset) {
+            interactionHeight = thumbStretchSize + thumbStretchOffset;
         }
 
         int dw = 0;
@@ -364,7 +364,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         if (defaultBarHeight <= 0) {
             defaultBarHeight = resContext.getResources().getDimensionPixelSize(SeekBarDimens.defaultBarHeight);
         }
-        barHeight = defaultBarHeight;
+        progressHeight = defaultBarHeight;
         minBarHeight = defaultBarHeight;
         setMinHeight(defaultBarHeight);
     }

@@ -97,20 +97,20 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     private void drawTicks(Canvas canvas) {
-        if (tickValues != null && tickMarkDrawable != null) {
+        if (tickValues != null && tickMark != null) {
             if (ticksDirty) {
                 ticksDirty = false;
             }
             CanvasUtils.setCanvasState(canvas, 0);
             int count = tickValues.length;
             if (count > 0) {
-                int w = tickMarkDrawable.getIntrinsicWidth();
-                int h = tickMarkDrawable.getIntrinsicHeight();
+                int w = tickMark.getIntrinsicWidth();
+                int h = tickMark.getIntrinsicHeight();
                 // A negative intrinsic size, which means the drawable has none, falls back to a
                 // half-size of 1 px.
                 int halfW = w >= 0 ? w / 2 : 1;
                 int halfH = h >= 0 ? h / 2 : 1;
-                tickMarkDrawable.setBounds(-halfW, -halfH, halfW, halfH);
+                tickMark.setBounds(-halfW, -halfH, halfW, halfH);
                 // Pixels per progress unit across the padded track; max equal to minCompat divides
                 // by zero.
                 float spacing = (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / (getMax() - getMinCompat());
@@ -127,16 +127,16 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                         if (tickValues[i] == getMax()) {
                             canvas.translate(-w, 0);
                         }
-                        if (SeekbarUtils.isOverSeas) {
+                        if (VSeekBarUtils.isOverSeas) {
                             drawTick(i, canvas);
                         } else {
-                            tickMarkDrawable.draw(canvas);
+                            tickMark.draw(canvas);
                         }
                     } else {
-                        if (SeekbarUtils.isOverSeas) {
+                        if (VSeekBarUtils.isOverSeas) {
                             drawTick(i, canvas);
                         } else {
-                            tickMarkDrawable.draw(canvas);
+                            tickMark.draw(canvas);
                         }
                         canvas.translate((tickValues[i + 1] - tickValues[i]) * spacing, 0);
                     }
@@ -173,8 +173,8 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     private void beginTrackingTouch(MotionEvent event) {
         setPressed(true);
-        if (thumbDrawable != null) {
-            invalidate(thumbDrawable.getBounds());
+        if (thumb != null) {
+            invalidate(thumb.getBounds());
         }
         dragging = true;
         onTrackingStart();
@@ -281,7 +281,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         // toast is hidden instead of moved.
         if (hasPendingSwap) {
             if (isToastShowing()) {
-                if (hasToastAnchor()) {
+                if (hasToastContainer()) {
                     applyToastMargins(computeToastPosition(toastOffset));
                 } else {
                     // Popup updates are posted so they run after the current layout or touch pass.
@@ -303,7 +303,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     protected void hideToast() {
-        if (hasToastAnchor()) {
+        if (hasToastContainer()) {
             hideToastWithAnimation();
         } else if (toastPopup != null && toastPopup.isShowing()) {
             toastPopup.dismiss();
@@ -312,14 +312,14 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     public void dismissToast() {
         // The overseas non-simple style keeps its own toast, so nothing is cancelled here.
-        if (SeekbarUtils.isOverSeas && !shouldUseSimpleStyle()) {
+        if (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle()) {
             VLogUtils.debug(TAG, " dismissToast isOverSeas but is not isOverSeas6 return ");
             return;
         }
         if (handler != null && dismissTask != null) {
             handler.removeCallbacks(dismissTask);
         }
-        if (hasToastAnchor()) {
+        if (hasToastContainer()) {
             hideToastWithAnimation();
         } else if (toastPopup != null && toastPopup.isShowing()) {
             toastPopup.dismiss();
@@ -328,7 +328,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     protected void hideToastWithAnimation() {
         // toastAnimating keeps a second hide from starting while one is still running.
-        if (hasPendingPress && hasToastAnchor() && toastContainerView.getVisibility() == VISIBLE && !toastAnimating) {
+        if (hasPendingPress && hasToastContainer() && toastContainerView.getVisibility() == VISIBLE && !toastAnimating) {
             toastAnimating = true;
             Animation hideAnim = AnimationUtils.loadAnimation(resContext, ToastAnimRes.hideAnim);
             hideAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -407,24 +407,24 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
      */
     @Override
     protected void updateThumbLayout(int width, int height) {
-        if (this.thumbDrawable == null) {
+        if (this.thumb == null) {
             return;
         }
         super.updateThumbLayout(width, height);
         Drawable background = getCurrentDrawableCompat();
-        Drawable thumb = thumbDrawable;
+        Drawable thumb = thumb;
         // A thumbHeight of 0 means the drawable's own height; the click animation sets it to a
         // larger value.
         int thumbH = thumbHeight == 0 ? thumb.getIntrinsicHeight() : thumbHeight;
-        int height1 = barHeight;
+        int height1 = progressHeight;
         int top = (getHeight() - height1) / 2;
         int halfThumb = (getHeight() - thumbH) / 2;
 
         if (background != null) {
             int max = ((width - getPaddingRight())- getPaddingLeft())+getStretchWidth();
-            int left = -leftStretchDistance;
-            int right = max - leftStretchDistance;
-            if (SeekbarUtils.isOverSeas) {
+            int left = -startStretchWidth;
+            int right = max - startStretchWidth;
+            if (VSeekBarUtils.isOverSeas) {
                 if (background instanceof LayerDrawable) {
                     LayerDrawable layerDrawable = (LayerDrawable) background;
                     // Uses layer 2, or the last layer if there are fewer, and leaves layer 0
@@ -489,9 +489,9 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             previousThumbX = invalidTouchX;
             for (int i = 0, len = tickValues.length; i < len; i++) {
                 if (Math.abs(snapped - tickValues[i]) < snapThreshold) {
-                    // In RTL with stretchFollowsRtl, progress grows leftward, so the comparisons
+                    // In RTL with supportRtl, progress grows leftward, so the comparisons
                     // are mirrored.
-                    if (isLayoutRtl()&&stretchFollowsRtl) {
+                    if (isLayoutRtl()&&supportRtl) {
                         if (movingLeft) {
                             if (snapped < tickValues[i]) {
                                 this.snapped = true;
@@ -523,11 +523,11 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
 
     /**
-     * negativeMinOffset is removed first; in mode 2 the value is then scaled by (max - realMin) /
+     * minOffset is removed first; in mode 2 the value is then scaled by (max - realMin) /
      * max and truncated toward zero.
      */
     protected String formatProgressText(int value) {
-        value = value - negativeMinOffset;
+        value = value - minOffset;
         String text = value + "";
         if (trackOffset == 2) {
             value = (int) ((float) value / getMax() * (getMax() - getRealMin()));
@@ -580,12 +580,12 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                         // The state description is a raw percentage string, such as "25.0".
                         info.setStateDescription("" + (double) (getProgress() - getMinCompat()) / (getMax() - getMinCompat()) * 100.0);
                     }
-                    logBuilder.setLength(0);
+                    textBuilder.setLength(0);
                     if (!TextUtils.isEmpty(broadcastComponentName)) {
-                        logBuilder.append(broadcastComponentName).append(",");
+                        textBuilder.append(broadcastComponentName).append(",");
                     }
-                    logBuilder.append(ResUtils.getString(resContext, AccessibilityStrings.roleDescription));
-                    String res = logBuilder.toString();
+                    textBuilder.append(ResUtils.getString(resContext, StringRes.roleDescription));
+                    String res = textBuilder.toString();
                     info.setRoleDescription(res);
                     if (progress > getMinCompat()) {
                         info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
@@ -683,7 +683,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     super.sendAccessibilityEventUnchecked(host, event);
                 } else if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED || diff > accessibilityUpdateInterval) {
                     // 触摸过程中不发送事件
-                    if (!deferEnabledUpdate) {
+                    if (!layoutOnEnabledChange) {
                         lastAccessibilityTime = now;
                         super.sendAccessibilityEventUnchecked(host, event);
                     }
@@ -709,12 +709,12 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         setStretchThumbPosition(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         if (newProgress != oldProgress || allowSelf) {
             if (trackOffset == 2) {
-                // The listener gets the real value (mode 2 rescaled) minus negativeMinOffset, not
+                // The listener gets the real value (mode 2 rescaled) minus minOffset, not
                 // the internal value.
                 newProgress = toRealProgress(newProgress);
             }
             if (seekBarChangeListener != null) {
-                seekBarChangeListener.onProgressChanged(this, newProgress - negativeMinOffset, fromUser);
+                seekBarChangeListener.onProgressChanged(this, newProgress - minOffset, fromUser);
             }
             VLogUtils.log(TAG + " setProgressInternal mOnSeekBarChangeListener.onProgressChanged fromUser:" + fromUser);
             setAccessibilityUpdateTime(fromUser);
@@ -723,13 +723,13 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     protected void updateToastWidth() {
-        if (toastText != null) {
+        if (toastTextView != null) {
             int minWidth = ResUtils.getDimensionPixelSize(resContext, SeekBarDimens.toastMinWidth);
             int padding = ResUtils.getDimensionPixelSize(resContext, SeekBarDimens.toastPadding);
-            int textW = (int) (toastText.getPaint().measureText(formatProgressText(getMax())));
+            int textW = (int) (toastTextView.getPaint().measureText(formatProgressText(getMax())));
             int needW = padding * 2 + textW;
-            if (toastText != null) {
-                ViewCompatUtils.setWidth(toastText, Math.max(minWidth, needW));
+            if (toastTextView != null) {
+                ViewCompatUtils.setWidth(toastTextView, Math.max(minWidth, needW));
             }
         }
     }
@@ -745,7 +745,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         computeToastOffset(toastOffset,thumbX);
         if (hasPendingSwap) {
             if (isAttachedToWindow() && !isToastShowing()) {
-                if (hasToastAnchor()) {
+                if (hasToastContainer()) {
                     showToastWithAnimation(computeToastPosition(toastOffset));
                 } else {
                     post(new Runnable() {
@@ -775,7 +775,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     private void showToastWithAnimation(int[] toastOffset) {
-        if (hasPendingPress && toastContainerView != null && hasToastAnchor()) {
+        if (hasPendingPress && toastContainerView != null && hasToastContainer()) {
             // Clears the hiding flag so a later hide can run after this show.
             toastAnimating = false;
             Animation showAnim = AnimationUtils.loadAnimation(resContext, ToastAnimRes.showAnim);
@@ -802,12 +802,12 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     @Override
     public boolean setProgressWithCallback(int progress, boolean fromUser, boolean animate, boolean forceUpdate) {
         int oldProgress = getProgressInternal();
-        // Callers work in offset-free units; negativeMinOffset is added for storage and taken away
+        // Callers work in offset-free units; minOffset is added for storage and taken away
         // again for the listener.
-        int newProgress = progress + negativeMinOffset;
+        int newProgress = progress + minOffset;
         setProgress(newProgress, animate);
         setStretchThumbPosition(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
-        notifyProgressChanged(newProgress - negativeMinOffset, oldProgress, fromUser, forceUpdate);
+        notifyProgressChanged(newProgress - minOffset, oldProgress, fromUser, forceUpdate);
         return true;
     }
 
@@ -816,7 +816,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
      * thumb; pendingStretchStart is still set when a state-list thumb skips the animation.
      */
     protected void startClickAnimation() {
-        if (SeekbarUtils.isOverSeas && !shouldUseSimpleStyle()) {
+        if (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle()) {
             return;
         }
         if (!progressInThumbCenter || hasUserThumb || !vigourStyle) {
@@ -824,7 +824,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         }
 
         pendingStretchStart = true;
-        if (useStateListThumb) {
+        if (useThemeDrawables) {
             return;
         }
         if (thumbAnimator == null) {
@@ -837,7 +837,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     float progress = (float) animation.getAnimatedValue();
                     // Bar height goes from minBarHeight to maxBarHeight, and thumb height from the
                     // generated thumb's size to maxBarHeight, over the animation fraction.
-                    barHeight = (int) (minBarHeight + (maxBarHeight - minBarHeight) * progress);
+                    progressHeight = (int) (minBarHeight + (maxBarHeight - minBarHeight) * progress);
                     thumbHeight = (int) (generatedThumbDrawable.getIntrinsicHeight() + progress * (maxBarHeight - generatedThumbDrawable.getIntrinsicHeight()));
 
                     updateThumbLayout(getWidth(), getHeight());
@@ -850,7 +850,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     super.onAnimationEnd(animation);
                     // Forces the exact end size, since the truncating int casts per frame can stop
                     // one pixel short.
-                    barHeight = thumbHeight = maxBarHeight;
+                    progressHeight = thumbHeight = maxBarHeight;
                     updateThumbLayout(getWidth(), getHeight());
                 }
             });
@@ -871,7 +871,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         int trackStart = w - getPaddingLeft() - getPaddingRight();
         float progressRatio = 0.0f;
         float offset = 0.0f;
-        if (isLayoutRtl() && stretchFollowsRtl) {
+        if (isLayoutRtl() && supportRtl) {
             if (x > w - getPaddingLeft()) {
                 progressRatio = 0.0f;
             } else if (x < getPaddingLeft()) {
@@ -897,7 +897,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             target = Math.max(minSlidingValue, target);
         }
         setBackgroundHotspot(x, y);
-        if (shouldUseSimpleStyle() || !SeekbarUtils.isOverSeas) {
+        if (shouldUseSimpleStyle() || !VSeekBarUtils.isOverSeas) {
             animateProgressFromTouch(clickAnim, target);
         } else {
             updateProgress(Math.round(target), true, false, false);
@@ -909,7 +909,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
      * the destination while the position follows the current frame.
      */
     protected void triggerToast(int thumbX, int target) {
-        if (!hasPendingPress || (SeekbarUtils.isOverSeas && !shouldUseSimpleStyle())) {
+        if (!hasPendingPress || (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle())) {
             VLogUtils.debug(TAG, " triggerToast is not ToastEnabled or is not isOverSeas6");
             return;
         }
@@ -1000,10 +1000,10 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         } else {
             setPadding(0, getPaddingTop(), 0, getPaddingBottom());
         }
-        // The measured height includes 2 dp over the thumb, and at least thumbMaxHeight.
-        int thumbHeight = thumbDrawable == null ? 0 : thumbDrawable.getIntrinsicHeight() + ResUtils.dp2Px(2);
-        if (thumbHeight < thumbMaxHeight) {
-            thumbHeight = thumbMaxHeight;
+        // The measured height includes 2 dp over the thumb, and at least thumbStretchSize.
+        int thumbHeight = thumb == null ? 0 : thumb.getIntrinsicHeight() + ResUtils.dp2Px(2);
+        if (thumbHeight < thumbStretchSize) {
+            thumbHeight = thumbStretchSize;
         }
 
         int measuredW = 0;
@@ -1031,23 +1031,23 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                         touchDownTime = System.currentTimeMillis();
                     }
                     lastTickTime = System.currentTimeMillis();
-                    deferEnabledUpdate = true;
+                    layoutOnEnabledChange = true;
                     restoreSize = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     recordEdgePositions();
-                    dragStartX = event.getX();
+                    lastTouchPosition = event.getX();
                     touchStartY = event.getY();
 
                     int trackWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-                    if (isLayoutRtl() && stretchFollowsRtl) {
+                    if (isLayoutRtl() && supportRtl) {
                         // A down within thumbHeight of the thumb center starts the press effect at
                         // once, without waiting for a drag to pass the slop.
-                        if (Math.abs(dragStartX - ((float) getPaddingRight()) - (float) trackWidth + stretchThumbX) <= thumbHeight) {
+                        if (Math.abs(lastTouchPosition - ((float) getPaddingRight()) - (float) trackWidth + stretchThumbLeft) <= thumbHeight) {
                             startClickAnimation();
                             triggerToast(-1, -1);
                         }
                     } else {
-                        if (Math.abs(dragStartX - (float) getPaddingLeft() - stretchThumbX) <= thumbHeight) {
+                        if (Math.abs(lastTouchPosition - (float) getPaddingLeft() - stretchThumbLeft) <= thumbHeight) {
                             startClickAnimation();
                             triggerToast(-1, -1);
                         }
@@ -1072,7 +1072,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                         }
                         // Horizontal motion past the slop starts a real drag; until then a down is
                         // treated as a possible tap.
-                        if (!verticalScroll && Math.abs(x - dragStartX) > touchSlop2) {
+                        if (!verticalScroll && Math.abs(x - lastTouchPosition) > touchSlop2) {
                             if (!pendingStretchStart) {
                                 startClickAnimation();
                             }
@@ -1094,7 +1094,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     break;
                 case MotionEvent.ACTION_UP: {
                     invalidTouchX = -10000.0F;
-                    deferEnabledUpdate = false;
+                    layoutOnEnabledChange = false;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     if (verticalScroll) {
                         verticalScroll = false;
@@ -1115,10 +1115,10 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                             onTrackingStop();
                         }
                     }
-                    // Read before endStretch, which may clear it, so the toast is dismissed only
+                    // Read before finishStretch, which may clear it, so the toast is dismissed only
                     // for touches that began on the thumb.
                     boolean wasPending = pendingStretchStart;
-                    endStretch();
+                    finishStretch();
                     triggerToast(-1,-1);
                     if (wasPending) {
                         dismissToast();
@@ -1133,7 +1133,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                 case MotionEvent.ACTION_CANCEL: {
                     touchDragged = false;
                     invalidTouchX = -10000.0F;
-                    deferEnabledUpdate = false;
+                    layoutOnEnabledChange = false;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     if (verticalScroll) {
                         verticalScroll = false;
@@ -1145,7 +1145,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                         setPressed(false);
                     }
                     boolean wasPending = pendingStretchStart;
-                    endStretch();
+                    finishStretch();
                     triggerToast(-1,-1);
                     if (wasPending) {
                         dismissToast();
@@ -1179,10 +1179,10 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     @Override
     public void updateTickMark(int trackHeight, int internalHeight) {
         super.updateTickMark(trackHeight, internalHeight);
-        if (tickMarkDrawable != null) {
+        if (tickMark != null) {
             int size = getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize);
-            scaledThumb = SeekbarUtils.createDrawable(size, size, trackHeight, false, 0f);
-            scaledPressedThumb = SeekbarUtils.createDrawable(size, size, internalHeight, false, 0f);
+            scaledThumb = VSeekBarUtils.createDrawable(size, size, trackHeight, false, 0f);
+            scaledPressedThumb = VSeekBarUtils.createDrawable(size, size, internalHeight, false, 0f);
         }
     }
 
@@ -1213,7 +1213,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         if (trackOffset == 0) {
             super.setMin(value);
         }
-        if (SeekbarUtils.isOverSeas) {
+        if (VSeekBarUtils.isOverSeas) {
             int delta = getMax() - getMinCompat();
             // In the overseas style, a key step of zero or one that needs more than 20 presses
             // across the range is replaced by a step of range / 20, at least 1.
@@ -1254,7 +1254,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     @Override
     public void setTickProgress(int[] ticks) {
-        if (SeekbarUtils.isOverSeas&&!shouldUseSimpleStyle()) {
+        if (VSeekBarUtils.isOverSeas&&!shouldUseSimpleStyle()) {
             VLogUtils.debug(TAG, " setTickProgress isOverSeas and not is OverSeas6 return");
             return;
         }
@@ -1289,7 +1289,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         trackColor = color;
         boolean followSystem;
         int systemColor;
-        if (SeekbarUtils.isOverSeas) {
+        if (VSeekBarUtils.isOverSeas) {
             followSystem = VThemeIconUtils.isFollowSystemColor(resContext);
             systemColor = VThemeIconUtils.getThemeColor(resContext, VThemeIconUtils.THEME_COLOR_KEY, VThemeIconUtils.THEME_COLOR_DEFAULT);
         } else {
@@ -1301,20 +1301,20 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         if (followSystemColor && followSystem && systemColor != -1) {
             return;
         }
-        setToastColor2(color, false);
+        applyToastColor(color, false);
     }
 
     protected void setToastContent(int progress) {
         hasPendingSwap = false;
-        if (toastText != null) {
-            toastText.setText(formatProgressText(progress));
+        if (toastTextView != null) {
+            toastTextView.setText(formatProgressText(progress));
             hasPendingSwap = true;
         }
     }
 
     @Override
     public void setToastListener(ToastListener listener) {
-        if (SeekbarUtils.isOverSeas && !shouldUseSimpleStyle()) {
+        if (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle()) {
             VLogUtils.debug(TAG, " setToastListener is OverSeas but is not OverSeas6 return");
             return;
         }
@@ -1323,20 +1323,20 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     @Override
     public void setToastTextColor(@ColorInt int color) {
-        if (toastText != null) {
-            toastText.setTextColor(color);
+        if (toastTextView != null) {
+            toastTextView.setTextColor(color);
         }
     }
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return who == thumbDrawable || super.verifyDrawable(who);
+        return who == thumb || super.verifyDrawable(who);
     }
 
     protected void setAccessibilityUpdateTime(boolean interruptSafe) {
         // Pushes the throttle window forward only for user-driven changes during a touch, and only
         // when the interval was raised above its 500 ms default.
-        if (accessibilityUpdateInterval > 500 && interruptSafe && deferEnabledUpdate) {
+        if (accessibilityUpdateInterval > 500 && interruptSafe && layoutOnEnabledChange) {
             lastAccessibilityTime = System.currentTimeMillis();
         }
     }
@@ -1344,7 +1344,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     @Override
     @Deprecated
     public void setToastListener(ToastContentListener listener) {
-        if (SeekbarUtils.isOverSeas && !shouldUseSimpleStyle()) {
+        if (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle()) {
             VLogUtils.debug(TAG, " setToastListener is OverSeas but is not OverSeas6 return");
             return;
         }
@@ -1362,7 +1362,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     @Override
     public void setToastListener(VProgressSeekbarCompat.SeekbarChangeListener listener) {
-        if (SeekbarUtils.isOverSeas && !shouldUseSimpleStyle()) {
+        if (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle()) {
             VLogUtils.debug(TAG, " setToastListener is OverSeas but is not OverSeas6 return");
             return;
         }
@@ -1372,12 +1372,12 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     private class ToastDismissTask implements Runnable {
         @Override
         public void run() {
-            if (hasToastAnchor()) {
-                if (!deferEnabledUpdate) {
+            if (hasToastContainer()) {
+                if (!layoutOnEnabledChange) {
                     hideToastWithAnimation();
                 }
             } else {
-                if (toastPopup != null && toastPopup.isShowing() && !deferEnabledUpdate) {
+                if (toastPopup != null && toastPopup.isShowing() && !layoutOnEnabledChange) {
                     // No dismissal while a touch is in progress, so the toast stays while the
                     // finger is down even after the delay runs out.
                     toastPopup.dismiss();

@@ -11,4 +11,10 @@ interface PowerModeController {
     default boolean setTickProgress(int progress, boolean animate, boolean fromUser) {
         return false;
     }
+
+    /**
+     * Moves to a tick by its index; a bar without ticks stays where it is.
+     */
+    default void setCurrentTick(int tick, boolean notify) {
+    }
 }

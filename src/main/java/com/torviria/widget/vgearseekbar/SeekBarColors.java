@@ -25,4 +25,17 @@ public abstract class SeekBarColors {
     public static int colorThumbStroke = 2131035100;
     public static int colorProgress = 2131035103;
     public static int colorToastBackground = 2131035356;
+
+    public static int gradientStartColor = 2131039008;
+    public static int gradientSecondColor = 2131039009;
+    public static int gradientThirdColor = 2131039010;
+    public static int gradientFourthColor = 2131039011;
+    public static int gradientFifthColor = 2131039012;
+    public static int gradientEndColor = 2131039013;
+    public static int newOsCompatProgressBackground = 2131039014;
+    public static int newOsProgressBackground = 2131039015;
+    public static int newOsSecondaryProgress = 2131039016;
+    public static int newOsTickMarkColor = 2131039017;
+    public static int thumbNormalColor = 2131039018;
+    public static int vibrancyPaintColor = 2131039019;
 }

@@ -33,10 +33,10 @@ public class SeekbarFactory implements SeekbarProvider {
 
         VBaseSeekbar vigourSeekbar;
         // Both gear variants get a max of 10000. The plain progress seekbar keeps the max its
-        // constructor sets. The new style needs DrawableFactory.u(context) to return true as well
+        // constructor sets. The new style needs VSeekBarUtils.isRomVersionAbove5(context) to return true as well
         // as preferNewStyle.
         if (isGear) {
-            if (DrawableFactory.u(context) && preferNewStyle) {
+            if (VSeekBarUtils.isRomVersionAbove5(context) && preferNewStyle) {
                 vigourSeekbar = new VAbsSeekbarNewStyle(context, null, 0, StyleRes2.defStyleGearSeekbar);
                 vigourSeekbar.setMax(10000);
             } else {

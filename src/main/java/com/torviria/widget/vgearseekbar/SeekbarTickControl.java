@@ -34,10 +34,13 @@ public interface SeekbarTickControl {
     default void setTickContentDes(List tickContentDesList) {
     }
 
-    default void setToastListener(SeekbarChangeListener seekbarChangeListener) {
+    default void setToastListener(VProgressSeekbarCompat.SeekbarChangeListener seekbarChangeListener) {
     }
 
-    default void setToastListener(VProgressSeekbarCompat.SeekbarChangeListenerAdapter seekbarChangeListenerAdapter) {
+    default void setToastListener(ToastContentListener seekbarChangeListenerAdapter) {
+    }
+
+    default void setToastListener(ToastListener toastListener) {
     }
 
     default void setNeedMinSlidingValue(boolean needMinSlidingValue) {

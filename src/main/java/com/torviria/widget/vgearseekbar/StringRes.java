@@ -5,4 +5,6 @@ package com.torviria.widget.vgearseekbar;
  */
 public abstract class StringRes {
     public static int toastStringRes = 2131689946;
+
+    public static int roleDescription = 2131694338;
 }

@@ -23,16 +23,16 @@ public abstract class VAbsSeekbar extends VLowAbsSeekbar {
     protected void initSeekbarViews() {
         super.initSeekbarViews();
         // Replaces the parent's bar thickness with the default bar height dimension.
-        barThickness = ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.defaultBarHeight);
+        middleBarHeight = ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.defaultBarHeight);
     }
 
     public VAbsSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, SeekbarDefaults.defaultStyleAttr);
+        this(context, attrs, StyleRes2.defStyleGearSeekbar);
     }
 
     public VAbsSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
         // The style attribute is also passed as the default style resource.
-        this(context, attrs, defStyleAttr, SeekbarDefaults.defaultStyleAttr);
+        this(context, attrs, defStyleAttr, StyleRes2.defStyleGearSeekbar);
     }
 
     public VAbsSeekbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

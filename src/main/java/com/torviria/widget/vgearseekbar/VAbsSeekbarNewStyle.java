@@ -99,8 +99,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             // Without an anchor view, or while a touch gesture is still active, the timer only
             // closes a plain popup, and only when no gesture is active. The toast view is animated
             // out only after the gesture is over.
-            if (!VAbsSeekbarNewStyle.this.hasToastAnchor() || VAbsSeekbarNewStyle.this.deferEnabledUpdate) {
-                if (VAbsSeekbarNewStyle.this.toastPopup != null && VAbsSeekbarNewStyle.this.toastPopup.isShowing() && !VAbsSeekbarNewStyle.this.deferEnabledUpdate) {
+            if (!VAbsSeekbarNewStyle.this.hasToastContainer() || VAbsSeekbarNewStyle.this.layoutOnEnabledChange) {
+                if (VAbsSeekbarNewStyle.this.toastPopup != null && VAbsSeekbarNewStyle.this.toastPopup.isShowing() && !VAbsSeekbarNewStyle.this.layoutOnEnabledChange) {
                     VAbsSeekbarNewStyle.this.toastPopup.dismiss();
                     return;
                 }
@@ -118,7 +118,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     private void updateProgressLayer(int layerId, float fraction) {
         if (layerId == 16908301) {
-            Drawable drawable = this.thumbDrawable;
+            Drawable drawable = this.thumb;
             if (drawable != null) {
                 setStretchThumbPosition(getWidth(), drawable, fraction, Integer.MIN_VALUE);
                 invalidate();
@@ -142,8 +142,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     private int computeFlingProgress(int trackWidth, int progress) {
         // Outside an active touch gesture the requested progress is used as it is. Fling damping
-        // only applies while deferEnabledUpdate is set on ACTION_DOWN.
-        if (!this.deferEnabledUpdate) {
+        // only applies while layoutOnEnabledChange is set on ACTION_DOWN.
+        if (!this.layoutOnEnabledChange) {
             return progress;
         }
         int currentProgress = getProgress();
@@ -294,7 +294,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private void drawTickMarks(Canvas canvas) {
-        Drawable tickDrawable = this.tickMarkDrawable;
+        Drawable tickDrawable = this.tickMark;
         if (tickDrawable != null) {
             syncTickState();
             x_2.w(canvas, 0);
@@ -307,7 +307,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 int halfWidth = intrinsicWidth >= 0 ? intrinsicWidth / 2 : 1;
                 int halfHeight = intrinsicHeight >= 0 ? intrinsicHeight / 2 : 1;
                 int height = getHeight() / 2;
-                this.tickMarkDrawable.setBounds(-halfWidth, height - halfHeight, halfWidth, height + halfHeight);
+                this.tickMark.setBounds(-halfWidth, height - halfHeight, halfWidth, height + halfHeight);
                 // Spacing between tick centers across the track, with one tick width reserved so
                 // that both end ticks stay inside.
                 float width = ((float) ((((getWidth() - getPaddingLeft()) - getPaddingRight()) - intrinsicWidth))) / ((float) gaps);
@@ -322,7 +322,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                         if (index != this.tickCount - 1) {
                             canvas.translate(width, 0.0f);
                         }
-                    } else if (this.tickColorVariant == -1 || index != this.tickColorVariant || this.generatedTickMarkDrawable == null) {
+                    } else if (this.tickMarkSecondColor == -1 || index != this.tickMarkSecondColor || this.coloredTickMark == null) {
                         // During a stretch, the tick at the end being stretched is left out, and
                         // drawing depends on the layout direction and the stretch direction.
                         // Translation is skipped after the last tick because no tick follows.
@@ -361,8 +361,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                             canvas.translate(width, 0.0f);
                         }
                     } else {
-                        this.generatedTickMarkDrawable.setBounds(tickDrawable.getBounds());
-                        this.generatedTickMarkDrawable.draw(canvas);
+                        this.coloredTickMark.setBounds(tickDrawable.getBounds());
+                        this.coloredTickMark.draw(canvas);
                         if (index != this.tickCount - 1) {
                             canvas.translate(width, 0.0f);
                         }
@@ -403,10 +403,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void expandThumb() {
         // Snaps the bar and thumb straight to full height without animating. This is used on the
         // first move past the touch slop.
-        if (this.useExtraPadding && !this.useStateListThumb) {
+        if (this.useExtraPadding && !this.useThemeDrawables) {
             this.pendingStretchStart = true;
-            this.barHeight = this.maxBarHeight;
-            this.thumbHeight = this.barHeight;
+            this.progressHeight = this.maxBarHeight;
+            this.thumbHeight = this.progressHeight;
             updateThumbLayout(getWidth(), getHeight());
         }
     }
@@ -438,7 +438,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // toast is hidden and not shown.
         if (this.hasPendingSwap) {
             if (!isToastShowing() && isAttachedToWindow()) {
-                if (hasToastAnchor()) {
+                if (hasToastContainer()) {
                     showPopupAnimated(computeToastPosition(toastPosition));
                 } else {
                     // A popup is shown on a later frame, when the view has been laid out and has a
@@ -469,7 +469,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void showPopupAnimated(final int[] toastPosition) {
         // The enter animation clears toastAnimating so that a new exit can be run later. The
         // margins are applied when the animation starts so the first frame is already in place.
-        if (this.hasPendingPress && hasToastAnchor()) {
+        if (this.hasPendingPress && hasToastContainer()) {
             this.toastAnimating = false;
             Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, SeekBarAnims.toastEnter);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -495,8 +495,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     private void startTouchPress(MotionEvent event) {
         setPressed(true);
-        if (this.thumbDrawable != null) {
-            invalidate(this.thumbDrawable.getBounds());
+        if (this.thumb != null) {
+            invalidate(this.thumb.getBounds());
         }
         this.tracking = true;
         this.dismissPending = true;
@@ -517,7 +517,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // pendingStretchStart is set even for a state-list thumb, which does not resize.
         if (this.thumbAnimationEnabled && this.useExtraPadding && !this.stretchDisabled && this.vigourStyle) {
             this.pendingStretchStart = true;
-            if (!this.useStateListThumb) {
+            if (!this.useThemeDrawables) {
                 if (this.thumbAnimator == null) {
                     this.thumbAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
                     this.thumbAnimator.setInterpolator(this.animInterpolator);
@@ -528,7 +528,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                             float value = ((Float) animation.getAnimatedValue()).floatValue();
                             // Linear interpolation from the resting bar height to the maximum.
                             // Example: 4 to 12 px at value 0.5 gives 8 px.
-                            VAbsSeekbarNewStyle.this.barHeight = (int) (((float) VAbsSeekbarNewStyle.this.minBarHeight) + (((float) (VAbsSeekbarNewStyle.this.maxBarHeight - VAbsSeekbarNewStyle.this.minBarHeight)) * value));
+                            VAbsSeekbarNewStyle.this.progressHeight = (int) (((float) VAbsSeekbarNewStyle.this.minBarHeight) + (((float) (VAbsSeekbarNewStyle.this.maxBarHeight - VAbsSeekbarNewStyle.this.minBarHeight)) * value));
                             float thumbStartHeight = VAbsSeekbarNewStyle.this.generatedThumbDrawable.getIntrinsicHeight();
                             VAbsSeekbarNewStyle.this.thumbHeight = (int) (thumbStartHeight + value * (VAbsSeekbarNewStyle.this.maxBarHeight - VAbsSeekbarNewStyle.this.generatedThumbDrawable.getIntrinsicHeight()));
                             VAbsSeekbarNewStyle.this.updateThumbLayout(VAbsSeekbarNewStyle.this.getWidth(), VAbsSeekbarNewStyle.this.getHeight());
@@ -549,7 +549,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // Maps a touch x to progress. Outside a right-to-left stretch, a touch left of the padding
         // gives the minimum and a touch right of the track gives the maximum. fractionOffset and
         // progressOffset are added only inside the track.
-        if (!isRtl || !this.stretchFollowsRtl) {
+        if (!isRtl || !this.supportRtl) {
             if (x >= ((float) getPaddingLeft())) {
                 if (x <= ((float) (totalWidth - getPaddingRight()))) {
                     // Example: padding 20, track 400, x 220, min 0, max 100, offset 0 gives 0.5
@@ -579,13 +579,13 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     private void setToastContent(int displayProgress) {
         this.hasPendingSwap = false;
-        if (this.toastText != null) {
+        if (this.toastTextView != null) {
             // The label shown is the one for the tick nearest the progress. If the index is past
             // the end of the list the old text stays, but the toast is still marked as ready to
             // show.
             int toastIndex = progressToTickIndex(displayProgress);
             if (!(this.tickContentDes == null || this.tickContentDes.size() <= toastIndex)) {
-                this.toastText.setText((String) this.tickContentDes.get(toastIndex));
+                this.toastTextView.setText((String) this.tickContentDes.get(toastIndex));
             }
             this.hasPendingSwap = true;
         }
@@ -599,7 +599,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // one, the thumb animates from its current progress to the nearest snapped value, or to
         // the raw value when sticking is off.
         if (!changed || !this.touchSeekEnabled) {
-            if (!this.deferEnabledUpdate) {
+            if (!this.layoutOnEnabledChange) {
                 int progressInternal = getProgress();
                 float currentTarget = snapProgress(Math.round((float) progressInternal));
                 if (!this.stickEnabled) {
@@ -684,7 +684,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         computeToastOffset(toastPosition, position);
         if (this.hasPendingSwap) {
             if (isToastShowing()) {
-                if (hasToastAnchor()) {
+                if (hasToastContainer()) {
                     applyToastMargins(computeToastPosition(toastPosition));
                 } else {
                     post(new Runnable() {
@@ -757,20 +757,20 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     protected void updateThumbLayout(int width, int height) {
-        if (this.thumbDrawable != null) {
+        if (this.thumb != null) {
             super.updateThumbLayout(width, height);
             int contentHeight = (height - getPaddingTop()) - getPaddingBottom();
             Drawable backgroundDrawable = getCurrentDrawableCompat();
-            Drawable thumbDrawable2 = this.thumbDrawable;
-            int maxRequiredHeight = Math.max(thumbHeight, this.barHeight);
+            Drawable thumbDrawable2 = this.thumb;
+            int maxRequiredHeight = Math.max(thumbHeight, this.progressHeight);
             // The bar is centered vertically in the content area. The thumb is centered against
             // the taller of the thumb and the bar.
-            int centerDelta = (contentHeight - this.barHeight) / 2;
+            int centerDelta = (contentHeight - this.progressHeight) / 2;
             int centerDelta2 = (contentHeight - maxRequiredHeight) / 2;
             if (backgroundDrawable != null) {
                 // The track is shifted left by the stretch distance and widened by the stretch
                 // width, so it follows the stretch gesture.
-                backgroundDrawable.setBounds(-this.leftStretchDistance, centerDelta, ((width - getPaddingEnd()) - getPaddingStart()) + getStretchWidth() + -this.leftStretchDistance, this.barHeight + centerDelta);
+                backgroundDrawable.setBounds(-this.startStretchWidth, centerDelta, ((width - getPaddingEnd()) - getPaddingStart()) + getStretchWidth() + -this.startStretchWidth, this.progressHeight + centerDelta);
             }
             if (thumbDrawable2 != null) {
                 setStretchThumbPosition(width, thumbDrawable2, getScale(), centerDelta2);
@@ -791,7 +791,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         }
         this.toastContainer = null;
         this.toastPopup = null;
-        ViewGroup anchor = this.anchorGroup;
+        ViewGroup anchor = this.customAnchor;
         if (anchor != null) {
             // The toast is hosted in the order: explicit anchor group, then the activity's content
             // FrameLayout, then a PopupWindow. The -2 values mean WRAP_CONTENT.
@@ -805,22 +805,22 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 this.toastContainerView.setVisibility(4);
             } else {
                 this.toastPopup = new PopupWindow(this.toastContainerView, -2, -2);
-                this.toastPopup.setAnimationStyle(SeekBarStyles.toastPopupAnimation);
+                this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
             }
         } else {
             this.toastPopup = new PopupWindow(this.toastContainerView, -2, -2);
-            this.toastPopup.setAnimationStyle(SeekBarStyles.toastPopupAnimation);
+            this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
         }
-        this.toastColor = q_2.d(this.resContext, SeekBarColors.colorToast, this.applyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
-        if (this.toastText == null) {
-            this.toastText = (TextView) this.toastContainerView.findViewById(SeekBarIds.toastText);
+        this.toastColor = q_2.d(this.resContext, SeekBarColors.colorToast, this.isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
+        if (this.toastTextView == null) {
+            this.toastTextView = (TextView) this.toastContainerView.findViewById(SeekBarIds.toastText);
             if (z_2.c(this.resContext) >= 14.0f) {
-                h0_2.p(this.toastText);
+                h0_2.p(this.toastTextView);
             }
             // The theme tint is applied only when a global theme is in use, the color lookup
             // succeeded, and the toast has a background to filter.
-            if (this.applyGlobalTheme && this.toastColor > 0 && this.toastText != null && this.toastText.getBackground() != null) {
-                this.toastText.getBackground().setColorFilter(new PorterDuffColorFilter(y_2.e(this.resContext, this.toastColor), PorterDuff.Mode.SRC_ATOP));
+            if (this.isApplyGlobalTheme && this.toastColor > 0 && this.toastTextView != null && this.toastTextView.getBackground() != null) {
+                this.toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(y_2.e(this.resContext, this.toastColor), PorterDuff.Mode.SRC_ATOP));
             }
         }
         updateToastRadius();
@@ -833,16 +833,16 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.compatible = false;
         this.needRadius = true;
         this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
-        if (this.applyGlobalTheme) {
+        if (this.isApplyGlobalTheme) {
             StateListDrawable gearSeekbarResColorThumbDrawable = ComponentUtils.createThumbStateDrawable(y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
-            this.stateListThumbDrawable = gearSeekbarResColorThumbDrawable;
+            this.themeThumbDrawable = gearSeekbarResColorThumbDrawable;
             if (gearSeekbarResColorThumbDrawable != null) {
                 setThumbInternal(gearSeekbarResColorThumbDrawable);
             }
         }
         // The generated plain-color thumb is used whenever the themed state-list thumb is
         // unavailable. A thumb is therefore always set.
-        if (!this.applyGlobalTheme || this.stateListThumbDrawable == null) {
+        if (!this.isApplyGlobalTheme || this.themeThumbDrawable == null) {
             this.generatedThumbDrawable = ComponentUtils.createThumbDrawable(this.resContext, y_2.e(this.resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(this.generatedThumbDrawable);
         }
@@ -850,14 +850,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         setThumbOffset(y_2.h(this.resContext, SeekBarDimens.thumbOffset));
         this.touchSlop3 = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
         this.stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
-        if (this.applyGlobalTheme) {
-            this.themedProgressDrawable = ComponentUtils.createThemedProgressDrawable(this.resContext, y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
-            Drawable drawable = this.themedProgressDrawable;
+        if (this.isApplyGlobalTheme) {
+            this.themeProgressDrawable = ComponentUtils.createThemedProgressDrawable(this.resContext, y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
+            Drawable drawable = this.themeProgressDrawable;
             if (drawable != null) {
-                setProgressDrawableInternal(this.themedProgressDrawable);
+                setProgressDrawableInternal(this.themeProgressDrawable);
             }
         }
-        if (!this.applyGlobalTheme || this.themedProgressDrawable == null) {
+        if (!this.isApplyGlobalTheme || this.themeProgressDrawable == null) {
             Context context = this.resContext;
             // With highlighting off, the progress and secondary layers get color 0, so the part
             // already passed cannot be told apart.
@@ -875,7 +875,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (!(handler2 == null || this.dismissRunnable == null)) {
             handler2.removeCallbacks(this.dismissRunnable);
         }
-        if (hasToastAnchor()) {
+        if (hasToastContainer()) {
             animateToastOut();
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {
             this.toastPopup.dismiss();
@@ -885,7 +885,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void animateToastOut() {
         // toastAnimating guards against starting the exit animation twice. It is cleared when the
         // animation ends.
-        if (this.hasPendingPress && hasToastAnchor() && this.toastContainerView.getVisibility() == 0 && !this.toastAnimating) {
+        if (this.hasPendingPress && hasToastContainer() && this.toastContainerView.getVisibility() == 0 && !this.toastAnimating) {
             this.toastAnimating = true;
             Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, SeekBarAnims.toastExit);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -937,7 +937,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     void notifyProgressChanged(float progress, boolean fromUser) {
-        dispatchTickChange(fromUser, this.forceChangeCallback);
+        dispatchTickChange(fromUser, this.forceSeekbarChangeCallback);
     }
 
     @Override
@@ -958,7 +958,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     public boolean applyProgress(int progress, boolean changed, boolean animated, boolean stickEnabled2, boolean resetAnimIfCanceled, boolean checkNotify) {
         // While a stretch gesture is active, outside progress updates are ignored so the stretch
         // keeps control of the thumb.
-        if (canStretch() && this.stretching && this.deferEnabledUpdate) {
+        if (canStretch() && this.stretching && this.layoutOnEnabledChange) {
             return true;
         }
         this.targetProgress = progress;
@@ -1006,9 +1006,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             break;
         }
         // No tick caught the drag, so during a touch the damped fling progress becomes the target.
-        if (!snapped && this.deferEnabledUpdate) {
+        if (!snapped && this.layoutOnEnabledChange) {
             this.targetProgress = flingProgress;
-        } else if (this.stickEnabled && snapped && this.deferEnabledUpdate && flingProgress != this.targetProgress && !this.stretching && ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && getXVelocity() <= ((float) this.velocityThreshold))) {
+        } else if (this.stickEnabled && snapped && this.layoutOnEnabledChange && flingProgress != this.targetProgress && !this.stretching && ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && getXVelocity() <= ((float) this.velocityThreshold))) {
             animateProgressTo(flingProgress);
         }
         if (stickEnabled2 && this.stickEnabled && !this.stretching) {
@@ -1031,9 +1031,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     public void setupVigourTheme() {
         s_2.a("VAbsSeekbarNewStyle_6.0.2.2 setupVigourTheme");
         this.maxBarHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.maxBarHeight);
-        this.barHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.barHeight);
-        this.minBarHeight = this.barHeight;
-        setMinHeight(this.barHeight);
+        this.progressHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.barHeight);
+        this.minBarHeight = this.progressHeight;
+        setMinHeight(this.progressHeight);
         this.animInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), SeekBarAnims.stretchInterpolator);
         this.thumbSizeInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), SeekBarAnims.thumbSizeInterpolator);
         this.progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), SeekBarAnims.progressInterpolator);
@@ -1042,13 +1042,13 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.thumbAnimDuration = this.resContext.getResources().getInteger(SeekBarIntegers.thumbAnimDuration);
         // thumbHeight starts at the thumb's resting size. animateThumbExpand grows it towards
         // maxBarHeight.
-        this.thumbHeight = this.thumbDrawable.getIntrinsicHeight();
+        this.thumbHeight = this.thumb.getIntrinsicHeight();
         updateLayerType();
     }
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return who == this.thumbDrawable || who == this.tickMarkDrawable || super.verifyDrawable(who);
+        return who == this.thumb || who == this.tickMark || super.verifyDrawable(who);
     }
 
     @Override
@@ -1092,15 +1092,15 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         } else {
             setPadding(this.extraPadding, getPaddingTop(), this.extraPadding, getPaddingBottom());
         }
-        if (this.thumbDrawable == null) {
+        if (this.thumb == null) {
             requiredHeight = 0;
         } else {
-            // The thumb height is padded by 2 dp and raised to thumbMaxHeight, so the view is
+            // The thumb height is padded by 2 dp and raised to thumbStretchSize, so the view is
             // never shorter than the largest thumb.
-            requiredHeight = this.thumbDrawable.getIntrinsicHeight() + y_2.b(2);
+            requiredHeight = this.thumb.getIntrinsicHeight() + y_2.b(2);
         }
-        if (requiredHeight < this.thumbMaxHeight) {
-            requiredHeight = this.thumbMaxHeight;
+        if (requiredHeight < this.thumbStretchSize) {
+            requiredHeight = this.thumbStretchSize;
         }
         if (backgroundDrawable != null) {
             contentWidth = Math.max(getMinWidthCompat(), Math.min(getMaxWidthCompat(), backgroundDrawable.getIntrinsicWidth()));
@@ -1121,12 +1121,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // The pending dismiss is dropped first, so it cannot run against a detached view. An
         // anchored toast is hidden at once, not animated.
         this.handler.removeCallbacks(this.dismissRunnable);
-        if (this.anchorGroup != null) {
+        if (this.customAnchor != null) {
             this.toastAnimating = false;
             this.toastContainerView.setTranslationX(this.toastContainerView.getTranslationX());
             this.toastContainerView.setTranslationY(this.toastContainerView.getTranslationY());
             this.toastContainerView.setVisibility(4);
-        } else if (hasToastAnchor()) {
+        } else if (hasToastContainer()) {
             animateToastOut();
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {
             this.toastPopup.dismiss();
@@ -1142,7 +1142,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             // Re-applies the progress of the current tick so the thumb and level match the rebuilt
             // tick positions; this assumes currentTick is a valid index into tickPositions, and a
             // stale index would throw here.
-            applyProgress(this.tickPositions[this.currentTick], false, false, true, false, this.forceChangeCallback);
+            applyProgress(this.tickPositions[this.currentTick], false, false, true, false, this.forceSeekbarChangeCallback);
             this.needsRedraw = false;
         }
     }
@@ -1159,24 +1159,24 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 return false;
             }
             this.lastTickTime = System.currentTimeMillis();
-            this.deferEnabledUpdate = true;
+            this.layoutOnEnabledChange = true;
             this.firstMove = true;
             this.restoreSize = true;
             recordEdgePositions();
             getParent().requestDisallowInterceptTouchEvent(true);
             ensureVelocityTracker();
             int trackWidth = (getWidth() - getPaddingLeft()) - getPaddingRight();
-            this.dragStartX = event.getX();
+            this.lastTouchPosition = event.getX();
             this.downY = event.getY();
             this.invalidTouchX = event.getX();
-            if (isLayoutRtl() && this.stretchFollowsRtl) {
+            if (isLayoutRtl() && this.supportRtl) {
                 // A press within one thumb height of the thumb grows the thumb at once. In
                 // right-to-left stretch the thumb x is measured from the right edge.
-                if (Math.abs(((this.dragStartX - ((float) getPaddingRight())) - ((float) trackWidth)) + this.stretchThumbX) <= this.thumbHeight) {
+                if (Math.abs(((this.lastTouchPosition - ((float) getPaddingRight())) - ((float) trackWidth)) + this.stretchThumbLeft) <= this.thumbHeight) {
                     animateThumbExpand();
                     updateToastPosition(-1, -1);
                 }
-            } else if (Math.abs((this.dragStartX - ((float) getPaddingLeft())) - this.stretchThumbX) <= this.thumbHeight) {
+            } else if (Math.abs((this.lastTouchPosition - ((float) getPaddingLeft())) - this.stretchThumbLeft) <= this.thumbHeight) {
                 animateThumbExpand();
                 updateToastPosition(-1, -1);
             }
@@ -1191,7 +1191,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     if (this.touchStartX != -10000.0f) {
                         if (Math.abs(event.getX() - this.touchStartX) > 1.0f) {
                             boolean z = true;
-                            if (!isLayoutRtl() || !this.stretchFollowsRtl) {
+                            if (!isLayoutRtl() || !this.supportRtl) {
                                 // A drag counts as backward only when the finger movement and the
                                 // tracked velocity agree. This filters out jitter that flips
                                 // direction for a single event.
@@ -1221,7 +1221,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // parent.
                     if ((Math.abs(y - this.downY) <= ((float) this.touchSlop3) && y >= 0.0f) || this.pendingStretchStart) {
                         boolean z2 = false;
-                        if (!this.verticalScroll && Math.abs(x - this.dragStartX) > ((float) this.touchSlop3)) {
+                        if (!this.verticalScroll && Math.abs(x - this.lastTouchPosition) > ((float) this.touchSlop3)) {
                             // The first move past the slop jumps progress to the finger without
                             // notifying. Tracking and the stop callback begin on the following
                             // move.
@@ -1236,18 +1236,18 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                                 if (!this.pendingStretchStart) {
                                     animateThumbExpand();
                                 }
-                                if (isLayoutRtl() && this.stretchFollowsRtl) {
-                                    if (x > this.dragStartX && this.velocityTracker.getXVelocity() > 0.0f) {
+                                if (isLayoutRtl() && this.supportRtl) {
+                                    if (x > this.lastTouchPosition && this.velocityTracker.getXVelocity() > 0.0f) {
                                         z2 = true;
                                     }
                                     this.dragBackward = z2;
                                 } else {
-                                    if (x < this.dragStartX && this.velocityTracker.getXVelocity() < 0.0f) {
+                                    if (x < this.lastTouchPosition && this.velocityTracker.getXVelocity() < 0.0f) {
                                         z2 = true;
                                     }
                                     this.dragBackward = z2;
                                 }
-                                this.dragDistance2 = Math.abs(event.getX() - this.dragStartX);
+                                this.dragDistance2 = Math.abs(event.getX() - this.lastTouchPosition);
                                 updateToastPosition(-1, -1);
                                 startTouchPress(event);
                             }
@@ -1261,7 +1261,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             } else if (action == 3) {
                 this.touchStartX = -10000.0f;
                 this.invalidTouchX = -10000.0f;
-                this.deferEnabledUpdate = false;
+                this.layoutOnEnabledChange = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (this.verticalScroll) {
                     this.verticalScroll = false;
@@ -1277,14 +1277,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     }
                     setPressed(false);
                 }
-                endStretch();
+                finishStretch();
                 updateToastPosition(-1, -1);
                 recycleVelocityTracker();
             }
         } else {
             this.touchStartX = -10000.0f;
             this.invalidTouchX = -10000.0f;
-            this.deferEnabledUpdate = false;
+            this.layoutOnEnabledChange = false;
             getParent().requestDisallowInterceptTouchEvent(true);
             if (this.verticalScroll) {
                 this.verticalScroll = false;
@@ -1312,7 +1312,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     onTickAdjustEnd();
                 }
             }
-            endStretch();
+            finishStretch();
             updateToastPosition(-1, -1);
             recycleVelocityTracker();
         }
@@ -1350,7 +1350,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private void hideToast() {
-        if (hasToastAnchor()) {
+        if (hasToastContainer()) {
             animateToastOut();
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {
             this.toastPopup.dismiss();
@@ -1392,14 +1392,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // The toast color is applied right away unless it follows a system theme color that is
         // currently active.
         if (!this.followSystemColor || !VThemeIconUtils.F() || VThemeIconUtils.v() == -1) {
-            setToastColor2(color, false);
+            applyToastColor(color, false);
         }
     }
 
     @Override
     public void setToastTextColor(@ColorInt int color) {
-        if (this.toastText != null && color != -1) {
-            this.toastText.setTextColor(color);
+        if (this.toastTextView != null && color != -1) {
+            this.toastTextView.setTextColor(color);
         }
     }
 

@@ -190,12 +190,12 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                     } else {
                         info.setStateDescription((CharSequence) VBaseGearAdjuster.this.tickContentDes.get(VBaseGearAdjuster.this.currentTick));
                     }
-                    VBaseGearAdjuster.this.logBuilder.setLength(0);
+                    VBaseGearAdjuster.this.textBuilder.setLength(0);
                     if (!TextUtils.isEmpty(VBaseGearAdjuster.this.broadcastComponentName)) {
-                        VBaseGearAdjuster.this.logBuilder.append(VBaseGearAdjuster.this.broadcastComponentName).append(",");
+                        VBaseGearAdjuster.this.textBuilder.append(VBaseGearAdjuster.this.broadcastComponentName).append(",");
                     }
-                    VBaseGearAdjuster.this.logBuilder.append(ColorUtils2.getString(VBaseGearAdjuster.this.resContext, SeekbarStringRes.roleDescription));
-                    info.setRoleDescription(VBaseGearAdjuster.this.logBuilder.toString());
+                    VBaseGearAdjuster.this.textBuilder.append(ColorUtils2.getString(VBaseGearAdjuster.this.resContext, StringRes.roleDescription));
+                    info.setRoleDescription(VBaseGearAdjuster.this.textBuilder.toString());
                     int progress = VBaseGearAdjuster.this.getProgress();
                     // Scroll actions are offered only in directions where progress can still move.
                     if (progress > VBaseGearAdjuster.this.getMinCompat()) {
@@ -272,5 +272,13 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
             this.seekBarChangeListener.onProgressChanged(this, progress, fromUser);
         }
         this.lastNotifiedTick = this.currentTick;
+    }
+
+    /**
+     * Reads out the tick an accessibility scroll moved to: its description, or its index.
+     */
+    protected void onAccessibilityProgressChanged() {
+        List tickDes = this.tickContentDes;
+        this.announceText(tickDes != null && tickDes.size() > this.currentTick ? String.valueOf(tickDes.get(this.currentTick)) : String.valueOf(this.currentTick));
     }
 }

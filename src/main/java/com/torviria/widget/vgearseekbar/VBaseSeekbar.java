@@ -50,15 +50,15 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewLayerUtils;
 import com.torviria.resmap.ResMapManager;
 import physics.spring.AnimationLoadTask;
-import spring.SpringMotion;
-import spring.SpringValue;
+import physics.spring.AnimationEngine;
+import physics.spring.SpringConfig;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeController {
+public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeController, SeekbarTickControl {
     protected Drawable generatedProgressDrawable;
     protected Drawable generatedThumbDrawable;
     protected DragStateListener seekBarChangeListener;
@@ -83,7 +83,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected int currentThumbColor;
     private Drawable userTickMark;
     private LayerDrawable layeredProgressDrawable;
-    private SpringValue springValue;
+    private SpringConfig springValue;
     protected Vibrator vibrator;
     protected PathInterpolator pathInterpolator;
     protected int customToastColor;
@@ -150,6 +150,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected int toastLeftOverSeekbar;
     protected int toastRightOverSeekbar;
     protected StringBuilder textBuilder;
+    protected int stretchExcludeHeight;
     protected boolean allowStretch;
     protected boolean isStretching;
     protected boolean isStretchRecovering;
@@ -673,7 +674,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected void startStretchAnimation() {
         if (this.isStretching && !this.isStretchRecovering) {
             if (this.springValue == null) {
-                this.springValue = new SpringValue();
+                this.springValue = new SpringConfig();
             }
             this.springValue.setValue(0.0F);
             // The stretch width is captured once; each update scales it by (1 - value), e.g. 40 px
@@ -683,9 +684,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             this.stretchStartThumbHeight = this.thumbHeight;
             final int startTrackHeight = this.trackHeight;
             this.isStretchRecovering = true;
-            AnimationLoadTask task = AnimationCache.acquire(this.springValue).setSpring(null, 1.0F, 0.6F, 0.0F).setThreshold(null, 0.01F).setInitialVelocity(0.0F).addUpdateListener(null, new SpringMotion.UpdateListener() {
+            AnimationLoadTask task = AnimationCache.acquire(this.springValue).setSpring(null, 1.0F, 0.6F, 0.0F).setThreshold(null, 0.01F).setStartVelocity(0.0F).addUpdateListener(null, new AnimationEngine.AnimationUpdateListener() {
                 @Override
-                public void onUpdate(SpringMotion motion, float value, float velocity) {
+                public void onAnimationUpdate(AnimationEngine motion, float value, float velocity) {
                     VBaseSeekbar seekbar = VBaseSeekbar.this;
                     // Checked on every frame so a recovery that a new stretch has taken over stops
                     // changing the heights.
@@ -704,9 +705,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                         seekbar.applyStretch(seekbar.isLayoutRtl() ? currentStretch : 0, seekbar.isLayoutRtl() ? 0 : currentStretch);
                     }
                 }
-            }).addEndListener(null, new SpringMotion.EndListener() {
+            }).addEndListener(null, new AnimationEngine.AnimationEndListener() {
                 @Override
-                public void onEnd(SpringMotion motion, boolean canceled, float value, float velocity) {
+                public void onAnimationEnd(AnimationEngine motion, boolean canceled, float value, float velocity) {
                     VBaseSeekbar seekbar = VBaseSeekbar.this;
                     seekbar.isStretchRecovering = false;
                     seekbar.isStretching = false;
@@ -2069,6 +2070,13 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.toastRightPadding = toastRightPadding;
     }
 
+    /**
+     * Whether the user may move the bar now: enabled and touchable.
+     */
+    protected boolean isInteractive() {
+        return this.isEnabled() && this.touchable;
+    }
+
     public void setTouchable(boolean touchable) {
         VLogUtils.log("VBaseSeekbar_6.0.2.2 setTouchable touchable:" + touchable);
         this.touchable = touchable;
@@ -2403,7 +2411,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // initDrawables runs before useThemeDrawables is computed because it sets
         // themeThumbDrawable.
-        this.initDrawables();
+        this.initSeekbarViews();
         this.useThemeDrawables = this.isApplyGlobalTheme && this.themeThumbDrawable != null;
         this.createStretchThumb();
         this.applySystemColors();
@@ -2419,7 +2427,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.seekBarChangeListener = listener;
     }
 
-    protected abstract void initDrawables();
+    protected abstract void initSeekbarViews();
 
     protected abstract boolean isProgressVisible();
 }

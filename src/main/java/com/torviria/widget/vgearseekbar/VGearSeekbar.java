@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 public class VGearSeekbar extends VAbsSeekbar {
     @Override
-    protected boolean isColorStyleEnabled() {
+    protected boolean isProgressVisible() {
         // The color style is used only on the new OS line below ROM version 5.
-        return SeekbarRomUtils.isNewOs && !SeekbarRomUtils.isRomVersionAbove5Strict(getContext());
+        return VSeekBarUtils.isNewOs && !VSeekBarUtils.isRomVersionAbove5Strict(getContext());
     }
     public VGearSeekbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

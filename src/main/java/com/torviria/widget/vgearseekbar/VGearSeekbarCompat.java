@@ -5,22 +5,26 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 
-import gridmanager.GridRuleManager;
-import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import app.grid2.GridManager;
+import grid.rule.GridRule;
+import grid.rule.GridRuleHost;
 
-public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRuleProvider {
+public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRuleHost {
 
     public interface DeprecatedSeekListener {
     }
 
+    private boolean enableGrid;
+
     public VGearSeekbarCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initSeekbar(lightStyle, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
         initGearAttributes(attrs, 0, 0);
     }
 
     public VGearSeekbarCompat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initSeekbar(lightStyle, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
         initGearAttributes(attrs, defStyleAttr, 0);
     }
 
@@ -40,7 +44,7 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
 
     @Override
     public GridRule getGridRule() {
-        return GridRuleManager.getInstance().getGridRule(getView());
+        return GridManager.getInstance().getViewRule(getView());
     }
 
     public View getView() {
@@ -50,21 +54,21 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
     public void setOnSeekBarChangeListener(final GearSeekListener listener) {
         // Only one of the custom seekbar and the system SeekBar receives the listener; the custom
         // one takes priority.
-        if (useVSeekbar()) {
+        if (hasSeekbar()) {
             vSeekbar.setOnSeekBarChangeListener(new DragStateListener() {
                 @Override
                 public void onStartTrackingTouch(VBaseSeekbar seekbar) {
                     // A null listener still replaces any earlier listener with callbacks that do
                     // nothing.
                     if (listener != null) {
-                        listener.onStartTrackingTouch(VGearSeekbarCompat.this);
+                        listener.onStartTracking(VGearSeekbarCompat.this);
                     }
                 }
 
                 @Override
                 public void onStopTrackingTouch(VBaseSeekbar seekbar) {
                     if (listener != null) {
-                        listener.onStopTrackingTouch(VGearSeekbarCompat.this);
+                        listener.onStopTracking(VGearSeekbarCompat.this);
                     }
                 }
 
@@ -77,8 +81,8 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
             });
             return;
         }
-        if (systemSeekBar != null) {
-            systemSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (seekBar != null) {
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (listener != null) {
@@ -89,14 +93,14 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     if (listener != null) {
-                        listener.onStartTrackingTouch(VGearSeekbarCompat.this);
+                        listener.onStartTracking(VGearSeekbarCompat.this);
                     }
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     if (listener != null) {
-                        listener.onStopTrackingTouch(VGearSeekbarCompat.this);
+                        listener.onStopTracking(VGearSeekbarCompat.this);
                     }
                 }
             });
@@ -112,7 +116,7 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
     }
 
     public void initGearAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridRuleManager.getInstance().initAttributes(getView(), attrs, defStyleAttr, defStyleRes);
+        GridManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public void applyGearDefault(boolean skipRequestLayout) {
@@ -123,7 +127,7 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
 
     @Deprecated
     public void setOnSeekBarChangeListener(final DeprecatedSeekListener listener) {
-        if (useVSeekbar()) {
+        if (hasSeekbar()) {
             vSeekbar.setOnSeekBarChangeListener(new DragStateListener() {
                 @Override
                 public void onStartTrackingTouch(VBaseSeekbar seekbar) {
@@ -139,8 +143,8 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
             });
             return;
         }
-        if (systemSeekBar != null) {
-            systemSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (seekBar != null) {
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 }
@@ -159,5 +163,18 @@ public class VGearSeekbarCompat extends VSeekbarBaseCompat implements GridRulePr
     public void applyGearParams(boolean ignoreRequestLayout, int isGridEnabled, int gridValue) {
         // The trailing true is always passed on to applyGridConfig.
         applyGridConfig(ignoreRequestLayout, isGridEnabled, gridValue, true);
+    }
+
+    /**
+     * With the grid on, the bar takes its grid rule again so its width follows the current
+     * breakpoint; -1 and -2 stand for the rule's own enabling and value.
+     */
+    private void applyGridConfig(boolean ignoreRequestLayout, int isGridEnabled, int gridValue, boolean bindRule) {
+        if (enableGrid && bindRule && isGridEnabled != 0) {
+            bindGridRule(getGridRule());
+        }
+        if (!ignoreRequestLayout) {
+            requestLayout();
+        }
     }
 }

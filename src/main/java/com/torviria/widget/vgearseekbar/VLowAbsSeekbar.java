@@ -49,11 +49,11 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
     private final PathInterpolator thumbInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1f);
 
     public VLowAbsSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, SeekBarAttrs.defaultStyle);
+        this(context, attrs, StyleRes2.defStyleGearSeekbar);
     }
 
     public VLowAbsSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, SeekBarAttrs.defaultStyle);
+        this(context, attrs, defStyleAttr, StyleRes2.defStyleGearSeekbar);
     }
 
     /**
@@ -130,13 +130,13 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         // refreshThumbAnimation still treat the thumb as pressed.
         dragging2 = true;
         // 使用全局主题滑块时不做缩放动画
-        if (applyGlobalTheme && stateListThumbDrawable != null) {
+        if (isApplyGlobalTheme && themeThumbDrawable != null) {
             return;
         }
         if (pressAnimator == null) {
             // The thumb grows by 4 dp in both width and height over 200 ms; for example, at value
             // 0.5 and 8 px grow distance it gains 4 px.
-            final int growDistance = GearSeekbarUtils.dp2Px(resContext, 4);
+            final int growDistance = VSeekBarUtils.dpToPx(resContext, 4);
             pressAnimator = ValueAnimator.ofFloat(0f, 1f);
             pressAnimator.setInterpolator(thumbInterpolator);
             pressAnimator.setDuration(200);
@@ -144,7 +144,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
-                    if (thumbDrawable != null) {
+                    if (thumb != null) {
                         // Growth is measured from the base sizes thumbWidth and
                         // thumbIntrinsicHeight, so repeated presses do not keep enlarging the
                         // thumb.
@@ -208,7 +208,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         // and only once.
         dragging2 = false;
         //使用StateListDrawable滑块时不做缩放动画
-        if (!useStateListThumb && temp) {
+        if (!useThemeDrawables && temp) {
             if (pressAnimator != null && pressAnimator.isRunning()) {
                 pressAnimator.cancel();
             }
@@ -220,7 +220,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float value = (float) animation.getAnimatedValue();
-                        if (thumbDrawable != null) {
+                        if (thumb != null) {
                             // 宽度逐步恢复
                             thumbIntrinsicWidth = thumbIntrinsicWidth - (int) ((thumbIntrinsicWidth - thumbWidth) * value);
                             // 高度逐步恢复
@@ -234,7 +234,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        if (thumbDrawable != null) {
+                        if (thumb != null) {
                             thumbIntrinsicWidth = thumbWidth;
                             thumbHeight = thumbIntrinsicHeight;
                             updateThumbLayout(getWidth(), getHeight());
@@ -253,44 +253,44 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         VLogUtils.d("BaseAbsSeekbar_6.0.2.2", "init");
         // 表示需要绘制滑块圆角
         needRadius = true;
-        if (applyGlobalTheme) {
+        if (isApplyGlobalTheme) {
             int normalThumb = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
             // This result is unused; the pressed state reuses the normal drawable in the state
             // list below.
             VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedThumb = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
-            stateListThumbDrawable = GearSeekbarUtils.createStateListDrawable(ColorUtils2.getDrawable(resContext, normalThumb), ColorUtils2.getDrawable(resContext, normalThumb), ColorUtils2.getDrawable(resContext, selectedThumb));
-            if (stateListThumbDrawable != null)
-                setThumbInternal(stateListThumbDrawable);
+            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils2.getDrawable(resContext, normalThumb), ColorUtils2.getDrawable(resContext, normalThumb), ColorUtils2.getDrawable(resContext, selectedThumb));
+            if (themeThumbDrawable != null)
+                setThumbInternal(themeThumbDrawable);
         }
         // This also covers a global theme whose state list drawable could not be built, so a thumb
         // is always set.
-        if (!applyGlobalTheme || stateListThumbDrawable == null) {
+        if (!isApplyGlobalTheme || themeThumbDrawable == null) {
             // 设置滑块
             Drawable drawable = ColorUtils2.getDrawable(resContext, SeekBarStyles.gearThumb);
             HashMap colorMap = new HashMap<>();
             colorMap.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.colorThumbStroke));
-            GearSeekbarUtils.applyColorMap(drawable, colorMap);
+            VSeekBarUtils.applyStrokeColors(drawable, colorMap);
             HashMap mapInteger = new HashMap<>();
             mapInteger.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.thumbNormalColor));
-            GearSeekbarUtils.applyNormalColorMap(drawable, mapInteger);
+            VSeekBarUtils.applyFillColors(drawable, mapInteger);
             setThumbInternal(drawable);
         }
         // RTL布局时按从右到左计算
-        stretchFollowsRtl = true;
+        supportRtl = true;
         // 设置档位Drawable
-        setTickMarkInternal(GearSeekbarUtils.createTickMarkDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getColor(SeekBarColors.colorTickMark), false, 0));
-        // Later size fields are read from thumbDrawable, so the thumb must be set before them.
+        setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getColor(SeekBarColors.colorTickMark), false, 0));
+        // Later size fields are read from thumb, so the thumb must be set before them.
         setProgressDrawableInternal(buildThumbDrawable(-1));
-        setThumbOffset(stateListThumbDrawable == null ? ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset) : (stateListThumbDrawable.getIntrinsicWidth() / 2));
+        setThumbOffset(themeThumbDrawable == null ? ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset) : (themeThumbDrawable.getIntrinsicWidth() / 2));
         // 最小触摸滑动距离
-        touchOffset2 = ViewConfiguration.get(resContext).getScaledTouchSlop();
+        scaledTouchSlop = ViewConfiguration.get(resContext).getScaledTouchSlop();
         // 拉伸线离seekbar底部的指定距离
         stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
         // The base and current sizes start equal; press and release animations move the current
         // sizes away from the base and back.
-        thumbWidth = thumbIntrinsicWidth = (thumbDrawable != null ? thumbDrawable.getIntrinsicWidth() : 0);
-        thumbHeight = thumbIntrinsicHeight = (thumbDrawable != null ? thumbDrawable.getIntrinsicHeight() : 0);
+        thumbWidth = thumbIntrinsicWidth = (thumb != null ? thumb.getIntrinsicWidth() : 0);
+        thumbHeight = thumbIntrinsicHeight = (thumb != null ? thumb.getIntrinsicHeight() : 0);
     }
 
     // 进度更新，滑块触摸事件处理; currentXPos 为点击位置的 X 坐标, animate： true则带动画位移
@@ -304,7 +304,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         float scale;
         float progress = 0f;
-        if (isLayoutRtl() && stretchFollowsRtl) {
+        if (isLayoutRtl() && supportRtl) {
             // In RTL the x axis is mirrored: touches left of the left padding give max, and
             // touches past width minus left padding give min.
             if (currentXPos <= getWidth() - getPaddingLeft()) {
@@ -365,12 +365,12 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                         if (!isTouchInStretchBounds(event)) {
                             return false;
                         }
-                        deferEnabledUpdate = true;
+                        layoutOnEnabledChange = true;
                         getParent().requestDisallowInterceptTouchEvent(true);
                         // 计算seekbar可绘制区域的宽度
                         int drawWidth = getWidth() - getPaddingLeft() - getPaddingRight();
                         // 按下位置与滑块的偏移不超过滑块范围时保留该偏移，避免滑块跳动
-                        if (thumbDrawable != null) {
+                        if (thumb != null) {
                             // The offset is the thumb position fraction minus the touch fraction,
                             // kept only if it is within thumbOffset pixels. This lets a drag that
                             // starts on the thumb keep its grab point.
@@ -382,18 +382,18 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                                 progressOffset = 0;
                             }
                         }
-                        dragStartX = event.getX();
+                        lastTouchPosition = event.getX();
                         // This field stores the down Y, used below as the reference for vertical
                         // slop.
                         touchStartProgress = event.getY();
                         // 按在滑块附近时执行按下动画
-                        if (isLayoutRtl() && stretchFollowsRtl) {
+                        if (isLayoutRtl() && supportRtl) {
                             // Proximity to the thumb is tested against thumbHeight along x; in RTL
                             // the thumb x is mirrored from the right edge.
-                            if (Math.abs(dragStartX - getPaddingRight() - drawWidth + stretchThumbX) <= thumbHeight) {
+                            if (Math.abs(lastTouchPosition - getPaddingRight() - drawWidth + stretchThumbLeft) <= thumbHeight) {
                                 startPressAnimation();
                             }
-                        } else if (Math.abs(dragStartX - getPaddingLeft() - stretchThumbX) <= thumbHeight) {
+                        } else if (Math.abs(lastTouchPosition - getPaddingLeft() - stretchThumbLeft) <= thumbHeight) {
                             startPressAnimation();
                         }
                         break;
@@ -407,14 +407,14 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                             float y = event.getY();
                             // Vertical motion beyond the slop, or above the view, hands the
                             // gesture back to the parent unless the thumb is already pressed.
-                            if ((Math.abs(y - touchStartProgress) > touchOffset2 || y < 0) && !dragging2) {
+                            if ((Math.abs(y - touchStartProgress) > scaledTouchSlop || y < 0) && !dragging2) {
                                 getParent().requestDisallowInterceptTouchEvent(false);
                                 dragging = true;
                                 return false;
                             }
                             // Horizontal drag starts only after moving past the touch slop from
                             // the down point.
-                            if (!dragging && Math.abs(x - dragStartX) > touchOffset2) {
+                            if (!dragging && Math.abs(x - lastTouchPosition) > scaledTouchSlop) {
                                 if (!dragging2) {
                                     startPressAnimation();
                                 }
@@ -423,7 +423,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        deferEnabledUpdate = false;
+                        layoutOnEnabledChange = false;
                         getParent().requestDisallowInterceptTouchEvent(true);
                         if (dragging) {
                             dragging = false;
@@ -455,7 +455,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                         refreshThumbAnimation();
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        deferEnabledUpdate = false;
+                        layoutOnEnabledChange = false;
                         getParent().requestDisallowInterceptTouchEvent(true);
                         if (dragging) {
                             dragging = false;

@@ -26,12 +26,12 @@ public class VLowGearSeekbar extends VLowAbsSeekbar {
     protected void initSeekbarViews() {
         super.initSeekbarViews();
         // 设置滑道厚度
-        barThickness = ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.barThickness);
+        middleBarHeight = ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.barThickness);
     }
 
     @Override
-    protected boolean isColorStyleEnabled() {
+    protected boolean isProgressVisible() {
         // Colour style is used only where supported and the ROM version is not strictly above 5.
-        return GearSeekbarUtils.colorStyleSupported && !GearSeekbarUtils.isRomVersionAbove5Strict(getContext());
+        return VSeekBarUtils.isNewOs && !VSeekBarUtils.isRomVersionAbove5Strict(getContext());
     }
 }

@@ -7,15 +7,15 @@ import android.widget.SeekBar;
 
 import com.torviria.core.utils.VLogUtils;
 
-import gridmanager.GridRuleManager;
-import gridrule.GridRule;
-import gridrule.GridRuleProvider;
+import app.grid2.GridManager;
+import grid.rule.GridRule;
+import grid.rule.GridRuleHost;
 
 /**
  * The grid rule is looked up by this view, so attributes must be registered through initAttributes
  * at construction.
  */
-public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRuleProvider {
+public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRuleHost {
     public VProgressSeekbarCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
         initAttributes(attrs, 0, 0);
@@ -23,7 +23,7 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
 
     @Override
     public GridRule getGridRule() {
-        return GridRuleManager.getInstance().getGridRule(getView());
+        return GridManager.getInstance().getViewRule(getView());
     }
 
     public View getView() {
@@ -47,20 +47,20 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
      * These setters apply only with a base seekbar; with the platform SeekBar they do nothing.
      */
     public void setCalculateMode(int calculateMode) {
-        if (mBaseSeekbar != null) {
-            mBaseSeekbar.setCalculateMode(calculateMode);
+        if (vSeekbar != null) {
+            vSeekbar.setCalculateMode(calculateMode);
         }
     }
 
     public void setMinSlidingValue(int minSlidingValue) {
-        if (mBaseSeekbar != null) {
-            mBaseSeekbar.setMinSlidingValue(minSlidingValue);
+        if (vSeekbar != null) {
+            vSeekbar.setMinSlidingValue(minSlidingValue);
         }
     }
 
     public void setNeedMinSlidingValue(boolean isNeedMinSlidingValue) {
-        if (mBaseSeekbar != null) {
-            mBaseSeekbar.setNeedMinSlidingValue(isNeedMinSlidingValue);
+        if (vSeekbar != null) {
+            vSeekbar.setNeedMinSlidingValue(isNeedMinSlidingValue);
         }
     }
 
@@ -69,8 +69,8 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
      * backing. A null listener still installs a wrapper, which then does nothing.
      */
     public void setOnSeekBarChangeListener(GearSeekListener l) {
-        if (mBaseSeekbar != null) {
-            mBaseSeekbar.setOnSeekBarChangeListener(new DragStateListener() {
+        if (vSeekbar != null) {
+            vSeekbar.setOnSeekBarChangeListener(new DragStateListener() {
                 @Override
                 public void onProgressChanged(VBaseSeekbar seekbar, int progress, boolean fromUser) {
                     if (l != null) {
@@ -81,19 +81,19 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
                 @Override
                 public void onStopTrackingTouch(VBaseSeekbar seekbar) {
                     if (l != null) {
-                        l.onStopTrackingTouch(VProgressSeekbarCompat.this);
+                        l.onStopTracking(VProgressSeekbarCompat.this);
                     }
                 }
 
                 @Override
                 public void onStartTrackingTouch(VBaseSeekbar seekbar) {
                     if (l != null) {
-                        l.onStartTrackingTouch(VProgressSeekbarCompat.this);
+                        l.onStartTracking(VProgressSeekbarCompat.this);
                     }
                 }
             });
-        } else if (mSeekbar != null) {
-            mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        } else if (seekBar != null) {
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (l != null) {
@@ -104,38 +104,38 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     if (l != null) {
-                        l.onStartTrackingTouch(VProgressSeekbarCompat.this);
+                        l.onStartTracking(VProgressSeekbarCompat.this);
                     }
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     if (l != null) {
-                        l.onStopTrackingTouch(VProgressSeekbarCompat.this);
+                        l.onStopTracking(VProgressSeekbarCompat.this);
                     }
                 }
             });
         } else {
             // With neither backing present, nothing is installed and only an error is logged.
-            VLogUtils.e("_VProgressSeekbarCompat_6.0.2.2", "mBaseSeekbar is null and mSeekbar is null ");
+            VLogUtils.e("_VProgressSeekbarCompat_6.0.2.2", "vSeekbar is null and seekBar is null ");
         }
     }
 
     @Override
     public void setTickProgress(int[] tickProgress) {
-        if (mBaseSeekbar != null) {
-            mBaseSeekbar.setTickProgress(tickProgress);
+        if (vSeekbar != null) {
+            vSeekbar.setTickProgress(tickProgress);
         }
     }
 
     public void setUseAllCallbackForAccessibility(boolean useAllCallbackForAccessibility) {
-        if (mBaseSeekbar != null) {
-            mBaseSeekbar.setUseAllCallbackForAccessibility(useAllCallbackForAccessibility);
+        if (vSeekbar != null) {
+            vSeekbar.setUseAllCallbackForAccessibility(useAllCallbackForAccessibility);
         }
     }
 
     public void initAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridRuleManager.getInstance().applyAttributes(this.getView(), attrs, defStyleAttr, defStyleRes);
+        GridManager.getInstance().applyAttributes(this.getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public VProgressSeekbarCompat(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -152,8 +152,8 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
         if (l == null) {
             return;
         }
-        if (hasBaseSeekbar()) {
-            mBaseSeekbar.setToastListener(l);
+        if (hasSeekbar()) {
+            vSeekbar.setToastListener(l);
         }
     }
 
@@ -164,8 +164,8 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
     public void setOnSeekBarChangeListener(LegacySeekbarChangeListener l) {
         // The passed listener is never called; this replaces any existing listener with empty
         // callbacks.
-        if (hasBaseSeekbar()) {
-            mBaseSeekbar.setOnSeekBarChangeListener(new DragStateListener() {
+        if (hasSeekbar()) {
+            vSeekbar.setOnSeekBarChangeListener(new DragStateListener() {
                 @Override
                 public void onProgressChanged(VBaseSeekbar seekbar, int progress, boolean fromUser) {
 
@@ -181,8 +181,8 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
 
                 }
             });
-        } else if (mSeekbar != null) {
-            mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        } else if (seekBar != null) {
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 

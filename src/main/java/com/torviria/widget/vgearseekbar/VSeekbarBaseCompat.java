@@ -27,14 +27,14 @@ import java.util.List;
  * either a VBaseSeekbar (vSeekbar) or a plain SeekBar (seekBar). Most setters forward to whichever
  * one exists and do nothing when neither was created.
  */
-abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi {
+abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressModel {
     protected boolean lightStyle = false;
     /**
      * This is captured once when the object is created and passed to the factory.
      */
-    protected boolean newOs = SeekbarUtils.isNewOs;
+    protected boolean newOs = VSeekBarUtils.isNewOs;
     protected Context context = null;
-    protected VSeekbarFactory factory;
+    protected SeekbarFactory factory;
     protected VBaseSeekbar vSeekbar;
     protected SeekBar seekBar;
     protected boolean vigourStyle = false;
@@ -125,7 +125,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
     protected void initContext(Context context) {
         this.context = context;
         this.fontScale = FontScaleUtils.getFontScale();
-        factory = new VSeekbarFactory();
+        factory = new SeekbarFactory();
     }
 
     protected void initSeekbar(boolean lightStyle, final int startProgress, final int progressBarHeight, final boolean isMain) {
@@ -170,11 +170,11 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
         try {
             // The new-OS path always creates a VBaseSeekbar. The older path uses a plain SeekBar
             // only for the light style on older ROMs. Every other case uses a VBaseSeekbar.
-            if (SeekbarUtils.isNewOs) {
+            if (VSeekBarUtils.isNewOs) {
                 if (lightStyle) {
-                    vSeekbar = factory.createLightSeekbar(context, isMain, newOs);
+                    vSeekbar = factory.buildSeekbarWithStyle(context, isMain, newOs);
                 } else {
-                    vSeekbar = factory.createSeekbar(context, isMain, newOs);
+                    vSeekbar = factory.buildSeekbarWithStyle(context, isMain, newOs);
                 }
                 vSeekbar.setAllowStretch(allowStretch);
                 vSeekbar.setProgressInThumbCenter(progressInThumbCenter);
@@ -186,12 +186,12 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
                     addSeekbarView(vSeekbar, RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
                 }
             } else {
-                if (lightStyle && !SeekbarUtils.isRomVersionAtLeast14NotNew(context)) {
+                if (lightStyle && !VSeekBarUtils.isRomVersionAtLeast14NotNew(context)) {
                     if (isMain) {
-                        seekBar = factory.createSystemSeekbar(context);
+                        seekBar = factory.createSystemSeekBar(context);
                     } else {
                         int styleRes = ColorUtils2.getIdentifier(context, "vivo:style/Widget.Vigour.SeekBar.Light", "null", "vivo");
-                        seekBar = new SeekBar(context, null, 0, styleRes == 0 ? SeekbarStyles.DEFAULT_LIGHT : styleRes);
+                        seekBar = new SeekBar(context, null, 0, styleRes == 0 ? StyleRes2.defStyleSeekbar : styleRes);
                     }
                     // If creation yields null, no bar is added and the layout keeps only the
                     // stretch views.
@@ -205,9 +205,9 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
                     }
                 } else {
                     if (isMain) {
-                        vSeekbar = factory.createLightSeekbar(context, true, newOs);
+                        vSeekbar = factory.buildSeekbarWithStyle(context, true, newOs);
                     } else {
-                        vSeekbar = factory.createCompatSeekbar(context, false);
+                        vSeekbar = factory.buildSeekbar(context, false);
                     }
 
                     if (vSeekbar == null) {
@@ -279,7 +279,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
 
     public void setContinuous(boolean continuous) {
         // This has effect only on the new-OS path with a VBaseSeekbar.
-        if (SeekbarUtils.isNewOs) {
+        if (VSeekBarUtils.isNewOs) {
             if (this.vSeekbar != null) {
                 this.vSeekbar.setContinuous(continuous);
             }
@@ -292,7 +292,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
 
     public void setAnchor(ViewGroup anchor, boolean change) {
         if (hasSeekbar()) {
-            vSeekbar.attachAnchor(anchor, change);
+            vSeekbar.setAnchor(anchor, change);
         }
     }
 
@@ -544,17 +544,17 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
             // The VBaseSeekbar stores values shifted by negativeMinOffset, so max, min and
             // progress are reported with that offset removed. For example, an offset of 50 with an
             // internal max of 150 reports 100.
-            return vSeekbar.getMax() - vSeekbar.negativeMinOffset;
+            return vSeekbar.getMax() - vSeekbar.minOffset;
         } else if (seekBar != null) {
             return seekBar.getMax();
         }
-        return VSeekbarApi.super.getMax();
+        return ProgressModel.super.getMax();
     }
 
     @Override
     public void setMax(int max) {
         // The interface default runs first, then the value is pushed to whichever bars exist.
-        VSeekbarApi.super.setMax(max);
+        ProgressModel.super.setMax(max);
         if (vSeekbar != null) {
             vSeekbar.setMax(max);
         }
@@ -568,16 +568,16 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
         if (vSeekbar != null) {
             // This is the same offset as in getMax. An internal min of 0 with an offset of 50
             // reports -50.
-            return vSeekbar.getMin() - vSeekbar.negativeMinOffset;
+            return vSeekbar.getMin() - vSeekbar.minOffset;
         } else if (seekBar != null) {
             return seekBar.getMin();
         }
-        return VSeekbarApi.super.getMin();
+        return ProgressModel.super.getMin();
     }
 
     @Override
     public void setMin(int min) {
-        VSeekbarApi.super.setMin(min);
+        ProgressModel.super.setMin(min);
         if (vSeekbar != null) {
             vSeekbar.setMin(min);
         }
@@ -589,7 +589,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
     public void setProgress(int value) {
         if (hasSeekbar()) {
             // The value is passed as is. updateProgress is called with all three flags false.
-            vSeekbar.updateProgress(value, false, false, false);
+            vSeekbar.applyProgress(value, false);
         } else {
             ProgressBar mSeekbar = this.seekBar;
             if (mSeekbar == null) {
@@ -603,7 +603,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
     public int getProgress() {
         if (hasSeekbar()) {
             // This returns progress on the same shifted scale as getMin and getMax.
-            return vSeekbar.getProgress() - vSeekbar.negativeMinOffset;
+            return vSeekbar.getProgress() - vSeekbar.minOffset;
         } else {
             ProgressBar mSeekbar = this.seekBar;
             if (mSeekbar == null) {
@@ -740,7 +740,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
 
     public void setTickLevel(int level, boolean fromUser) {
         if (vSeekbar != null) {
-            vSeekbar.setTickLevel(level, fromUser);
+            vSeekbar.setCurrentTick(level, fromUser);
             return;
         }
         SeekBar mSeekbar = this.seekBar;
@@ -934,7 +934,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements VSeekbarApi 
     private void applyViewSizes(View startStreachView, View endStreachView) {
         // Resizing happens only when adjustViewSize is set, a VBaseSeekbar exists and it does not
         // apply the global theme.
-        if (adjustViewSize && vSeekbar != null && !vSeekbar.applyGlobalTheme) {
+        if (adjustViewSize && vSeekbar != null && !vSeekbar.isApplyGlobalTheme) {
             if (startStreachView != null) {
                 LayoutParams layoutParams = toRelativeParams(startStreachView);
                 int startWidth = startViewWidth;

@@ -142,7 +142,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         int sc = canvas.save();
         // The horizontal mirror makes all effect drawing below use left-to-right coordinates. It
         // is undone by restoreToCount(sc).
-        if (isLayoutRtl() && stretchFollowsRtl) {
+        if (isLayoutRtl() && supportRtl) {
             canvas.translate(getWidth(), 0);
             canvas.scale(-1, 1);
         } else {
@@ -178,7 +178,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         if (!canUseHardwareLayer()) {
             return;
         }
-        thumbColors[0] = thumbColors[1] = progressPaintColor;
+        thumbColors[0] = thumbColors[1] = progressColor;
         borderColors[0] = borderColors[1] = currentThumbColor;
         updateGradientColors();
     }
@@ -189,7 +189,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
      * @param canvas
      */
     protected void drawThumbEffect(Canvas canvas) {
-        if (!isColorStyleEnabled() || barHeight <= minBarHeight) {
+        if (!isProgressVisible() || progressHeight <= minBarHeight) {
             return;
         }
         drawEffectLayer(canvas, thumbEffectDrawable, mode_none);
@@ -207,7 +207,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         drawTrackLayer(canvas);
         // The draw order flips with size. When the bar is at least as tall as the thumb, the
         // border light goes over the thumb; otherwise the thumb is drawn on top.
-        if (barHeight >= thumbHeight) {
+        if (progressHeight >= thumbHeight) {
             // 滑块
             drawThumbLayer(canvas);
             // 边界线光效
@@ -238,7 +238,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     protected boolean canUseHardwareLayer() {
         // Every effect path checks this gate first. It fails on older ROMs, without ambient light
         // or blur support, with a state-list thumb, or with a custom progress drawable.
-        return resContext != null && !useStateListThumb && (!hasUserProgressDrawable || userProgressDrawable == null) && vigourStyle && progressInThumbCenter && RomVersionUtils.isRomVersionAbove6OrNewer(resContext) && isSupportAmbientLight && isShowEffectColor && isSupportBlur;
+        return resContext != null && !useThemeDrawables && (!isProgressDrawableFromUser || userProgressDrawable == null) && vigourStyle && progressInThumbCenter && VSeekBarUtils.isRomVersionAbove6OrNewer(resContext) && isSupportAmbientLight && isShowEffectColor && isSupportBlur;
     }
 
     /**
@@ -252,7 +252,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         if (canvas == null || drawable == null || !canUseHardwareLayer()) {
             return;
         }
-        float y = (getHeight() - barHeight) / 2f;
+        float y = (getHeight() - progressHeight) / 2f;
         float offsetX = 0;
         // The thumb-effect mode draws from the top of the view, shifted right by a quarter of the
         // thumb height. The other modes are centered vertically on the bar.
@@ -272,7 +272,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
      * @param canvas canvas
      */
     protected void drawBorderLight(Canvas canvas) {
-        if (!isColorStyleEnabled() || !isShowBorderLight || barHeight <= minBarHeight) {
+        if (!isProgressVisible() || !isShowBorderLight || progressHeight <= minBarHeight) {
             return;
         }
         drawEffectLayer(canvas, borderLightDrawable, mode_one);
@@ -290,9 +290,9 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         if (!canUseHardwareLayer()) {
             return;
         }
-        // The border effect draws only when the thumb is full-size, stretching under RTL, or the
+        // The border effect draws only when the thumb is full-size, isStretching under RTL, or the
         // color style is off.
-        if (!isColorStyleEnabled() || isThumbFull || (stretching && stretchingRtl)) {
+        if (!isProgressVisible() || isThumbFull || (isStretching && isStretchAtStart)) {
             if (borderEffectDrawable != null) {
                 borderEffectDrawable.draw(canvas);
             }
@@ -300,10 +300,10 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     }
 
     protected int getThumbPosition(boolean isLeftPosition) {
-        if (stretching && stretchingRtl) {
-            // While stretching under RTL the position is pinned: the left edge moves out by the
+        if (isStretching && isStretchAtStart) {
+            // While isStretching under RTL the position is pinned: the left edge moves out by the
             // stretch distance and any other caller gets 0.
-            return isLeftPosition ? -leftStretchDistance : 0;
+            return isLeftPosition ? -startStretchWidth : 0;
         } else {
             // Track length plus stretch width, scaled by getScale() and rounded by adding 0.5
             // before truncation. For example, a 300 px track at scale 0.5 gives 150.
@@ -317,10 +317,10 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
      * @return 主滑动条Y偏移量
      */
     private float computeEffectY() {
-        // Maps barHeight linearly from [defaultMinHeight, defaultMaxHeight] onto [0, heightRange].
+        // Maps progressHeight linearly from [normalMinHeight, normalMaxHeight] onto [0, heightRange].
         // For example, min 4, max 12, bar 8 and range 10 give 5. Equal min and max would divide by
         // zero.
-        return (float) (barHeight - defaultMinHeight) / (defaultMaxHeight - defaultMinHeight) * heightRange;
+        return (float) (progressHeight - normalMinHeight) / (normalMaxHeight - normalMinHeight) * heightRange;
     }
 
     /**
@@ -340,9 +340,9 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
      */
     private float getEffectOffsetY(boolean isBackground) {
         // Background placement always uses the full compress offset. The thumb effect scales that
-        // offset by thumbHeight / thumbMaxHeight, so a half-height thumb gets half the offset. The
+        // offset by thumbHeight / thumbStretchSize, so a half-height thumb gets half the offset. The
         // pressed offset applies only while dragging with the color style off.
-        return isBackground ? compressSettleOffset : (isColorStyleEnabled() || !isDragging ? ((float) thumbHeight / thumbMaxHeight) * compressSettleOffset : pressedTopOffset);
+        return isBackground ? compressSettleOffset : (isProgressVisible() || !isDragging ? ((float) thumbHeight / thumbStretchSize) * compressSettleOffset : pressedTopOffset);
     }
 
     /**
@@ -357,11 +357,11 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         int thumbWidth = getThumbPositionClamped();
         // This local shadows the thumbHeight field. The thumb effect is sized to the bar height,
         // not the thumb.
-        int thumbHeight = barHeight;
+        int thumbHeight = progressHeight;
         if (thumbEffectDrawable == null) {
             thumbEffectDrawable = LightEffectDrawable.create(this, 0)
                     .enableLight() // 启用光效
-                    .setFullConfig(thumbEffectId, thumbWidth, thumbHeight, thumbWidth / 2f, thumbHeight / 2f + heightRange, thumbWidth / 2f, thumbHeight / 2f, defaultMaxHeight / 2f, defaultMaxHeight / 2f)
+                    .setFullConfig(thumbEffectId, thumbWidth, thumbHeight, thumbWidth / 2f, thumbHeight / 2f + heightRange, thumbWidth / 2f, thumbHeight / 2f, normalMaxHeight / 2f, normalMaxHeight / 2f)
                     .setGradientStops(thumbEffectId, thumbColors, closeColorStops, gradientRatios) // 设置渐变色
                     .setSpeed(thumbEffectId, closeRadius) // 设置速度
                     .setLoop(false, 1) // 禁用循环
@@ -394,9 +394,9 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         updateLayerType();
         float centerX = getPaddingStart() + getThumbPosition(true) + normalLeftOffset;
         float centerY = getHeight() / 2f + getEffectOffsetY(true);
-        float innerRadius = (float) thumbMaxHeight / 2 * 0.8f;
+        float innerRadius = (float) thumbStretchSize / 2 * 0.8f;
         // 背景边框高光
-        borderEffectDrawable = LightEffectDrawable.create(this, 0).enableLight().setShaderParams(borderEffectId, thumbMaxHeight, thumbMaxHeight, innerRadius, centerX, centerY).setGradientStops(borderEffectId, borderColors, normalColorStops, gradientRatios).setSpeed(borderEffectId, normalRadius).setLoop(false, 1).startAnimation(borderEffectId);
+        borderEffectDrawable = LightEffectDrawable.create(this, 0).enableLight().setShaderParams(borderEffectId, thumbStretchSize, thumbStretchSize, innerRadius, centerX, centerY).setGradientStops(borderEffectId, borderColors, normalColorStops, gradientRatios).setSpeed(borderEffectId, normalRadius).setLoop(false, 1).startAnimation(borderEffectId);
     }
 
     /**
@@ -440,8 +440,8 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             return;
         }
         // Captured once so the animation grows effectAlpha from the bar height at the start toward
-        // defaultMaxHeight. For example, start 8 and max 12 give 10 at the halfway point.
-        int start = barHeight;
+        // normalMaxHeight. For example, start 8 and max 12 give 10 at the halfway point.
+        int start = progressHeight;
         // 清除已有监听器
         showAnimator.removeAllListeners();
         showAnimator.removeAllUpdateListeners();
@@ -449,7 +449,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float opacity = (float) animation.getAnimatedValue();
-                effectAlpha = (int) (start + opacity * (defaultMaxHeight - start));
+                effectAlpha = (int) (start + opacity * (normalMaxHeight - start));
                 updateEffects();
             }
         });
@@ -599,21 +599,21 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             // A thumb at or before the start gets zero width. Otherwise the width is extended by
             // half the thumb height.
             float thumbWidthOffset = getThumbPositionClamped() == 0 ? 0 : getThumbPositionClamped() + thumbHeight / 2f;
-            thumbEffectDrawable.setBlurParams(thumbEffectId, barHeight / 2f, barHeight / 2f).setSpeed(thumbEffectId, closeRadius).setFlowParams(thumbEffectId, thumbWidthOffset * 1F, barHeight * 0.8F, baseXOffset, baseYOffset);
+            thumbEffectDrawable.setBlurParams(thumbEffectId, progressHeight / 2f, progressHeight / 2f).setSpeed(thumbEffectId, closeRadius).setFlowParams(thumbEffectId, thumbWidthOffset * 1F, progressHeight * 0.8F, baseXOffset, baseYOffset);
         }
 
         if (borderEffectDrawable != null && thumbHeight != 0) {
             float effectRadius = thumbHeight;
             float effectYOffset = getHeight() / 2f + getEffectOffsetY(false);
-            float effectXOffset = getPaddingStart() + stretchThumbX + (isColorStyleEnabled() || !isDragging ? normalLeftOffset : pressedLeftOffset) - leftStretchDistance;
-            float scaleFactor = (isColorStyleEnabled() || !isDragging) ? mediumScale : smallScale;
+            float effectXOffset = getPaddingStart() + stretchThumbLeft + (isProgressVisible() || !isDragging ? normalLeftOffset : pressedLeftOffset) - startStretchWidth;
+            float scaleFactor = (isProgressVisible() || !isDragging) ? mediumScale : smallScale;
             float cornerRadius = effectRadius / 2 * scaleFactor;
             // Press-dependent color stops are applied only when the color style is off. Otherwise
             // the stops set at creation stay in place.
-            if (!isColorStyleEnabled()) {
+            if (!isProgressVisible()) {
                 borderEffectDrawable.setGradientStops(borderEffectId, borderColors, isDragging ? pressedColorStops : normalColorStops, gradientRatios);
             }
-            borderEffectDrawable.setSpeed(borderEffectId, (isColorStyleEnabled() || !isDragging) ? normalRadius : pressedRadius).setGradientRect(borderEffectId, effectRadius, effectRadius, cornerRadius, effectXOffset, effectYOffset);
+            borderEffectDrawable.setSpeed(borderEffectId, (isProgressVisible() || !isDragging) ? normalRadius : pressedRadius).setGradientRect(borderEffectId, effectRadius, effectRadius, cornerRadius, effectXOffset, effectYOffset);
         }
     }
 
@@ -645,7 +645,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         if (resContext == null) {
             return;
         }
-        if (!RomVersionUtils.isRomVersionAbove6OrNewer(resContext)) {
+        if (!VSeekBarUtils.isRomVersionAbove6OrNewer(resContext)) {
             return;
         }
         isDarkMode = DarkModeUtils.isDarkMode(resContext);
@@ -677,11 +677,11 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
      * 更新边界线光效
      */
     private void updateBorderLight() {
-        if (!isShowBorderLight || barHeight <= minBarHeight) {
+        if (!isShowBorderLight || progressHeight <= minBarHeight) {
             return;
         }
         int lightWidth = getThumbPositionClamped() + thumbHeight / 2;
-        int lightHeight = barHeight;
+        int lightHeight = progressHeight;
         // A light shorter than the thumb would sit hidden under it, so the light is collapsed to
         // 0x0 and hidden.
         if (lightWidth <= thumbHeight) {
@@ -692,7 +692,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             setBorderLightActive(true);
         }
         if (borderLightDrawable != null) {
-            float radius = barHeight / 2f;
+            float radius = progressHeight / 2f;
             float[] positions = lightPositions = VCompatUtils.computeBorderLightPositions(lightWidth, lightHeight);
             borderLightDrawable.setColors(gradientColors, positions).setCornerRadius(radius, radius).setSize(lightWidth, lightHeight);
         }
@@ -714,14 +714,14 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             case MotionEvent.ACTION_DOWN:
                 updateTouchPoint();
                 int viewWidth = getWidth() - getPaddingStart() - getPaddingEnd();
-                if (isLayoutRtl() && stretchFollowsRtl) {
+                if (isLayoutRtl() && supportRtl) {
                     // In RTL the thumb's x position is measured from the right padding. A down
                     // press within one thumb height of the thumb counts as grabbing it.
-                    if (Math.abs(dragStartX - getPaddingRight() - viewWidth + stretchThumbX) <= thumbHeight) {
+                    if (Math.abs(lastTouchPosition - getPaddingRight() - viewWidth + stretchThumbLeft) <= thumbHeight) {
                         startShowAnimation();
                     }
                 } else {
-                    if (Math.abs(dragStartX - getPaddingLeft() - stretchThumbX) <= thumbHeight) {
+                    if (Math.abs(lastTouchPosition - getPaddingLeft() - stretchThumbLeft) <= thumbHeight) {
                         startShowAnimation();
                     }
                 }
@@ -729,10 +729,10 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             case MotionEvent.ACTION_MOVE:
                 isDragging = true;
                 updateTouchPoint();
-                if (Math.abs(motionEvent.getX() - dragStartX) > touchThreshold) {
+                if (Math.abs(motionEvent.getX() - lastTouchPosition) > touchThreshold) {
                     startShowAnimation();
                 }
-                isThumbFull = thumbHeight >= thumbMaxHeight;
+                isThumbFull = thumbHeight >= thumbStretchSize;
                 updateEffects();
                 break;
             case MotionEvent.ACTION_UP:
@@ -875,7 +875,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     }
 
     protected boolean isMaterialSupported() {
-        return needThumbMaterial && isSupportVibrancy && isSupportBlur && RomVersionUtils.isRomVersionAbove6OrNewer(resContext);
+        return needThumbMaterial && isSupportVibrancy && isSupportBlur && VSeekBarUtils.isRomVersionAbove6OrNewer(resContext);
     }
 
     @Override

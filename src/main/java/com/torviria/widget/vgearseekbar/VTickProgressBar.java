@@ -91,11 +91,11 @@ public class VTickProgressBar extends VBaseSeekbar {
 
 
     public VTickProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, SeekBarAttrs.defaultStyle);
+        this(context, attrs, StyleRes2.defStyleGearSeekbar);
     }
 
     public VTickProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, SeekBarAttrs.defaultStyle);
+        this(context, attrs, defStyleAttr, StyleRes2.defStyleGearSeekbar);
     }
 
     public VTickProgressBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -134,7 +134,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                     if (!TextUtils.isEmpty(accessibilityPrefix)) {
                         roleDescriptionBuilder.append(accessibilityPrefix).append(",");
                     }
-                    roleDescriptionBuilder.append(ColorUtils2.getString(resContext, SeekBarStrings.roleDescription));
+                    roleDescriptionBuilder.append(ColorUtils2.getString(resContext, StringRes.roleDescription));
                     info.setRoleDescription(roleDescriptionBuilder.toString());
                     if (progress > getMinCompat()) {
                         info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
@@ -227,9 +227,9 @@ public class VTickProgressBar extends VBaseSeekbar {
         for (int i = 0, tickValuesLen = tickValues.length; i < tickValuesLen; i++) {
             if (Math.abs(progress - tickValues[i]) < snapRange) {
                 // A tick captures the progress only when the progress is already past it in the
-                // drag direction. In RTL with stretchFollowsRtl the comparison is mirrored, so the
+                // drag direction. In RTL with supportRtl the comparison is mirrored, so the
                 // thumb never jumps backwards against the finger.
-                if (isLayoutRtl() && stretchFollowsRtl ? (isSlideRight ? progress < tickValues[i] : progress > tickValues[i]) : (isSlideRight ? progress > tickValues[i] : progress < tickValues[i])) {
+                if (isLayoutRtl() && supportRtl ? (isSlideRight ? progress < tickValues[i] : progress > tickValues[i]) : (isSlideRight ? progress > tickValues[i] : progress < tickValues[i])) {
                     progress = tickValues[i];
                 }
             }
@@ -239,7 +239,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         int width = getWidth();
         // range is true when the last touch lies outside the padded track, including the -10000
         // reset value. Haptic tick detection is then skipped.
-        boolean range = isLayoutRtl() && stretchFollowsRtl ? (touchX > width - getPaddingLeft() || touchX < getPaddingLeft())
+        boolean range = isLayoutRtl() && supportRtl ? (touchX > width - getPaddingLeft() || touchX < getPaddingLeft())
                 : (touchX > width - getPaddingRight() || touchX < getPaddingLeft());
         int focusTick = -1;
         if (!skipSnap && !range) {
@@ -295,9 +295,9 @@ public class VTickProgressBar extends VBaseSeekbar {
         // The + 0.5f rounds to the nearest pixel. For example, scale 0.5 on a 301px track gives
         // 151.
         int left = (int) (scale * max + 0.5f);
-        // stretchThumbX stores the unmirrored position. onTouchEvent mirrors it itself for RTL hit
+        // stretchThumbLeft stores the unmirrored position. onTouchEvent mirrors it itself for RTL hit
         // testing.
-        stretchThumbX = left;
+        stretchThumbLeft = left;
         if (offset == Integer.MIN_VALUE) {
             Rect r = thumb.getBounds();
             top = r.top;
@@ -306,7 +306,7 @@ public class VTickProgressBar extends VBaseSeekbar {
             top = offset + (thumb.getIntrinsicHeight() - thumbHeight) / 2;
             bottom = top + thumbHeight;
         }
-        if (isLayoutRtl() && stretchFollowsRtl) {
+        if (isLayoutRtl() && supportRtl) {
             left = max - left;
         }
         // The thumb is laid out square, sized by the animated thumb height.
@@ -325,7 +325,7 @@ public class VTickProgressBar extends VBaseSeekbar {
 
     private void beginTouchDrag(MotionEvent event) {
         setPressed(true);
-        Drawable progressDrawable = thumbDrawable;
+        Drawable progressDrawable = thumb;
         if (progressDrawable != null) {
             invalidate(progressDrawable.getBounds());
         }
@@ -341,7 +341,7 @@ public class VTickProgressBar extends VBaseSeekbar {
      */
     private void startPressAnimation() {
         pressEffectStarted = true;
-        if (!useStateListThumb) {
+        if (!useThemeDrawables) {
             enterDuration = resContext.getResources().getInteger(ComponentUtils.thumbAnimDuration);
             enterAnimator = ValueAnimator.ofFloat(0f, 1f);
             PathInterpolator pathInterpolator = new PathInterpolator(0.250f, 0.450f, 0.300f, 1.000f);
@@ -355,9 +355,9 @@ public class VTickProgressBar extends VBaseSeekbar {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float dx = (float) animation.getAnimatedValue();
-                    if (thumbDrawable != null) {
-                        thumbWidth2 = thumbDrawable.getIntrinsicWidth();
-                        thumbHeight2 = thumbDrawable.getIntrinsicHeight();
+                    if (thumb != null) {
+                        thumbWidth2 = thumb.getIntrinsicWidth();
+                        thumbHeight2 = thumb.getIntrinsicHeight();
                         currentThumbWidth = thumbWidth2 + (int) (targetchange * dx);
                         thumbHeight = thumbHeight2 + (int) (targetchange * dx);
                     }
@@ -378,7 +378,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         int available = width - getPaddingLeft() - getPaddingRight();
         float progress = 0;
         float progressOffset = 0;
-        if (isLayoutRtl() && stretchFollowsRtl) {
+        if (isLayoutRtl() && supportRtl) {
             if (x > width - getPaddingLeft()) {
                 progress = 0;
             } else if (x < getPaddingLeft()) {
@@ -442,7 +442,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                 progressAnimator.start();
             }
         } else {
-            if (deferEnabledUpdate) {
+            if (layoutOnEnabledChange) {
                 setProgressWithTicks(Math.round(finalProgress), true, false, false);
             } else {
                 setProgressWithTicks(Math.round(finalProgress), true, false, false);
@@ -458,7 +458,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     protected void refreshThumbAnimation() {
         boolean isAnim = pressEffectStarted;
         pressEffectStarted = false;
-        if (!useStateListThumb && isAnim) {
+        if (!useThemeDrawables && isAnim) {
             if (enterAnimator != null && enterAnimator.isRunning()) {
                 enterAnimator.cancel();
             }
@@ -471,7 +471,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float dx = (float) animation.getAnimatedValue();
-                    if (thumbDrawable != null) {
+                    if (thumb != null) {
                         // Each frame closes the remaining gap by the current fraction, so the size
                         // reaches the intrinsic size by fraction 1.
                         currentThumbWidth -= (int) ((currentThumbWidth - thumbWidth2) * dx);
@@ -485,7 +485,7 @@ public class VTickProgressBar extends VBaseSeekbar {
 
     @Override
     protected void updateThumbLayout(int width, int height) {
-        if (thumbDrawable != null) {
+        if (thumb != null) {
             super.updateThumbLayout(width, height);
         } else {
             return;
@@ -494,7 +494,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         int thumbOffsetTrack = 0;
 
         Drawable trackY = getCurrentDrawableCompat();
-        Drawable thumb = this.thumbDrawable;
+        Drawable thumb = this.thumb;
         int trackHeight = Math.min(getMaxHeightCompat(), available);
         int thumbHeight = (thumb == null) ? 0 : thumb.getIntrinsicHeight();
         int top = 0;
@@ -577,7 +577,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     }
 
     private void drawTicks(Canvas canvas) {
-        if (tickMarkDrawable == null) {
+        if (tickMark == null) {
             return;
         }
         // A tick jump requested earlier is applied at draw time, when the width needed for
@@ -589,19 +589,19 @@ public class VTickProgressBar extends VBaseSeekbar {
         CanvasUtils.resetCanvas(canvas, Color.TRANSPARENT);
         int count = tickValues.length;
         if (count > 0) {
-            int w = tickMarkDrawable.getIntrinsicWidth();
-            int h = tickMarkDrawable.getIntrinsicHeight();
+            int w = tickMark.getIntrinsicWidth();
+            int h = tickMark.getIntrinsicHeight();
             // A negative intrinsic size means the drawable has none, so a 2px mark is used.
             int halfW = w >= 0 ? w / 2 : 1;
             int halfH = h >= 0 ? h / 2 : 1;
-            tickMarkDrawable.setBounds(-halfW, -halfH, halfW, halfH);
+            tickMark.setBounds(-halfW, -halfH, halfW, halfH);
             int width = getWidth() - getPaddingLeft() - getPaddingRight();
             // Pixels per progress unit. The range must be non-zero, or the division yields
             // infinity.
             float spacing = (float) width / (getMax() - getMinCompat());
             // Position the center of the drawable within view.
             int saveCount = canvas.save();
-            if (isLayoutRtl() && stretchFollowsRtl) {
+            if (isLayoutRtl() && supportRtl) {
                 canvas.translate(width + getPaddingLeft() - halfW, getHeight() / 2f);
                 // The ticks are drawn by cumulative translation from the first tick value, so
                 // tickValues must be sorted ascending.
@@ -612,9 +612,9 @@ public class VTickProgressBar extends VBaseSeekbar {
                             // Consider this is the last point, we need sub thumb width .
                             canvas.translate(w, 0);
                         }
-                        tickMarkDrawable.draw(canvas);
+                        tickMark.draw(canvas);
                     } else {
-                        tickMarkDrawable.draw(canvas);
+                        tickMark.draw(canvas);
                         canvas.translate(-spacing * (tickValues[i + 1] - tickValues[i]), 0);
                     }
                 }
@@ -627,9 +627,9 @@ public class VTickProgressBar extends VBaseSeekbar {
                             // Consider this is the last point, we need sub thumb width .
                             canvas.translate(-w, 0);
                         }
-                        tickMarkDrawable.draw(canvas);
+                        tickMark.draw(canvas);
                     } else {
-                        tickMarkDrawable.draw(canvas);
+                        tickMark.draw(canvas);
                         canvas.translate(spacing * (tickValues[i + 1] - tickValues[i]), 0);
                     }
                 }
@@ -642,7 +642,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable thumb;
         Drawable progressDrawable = getCurrentDrawableCompat();
-        thumb = this.thumbDrawable;
+        thumb = this.thumb;
         final int thumbHeight = thumb == null ? 0 : thumb.getIntrinsicHeight();
         int dw = 0;
         int dh = 0;
@@ -666,10 +666,10 @@ public class VTickProgressBar extends VBaseSeekbar {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                deferEnabledUpdate = true;
+                layoutOnEnabledChange = true;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 int available = getWidth() - getPaddingLeft() - getPaddingRight();
-                if (thumbDrawable != null) {
+                if (thumb != null) {
                     // touchProgressBias keeps the thumb from jumping when the press lands on it.
                     // The bias is dropped if the press lands farther than the thumb offset from
                     // the thumb.
@@ -682,16 +682,16 @@ public class VTickProgressBar extends VBaseSeekbar {
 
                 }
 
-                dragStartX = event.getX();
+                lastTouchPosition = event.getX();
                 downY = event.getY();
-                if (isLayoutRtl() && stretchFollowsRtl) {
+                if (isLayoutRtl() && supportRtl) {
                     // The press animation starts only if the down point is within thumbHeight of
-                    // the thumb center. The RTL case mirrors stretchThumbX across the track.
-                    if (Math.abs(dragStartX - getPaddingRight() - available + stretchThumbX) <= thumbHeight) {
+                    // the thumb center. The RTL case mirrors stretchThumbLeft across the track.
+                    if (Math.abs(lastTouchPosition - getPaddingRight() - available + stretchThumbLeft) <= thumbHeight) {
                         startPressAnimation();
                     }
                 } else {
-                    if (Math.abs(dragStartX - getPaddingLeft() - stretchThumbX) <= thumbHeight) {
+                    if (Math.abs(lastTouchPosition - getPaddingLeft() - stretchThumbLeft) <= thumbHeight) {
                         startPressAnimation();
                     }
                 }
@@ -712,7 +712,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                         scrollIntercepted = true;
                         return false;
                     }
-                    if (!scrollIntercepted && Math.abs(x - dragStartX) > touchSlop) {
+                    if (!scrollIntercepted && Math.abs(x - lastTouchPosition) > touchSlop) {
                         if (!pressEffectStarted) {
                             startPressAnimation();
                         }
@@ -723,7 +723,7 @@ public class VTickProgressBar extends VBaseSeekbar {
 
             case MotionEvent.ACTION_UP:
                 touchX = -10000;
-                deferEnabledUpdate = false;
+                layoutOnEnabledChange = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (scrollIntercepted) {
                     scrollIntercepted = false;
@@ -753,7 +753,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touchX = -10000;
-                deferEnabledUpdate = false;
+                layoutOnEnabledChange = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (scrollIntercepted) {
                     scrollIntercepted = false;
@@ -773,7 +773,7 @@ public class VTickProgressBar extends VBaseSeekbar {
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        return who == thumbDrawable || who == tickMarkDrawable || super.verifyDrawable(who);
+        return who == thumb || who == tickMark || super.verifyDrawable(who);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     @Override
     public void setMinHeight(int value) {
         minHeightPx = value;
-        barHeight = minHeightPx;
+        progressHeight = minHeightPx;
     }
 
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
@@ -809,14 +809,14 @@ public class VTickProgressBar extends VBaseSeekbar {
         orientation = getResources().getConfiguration().orientation;
         maxHeightPx = maxHeightPx > 0 ? maxHeightPx : resContext.getResources().getDimensionPixelSize(SeekBarDimens.maxHeight);
         minHeightPx = minHeightPx > 0 ? minHeightPx : resContext.getResources().getDimensionPixelSize(SeekBarDimens.minHeight);
-        barHeight = minHeightPx;
+        progressHeight = minHeightPx;
         setMinHeight(minHeightPx);
         progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), DeviceUtils.progressInterpolator);
         enterDuration = resContext.getResources().getInteger(ComponentUtils.thumbAnimDuration);
         progressAnimDuration = resContext.getResources().getInteger(ComponentUtils.progressAnimDuration);
-        // thumbDrawable must already be set by initSeekbarViews, or this throws.
-        thumbHeight = thumbDrawable.getIntrinsicHeight();
-        currentThumbWidth = thumbDrawable.getIntrinsicWidth();
+        // thumb must already be set by initSeekbarViews, or this throws.
+        thumbHeight = thumb.getIntrinsicHeight();
+        currentThumbWidth = thumb.getIntrinsicWidth();
         updateLayerType();
     }
 

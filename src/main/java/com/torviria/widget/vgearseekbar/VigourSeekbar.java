@@ -57,10 +57,10 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // onDetachedFromWindow picks its cleanup path from which host is set.
         toastContainer = null;
         toastPopup = null;
-        // Host priority is anchorGroup first, then the activity's content FrameLayout. A
+        // Host priority is customAnchor first, then the activity's content FrameLayout. A
         // PopupWindow is used only when neither is available.
-        if (anchorGroup != null) {
-            anchorGroup.addView(toastContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (customAnchor != null) {
+            customAnchor.addView(toastContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The toast is added to the host hidden and stays hidden until it is shown.
             toastContainerView.setVisibility(INVISIBLE);
         } else if (getContext() instanceof Activity && ((Activity) getContext()).findViewById(android.R.id.content) instanceof FrameLayout) {
@@ -77,11 +77,11 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // The color id is resolved on every call. Only a positive result is used for tinting
         // below.
         toastColor = VPadUtils.d(resContext, SeekBarColors.colorToastBackground,
-                applyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
+                isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
 
         // Text setup runs only once. Later calls keep the existing text view and its styling.
-        if (this.toastText == null) {
-            TextView tmpToastText = toastText = (TextView) toastContainerView.findViewById(IdRes2.toastTextView);
+        if (this.toastTextView == null) {
+            TextView tmpToastText = toastTextView = (TextView) toastContainerView.findViewById(IdRes2.toastTextView);
             ViewUtils3.y(tmpToastText, 0);
             if (FontScaleUtils.c(resContext) >= 14.0f) {
                 ViewUtils2.p(tmpToastText);
@@ -89,8 +89,8 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             refreshToastText();
             // The tint needs the global theme, a positive color id and a background drawable. If
             // any is missing, the background is left as it is.
-            if (applyGlobalTheme && toastColor > 0 && toastText != null && toastText.getBackground() != null) {
-                toastText.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils2.e(resContext, toastColor), PorterDuff.Mode.SRC_ATOP));
+            if (isApplyGlobalTheme && toastColor > 0 && toastTextView != null && toastTextView.getBackground() != null) {
+                toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils2.e(resContext, toastColor), PorterDuff.Mode.SRC_ATOP));
             }
         }
         // The radius is refreshed on every call, including when the text view already existed.
@@ -99,61 +99,61 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
 
     /**
      * Step order matters. The thumb and track are installed before initAnimators runs, because
-     * initAnimators reads thumbDrawable.
+     * initAnimators reads thumb.
      */
     @Override
     protected void initResources() {
         VLogUtils.b("vseekbar_" + "6.0.2.2" + "_Vigour", "init");
         //thumb
-        if (applyGlobalTheme) {
+        if (isApplyGlobalTheme) {
             int normalRes = VPadUtils.e(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
             int pressedRes = VPadUtils.e(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedRes = VPadUtils.e(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
 
-            stateListThumbDrawable = DrawableFactory.f(ColorUtils2.l(resContext, normalRes),
+            themeThumbDrawable = DrawableFactory.f(ColorUtils2.l(resContext, normalRes),
                     ColorUtils2.l(resContext, pressedRes),
                     ColorUtils2.l(resContext, selectedRes));
 
-            if (stateListThumbDrawable != null) {
-                setThumbInternal(stateListThumbDrawable);
+            if (themeThumbDrawable != null) {
+                setThumbInternal(themeThumbDrawable);
             }
         }
         // Covers both cases: the theme is off, or the theme lookup produced no drawable.
-        if (!applyGlobalTheme || stateListThumbDrawable == null) {
+        if (!isApplyGlobalTheme || themeThumbDrawable == null) {
             generatedThumbDrawable = DrawableFactory.o(resContext,
                     ColorUtils2.e(resContext, SeekBarColors.colorThumbStroke));
             setThumbInternal(generatedThumbDrawable);
         }
-        stretchFollowsRtl = true;
+        supportRtl = true;
 
         // A themed thumb is offset by half its width. For example, a 48px-wide thumb gives an
         // offset of 24. The generated thumb uses the dimension resource instead.
-        if (stateListThumbDrawable == null) {
+        if (themeThumbDrawable == null) {
             setThumbOffset(ColorUtils2.i(resContext, SeekBarDimens.thumbOffset));
         } else {
-            setThumbOffset(stateListThumbDrawable.getIntrinsicWidth() / 2);
+            setThumbOffset(themeThumbDrawable.getIntrinsicWidth() / 2);
         }
 
         touchSlop2 = ViewConfiguration.get(resContext).getScaledTouchSlop();
         stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.progressStrokeWidth);
 
-        if (applyGlobalTheme) {
+        if (isApplyGlobalTheme) {
             int backgroundRes = VPadUtils.e(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
             int progressRes = VPadUtils.e(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
             int secondRes = VPadUtils.e(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
-            themedProgressDrawable = DrawableFactory.d(resContext,
+            themeProgressDrawable = DrawableFactory.d(resContext,
                     ColorUtils2.l(resContext, backgroundRes),
                     ColorUtils2.l(resContext, progressRes),
                     ColorUtils2.l(resContext, secondRes),
                     minBarHeight,
                     true);
-            if (themedProgressDrawable != null) {
-                setProgressDrawableInternal(themedProgressDrawable);
+            if (themeProgressDrawable != null) {
+                setProgressDrawableInternal(themeProgressDrawable);
             }
         }
         // Same fallback rule as the thumb: no theme, or a null themed drawable, gives the
         // color-built track.
-        if (!applyGlobalTheme || themedProgressDrawable == null) {
+        if (!isApplyGlobalTheme || themeProgressDrawable == null) {
             colorProgressDrawable = DrawableFactory.c(resContext,
                     resContext.getResources().getColor(SeekBarColors.colorProgressBackground),
                     resContext.getResources().getColor(SeekBarColors.colorProgress),
@@ -190,7 +190,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         mOrientation = getResources().getConfiguration().orientation;
         maxBarHeight = maxBarHeight <= 0 ? resContext.getResources().getDimensionPixelSize(SeekBarDimens.minHeight) : maxBarHeight;
         minBarHeight = minBarHeight <= 0 ? resContext.getResources().getDimensionPixelSize(SeekBarDimens.progressMinHeight) : minBarHeight;
-        barHeight = minBarHeight;
+        progressHeight = minBarHeight;
         setMinHeight(minBarHeight);
         // These casts throw ClassCastException if an interpolator resource does not load as a
         // PathInterpolator.
@@ -202,8 +202,8 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         animDuration2 = resContext.getResources().getInteger(IntegerRes.animTimeLong);
         // The thumb size animator runs from 0 to 1 over the medium duration.
         thumbSizeAnimator = ValueAnimator.ofFloat(0, 1.0f);
-        // thumbDrawable must already be set here, or this line throws a NullPointerException.
-        thumbHeight = thumbDrawable.getIntrinsicHeight();
+        // thumb must already be set here, or this line throws a NullPointerException.
+        thumbHeight = thumb.getIntrinsicHeight();
         thumbSizeAnimator.setInterpolator(thumbSizeInterpolator);
         thumbSizeAnimator.setDuration(animDuration);
         updateLayerType();
@@ -228,12 +228,12 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(dismissTask);
-        if (anchorGroup != null) {
+        if (customAnchor != null) {
             toastAnimating = false;
             toastContainerView.setTranslationX(toastContainerView.getTranslationX());
             toastContainerView.setTranslationY(toastContainerView.getTranslationY());
             toastContainerView.setVisibility(INVISIBLE);
-        } else if (hasToastAnchor()) {
+        } else if (hasToastContainer()) {
             hideToastWithAnimation();
         } else {
             if (toastPopup != null && toastPopup.isShowing()) {

@@ -24,6 +24,10 @@ public class AmbientLightEffect extends BaseEffect {
     private HashMap<Integer, AmbientEffectNode> effects = new HashMap<>(2);
     private Context context;
     private int type;
+    /**
+     * Nodes get the vibrancy effect only where the system supports it.
+     */
+    private final boolean vibrancyEnabled = AmbientLightUtils.isVibrancySupported();
 
     public AmbientLightEffect(Context context) {
         super(context);
@@ -31,8 +35,8 @@ public class AmbientLightEffect extends BaseEffect {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    public void setBounds(int w, int h, int oldw, int oldh) {
+        super.setBounds(w, h, oldw, oldh);
         Logger.d("AmbientLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 
@@ -339,7 +343,7 @@ public class AmbientLightEffect extends BaseEffect {
             removeEffectFromGroup(effectNodee.getEffectId(), ambientEffectDisappear);
         });
 
-        startAnimations(effectNodee.getEffectId());
+        playTogether(effectNodee.getEffectId());
     }
 
     /**
@@ -362,6 +366,6 @@ public class AmbientLightEffect extends BaseEffect {
         Logger.d("AmbientLightEffect", "effectId:" + effectNode.getEffectId() + " startAppearAnimation remove hideAnimation:" + effectNode.getHideAnimation().hashCode());
         effectNode.getHideAnimation().started = false;
         removeEffectFromGroup(effectNode.getEffectId(), effectNode.getHideAnimation());
-        startAnimations(effectNode.getEffectId());
+        playTogether(effectNode.getEffectId());
     }
 }

@@ -30,7 +30,7 @@ public class CustomCircleAmbientEffect extends BaseEffect {
         shape = new RenderGroup.CircleNode(paintN);
         shape.setRadius(size);
         shape.setPosition(0, 0);
-        String shaderString = ResourceLoader.readRawResource(effectContext, AgslStrings.gradientShader);
+        String shaderString = ResourceLoader.readRawResource(context, AgslStrings.gradientShader);
         // The 5 passed in as cornerRadius only sets the "size" uniform, and the real size of 400
         // replaces it right away.
         shader = buildShader(5, shaderString);

@@ -36,7 +36,7 @@ public class CustomRectAmbientEffect extends BaseEffect {
         // which is more than half the 200 height.
         shape.setCornerRadius(width / 3, width / 3);
         shape.setPosition(offsetX, offsetY);
-        String shaderString = ResourceLoader.readRawResource(effectContext, AgslStrings.gradientShader);
+        String shaderString = ResourceLoader.readRawResource(context, AgslStrings.gradientShader);
         // The shader does not use the 5. "size" is set to the real width and height below.
         shader = buildShader(5, shaderString);
         shader.setIntUniform("direction", 0);

@@ -31,7 +31,7 @@ public class CustomSquareAmbientEffect extends BaseEffect {
         shape.setSize(size, cornerRadius); // 宽高
         shape.setCornerRadius(size / 4, size / 4);
         shape.setPosition(offsetX, offsetY);
-        String shaderString = ResourceLoader.readRawResource(effectContext, AgslStrings.glowShader);
+        String shaderString = ResourceLoader.readRawResource(context, AgslStrings.glowShader);
         shader = buildShader(5, shaderString);
         shader.setFloatUniform("size", size, cornerRadius);
         paintN.setShader(shader);
@@ -53,8 +53,8 @@ public class CustomSquareAmbientEffect extends BaseEffect {
 
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    public void setBounds(int w, int h, int oldw, int oldh) {
+        super.setBounds(w, h, oldw, oldh);
         // Without this the blur node keeps its old size after the view is resized.
         glow.setSize(w, h);
     }

@@ -26,8 +26,8 @@ public class DiffuseLightEffect extends BaseEffect {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    public void setBounds(int w, int h, int oldw, int oldh) {
+        super.setBounds(w, h, oldw, oldh);
         Logger.d("DiffuseLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 }

@@ -125,11 +125,11 @@ public class GlobalLightCanvasEffect extends BaseEffect {
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawChildren(Canvas canvas) {
         // The first draw starts the animation, so timing begins at first render, not construction.
         canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 0b11111);
 
-        super.drawContent(canvas);
+        super.drawChildren(canvas);
 
         if (!started) {
             started = true;

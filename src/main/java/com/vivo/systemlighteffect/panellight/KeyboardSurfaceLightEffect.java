@@ -93,7 +93,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
                     startTime = currentTimeMillis;
                 }
                 long elapsed = currentTimeMillis - startTime;
-                inputBoxEmitter.updateTime(elapsed);
+                inputBoxEmitter.setTime(elapsed);
             }
         });
         // The scan runs for 3000 ms after a 350 ms delay. Progress is turned back into
@@ -101,12 +101,12 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanAnimator = new Animation2(350, 3000, progress -> {
             ParticleEmitter emitter = scanEmitter;
             if (emitter != null) {
-                emitter.updateTime((long) (progress * 3000.0f));
+                emitter.setTime((long) (progress * 3000.0f));
             }
         }, () -> {
             ParticleEmitter emitter = scanEmitter;
             if (emitter != null) {
-                emitter.stop();
+                emitter.setActive(false);
             }
         });
         Logger.debug(TAG, "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle+ ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
@@ -144,7 +144,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      */
     private void updateEmitterPosition(float width, float height) {
         if(scanEmitter!=null){
-            scanEmitter.setEmitterSize(width, height);
+            scanEmitter.setSize(width, height);
             // The emitter sits at the centre, moved down by 40dp.
             scanEmitter.setPosition(width / 2f, height / 2f + emitterOffsetY);
         }
@@ -164,7 +164,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         inputBoxEmitter.setLooping(false);
         inputBoxEmitter.setSpeed(2.0f);
         inputBoxEmitter.setRandomDirection(true);
-        inputBoxEmitter.setMaxParticles(80);
+        inputBoxEmitter.setParticleCount(80);
         inputBoxEmitter.setLifetime(500);
         inputBoxEmitter.setRadius(40.0f);
         inputBoxEmitter.setShape(ParticleEmitter.SHAPE_ROUND);
@@ -173,7 +173,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         inputBoxEmitter.setMaxSize(2f);
         inputBoxEmitter.setMotion(ParticleEmitter.MOTION_LINEAR);
         inputBoxEmitter.setScaleRange(2f, 2f);
-        inputBoxEmitter.setFadeOut(true);
+        inputBoxEmitter.setFading(true);
         inputBoxEmitter.setAlphaRange(0.5f, 1.0f);
         inputBoxEmitter.setRotationRange(0.5f,1f);
         // 颜色：RGB 为灰色
@@ -197,7 +197,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanEmitter.setLooping(false);
         scanEmitter.setSpeed(1.0f);
         scanEmitter.setRandomDirection(false);
-        scanEmitter.setMaxParticles(120);
+        scanEmitter.setParticleCount(120);
         scanEmitter.setLifetime(2000);
         scanEmitter.setRadius(80.0f);
         scanEmitter.setShape(ParticleEmitter.SHAPE_ROUND);
@@ -207,7 +207,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanEmitter.setMaxSize(0.5f);
         scanEmitter.setMotion(ParticleEmitter.MOTION_LINEAR);
         scanEmitter.setScaleRange(2f, 2f);
-        scanEmitter.setFadeOut(true);
+        scanEmitter.setFading(true);
         scanEmitter.setAlphaRange(0.5f, 1.0f);
         scanEmitter.setRotationRange(0.5f,1f);
         scanEmitter.setStartColor(1,1,1, 1.0f, 0f, 0f, 0f, 0.0f);

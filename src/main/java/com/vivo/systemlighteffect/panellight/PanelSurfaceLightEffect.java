@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
 import app.animation2.Animation2;
-import blur.ParticleEmitter;
+import render.ParticleEmitter;
 import app.blur.RenderGroup;
 
 import animation.interpolator.SpringInterpolator;

@@ -61,7 +61,7 @@ public class TextTransitionEffect extends BaseEffect {
         Paint paint = new Paint();
         paint.setShader(new RuntimeShader(shaderCode));
         frameDrawer = new ShaderFrameDrawer(paint);
-        addRootNode(frameDrawer);
+        addChild(frameDrawer);
     }
 
     private final ShaderFrameDrawer frameDrawer;

@@ -55,7 +55,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
     }
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawChildren(Canvas canvas) {
         // The layer spans the bounds grown by padding on every side. With padding 0 it matches the
         // bounds exactly.
         canvas.saveLayer(getLeft() - padding, getTop() - padding, getRight() + padding, getBottom() + padding, null, Canvas.MATRIX_SAVE_FLAG |
@@ -64,7 +64,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
                 Canvas.FULL_COLOR_LAYER_SAVE_FLAG |
                 Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
-        super.drawContent(canvas);
+        super.drawChildren(canvas);
         canvas.restore();
     }
 

@@ -51,7 +51,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
             refreshColorPlate();
         }, () -> {
             reversing = false;
-            finishExit();
+            stopGroup(2000);
             animating = false;
         }));
 

@@ -50,7 +50,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
         setFirstDrawAction(() -> {
             // The outer rectangle is only a clip-out region. All three strokes follow the inner
             // rounded path.
-            buildRectPath(outerPath, 1f);
+            buildRoundRectPath(outerPath, 1f);
             buildRoundRectPath(innerPath, 1f);
 
             thinStroke.setPath(innerPath);
@@ -76,7 +76,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
             refreshColorPlate();
         }, () -> {
             reversing = false;
-            finishExit();
+            stopGroup(2000);
             animating = false;
         }));
 

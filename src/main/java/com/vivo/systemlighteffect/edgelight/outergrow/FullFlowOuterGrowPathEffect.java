@@ -46,7 +46,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
         setFirstDrawAction(() -> {
             // The outer rectangle is only a clip-out region. The strokes follow the inner rounded
             // path.
-            buildRectPath(outerPath, 1f);
+            buildRoundRectPath(outerPath, 1f);
             buildRoundRectPath(innerPath, 1f);
 
             thinStroke.setPath(innerPath);
@@ -67,7 +67,7 @@ public class FullFlowOuterGrowPathEffect extends ColorPlateBasedOuterGrowLightEf
             refreshColorPlate();
         }, () -> {
             reversing = false;
-            finishExit();
+            stopGroup(2000);
             animating = false;
         }));
 

@@ -39,12 +39,12 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         strokePaint = createBlurStroke(10.6f, 22.8f);
 
         setFirstDrawAction(() -> {
-            buildRectPath(outerPath, 1f);
+            buildRoundRectPath(outerPath, 1f);
             buildRoundRectPath(innerPath, 1f);
 
             strokePaint.setPath(innerPath);
             // Uses the diffusion bounds update rather than updateBounds.
-            updateDiffusionBounds();
+            updateBounds();
         });
 
         addEffectToGroup(1001, new Animation2(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (value, delta) -> {
@@ -57,7 +57,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
             applyProgress(progress);
         }, () -> {
             reversing = false;
-            finishExit();
+            stopGroup(2000);
             animating = false;
         }));
 

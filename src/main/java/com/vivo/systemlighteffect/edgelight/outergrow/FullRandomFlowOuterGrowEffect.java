@@ -56,10 +56,10 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
         setBlurRadius(40f);
 
         // Rebuild both meshes whenever the outline path changes
-        setOnPathChangedListener(() -> {
+        setFirstDrawAction(() -> {
             // Both layers get the same vertices, so they stay aligned; if the builder yields no
             // vertices the old meshes are kept and only the bounds update.
-            PathMeshBuilder builder = buildPathMesh(5f,
+            PathMeshBuilder builder = buildPathData(5f,
                     padding, true);
             if (builder.getVertices() != null) {
                 flowLayer.setVertices(builder.getVertices());
@@ -104,7 +104,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
 
         flowLayer = new RenderGroup.MeshNode(paint);
 
-        addLayer(flowLayer);
+        addChild(flowLayer);
     }
 
     /**
@@ -122,20 +122,20 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
     }
 
     @Override
-    protected void drawLayers(Canvas canvas) {
+    protected void drawChildren(Canvas canvas) {
         // The glow layer is drawn directly, outside the offscreen layer
-        Trace2.beginSection(glowLayer.getName());
+        Trace2.beginSection(glowLayer.getNodeType());
         glowLayer.draw(canvas);
         Trace2.endSection();
         // The offscreen layer is grown by padding on each side so flow and glow drawn past the
         // path bounds are not clipped.
         canvas.saveLayer(
-                getBoundsLeft() - padding,
-                getBoundsTop() - padding,
-                getBoundsRight() + padding,
-                getBoundsBottom() + padding, null, 0b11111);
+                getLeft() - padding,
+                getTop() - padding,
+                getRight() + padding,
+                getBottom() + padding, null, 0b11111);
 
-        super.drawLayers(canvas);
+        super.drawChildren(canvas);
 
         canvas.restore();
     }

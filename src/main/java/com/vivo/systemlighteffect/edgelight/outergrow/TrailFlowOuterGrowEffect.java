@@ -56,8 +56,8 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
 
 
         // Rebuild both meshes and the trail ratio whenever the outline path changes
-        setOnPathChangedListener(() -> {
-            PathMeshBuilder builder = buildPathMesh(1f,
+        setFirstDrawAction(() -> {
+            PathMeshBuilder builder = buildPathData(1f,
                     layerPadding, true);
             // Trail ratio is trailLength over path length; with 1200 and a 2000 path it is 0.6. A
             // zero length leaves the old mesh and ratio in place instead of dividing by zero.
@@ -126,7 +126,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
 
         trailLayer = new RenderGroup.MeshNode(paint);
 
-        addLayer(trailLayer);
+        addChild(trailLayer);
     }
 
     private void initGlowShader() {
@@ -145,20 +145,20 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
 
         glowLayer = new RenderGroup.MeshNode(paint);
 
-        addLayer(glowLayer);
+        addChild(glowLayer);
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawChildren(Canvas canvas) {
         // The layer margin equals the mesh padding, so the offscreen layer covers the whole built
         // mesh.
         canvas.saveLayer(
-                getBoundsLeft() - layerPadding,
-                getBoundsTop() - layerPadding,
-                getBoundsRight() + layerPadding,
-                getBoundsBottom() + layerPadding, null, 0b11111);
+                getLeft() - layerPadding,
+                getTop() - layerPadding,
+                getRight() + layerPadding,
+                getBottom() + layerPadding, null, 0b11111);
 
-        super.drawContent(canvas);
+        super.drawChildren(canvas);
 
         canvas.restore();
     }

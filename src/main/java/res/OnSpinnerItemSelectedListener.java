@@ -1,0 +1,7 @@
+package res;
+
+/**
+ * Listener a spinner keeps for the selection of its items.
+ */
+public interface OnSpinnerItemSelectedListener {
+}

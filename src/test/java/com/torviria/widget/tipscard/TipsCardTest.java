@@ -1,0 +1,49 @@
+package com.torviria.widget.tipscard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tipsres.ViewIds;
+
+/**
+ * The tips card of the main screen's header: the title decides whether the content wraps beside
+ * the close icon, and hiding the buttons centres the close icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TipsCardTest {
+
+    @Test
+    public void titleAndButtonsPlaceContentAndCloseIcon() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TipsCard card = new TipsCard(activity, null);
+        activity.setContentView(card);
+
+        card.setContentText("Lower the refresh rate to save power");
+        card.setTitleText("");
+        RelativeLayout.LayoutParams content = (RelativeLayout.LayoutParams) card.getContentView().getLayoutParams();
+        assertEquals(View.GONE, card.getTitleView().getVisibility());
+        content.resolveLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        assertEquals(ViewIds.vigour_tips_close, content.getRule(RelativeLayout.LEFT_OF));
+
+        card.setBottomButtonVisible(false);
+        RelativeLayout.LayoutParams close = (RelativeLayout.LayoutParams) card.getCloseView().getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, close.getRule(RelativeLayout.CENTER_VERTICAL));
+
+        card.setTitleText("Power saving");
+        content = (RelativeLayout.LayoutParams) card.getContentView().getLayoutParams();
+        close = (RelativeLayout.LayoutParams) card.getCloseView().getLayoutParams();
+        assertEquals(View.VISIBLE, card.getTitleView().getVisibility());
+        content.resolveLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        assertEquals(0, content.getRule(RelativeLayout.LEFT_OF));
+        assertEquals(RelativeLayout.TRUE, close.getRule(RelativeLayout.ALIGN_PARENT_TOP));
+        assertEquals("Lower the refresh rate to save power", card.getContentView().getText().toString());
+    }
+}
