@@ -3,6 +3,7 @@ package lottie;
 import android.text.TextUtils;
 
 import com.airbnb.lottie.i_2;
+import com.airbnb.lottie.model.Font;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class DefaultFontDelegate implements FontDelegate {
     }
 
     @Override
-    public FontInfo getFont(String fontName) {
+    public Font getFont(String fontName) {
         if (!TextUtils.isEmpty(fontName) && !items.isEmpty() && items.size() - 1 >= 0) {
             i_2.a(items.get(0));
             throw null;

@@ -1,5 +1,7 @@
 package lottie;
 
+import com.airbnb.lottie.model.Font;
+
 /**
  * Font lookup hooks used by the lottie font handling.
  */
@@ -7,5 +9,5 @@ public interface FontDelegate {
 
     boolean onProgress(float progress);
 
-    FontInfo getFont(String containerName);
+    Font getFont(String containerName);
 }

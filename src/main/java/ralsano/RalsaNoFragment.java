@@ -129,7 +129,7 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
             boolean isRalsaNoEnable = BatteryChargeUtils.isRalsaNoEnable(this.context);
             this.optimizeChargePref.setChecked(isRalsaNoEnable);
             this.optimizeChargePref.setTitle(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.optimizeChargeTitleFeature : ResourceIds.optimizeChargeTitle);
-            this.optimizeChargePref.setSummaryEx(getString(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.optimizeChargeSummaryFeature : ResourceIds.optimizeChargeSummary));
+            this.optimizeChargePref.setSummary(getString(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.optimizeChargeSummaryFeature : ResourceIds.optimizeChargeSummary));
         }
         CheckBoxPreference checkBoxPreference2 = (CheckBoxPreference) findPreference(KEY_SMART_CHARGE_WITH_TMP);
         this.chargeWithTmpPref = checkBoxPreference2;
@@ -140,7 +140,7 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         } else {
             this.chargeWithTmpPref.setChecked(BatteryChargeUtils.isRalsaNoTmpEnable(this.context));
             this.chargeWithTmpPref.setTitle(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.chargeWithTmpTitleFeature : ResourceIds.chargeWithTmpTitle);
-            this.chargeWithTmpPref.setSummaryEx(getString(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.chargeWithTmpSummaryFeature : ResourceIds.chargeWithTmpSummary));
+            this.chargeWithTmpPref.setSummary(getString(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.chargeWithTmpSummaryFeature : ResourceIds.chargeWithTmpSummary));
         }
         Preference findPreference = findPreference(CHARGE_LIMIT_PREFERENCE_SEEKBAR);
         Preference findPreference2 = findPreference(CHARGE_LIMIT_PREFERENCE_SUBTITLE);

@@ -50,7 +50,7 @@ public abstract class AnimationLog {
     static {
         // This read is outside the try below, so an exception here fails class initialisation
         // instead of being logged.
-        DEBUG_ENABLED = PowerModeController.getSystemProperty("persist.debug.vanimtion", "false").equals("true");
+        DEBUG_ENABLED = app.sybenix.SystemUtils.getSystemProperty("persist.debug.vanimtion", "false").equals("true");
         IS_DEBUG_BUILD = Build.TYPE.equals("eng") || Build.TYPE.equals("branddebug");
         // Defaults are reset first, so if a read below throws, debug and info stay off and error
         // still logs.
@@ -60,7 +60,7 @@ public abstract class AnimationLog {
         errorLogEnabled = true;
 
         try {
-            logControlEnabled = PowerModeController.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
+            logControlEnabled = app.sybenix.SystemUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // && binds tighter than ||, so a debug build always logs debug. Otherwise both the
             // log-control and the debug property must be set.
             debugLogEnabled = IS_DEBUG_BUILD || logControlEnabled && DEBUG_ENABLED;

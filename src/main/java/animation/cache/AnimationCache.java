@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import physics.spring.AnimationLoadTask;
 import physics.spring.CacheRemovalListener;
 import delegate.DefaultAnimationDelegate;
-import memory.ReferenceKeeper;
+import anim.util.ReferenceKeeper;
 
 /**
  * Static cache of load tasks keyed by caller-supplied objects, shared across all users.
@@ -54,7 +54,7 @@ public abstract class AnimationCache {
             composition = composition2;
         }
         // The key is retained on every acquire, including when an existing task is reused.
-        ReferenceKeeper.retain(key);
+        ReferenceKeeper.setContextFromObject(key);
         return composition;
     }
 }

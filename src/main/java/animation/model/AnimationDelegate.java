@@ -2,6 +2,8 @@ package animation.model;
 
 import app.animation4.BaseValueAnimation;
 
+import com.airbnb.lottie.model.KeyPath;
+
 import java.util.List;
 
 /**

@@ -3,7 +3,7 @@ package app.animation4;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import com.airbnb.lottie.k_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One segment of an animated value. Start and end progress and the numeric values are computed on
@@ -19,7 +19,7 @@ public class Keyframe {
     public final Interpolator interpolatorY;
     public final Object startValue;
     public Object endValue;
-    private final k_2 composition;
+    private final LottieComposition composition;
     private float endProgress;
     private float startProgress;
     private float cachedStartValueFloat;
@@ -27,7 +27,7 @@ public class Keyframe {
     private int cachedStartValueInt;
     private int cachedEndValueInt;
 
-    public Keyframe(k_2 composition, Object startValue, Object endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, Interpolator interpolator, float startFrame, Float endFrame) {
         // These numbers mark a cache slot as not yet filled. A real value equal to one is just
         // reread on each call.
         this.cachedStartValueFloat = -3987645.8F;
@@ -47,7 +47,7 @@ public class Keyframe {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(k_2 composition, Object startValue, Object endValue, Interpolator interpolatorX, Interpolator interpolatorY, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, Object startValue, Object endValue, Interpolator interpolatorX, Interpolator interpolatorY, float startFrame, Float endFrame) {
         this.cachedStartValueFloat = -3987645.8F;
         this.cachedEndValueFloat = -3987645.8F;
         this.cachedStartValueInt = 784923401;
@@ -64,7 +64,7 @@ public class Keyframe {
         this.endFrame = endFrame;
     }
 
-    protected Keyframe(k_2 composition, Object startValue, Object endValue, Interpolator interpolator, Interpolator interpolatorX, Interpolator interpolatorY, float startFrame, Float endFrame) {
+    protected Keyframe(LottieComposition composition, Object startValue, Object endValue, Interpolator interpolator, Interpolator interpolatorX, Interpolator interpolatorY, float startFrame, Float endFrame) {
         this.cachedStartValueFloat = -3987645.8F;
         this.cachedEndValueFloat = -3987645.8F;
         this.cachedStartValueInt = 784923401;
@@ -139,7 +139,7 @@ public class Keyframe {
         } else {
             if (this.startProgress == Float.MIN_VALUE) {
                 // Example: with p() 10 and e() 100, startFrame 30 maps to 0.2.
-                this.startProgress = (this.startFrame - this.composition.p()) / this.composition.e();
+                this.startProgress = (this.startFrame - this.composition.getStartFrame()) / this.composition.getDurationFrames();
             }
 
             return this.startProgress;
@@ -158,7 +158,7 @@ public class Keyframe {
                     float startProgress = this.getStartProgress();
                     // Example continued: endFrame 50 adds 20 / 100, giving 0.4.
                     float durationFrames = this.endFrame - this.startFrame;
-                    float durationProgress = durationFrames / this.composition.e();
+                    float durationProgress = durationFrames / this.composition.getDurationFrames();
                     this.endProgress = startProgress + durationProgress;
                 }
             }

@@ -3,7 +3,7 @@ package app.effect;
 import android.view.View;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import com.vivo.systemlighteffect.ambientlight.a;
+import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 
 import java.util.function.Consumer;
 
@@ -13,7 +13,7 @@ import app.ui.VibrancyUtils;
  * 环境光动画结束回调：结束时清除 View 上的 vibrancy 效果。
  */
 class AmbientLightCallback
-        implements a.a_2 {
+        implements AmbientEffectNode.AnimationEndListener {
 
     final AmbientLightDrawable drawable;
     final AmbientLightEffect effect;
@@ -24,10 +24,10 @@ class AmbientLightCallback
     }
 
     @Override
-    public void a() {
-        // This checks the same z() as startAnimation, so vibrancy is cleared only when it was set,
+    public void onAnimationEnd() {
+        // This checks the same isLayerEnabled() as startAnimation, so vibrancy is cleared only when it was set,
         // using the same 2 and 1 arguments.
-        if (effect.z()) {
+        if (effect.isLayerEnabled()) {
             // If the View is already gone, there is nothing left to clear, so this step is
             // skipped.
             drawable.withViewIfAlive(new Consumer<View>() {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
-import j4.EffectBinder;
+import app.effect2.EffectDrawable;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -54,7 +54,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.N(idg, cx, cy, radius);
+                effect.addCircleEffect(idg, cx, cy, radius);
             }
         });
         return this;
@@ -64,7 +64,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.U(idg, intensity);
+                effect.setIntensity(idg, intensity);
             }
         });
         return this;
@@ -75,7 +75,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.Z(idg, sigma, scaleK);
+                effect.updateRoundRectSize(idg, sigma, scaleK);
             }
         });
         return this;
@@ -87,7 +87,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.b0(idg, ox, oy, w, h, cornerRatio);
+                effect.updateCircleOvalSize(idg, ox, oy, w, h, cornerRatio);
             }
         });
         return this;
@@ -99,7 +99,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.a0(idg, ox, oy, w, h);
+                effect.updateSizeAndPosition(idg, ox, oy, w, h);
             }
         });
         return this;
@@ -110,7 +110,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.V(idg, speed);
+                effect.setBlurRadius(idg, speed);
             }
         });
         return this;
@@ -129,7 +129,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.I(enabled, repeatMode);
+                effect.setLayerMode(enabled, repeatMode);
             }
         });
         return this;
@@ -141,7 +141,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.O(idg, r, g, b, a, radius);
+                effect.addOvalEffect(idg, r, g, b, a, radius);
             }
         });
         return this;
@@ -162,18 +162,18 @@ public class AmbientLightDrawable
                     if (AmbientLightUtils.isRealtimeBlurEnabled(view.getContext())) {
                         AmbientLightEffect effect = new AmbientLightEffect(view.getContext());
 
-                        self.drawable = new EffectBinder();
-                        self.drawable.bind(effect);
+                        self.drawable = new EffectDrawable();
+                        self.drawable.setEffect(effect);
                         self.effectRef = new WeakReference<AmbientLightEffect>(effect);
 
-                        effect.s(() -> {
+                        effect.setInvalidateCallback(() -> {
                             View attachedView = self.viewRef.get();
                             if (attachedView != null) {
                                 attachedView.postInvalidate();
                             }
                         });
 
-                        effect.w(frame -> {
+                        effect.addFrameListener(frame -> {
                             View attachedView = self.viewRef.get();
                             if (attachedView != null) {
                                 attachedView.postInvalidate();
@@ -193,7 +193,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.T(idg, duration);
+                effect.setAnimationDuration(idg, duration);
             }
         });
         return this;
@@ -210,7 +210,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.R(idg, new AmbientLightCallback(self, effect));
+                effect.hideEffect(idg, new AmbientLightCallback(self, effect));
             }
         });
         return this;
@@ -221,7 +221,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.W(idg, colors, alphas, positions);
+                effect.setColorStops(idg, colors, alphas, positions);
             }
         });
         return this;
@@ -236,18 +236,18 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(final AmbientLightEffect effect) {
-                // The vibrancy is set on the View before X starts the animation. If the View is
+                // The vibrancy is set on the View before showEffect starts the animation. If the View is
                 // gone, this step is skipped but the animation still starts.
                 self.withViewIfAlive(new Consumer<View>() {
                     public void accept(View view) {
-                        // Vibrancy is applied only when z() is true; AmbientLightCallback checks
+                        // Vibrancy is applied only when isLayerEnabled() is true; AmbientLightCallback checks
                         // the same condition before clearing it.
-                        if (effect.z()) {
-                            VibrancyUtils.setVibrancyEffect(view, effect.y(), 2, 1);
+                        if (effect.isLayerEnabled()) {
+                            VibrancyUtils.setVibrancyEffect(view, effect.getLayerType(), 2, 1);
                         }
                     }
                 });
-                effect.X(idg);
+                effect.showEffect(idg);
             }
         });
         return this;
@@ -263,7 +263,7 @@ public class AmbientLightDrawable
         withEffect(new Consumer<AmbientLightEffect>() {
             @Override
             public void accept(AmbientLightEffect effect) {
-                effect.P(idg, w, h, blur, cornerRatio, shadowOffset, shadowRadius, shadowAlpha, topAlpha);
+                effect.addRoundRectEffect(idg, w, h, blur, cornerRatio, shadowOffset, shadowRadius, shadowAlpha, topAlpha);
             }
         });
         return this;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.coordinator.VCoordinatorResIds;
+import app.effect2.EffectDrawable;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -21,8 +21,8 @@ import util.Logger;
  * this class fail on the second call.
  */
 public class BaseEffectDrawable extends Drawable implements LightEffectApi {
-    protected WeakReference mViewRef;
-    protected VCoordinatorResIds drawable;
+    protected WeakReference<View> viewRef;
+    protected EffectDrawable drawable;
 
     /**
      * Type 0 gives an ambient light effect, type 1 a border highlight, and any other value a bare
@@ -43,8 +43,8 @@ public class BaseEffectDrawable extends Drawable implements LightEffectApi {
      * has not been collected; a collected view is skipped silently.
      */
     protected void withViewIfAlive(Consumer consumer){
-        if(mViewRef != null && EffectConfig.getInstance().isEnabled()) {
-            View view = (View)mViewRef.get();
+        if(viewRef != null && EffectConfig.getInstance().isEnabled()) {
+            View view = viewRef.get();
             if(view != null) {
                 consumer.accept(view);
             }
@@ -115,6 +115,11 @@ public class BaseEffectDrawable extends Drawable implements LightEffectApi {
 
     @Override
     public BorderHighLightDrawable setScale(float width, float height) {
+        return null;
+    }
+
+    @Override
+    public BorderHighLightDrawable setCornerRadius(float rx, float ry) {
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
-import j4.EffectBinder;
+import app.effect2.EffectDrawable;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -52,7 +52,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.p0(left, top, right, bottom);
+                effect.setPadding(left, top, right, bottom);
             }
         });
         return this;
@@ -66,7 +66,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.t(false);
+                effect.show(false);
             }
         });
         return this;
@@ -80,7 +80,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.t(true);
+                effect.show(true);
             }
         });
         return this;
@@ -91,7 +91,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.o0(w, h);
+                effect.setSweepRotation(w, h);
             }
         });
         return this;
@@ -102,7 +102,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.n0(enabled);
+                effect.setEnabled(enabled);
             }
         });
         return this;
@@ -113,9 +113,20 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                // Only the two integer offsets come from the caller; the last two arguments are
-                // always 0.
-                effect.s0(ox, oy, 0.0F, 0.0F);
+                // The two integers are the border's width and height; the offsets passed after them
+                // are always 0.
+                effect.updateSize(ox, oy, 0.0F, 0.0F);
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public BorderHighLightDrawable setCornerRadius(final float rx, final float ry) {
+        withEffect(new Consumer<BorderHighLightEffect>() {
+            @Override
+            public void accept(BorderHighLightEffect effect) {
+                effect.setCornerRadius(rx, ry);
             }
         });
         return this;
@@ -126,7 +137,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.q0(w);
+                effect.setStrokeWidth(w);
             }
         });
         return this;
@@ -147,13 +158,13 @@ public class BorderHighLightDrawable
             public void accept(View view) {
                 if (self.effectRef == null) {
                     BorderHighLightEffect effect = new BorderHighLightEffect(view.getContext());
-                    self.drawable = new EffectBinder();
-                    self.drawable.bind(effect);
+                    self.drawable = new EffectDrawable();
+                    self.drawable.setEffect(effect);
                     self.effectRef = new WeakReference<BorderHighLightEffect>(effect);
 
                     // The callbacks look the View up through viewRef each time, so they never keep
                     // it alive. postInvalidate is used because it may be called off the UI thread.
-                    effect.s(() -> {
+                    effect.setInvalidateCallback(() -> {
                         View attachedView = self.viewRef.get();
                         if (attachedView != null) {
                             attachedView.postInvalidate();
@@ -162,7 +173,7 @@ public class BorderHighLightDrawable
 
                     // Each frame update asks the View to redraw, which is what makes the animation
                     // visible.
-                    effect.w(frame -> {
+                    effect.addFrameListener(frame -> {
                         View attachedView = self.viewRef.get();
                         if (attachedView != null) {
                             attachedView.postInvalidate();
@@ -184,7 +195,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.i0(colors, positions);
+                effect.setSweepStops(colors, positions);
             }
         });
         return this;

@@ -95,6 +95,8 @@ public interface LightEffectApi {
 
     BorderHighLightDrawable setOffset(int dx, int dy);
 
+    BorderHighLightDrawable setCornerRadius(float rx, float ry);
+
     /** 隐藏效果 */
     BorderHighLightDrawable hide();
 

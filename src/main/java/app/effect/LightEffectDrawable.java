@@ -121,8 +121,13 @@ public class LightEffectDrawable
         return this;
     }
 
-    public LightEffectDrawable setOffset(int dx, int dy) {
-        delegate.setOffset(dx, dy);
+    public LightEffectDrawable setSize(int width, int height) {
+        delegate.setOffset(width, height);
+        return this;
+    }
+
+    public LightEffectDrawable setCornerRadius(float rx, float ry) {
+        delegate.setCornerRadius(rx, ry);
         return this;
     }
 

@@ -198,7 +198,7 @@ public class LightEffectBuilder {
             if (this.ambientEffectRef == null) {
                 Context context = view.getContext();
                 if (AmbientLightUtils.isRealtimeBlurEnabled(context)) {
-                    BaseLightEffect effect = (AmbientLightEffect) EffectAttacher.attachClipped(view, new AmbientLightEffect(context), this.effectOrderFour, haveBg);
+                    BaseEffect effect = (AmbientLightEffect) EffectAttacher.attachClipped(view, new AmbientLightEffect(context), this.effectOrderFour, haveBg);
                     effect.setName(this.builderId + "#" + effect.getClass().getSimpleName());
                     this.ambientEffectRef = new WeakReference(effect);
                 } else {
@@ -293,8 +293,8 @@ public class LightEffectBuilder {
      * enabled.
      */
     public LightEffectBuilder hideAmbientLight(int duration) {
-        this.applyAmbientEffect(effect -> effect.hide(duration, () -> {
-            if (effect.isVibrancyEnabled()) {
+        this.applyAmbientEffect(effect -> effect.hideEffect(duration, () -> {
+            if (effect.isLayerEnabled()) {
                 this.applyToView(view -> VibrancyUtils.clearVibrancy(view, VibrancyUtils.mapMaterialType(effectOrderFour), 1));
             }
         }));
@@ -326,7 +326,7 @@ public class LightEffectBuilder {
     public LightEffectBuilder setBorderHighLightInnerAlpha(int alpha) {
         Logger.debug("ViewEffect", "setBorderHLInnerAlpha id:" + this.builderId);
         this.applyBorderEffect(effect -> effect.setInnerAlpha(alpha));
-        this.applyTrailEffect(effect -> effect.setTrailAlpha(alpha, 0));
+        this.applyTrailEffect(effect -> effect.setIntensity(alpha / 255f, 0));
         return this;
     }
 
@@ -339,7 +339,7 @@ public class LightEffectBuilder {
     public LightEffectBuilder setBorderHighLightInnerColor(int color) {
         Logger.debug("ViewEffect", "setBorderHLInnerColor id:" + this.builderId);
         this.applyBorderEffect(effect -> effect.setInnerColor(color));
-        this.applyTrailEffect(effect -> effect.setTrailColor(color, 1));
+        this.applyTrailEffect(effect -> effect.setColor(color, 1));
         return this;
     }
 
@@ -415,8 +415,8 @@ public class LightEffectBuilder {
     public LightEffectBuilder setAmbientLightBlur(int effectType) {
         this.applyAmbientEffect(effect -> {
             this.applyToView(view -> {
-                if (effect.isVibrancyEnabled()) {
-                    VibrancyUtils.applyVibrancyEffect(view, effect.getVibrancyParams(), VibrancyUtils.mapMaterialType(effectOrderFour), 1, effect.getType());
+                if (effect.isLayerEnabled()) {
+                    VibrancyUtils.applyVibrancyEffect(view, effect.getLayerType(), VibrancyUtils.mapMaterialType(effectOrderFour), 1, effect.getType());
                 }
             });
             effect.showEffect(effectType);

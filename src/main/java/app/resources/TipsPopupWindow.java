@@ -138,7 +138,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         this.container = new VTipsContainer(context);
         this.tipsLayout = this.container.getVTips();
         this.contentLayout = this.container.getVTipsContent();
-        this.tipsLayout.f();
+        this.tipsLayout.applyContentBackground();
 
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

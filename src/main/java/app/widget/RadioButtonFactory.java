@@ -35,7 +35,7 @@ public abstract class RadioButtonFactory {
         boolean result = false;
         if (radioButton instanceof VDialogCustomRadioButton) {
             VDialogCustomRadioButton radioButton2 = (VDialogCustomRadioButton) radioButton;
-            result = radioButton2.h();
+            result = radioButton2.isUsingSystemRadio();
         }
         return result;
     }

@@ -106,7 +106,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             if (optimizeChargeScreen != null) {
-                optimizeChargeScreen.setSummaryEx(BatteryChargeUtils.getChargeLimitDescription(context));
+                optimizeChargeScreen.setSummary(BatteryChargeUtils.getChargeLimitDescription(context));
                 if (BatteryChargeUtils.isChargeCapacityUpLimitSupported()) {
                     optimizeChargeScreen.setSummary(getString(ResourceIds.smart_charge_up_value_summary, BatteryChargeUtils.getRalsaNoUpperValue(context)));
                 }
@@ -240,7 +240,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         if (!IS_SMART_CHARGE_UPSTANDDOWN_SUPPORT) {
             optimizeChargeCategory.removePreference(optimizeChargeScreen);
         } else {
-            optimizeChargeScreen.setSummaryEx(BatteryChargeUtils.getChargeLimitDescription(context));
+            optimizeChargeScreen.setSummary(BatteryChargeUtils.getChargeLimitDescription(context));
             if (BatteryChargeUtils.isChargeCapacityUpLimitSupported()) {
                 optimizeChargeScreen.setSummary(getString(ResourceIds.smart_charge_up_value_summary, BatteryChargeUtils.getRalsaNoUpperValue(context)));
             }
@@ -275,7 +275,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             // tip text.
             String subtitle = getString(subTitleRes,
                     String.format("%d", BatteryChargeUtils.getMaxChargingPower()));
-            displayChargeModePref.setSubtitle(subtitle);
+            displayChargeModePref.setSummary(subtitle);
         } else {
             fastChargeGroup.removePreference(displayChargeModePref);
         }
@@ -601,19 +601,19 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         if (BatteryChargeUtils.isLowBattery(intent)) {
             reverseChargePref.setEnabled(false);
             reverseChargePref.setChecked(false);
-            reverseChargePref.setSubtitle(getString(ResourceIds.iqoo_reverse_charge_tips8));
+            reverseChargePref.setSummary(getString(ResourceIds.iqoo_reverse_charge_tips8));
         } else if (BatteryChargeUtils.isOverTemperature(intent)) {
             reverseChargePref.setEnabled(false);
             reverseChargePref.setChecked(false);
-            reverseChargePref.setSubtitle(getString(ResourceIds.iqoo_reverse_charge_tips7));
+            reverseChargePref.setSummary(getString(ResourceIds.iqoo_reverse_charge_tips7));
         } else if (BatteryChargeUtils.isPluggedWirelessly(intent)) {
             reverseChargePref.setEnabled(false);
             reverseChargePref.setChecked(false);
-            reverseChargePref.setSubtitle(getString(ResourceIds.iqoo_reverse_charge_tips9));
+            reverseChargePref.setSummary(getString(ResourceIds.iqoo_reverse_charge_tips9));
         } else {
             reverseChargePref.setEnabled(true);
             reverseChargePref.setChecked(BatteryChargeUtils.isReverseWirelessChargeEnabled(context));
-            reverseChargePref.setSubtitle(getString(ResourceIds.iqoo_reverse_charge_tips5));
+            reverseChargePref.setSummary(getString(ResourceIds.iqoo_reverse_charge_tips5));
         }
     }
 

@@ -112,7 +112,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
                 this.switchItem.postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        LastServiceManageFragment.this.switchItem.z();
+                        LastServiceManageFragment.this.switchItem.highlightBackground();
                     }
                 }, 600L);
             }
@@ -175,7 +175,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
         // The row is tappable only once the application is ready. Until then it is just not
         // clickable.
         if (PowerCustomUtils.isApplicationReady(this.context)) {
-            this.switchItem.Y(false);
+            this.switchItem.getSwitchView().setClickable(false);
             bindSwitchItem(this.switchItem, Switch.class.getName());
         } else {
             this.switchItem.setClickable(false);

@@ -117,7 +117,7 @@ public class PowerDirectorManageFragment extends Fragment {
         // When the check passes, the whole row becomes the accessible, clickable control that
         // toggles the switch; otherwise the row is not clickable.
         if(PowerCustomUtils.isApplicationReady(context)) {
-            chargeRow.Y(false);
+            chargeRow.getSwitchView().setClickable(false);
             setupRowAccessibility(chargeRow, Switch.class.getName());
         }else {
             chargeRow.setClickable(false);

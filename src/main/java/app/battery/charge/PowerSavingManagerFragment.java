@@ -284,7 +284,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
 
             Preference nightModePreference = powerSavingCategory.findPreference(PREF_NIGHT_MODE_CHARGE);
             int autoNightModeRes = PowerUtils.isBatteryLifeModeSupported() ? ResourceIds.battery_life_night_mode_summary : ResourceIds.night_mode_summary;
-            nightModePreference.setSummaryEx(getString(autoNightModeRes));
+            nightModePreference.setSummary(getString(autoNightModeRes));
 
             Preference autoOpenChargePref = findPreference(PREF_AUTO_OPEN_CHARGE);
             int autoOpenChargeRes = PowerUtils.isBatteryLifeModeSupported() ? ResourceIds.battery_life_auto_open_title : ResourceIds.auto_open_title;
@@ -293,7 +293,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             Preference autoExitChargePref = findPreference(PREF_AUTO_EXIT_CHARGE);
             int autoExitChargeRes = PowerUtils.isBatteryLifeModeSupported() ? ResourceIds.battery_life_auto_exit_title : ResourceIds.auto_exit_title;
             autoExitChargePref.setTitle(autoExitChargeRes);
-            autoExitChargePref.setSummaryEx(getString(ResourceIds.auto_exit_summary));
+            autoExitChargePref.setSummary(getString(ResourceIds.auto_exit_summary));
         } catch(Exception e) {
             PowerSavingLog.error(TAG, "setPreferenceState error " + e.getMessage());
         }
@@ -304,7 +304,6 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         seekBarPreference = (PowerSaveSeekPreference) findPreference(PREFRENCE_SEEK_BAR);
         autoOpenChargePref = (CheckBoxPreference) findPreference(PREF_AUTO_OPEN_CHARGE);
 
-        autoOpenChargePref.isCardDividerShow();
         PreferenceScreen rootPreference = getPreferenceScreen();
 
         // powerManager is dereferenced here without the null check that guards every other use, so
@@ -347,7 +346,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             strRes = powerManager.getCategoryValue(context);
         }
         if (strRes != -1) {
-            lastServiceScreen.setSummaryEx(getString(strRes));
+            lastServiceScreen.setSummary(getString(strRes));
         }
         if (!CommonUtils.isHighRefreshRateSupported()) {
             removePreferenceFromCategory(screenRefreshPref, powerSavingCategory);
@@ -392,11 +391,11 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             removePreferenceFromCategory(sleepModePadPref, othersCategory);
         }
 
-        autoOpenChargePref.setSummaryEx(String.format(getString(ResourceIds.range_summary_format),10,90));
+        autoOpenChargePref.setSummary(String.format(getString(ResourceIds.range_summary_format),10,90));
         lastPowerCategory = (PreferenceCategory) findPreference("preference_last_power_title");
         lastPowerSwitch = (CheckBoxPreference) findPreference("preference_last_power_switch");
         lastPowerSwitch.setOnPreferenceChangeListener(this);
-        lastPowerSwitch.setSummaryEx(String.format(getString(ResourceIds.range_summary_format),1,5));
+        lastPowerSwitch.setSummary(String.format(getString(ResourceIds.range_summary_format),1,5));
         boolean lastSwitch = BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context);
         lastPowerSwitch.setChecked(lastSwitch);
         // Wait type 1 holds the switch in a pending state until a dialog resolves it. Which dialog
@@ -652,19 +651,19 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         switch (artKeeperDexoptOptimizer.getRunningStatus()) {
             case NOT_OPTIMIZED:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_not_optimized);
-                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_subtitle));
+                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_subtitle));
                 break;
             case OPTIMIZING:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_optimizing);
-                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_subtitle));
+                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_subtitle));
                 break;
             case OPTIMIZED_AUTO:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_optimized_auto);
-                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_auto_subtitle));
+                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_auto_subtitle));
                 break;
             case OPTIMIZED_MANUAL:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_optimized_manual);
-                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_subtitle));
+                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_subtitle));
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.cymerio.powersaving.preference;
 
+import com.torviria.core.utils.VDensityUtils;
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -208,10 +210,11 @@ public class BatteryPreferenceCapacity extends Preference {
     }
 
     @Override
-    protected void onBindVivoHolder(View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         final Context ctx = getContext();
-        CommonUtils.setRippleBackground(view, getContext(), this.mCardRadius);
+        CommonUtils.setRippleBackground(view, getContext(), VDensityUtils.dp2Px(getContext(), 12));
         this.iconView = (ImageView)view.findViewById(ViewIds.healthInfoIcon);
         this.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -70,8 +71,9 @@ public class CustomerTextPreference extends Preference {
     }
 
     @Override
-    protected void onBindVivoHolder(View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         Context context = getContext();
         disableItemClick(view);
         this.firstView = (ListContentTextView)view.findViewById(ViewIds.customerTextFirst);
@@ -79,7 +81,7 @@ public class CustomerTextPreference extends Preference {
         ViewUtils.applyTextColor(context, ViewUtils.TextViewType.RESULT_TEXT, new TextView[] { this.firstView, this.secondView });
         if (this.firstView != null && this.secondView != null) {
             if (this.showSubtitle) {
-                VListContent listContent = new VListContent(this.mContext);
+                VListContent listContent = new VListContent(getContext());
                 ViewUtils.copyTextStyle(listContent.getSubtitleView(), this.firstView);
                 ViewUtils.copyTextStyle(listContent.getSubtitleView(), this.secondView);
             }

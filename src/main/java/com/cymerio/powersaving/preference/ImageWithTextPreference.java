@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -81,8 +82,9 @@ public class ImageWithTextPreference extends Preference {
     }
 
     @Override
-    protected void onBindVivoHolder(View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         this.iconView = (ImageView)view.findViewById(ViewIds.imageWithTextIcon);
         this.textView = (TextView)view.findViewById(ViewIds.imageWithTextLabel);
         // Reapplies stored values to the newly bound views; calling before they exist only stores

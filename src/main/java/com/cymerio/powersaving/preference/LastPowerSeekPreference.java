@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -115,20 +116,21 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
     }
 
     @Override
-    protected void onBindVivoHolder(View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         // Background drawable built with a zero radius and the seek background colour.
         a0_2 lpCircleDrawable = new a0_2(com.torviria.core.utils.w_2.a(0.0F),
                 getContext().getColor(Colors.seekBackground));
         view.setBackgroundDrawable(lpCircleDrawable);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
         TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
-        minText.setText(ViewUtils.formatWithUnit(this.mContext, 1));
+        minText.setText(ViewUtils.formatWithUnit(getContext(), 1));
         TextView maxText = (TextView)view.findViewById(ViewIds.seekMaxText);
-        maxText.setText(ViewUtils.formatWithUnit(this.mContext, 5));
+        maxText.setText(ViewUtils.formatWithUnit(getContext(), 5));
         this.seekBar = (VGearSeekbarCompat)view.findViewById(ViewIds.gearSeekbar);
-        this.seekBar.y(true);
-        this.seekBar.f(true);
+        this.seekBar.setEnableStick(true);
+        this.seekBar.setFollowSystemColor(true);
         this.seekBar.setShowTickMark(true);
         // Saved level is expected in 1..5; it is set as tick level-1 without range checks.
         final int level = BatteryChargeUtils.getLastSwitchValue(PowerSavingApplication.appContext);
@@ -140,7 +142,7 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
         // Listener attached after the initial position, so setting it does not trigger the
         // callbacks.
         this.seekBar.setOnSeekBarChangeListener(this);
-        VListContent listContent = new VListContent(this.mContext);
+        VListContent listContent = new VListContent(getContext());
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), minText);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), maxText);
     }

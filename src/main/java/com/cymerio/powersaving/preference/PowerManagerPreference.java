@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
@@ -68,8 +69,9 @@ public class PowerManagerPreference extends Preference {
     }
 
     @Override
-    protected void onBindVivoHolder(View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         Context context = getContext();
         ClickableSpanTextView linkTextView = (ClickableSpanTextView)view.findViewById(ViewIds.powerManagerDesc);
         ViewUtils.applyTextColor(context, ViewUtils.TextViewType.RESULT_TEXT, linkTextView);

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,7 +50,7 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
             // Inverse mapping with integer division, so values off the 5-step grid round toward
             // 10, e.g. 33 gives tick 4 (30).
             int gearValue = (value - 10) / 5;
-            gearSeek.t(gearValue, false);
+            gearSeek.setTickLevel(gearValue, false);
         }
     }
 
@@ -93,14 +94,14 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
             this.level = currentLevel;
             if (this.saveService != null)
                 this.saveService.setCategoryValue(getContext(), this.level);
-            this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, this.level));
+            this.valueText.setText(ViewUtils.formatWithUnit(getContext(), this.level));
         }
     }
 
     @Override
     public void onProgressChanged(ProgressModel sb, int progress, boolean fromUser) {
         // Unlike the last-power bar this updates on every change, not only while dragging.
-        this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, levelToValue(sb)));
+        this.valueText.setText(ViewUtils.formatWithUnit(getContext(), levelToValue(sb)));
     }
 
     /**
@@ -111,16 +112,17 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
     }
 
     @Override
-    protected void onBindVivoHolder(View view) {
-        super.onBindVivoHolder(view);
-        CommonUtils.setClickDrawableBackground(view, this.mContext, 4);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
+        CommonUtils.setClickDrawableBackground(view, getContext(), 4);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
         TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
-        minText.setText(ViewUtils.formatWithUnit(this.mContext, 10));
+        minText.setText(ViewUtils.formatWithUnit(getContext(), 10));
         TextView maxText = (TextView)view.findViewById(ViewIds.seekMaxText);
-        maxText.setText(ViewUtils.formatWithUnit(this.mContext, 90));
+        maxText.setText(ViewUtils.formatWithUnit(getContext(), 90));
         this.seekBar = (VGearSeekbarCompat)view.findViewById(ViewIds.gearSeekbar);
-        this.seekBar.y(true);
+        this.seekBar.setEnableStick(true);
         this.seekBar.setFollowSystemColor(true);
         this.seekBar.setShowTickMark(true);
         this.saveService = (PreferenceProvider)ComponentLoader.getComponent(PreferenceProvider.class);
@@ -131,12 +133,12 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
         if (this.saveService != null) {
             int value = this.saveService.getCategoryTitle(PowerSavingApplication.appContext);
             setSeekBarValue(value);
-            this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, value));
+            this.valueText.setText(ViewUtils.formatWithUnit(getContext(), value));
         }
         this.seekBar.setOnSeekBarChangeListener(this);
         // The bar follows the preference's enabled state at every bind.
         this.seekBar.setEnabled(isEnabled());
-        VListContent listContent = new VListContent(this.mContext);
+        VListContent listContent = new VListContent(getContext());
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), minText);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), maxText);
     }

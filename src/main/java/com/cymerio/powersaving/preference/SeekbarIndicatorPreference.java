@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,9 +58,9 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         public void onChange(boolean selfChange, Uri uri) {
             // The summary uses the stored upper value, while the seek bar position comes
             // separately from the helper.
-            int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
+            int value = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
             PowerSavingLog.debug("SeekbarIndicatorPreference", "getLastSwitchValue value:" + value);
-            setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
+            setSeekBarValue(careerModeHelper.getSeekBarValue(getContext()));
             updateSummary(value);
             refreshState();
         }
@@ -70,7 +71,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         public void onClick(@NonNull View view) {
             Intent intent = new Intent("com.vivo.settings.CAREER_MODE_SETTINGS");
             intent.setPackage("com.android.settings");
-            PowerSavingUtils.startActivitySafely(mContext, intent);
+            PowerSavingUtils.startActivitySafely(getContext(), intent);
         }
 
         @Override
@@ -120,7 +121,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
 
     private void setTickDescriptions() {
         if (careerModeHelper != null && seekBar != null) {
-            seekBar.setTickContentDes(Arrays.asList(careerModeHelper.getTickLabels(mContext)));
+            seekBar.setTickContentDes(Arrays.asList(careerModeHelper.getTickLabels(getContext())));
         }
     }
 
@@ -133,14 +134,14 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         if (!careerModeSupported) {
             return;
         }
-        ContentResolver res = mContext.getContentResolver();
+        ContentResolver res = getContext().getContentResolver();
         boolean status = Settings.Secure.getInt(res, "vivo_career_mode_toggle_state", 0) == 1
-                && Settings.Secure.getInt(mContext.getContentResolver(), "vivo_career_mode_healthy_prolonged_charging_toggle_state", 0) == 1;
+                && Settings.Secure.getInt(getContext().getContentResolver(), "vivo_career_mode_healthy_prolonged_charging_toggle_state", 0) == 1;
         if (twoTextPreference != null) {
             TextView textView = twoTextPreference.getTitleView();
             if (textView != null) {
                 textView.setMovementMethod(new FadeLinkMovementMethod());
-                textView.setText(CommonUtils.buildLinkSpannable(careerModeSpan, mContext.getText(ResourceIds.career_mode_link), false));
+                textView.setText(CommonUtils.buildLinkSpannable(careerModeSpan, getContext().getText(ResourceIds.career_mode_link), false));
                 textView.setVisibility(status ? View.VISIBLE : View.GONE);
             }
             // Runs only once the paired row is bound, so the enabled state follows the same check
@@ -148,7 +149,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
             setEnabled(!status);
         }
         if (valueCallback != null) {
-            int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
+            int value = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
             valueCallback.callback((Integer) value);
         }
     }
@@ -158,9 +159,9 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
     public boolean isEnabled() {
         // Both secure settings must be 1; if either is missing it defaults to 0, which counts as
         // off.
-        boolean status = Settings.Secure.getInt(mContext.getContentResolver(),
+        boolean status = Settings.Secure.getInt(getContext().getContentResolver(),
                 "vivo_career_mode_toggle_state", 0) == 1 &&
-                Settings.Secure.getInt(mContext.getContentResolver(),
+                Settings.Secure.getInt(getContext().getContentResolver(),
                         "vivo_career_mode_healthy_prolonged_charging_toggle_state", 0) == 1;
         // Without career-mode support the normal enabled state applies; with it, the settings
         // alone decide.
@@ -183,7 +184,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         if (currentValue != value) {
             currentValue = value;
             updateSummary(currentValue);
-            BatteryChargeUtils.setChargeLimitValue(mContext, currentValue);
+            BatteryChargeUtils.setChargeLimitValue(getContext(), currentValue);
             if (valueCallback != null) {
                 valueCallback.callback(currentValue);
             }
@@ -211,7 +212,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
     public void setValueCallback(ResultCallback callback, boolean update) {
         valueCallback = callback;
         if (update && valueCallback != null) {
-            valueCallback.callback((Integer) BatteryChargeUtils.getRalsaNoUpperValue(mContext));
+            valueCallback.callback((Integer) BatteryChargeUtils.getRalsaNoUpperValue(getContext()));
         }
     }
 
@@ -224,7 +225,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         try {
             // Only this one setting is observed. It must be unregistered in onDetached, or the
             // observer keeps receiving changes after the row is gone.
-            mContext.getContentResolver().registerContentObserver(
+            getContext().getContentResolver().registerContentObserver(
                     Settings.Secure.getUriFor("smart_charge_upper_value_career"), false, settingsObserver);
         } catch (Exception e) {
             PowerSavingLog.debug("SeekbarIndicatorPreference", e.getMessage());
@@ -232,40 +233,41 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
     }
 
     @Override
-    public void onBindVivoHolder(@NonNull View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         View tickMarkLayout = view.findViewById(ViewIds.seekbar_indicator);
         seekBar = (VGearSeekbarCompat) view.findViewById(ViewIds.gear_seekbar);
         // Bind sets up the seek bar again every time, and reassigns the field to the newly bound
         // view.
-        seekBar.y(true);
-        seekBar.f(true);
+        seekBar.setEnableStick(true);
+        seekBar.setFollowSystemColor(true);
         seekBar.setShowTickMark(true);
         seekBar.setTickCount(careerModeHelper.getTickCount());
         setTickDescriptions();
         seekBar.setOnSeekBarChangeListener(this);
-        int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
-        setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
+        int value = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
+        setSeekBarValue(careerModeHelper.getSeekBarValue(getContext()));
         updateSummary(value);
 
-        VListContent vListContent = new VListContent(mContext);
+        VListContent vListContent = new VListContent(getContext());
         ViewUtils.copyTextStyle(vListContent.getTitleView(), (TextView) view.findViewById(android.R.id.title));
         if (tickMarkLayout instanceof SeekbarIndicator) {
             SeekbarIndicator seekbarIndicator = (SeekbarIndicator) tickMarkLayout;
             seekbarIndicator.setVisibility(View.VISIBLE);
-            seekbarIndicator.i(vListContent.getSubtitleView(),
-                    careerModeHelper.getTickLabels(mContext), dpToPx(10));
+            seekbarIndicator.setLabels(vListContent.getSubtitleView(),
+                    careerModeHelper.getTickLabels(getContext()), dpToPx(10));
             seekbarIndicator.setSelectCallBack(selected -> {
                 // Reads the stored value again before comparing, because the setting may have
                 // changed outside this row since the last bind.
-                currentValue = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
+                currentValue = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
                 int step = careerModeHelper.getValueAt((Integer) selected);
                 if (step != currentValue) {
                     currentValue = step;
-                    BatteryChargeUtils.setChargeLimitValue(mContext, currentValue);
+                    BatteryChargeUtils.setChargeLimitValue(getContext(), currentValue);
                     // The write happens first so the helper derives the seek bar position from the
                     // new stored value.
-                    setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
+                    setSeekBarValue(careerModeHelper.getSeekBarValue(getContext()));
                     updateSummary(currentValue);
                     if (valueCallback != null) {
                         valueCallback.callback(currentValue);
@@ -273,14 +275,14 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
                 }
             });
         }
-        CommonUtils.setClickDrawableBackground(view, mContext, 1);
+        CommonUtils.setClickDrawableBackground(view, getContext(), 1);
     }
 
     @Override
     public void onDetached() {
         if (careerModeSupported) {
             try {
-                mContext.getContentResolver().unregisterContentObserver(settingsObserver);
+                getContext().getContentResolver().unregisterContentObserver(settingsObserver);
             } catch (Exception e) {
                 PowerSavingLog.debug("SeekbarIndicatorPreference", e.getMessage());
             }

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.preference;
 
+import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -59,11 +60,12 @@ public class TwoTextPreference extends Preference {
     }
 
     @Override
-    public void onBindVivoHolder(@NonNull View view) {
-        super.onBindVivoHolder(view);
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        View view = holder.itemView;
         titleView = (TextView) view.findViewById(android.R.id.title);
         summaryView = (TextView) view.findViewById(android.R.id.summary);
-        VListContent vListContent = new VListContent(mContext);
+        VListContent vListContent = new VListContent(getContext());
         ViewUtils.copyTextStyle(vListContent.getSubtitleView(), titleView);
         ViewUtils.copyTextStyle(vListContent.getSubtitleView(), summaryView);
         // The callback runs after the styles are copied but before the colors are applied, and the
@@ -71,7 +73,7 @@ public class TwoTextPreference extends Preference {
         if (valueCallback != null) {
             valueCallback.callback(null);
         }
-        ViewUtils.applyTextColor(mContext, ViewUtils.TextViewType.SUBTITLE, titleView, summaryView);
+        ViewUtils.applyTextColor(getContext(), ViewUtils.TextViewType.SUBTITLE, titleView, summaryView);
         // Clears the background so this row has no click feedback of its own.
         view.setBackground(null);
     }

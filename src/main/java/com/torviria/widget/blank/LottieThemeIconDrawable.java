@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
-import com.airbnb.lottie.s_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
 
 import app.lottie.LottieValueUtils;
-import lottievector.ColorKeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class LottieThemeIconDrawable extends ThemeIconDrawable {
         // fails with a ClassCastException.
         if (drawable instanceof LottieDrawable && map != null) {
             for (Object path : map.keySet()) {
-                final ColorKeyPath colorProperty = new ColorKeyPath((String[])path);
+                final KeyPath colorProperty = new KeyPath((String[])path);
                 LottieValueUtils.setColorValue(
                         (LottieDrawable) drawable,
                         colorProperty,
@@ -91,17 +91,17 @@ public class LottieThemeIconDrawable extends ThemeIconDrawable {
         // A listener is added on every start, so repeated starts register several listeners.
         if (drawable instanceof LottieDrawable) {
             ((LottieDrawable)drawable).start();
-            ((LottieDrawable)drawable).q(new AnimatorListenerAdapter() {
+            ((LottieDrawable)drawable).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    ((LottieDrawable)drawable).K0(1f);
+                    ((LottieDrawable)drawable).setProgress(1f);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    ((LottieDrawable)drawable).K0(1f);
+                    ((LottieDrawable)drawable).setProgress(1f);
                 }
             });
         } else {
@@ -122,7 +122,7 @@ public class LottieThemeIconDrawable extends ThemeIconDrawable {
 
     public LottieDrawable loadLottie(Context context, String source) {
         final LottieDrawable drawable = new LottieDrawable();
-        s_2.j(context, source);
+        LottieCompositionFactory.fromAsset(context, source);
         // The composition is loaded asynchronously, so the returned drawable stays empty until the
         // listener sets it.
         LottieComposition.Factory.fromAssetFileName(context, source, new OnCompositionLoadedListener() {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -34,6 +35,8 @@ public class VButton extends FrameLayout {
     private final TextView mButtonText;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
+    private final Path mCornerPath = new Path();
+    private float[] mCornerRadii;
     private final float mStrokeWidth;
     private int mDrawType = DRAW_TYPE_STROKE;
     private int mStrokeColor;
@@ -206,6 +209,21 @@ public class VButton extends FrameLayout {
     }
 
     /**
+     * Sets one corner's radius in px: 1 = top-start, 2 = bottom-start, 3 = top-end, 4 = bottom-end.
+     * Once any corner is set, the background is drawn with these four radii.
+     */
+    public void setCornerRadius(int corner, int radiusPx) {
+        if (corner < 1 || corner > 4) {
+            return;
+        }
+        if (mCornerRadii == null) {
+            mCornerRadii = new float[4];
+        }
+        mCornerRadii[corner - 1] = radiusPx;
+        invalidate();
+    }
+
+    /**
      * On: the corners are fully round (half the height); off: a fixed radius.
      */
     public void setFollowFillet(boolean follow) {
@@ -259,6 +277,18 @@ public class VButton extends FrameLayout {
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(mStrokeWidth);
             mPaint.setColor(mStrokeColor);
+        }
+        if (mCornerRadii != null) {
+            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            float topStart = mCornerRadii[0], bottomStart = mCornerRadii[1];
+            float topEnd = mCornerRadii[2], bottomEnd = mCornerRadii[3];
+            float topLeft = rtl ? topEnd : topStart, topRight = rtl ? topStart : topEnd;
+            float bottomRight = rtl ? bottomStart : bottomEnd, bottomLeft = rtl ? bottomEnd : bottomStart;
+            mCornerPath.reset();
+            mCornerPath.addRoundRect(mRect, new float[]{topLeft, topLeft, topRight, topRight,
+                    bottomRight, bottomRight, bottomLeft, bottomLeft}, Path.Direction.CW);
+            canvas.drawPath(mCornerPath, mPaint);
+            return;
         }
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
     }

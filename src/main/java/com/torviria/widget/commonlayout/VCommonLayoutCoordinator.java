@@ -281,7 +281,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
             VCoordinatorLayoutUtils.applyBlurParams(targetTopBarView);
             VCoordinatorLayoutUtils.setBlurCoverage(targetTopBarView, blurStyle == 1);
 
-            int addMoreStyleId = VCommonLayoutUtils.getTitleAddMoreResId(this);
+            int addMoreStyleId = VCommonLayoutUtils.getTitleAddMoreLayoutResId(this);
             titleAddMoreView = ViewCompatUtils.inflateStub(commonTitleStyleView, CommonResIds.addMoreStub, addMoreStyleId);
 
             int tabLayoutResId = VCommonLayoutUtils.getTitleTabLayoutResId(this);

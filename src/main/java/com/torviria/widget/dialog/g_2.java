@@ -13,11 +13,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.widget.ListItemData;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,6 +41,7 @@ public class g_2 {
     private View contentView;
     private List items;
     private DialogInterface.OnClickListener itemListener;
+    private int checkedItem = -1;
     private CharSequence positiveText;
     private DialogInterface.OnClickListener positiveListener;
     private CharSequence negativeText;
@@ -151,6 +154,17 @@ public class g_2 {
         return this;
     }
 
+    /**
+     * Single-choice list: each item is a radio row and the checked one starts checked. A click
+     * checks the row and reports its index; the dialog stays open (the listener dismisses it).
+     */
+    public g_2 s(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        this.items = Arrays.asList((Object[]) items);
+        this.checkedItem = checkedItem;
+        this.itemListener = listener;
+        return this;
+    }
+
     public g_2 r(CharSequence text, DialogInterface.OnClickListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
@@ -239,7 +253,10 @@ public class g_2 {
 
     private View createItem(final f_2 dialog, final int index) {
         Object item = items.get(index);
-        TextView itemView = new TextView(context);
+        TextView itemView = checkedItem >= 0 ? new RadioButton(context) : new TextView(context);
+        if (itemView instanceof RadioButton) {
+            ((RadioButton) itemView).setChecked(index == checkedItem);
+        }
         CharSequence text;
         if (item instanceof ListItemData) {
             ListItemData data = (ListItemData) item;
@@ -255,6 +272,15 @@ public class g_2 {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (checkedItem >= 0) {
+                    checkedItem = index;
+                    ViewGroup list = (ViewGroup) v.getParent();
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        if (list.getChildAt(i) instanceof RadioButton) {
+                            ((RadioButton) list.getChildAt(i)).setChecked(list.getChildAt(i) == v);
+                        }
+                    }
+                }
                 if (itemListener != null) {
                     itemListener.onClick(dialog, index);
                 }

@@ -1574,6 +1574,16 @@ public class VListContent extends VListBase {
         ViewCompatUtils.setScaleType(naviIconView, ImageView.ScaleType.FIT_CENTER);
     }
 
+    /**
+     * Flashes the row's highlight once, as after a search result opened the screen; a row without
+     * its click background shows nothing.
+     */
+    public void highlightBackground() {
+        if (clickDrawable != null) {
+            clickDrawable.highlightBackground();
+        }
+    }
+
     public void showListItemSelector(int mRectColor) {
         if (!useNewImpl(mContext)) {
             styleDelegate.setBadgeCountValue(mRectColor);

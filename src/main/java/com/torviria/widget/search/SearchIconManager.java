@@ -118,7 +118,7 @@ public final class SearchIconManager {
                 .setSymbolSizeRes(iconSize);
 
         FontSymbolHelper fontSymbolHelper = FontSymbolHelper.getInstance();
-        Object symbolDrawable = fontSymbolHelper.createSymbolDrawable(context, symbolParams, false, false);
+        Object symbolDrawable = fontSymbolHelper.createDrawable(context, symbolParams, false, false);
         // The cast runs before the null check; a null result gives false from isDrawableValid.
         boolean drawableValid = isDrawableValid((Drawable) symbolDrawable);
         if (symbolDrawable != null && drawableValid) {
@@ -155,7 +155,7 @@ public final class SearchIconManager {
                 .setAutoMirror(true);
 
         FontSymbolHelper fontSymbolHelper = FontSymbolHelper.getInstance();
-        Object symbolDrawable = fontSymbolHelper.createSymbolDrawable(context, symbolParams, false, false);
+        Object symbolDrawable = fontSymbolHelper.createDrawable(context, symbolParams, false, false);
         if (symbolDrawable == null) return null;
         // Unlike createSearchIcon, the drawable is set on the ImageView directly and isn't
         // validity-checked.
@@ -193,7 +193,7 @@ public final class SearchIconManager {
             symbolParams.setColorType(ColorType.ICON_G5);
         }
 
-        Drawable fontDrawable = (Drawable) fontSymbolHelper.createSymbolDrawable(context, symbolParams, false, false);
+        Drawable fontDrawable = (Drawable) fontSymbolHelper.createDrawable(context, symbolParams, false, false);
         if (isDrawableValid(fontDrawable)) {
             // The view is hidden in large layout but the callback still runs; when the drawable is
             // invalid, visibility and callback are both left alone.

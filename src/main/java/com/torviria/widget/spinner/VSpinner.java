@@ -1217,7 +1217,9 @@ public class VSpinner extends TextView implements View.OnClickListener{
         if (adapter.getCount() >= 0) {
             popupWindow.setAdapter(adapter);
         }
-        adapter.j(y_2.e(baseContext, menuTextColor));
+        if (menuTextColor != 0) {
+            adapter.j(y_2.e(baseContext, menuTextColor));
+        }
     }
 
     private void setArrowDrawableOrHide(Drawable drawable) {
@@ -1555,7 +1557,9 @@ public class VSpinner extends TextView implements View.OnClickListener{
     public void setAdapter(a adapter) {
         this.adapter = adapter;
         adapter.s(textColor);
-        this.adapter.j(y_2.e(baseContext, menuTextColor));
+        if (menuTextColor != 0) {
+            this.adapter.j(y_2.e(baseContext, menuTextColor));
+        }
     }
 
     public void setAnchorView(View view) {

@@ -170,7 +170,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         super.updateThumbLayout(containerWidth, containerHeight);
         int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         Drawable progress = getCurrentDrawableCompat();
-        Drawable thumb = thumb;
+        Drawable thumb = this.thumb;
         int boundedHeight = Math.min(getMaxHeightCompat(), availableHeight);
         int iconHeight = thumbHeight;
         if (iconHeight == 0) {

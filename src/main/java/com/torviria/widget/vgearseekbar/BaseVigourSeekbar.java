@@ -60,6 +60,8 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     protected float previousThumbX = -10000.0F;
     protected boolean verticalScroll = false;
     protected float touchOffset3 = 0.0F;
+    protected int touchOffset;
+    protected int trackOffset;
     protected boolean clickAnimationEnabled = true;
     protected boolean ticksDirty = false;
     protected boolean snapEnabled = true;
@@ -234,7 +236,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                             updateProgress(Math.round(finalProgress), true, false, true);
                             // Vibrates after a click-snap only once the animation finishes, not
                             // when it starts.
-                            if (snapped && hapticEnabled) {
+                            if (snapped && vibrateEnabled) {
                                 vibrateHaptic();
                             }
                             onTrackingStop();
@@ -263,7 +265,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             }
             // Compares the snapped float with getProgress, which returns the real value in
             // calculate mode 2, so the check works in mixed units there.
-            if (this.snapped && snapped != getProgress() && hapticEnabled && vibrator != null) {
+            if (this.snapped && snapped != getProgress() && vibrateEnabled && vibrator != null) {
                 vibrateHaptic();
             }
             updateProgress(Math.round(snapped), true, false, false);
@@ -277,12 +279,12 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         setToastContent(progressForToast);
         int[] toastOffset = new int[2];
         computeToastOffset(toastOffset,thumbX);
-        // hasPendingSwap is set by setToastContent only when a text view exists; without one the
+        // toastPending is set by setToastContent only when a text view exists; without one the
         // toast is hidden instead of moved.
-        if (hasPendingSwap) {
+        if (toastPending) {
             if (isToastShowing()) {
                 if (hasToastContainer()) {
-                    applyToastMargins(computeToastPosition(toastOffset));
+                    updateToastPosition(computeToastLocation(toastOffset));
                 } else {
                     // Popup updates are posted so they run after the current layout or touch pass.
                     post(new Runnable() {
@@ -328,9 +330,9 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     protected void hideToastWithAnimation() {
         // toastAnimating keeps a second hide from starting while one is still running.
-        if (hasPendingPress && hasToastContainer() && toastContainerView.getVisibility() == VISIBLE && !toastAnimating) {
+        if (toastShown && hasToastContainer() && toastView.getVisibility() == VISIBLE && !toastAnimating) {
             toastAnimating = true;
-            Animation hideAnim = AnimationUtils.loadAnimation(resContext, ToastAnimRes.hideAnim);
+            Animation hideAnim = AnimationUtils.loadAnimation(resContext, InterpolatorRes.animTypeIdB);
             hideAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -339,21 +341,21 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     toastAnimating = false;
-                    if (toastContainerView == null) {
+                    if (toastView == null) {
                         return;
                     }
                     // Writing the current translation back is the order kept before the toast is
                     // made invisible.
-                    toastContainerView.setTranslationX(toastContainerView.getTranslationX());
-                    toastContainerView.setTranslationY(toastContainerView.getTranslationY());
-                    toastContainerView.setVisibility(INVISIBLE);
+                    toastView.setTranslationX(toastView.getTranslationX());
+                    toastView.setTranslationY(toastView.getTranslationY());
+                    toastView.setVisibility(INVISIBLE);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            toastContainerView.startAnimation(hideAnim);
+            toastView.startAnimation(hideAnim);
         }
     }
 
@@ -412,7 +414,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         }
         super.updateThumbLayout(width, height);
         Drawable background = getCurrentDrawableCompat();
-        Drawable thumb = thumb;
+        Drawable thumb = this.thumb;
         // A thumbHeight of 0 means the drawable's own height; the click animation sets it to a
         // larger value.
         int thumbH = thumbHeight == 0 ? thumb.getIntrinsicHeight() : thumbHeight;
@@ -735,7 +737,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     protected void showToast(int thumbX, int target,int pendingStart) {
-        if (toastContainerView == null) {
+        if (toastView == null) {
             return;
         }
         final int progressForToast = pendingStart >= 0 ? pendingStart : target;
@@ -743,19 +745,19 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         setToastContent(progressForToast);
         int[] toastOffset = new int[2];
         computeToastOffset(toastOffset,thumbX);
-        if (hasPendingSwap) {
+        if (toastPending) {
             if (isAttachedToWindow() && !isToastShowing()) {
                 if (hasToastContainer()) {
-                    showToastWithAnimation(computeToastPosition(toastOffset));
+                    showToastWithAnimation(computeToastLocation(toastOffset));
                 } else {
                     post(new Runnable() {
                         @Override
                         public void run() {
                             if (toastPopup != null) {
                                 toastPopup.showAsDropDown(BaseVigourSeekbar.this, toastOffset[0], toastOffset[1]);
-                                if (toastContainerView != null) {
-                                    Animation showAnim = AnimationUtils.loadAnimation(resContext, ToastAnimRes.showAnim);
-                                    toastContainerView.startAnimation(showAnim);
+                                if (toastView != null) {
+                                    Animation showAnim = AnimationUtils.loadAnimation(resContext, InterpolatorRes.animTypeIdA);
+                                    toastView.startAnimation(showAnim);
                                 }
                             }
                         }
@@ -775,31 +777,30 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     private void showToastWithAnimation(int[] toastOffset) {
-        if (hasPendingPress && toastContainerView != null && hasToastContainer()) {
+        if (toastShown && toastView != null && hasToastContainer()) {
             // Clears the hiding flag so a later hide can run after this show.
             toastAnimating = false;
-            Animation showAnim = AnimationUtils.loadAnimation(resContext, ToastAnimRes.showAnim);
+            Animation showAnim = AnimationUtils.loadAnimation(resContext, InterpolatorRes.animTypeIdA);
             showAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    applyToastMargins(toastOffset);
-                    toastContainerView.setVisibility(VISIBLE);
+                    updateToastPosition(toastOffset);
+                    toastView.setVisibility(VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    toastContainerView.setVisibility(VISIBLE);
+                    toastView.setVisibility(VISIBLE);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            toastContainerView.startAnimation(showAnim);
+            toastView.startAnimation(showAnim);
         }
     }
 
-    @Override
     public boolean setProgressWithCallback(int progress, boolean fromUser, boolean animate, boolean forceUpdate) {
         int oldProgress = getProgressInternal();
         // Callers work in offset-free units; minOffset is added for storage and taken away
@@ -819,7 +820,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         if (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle()) {
             return;
         }
-        if (!progressInThumbCenter || hasUserThumb || !vigourStyle) {
+        if (!progressInThumbCenter || isThumbFromUser || !vigourStyle) {
             return;
         }
 
@@ -859,7 +860,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     @Override
-    public boolean setProgressFromKey(int progress, boolean fromUser, boolean animate) {
+    public boolean setTickProgress(int progress, boolean fromUser, boolean animate) {
         return updateProgress(progress, fromUser, animate, false);
     }
 
@@ -909,7 +910,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
      * the destination while the position follows the current frame.
      */
     protected void triggerToast(int thumbX, int target) {
-        if (!hasPendingPress || (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle())) {
+        if (!toastShown || (VSeekBarUtils.isOverSeas && !shouldUseSimpleStyle())) {
             VLogUtils.debug(TAG, " triggerToast is not ToastEnabled or is not isOverSeas6");
             return;
         }
@@ -980,7 +981,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     }
                     // The key path adds the step to internal progress with no range clamping here
                     // and sets allowSelf to false.
-                    if (setProgressFromKey(getProgressInternal()+step, true, true)) {
+                    if (setTickProgress(getProgressInternal()+step, true, true)) {
                         onStretchRelease();
                         return true;
                     }
@@ -996,7 +997,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         // Horizontal padding is overwritten on every measure, so any padding set by callers is
         // replaced.
         if (progressInThumbCenter) {
-            setPadding(extraPadding, getPaddingTop(), extraPadding, getPaddingBottom());
+            setPadding(trackPadding, getPaddingTop(), trackPadding, getPaddingBottom());
         } else {
             setPadding(0, getPaddingTop(), 0, getPaddingBottom());
         }
@@ -1030,9 +1031,9 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     if (isTalkbackActive()) {
                         touchDownTime = System.currentTimeMillis();
                     }
-                    lastTickTime = System.currentTimeMillis();
+                    lastEventTime = System.currentTimeMillis();
                     layoutOnEnabledChange = true;
-                    restoreSize = true;
+                    needRecordStretchStart = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     recordEdgePositions();
                     lastTouchPosition = event.getX();
@@ -1086,7 +1087,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     // elapsed time is kept between moves.
                     if (isTalkbackActive()) {
                         if (longPressElapsed > 1500) {
-                            onTrackingStart2();
+                            onTrackingStart();
                         } else {
                             longPressElapsed = System.currentTimeMillis() - touchDownTime;
                         }
@@ -1181,8 +1182,8 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         super.updateTickMark(trackHeight, internalHeight);
         if (tickMark != null) {
             int size = getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize);
-            scaledThumb = VSeekBarUtils.createDrawable(size, size, trackHeight, false, 0f);
-            scaledPressedThumb = VSeekBarUtils.createDrawable(size, size, internalHeight, false, 0f);
+            scaledThumb = VSeekBarUtils.createGradientDrawable(size, size, trackHeight, false, 0f);
+            scaledPressedThumb = VSeekBarUtils.createGradientDrawable(size, size, internalHeight, false, 0f);
         }
     }
 
@@ -1285,8 +1286,8 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     @Override
     public void setToastColor(@ColorInt int color) {
-        useCustomTrackColor = true;
-        trackColor = color;
+        isSetToastColor = true;
+        customToastColor = color;
         boolean followSystem;
         int systemColor;
         if (VSeekBarUtils.isOverSeas) {
@@ -1305,10 +1306,10 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     }
 
     protected void setToastContent(int progress) {
-        hasPendingSwap = false;
+        toastPending = false;
         if (toastTextView != null) {
             toastTextView.setText(formatProgressText(progress));
-            hasPendingSwap = true;
+            toastPending = true;
         }
     }
 

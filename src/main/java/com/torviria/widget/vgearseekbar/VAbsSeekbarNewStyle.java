@@ -53,6 +53,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private ValueAnimator progressAnimator;
     private int toastColor;
     private float touchStartX = -10000.0f;
+    private ValueAnimator touchAnimator;
     private float downY;
     private VelocityTracker velocityTracker;
     private boolean dragBackward = false;
@@ -85,7 +86,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     float progressOffset;
 
     private boolean setThumbProgress(int progress, boolean changed) {
-        setProgressInternal(progress, changed);
+        applyProgress(progress, changed);
         setStretchThumbPosition(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         return true;
     }
@@ -174,7 +175,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     private void animateProgressTo(int targetProgress) {
         // A stretch that is already aimed at progress 0 is left alone and not animated.
-        if (canStretch() && stretching) {
+        if (canStretch() && isStretching) {
             if (this.targetProgress == 0) {
                 return;
             }
@@ -290,7 +291,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private boolean isTickPassed(int position) {
-        return this.useExtraPadding && !this.forceShowTickMark && this.tickCount > 1 && ComponentUtils.shouldHidePassedTicks(this.resContext) && getProgressInternal() > this.tickPositions[position];
+        return this.progressInThumbCenter && !this.forceShowTickMark && this.tickCount > 1 && VSeekBarUtils.isRomVersionAbove6(this.resContext) && getProgressInternal() > this.tickPositions[position];
     }
 
     private void drawTickMarks(Canvas canvas) {
@@ -326,9 +327,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                         // During a stretch, the tick at the end being stretched is left out, and
                         // drawing depends on the layout direction and the stretch direction.
                         // Translation is skipped after the last tick because no tick follows.
-                        if (this.stretching) {
+                        if (this.isStretching) {
                             if (isLayoutRtl()) {
-                                if (!this.stretchingRtl) {
+                                if (!this.isStretchAtStart) {
                                     if (this.forceShowTickMark) {
                                         if (index != 0) {
                                             tickDrawable.draw(canvas);
@@ -341,7 +342,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                                     tickDrawable.draw(canvas);
                                     canvas.translate(width, 0.0f);
                                 }
-                            } else if (!this.stretchingRtl) {
+                            } else if (!this.isStretchAtStart) {
                                 if (this.forceShowTickMark && index != this.tickCount - 1) {
                                     tickDrawable.draw(canvas);
                                     canvas.translate(width, 0.0f);
@@ -403,7 +404,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void expandThumb() {
         // Snaps the bar and thumb straight to full height without animating. This is used on the
         // first move past the touch slop.
-        if (this.useExtraPadding && !this.useThemeDrawables) {
+        if (this.progressInThumbCenter && !this.useThemeDrawables) {
             this.pendingStretchStart = true;
             this.progressHeight = this.maxBarHeight;
             this.thumbHeight = this.progressHeight;
@@ -434,12 +435,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         setToastContent(toastProgress);
         int[] toastPosition = new int[2];
         computeToastOffset(toastPosition, position);
-        // hasPendingSwap is set by setToastContent only when a text view exists. Without one the
+        // toastPending is set by setToastContent only when a text view exists. Without one the
         // toast is hidden and not shown.
-        if (this.hasPendingSwap) {
+        if (this.toastPending) {
             if (!isToastShowing() && isAttachedToWindow()) {
                 if (hasToastContainer()) {
-                    showPopupAnimated(computeToastPosition(toastPosition));
+                    showPopupAnimated(computeToastLocation(toastPosition));
                 } else {
                     // A popup is shown on a later frame, when the view has been laid out and has a
                     // window token to anchor to.
@@ -449,8 +450,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                         public void run() {
                             if (VAbsSeekbarNewStyle.this.toastPopup != null) {
                                 VAbsSeekbarNewStyle.this.toastPopup.showAsDropDown(VAbsSeekbarNewStyle.this, toastPosition[0], toastPosition[1]);
-                                if (VAbsSeekbarNewStyle.this.toastContainerView != null) {
-                                    VAbsSeekbarNewStyle.this.toastContainerView.startAnimation(AnimationUtils.loadAnimation(VAbsSeekbarNewStyle.this.resContext, SeekBarAnims.toastEnter));
+                                if (VAbsSeekbarNewStyle.this.toastView != null) {
+                                    VAbsSeekbarNewStyle.this.toastView.startAnimation(AnimationUtils.loadAnimation(VAbsSeekbarNewStyle.this.resContext, InterpolatorRes.animTypeIdA));
                                 }
                             }
                         }
@@ -469,9 +470,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void showPopupAnimated(final int[] toastPosition) {
         // The enter animation clears toastAnimating so that a new exit can be run later. The
         // margins are applied when the animation starts so the first frame is already in place.
-        if (this.hasPendingPress && hasToastContainer()) {
+        if (this.toastShown && hasToastContainer()) {
             this.toastAnimating = false;
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, SeekBarAnims.toastEnter);
+            Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, InterpolatorRes.animTypeIdA);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -480,16 +481,16 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    VAbsSeekbarNewStyle.this.applyToastMargins(toastPosition);
-                    VAbsSeekbarNewStyle.this.toastContainerView.setVisibility(0);
+                    VAbsSeekbarNewStyle.this.updateToastPosition(toastPosition);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(0);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    VAbsSeekbarNewStyle.this.toastContainerView.setVisibility(0);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(0);
                 }
             });
-            this.toastContainerView.startAnimation(loadAnimation);
+            this.toastView.startAnimation(loadAnimation);
         }
     }
 
@@ -515,7 +516,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void animateThumbExpand() {
         // Expanding needs extra padding, an enabled stretch and the vigour style.
         // pendingStretchStart is set even for a state-list thumb, which does not resize.
-        if (this.thumbAnimationEnabled && this.useExtraPadding && !this.stretchDisabled && this.vigourStyle) {
+        if (this.thumbAnimationEnabled && this.progressInThumbCenter && !this.isThumbFromUser && this.vigourStyle) {
             this.pendingStretchStart = true;
             if (!this.useThemeDrawables) {
                 if (this.thumbAnimator == null) {
@@ -578,7 +579,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private void setToastContent(int displayProgress) {
-        this.hasPendingSwap = false;
+        this.toastPending = false;
         if (this.toastTextView != null) {
             // The label shown is the one for the tick nearest the progress. If the index is past
             // the end of the list the old text stays, but the toast is still marked as ready to
@@ -587,7 +588,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             if (!(this.tickContentDes == null || this.tickContentDes.size() <= toastIndex)) {
                 this.toastTextView.setText((String) this.tickContentDes.get(toastIndex));
             }
-            this.hasPendingSwap = true;
+            this.toastPending = true;
         }
     }
 
@@ -629,8 +630,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private void updateToastPosition(int hintValue, int position) {
-        // The toast is updated only when hasPendingPress is set and there are tick labels to show.
-        if (this.hasPendingPress) {
+        // The toast is updated only when toastShown is set and there are tick labels to show.
+        if (this.toastShown) {
             if (this.tickContentDes != null && !this.tickContentDes.isEmpty()) {
                 // A negative position means the current progress should be used. Callers pass -1
                 // to refresh the toast at the current thumb position.
@@ -682,10 +683,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         setToastContent(toastProgress);
         int[] toastPosition = new int[2];
         computeToastOffset(toastPosition, position);
-        if (this.hasPendingSwap) {
+        if (this.toastPending) {
             if (isToastShowing()) {
                 if (hasToastContainer()) {
-                    applyToastMargins(computeToastPosition(toastPosition));
+                    updateToastPosition(computeToastLocation(toastPosition));
                 } else {
                     post(new Runnable() {
 
@@ -728,7 +729,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     @Override
     void onTickAdjustStart() {
         this.tracking = true;
-        OnTrackingTouchListener listener = this.trackingTouchListener;
+        DragStateListener listener = this.seekBarChangeListener;
         if (listener != null) {
             listener.onStartTrackingTouch(this);
         }
@@ -737,14 +738,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     @Override
     void onTickAdjustEnd() {
         this.tracking = false;
-        OnTrackingTouchListener listener = this.trackingTouchListener;
+        DragStateListener listener = this.seekBarChangeListener;
         if (listener != null) {
             listener.onStopTrackingTouch(this);
         }
     }
 
     @Override
-    public boolean updateProgress(int progress, boolean changed, boolean animated) {
+    public boolean setTickProgress(int progress, boolean changed, boolean animated) {
         return setProgressWithChecks(progress, changed, animated, true, false);
     }
 
@@ -780,14 +781,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     protected void onAnchorChanged() {
-        if (this.toastContainerView == null) {
+        if (this.toastView == null) {
             // The toast view is inflated once and moved between hosts. It is detached from its old
             // parent first, because a view can have only one parent.
-            this.toastContainerView = LayoutInflater.from(this.resContext).inflate(SeekBarLayouts.toast, (ViewGroup) null);
+            this.toastView = LayoutInflater.from(this.resContext).inflate(LayoutRes.toastLayout, (ViewGroup) null);
         }
-        View view = this.toastContainerView;
+        View view = this.toastView;
         if (view != null && view.getParent() != null) {
-            ((ViewGroup) this.toastContainerView.getParent()).removeView(this.toastContainerView);
+            ((ViewGroup) this.toastView.getParent()).removeView(this.toastView);
         }
         this.toastContainer = null;
         this.toastPopup = null;
@@ -795,25 +796,25 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (anchor != null) {
             // The toast is hosted in the order: explicit anchor group, then the activity's content
             // FrameLayout, then a PopupWindow. The -2 values mean WRAP_CONTENT.
-            anchor.addView(this.toastContainerView, new ViewGroup.LayoutParams(-2, -2));
-            this.toastContainerView.setVisibility(4);
+            anchor.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
+            this.toastView.setVisibility(4);
         } else if (getContext() instanceof Activity) {
             View findViewById = ((Activity) getContext()).findViewById(16908290);
             if (findViewById instanceof FrameLayout) {
                 this.toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(16908290);
-                this.toastContainer.addView(this.toastContainerView, new ViewGroup.LayoutParams(-2, -2));
-                this.toastContainerView.setVisibility(4);
+                this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
+                this.toastView.setVisibility(4);
             } else {
-                this.toastPopup = new PopupWindow(this.toastContainerView, -2, -2);
+                this.toastPopup = new PopupWindow(this.toastView, -2, -2);
                 this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
             }
         } else {
-            this.toastPopup = new PopupWindow(this.toastContainerView, -2, -2);
+            this.toastPopup = new PopupWindow(this.toastView, -2, -2);
             this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
         }
         this.toastColor = q_2.d(this.resContext, SeekBarColors.colorToast, this.isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
         if (this.toastTextView == null) {
-            this.toastTextView = (TextView) this.toastContainerView.findViewById(SeekBarIds.toastText);
+            this.toastTextView = (TextView) this.toastView.findViewById(IdRes2.toastTextView);
             if (z_2.c(this.resContext) >= 14.0f) {
                 h0_2.p(this.toastTextView);
             }
@@ -834,7 +835,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.needRadius = true;
         this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
         if (this.isApplyGlobalTheme) {
-            StateListDrawable gearSeekbarResColorThumbDrawable = ComponentUtils.createThumbStateDrawable(y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
+            StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
             this.themeThumbDrawable = gearSeekbarResColorThumbDrawable;
             if (gearSeekbarResColorThumbDrawable != null) {
                 setThumbInternal(gearSeekbarResColorThumbDrawable);
@@ -843,15 +844,15 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // The generated plain-color thumb is used whenever the themed state-list thumb is
         // unavailable. A thumb is therefore always set.
         if (!this.isApplyGlobalTheme || this.themeThumbDrawable == null) {
-            this.generatedThumbDrawable = ComponentUtils.createThumbDrawable(this.resContext, y_2.e(this.resContext, SeekBarColors.colorThumbStroke), -1);
+            this.generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(this.resContext, y_2.e(this.resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(this.generatedThumbDrawable);
         }
-        setTickMarkInternal(ComponentUtils.createTickMarkDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), y_2.e(this.resContext, SeekBarColors.colorTickMark), false, 0.0f));
+        setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), y_2.e(this.resContext, SeekBarColors.colorTickMark), false, 0.0f));
         setThumbOffset(y_2.h(this.resContext, SeekBarDimens.thumbOffset));
         this.touchSlop3 = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
         this.stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
         if (this.isApplyGlobalTheme) {
-            this.themeProgressDrawable = ComponentUtils.createThemedProgressDrawable(this.resContext, y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
+            this.themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(this.resContext, y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
             Drawable drawable = this.themeProgressDrawable;
             if (drawable != null) {
                 setProgressDrawableInternal(this.themeProgressDrawable);
@@ -861,7 +862,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             Context context = this.resContext;
             // With highlighting off, the progress and secondary layers get color 0, so the part
             // already passed cannot be told apart.
-            this.colorProgressDrawable = ComponentUtils.createProgressDrawable(context, y_2.e(context, SeekBarColors.colorProgressBackground), this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgress) : 0, this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgressSecondary) : noSecondaryColor);
+            this.colorProgressDrawable = VSeekBarUtils.createProgressLayerDrawable(context, y_2.e(context, SeekBarColors.colorProgressBackground), this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgress) : 0, this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgressSecondary) : noSecondaryColor);
             setProgressDrawableInternal(this.colorProgressDrawable);
         }
         // Toast hosting must be set up before the theme dimensions are read. setupVigourTheme
@@ -885,9 +886,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void animateToastOut() {
         // toastAnimating guards against starting the exit animation twice. It is cleared when the
         // animation ends.
-        if (this.hasPendingPress && hasToastContainer() && this.toastContainerView.getVisibility() == 0 && !this.toastAnimating) {
+        if (this.toastShown && hasToastContainer() && this.toastView.getVisibility() == 0 && !this.toastAnimating) {
             this.toastAnimating = true;
-            Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, SeekBarAnims.toastExit);
+            Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, InterpolatorRes.animTypeIdB);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -901,14 +902,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     VAbsSeekbarNewStyle.this.toastAnimating = false;
-                    VAbsSeekbarNewStyle.this.toastContainerView.setTranslationX(VAbsSeekbarNewStyle.this.toastContainerView.getTranslationX());
-                    VAbsSeekbarNewStyle.this.toastContainerView.setTranslationY(VAbsSeekbarNewStyle.this.toastContainerView.getTranslationY());
+                    VAbsSeekbarNewStyle.this.toastView.setTranslationX(VAbsSeekbarNewStyle.this.toastView.getTranslationX());
+                    VAbsSeekbarNewStyle.this.toastView.setTranslationY(VAbsSeekbarNewStyle.this.toastView.getTranslationY());
                     // The toast view is hidden with INVISIBLE, not GONE, so it keeps its layout
                     // inside the anchor and can be shown again without re-adding it.
-                    VAbsSeekbarNewStyle.this.toastContainerView.setVisibility(4);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(4);
                 }
             });
-            this.toastContainerView.startAnimation(loadAnimation);
+            this.toastView.startAnimation(loadAnimation);
         }
     }
 
@@ -917,7 +918,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     @Override
-    protected boolean isColorStyleEnabled() {
+    protected boolean isProgressVisible() {
         return true;
     }
 
@@ -958,7 +959,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     public boolean applyProgress(int progress, boolean changed, boolean animated, boolean stickEnabled2, boolean resetAnimIfCanceled, boolean checkNotify) {
         // While a stretch gesture is active, outside progress updates are ignored so the stretch
         // keeps control of the thumb.
-        if (canStretch() && this.stretching && this.layoutOnEnabledChange) {
+        if (canStretch() && this.isStretching && this.layoutOnEnabledChange) {
             return true;
         }
         this.targetProgress = progress;
@@ -998,7 +999,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             }
             // With static snapping off and no stretch in progress, the target moves onto the tick
             // itself. Otherwise the raw progress is kept.
-            if (!sSnapToTick && !this.stretching) {
+            if (!sSnapToTick && !this.isStretching) {
                 this.targetProgress = tickPosition;
             } else {
                 this.targetProgress = progress;
@@ -1008,17 +1009,17 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // No tick caught the drag, so during a touch the damped fling progress becomes the target.
         if (!snapped && this.layoutOnEnabledChange) {
             this.targetProgress = flingProgress;
-        } else if (this.stickEnabled && snapped && this.layoutOnEnabledChange && flingProgress != this.targetProgress && !this.stretching && ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && getXVelocity() <= ((float) this.velocityThreshold))) {
+        } else if (this.stickEnabled && snapped && this.layoutOnEnabledChange && flingProgress != this.targetProgress && !this.isStretching && ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && getXVelocity() <= ((float) this.velocityThreshold))) {
             animateProgressTo(flingProgress);
         }
-        if (stickEnabled2 && this.stickEnabled && !this.stretching) {
+        if (stickEnabled2 && this.stickEnabled && !this.isStretching) {
             applySnappedProgress(this.targetProgress, animated);
         } else {
-            setProgressInternal(this.targetProgress, animated);
+            applyProgress(this.targetProgress, animated);
         }
         // The haptic tick check is skipped while the touch animation runs; that animator calls
         // checkTickSnap itself when it ends.
-        if ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && this.stickEnabled && !this.stretching && changed) {
+        if ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && this.stickEnabled && !this.isStretching && changed) {
             checkTickSnap(this.targetProgress);
         }
         setStretchThumbPosition(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
@@ -1034,12 +1035,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.progressHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.barHeight);
         this.minBarHeight = this.progressHeight;
         setMinHeight(this.progressHeight);
-        this.animInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), SeekBarAnims.stretchInterpolator);
-        this.thumbSizeInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), SeekBarAnims.thumbSizeInterpolator);
-        this.progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), SeekBarAnims.progressInterpolator);
-        this.shortAnimDuration = this.resContext.getResources().getInteger(SeekBarIntegers.shortAnimDuration);
-        this.animDuration = this.resContext.getResources().getInteger(SeekBarIntegers.animDuration);
-        this.thumbAnimDuration = this.resContext.getResources().getInteger(SeekBarIntegers.thumbAnimDuration);
+        this.animInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), InterpolatorRes.hideInterpolatorId);
+        this.thumbSizeInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), InterpolatorRes.showInterpolatorId);
+        this.progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), InterpolatorRes.progressInterpolatorId);
+        this.shortAnimDuration = this.resContext.getResources().getInteger(IntegerRes.animTimeShort);
+        this.animDuration = this.resContext.getResources().getInteger(IntegerRes.animTimeMedium);
+        this.thumbAnimDuration = this.resContext.getResources().getInteger(IntegerRes.animTimeLong);
         // thumbHeight starts at the thumb's resting size. animateThumbExpand grows it towards
         // maxBarHeight.
         this.thumbHeight = this.thumb.getIntrinsicHeight();
@@ -1055,7 +1056,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.allowRefreshColorWhenAttach) {
-            setSeekbarColors();
+            applySystemColors();
         }
     }
 
@@ -1085,12 +1086,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         int contentWidth;
         int contentHeight;
         Drawable backgroundDrawable = getCurrentDrawableCompat();
-        // Horizontal padding comes entirely from extraPadding, and any padding the caller set is
+        // Horizontal padding comes entirely from trackPadding, and any padding the caller set is
         // overwritten on each measure.
-        if (!this.useExtraPadding) {
+        if (!this.progressInThumbCenter) {
             setPadding(0, getPaddingTop(), 0, getPaddingBottom());
         } else {
-            setPadding(this.extraPadding, getPaddingTop(), this.extraPadding, getPaddingBottom());
+            setPadding(this.trackPadding, getPaddingTop(), this.trackPadding, getPaddingBottom());
         }
         if (this.thumb == null) {
             requiredHeight = 0;
@@ -1123,9 +1124,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.handler.removeCallbacks(this.dismissRunnable);
         if (this.customAnchor != null) {
             this.toastAnimating = false;
-            this.toastContainerView.setTranslationX(this.toastContainerView.getTranslationX());
-            this.toastContainerView.setTranslationY(this.toastContainerView.getTranslationY());
-            this.toastContainerView.setVisibility(4);
+            this.toastView.setTranslationX(this.toastView.getTranslationX());
+            this.toastView.setTranslationY(this.toastView.getTranslationY());
+            this.toastView.setVisibility(4);
         } else if (hasToastContainer()) {
             animateToastOut();
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {
@@ -1158,10 +1159,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             if (!isTouchInStretchBounds(event)) {
                 return false;
             }
-            this.lastTickTime = System.currentTimeMillis();
+            this.lastEventTime = System.currentTimeMillis();
             this.layoutOnEnabledChange = true;
             this.firstMove = true;
-            this.restoreSize = true;
+            this.needRecordStretchStart = true;
             recordEdgePositions();
             getParent().requestDisallowInterceptTouchEvent(true);
             ensureVelocityTracker();
@@ -1387,8 +1388,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     public void setToastColor(@ColorInt int color) {
-        this.useCustomTrackColor = true;
-        this.trackColor = color;
+        this.isSetToastColor = true;
+        this.customToastColor = color;
         // The toast color is applied right away unless it follows a system theme color that is
         // currently active.
         if (!this.followSystemColor || !VThemeIconUtils.F() || VThemeIconUtils.v() == -1) {

@@ -212,6 +212,15 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected Paint trackPaint;
     protected boolean useThemeDrawables;
     protected int trackHeight;
+    protected ValueAnimator thumbAnimator;
+    protected PathInterpolator animInterpolator;
+    protected int shortAnimDuration;
+    protected float invalidTouchX = -10000.0F;
+    protected boolean pendingStretchStart;
+    protected LayerDrawable colorProgressDrawable;
+    protected int animDuration;
+    protected PathInterpolator thumbSizeInterpolator;
+    protected ValueAnimator thumbSizeAnimator;
 
     public VBaseSeekbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -676,7 +685,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             if (this.springValue == null) {
                 this.springValue = new SpringConfig();
             }
-            this.springValue.setValue(0.0F);
+            this.springValue.setStartValue(0.0F);
             // The stretch width is captured once; each update scales it by (1 - value), e.g. 40 px
             // at value 0.25 gives 30 px.
             final int maxStretch = this.getStretchWidth();

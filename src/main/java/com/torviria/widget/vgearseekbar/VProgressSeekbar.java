@@ -21,7 +21,7 @@ public class VProgressSeekbar extends VigourSeekbar {
      * Always true, so this progress variant behaves as a gear seekbar.
      */
     @Override
-    protected boolean isGearEnabled() {
+    protected boolean isProgressVisible() {
         return true;
     }
 }

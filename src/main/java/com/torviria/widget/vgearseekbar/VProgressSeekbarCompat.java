@@ -18,6 +18,7 @@ import grid.rule.GridRuleHost;
 public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRuleHost {
     public VProgressSeekbarCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initSeekbar(lightStyle, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
         initAttributes(attrs, 0, 0);
     }
 
@@ -140,6 +141,7 @@ public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridRu
 
     public VProgressSeekbarCompat(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initSeekbar(lightStyle, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
         this.initAttributes(attrs, defStyleAttr, 0);
     }
 

@@ -78,7 +78,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     }
 
     @Override
-    public boolean setProgressInternal(int progress, boolean fromUser, boolean animate) {
+    public boolean setTickProgress(int progress, boolean fromUser, boolean animate) {
         return setProgressWithTicks(progress, fromUser, animate, false);
     }
 
@@ -342,7 +342,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     private void startPressAnimation() {
         pressEffectStarted = true;
         if (!useThemeDrawables) {
-            enterDuration = resContext.getResources().getInteger(ComponentUtils.thumbAnimDuration);
+            enterDuration = resContext.getResources().getInteger(IntegerRes.animTimeLong);
             enterAnimator = ValueAnimator.ofFloat(0f, 1f);
             PathInterpolator pathInterpolator = new PathInterpolator(0.250f, 0.450f, 0.300f, 1.000f);
             enterAnimator.setInterpolator(pathInterpolator);
@@ -583,7 +583,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         // A tick jump requested earlier is applied at draw time, when the width needed for
         // snapRange is known.
         if (pendingTickSnap) {
-            setProgressInternal(tickValues[pendingTickIndex], true, false);
+            setTickProgress(tickValues[pendingTickIndex], true, false);
             pendingTickSnap = false;
         }
         CanvasUtils.resetCanvas(canvas, Color.TRANSPARENT);
@@ -778,14 +778,14 @@ public class VTickProgressBar extends VBaseSeekbar {
 
     @Override
     public void setProgressDrawable(Drawable d) {
-        hasUserProgressDrawable = true;
+        isProgressDrawableFromUser = true;
         userProgressDrawable = d;
         setProgressDrawableInternal(d);
     }
 
     @Override
     public void setThumb(Drawable d) {
-        hasUserThumb = true;
+        isThumbFromUser = true;
         userThumbDrawable = d;
         setThumbInternal(d);
     }
@@ -811,9 +811,9 @@ public class VTickProgressBar extends VBaseSeekbar {
         minHeightPx = minHeightPx > 0 ? minHeightPx : resContext.getResources().getDimensionPixelSize(SeekBarDimens.minHeight);
         progressHeight = minHeightPx;
         setMinHeight(minHeightPx);
-        progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), DeviceUtils.progressInterpolator);
-        enterDuration = resContext.getResources().getInteger(ComponentUtils.thumbAnimDuration);
-        progressAnimDuration = resContext.getResources().getInteger(ComponentUtils.progressAnimDuration);
+        progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), InterpolatorRes.progressInterpolatorId);
+        enterDuration = resContext.getResources().getInteger(IntegerRes.animTimeLong);
+        progressAnimDuration = resContext.getResources().getInteger(IntegerRes.animTimeMedium);
         // thumb must already be set by initSeekbarViews, or this throws.
         thumbHeight = thumb.getIntrinsicHeight();
         currentThumbWidth = thumb.getIntrinsicWidth();
@@ -861,8 +861,16 @@ public class VTickProgressBar extends VBaseSeekbar {
         initAccessibility();
     }
 
+    // Like AbsSeekBar: a key or accessibility step counts as one start/stop of tracking.
+    private void onKeyChange() {
+        if (this.seekBarChangeListener != null) {
+            this.seekBarChangeListener.onStartTrackingTouch(this);
+            this.seekBarChangeListener.onStopTrackingTouch(this);
+        }
+    }
+
     @Override
-    protected boolean isColorStyleEnabled() {
+    protected boolean isProgressVisible() {
         return false;
     }
 }

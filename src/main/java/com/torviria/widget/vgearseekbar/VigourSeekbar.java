@@ -27,6 +27,10 @@ import com.torviria.core.utils.ViewUtils3;
  * they resolve, and from generated drawables otherwise.
  */
 public abstract class VigourSeekbar extends BaseVigourSeekbar {
+    private int toastColor;
+    private boolean allowRefreshColorWhenAttach;
+    private boolean progressChangeImmediately;
+    private int mOrientation;
 
     public VigourSeekbar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -45,13 +49,12 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
      * Safe to call again: the single inflated toast view is reused, and it is first detached from
      * any earlier parent so that it can be added to a new host.
      */
-    @Override
     protected void initToastView() {
-        if (toastContainerView == null) {
-            toastContainerView = LayoutInflater.from(resContext).inflate(LayoutRes.toastLayout, null);
+        if (toastView == null) {
+            toastView = LayoutInflater.from(resContext).inflate(LayoutRes.toastLayout, null);
         }
-        if (toastContainerView != null && toastContainerView.getParent() != null) {
-            ((ViewGroup)toastContainerView.getParent()).removeView(toastContainerView);
+        if (toastView != null && toastView.getParent() != null) {
+            ((ViewGroup)toastView.getParent()).removeView(toastView);
         }
         // Both hosts are cleared so that only the branch taken below leaves one set.
         // onDetachedFromWindow picks its cleanup path from which host is set.
@@ -60,33 +63,33 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Host priority is customAnchor first, then the activity's content FrameLayout. A
         // PopupWindow is used only when neither is available.
         if (customAnchor != null) {
-            customAnchor.addView(toastContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            customAnchor.addView(toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The toast is added to the host hidden and stays hidden until it is shown.
-            toastContainerView.setVisibility(INVISIBLE);
+            toastView.setVisibility(INVISIBLE);
         } else if (getContext() instanceof Activity && ((Activity) getContext()).findViewById(android.R.id.content) instanceof FrameLayout) {
             toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
-            toastContainer.addView(toastContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            toastContainerView.setVisibility(INVISIBLE);
+            toastContainer.addView(toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            toastView.setVisibility(INVISIBLE);
         } else {
-            toastPopup = new PopupWindow(toastContainerView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            toastPopup = new PopupWindow(toastView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
         }
-        if (toastContainerView != null) {
-            toastContainerView.bringToFront();
+        if (toastView != null) {
+            toastView.bringToFront();
         }
         // The color id is resolved on every call. Only a positive result is used for tinting
         // below.
-        toastColor = VPadUtils.d(resContext, SeekBarColors.colorToastBackground,
+        toastColor = VPadUtils.getThemeResId(resContext, SeekBarColors.colorToastBackground,
                 isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
 
         // Text setup runs only once. Later calls keep the existing text view and its styling.
         if (this.toastTextView == null) {
-            TextView tmpToastText = toastTextView = (TextView) toastContainerView.findViewById(IdRes2.toastTextView);
+            TextView tmpToastText = toastTextView = (TextView) toastView.findViewById(IdRes2.toastTextView);
             ViewUtils3.y(tmpToastText, 0);
             if (FontScaleUtils.c(resContext) >= 14.0f) {
                 ViewUtils2.p(tmpToastText);
             }
-            refreshToastText();
+            updateToastWidth();
             // The tint needs the global theme, a positive color id and a background drawable. If
             // any is missing, the background is left as it is.
             if (isApplyGlobalTheme && toastColor > 0 && toastTextView != null && toastTextView.getBackground() != null) {
@@ -102,7 +105,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
      * initAnimators reads thumb.
      */
     @Override
-    protected void initResources() {
+    protected void initSeekbarViews() {
         VLogUtils.b("vseekbar_" + "6.0.2.2" + "_Vigour", "init");
         //thumb
         if (isApplyGlobalTheme) {
@@ -110,7 +113,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             int pressedRes = VPadUtils.e(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedRes = VPadUtils.e(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
 
-            themeThumbDrawable = DrawableFactory.f(ColorUtils2.l(resContext, normalRes),
+            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils2.l(resContext, normalRes),
                     ColorUtils2.l(resContext, pressedRes),
                     ColorUtils2.l(resContext, selectedRes));
 
@@ -120,8 +123,8 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         }
         // Covers both cases: the theme is off, or the theme lookup produced no drawable.
         if (!isApplyGlobalTheme || themeThumbDrawable == null) {
-            generatedThumbDrawable = DrawableFactory.o(resContext,
-                    ColorUtils2.e(resContext, SeekBarColors.colorThumbStroke));
+            generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(resContext,
+                    ColorUtils2.e(resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(generatedThumbDrawable);
         }
         supportRtl = true;
@@ -141,7 +144,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             int backgroundRes = VPadUtils.e(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
             int progressRes = VPadUtils.e(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
             int secondRes = VPadUtils.e(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
-            themeProgressDrawable = DrawableFactory.d(resContext,
+            themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(resContext,
                     ColorUtils2.l(resContext, backgroundRes),
                     ColorUtils2.l(resContext, progressRes),
                     ColorUtils2.l(resContext, secondRes),
@@ -154,7 +157,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Same fallback rule as the thumb: no theme, or a null themed drawable, gives the
         // color-built track.
         if (!isApplyGlobalTheme || themeProgressDrawable == null) {
-            colorProgressDrawable = DrawableFactory.c(resContext,
+            colorProgressDrawable = VSeekBarUtils.createProgressDrawable(resContext,
                     resContext.getResources().getColor(SeekBarColors.colorProgressBackground),
                     resContext.getResources().getColor(SeekBarColors.colorProgress),
                     resContext.getResources().getColor(SeekBarColors.colorProgressSecondary),
@@ -165,7 +168,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         }
 
         // The tick mark is square, because tickMarkSize is used for both its width and its height.
-        setTickMarkInternal(DrawableFactory.e(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), resContext.getResources().getColor(SeekBarColors.colorTickMark), false, 0));
+        setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), resContext.getResources().getColor(SeekBarColors.colorTickMark), false, 0));
         initToastView();
         initAnimators();
         setupAccessibilityDelegate();
@@ -230,9 +233,9 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         handler.removeCallbacks(dismissTask);
         if (customAnchor != null) {
             toastAnimating = false;
-            toastContainerView.setTranslationX(toastContainerView.getTranslationX());
-            toastContainerView.setTranslationY(toastContainerView.getTranslationY());
-            toastContainerView.setVisibility(INVISIBLE);
+            toastView.setTranslationX(toastView.getTranslationX());
+            toastView.setTranslationY(toastView.getTranslationY());
+            toastView.setVisibility(INVISIBLE);
         } else if (hasToastContainer()) {
             hideToastWithAnimation();
         } else {

@@ -78,15 +78,15 @@ public class BorderHighLightEffect extends BaseEffect {
 
     private boolean isSweepEnabled;
 
-    private final int strokeWidthSmall;  //small 效果下边界线的宽度为1.5
-    private final int strokeWidthMedium;
-    private final int strokeWidthThin;
-    private final int strokeWidthLarge;
+    private final float strokeWidthSmall;  //small 效果下边界线的宽度为1.5
+    private final float strokeWidthMedium;
+    private final float strokeWidthThin;
+    private final float strokeWidthLarge;
 
-    private final int blurRadiusSmall;  //small 效果下blur强度为8dp
-    private final int blurRadiusLarge;  //Large 效果下blur强度为35dp
-    private final int blurRadiusMedium;
-    private final int blurRadiusXLarge;
+    private final float blurRadiusSmall;  //small 效果下blur强度为8dp
+    private final float blurRadiusLarge;  //Large 效果下blur强度为35dp
+    private final float blurRadiusMedium;
+    private final float blurRadiusXLarge;
 
     private int highlightColor1;
     private int highlightColor2;
@@ -290,7 +290,7 @@ public class BorderHighLightEffect extends BaseEffect {
         // The reflective lookup runs once and is cached. If the method is absent, the plain
         // clipPath fallback is used on every call.
         if (this.clipG2PathMethod == null) {
-            this.clipG2PathMethod = ReflectUtil2.getMethod(paramCanvas, "clipG2Path", new Class[]{Path.class});
+            this.clipG2PathMethod = ReflectUtil2.findMethod(paramCanvas, "clipG2Path", new Class[]{Path.class});
         }
 
         try {
@@ -459,7 +459,7 @@ public class BorderHighLightEffect extends BaseEffect {
                     RenderGroup.RoundRectNode obj = (RenderGroup.RoundRectNode) edgeDrawer;
                     // The G2 path clip is used only when the node has G2 corners and the debug
                     // property allows it. All other cases use the standard Canvas clip.
-                    if (obj.isG2Corner() && isG2) {
+                    if (obj.isUseG2Drawing() && isG2) {
                         clipCanvasPath(canvas, clipPath);
                     } else {
                         canvas.clipPath(clipPath);
@@ -483,7 +483,7 @@ public class BorderHighLightEffect extends BaseEffect {
             this.gradientDrawer = new RenderGroup.CircleNode(this.gradientPaint);
         } else if (shape == 2) {
             this.gradientDrawer = new RenderGroup.RoundRectNode(this.gradientPaint);
-            ((RenderGroup.RoundRectNode) gradientDrawer).setG2Corner(false);
+            ((RenderGroup.RoundRectNode) gradientDrawer).setUseG2Drawing(false);
         } else {
             this.gradientDrawer = new BlurEdgeDrawer(this.gradientPaint, this.isBlurConfigured, this.blurStyle);
         }
@@ -520,7 +520,7 @@ public class BorderHighLightEffect extends BaseEffect {
                     // the enlarged node.
                     canvas.translate(0, innerOffsetY);
                     RenderGroup.RoundRectNode obj = (RenderGroup.RoundRectNode) innerDrawer;
-                    if (obj.isG2Corner()) {
+                    if (obj.isUseG2Drawing()) {
                         clipCanvasPath(canvas, clipPath);
                     } else {
                         canvas.clipPath(clipPath);
@@ -532,7 +532,7 @@ public class BorderHighLightEffect extends BaseEffect {
         });
         // The inner node goes to the front of the node list, before any nodes added earlier or
         // later.
-        insertNode(0, this.innerDrawer);
+        insertChild(0, this.innerDrawer);
     }
 
     private void applyInnerBlur(int blurType) {
@@ -563,9 +563,9 @@ public class BorderHighLightEffect extends BaseEffect {
 
     private void applyVibrancy(View view, boolean enable) {
         if (enable) {
-            VibrancyUtils.enableVibrancy(view, getVibrancyModeValue(), 1, 2);
+            VibrancyUtils.setVibrancyEffect(view, getLayerType(), 1, 2);
         } else {
-            VibrancyUtils.disableVibrancy(view, 1, 2);
+            VibrancyUtils.clearVibrancy(view, 1, 2);
         }
         if (this.edgePaint != null) {
             // setVibrancyEffect is called by reflection, and the result is ignored where the Paint
@@ -657,11 +657,11 @@ public class BorderHighLightEffect extends BaseEffect {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void setBounds(int i, int i2, int i3, int i4) {
         // 非系统尺寸变化时沿用上次设置的尺寸
         int realWidth = this.isSystemSizeChange ? i : lastWidth;
         int realHeight = this.isSystemSizeChange ? i2 : lastHeight;
-        super.onSizeChanged(realWidth, realHeight, i3, i4);
+        super.setBounds(realWidth, realHeight, i3, i4);
         Logger.debug("EdgeHighLightEffect", "[onSizeChanged] w:" + i + ", h:" + i2 + ", oldw:" + i3 + ", oldh:" + i4 + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + isSystemSizeChange);
         updateSize(realWidth, realHeight, 0, 0);
     }
@@ -720,7 +720,7 @@ public class BorderHighLightEffect extends BaseEffect {
         // Rebuilding discards every previous node. The edge is added last, while the inner node is
         // inserted at the front, so the resulting order does not depend on call order. At least
         // one of the three types must be nonzero.
-        clearNodes();
+        clear();
         this.shapeType = paramInt1;
         if (paramInt4 != 0) {
             initGradientPaint(paramInt1);
@@ -748,7 +748,7 @@ public class BorderHighLightEffect extends BaseEffect {
     }
 
     public void setVibrancyMode(View view, boolean paramBoolean, int paramInt1, int paramInt2) {
-        super.setVibrancy(paramBoolean, paramInt1);
+        super.setLayerMode(paramBoolean, paramInt1);
         this.vibrancyMode = paramInt2;
         // Vibrancy is applied to the view and the paints only in mode 0. Other modes just store
         // the mode.
@@ -873,4 +873,31 @@ public class BorderHighLightEffect extends BaseEffect {
         this.blurStyle = blurType;
     }
 
+    /**
+     * Insets the border from the effect bounds; applied at the next size change.
+     */
+    public void setPadding(int left, int top, int right, int bottom) {
+        this.paddingLeft = left;
+        this.paddingTop = top;
+        this.paddingRight = right;
+        this.paddingBottom = bottom;
+    }
+
+    /**
+     * Fades the border in (group 1001) or out (group 1002), cancelling the opposite fade.
+     */
+    public void show(boolean visible) {
+        stopGroup(visible ? 1002 : 1001);
+        playGroup(visible ? 1001 : 1002);
+    }
+
+    /**
+     * Sets the sweep step of the fades and turns the sweep to the given angle.
+     */
+    public void setSweepRotation(float step, float angle) {
+        this.animStep = step;
+        this.rotation = angle;
+        rotateEdge(angle - this.startAngle, this.sweepShader, false);
+        notifyChanged();
+    }
 }

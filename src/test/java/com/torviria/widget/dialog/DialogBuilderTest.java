@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -53,6 +54,31 @@ public class DialogBuilderTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(2, DialogInterface.BUTTON_NEGATIVE), clicks);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void singleChoiceChecksTappedRowOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> clicks = new ArrayList<>();
+        f_2 dialog = new g_2(activity, -4).t("Sleep mode")
+                .s(new String[]{"Off", "Night", "Always"}, 1, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        clicks.add(which);
+                    }
+                })
+                .c();
+        dialog.show();
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        RadioButton night = (RadioButton) findText(root, "Night");
+        RadioButton always = (RadioButton) findText(root, "Always");
+        assertTrue(night.isChecked());
+
+        always.performClick();
+        assertEquals(Arrays.asList(2), clicks);
+        assertTrue(always.isChecked());
+        assertFalse(night.isChecked());
+        assertTrue(dialog.isShowing());
     }
 
     private static TextView findText(ViewGroup group, String text) {

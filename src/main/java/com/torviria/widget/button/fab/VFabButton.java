@@ -30,7 +30,7 @@ import com.torviria.resmap.ResMapManager;
 import ui.support.AttrIndices;
 import ui.support.ResIdResolver;
 
-import feedback.VTouchFeedbackHelper;
+import fab.VTouchFeedbackHelper;
 
 /**
  * Circular floating action button assembled from stacked child views (shadow, fill, ring, pressed,
@@ -439,7 +439,7 @@ public class VFabButton extends FrameLayout {
                         }
                         return false;
                     } else {
-                        this.touchHandler.startPressFeedback(this);
+                        this.touchHandler.animatePress(this);
                     }
                     break;
                 }
@@ -448,7 +448,7 @@ public class VFabButton extends FrameLayout {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
-                    this.touchHandler.endPressFeedback(this);
+                    this.touchHandler.animateRelease(this);
                     break;
             }
             if (interceptTouch) {
@@ -599,7 +599,7 @@ public class VFabButton extends FrameLayout {
         interceptTouch = z;
     }
 
-    public void setOnFabClickListener(FabButtonHelper.OnFabClickListener listener) {
+    public void setOnFabClickListener(FabButtonHelper.FabCallback listener) {
 
     }
 

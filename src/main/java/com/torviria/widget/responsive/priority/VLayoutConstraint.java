@@ -74,7 +74,7 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
         if (childCount > 0) {
             View childView = getChildAt(0);
             childView.getLayoutParams();
-            autoLayout.lookup(childTag(childView));
+            autoLayout.getFont(childTag(childView));
             throw null;
         }
     }

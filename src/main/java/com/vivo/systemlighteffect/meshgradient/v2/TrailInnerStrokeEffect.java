@@ -12,14 +12,14 @@ import android.view.animation.PathInterpolator;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 import effects.AngleAnimator;
 import effects.ShadowParams;
-import motion.AngleEvent;
+import sensordata.SensorEvent2;
 import app.blur.PathMeshBuilder;
 import app.blur.RenderGroup;
 import sensor.angle.SensorAngleManager;
 import app.ui.VibrancyUtils;
 import util.DimenUtils;
 import util.Logger;
-import utils.ReflectUtils;
+import util.ReflectUtil2;
 
 public class TrailInnerStrokeEffect extends BaseLightEffect {
 
@@ -57,7 +57,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     public void onOrientationChanged(View view, int state, int orientation) {
         this.orientation = orientation;
         boolean vibrancyOn = orientation == 1;
-        super.setVibrancy(vibrancyOn, state);
+        super.setLayerMode(vibrancyOn, state);
         if (outlineNode != null) {
             applyVibrancy(view, outlineNode.getPaint());
         }
@@ -109,11 +109,11 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     }
 
     @Override
-    public void onLayout(int width, int height, int oldWidth, int oldHeight) {
-        super.onLayout(width, height, oldWidth, oldHeight);
+    public void setBounds(int width, int height, int oldWidth, int oldHeight) {
+        super.setBounds(width, height, oldWidth, oldHeight);
         // The size is recomputed only when autoSizeEnabled is set, with zero scales.
         if (autoSizeEnabled) {
-            super.onLayout(width, height, oldWidth, oldHeight);
+            super.setBounds(width, height, oldWidth, oldHeight);
             onSizeChanged(width, height, 0, 0);
         }
     }
@@ -148,9 +148,9 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             initMeshNode();
         }
 
-        // Path and mesh building is deferred through runWhenReady; the shadow mesh is built only
+        // Path and mesh building is deferred to the first draw; the shadow mesh is built only
         // when initShadowShader has set shadowParams.
-        runWhenReady(() -> {
+        setFirstDrawAction(() -> {
             drawGradientPath();
             if (shadowParams != null) {
                 updateShadowMesh(shadowParams.getColor(), shadowParams.getSize());
@@ -403,15 +403,15 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     }
 
     private void applyVibrancy(View view, Paint paint) {
-        boolean vibrancyMode = isVibrancyEnabled();
+        boolean vibrancyMode = isLayerEnabled();
         if (vibrancyMode) {
-            VibrancyUtils.setVibrancyEffect(view, getVibrancyMode(), 1, 2);
+            VibrancyUtils.setVibrancyEffect(view, getLayerType(), 1, 2);
         } else {
             VibrancyUtils.clearVibrancy(view, 1, 2);
         }
         if (paint != null) {
             // setVibrancyEffect is called by name through reflection with one boolean argument.
-            ReflectUtils.invokeMethod(paint, "setVibrancyEffect",
+            ReflectUtil2.invokeMethod(paint, "setVibrancyEffect",
                     new Class[]{boolean.class},
                     new Object[]{vibrancyMode});
         }
@@ -419,8 +419,8 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
 
     private final SensorAngleManager.AngleCallback sensorCallback = new SensorAngleManager.AngleCallback() {
         @Override
-        public void onUpdate(AngleEvent event) {
-            float f = event.getAngle();
+        public void onUpdate(SensorEvent2 event) {
+            float f = event.getRoll();
             // Sensor angles are shifted by 45° and wrapped into 0..360, e.g. a reading of 30 gives
             // 345.
             float delta = normalizeAngle(f - 45f);
@@ -435,7 +435,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
 
         @Override
-        public boolean onStable(AngleEvent event) {
+        public boolean onStable(SensorEvent2 event) {
             // Returning true reports the stable event as handled after starting the turn back to
             // 315°.
             startRotateAnimation();

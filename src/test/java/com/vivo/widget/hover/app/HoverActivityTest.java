@@ -1,8 +1,8 @@
 package com.vivo.widget.hover.app;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.InputDevice;

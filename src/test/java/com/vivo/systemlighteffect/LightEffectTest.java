@@ -1,0 +1,78 @@
+package com.vivo.systemlighteffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
+import android.widget.FrameLayout;
+
+import com.vivo.systemlighteffect.panellight.CardSurfaceLightEffect;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import app.effect2.EffectAttacher;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class LightEffectTest {
+
+    private static Bitmap capture(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
+                activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        PixelCopy.request(activity.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return bitmap;
+    }
+
+    @Test
+    public void cardLightShowsItsColourPlateAndEvent1003HidesItForTheRipple() {
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+        // Frames come only as the clock moves, one every 16 ms, so the endless colour-plate
+        // animation cannot keep the looper busy.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout card = new FrameLayout(activity);
+        card.setBackgroundColor(Color.WHITE);
+        activity.setContentView(card);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+
+        int[] loc = new int[2];
+        card.getLocationInWindow(loc);
+        int x = loc[0] + card.getWidth() / 2;
+        int y = loc[1] + card.getHeight() / 2;
+        assertEquals(Color.WHITE, capture(activity).getPixel(x, y));
+
+        // The card light: its colour plate, blurred, shown through a ripple mask that is spread
+        // over the whole card when the effect is built.
+        CardSurfaceLightEffect effect = new CardSurfaceLightEffect(activity);
+        EffectAttacher.attach(card, effect, 2);
+        int plate = capture(activity).getPixel(x, y);
+        assertNotEquals(Color.WHITE, plate);
+        assertTrue(Color.blue(plate) > Color.red(plate));
+
+        // Event 1003 starts the diffusion again from nothing: two frames later (the effect asks its
+        // view to redraw on each frame) the ripple mask still hides the plate at the centre.
+        effect.handleEvent(1003);
+        ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+        assertEquals(Color.WHITE, capture(activity).getPixel(x, y));
+    }
+}
