@@ -10,7 +10,7 @@ import com.torviria.core.utils.j0_2;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
-import com.torviria.widget.vclickdrawable.f_2;
+import com.torviria.widget.vclickdrawable.ClickDrawable;
 
 public abstract class ViewStyleUtils {
     public static int getDefaultPaddingPx(Context context) {
@@ -54,7 +54,7 @@ public abstract class ViewStyleUtils {
         boolean isLargeFont = z_2.c(context) >= 14.0f;
         boolean isFolded = m_2.p();
         
-        f_2 clickDrawable = new f_2(context);
+        ClickDrawable clickDrawable = new ClickDrawable(context);
         
         // Vertical padding is only changed for a large font or when m_2.p() holds; otherwise
         // h0_2.p handles the view.
@@ -67,7 +67,7 @@ public abstract class ViewStyleUtils {
             // drawable gets the accent colour.
             if (z_2.c(context) >= 15.0f) {
                 padStart = y_2.i(context, DimenIds.dimenPaddingWide);
-                clickDrawable.Q(y_2.f(context, ColorIds.colorAccent));
+                clickDrawable.setTintColors(y_2.f(context, ColorIds.colorAccent));
                 padEnd = padStart;
             }
             

@@ -153,10 +153,10 @@ public class SpringInterpolator implements Interpolator {
         this.springParams.tension = tension;
         this.springParams.friction = friction;
         SybeNixLog.verbose("VPInterpolator2", "tension=" + tension + " , friction=" + friction);
-        this.solver.setup(0.0f, to, from, this.springParams, stiffness, damping);
-        // The extra 20 is added to the solver position to form the duration used in
+        this.solver.start(0.0f, to, from, this.springParams, stiffness, damping);
+        // The extra 20 is added to the solver duration to form the duration used in
         // getSpringInterpolation.
-        this.currentValue = this.solver.getPosition() + 20f;
+        this.currentValue = this.solver.getDuration() + 20f;
     }
 
 }

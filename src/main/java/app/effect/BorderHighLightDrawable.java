@@ -66,7 +66,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.show(false);
+                effect.setVisible(false);
             }
         });
         return this;
@@ -80,7 +80,7 @@ public class BorderHighLightDrawable
         withEffect(new Consumer<BorderHighLightEffect>() {
             @Override
             public void accept(BorderHighLightEffect effect) {
-                effect.show(true);
+                effect.setVisible(true);
             }
         });
         return this;

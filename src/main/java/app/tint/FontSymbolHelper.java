@@ -81,6 +81,7 @@ public class FontSymbolHelper {
     private static Method drawableSetAnimProgress;
     private static Method drawableSetAnimName;
     private static Method drawableSetColor;
+    private static Method drawableSetScaleType;
 
     // Span 方法缓存
     private static Method spanSetWght;
@@ -113,6 +114,7 @@ public class FontSymbolHelper {
     private static Method spanSetAnimProgress;
     private static Method spanSetAnimName;
     private static Method spanSetColor;
+    private static Method spanSetScaleType;
 
     // 静态方法缓存
     private static Method measureSymbolSizeMethod;
@@ -463,6 +465,31 @@ public class FontSymbolHelper {
     }
 
     /**
+     * 设置字形随字号缩放的方式
+     */
+    public boolean setScaleType(Object drawable, int scaleType) {
+        if (drawable == null) return false;
+        try {
+            if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
+                if (drawableSetScaleType == null) {
+                    drawableSetScaleType = x_2.f(drawable, "setScaleType", new Class[]{int.class});
+                    drawableSetScaleType.setAccessible(true);
+                }
+                drawableSetScaleType.invoke(drawable, scaleType);
+            } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
+                if (spanSetScaleType == null) {
+                    spanSetScaleType = x_2.f(drawable, "setScaleType", new Class[]{int.class});
+                    spanSetScaleType.setAccessible(true);
+                }
+                spanSetScaleType.invoke(drawable, scaleType);
+            }
+            return true;
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    /**
      * 设置字形渲染类型
      */
     public boolean setRenderType(Object drawable, int renderType) {
@@ -643,7 +670,7 @@ public class FontSymbolHelper {
         if (context == null || symbolParam == null) return null;
         // The engine path needs all three checks to pass. A fontVersion of 1, which is also what
         // readFontVersion returns when the read fails, always takes the fallback path below.
-        if (isSymbolEngineEnabled && z_2.g(context) && fontVersion > 1) {
+        if (isSymbolEngineEnabled && symbolParam.symbolEnabled && z_2.g(context) && fontVersion > 1) {
             try {
                 int symbolResId = symbolParam.symbolResId;
                 String symbolCode = symbolParam.symbolToken;
@@ -739,8 +766,10 @@ public class FontSymbolHelper {
             // The colorType default color is stored at level 0 of colorMap, replacing any color
             // the caller set there. Because it goes into colorMap, a non-empty colorMap then takes
             // precedence over colorStateListMap in the color step below.
-            if (symbolParam.colorType != null && symbolParam.colorType.getColorRes() != 0) {
-                int defaultColor = context.getResources().getColor(symbolParam.colorType.getColorRes());
+            // Without a colorType, the colour resource set by setColorRes is the default.
+            int colorRes = symbolParam.colorType != null ? symbolParam.colorType.getColorRes() : symbolParam.colorRes;
+            if (colorRes != 0) {
+                int defaultColor = context.getResources().getColor(colorRes);
                 symbolParam.putColor(0, defaultColor);
             }
         } catch (Exception e) {
@@ -828,6 +857,10 @@ public class FontSymbolHelper {
 
         if (symbolParam.isFixedDrawableSize) {
             setIsFixedDrawableSize(drawable, symbolParam.isFixedDrawableSize);
+        }
+
+        if (symbolParam.scaleType != -1) {
+            setScaleType(drawable, symbolParam.scaleType);
         }
 
         if (symbolParam.animationStyle != -1) {
@@ -1392,6 +1425,13 @@ public class FontSymbolHelper {
         private final Map<Integer, String> animEndColorNameMap = Collections.synchronizedMap(new WeakHashMap<>());
         int paddingLeft;
         int paddingRight;
+        // 默认颜色资源（没有colorType时使用）
+        int colorRes;
+        // false时不使用字体图标引擎，直接走兜底图
+        boolean symbolEnabled = true;
+        int scaleType = -1;
+        // 图标对应的资源ID，未设置兜底资源时作为兜底图
+        int iconId;
 
 
         /**
@@ -1467,6 +1507,29 @@ public class FontSymbolHelper {
 
         public SymbolParams setWght(int wght) {
             this.wght = wght;
+            return this;
+        }
+
+        public SymbolParams setColorRes(int colorRes) {
+            this.colorRes = colorRes;
+            return this;
+        }
+
+        public SymbolParams setSymbolEnabled(boolean symbolEnabled) {
+            this.symbolEnabled = symbolEnabled;
+            return this;
+        }
+
+        public SymbolParams setScaleType(int scaleType) {
+            this.scaleType = scaleType;
+            return this;
+        }
+
+        public SymbolParams setIconId(int iconId) {
+            this.iconId = iconId;
+            if (fallbackResId == 0) {
+                fallbackResId = iconId;
+            }
             return this;
         }
     }

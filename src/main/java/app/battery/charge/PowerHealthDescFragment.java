@@ -67,7 +67,7 @@ public class PowerHealthDescFragment extends Fragment {
         locale = Locale.getDefault();
         StatisticsReporter.reportTypeStatus("1");
         String highBatteryHealthPercent;
-        TextView highHealthPercentView = rootView.findViewById(ViewIds.high_health_percent_text);
+        TextView highHealthPercentView = rootView.findViewById(ViewIds.batteryHealthSuggestText);
 
         // Uyghur locale shows the percent sign before the value
         if ("ug_CN".equals(locale.toString())) {
@@ -84,7 +84,7 @@ public class PowerHealthDescFragment extends Fragment {
     }
 
     private void setupCalibrateLink(View rootView, Context context) {
-        TextView calibrateLinkView = rootView.findViewById(ViewIds.calibrate_link_text);
+        TextView calibrateLinkView = rootView.findViewById(ViewIds.batteryHealthSuggestAdjust);
         SpannableStringBuilder spannable = new SpannableStringBuilder();
 
         String hint = context.getString(ResourceIds.calibrate_hint) + " ";

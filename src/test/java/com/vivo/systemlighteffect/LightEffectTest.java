@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.effect2.EffectAttacher;
+import app.lighteffect2.LightEffectBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +75,37 @@ public class LightEffectTest {
         effect.handleEvent(1003);
         ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
         assertEquals(Color.WHITE, capture(activity).getPixel(x, y));
+    }
+
+    @Test
+    public void builderBorderHighLightLightsTheEdgeOnlyWhileShown() {
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout card = new FrameLayout(activity);
+        card.setBackgroundColor(Color.BLACK);
+        activity.setContentView(card);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        int[] loc = new int[2];
+        card.getLocationInWindow(loc);
+        int edgeX = loc[0];
+        int midX = loc[0] + card.getWidth() / 2;
+        int y = loc[1] + card.getHeight() / 2;
+
+        // Version 1 (the default) is the border effect: a round-rect edge stroked with the white
+        // sweep, clipped to the card's outline.
+        LightEffectBuilder builder = LightEffectBuilder.create(card).addBorderHighLight()
+                .setBorderHighLightShapeType(2, 1, 0, 0).setBorderHighLightClipPath(true)
+                .showBorderHighLight();
+        ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+        Bitmap shown = capture(activity);
+        assertNotEquals(Color.BLACK, shown.getPixel(edgeX, y));
+        assertEquals(Color.BLACK, shown.getPixel(midX, y));
+
+        // Hiding asks the card to redraw; the next frame comes 16 ms later.
+        builder.hideBorderHighLight();
+        ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+        assertEquals(Color.BLACK, capture(activity).getPixel(edgeX, y));
     }
 }

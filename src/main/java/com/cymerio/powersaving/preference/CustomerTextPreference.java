@@ -81,7 +81,7 @@ public class CustomerTextPreference extends Preference {
         ViewUtils.applyTextColor(context, ViewUtils.TextViewType.RESULT_TEXT, new TextView[] { this.firstView, this.secondView });
         if (this.firstView != null && this.secondView != null) {
             if (this.showSubtitle) {
-                VListContent listContent = new VListContent(getContext());
+                VListContent listContent = new VListContent(this.mContext);
                 ViewUtils.copyTextStyle(listContent.getSubtitleView(), this.firstView);
                 ViewUtils.copyTextStyle(listContent.getSubtitleView(), this.secondView);
             }

@@ -125,9 +125,9 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
         view.setBackgroundDrawable(lpCircleDrawable);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
         TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
-        minText.setText(ViewUtils.formatWithUnit(getContext(), 1));
+        minText.setText(ViewUtils.formatWithUnit(this.mContext, 1));
         TextView maxText = (TextView)view.findViewById(ViewIds.seekMaxText);
-        maxText.setText(ViewUtils.formatWithUnit(getContext(), 5));
+        maxText.setText(ViewUtils.formatWithUnit(this.mContext, 5));
         this.seekBar = (VGearSeekbarCompat)view.findViewById(ViewIds.gearSeekbar);
         this.seekBar.setEnableStick(true);
         this.seekBar.setFollowSystemColor(true);
@@ -142,7 +142,7 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
         // Listener attached after the initial position, so setting it does not trigger the
         // callbacks.
         this.seekBar.setOnSeekBarChangeListener(this);
-        VListContent listContent = new VListContent(getContext());
+        VListContent listContent = new VListContent(this.mContext);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), minText);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), maxText);
     }

@@ -94,14 +94,14 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
             this.level = currentLevel;
             if (this.saveService != null)
                 this.saveService.setCategoryValue(getContext(), this.level);
-            this.valueText.setText(ViewUtils.formatWithUnit(getContext(), this.level));
+            this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, this.level));
         }
     }
 
     @Override
     public void onProgressChanged(ProgressModel sb, int progress, boolean fromUser) {
         // Unlike the last-power bar this updates on every change, not only while dragging.
-        this.valueText.setText(ViewUtils.formatWithUnit(getContext(), levelToValue(sb)));
+        this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, levelToValue(sb)));
     }
 
     /**
@@ -115,12 +115,12 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
-        CommonUtils.setClickDrawableBackground(view, getContext(), 4);
+        CommonUtils.setClickDrawableBackground(view, this.mContext, 4);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
         TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
-        minText.setText(ViewUtils.formatWithUnit(getContext(), 10));
+        minText.setText(ViewUtils.formatWithUnit(this.mContext, 10));
         TextView maxText = (TextView)view.findViewById(ViewIds.seekMaxText);
-        maxText.setText(ViewUtils.formatWithUnit(getContext(), 90));
+        maxText.setText(ViewUtils.formatWithUnit(this.mContext, 90));
         this.seekBar = (VGearSeekbarCompat)view.findViewById(ViewIds.gearSeekbar);
         this.seekBar.setEnableStick(true);
         this.seekBar.setFollowSystemColor(true);
@@ -133,12 +133,12 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
         if (this.saveService != null) {
             int value = this.saveService.getCategoryTitle(PowerSavingApplication.appContext);
             setSeekBarValue(value);
-            this.valueText.setText(ViewUtils.formatWithUnit(getContext(), value));
+            this.valueText.setText(ViewUtils.formatWithUnit(this.mContext, value));
         }
         this.seekBar.setOnSeekBarChangeListener(this);
         // The bar follows the preference's enabled state at every bind.
         this.seekBar.setEnabled(isEnabled());
-        VListContent listContent = new VListContent(getContext());
+        VListContent listContent = new VListContent(this.mContext);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), minText);
         ViewUtils.copyTextStyle(listContent.getSubtitleView(), maxText);
     }

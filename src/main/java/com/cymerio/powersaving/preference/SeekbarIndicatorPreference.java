@@ -43,6 +43,7 @@ import com.torviria.widget.vgearseekbar.ProgressModel;
 import java.util.Arrays;
 
 public class SeekbarIndicatorPreference extends Preference implements GearSeekListener {
+    private final Context mContext = getContext();
     private final CapacityInfo careerModeHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
     private final boolean careerModeSupported = BatteryChargeUtils.isProfessionModeSupported();
     private VGearSeekbarCompat seekBar;
@@ -58,9 +59,9 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         public void onChange(boolean selfChange, Uri uri) {
             // The summary uses the stored upper value, while the seek bar position comes
             // separately from the helper.
-            int value = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
+            int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
             PowerSavingLog.debug("SeekbarIndicatorPreference", "getLastSwitchValue value:" + value);
-            setSeekBarValue(careerModeHelper.getSeekBarValue(getContext()));
+            setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
             updateSummary(value);
             refreshState();
         }
@@ -71,7 +72,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         public void onClick(@NonNull View view) {
             Intent intent = new Intent("com.vivo.settings.CAREER_MODE_SETTINGS");
             intent.setPackage("com.android.settings");
-            PowerSavingUtils.startActivitySafely(getContext(), intent);
+            PowerSavingUtils.startActivitySafely(mContext, intent);
         }
 
         @Override
@@ -121,7 +122,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
 
     private void setTickDescriptions() {
         if (careerModeHelper != null && seekBar != null) {
-            seekBar.setTickContentDes(Arrays.asList(careerModeHelper.getTickLabels(getContext())));
+            seekBar.setTickContentDes(Arrays.asList(careerModeHelper.getTickLabels(mContext)));
         }
     }
 
@@ -134,14 +135,14 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         if (!careerModeSupported) {
             return;
         }
-        ContentResolver res = getContext().getContentResolver();
+        ContentResolver res = mContext.getContentResolver();
         boolean status = Settings.Secure.getInt(res, "vivo_career_mode_toggle_state", 0) == 1
-                && Settings.Secure.getInt(getContext().getContentResolver(), "vivo_career_mode_healthy_prolonged_charging_toggle_state", 0) == 1;
+                && Settings.Secure.getInt(mContext.getContentResolver(), "vivo_career_mode_healthy_prolonged_charging_toggle_state", 0) == 1;
         if (twoTextPreference != null) {
             TextView textView = twoTextPreference.getTitleView();
             if (textView != null) {
                 textView.setMovementMethod(new FadeLinkMovementMethod());
-                textView.setText(CommonUtils.buildLinkSpannable(careerModeSpan, getContext().getText(ResourceIds.career_mode_link), false));
+                textView.setText(CommonUtils.buildLinkSpannable(careerModeSpan, mContext.getText(ResourceIds.career_mode_link), false));
                 textView.setVisibility(status ? View.VISIBLE : View.GONE);
             }
             // Runs only once the paired row is bound, so the enabled state follows the same check
@@ -149,7 +150,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
             setEnabled(!status);
         }
         if (valueCallback != null) {
-            int value = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
+            int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
             valueCallback.callback((Integer) value);
         }
     }
@@ -159,9 +160,9 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
     public boolean isEnabled() {
         // Both secure settings must be 1; if either is missing it defaults to 0, which counts as
         // off.
-        boolean status = Settings.Secure.getInt(getContext().getContentResolver(),
+        boolean status = Settings.Secure.getInt(mContext.getContentResolver(),
                 "vivo_career_mode_toggle_state", 0) == 1 &&
-                Settings.Secure.getInt(getContext().getContentResolver(),
+                Settings.Secure.getInt(mContext.getContentResolver(),
                         "vivo_career_mode_healthy_prolonged_charging_toggle_state", 0) == 1;
         // Without career-mode support the normal enabled state applies; with it, the settings
         // alone decide.
@@ -184,7 +185,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         if (currentValue != value) {
             currentValue = value;
             updateSummary(currentValue);
-            BatteryChargeUtils.setChargeLimitValue(getContext(), currentValue);
+            BatteryChargeUtils.setChargeLimitValue(mContext, currentValue);
             if (valueCallback != null) {
                 valueCallback.callback(currentValue);
             }
@@ -212,7 +213,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
     public void setValueCallback(ResultCallback callback, boolean update) {
         valueCallback = callback;
         if (update && valueCallback != null) {
-            valueCallback.callback((Integer) BatteryChargeUtils.getRalsaNoUpperValue(getContext()));
+            valueCallback.callback((Integer) BatteryChargeUtils.getRalsaNoUpperValue(mContext));
         }
     }
 
@@ -225,7 +226,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         try {
             // Only this one setting is observed. It must be unregistered in onDetached, or the
             // observer keeps receiving changes after the row is gone.
-            getContext().getContentResolver().registerContentObserver(
+            mContext.getContentResolver().registerContentObserver(
                     Settings.Secure.getUriFor("smart_charge_upper_value_career"), false, settingsObserver);
         } catch (Exception e) {
             PowerSavingLog.debug("SeekbarIndicatorPreference", e.getMessage());
@@ -246,28 +247,28 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         seekBar.setTickCount(careerModeHelper.getTickCount());
         setTickDescriptions();
         seekBar.setOnSeekBarChangeListener(this);
-        int value = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
-        setSeekBarValue(careerModeHelper.getSeekBarValue(getContext()));
+        int value = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
+        setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
         updateSummary(value);
 
-        VListContent vListContent = new VListContent(getContext());
+        VListContent vListContent = new VListContent(mContext);
         ViewUtils.copyTextStyle(vListContent.getTitleView(), (TextView) view.findViewById(android.R.id.title));
         if (tickMarkLayout instanceof SeekbarIndicator) {
             SeekbarIndicator seekbarIndicator = (SeekbarIndicator) tickMarkLayout;
             seekbarIndicator.setVisibility(View.VISIBLE);
             seekbarIndicator.setLabels(vListContent.getSubtitleView(),
-                    careerModeHelper.getTickLabels(getContext()), dpToPx(10));
+                    careerModeHelper.getTickLabels(mContext), dpToPx(10));
             seekbarIndicator.setSelectCallBack(selected -> {
                 // Reads the stored value again before comparing, because the setting may have
                 // changed outside this row since the last bind.
-                currentValue = BatteryChargeUtils.getRalsaNoUpperValue(getContext());
+                currentValue = BatteryChargeUtils.getRalsaNoUpperValue(mContext);
                 int step = careerModeHelper.getValueAt((Integer) selected);
                 if (step != currentValue) {
                     currentValue = step;
-                    BatteryChargeUtils.setChargeLimitValue(getContext(), currentValue);
+                    BatteryChargeUtils.setChargeLimitValue(mContext, currentValue);
                     // The write happens first so the helper derives the seek bar position from the
                     // new stored value.
-                    setSeekBarValue(careerModeHelper.getSeekBarValue(getContext()));
+                    setSeekBarValue(careerModeHelper.getSeekBarValue(mContext));
                     updateSummary(currentValue);
                     if (valueCallback != null) {
                         valueCallback.callback(currentValue);
@@ -275,14 +276,14 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
                 }
             });
         }
-        CommonUtils.setClickDrawableBackground(view, getContext(), 1);
+        CommonUtils.setClickDrawableBackground(view, mContext, 1);
     }
 
     @Override
     public void onDetached() {
         if (careerModeSupported) {
             try {
-                getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+                mContext.getContentResolver().unregisterContentObserver(settingsObserver);
             } catch (Exception e) {
                 PowerSavingLog.debug("SeekbarIndicatorPreference", e.getMessage());
             }

@@ -21,6 +21,7 @@ import com.torviria.widget.listitem.VListContent;
  * are bound.
  */
 public class TwoTextPreference extends Preference {
+    private final Context mContext = getContext();
     private TextView titleView;
     private TextView summaryView;
     private ResultCallback valueCallback;
@@ -65,7 +66,7 @@ public class TwoTextPreference extends Preference {
         View view = holder.itemView;
         titleView = (TextView) view.findViewById(android.R.id.title);
         summaryView = (TextView) view.findViewById(android.R.id.summary);
-        VListContent vListContent = new VListContent(getContext());
+        VListContent vListContent = new VListContent(mContext);
         ViewUtils.copyTextStyle(vListContent.getSubtitleView(), titleView);
         ViewUtils.copyTextStyle(vListContent.getSubtitleView(), summaryView);
         // The callback runs after the styles are copied but before the colors are applied, and the
@@ -73,7 +74,7 @@ public class TwoTextPreference extends Preference {
         if (valueCallback != null) {
             valueCallback.callback(null);
         }
-        ViewUtils.applyTextColor(getContext(), ViewUtils.TextViewType.SUBTITLE, titleView, summaryView);
+        ViewUtils.applyTextColor(mContext, ViewUtils.TextViewType.SUBTITLE, titleView, summaryView);
         // Clears the background so this row has no click feedback of its own.
         view.setBackground(null);
     }

@@ -230,7 +230,7 @@ public class SpinnerAdapter extends BaseAdapter {
         int defaultClickColor = ColorUtils2.getColor(this.context, VCoordinatorResIds.itemPressedColor);
         // A clickColor of 0 means unset and falls back to the theme click color.
         ClickDrawable clickDrawable = new ClickDrawable(this.context, this.clickColor != 0 ? this.clickColor : defaultClickColor);
-        clickDrawable.setRippleEnabled(this.context, this.rippleEnabled && this.clickEnabled);
+        clickDrawable.setStateChangeEnabled(this.rippleEnabled && this.clickEnabled);
         viewHolder.rippleView.setBackground(clickDrawable);
         viewHolder.rippleView.setAlpha(1.0f);
         viewHolder.rippleView.setEnabled(true);

@@ -163,7 +163,7 @@ public class VToolbarSymbolBaseUtils {
         }
         FontSymbolHelper.SymbolParams symbolParams = new FontSymbolHelper.SymbolParams()
                 .setAutoMirror(symbolIconInfo.isAutoMirror())
-                .setUnicode(symbolIconInfo.getUnicode())
+                .setSymbolResId(symbolIconInfo.getUnicode())
                 .setColorRes(symbolIconInfo.getColorRes())
                 .setSymbolEnabled(true)
                 .setScaleType(FontScaleUtils.isSmallScaleMode() ? 3 : 4)
@@ -171,7 +171,7 @@ public class VToolbarSymbolBaseUtils {
         // 折叠屏上使用固定字重和尺寸，其余情况按图标类型设置
         if (FoldUtils.isFoldableDevice() && FontScaleUtils.isSupportSymbol(context)) {
             symbolParams.setWght(symbolIconInfo.getType().getWght())
-                    .setSize(VDensityUtils.dp2Px(context, VTOOLBAR_PAD_DEFAULT_SYMBOL_SIZE));
+                    .setSymbolSize(VDensityUtils.dp2Px(context, VTOOLBAR_PAD_DEFAULT_SYMBOL_SIZE));
         } else {
             symbolParams.setSymbolType(symbolIconInfo.getType());
         }

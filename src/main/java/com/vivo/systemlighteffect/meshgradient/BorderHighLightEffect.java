@@ -884,14 +884,6 @@ public class BorderHighLightEffect extends BaseEffect {
     }
 
     /**
-     * Fades the border in (group 1001) or out (group 1002), cancelling the opposite fade.
-     */
-    public void show(boolean visible) {
-        stopGroup(visible ? 1002 : 1001);
-        playGroup(visible ? 1001 : 1002);
-    }
-
-    /**
      * Sets the sweep step of the fades and turns the sweep to the given angle.
      */
     public void setSweepRotation(float step, float angle) {
