@@ -18,7 +18,7 @@ import com.torviria.widget.listitem.VListContent;
 /**
  * Base class for two-state preferences.
  */
-public class TwoStateCompat extends Preference implements ITwoStateCompat {
+public class TwoStateCompat extends VPreference implements ITwoStateCompat {
 	private static final String TAG = "vandroidxpreference_" + BuildConfig.AAR_VERSION + "_VTwoStatePreference";
 	protected VLoadingMoveBoolButton mVLoadingMoveBoolButton;
 

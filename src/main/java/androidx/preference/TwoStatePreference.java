@@ -31,6 +31,7 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vclickdrawable.CardColorIds;
+import com.cymerio.powersaving.R;
 
 /**
  * Two-state (switch) preference whose row can host a loading switch button. The checked state

@@ -25,12 +25,45 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.listitem.VListHeading;
+import com.cymerio.powersaving.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class VPreference {
+public class VPreference extends Preference {
     private static final String TAG = "vandroidxpreference_6.0.1.3_VPreference";
+
+    /**
+     * Whether the list adapter draws its rows as cards. Card attributes and setters take effect
+     * only while this is on.
+     */
+    public static boolean isCardStyle;
+
+    /**
+     * The row of the standard (non-VListContent) item layout, kept from the last bind.
+     */
+    protected View mGoogleItemView;
+
+    protected final View.OnClickListener mClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            performClick(v);
+        }
+    };
+
+    public VPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        loadVivoStyleRes(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public VPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, androidx.core.content.res.TypedArrayUtils.getAttr(context,
+                androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle));
+    }
 
     public static final int ICON_SIZE_24 = 24;
     public static final int ICON_SIZE_28 = 28;
@@ -39,7 +72,7 @@ public class VPreference {
     public static final int ICON_SIZE_48 = 48;
     public static final int ICON_SIZE_64 = 64;
 
-    private Context mContext;
+    protected Context mContext;
 
     protected int mTitleCardSpacing;
     /**
@@ -367,10 +400,10 @@ public class VPreference {
         // OS5 is 15.0, so ROM version 15.0 or higher counts, but only outside overseas builds.
         mIsOverOS5 = FontScaleUtils.getRomVersion(mContext) >= OS5 && !isOverSeas;
         mIsCardGroup = a.getBoolean(R.styleable.VPreference_vIsCardGroup,
-                PreferenceGroupAdapter.isCardStyle);
+                isCardStyle);
         // The card group needs the attribute (or the adapter default), plus either OS5 or the new
         // ROM style, plus card style enabled in VListBase.
-        mIsCardGroup = mIsCardGroup && (mIsOverOS5 || FontScaleUtils.isNewRomStyle(mContext)) && VListBase.isCardStyleEnabled(context);
+        mIsCardGroup = mIsCardGroup && (mIsOverOS5 || FontScaleUtils.isNewRomStyle(mContext)) && VListBase.supportsCardStyle(context);
         // -1 marks that no margin was set when this is not a card group.
         mListContentSAEMargin = a.getDimensionPixelOffset(R.styleable.VPreference_vCardPadding,
                 mIsCardGroup ? VDensityUtils.dp2Px(14) : -1);
@@ -585,7 +618,7 @@ public class VPreference {
 
     public void setCardGroup(boolean isCardGroup) {
         // This is ignored unless the adapter is in card style.
-        if (PreferenceGroupAdapter.isCardStyle) {
+        if (isCardStyle) {
             mIsCardGroup = isCardGroup;
         }
     }
@@ -605,7 +638,7 @@ public class VPreference {
     
     public void setCardMargin(int marginDP) {
         // This is ignored unless the adapter is in card style. The value is stored as given.
-        if (PreferenceGroupAdapter.isCardStyle) {
+        if (isCardStyle) {
             mCardMargin = marginDP;
         }
     }
@@ -625,7 +658,7 @@ public class VPreference {
      * and the divider.
      */
     public void setCardType(int cardType) {
-        if (PreferenceGroupAdapter.isCardStyle) {
+        if (isCardStyle) {
             mCardType = cardType;
             switch (cardType) {
                 case 1:
@@ -773,5 +806,62 @@ public class VPreference {
 
     public void setFollowSystemColor(boolean followSystemColor) {
         this.mFollowSystemColor = followSystemColor;
+    }
+
+    @Override
+    protected void notifyChanged() {
+        if (isAllowNotify()) {
+            super.notifyChanged();
+        }
+    }
+
+    /**
+     * A VListContent row is set up by initListContentLayout; any other row is kept as the standard
+     * item view.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        if (holder.itemView instanceof VListContent) {
+            initListContentLayout(holder.itemView);
+        } else {
+            mGoogleItemView = holder.itemView;
+        }
+    }
+
+    protected void initListContentLayout(View rootView) {
+        mListContent = (VListContent) rootView;
+        mListContent.setOnClickListener(mClickListener);
+    }
+
+    /**
+     * In item-click mode the whole row takes the selectable (pressed) background.
+     */
+    protected void setListBackground(VListContent listContent, boolean isItemClick) {
+        listContent.setSelectable(isItemClick);
+    }
+
+    protected void setEnabledStateOnViews(View v, boolean enabled) {
+        v.setEnabled(enabled);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup vg = (android.view.ViewGroup) v;
+            for (int i = vg.getChildCount() - 1; i >= 0; i--) {
+                setEnabledStateOnViews(vg.getChildAt(i), enabled);
+            }
+        }
+    }
+
+    public void setBadgeVisibility(boolean visible) {
+        mShowBadge = visible;
+        notifyChanged();
+    }
+
+    /**
+     * Called when the accessibility services change; subclasses refresh their click mode.
+     */
+    protected void onAccessResponse() {
+    }
+
+    public void resetNotWaitChange(boolean isChecked) {
     }
 }

@@ -17,9 +17,9 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import animation.DynamicAnimation;
-import animation.SpringAnimation;
-import animation.SpringForce;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -27,7 +27,7 @@ import com.torviria.core.utils.VLogUtils;
 import physics.Spring;
 import physics.SpringConfig;
 
-import hover.property.FloatValueHolder;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * The constructor keeps none of its arguments.
  */
-public class SearchViewCompat implements com.torviria.widget.search.b_2 {
+public class SearchViewCompat implements com.torviria.widget.search.SearchViewCallback {
 
     public SearchViewCompat(Context appContext, AttributeSet attrs, int defStyleAttr, ViewGroup viewGroup) {
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * The constructor keeps none of its arguments.
  */
-public class SearchViewLegacy implements com.torviria.widget.search.d_2 {
+public class SearchViewLegacy implements com.torviria.widget.search.SearchViewDelegate {
 
     public SearchViewLegacy(Context context, AttributeSet attrs, ViewGroup viewGroup) {
     }

@@ -24,6 +24,7 @@ import com.torviria.widget.listitem.VListContent;
  * not clickable.
  */
 public class CustomerTextPreference extends Preference {
+    private final Context mContext = getContext();
     private ListContentTextView firstView;
 
     private String firstText;

@@ -32,6 +32,7 @@ import java.util.Locale;
  * subtracts 1.
  */
 public class LastPowerSeekPreference extends Preference implements GearSeekListener {
+    private final Context mContext = getContext();
     private TextView valueText;
 
     private VGearSeekbarCompat seekBar;

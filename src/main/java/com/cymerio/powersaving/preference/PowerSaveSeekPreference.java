@@ -30,6 +30,7 @@ import app.powersaving.PreferenceProvider;
  * Gear seek bar for a threshold from 10 to 90 in steps of 5, giving 17 ticks.
  */
 public class PowerSaveSeekPreference extends Preference implements GearSeekListener {
+    private final Context mContext = getContext();
     private VGearSeekbarCompat seekBar;
 
     private int level;

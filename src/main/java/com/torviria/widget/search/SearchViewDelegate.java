@@ -15,7 +15,7 @@ import base.SearchBaseListener;
 
 import com.vivo.common.animation.SearchView;
 
-import grid.BreakPointInfo;
+import app.grid.GridOp;
 import app.grid.BreakPointListener;
 import app.widget.support.ListMaskAlphaAnimListener;
 import app.widget.support.VSearchViewScreenListener;
@@ -106,7 +106,7 @@ public interface SearchViewDelegate extends BreakPointListener, CollapsibleActio
      * Breakpoint changes from BreakPointListener are ignored unless overridden.
      */
     @Override
-    default void onBreakPointChange(BreakPointInfo breakPointInfo) {}
+    default void onBreakPointChange(GridOp breakPointInfo) {}
 
     default void setSearchEditTextCursor(Drawable drawable) {}
 

@@ -59,9 +59,9 @@ public class VCollapsingToolbarLayoutBase extends FrameLayout {
          */
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray a = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.collapsingLayoutParamsStyleable);
-            collapseMode = a.getInt(VCoordinatorLayoutResources.collapseModeIndex, 0);
-            collapseParallaxMultiplier = a.getInt(VCoordinatorLayoutResources.collapseParallaxMultiplierIndex, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.secondPairAttrs);
+            collapseMode = a.getInt(VCoordinatorLayoutResources.secondPairIndex0, 0);
+            collapseParallaxMultiplier = a.getInt(VCoordinatorLayoutResources.secondPairIndex1, 0);
             a.recycle();
         }
     }

@@ -392,6 +392,13 @@ public class VMoveBoolButton extends ImageView {
         mAnimator.start();
     }
 
+    /**
+     * Whether the thumb is still moving to its new state.
+     */
+    public boolean isRunAnimation() {
+        return mAnimator != null && mAnimator.isRunning();
+    }
+
     public void removeAnimation() {
         if (mAnimator != null) {
             mAnimator.cancel();
