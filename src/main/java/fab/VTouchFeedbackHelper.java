@@ -61,7 +61,7 @@ public class VTouchFeedbackHelper {
 
             // Written to the global config, so every reader of edgeSoftness sees this value.
             GlobalConfig.getInstance().edgeSoftness = blurAnimator;
-            button.p();
+            button.applyAbsHelperBackground();
 
         }
     }
@@ -78,7 +78,7 @@ public class VTouchFeedbackHelper {
         if (s_2.b) {
             s_2.b("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" + mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional + "-----scaleX:" + scaleX);
         }
-        button.r(mRadiusProportional, mRadiusBlur, mLimitX, mLimitY, scaleX);
+        button.updateShadowParams(mRadiusProportional, mRadiusBlur, mLimitX, mLimitY, scaleX);
     }
 
     // 按下动画

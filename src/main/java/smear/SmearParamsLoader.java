@@ -71,9 +71,8 @@ public abstract class SmearParamsLoader {
             default: {
                 Class<SmearDefaultParams> defaultParams = SmearDefaultParams.class;
                 if (allowVariant) {
-                    // With allowVariant set and preferPrimary false this picks the fast defaults
-                    // class, whose fields do not match the names read, so the load throws.
-                    Class<?> selectedParams = preferPrimary ? defaultParams : SmearFastDefaults.class;
+                    // The plain smear has one set of values for both modes.
+                    Class<?> selectedParams = defaultParams;
                     loadFromClass(params, selectedParams);
                     return params;
                 }

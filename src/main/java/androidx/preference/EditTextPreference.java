@@ -28,6 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.TypedArrayUtils;
 
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VDensityUtils;
@@ -39,6 +40,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ViewUtils3;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
+import com.cymerio.powersaving.R;
 
 import java.lang.reflect.Method;
 
@@ -566,7 +568,7 @@ public class EditTextPreference extends DialogPreference {
             }
         }
         if (mEditTextDialog != null) {
-            PreferenceDialogFragmentCompat.Api30Impl.showIme(mEditTextDialog.getWindow());
+            mEditTextDialog.getWindow().getInsetsController().show(WindowInsets.Type.ime());
         }
         mEditTextDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return mEditTextDialog;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.res.TypedArrayUtils;
 
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
@@ -21,6 +22,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.listitem.VListHeading;
+import com.cymerio.powersaving.R;
 
 /**
  * A {@link PreferenceGroup} that shows a category heading for its {@link Preference}s
@@ -131,13 +133,13 @@ public class PreferenceCategory extends PreferenceGroup {
 			// widget types: 4 custom view, 2 arrow, 1 none
 			if (mShowWidget) {
 				if(mWidgetView != null){
-					heading.setCustomWidget(
+					heading.setWidget(
 						4, mWidgetView);
 				}else if ((getWidgetLayoutResource() != 0)) {
 					if (mCustomWidgetLayout != getWidgetLayoutResource()) {
 						mCustomWidgetLayout = getWidgetLayoutResource();
 						mWidgetView = LayoutInflater.from(getContext()).inflate(mCustomWidgetLayout, null);
-						heading.setCustomWidget(
+						heading.setWidget(
 							4, mWidgetView);
 					}
 				}else{
@@ -194,7 +196,6 @@ public class PreferenceCategory extends PreferenceGroup {
 	/**
 	 * Assigns card positions and card styling to the visible child preferences.
 	 */
-	@Override
 	public void initCardStyle(PreferenceViewHolder holder) {
 		if(!this.isCardGroup()){
 			if(VLogUtils.DEBUG){
@@ -250,12 +251,11 @@ public class PreferenceCategory extends PreferenceGroup {
 		}
 	}
 	
-	@Override
 	public void refreshCardStyle() {
 		sortPreferences();
 		initCardStyle(null);
 		synchronized (this) {
-			for (Preference p : mVisiblePreferences) {
+			for (VPreference p : mVisiblePreferences) {
 				if(VLogUtils.DEBUG){
 					VLogUtils.d(TAG, p.getTitle()+" lastCardType =  "+p.getLastCardType()+",current="+p.getCardType());
 				}
@@ -273,7 +273,6 @@ public class PreferenceCategory extends PreferenceGroup {
 		}
 	}
 
-	@Override
 	public void setWidgetVisibility(boolean show) {
 		if(mShowWidget != show){
 			mShowWidget = show;
@@ -288,7 +287,6 @@ public class PreferenceCategory extends PreferenceGroup {
 		}
 	}
 	
-	@Override
 	public void setWidget(View view) {
 		if(mWidgetView != view){
 			mWidgetView = view;

@@ -8,9 +8,7 @@ import android.text.TextUtils;
 
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.widget.dialog.WidgetDialog;
-
-import builder.DialogBuilder;
+import com.torviria.widget.dialog.g_2;
 
 /**
  * Builds the platform dialog for a preference from DialogParams; only style 1 (single-choice list)
@@ -32,32 +30,31 @@ class VCustomDialog extends CustomDialog {
                 // Type -1 is used when either button text is empty, or on a special device whose
                 // font-scale check fails; -2 only when both buttons have text and that check
                 // passes.
-                int dialogType = (TextUtils.isEmpty(dialogParams.getNegativeButtonText()) || TextUtils.isEmpty(dialogParams.getPositiveButtonText()) || (DeviceUtils.isSpecialDevice() && !FontScaleUtils.checkFontScale(this.mContext))) ? -1 : -2;
-                DialogBuilder dialogBuilder = new DialogBuilder(this.mContext, dialogType);
-                dialogBuilder.setTitle(dialogParams.getDialogTitle());
+                int dialogType = (TextUtils.isEmpty(dialogParams.getNegativeButtonText()) || TextUtils.isEmpty(dialogParams.getPositiveButtonText()) || (DeviceUtils.isSpecialDevice() && !FontScaleUtils.isNormalFontScale(this.mContext))) ? -1 : -2;
+                g_2 dialogBuilder = new g_2(this.mContext, dialogType);
+                dialogBuilder.t(dialogParams.getDialogTitle());
                 if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText())) {
-                    dialogBuilder.setNegativeButton(dialogParams.getNegativeButtonText(), dialogParams.getNegativeOnClickListener());
+                    dialogBuilder.q(dialogParams.getNegativeButtonText(), dialogParams.getNegativeOnClickListener());
                 }
                 if (!TextUtils.isEmpty(dialogParams.getPositiveButtonText())) {
-                    dialogBuilder.setPositiveButton(dialogParams.getPositiveButtonText(), dialogParams.getPositiveOnClickListener());
+                    dialogBuilder.r(dialogParams.getPositiveButtonText(), dialogParams.getPositiveOnClickListener());
                 }
-                this.mVDialog = dialogBuilder.create();
+                // The builder's dialog takes the custom view from the builder, an AlertDialog
+                // through setView.
+                dialogBuilder.u(dialogParams.getView());
+                this.mVDialog = dialogBuilder.c();
                 Dialog dialog = this.mVDialog;
-                // The builder may return either dialog class, and each takes the custom view
-                // through a different method.
-                if (dialog instanceof WidgetDialog) {
-                    ((WidgetDialog) dialog).setCustomView(dialogParams.getView());
-                } else if (dialog instanceof AlertDialog) {
+                if (dialog instanceof AlertDialog) {
                     ((AlertDialog) dialog).setView(dialogParams.getView());
                 }
             }
         } else {
             // Items are set before the title and buttons; listener fires on item selection.
-            DialogBuilder dialogBuilder2 = new DialogBuilder(this.mContext, -4);
-            dialogBuilder2.setSingleChoiceItems(dialogParams.getSingleChoiceItems(), dialogParams.getDefaultSingleChoiceIndex(), dialogParams.getOnClickListener());
-            dialogBuilder2.setTitle(dialogParams.getDialogTitle());
+            g_2 dialogBuilder2 = new g_2(this.mContext, -4);
+            dialogBuilder2.s(dialogParams.getSingleChoiceItems(), dialogParams.getDefaultSingleChoiceIndex(), dialogParams.getOnClickListener());
+            dialogBuilder2.t(dialogParams.getDialogTitle());
             if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText())) {
-                dialogBuilder2.setNegativeButton(dialogParams.getNegativeButtonText(), new DialogInterface.OnClickListener() {
+                dialogBuilder2.q(dialogParams.getNegativeButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dismisses after the caller's listener runs, so the caller's listener
@@ -68,7 +65,7 @@ class VCustomDialog extends CustomDialog {
                 });
             }
             if (!TextUtils.isEmpty(dialogParams.getPositiveButtonText())) {
-                dialogBuilder2.setPositiveButton(dialogParams.getPositiveButtonText(), new DialogInterface.OnClickListener() {
+                dialogBuilder2.r(dialogParams.getPositiveButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Unlike the negative button, this does not dismiss.
@@ -76,7 +73,7 @@ class VCustomDialog extends CustomDialog {
                     }
                 });
             }
-            this.mVDialog = dialogBuilder2.create();
+            this.mVDialog = dialogBuilder2.c();
         }
         return this.mVDialog;
     }

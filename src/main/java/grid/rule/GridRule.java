@@ -237,6 +237,14 @@ public class GridRule {
         }
 
         /**
+         * Spacing is what GridRuleController hands to the margin calculation.
+         */
+        public GridRuleBuilder setSpacing(int spacing) {
+            this.rule.spacing = spacing;
+            return this;
+        }
+
+        /**
          * Large scale means op8.
          */
         public GridRuleBuilder setLargeScale(float span) {

@@ -14,4 +14,6 @@ public abstract class DrawableResIds {
     public static int shadowIconRes = 2131231518;
     public static int tipIconRes = 2131231520;
     public static int toastIconRes = 2131231835;
+    public static int popupBackground = 2131180032;
+    public static int scrollbarThumb = 2131180033;
 }

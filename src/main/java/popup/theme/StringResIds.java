@@ -13,4 +13,5 @@ public abstract class StringResIds {
     public static int titleRes = 2131755365;
     public static int successRes = 2131755915;
     public static int errorRes = 2131755916;
+    public static int dotDescription = 2131704320;
 }

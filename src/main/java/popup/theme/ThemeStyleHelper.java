@@ -116,6 +116,29 @@ public abstract class ThemeStyleHelper {
     }
 
     /**
+     * Corner radius of the popup's blur background, in pixels: 16 dp when wide, 12 dp otherwise.
+     */
+    public int getCornerRadius(Context context, float minWidth) {
+        return y_2.c(context, isWideLayout(context, minWidth) ? 16f : 12f);
+    }
+
+    /**
+     * Start and end margins of an item's divider, in pixels.
+     */
+    public int[] getDividerMargins(Context context, float minWidth) {
+        int margin = y_2.c(context, isWideLayout(context, minWidth) ? 20f : 16f);
+        return new int[]{margin, margin};
+    }
+
+    public int getDividerRadius(Context context, float minWidth) {
+        return y_2.c(context, 0.5f);
+    }
+
+    public int getItemSpacing(Context context, float minWidth) {
+        return y_2.c(context, isWideLayout(context, minWidth) ? 4f : 2f);
+    }
+
+    /**
      * First factor is always zero; only the second, 0.2 or 0.13, varies with width.
      */
     public float[] getRadiusFactors(Context context, float minWidth) {

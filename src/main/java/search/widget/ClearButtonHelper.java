@@ -23,7 +23,7 @@ import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
-import com.torviria.widget.search.g_2;
+import com.torviria.widget.search.SearchIconManager;
 
 public class ClearButtonHelper extends BaseClearHelper {
     /**
@@ -177,10 +177,10 @@ public class ClearButtonHelper extends BaseClearHelper {
             int iconColor = y_2.e(context, Colors.clearIconColor);
 
             if (isCreated()) {
-                g_2.a().d(context, (ImageView) contentView,
-                        iconResId, useFont, iconColor, enabled, new g_2.a() {
+                SearchIconManager.getInstance().applySearchIcon(context, (ImageView) contentView,
+                        iconResId, useFont, iconColor, enabled, new SearchIconManager.IconCallback() {
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onIconReady(Drawable drawable) {
                                 setIcon(drawable, filterKey);
                             }
                         });

@@ -63,10 +63,10 @@ public class SearchContentHelper extends BaseClearHelper {
     private void applyEndState(boolean isToSearch, int searchContentStartArea, int searchContentEndArea) {
         updateWidthAndMarginStart(isToSearch, searchContentStartArea, searchContentEndArea, 1f);
         if (isToSearch) {
-            updateState(2);
+            setState(2);
             alignStartOf(LayoutIds.layoutIdJ);
         } else {
-            updateState(1);
+            setState(1);
             if (0 == layoutMode) {
                 alignParentEnd();
             }
@@ -403,7 +403,7 @@ public class SearchContentHelper extends BaseClearHelper {
                             StringIds.stringIdC), getTintColor()));
                 }
             } else {
-                if (lightTheme) {
+                if (allowTint) {
                     int id = q_2.e(context, "vigour_list_search_bg_normal_light",
                             "drawable", "vivo");
                     setBackground2(y_2.l(context, id));

@@ -136,7 +136,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         // the style level depends on the device and screen state
         if (isFold) {
             if (FoldUtils.isFoldDevice()) {
-                if (ColorUtils2.isCompactScreen(context)) {
+                if (!ViewCompatUtils.isLargeScreen(context)) {
                     inputType = 2;
                 } else {
                     inputType = 4;
@@ -144,7 +144,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
             } else {
                 inputType = 5;
             }
-        } else if (ColorUtils2.isLargeScreen(context)) {
+        } else if (ViewCompatUtils.isLargeScreen(context)) {
             inputType = 5;
         }
         setInputTypeStyle(inputType);
@@ -234,7 +234,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         // back to the theme color when none is cached.
         if (isDark) {
             tintCache = ColorStateList.valueOf(ColorUtils2.getColor(context,
-                    VPadUtils.resolveColorId(context, DrawableIds.drawableIdJ, isDark, "title_btn_text_defualt_normal_light")));
+                    VPadUtils.getThemeColor(context, DrawableIds.drawableIdJ, isDark, "title_btn_text_defualt_normal_light")));
         } else if (tintCache == null) {
             tintCache = ColorStateList.valueOf(VThemeIconUtils.getThemeColor(context));
         }

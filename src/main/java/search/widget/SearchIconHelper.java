@@ -220,7 +220,7 @@ public class SearchIconHelper extends VCoordinatorResIds<ImageView> {
         }
         params.gravity = Gravity.CENTER_VERTICAL;
         view.setLayoutParams(params);
-        ViewCompatUtils.setViewSize(view, marginStart + viewWidth + marginEnd, viewWidth, SearchIconManager.iconSize);
+        ViewCompatUtils.resizeView(view, marginStart + viewWidth + marginEnd, viewWidth, SearchIconManager.iconSize);
         parentView.addView(view, params);
     }
 
@@ -238,7 +238,7 @@ public class SearchIconHelper extends VCoordinatorResIds<ImageView> {
         }
         view.setVisibility(visibility);
         if (stateListener != null) {
-            stateListener.onViewStateChanged(2, visibility == View.VISIBLE);
+            stateListener.onStateChanged(2, visibility == View.VISIBLE);
         }
     }
 

@@ -1234,8 +1234,9 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         // Custom items come first and stored items are appended after them. The click handler
         // below relies on this order to map a position.
         if (!ListUtils.isEmpty(mCustomItems)) {
-            mVListPopupWindow.setItemInfo(mCustomItems);
-            mVListPopupWindow.addVToolbarItemsToTail(vToolbarItems);
+            List<DropDownListItem> allItems = new ArrayList<>(mCustomItems);
+            allItems.addAll(vToolbarItems);
+            mVListPopupWindow.setItemInfo(allItems);
         } else {
             mVListPopupWindow.setItemInfo(vToolbarItems);
         }
@@ -1264,9 +1265,9 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                     }
                 }
 
-                // The stored entries appended at the tail are removed again, so the next time the
-                // popup opens they are not duplicated.
-                mVListPopupWindow.removeVToolbarItemsFromTail(vToolbarItems.size());
+                // The stored entries appended at the tail are removed again (only the custom items
+                // stay), so the next time the popup opens they are not duplicated.
+                mVListPopupWindow.setItemInfo(mCustomItems);
                 mVListPopupWindow.dismissWithDelay();
             }
         });

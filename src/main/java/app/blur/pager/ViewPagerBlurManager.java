@@ -125,7 +125,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         } else if (item instanceof android.app.Fragment) {
             pageItemView = ((android.app.Fragment) item).getView();
         }
-        if (CollapsingConfig.debugEnabled) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer()
                     .append("position  = " + position + ";")
                     .append("item  = " + item + ";")
@@ -225,7 +225,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         // Clamps the result into [minAlpha, maxAlpha] so overshooting pixel counts cannot leave
         // the range.
         float currentAlpha3 = Math.max(Math.min(currentAlpha, maxAlpha), minAlpha);
-        if (CollapsingConfig.debugEnabled) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.verbose("VViewpagerSwitchBlurMananger", "getTargetScollViewBlurAlpha: sb = "
                     + new StringBuffer()
                     .append("position  = " + position + ";")
@@ -447,7 +447,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         if (ListUtils.isEmpty(items)) return;
         int currentPos = getCurrentItem();
         onPositionChanged(currentPos, false);
-        if (CollapsingConfig.debugEnabled) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             int viewCacheTest = ColorUtils2.getIdentifier(context, "view_cache_test_tag", "id");
             sb.append("mTargetViewPager  = " + ObjectUtils.describe(pager) + ";")
                     .append("mViewpagerState  = " + pagerState + ";")
@@ -506,14 +506,14 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
             // The bottom bar shows the scanned maximum only at rest. While offset is nonzero it
             // stays fully opaque.
             bottomAlpha = positionOffset == 0.0f ? bottomAlpha2 : 1.0f;
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 sb.append("topViewCurrentAlpha  = " + topAlpha + ";");
                 sb.append("bottomViewCurrentAlpha  = " + bottomAlpha + ";");
                 VLogUtils.verbose("VViewpagerSwitchBlurMananger", "onPageScrolled-0: sb = " + sb);
             }
         } else {
             int nextPagerPos = getNextPosition(position, positionOffset, positionOffsetPixels);
-            if (CollapsingConfig.debugEnabled) {
+            if (CollapsingConfig.DEBUG_ENABLED) {
                 int viewCacheTest = ColorUtils2.getIdentifier(context, "view_cache_test_tag", "id");
                 sb.append("position  = " + position + ";");
                 sb.append("currentItem  = " + currentItem + ";");
@@ -541,7 +541,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
             topAlpha = computeAlpha(position, positionOffsetPixels, currentItem, nextPagerPos, true);
             bottomAlpha = computeAlpha(position, positionOffsetPixels, currentItem, nextPagerPos, false);
         }
-        if (CollapsingConfig.debugEnabled) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             sb.append("topViewCurrentAlpha  = " + topAlpha + ";");
             sb.append("bottomViewCurrentAlpha  = " + bottomAlpha + ";");
             VLogUtils.info("VViewpagerSwitchBlurMananger", "onPageScrolled-1: sb = " + sb);
@@ -560,7 +560,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         this.lastSelectedPosition = selectedPosition;
         this.selectedPosition = position;
         if (ListUtils.isEmpty(items)) return;
-        if (CollapsingConfig.debugEnabled) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.warn("VViewpagerSwitchBlurMananger", "onPageSelected: sb = "
                     + new StringBuffer()
                     .append("position  = " + position + ";")

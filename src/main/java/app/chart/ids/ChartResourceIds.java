@@ -36,5 +36,6 @@ public abstract class ChartResourceIds {
     public static int chartResourceX = 0x7f0e0041;
     public static int chartResourceY = 0x7f0e0043;
     public static int globalLightShader = 0x7f0e0115;
+    public static int warpingGlobalLightShader = 0x7f0e0116;
 
 }

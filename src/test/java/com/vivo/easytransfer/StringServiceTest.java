@@ -145,6 +145,65 @@ public class StringServiceTest {
     }
 
     @Test
+    public void getDataSendsSettingsInThePeersFormat() throws Exception {
+        Settings.System.putInt(app.getContentResolver(), "power_sleep_mode_enabled", 1);
+        IEasyBackupRestore binder = bindAs("com.vivo.easyshare", 10123, CLONE_CERT);
+
+        JSONObject compat = new JSONObject(binder.getInfo(4096));
+        assertFalse(compat.getBoolean("oversea"));
+        assertEquals(1, new JSONObject(binder.getInfo(36864)).getInt("data"));
+        assertTrue(binder.setInfo(8192, PEER));
+
+        File out = new File(app.getCacheDir(), "clone_out.bin");
+        Observer observer = new Observer();
+        assertTrue(binder.getData(ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE
+                | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY), observer));
+        assertEquals(Arrays.asList(0), observer.finished);
+        assertTrue(new JSONObject(readFrames(out)).getBoolean("sleep_mode"));
+
+        // An oversea peer gets the callback handler's format instead.
+        assertTrue(binder.setInfo(8192, PEER.replace("false", "true")));
+        assertTrue(binder.getData(ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE
+                | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY), new Observer()));
+        assertEquals(1, new JSONObject(readFrames(out)).getInt("sleepModeEnable"));
+    }
+
+    @Test
+    public void setDataThenRestoreWritesSettings() throws Exception {
+        Settings.System.putInt(app.getContentResolver(), "power_sleep_mode_enabled", 0);
+        IEasyBackupRestore binder = bindAs("com.vivo.easyshare", 10123, CLONE_CERT);
+        assertTrue(binder.setInfo(4096, PEER));
+
+        byte[] payload = "{\"sleep_mode\":true}".getBytes(StandardCharsets.UTF_8);
+        File in = new File(app.getCacheDir(), "clone_in.bin");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(in))) {
+            out.writeInt(payload.length);
+            out.write(payload);
+            out.writeInt(0);
+        }
+        Observer observer = new Observer();
+        assertTrue(binder.setData(ParcelFileDescriptor.open(in, ParcelFileDescriptor.MODE_READ_ONLY), observer));
+        assertEquals(Arrays.asList(0), observer.finished);
+
+        Progress progress = new Progress();
+        assertTrue(binder.restore(progress));
+        assertEquals(Arrays.asList(0), progress.finished);
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), "power_sleep_mode_enabled", 0));
+    }
+
+    @Test
+    public void chunkLongerThanTheBufferFailsSetData() throws Exception {
+        IEasyBackupRestore binder = bindAs("com.vivo.easyshare", 10123, CLONE_CERT);
+        File in = new File(app.getCacheDir(), "clone_bad.bin");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(in))) {
+            out.writeInt(40961);
+        }
+        Observer observer = new Observer();
+        assertFalse(binder.setData(ParcelFileDescriptor.open(in, ParcelFileDescriptor.MODE_READ_ONLY), observer));
+        assertEquals(Arrays.asList(-1), observer.finished);
+    }
+
+    @Test
     public void untrustedCallerIsRefused() throws Exception {
         // Right package prefix, wrong key.
         IEasyBackupRestore binder = bindAs("com.vivo.easyshare.fake", 10124, "other-key".getBytes(StandardCharsets.UTF_8));

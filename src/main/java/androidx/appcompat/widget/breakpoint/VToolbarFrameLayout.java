@@ -14,7 +14,7 @@ import app.responsive.GridDelegate;
 import app.responsive.ResponsiveState;
 import app.responsive.ResponsiveView;
 import grid.rule.GridRule;
-import grid.rule.GridRuleHost;
+import grid.rule.GridRuleContainerHost;
 
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * Hosts a grid delegate and passes breakpoint changes on to its registered listeners.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, BreakPointListener, BreakPointRegistry {
+public class VToolbarFrameLayout extends FrameLayout implements GridRuleContainerHost, BreakPointListener, BreakPointRegistry {
     private static final String TAG = "VToolbarFrameLayout";
     private GridDelegate mVGridDelegate;
     private List<BreakPointListener> mBreakPointChangeListeners = new ArrayList<>();
@@ -66,12 +66,12 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
 
 
     /**
-     * Binds a default rule with mode "none" and padding 2, so a rule is always in place from
+     * Binds a default rule with reference "none" and spacing 2, so a rule is always in place from
      * construction on.
      */
     private void initGridRulDefalut(Context context, AttributeSet attrs, int defStyleAttr){
         mVGridDelegate = new GridDelegate(this,true,context,attrs,defStyleAttr,0);
-        GridRule.Builder  defGridRuleBuild = new GridRule.Builder().setMode("none").setPadding(2);
+        GridRule.GridRuleBuilder  defGridRuleBuild = new GridRule.GridRuleBuilder().setReference("none").setSpacing(2);
         GridRule defGridRule = defGridRuleBuild.build();
         initGridRule(defGridRule);
     }
@@ -138,7 +138,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
     public void initGridRule(GridRule gridRule) {
         if(this.getGridContainer() == null) return;
         if(gridRule == null){
-            gridRule = new GridRule.Builder().build();
+            gridRule = new GridRule.GridRuleBuilder().build();
         }
         this.bindGridRule(gridRule);
 
@@ -151,7 +151,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
     @Override
     public void bindGridRule(GridRule gridRule) {
         if(this.getGridContainer() == null || gridRule == null) return;
-        gridRule.setBreakPointListener(this.getBreakPointChangeListener());
+        gridRule.addBreakPointListener(this.getBreakPointChangeListener());
         this.getGridContainer().bindGridRule(gridRule);
     }
 
@@ -220,9 +220,9 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleHost, Br
                                     (ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowWidth()) + "-" +
                                             ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowHeight())  + ";"))
                             .append("windowMaxWHDP  = " +
-                                    (ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowMaxWidth()) + "-" +
-                                            ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowMaxHeight())  + ";"))
-                            .append("widthLevel  = " +  gridOp.getBreakPoint().getWidthLevel() + ";")
+                                    (ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getMaxWindowWidth()) + "-" +
+                                            ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getMaxWindowHeight())  + ";"))
+                            .append("widthLevel  = " +  gridOp.getBreakPoint().getLevel() + ";")
                             .append("heightLevel  = " + gridOp.getBreakPoint().getHeightLevel() + ";")
                             .append("isFeatureOffice6_0  = " + FeatureUtils.isOffice6() + ";")
             );

@@ -1143,7 +1143,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             // Symbol icons without a background follow the interpolated font size and are not
             // scaled by the matrix; the early return skips work when the size is unchanged.
             if (VToolbarSymbolBaseUtils.isSymbolDrawable(mIcon) && !VToolbarUtils.isUIModeNeedBg(mCurMenuViewUIMode)) {
-                int symbolFontSize = Math.round(mCollapsingItem.getLerpSymbolFontSize());
+                int symbolFontSize = Math.round(mCollapsingItem.getRoundedScale());
                 if (mCurrentSymbolFontSize == symbolFontSize) {
                     return;
                 }
@@ -1153,7 +1153,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
                 }
             }
             updateIconBounds(mIcon);
-            float iconScale = mCollapsingItem.getLerpIconScale();
+            float iconScale = mCollapsingItem.getAnchorEnd();
             float[] scales = {1.0f, 1.0f};
             if (!VToolbarSymbolBaseUtils.isSymbolDrawable(mIcon)) {
                 scales[0] = iconScale;
@@ -1173,13 +1173,13 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             if (mUIbgMatrix == null) {
                 mUIbgMatrix = new Matrix();
             }
-            float scale = mCollapsingItem.getLerpTextSizeScaleRadio();
+            float scale = mCollapsingItem.getAutoSizeScale();
             if (VToolbarUtils.isUIModeTxtNeedBg(mCurMenuViewUIMode)) {
-                scale = mCollapsingItem.getLerpTextSizeScaleRadio();
+                scale = mCollapsingItem.getAutoSizeScale();
             } else if (VToolbarUtils.isUIModeIconNeedBg(mCurMenuViewUIMode)) {
-                scale = mCollapsingItem.getLerpIconScale();
+                scale = mCollapsingItem.getAnchorEnd();
             }
-            float[] pivotXY = mCollapsingItem.getPivotXY();
+            float[] pivotXY = mCollapsingItem.getTextOffsets();
             // Text backgrounds pivot on the collapsing pivot, corrected for scroll; icon
             // backgrounds pivot on the icon edge on the end side for the layout direction.
             if (VToolbarUtils.isUIModeTxt(mCurMenuViewUIMode)) {
@@ -1296,16 +1296,16 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             sb.append("curIcon.hashCode  = " + ObjectNameUtils.getName(getIcon()) + "@id="
                     + ColorUtils2.getResourceName(mContext, mItemData.getIconResId()) + ";");
             sb.append("percentF0  = " + percent + ";");
-            sb.append("getLerpIconWidthHeight  = " + Arrays.toString(mCollapsingItem.getLerpIconWidthHeight()) + ";");
+            sb.append("getLerpIconWidthHeight  = " + Arrays.toString(mCollapsingItem.getLayoutSizes()) + ";");
             if (ListUtils.get(getCompoundDrawablesRelative(), 0, null) != null) {
                 Drawable drawable = (Drawable) ListUtils.get(getCompoundDrawablesRelative(), 0, null);
                 sb.append("bounds  = " + drawable.getBounds() + ";");
                 sb.append("minimumWH = (" + drawable.getMinimumWidth() + "," + drawable.getMinimumHeight() + ");");
                 sb.append("intrinsicWH = (" + drawable.getIntrinsicWidth() + "," + drawable.getIntrinsicHeight() + ");");
             }
-            sb.append("getLerpTextSizeScaleRadio  = " + mCollapsingItem.getLerpTextSizeScaleRadio() + ";")
-                    .append("getPivotXY  = " + Arrays.toString(mCollapsingItem.getPivotXY()) + ";")
-                    .append("getLerpSymbolFontSize  = " + mCollapsingItem.getLerpSymbolFontSize() + ";");
+            sb.append("getLerpTextSizeScaleRadio  = " + mCollapsingItem.getAutoSizeScale() + ";")
+                    .append("getPivotXY  = " + Arrays.toString(mCollapsingItem.getTextOffsets()) + ";")
+                    .append("getLerpSymbolFontSize  = " + mCollapsingItem.getRoundedScale() + ";");
             VLogUtils.logDebug(TAG, "collapsingOthers: sb = " + sb);
         }
         updateIconWidthHeight();
@@ -1318,7 +1318,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         if (view instanceof TextView) {
             Layout layout = ((TextView) view).getLayout();
             if (layout instanceof CollapsingTextLayout) {
-                ((CollapsingTextLayout) layout).setCollapsingPrepared(true);
+                ((CollapsingTextLayout) layout).updateLayout(true);
             }
         }
     }

@@ -92,7 +92,7 @@ public class VToolbarLogoView extends ImageView implements CollapsingController 
             final Layout layout = ((TextView) view).getLayout();
             if (layout instanceof CollapsingTextLayout) {
                 CollapsingTextLayout ctl = (CollapsingTextLayout) layout;
-                ctl.setCollapsingPrepared(true);
+                ctl.updateLayout(true);
             }
         }
     }

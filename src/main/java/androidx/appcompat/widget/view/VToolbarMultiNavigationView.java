@@ -182,7 +182,7 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
             final Layout layout = ((TextView) view).getLayout();
             if (layout instanceof CollapsingTextLayout) {
                 CollapsingTextLayout ctl = (CollapsingTextLayout) layout;
-                ctl.setCollapsingPrepared(true);
+                ctl.updateLayout(true);
             }
         }
     }

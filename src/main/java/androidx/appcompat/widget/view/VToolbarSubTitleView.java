@@ -88,7 +88,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
             if (!mCanUseLandStyle) {
                 // Progress is shifted by one, so percentF -1 gives 0 and 0 gives 1; land style
                 // leaves progress unchanged.
-                mCollapsingItem.setCollapsingProgress(percentF + 1);
+                mCollapsingItem.setAlpha(percentF + 1);
             }
 
         } else {
@@ -140,7 +140,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
         if (maskRemovedView instanceof TextView) {
             Layout layout = ((TextView) maskRemovedView).getLayout();
             if (layout instanceof CollapsingTextLayout) {
-                ((CollapsingTextLayout) layout).setCollapsingPrepared(true);
+                ((CollapsingTextLayout) layout).updateLayout(true);
             }
         }
     }

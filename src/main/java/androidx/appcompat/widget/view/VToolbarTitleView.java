@@ -368,7 +368,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         if (mChildView instanceof TextView) {
             Layout mLayout = ((TextView) mChildView).getLayout();
             if (mLayout instanceof CollapsingTextLayout) {
-                ((CollapsingTextLayout) mLayout).setVisible(true);
+                ((CollapsingTextLayout) mLayout).updateLayout(true);
             }
         }
 

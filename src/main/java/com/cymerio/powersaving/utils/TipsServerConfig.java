@@ -1,8 +1,11 @@
 package com.cymerio.powersaving.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import app.powersaving.ComponentLoader;
 import app.powersaving.PowerSaveActivityProvider;
@@ -34,7 +37,8 @@ public abstract class TipsServerConfig {
 
     /**
      * Forwards activity creation to the wrapped Instrumentation after handing the intent to the
-     * provider.
+     * provider; every other call the framework makes on the Instrumentation goes on to the wrapped
+     * one, which holds the thread, contexts and monitors this wrapper never gets.
      */
     public static class InstrumentationHook extends Instrumentation {
         private Instrumentation original;
@@ -59,5 +63,50 @@ public abstract class TipsServerConfig {
                 return super.newActivity(cl, className, intent);
             }
         }
+
+        @Override
+        public void callApplicationOnCreate(Application app) { original.callApplicationOnCreate(app); }
+
+        @Override
+        public void callActivityOnCreate(Activity activity, Bundle icicle) { original.callActivityOnCreate(activity, icicle); }
+
+        @Override
+        public void callActivityOnStart(Activity activity) { original.callActivityOnStart(activity); }
+
+        @Override
+        public void callActivityOnRestart(Activity activity) { original.callActivityOnRestart(activity); }
+
+        @Override
+        public void callActivityOnResume(Activity activity) { original.callActivityOnResume(activity); }
+
+        @Override
+        public void callActivityOnPause(Activity activity) { original.callActivityOnPause(activity); }
+
+        @Override
+        public void callActivityOnStop(Activity activity) { original.callActivityOnStop(activity); }
+
+        @Override
+        public void callActivityOnDestroy(Activity activity) { original.callActivityOnDestroy(activity); }
+
+        @Override
+        public Activity startActivitySync(Intent intent) { return original.startActivitySync(intent); }
+
+        @Override
+        public void runOnMainSync(Runnable runner) { original.runOnMainSync(runner); }
+
+        @Override
+        public void waitForIdleSync() { original.waitForIdleSync(); }
+
+        @Override
+        public boolean onException(Object obj, Throwable e) { return original.onException(obj, e); }
+
+        @Override
+        public Context getContext() { return original.getContext(); }
+
+        @Override
+        public Context getTargetContext() { return original.getTargetContext(); }
+
+        @Override
+        public void finish(int resultCode, Bundle results) { original.finish(resultCode, results); }
     }
 }

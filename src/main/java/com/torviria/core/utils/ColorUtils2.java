@@ -14,11 +14,15 @@ import android.view.ViewGroup;
 /**
  * Resource and colour helpers. A value read by id is read by the type of the resource: callers read
  * dimensions through getColor and colours through getDimensionPixelSize, so a "dimen" gives its pixel
- * size, an "integer" its value, a "bool" 1 or 0, and anything else its colour.
+ * size, an "integer" its value, a "bool" 1 or 0, and anything else its colour; the "no resource"
+ * ids 0 and -1 give 0.
  */
 public class ColorUtils2 {
 
     static int value(Context context, int id) {
+        if (!isValidResId(id)) {
+            return 0;
+        }
         Resources res = context.getResources();
         String type = res.getResourceTypeName(id);
         switch (type) {

@@ -94,4 +94,8 @@ public class VDensityUtils {
     public static float pxToSp(Context context, int px) {
         return px2Sp(context, px);
     }
+
+    public static float spToPx(Context context, float sp) {
+        return sp * context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

@@ -296,6 +296,22 @@ public class ViewCompatUtils {
         return lp == null ? new int[2] : new int[]{lp.leftMargin, lp.rightMargin};
     }
 
+    /**
+     * {start padding, start margin} of the view.
+     */
+    public static int[] getStartMargins(View view) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        return new int[]{view == null ? 0 : view.getPaddingStart(), lp == null ? 0 : lp.getMarginStart()};
+    }
+
+    /**
+     * {end padding, end margin} of the view.
+     */
+    public static int[] getEndMargins(View view) {
+        ViewGroup.MarginLayoutParams lp = margins(view);
+        return new int[]{view == null ? 0 : view.getPaddingEnd(), lp == null ? 0 : lp.getMarginEnd()};
+    }
+
     public static int[] getTopBottomMargins(View view) {
         ViewGroup.MarginLayoutParams lp = margins(view);
         return lp == null ? new int[2] : new int[]{lp.topMargin, lp.bottomMargin};
@@ -664,6 +680,8 @@ public class ViewCompatUtils {
     }
 
     public static void setTextColorRes(TextView view, int colorRes) {
+        // Callers pass views that are created lazily (VEditLayout's subtitle), so null is skipped.
+        if (view == null) return;
         view.setTextColor(view.getContext().getResources().getColorStateList(colorRes, view.getContext().getTheme()));
     }
 

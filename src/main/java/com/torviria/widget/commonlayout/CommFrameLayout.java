@@ -246,7 +246,7 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements VTo
             int count = topView.getChildCount();
             for (int i = 0; i < count; i++) {
                 View vView = topView.getChildAt(i);
-                if (VAppBarLayout.shouldClearBackground(vView)) {
+                if (VAppBarLayout.isSnapEnabledChild(vView)) {
                     ViewCompatUtils.setBackground(vView, null);
                 }
             }

@@ -125,4 +125,19 @@ public abstract class ListItemDimenRes {
     public static int titleBottomPadding = 2131104546;
     public static int titleSubtitleHeight = 2131104547;
     public static int titleSubtitleHeightSmall = 2131104548;
+
+    // VListHeading
+    public static int item_min_height = 2131105440;
+    public static int item_min_height_compact = 2131105441;
+    public static int icon_size = 2131105442;
+    public static int loading_size = 2131105443;
+    public static int summary_max_width = 2131105444;
+    public static int padding_top_extra = 2131105445;
+    public static int padding_top_extra_compact = 2131105446;
+    public static int padding_bottom_extra = 2131105447;
+    public static int padding_bottom_extra_compact = 2131105448;
+    public static int title_gap = 2131105449;
+    public static int icon_gap = 2131105450;
+    public static int loading_gap = 2131105451;
+    public static int icon_end_gap = 2131105452;
 }

@@ -27,4 +27,16 @@ public abstract class ListItemDrawableRes {
     public static int arrowMaterial = 2131170051;
     public static int arrowThemed = 2131170052;
     public static int badgeBackground = 2131170053;
+
+    // VListHeading
+    public static int arrow_default = 2131170976;
+    public static int arrow_alt_layout = 2131170977;
+    public static int arrow_new_style = 2131170978;
+    public static int icon_click = 2131170979;
+    public static int arrow_forward = 2131170980;
+    public static int arrow_down = 2131170981;
+    public static int arrow_down_new_style = 2131170982;
+
+    // VGridEntryContent: the delete badge
+    public static int deleteIcon = 2131171072;
 }

@@ -25,4 +25,5 @@ public abstract class ListItemIconRes {
     public static int subtitleId = 2131235590;
     public static int summaryId = 2131235591;
     public static int titleId = 2131235592;
+    public static int loading = 2131236512;
 }

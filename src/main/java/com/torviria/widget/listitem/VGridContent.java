@@ -32,6 +32,8 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewUtils2;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.FoldUtils;
+import com.torviria.widget.vclickdrawable.CardColorIds;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -40,7 +42,7 @@ import java.util.Locale;
 
 /**
  * Grid-cell variant of the list item: title, optional subtitle, icon and, unless mLayoutMode is 1,
- * an arrow and a widget. Most setters return early when isAvailable(context) is false, so on that
+ * an arrow and a widget. Most setters return early when shouldUseNewStyle(context) is false, so on that
  * path nothing is built or changed.
  */
 public class VGridContent extends VGridContentBaseLayout {
@@ -64,63 +66,63 @@ public class VGridContent extends VGridContentBaseLayout {
         currentLanguage = Locale.getDefault().getLanguage();
         // Attributes are read after super() so the child views created by initViews already exist
         // when the setters below run.
-        TypedArray a = context.obtainStyledAttributes(attrs, ListItemStyleable.ATTRS_DEFAULT, defStyleAttr, 0);
-        if (a.hasValue(ListItemStyleable.LAYOUT_MODE)) {
+        TypedArray a = context.obtainStyledAttributes(attrs, ListItemStyleable.attrsPrimary, defStyleAttr, 0);
+        if (a.hasValue(ListItemStyleable.styleLowerJ)) {
             // The layout mode must be set before the widget attributes further down, because
             // setWidgetType and setWidgetLayout ignore calls while mLayoutMode is 1.
-            mLayoutMode = a.getInt(ListItemStyleable.LAYOUT_MODE, 1);
+            mLayoutMode = a.getInt(ListItemStyleable.styleLowerJ, 1);
             updateTitleTextSize();
         }
-        if (a.hasValue(ListItemStyleable.ICON)) {
-            int resourceId = a.getResourceId(ListItemStyleable.ICON, 0);
+        if (a.hasValue(ListItemStyleable.styleLowerH)) {
+            int resourceId = a.getResourceId(ListItemStyleable.styleLowerH, 0);
             Drawable d = ColorUtils2.getDrawable(this.context, resourceId);
             setIcon(d);
         }
-        if (a.hasValue(ListItemStyleable.ICON_SIZE)) {
-            int iconSize = a.getInt(ListItemStyleable.ICON_SIZE, -1);
+        if (a.hasValue(ListItemStyleable.styleLowerC)) {
+            int iconSize = a.getInt(ListItemStyleable.styleLowerC, -1);
             // Zero or negative sizes are skipped; the value is in dp and setIconSize converts it
             // to pixels.
             if (iconSize > 0) {
                 setIconSize(iconSize);
             }
         }
-        if (a.hasValue(ListItemStyleable.TITLE)) {
-            CharSequence title = a.getText(ListItemStyleable.TITLE);
+        if (a.hasValue(ListItemStyleable.styleLowerG)) {
+            CharSequence title = a.getText(ListItemStyleable.styleLowerG);
             setTitle(title);
         }
-        if (a.hasValue(ListItemStyleable.SUBTITLE)) {
-            CharSequence subTitle = a.getText(ListItemStyleable.SUBTITLE);
+        if (a.hasValue(ListItemStyleable.styleLowerF)) {
+            CharSequence subTitle = a.getText(ListItemStyleable.styleLowerF);
             setSubtitle(subTitle);
         }
-        if (a.hasValue(ListItemStyleable.WIDGET_TYPE)) {
-            int typeValue = a.getInt(ListItemStyleable.WIDGET_TYPE, 1);
+        if (a.hasValue(ListItemStyleable.styleLowerI)) {
+            int typeValue = a.getInt(ListItemStyleable.styleLowerI, 1);
             // Type 4 takes a custom layout resource; it is applied only when WIDGET_LAYOUT is also
             // given, otherwise nothing happens.
             if (typeValue == 4) {
-                if (a.hasValue(ListItemStyleable.WIDGET_LAYOUT)) {
-                    int layoutId = a.getResourceId(ListItemStyleable.WIDGET_LAYOUT, 0);
+                if (a.hasValue(ListItemStyleable.styleLowerK)) {
+                    int layoutId = a.getResourceId(ListItemStyleable.styleLowerK, 0);
                     setWidgetLayout(typeValue, layoutId);
                 }
             } else {
                 setWidgetType(typeValue);
             }
         }
-        if (a.hasValue(ListItemStyleable.SELECTABLE)) {
+        if (a.hasValue(ListItemStyleable.styleLowerD)) {
             // Only an explicit false turns off the selector; when the attribute is absent,
             // selectable keeps its default of true.
-            selectable = a.getBoolean(ListItemStyleable.SELECTABLE, false);
+            selectable = a.getBoolean(ListItemStyleable.styleLowerD, false);
             if (selectable) {
-                updateSelector();
+                showSelectorIfSelectable();
             }
         }
-        if (a.hasValue(ListItemStyleable.SELECTOR_COLOR)) {
+        if (a.hasValue(ListItemStyleable.styleLowerL)) {
             // A missing color reads as -1, which is not Color.WHITE, so ClickDrawable gets that
             // color as its custom fill.
-            int selectedColor = a.getColor(ListItemStyleable.SELECTOR_COLOR, -1);
+            int selectedColor = a.getColor(ListItemStyleable.styleLowerL, -1);
             showListItemSelector(selectedColor);
         }
-        if (a.hasValue(ListItemStyleable.CARD_STYLE)) {
-            int type = a.getInt(ListItemStyleable.CARD_STYLE, 0);
+        if (a.hasValue(ListItemStyleable.styleLowerB)) {
+            int type = a.getInt(ListItemStyleable.styleLowerB, 0);
             // Card style 0 means no card. Any other style clears hasPaint, so
             // onConfigurationChanged no longer recolors the paint.
             if (type != 0) {
@@ -128,8 +130,8 @@ public class VGridContent extends VGridContentBaseLayout {
                 setCardStyle(type);
             }
         }
-        if (a.hasValue(ListItemStyleable.NATIVE_ID)) {
-            nativeId = a.getBoolean(ListItemStyleable.NATIVE_ID, false);
+        if (a.hasValue(ListItemStyleable.styleLowerE)) {
+            nativeId = a.getBoolean(ListItemStyleable.styleLowerE, false);
             if (nativeId) {
                 setNativeId(true);
             }
@@ -139,20 +141,20 @@ public class VGridContent extends VGridContentBaseLayout {
     }
 
     @Override
-    protected void onContentChanged() {
+    protected void ensureSummaryView() {
         // Intentionally empty.
     }
 
     private float defaultRadius;
 
     @Override
-    protected void initViews() {
-        if (!isAvailable(context)) {
+    protected void initSubviews() {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // All three radii start out equal. Later, updateCornerRadius applies a new system radius
         // only while targetRadius still equals defaultRadius.
-        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cardRadius);
+        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cornerRadius);
         currentRadius = defaultRadius;
         targetRadius = defaultRadius;
         // The title view is created before the arrow view, so it gets added to the layout first.
@@ -165,7 +167,7 @@ public class VGridContent extends VGridContentBaseLayout {
      * followFillet is true and the radius has changed.
      */
     private void updateCornerRadius() {
-        if (isAvailable(context) && followFillet) {
+        if (shouldUseNewStyle(context) && followFillet) {
             int newRadius;
             // At large font scales, phones use the radius for fillet level 100 instead of the
             // per-level table. Example: font scale 15 on a phone takes this branch; on a pad only
@@ -199,7 +201,7 @@ public class VGridContent extends VGridContentBaseLayout {
                 // cardStyle 1 rounds all four corners, 2 only the top pair and 3 only the bottom
                 // pair. A radius the caller set through targetRadius is left alone.
                 if (cardStyle != 0 && targetRadius == defaultRadius) {
-                    applyCornerRadius(newRadius,
+                    setCornerFlags(newRadius,
                             cardStyle == 2 || cardStyle == 1,
                             cardStyle == 2 || cardStyle == 1,
                             cardStyle == 3 || cardStyle == 1,
@@ -229,7 +231,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     protected void ensureIconView() {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (iconView == null) {
@@ -238,7 +240,7 @@ public class VGridContent extends VGridContentBaseLayout {
             iconView.setVisibility(GONE);
             // A view created while this item is disabled copies that disabled state.
             if (!isEnabled()) {
-                setViewEnabled(iconView, isEnabled());
+                setViewEnabledAlpha(iconView, isEnabled());
             }
             GridLayoutParams layoutParams = generateDefaultLayoutParams();
             addView(iconView, layoutParams);
@@ -247,7 +249,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setCustomIconView(ImageView iv) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // Ensures iconView exists so the old view can be removed before the custom one replaces
@@ -266,43 +268,43 @@ public class VGridContent extends VGridContentBaseLayout {
     }
 
     @Override
-    protected void onIconChanged() {
+    protected void ensureNaviIconView() {
         // Intentionally empty.
     }
 
     private void ensureArrowView() {
         // Layout mode 1 has no arrow view.
-        if (!isAvailable(context) || mLayoutMode == 1) {
+        if (!shouldUseNewStyle(context) || mLayoutMode == 1) {
             return;
         }
         if (arrowView == null) {
             arrowView = new ImageView(context);
-            arrowView.setId(ListItemIconRes.arrowId);
+            arrowView.setId(ListItemIconRes.arrowViewId);
             arrowView.setVisibility(GONE);
             if (!isEnabled()) {
-                setViewEnabled(arrowView, isEnabled());
+                setViewEnabledAlpha(arrowView, isEnabled());
             }
             int resId;
             if (FontScaleUtils.isLargeFont(context)) {
-                resId = ListItemDrawableRes.arrowLargeFont;
-            } else if (VListBase.sUseSymbolStyle) {
-                resId = ListItemDrawableRes.arrowSymbol;
+                resId = ListItemDrawableRes.arrowThemed;
+            } else if (FontScaleUtils.isNewStyle(context)) {
+                resId = ListItemDrawableRes.arrowMaterial;
             } else {
                 resId = ListItemDrawableRes.arrowDefault;
             }
             // At night, or when symbol style is off, the arrow comes from a theme resource lookup.
             // Otherwise a font symbol is built, with the tinted drawable as its fallback.
-            if (isNightMode || !VListBase.sUseSymbolStyle) {
-                iconDrawableRes = VPadUtils.getThemeResId(context, resId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
-                arrowView.setImageResource(iconDrawableRes);
+            if (FontScaleUtils.isDarkMode(context) || !FontScaleUtils.isNewStyle(context)) {
+                arrowIconRes = VPadUtils.getThemeResId(context, resId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+                arrowView.setImageResource(arrowIconRes);
             } else {
-                iconDrawableRes = resId;
-                Drawable drawable = ColorUtils2.getDrawable(context, iconDrawableRes);
+                arrowIconRes = resId;
+                Drawable drawable = ColorUtils2.getDrawable(context, arrowIconRes);
                 if (!FontScaleUtils.isCustomTheme(context)) {
-                    iconColorRes = ListItemColorRes.secondaryTextColor;
-                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils2.getColor(context, iconColorRes)), PorterDuff.Mode.SRC_IN);
+                    arrowTintColorRes = ListItemColorRes.secondaryTextColor;
+                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils2.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                 }
-                drawable = (Drawable) FontSymbolHelper.getInstance().createSymbolDrawable(context, new FontSymbolHelper.SymbolParams()
+                drawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(context, new FontSymbolHelper.SymbolParams()
                                 .setSymbolResId(1074472)
                                 .setSymbolType(SymbolType.VLISTITEM_ARROW)
                                 .setColorType(ColorType.ICON_G6)
@@ -319,33 +321,33 @@ public class VGridContent extends VGridContentBaseLayout {
     }
 
     @Override
-    protected void onArrowChanged() {
+    protected void ensureBadgeView() {
         // Intentionally empty.
     }
 
-    private void ensureTitleView() {
+    protected void ensureTitleView() {
         if (titleView == null) {
             titleView = new ClickableSpanTextView(context);
             // Uses the platform title id when native ids are requested or isTitleSystemId says so.
-            if (nativeId || isTitleSystemId(context)) {
+            if (nativeId || readNativeIdFlag(context)) {
                 titleView.setId(android.R.id.title);
             } else {
                 titleView.setId(ListItemIconRes.titleId);
             }
             titleView.setVisibility(GONE);
             if (!isEnabled()) {
-                setViewEnabled(titleView, isEnabled());
+                setViewEnabledAlpha(titleView, isEnabled());
             }
             // Default sizes are 14sp on pad and 12sp elsewhere. updateTitleTextSize raises them
             // for layout mode 2.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 14 : 12);
             int titleColor;
-            if (VListBase.sUseThemeTitleColor || VListBase.sUseSymbolStyle) {
+            if (FoldUtils.isNarrowScreen() || FontScaleUtils.isNewStyle(context)) {
                 titleColor = ListItemColorRes.pressedColor;
             } else {
                 titleColor = ListItemColorRes.dividerColor;
             }
-            titleColorRes = VPadUtils.getThemeResId(context, titleColor, isNightMode, "vigour_text_color_primary_light", "color", "vivo");
+            titleColorRes = VPadUtils.getThemeResId(context, titleColor, FontScaleUtils.isDarkMode(context), "vigour_text_color_primary_light", "color", "vivo");
             titleView.setTextColor(ColorUtils2.getColor(context, titleColorRes));
             VTextUtils.adjustBaseline(context, titleView, 4.5f);
             if (VSystemUtils.isPad()) {
@@ -382,11 +384,11 @@ public class VGridContent extends VGridContentBaseLayout {
             subtitleView.setId(ListItemIconRes.subtitleId);
             subtitleView.setVisibility(GONE);
             if (!isEnabled()) {
-                setViewEnabled(subtitleView, isEnabled());
+                setViewEnabledAlpha(subtitleView, isEnabled());
             }
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 12 : 10);
             int subTitleColor = ListItemColorRes.selectedColor;
-            subtitleColorRes = VPadUtils.getThemeResId(context, subTitleColor, isNightMode, "vigour_preference_summary_ex_text_color", "color", "vivo");
+            subtitleColorRes = VPadUtils.getThemeResId(context, subTitleColor, FontScaleUtils.isDarkMode(context), "vigour_preference_summary_ex_text_color", "color", "vivo");
             subtitleView.setTextColor(ColorUtils2.getColor(context, subtitleColorRes));
             VTextUtils.adjustBaseline(context, subtitleView, 4.5f);
             if (VSystemUtils.isPad()) {
@@ -404,7 +406,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     protected void updateTitlePosition() {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (VLogUtils.isDebugEnabled) {
@@ -456,24 +458,24 @@ public class VGridContent extends VGridContentBaseLayout {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
-        // The radius and layout are refreshed each time the view becomes visible. The selected
+        // The radius and drawable state are refreshed each time the view becomes visible. The selected
         // state is reapplied to the selector only when it is the background and selectable is
         // true.
         if (visibility == View.VISIBLE) {
             updateCornerRadius();
-            refreshLayout();
+            refreshDrawableState();
             if (isSelected() && getBackground() != null && selectorDrawable != null && selectable) {
-                selectorDrawable.setSelectedState(isSelected());
+                selectorDrawable.setSelectorActive(isSelected());
             }
         }
     }
 
     @Override
-    public void updateSelector() {
-        if (!isAvailable(context)) {
+    public void showSelectorIfSelectable() {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (selectable) {
@@ -486,7 +488,7 @@ public class VGridContent extends VGridContentBaseLayout {
     private ClickDrawable selectorDrawable;
 
     public void showListItemSelector(int selectedColor) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (selectable) {
@@ -496,11 +498,11 @@ public class VGridContent extends VGridContentBaseLayout {
                 // is used as the fill. An existing drawable is recolored only in day mode.
                 selectorDrawable = Color.WHITE == selectedColor ? new ClickDrawable(context) : new ClickDrawable(context, selectedColor);
             } else {
-                if (!isNightMode && Color.WHITE != selectedColor) {
-                    selectorDrawable.setFillColor(ColorStateList.valueOf(selectedColor));
+                if (!FontScaleUtils.isDarkMode(context) && Color.WHITE != selectedColor) {
+                    selectorDrawable.setTintColors(ColorStateList.valueOf(selectedColor));
                 }
             }
-            selectorDrawable.setStrokeColor(ColorStateList.valueOf(ColorUtils2.getColor(context, Color.WHITE)));
+            selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(context, CardColorIds.PRESS_COLOR_DEFAULT)));
             setBackground(selectorDrawable);
         } else {
             if (VLogUtils.isDebugEnabled) {
@@ -512,7 +514,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setTitleViewEllipsize(TextUtils.TruncateAt where) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (titleView != null) {
@@ -525,27 +527,27 @@ public class VGridContent extends VGridContentBaseLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!isAvailable(context)) {
-            fallbackHelper.onConfigurationChanged(newConfig);
+        if (!shouldUseNewStyle(context)) {
+            compatDelegate.onConfigChanged(newConfig);
             return;
         }
         // The colors are reapplied only once per pending configuration change, and not at all when
-        // ignoreConfig is set. Fill and stroke colors the caller set take precedence over the card
+        // skipColorUpdate is set. Fill and stroke colors the caller set take precedence over the card
         // defaults.
-        if (pendingConfig) {
-            pendingConfig = false;
-            if (!ignoreConfig) {
+        if (needsDividerUpdate) {
+            needsDividerUpdate = false;
+            if (!skipColorUpdate) {
                 if (selectorDrawable != null) {
                     int fillColor = ColorUtils2.getColor(context, this.fillColor);
                     int strokeColor = ColorUtils2.getColor(context, this.strokeColor);
-                    if (!isNightMode && (fillColor != 0 || strokeColor != 0)) {
-                        selectorDrawable.setFillColor(ColorStateList.valueOf(fillColor));
-                        selectorDrawable.setStrokeColor(ColorStateList.valueOf(strokeColor));
-                    } else if (!isNightMode && VListBase.useCardSelectorColors(context) && cardStyle != 0) {
-                        selectorDrawable.setFillColor(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemCardColors.getCardFillColor())));
-                        selectorDrawable.setStrokeColor(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemCardColors.getCardStrokeColor())));
+                    if (!FontScaleUtils.isDarkMode(context) && (fillColor != 0 || strokeColor != 0)) {
+                        selectorDrawable.setTintColors(ColorStateList.valueOf(fillColor));
+                        selectorDrawable.setPressColor(ColorStateList.valueOf(strokeColor));
+                    } else if (!FontScaleUtils.isDarkMode(context) && FontScaleUtils.isThemeEnabled(context) && cardStyle != 0) {
+                        selectorDrawable.setTintColors(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemViewFactory.getCardNormalColorRes())));
+                        selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemViewFactory.getCardPressedColorRes())));
                     }
-                    selectorDrawable.updateTheme(context);
+                    selectorDrawable.updateThemeColors(context);
                     setBackground(selectorDrawable);
                 }
                 if (hasPaint) {
@@ -576,7 +578,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setIcon(@Nullable Drawable icon) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
@@ -587,7 +589,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setIconSize(int px) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
@@ -599,7 +601,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setTitle(CharSequence text) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         super.setTitle(text);
@@ -607,7 +609,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setSubtitle(CharSequence text) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The subtitle view is created only for non-empty text. Empty text hides a subtitle that
@@ -626,7 +628,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setSubTitleColorResId(int subTitleColorResId) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         super.setSubTitleColorResId(subTitleColorResId);
@@ -634,14 +636,14 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public void setTitleColorResId(int titleColorResId) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         super.setTitleColorResId(titleColorResId);
     }
 
     public void setIconSizeWithPadding(int px, int padding) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
@@ -656,11 +658,11 @@ public class VGridContent extends VGridContentBaseLayout {
     }
 
     @Override
-    public void setWidgetView(int widgetType, View view) {
+    public void setWidget(int widgetType, View view) {
         if (mLayoutMode == 1) {
             return;
         }
-        super.setWidgetView(widgetType, view);
+        super.setWidget(widgetType, view);
     }
 
     @Override
@@ -672,8 +674,8 @@ public class VGridContent extends VGridContentBaseLayout {
     }
 
     @Override
-    public void setSelectorColors(int fillColor, int strokeColor, boolean stroked) {
-        if (!isAvailable(context)) {
+    public void setBackgroundSelector(int fillColor, int strokeColor, boolean stroked) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The resource ids are stored so onConfigurationChanged can resolve them again under a new
@@ -686,50 +688,50 @@ public class VGridContent extends VGridContentBaseLayout {
             setClickable(true);
             selectorDrawable = new ClickDrawable(context, cardStyle, stroked);
         } else {
-            selectorDrawable.setCardStyle(cardStyle);
+            selectorDrawable.setMode(cardStyle);
         }
         // Custom colors apply only in day mode and only when at least one color resolves to a
         // nonzero value.
-        if (!isNightMode && (fillClickColor != 0 || strokeClickColor != 0)) {
-            selectorDrawable.setFillColor(ColorStateList.valueOf(fillClickColor));
-            selectorDrawable.setStrokeColor(ColorStateList.valueOf(strokeClickColor));
+        if (!FontScaleUtils.isDarkMode(context) && (fillClickColor != 0 || strokeClickColor != 0)) {
+            selectorDrawable.setTintColors(ColorStateList.valueOf(fillClickColor));
+            selectorDrawable.setPressColor(ColorStateList.valueOf(strokeClickColor));
         }
-        selectorDrawable.setStroked(stroked);
+        selectorDrawable.setStateChangeEnabled(stroked);
         setBackground(selectorDrawable);
     }
 
     @Override
-    public void resetSelectorColors(int fillColor, int strokeColor) {
-        if (!isAvailable(context)) {
+    public void setBackgroundColorRes(int fillColor, int strokeColor) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
-        setSelectorColors(fillColor, strokeColor, selectable);
+        setBackgroundSelector(fillColor, strokeColor, selectable);
     }
 
     @Override
-    public void resetSelector() {
-        if (!isAvailable(context)) {
+    public void resetBackgroundColor() {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // -1 is passed as both color resource ids; the selectable flag decides whether the
         // drawable is stroked.
-        resetSelectorColors(-1, -1);
+        setBackgroundColorRes(-1, -1);
     }
 
     public void setSelectable(boolean selectable) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // Redrawing happens only when the flag actually changes.
         if (this.selectable != selectable) {
             this.selectable = selectable;
-            resetSelector();
+            resetBackgroundColor();
         }
     }
 
     @Override
     public void setFollowFillet(boolean followFillet) {
-        if (!isAvailable(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (this.followFillet != followFillet) {
@@ -740,7 +742,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     @Override
     public View getSwitchView() {
-        return switchView;
+        return accessoryView;
     }
 
     @Override
@@ -781,8 +783,8 @@ public class VGridContent extends VGridContentBaseLayout {
     }
 
     public float getWidgetMaxWidth() {
-        // Half of the width left after widgetStart, minus widgetEnd. Example: a measured width of
-        // 400 with widgetStart 40 and widgetEnd 20 gives 160.
-        return (getMeasuredWidth() - widgetStart) * 0.5f - widgetEnd;
+        // Half of the width left after marginMinor, minus marginEnd. Example: a measured width of
+        // 400 with marginMinor 40 and marginEnd 20 gives 160.
+        return (getMeasuredWidth() - marginMinor) * 0.5f - marginEnd;
     }
 }

@@ -1,11 +1,13 @@
 package com.torviria.widget.listitem;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -31,6 +33,29 @@ public abstract class VGridContentBaseLayout extends VListBase {
     private int[] mMeasuredSize = new int[2];
 
     private float mSplitRatio = 0.5f;
+
+    // The fields below have no initialisers: initSubviews, which sets some of them, runs inside
+    // the VListBase constructor, before initialisers of this class would run.
+    /**
+     * Corner radius the card has now, and the radius asked for; the system fillet level is
+     * followed only while the target is still the default radius.
+     */
+    protected float currentRadius;
+    protected float targetRadius;
+    /**
+     * Whether the card corners follow the system fillet level.
+     */
+    protected boolean followFillet;
+    /**
+     * Whether the title and summary take the platform ids android.R.id.title and summary.
+     */
+    protected boolean nativeId;
+    /**
+     * A paint in a colour resource, recoloured after a theme change while hasPaint is set.
+     */
+    protected boolean hasPaint;
+    protected Paint paint;
+    protected int paintColorRes;
 
     /**
      * 网格布局参数类，支持边距设置
@@ -59,17 +84,17 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int leadingHeight;
         int childState;
 
-        if (hasView(leadingView)) {
-            leadingHeight = measureChildHeight(leadingView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
-            usedWidth += leadingView.getMeasuredWidth() + getHorizontalMargins(leadingView);
-            childState = View.combineMeasuredStates(0, leadingView.getMeasuredState());
+        if (isChildVisible(iconView)) {
+            leadingHeight = measureChildHeight(iconView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+            usedWidth += iconView.getMeasuredWidth() + getHorizontalMargins(iconView);
+            childState = View.combineMeasuredStates(0, iconView.getMeasuredState());
         } else {
             leadingHeight = 0;
             childState = 0;
         }
 
         int mergeHeight;
-        if (hasView(getMergeWidgetView())) {
+        if (isChildVisible(getMergeWidgetView())) {
             mergeHeight = measureChildHeight(getMergeWidgetView(), widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
             childState = View.combineMeasuredStates(childState, getMergeWidgetView().getMeasuredState());
         } else {
@@ -84,12 +109,12 @@ public abstract class VGridContentBaseLayout extends VListBase {
         usedHeight = getContentVerticalMarginTotal() + MathUtils.max(leadingHeight, mergeHeight);
 
         int primaryHeight;
-        if (hasView(primaryTextView)) {
+        if (isChildVisible(titleView)) {
             // The 8 dp gap is added only when a leading view exists, so a layout with just a title
             // has no extra space above it.
-            primaryHeight = measureChildHeight(primaryTextView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight)
-                    + (hasView(leadingView) ? VDensityUtils.dp2Px(mContext, 8.0F) : 0);
-            childState = View.combineMeasuredStates(childState, primaryTextView.getMeasuredState());
+            primaryHeight = measureChildHeight(titleView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight)
+                    + (isChildVisible(iconView) ? VDensityUtils.dp2Px(mContext, 8.0F) : 0);
+            childState = View.combineMeasuredStates(childState, titleView.getMeasuredState());
         } else {
             primaryHeight = 0;
         }
@@ -97,15 +122,15 @@ public abstract class VGridContentBaseLayout extends VListBase {
         usedWidth = getContentHorizontalMarginTotal();
         usedHeight = getContentVerticalMarginTotal() + MathUtils.max(leadingHeight, mergeHeight) + primaryHeight;
 
-        if (hasView(secondaryTextView)) {
-            int childHeight = measureChildHeight(secondaryTextView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
-            if (hasView(primaryTextView)) {
+        if (isChildVisible(subtitleView)) {
+            int childHeight = measureChildHeight(subtitleView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+            if (isChildVisible(titleView)) {
                 // The gap between the title and subtitle is zero dp, but it is counted only when
                 // both views are present, so changing the value later keeps that rule.
                 secondaryHeight = VDensityUtils.dp2Px(mContext, 0.0F);
             }
             secondaryHeight += childHeight;
-            childState = View.combineMeasuredStates(childState, secondaryTextView.getMeasuredState());
+            childState = View.combineMeasuredStates(childState, subtitleView.getMeasuredState());
         }
 
         int[] size = new int[2];
@@ -152,17 +177,17 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int leadingHeight;
         int childState;
 
-        if (hasView(leadingView)) {
+        if (isChildVisible(iconView)) {
             // The leading view is given the extra icon spacing as used width, and leadingWidth
             // below counts the same spacing, so space is set aside before the view.
             int leadingUsedWidth = usedWidth + getMergeMarginIconAndNaviIcon();
             int iconMargin = getMergeMarginIconAndNaviIcon();
             // Passing -1 leaves the child's height spec as computed; a value of zero or more would
             // force an EXACTLY height no larger than that value.
-            measureChildWithMargins(leadingView, widthMeasureSpec, leadingUsedWidth, heightMeasureSpec, usedHeight, -1);
-            leadingWidth = iconMargin + (leadingView.getMeasuredWidth() + getHorizontalMargins(leadingView));
-            leadingHeight = leadingView.getMeasuredHeight() + getVerticalMargins(leadingView);
-            childState = View.combineMeasuredStates(0, leadingView.getMeasuredState());
+            measureChildWithMargins(iconView, widthMeasureSpec, leadingUsedWidth, heightMeasureSpec, usedHeight, -1);
+            leadingWidth = iconMargin + (iconView.getMeasuredWidth() + getHorizontalMargins(iconView));
+            leadingHeight = iconView.getMeasuredHeight() + getVerticalMargins(iconView);
+            childState = View.combineMeasuredStates(0, iconView.getMeasuredState());
         } else {
             leadingHeight = 0;
             childState = 0;
@@ -175,7 +200,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         View mergeWidgetView = getMergeWidgetView();
         int mergeWidth;
         int mergeHeight;
-        if (hasView(mergeWidgetView)) {
+        if (isChildVisible(mergeWidgetView)) {
             measureChildWithMargins(mergeWidgetView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight, -1);
             mergeWidth = mergeWidgetView.getMeasuredWidth() + getHorizontalMargins(mergeWidgetView);
             mergeHeight = mergeWidgetView.getMeasuredHeight() + getVerticalMargins(mergeWidgetView);
@@ -191,10 +216,10 @@ public abstract class VGridContentBaseLayout extends VListBase {
         usedHeight = getContentVerticalMarginTotal();
 
         int primaryHeight;
-        if (hasView(primaryTextView)) {
+        if (isChildVisible(titleView)) {
             int primaryUsedWidth = usedWidth + VDensityUtils.dp2Px(mContext, 8.0F);
-            primaryHeight = measureChildHeight(primaryTextView, widthMeasureSpec, primaryUsedWidth, heightMeasureSpec, usedHeight);
-            childState = View.combineMeasuredStates(childState, primaryTextView.getMeasuredState());
+            primaryHeight = measureChildHeight(titleView, widthMeasureSpec, primaryUsedWidth, heightMeasureSpec, usedHeight);
+            childState = View.combineMeasuredStates(childState, titleView.getMeasuredState());
         } else {
             primaryHeight = 0;
         }
@@ -202,16 +227,16 @@ public abstract class VGridContentBaseLayout extends VListBase {
         usedWidth = getContentHorizontalMarginTotal() + leadingWidth + mergeWidth + VDensityUtils.dp2Px(mContext, 8.0F);
         usedHeight = getContentVerticalMarginTotal() + primaryHeight;
 
-        if (hasView(secondaryTextView)) {
-            secondaryHeight = measureChildHeight(secondaryTextView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight)
+        if (isChildVisible(subtitleView)) {
+            secondaryHeight = measureChildHeight(subtitleView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight)
                     + VDensityUtils.dp2Px(mContext, 0.0F);
-            childState = View.combineMeasuredStates(childState, secondaryTextView.getMeasuredState());
+            childState = View.combineMeasuredStates(childState, subtitleView.getMeasuredState());
         }
 
         // The width covers the margins, both side views, and the wider of the two text views. The
         // 8 dp title gap is not included here.
         usedWidth = getContentHorizontalMarginTotal() + leadingWidth + mergeWidth
-                + MathUtils.max(ViewCompatUtils.getViewWidth(secondaryTextView), ViewCompatUtils.getViewWidth(primaryTextView));
+                + MathUtils.max(ViewCompatUtils.getMeasuredSize(subtitleView)[0], ViewCompatUtils.getMeasuredSize(titleView)[0]);
         // The height is the tallest of the three columns, with the title column counting the title
         // and subtitle stacked together.
         usedHeight = getContentVerticalMarginTotal() + MathUtils.maxOfThree(leadingHeight, mergeHeight, primaryHeight + secondaryHeight);
@@ -233,17 +258,17 @@ public abstract class VGridContentBaseLayout extends VListBase {
         int leadingHeight;
         int childState;
 
-        if (hasView(leadingView)) {
-            leadingHeight = measureChildHeight(leadingView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
-            usedWidth += leadingView.getMeasuredWidth() + getHorizontalMargins(leadingView);
-            childState = View.combineMeasuredStates(0, leadingView.getMeasuredState());
+        if (isChildVisible(iconView)) {
+            leadingHeight = measureChildHeight(iconView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+            usedWidth += iconView.getMeasuredWidth() + getHorizontalMargins(iconView);
+            childState = View.combineMeasuredStates(0, iconView.getMeasuredState());
         } else {
             leadingHeight = 0;
             childState = 0;
         }
 
         int mergeHeight;
-        if (hasView(getMergeWidgetView())) {
+        if (isChildVisible(getMergeWidgetView())) {
             mergeHeight = measureChildHeight(getMergeWidgetView(), widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
             childState = View.combineMeasuredStates(childState, getMergeWidgetView().getMeasuredState());
         } else {
@@ -254,10 +279,10 @@ public abstract class VGridContentBaseLayout extends VListBase {
         usedHeight = getContentVerticalMarginTotal() + Math.max(leadingHeight, mergeHeight);
 
         int primaryHeight;
-        if (hasView(primaryTextView)) {
-            primaryHeight = measureChildHeight(primaryTextView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight)
-                    + (hasView(leadingView) ? VDensityUtils.dp2Px(mContext, 8.0F) : 0);
-            childState = View.combineMeasuredStates(childState, primaryTextView.getMeasuredState());
+        if (isChildVisible(titleView)) {
+            primaryHeight = measureChildHeight(titleView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight)
+                    + (isChildVisible(iconView) ? VDensityUtils.dp2Px(mContext, 8.0F) : 0);
+            childState = View.combineMeasuredStates(childState, titleView.getMeasuredState());
         } else {
             primaryHeight = 0;
         }
@@ -265,18 +290,18 @@ public abstract class VGridContentBaseLayout extends VListBase {
         usedWidth = getContentHorizontalMarginTotal();
         usedHeight = getContentVerticalMarginTotal() + Math.max(leadingHeight, mergeHeight) + primaryHeight;
 
-        if (hasView(secondaryTextView)) {
-            int childHeight = measureChildHeight(secondaryTextView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
-            if (hasView(primaryTextView)) {
+        if (isChildVisible(subtitleView)) {
+            int childHeight = measureChildHeight(subtitleView, widthMeasureSpec, usedWidth, heightMeasureSpec, usedHeight);
+            if (isChildVisible(titleView)) {
                 secondaryHeight = VDensityUtils.dp2Px(mContext, 0.0F);
             }
             secondaryHeight += childHeight;
-            childState = View.combineMeasuredStates(childState, secondaryTextView.getMeasuredState());
+            childState = View.combineMeasuredStates(childState, subtitleView.getMeasuredState());
         }
 
         // The width is sized to the wider text line plus the margins; the icon row is not counted
         // in this mode.
-        usedWidth = getContentHorizontalMarginTotal() + MathUtils.max(ViewCompatUtils.getViewWidth(primaryTextView), ViewCompatUtils.getViewWidth(secondaryTextView));
+        usedWidth = getContentHorizontalMarginTotal() + MathUtils.max(ViewCompatUtils.getMeasuredSize(titleView)[0], ViewCompatUtils.getMeasuredSize(subtitleView)[0]);
         usedHeight = getContentVerticalMarginTotal() + Math.max(leadingHeight, mergeHeight) + primaryHeight + secondaryHeight;
 
         int[] size = new int[2];
@@ -291,7 +316,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
      */
     private int computeStartX(View view) {
         int containerWidth = getMeasuredWidth();
-        int[] viewSize = ViewCompatUtils.getViewSize(view);
+        int[] viewSize = ViewCompatUtils.getMeasuredSize(view);
         int availableWidth = containerWidth - viewSize[0];
         
         // Centering is used only when the space left over can hold both grid margins and both
@@ -329,9 +354,9 @@ public abstract class VGridContentBaseLayout extends VListBase {
         // making room for it at the end edge.
         if (view != null && view != getMergeWidgetView() && includeMergeWidget) {
             if (isLayoutRtl()) {
-                return x - ViewCompatUtils.getViewSize(getMergeWidgetView())[0];
+                return x - ViewCompatUtils.getMeasuredSize(getMergeWidgetView())[0];
             } else {
-                return x + ViewCompatUtils.getViewSize(getMergeWidgetView())[0];
+                return x + ViewCompatUtils.getMeasuredSize(getMergeWidgetView())[0];
             }
         }
         
@@ -369,22 +394,22 @@ public abstract class VGridContentBaseLayout extends VListBase {
      * 计算居中位置的Y坐标
      */
     private int computeCenteredY(View view) {
-        int availableHeight = getMeasuredHeight() - ViewCompatUtils.getViewSize(view)[1];
+        int availableHeight = getMeasuredHeight() - ViewCompatUtils.getMeasuredSize(view)[1];
         // The minimum required height is the top and bottom areas, a 10 dp inset, and the vertical
         // padding. Below that, the view is placed at the top position instead of centered.
-        int minRequiredHeight = topAreaHeight + bottomAreaHeight + VDensityUtils.dp2Px(mContext, 10.0F) + (getPaddingTop() + getPaddingBottom());
+        int minRequiredHeight = itemMarginTop + itemMarginBottom + VDensityUtils.dp2Px(mContext, 10.0F) + (getPaddingTop() + getPaddingBottom());
         
         if (availableHeight >= minRequiredHeight) {
             return Math.round(availableHeight / 2.0f);
         }
-        return getPaddingTop() + topAreaHeight + VDensityUtils.dp2Px(mContext, 10.0F);
+        return getPaddingTop() + itemMarginTop + VDensityUtils.dp2Px(mContext, 10.0F);
     }
 
     /**
      * 计算顶部位置的Y坐标
      */
     private int computeTopY(View view) {
-        return getPaddingTop() + topAreaHeight + VDensityUtils.dp2Px(mContext, 10.0F);
+        return getPaddingTop() + itemMarginTop + VDensityUtils.dp2Px(mContext, 10.0F);
     }
 
     /**
@@ -428,7 +453,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
     private int getContentVerticalMarginTotal() {
         // The 10 dp inset is counted twice, once above and once below the content, along with the
         // top and bottom area heights.
-        return topAreaHeight + bottomAreaHeight + VDensityUtils.dp2Px(mContext, 10.0F) * 2;
+        return itemMarginTop + itemMarginBottom + VDensityUtils.dp2Px(mContext, 10.0F) * 2;
     }
 
     /**
@@ -441,15 +466,15 @@ public abstract class VGridContentBaseLayout extends VListBase {
         
         // The leading view wins whenever it is present, whether or not a navigation icon is also
         // shown. Only in mode 3 does the title follow one of these views.
-        if (hasView(leadingView) && hasView(naviIconView)) {
-            return leadingView;
+        if (isChildVisible(iconView) && isChildVisible(naviIconView)) {
+            return iconView;
         }
         
-        if ( hasView(leadingView)) {
-            return leadingView;
+        if ( isChildVisible(iconView)) {
+            return iconView;
         }
         
-        if (hasView(naviIconView)) {
+        if (isChildVisible(naviIconView)) {
             return naviIconView;
         }
         
@@ -464,18 +489,18 @@ public abstract class VGridContentBaseLayout extends VListBase {
         
         for (int i = 0; i < ListUtils.size(views); i++) {
             View view = (View) ListUtils.get(views, i);
-            totalHeight += ViewCompatUtils.getViewSize(view)[1];
+            totalHeight += ViewCompatUtils.getMeasuredSize(view)[1];
             int[] margins = ViewCompatUtils.getTopBottomMargins(view);
             totalHeight += margins[0] + margins[1];
         }
         
         int startY;
         if (referenceView == null) {
-            startY = getPaddingTop() + topAreaHeight + VDensityUtils.dp2Px(mContext, 10.0F);
+            startY = getPaddingTop() + itemMarginTop + VDensityUtils.dp2Px(mContext, 10.0F);
         } else {
             // The stacked views are centered on the reference view. If they are taller than the
             // reference, the offset goes negative and they start above its top.
-            int offsetY = Math.round((ViewCompatUtils.getViewSize(referenceView)[1] - totalHeight) / 2.0f);
+            int offsetY = Math.round((ViewCompatUtils.getMeasuredSize(referenceView)[1] - totalHeight) / 2.0f);
             // getTop() reads the reference's current layout position, so the reference view must
             // be laid out before this runs. onLayout lays out the leading view first for this
             // reason.
@@ -516,7 +541,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         
         // A fill-height view with a MATCH_PARENT height is stretched between the top and bottom
         // padding instead of being centered.
-        if (child == fillHeightView && child.getLayoutParams().height == -1) {
+        if (child == customWidget && child.getLayoutParams().height == -1) {
             centerY = getPaddingTop();
             childHeight = containerHeight - getPaddingTop() - getPaddingBottom();
         }
@@ -531,7 +556,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
      * 布局leading视图
      */
     private void layoutLeadingView() {
-        if (!hasView(leadingView)) {
+        if (!isChildVisible(iconView)) {
             return;
         }
         
@@ -540,27 +565,27 @@ public abstract class VGridContentBaseLayout extends VListBase {
         
         switch (mLayoutMode) {
             case 1:
-                x = computeStartX(leadingView);
-                y = computeTopY(leadingView);
+                x = computeStartX(iconView);
+                y = computeTopY(iconView);
                 break;
             case 2:
-                x = computeNaviX(leadingView);
-                y = computeTopY(leadingView);
+                x = computeNaviX(iconView);
+                y = computeTopY(iconView);
                 break;
             case 3:
-                x = computeNaviX(leadingView);
-                y = computeCenteredY(leadingView);
+                x = computeNaviX(iconView);
+                y = computeCenteredY(iconView);
                 break;
         }
-        Rect rect = createViewRect(leadingView, x, y);
-        leadingView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        Rect rect = createViewRect(iconView, x, y);
+        iconView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /**
      * 布局mergeWidgetView视图
      */
     private void layoutMergeView() {
-        if (!hasView(getMergeWidgetView())) {
+        if (!isChildVisible(getMergeWidgetView())) {
             return;
         }
         
@@ -571,7 +596,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         switch (mLayoutMode) {
             case 1:
                 x = computeEndX(mergeView, false);
-                View referenceView = hasView(leadingView) ? leadingView : null;
+                View referenceView = isChildVisible(iconView) ? iconView : null;
                 List mergeViews = new ArrayList();
                 mergeViews.add(mergeView);
                 int bottomY = ListUtils.getInt(computeBottomPositions(mergeViews, referenceView), 0, 0);
@@ -581,7 +606,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
                 x = computeEndX(mergeView, false);
                 // In mode 2 the layout itself is the fallback reference. Its getTop() is in the
                 // parent's coordinates, so the result depends on where this layout sits.
-                View refView = hasView(leadingView) ? leadingView : this;
+                View refView = isChildVisible(iconView) ? iconView : this;
                 List mergeViewsList = new ArrayList();
                 mergeViewsList.add(mergeView);
 
@@ -611,40 +636,40 @@ public abstract class VGridContentBaseLayout extends VListBase {
             int secondaryRight;
             int secondaryY;
             
-            if (hasView(primaryTextView)) {
-                secondaryRight = primaryTextView.getRight();
-                int primaryHeight = primaryTextView.getMeasuredHeight();
-                int secondaryHeight = secondaryTextView.getMeasuredHeight();
+            if (isChildVisible(titleView)) {
+                secondaryRight = titleView.getRight();
+                int primaryHeight = titleView.getMeasuredHeight();
+                int secondaryHeight = subtitleView.getMeasuredHeight();
                 // The title and subtitle are centered together as one block. The title is laid out
                 // again here at the new y, keeping the horizontal edges it already had.
                 int primaryY = (getMeasuredHeight() - primaryHeight - secondaryHeight - VDensityUtils.dp2Px(mContext, 0.0F)) / 2;
                 // This runs after layoutPrimaryText in onLayout, so it reads the title's final
                 // left and right edges.
-                primaryTextView.layout(primaryTextView.getLeft(), primaryY, secondaryRight, primaryTextView.getMeasuredHeight() + primaryY);
-                secondaryY = primaryTextView.getBottom() + VDensityUtils.dp2Px(mContext, 0.0F);
+                titleView.layout(titleView.getLeft(), primaryY, secondaryRight, titleView.getMeasuredHeight() + primaryY);
+                secondaryY = titleView.getBottom() + VDensityUtils.dp2Px(mContext, 0.0F);
             } else {
                 int w = getWidth() - getPaddingStart();
-                if (hasView(startToEndView)) {
+                if (isChildVisible(startToEndView)) {
                     secondaryRight = startToEndView.getLeft() - VDensityUtils.dp2Px(mContext, 8.0F);
                 } else {
                     secondaryRight = w - VDensityUtils.dp2Px(mContext, 10.0F);
                 }
-                secondaryY = (getMeasuredHeight() - secondaryTextView.getMeasuredHeight()) / 2;
+                secondaryY = (getMeasuredHeight() - subtitleView.getMeasuredHeight()) / 2;
             }
             
             // The subtitle's left edge is clamped so it does not go past the end-side views or the
             // end padding on the left.
-            int leftPos = secondaryRight - secondaryTextView.getMeasuredWidth();
+            int leftPos = secondaryRight - subtitleView.getMeasuredWidth();
             
             // 避免与末端视图重叠
-            if (hasView(endActionView)) {
-                int actionRight = endActionView.getRight();
+            if (isChildVisible(arrowView)) {
+                int actionRight = arrowView.getRight();
                 if (leftPos < actionRight) {
                     leftPos = actionRight;
                 }
             }
-            if (hasView(endAccessoryView)) {
-                int iconRight = endAccessoryView.getRight();
+            if (isChildVisible(accessoryView)) {
+                int iconRight = accessoryView.getRight();
                 if (leftPos < iconRight) {
                     leftPos = iconRight;
                 }
@@ -654,43 +679,43 @@ public abstract class VGridContentBaseLayout extends VListBase {
                 leftPos = paddingEnd;
             }
             
-            secondaryTextView.layout(leftPos, secondaryY, secondaryRight, secondaryY + secondaryTextView.getMeasuredHeight());
+            subtitleView.layout(leftPos, secondaryY, secondaryRight, secondaryY + subtitleView.getMeasuredHeight());
         } else {
             // LTR 模式：从左向右排列
             int paddingEnd = getPaddingEnd();
             int secondaryLeft;
             int secondaryY;
             
-            if (hasView(primaryTextView)) {
-                secondaryLeft = primaryTextView.getLeft();
-                int primaryHeight = primaryTextView.getMeasuredHeight();
-                int secondaryHeight = secondaryTextView.getMeasuredHeight();
+            if (isChildVisible(titleView)) {
+                secondaryLeft = titleView.getLeft();
+                int primaryHeight = titleView.getMeasuredHeight();
+                int secondaryHeight = subtitleView.getMeasuredHeight();
                 int primaryY = (getMeasuredHeight() - primaryHeight - secondaryHeight - VDensityUtils.dp2Px(mContext, 0.0F)) / 2;
-                primaryTextView.layout(secondaryLeft, primaryY, primaryTextView.getRight(), primaryTextView.getMeasuredHeight() + primaryY);
-                secondaryY = primaryTextView.getBottom() + VDensityUtils.dp2Px(mContext, 0.0F);
+                titleView.layout(secondaryLeft, primaryY, titleView.getRight(), titleView.getMeasuredHeight() + primaryY);
+                secondaryY = titleView.getBottom() + VDensityUtils.dp2Px(mContext, 0.0F);
             } else {
                 int paddingStart = getPaddingStart();
-                if (hasView(startToEndView)) {
+                if (isChildVisible(startToEndView)) {
                     secondaryLeft = startToEndView.getRight() + VDensityUtils.dp2Px(mContext, 8.0F);
                 } else {
                     secondaryLeft = paddingStart + VDensityUtils.dp2Px(mContext, 10.0F);
                 }
-                secondaryY = (getMeasuredHeight() - secondaryTextView.getMeasuredHeight()) / 2;
+                secondaryY = (getMeasuredHeight() - subtitleView.getMeasuredHeight()) / 2;
             }
             
             // The subtitle's right edge is cut back to the leftmost end-side view and to the end
             // padding, which can make it narrower than its measured width.
-            int rightPos = secondaryTextView.getMeasuredWidth() + secondaryLeft;
+            int rightPos = subtitleView.getMeasuredWidth() + secondaryLeft;
             
             // 避免与末端视图重叠
-            if (hasView(endActionView)) {
-                int actionLeft = endActionView.getLeft();
+            if (isChildVisible(arrowView)) {
+                int actionLeft = arrowView.getLeft();
                 if (rightPos > actionLeft) {
                     rightPos = actionLeft;
                 }
             } 
-            if (hasView(endAccessoryView)) {
-                int iconLeft = endAccessoryView.getLeft();
+            if (isChildVisible(accessoryView)) {
+                int iconLeft = accessoryView.getLeft();
                 if (rightPos > iconLeft) {
                     rightPos = iconLeft;
                 }
@@ -701,7 +726,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
                 rightPos = getWidth() - paddingEnd;
             }
             
-            secondaryTextView.layout(secondaryLeft, secondaryY, rightPos, secondaryTextView.getMeasuredHeight() + secondaryY);
+            subtitleView.layout(secondaryLeft, secondaryY, rightPos, subtitleView.getMeasuredHeight() + secondaryY);
         }
     }
 
@@ -710,7 +735,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
      * 布局secondaryTextView视图
      */
     private void layoutSecondaryText() {
-        if (!hasView(secondaryTextView)) {
+        if (!isChildVisible(subtitleView)) {
             return;
         }
         
@@ -731,47 +756,47 @@ public abstract class VGridContentBaseLayout extends VListBase {
      * 布局居中堆叠模式下的secondaryTextView
      */
     private void layoutSecondaryStart() {
-        int x = computeStartX(secondaryTextView);
-        int y = computeTopY(secondaryTextView);
+        int x = computeStartX(subtitleView);
+        int y = computeTopY(subtitleView);
         
-        if (hasView(leadingView)) {
+        if (isChildVisible(iconView)) {
             // The subtitle offsets repeat the measuring gaps: 8 dp after the leading view and zero
             // dp after the title. Both must change together to stay consistent.
-            y += leadingView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
+            y += iconView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
         }
         
-        if (hasView(primaryTextView)) {
-            y += primaryTextView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 0.0F);
+        if (isChildVisible(titleView)) {
+            y += titleView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 0.0F);
         }
         
-        Rect rect = createViewRect(secondaryTextView, x, y);
-        secondaryTextView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        Rect rect = createViewRect(subtitleView, x, y);
+        subtitleView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /**
      * 布局起始堆叠模式下的secondaryTextView
      */
     private void layoutSecondaryEnd() {
-        int x = computeNaviX(secondaryTextView);
-        int y = computeTopY(secondaryTextView);
+        int x = computeNaviX(subtitleView);
+        int y = computeTopY(subtitleView);
         
-        if (hasView(leadingView)) {
-            y += leadingView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
+        if (isChildVisible(iconView)) {
+            y += iconView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
         }
         
-        if (hasView(primaryTextView)) {
-            y += primaryTextView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 0.0F);
+        if (isChildVisible(titleView)) {
+            y += titleView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 0.0F);
         }
         
-        Rect rect = createViewRect(secondaryTextView, x, y);
-        secondaryTextView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        Rect rect = createViewRect(subtitleView, x, y);
+        subtitleView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /**
      * 布局primaryTextView视图
      */
     private void layoutPrimaryText() {
-        if (!hasView(primaryTextView)) {
+        if (!isChildVisible(titleView)) {
             return;
         }
         
@@ -792,15 +817,15 @@ public abstract class VGridContentBaseLayout extends VListBase {
      * 布局居中堆叠模式下的primaryTextView
      */
     private void layoutPrimaryStart() {
-        int x = computeStartX(primaryTextView);
-        int y = computeTopY(primaryTextView);
+        int x = computeStartX(titleView);
+        int y = computeTopY(titleView);
         
-        if (hasView(leadingView)) {
-            y += leadingView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
+        if (isChildVisible(iconView)) {
+            y += iconView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
         }
         
-        Rect rect = createViewRect(primaryTextView, x, y);
-        primaryTextView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        Rect rect = createViewRect(titleView, x, y);
+        titleView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /**
@@ -816,13 +841,13 @@ public abstract class VGridContentBaseLayout extends VListBase {
             // In RTL, rightBound is the title's right edge, 8 dp before the view it follows, or 10
             // dp in from the start padding when there is no such view.
             rightBound = (startToEndView != null) ? startToEndView.getLeft() - VDensityUtils.dp2Px(mContext, 8.0F) : startEdge - VDensityUtils.dp2Px(mContext, 10.0F);
-            layoutChildVertically(primaryTextView, rightBound - primaryTextView.getMeasuredWidth(), rightBound, getMeasuredHeight(), 0);
+            layoutChildVertically(titleView, rightBound - titleView.getMeasuredWidth(), rightBound, getMeasuredHeight(), 0);
         } else {
             startEdge = getPaddingStart();
             // In LTR, rightBound is actually the title's left edge, even though the name suggests
             // a right bound.
             rightBound = (startToEndView != null) ? startToEndView.getRight() + VDensityUtils.dp2Px(mContext, 8.0F) : startEdge + VDensityUtils.dp2Px(mContext, 10.0F);
-            layoutChildVertically(primaryTextView, rightBound, rightBound + primaryTextView.getMeasuredWidth(), getMeasuredHeight(), 0);
+            layoutChildVertically(titleView, rightBound, rightBound + titleView.getMeasuredWidth(), getMeasuredHeight(), 0);
         }
     }
 
@@ -834,15 +859,15 @@ public abstract class VGridContentBaseLayout extends VListBase {
         
         // When a preceding view exists, the title sits directly against it with no gap, unlike the
         // 8 dp gap used in horizontal mode.
-        int x = (startToEndView == null) ? computeNaviX(primaryTextView) : isLayoutRtl() ? startToEndView.getLeft() - primaryTextView.getMeasuredWidth() : startToEndView.getRight();
-        int y = computeTopY(primaryTextView);
+        int x = (startToEndView == null) ? computeNaviX(titleView) : isLayoutRtl() ? startToEndView.getLeft() - titleView.getMeasuredWidth() : startToEndView.getRight();
+        int y = computeTopY(titleView);
         
-        if (hasView(leadingView)) {
-            y += leadingView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
+        if (isChildVisible(iconView)) {
+            y += iconView.getMeasuredHeight() + VDensityUtils.dp2Px(mContext, 8.0F);
         }
         
-        Rect rect = createViewRect(primaryTextView, x, y);
-        primaryTextView.layout(rect.left, rect.top, rect.right, rect.bottom);
+        Rect rect = createViewRect(titleView, x, y);
+        titleView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /**
@@ -954,7 +979,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The compat flag is set only in the four-argument constructor. The other constructors
         // leave it false unless the superclass calls through to this one.
-        mUseCompatFlag = isCompatEnabled(mContext);
+        mUseCompatFlag = FontScaleUtils.getRomVersion(mContext) >= 15.0F;
     }
 
     @Override

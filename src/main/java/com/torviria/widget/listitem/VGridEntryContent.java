@@ -25,7 +25,9 @@ import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VRomUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.vclickdrawable.CardColorIds;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
 import ui.support.MiscIds;
@@ -60,58 +62,58 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         currentLanguage = Locale.getDefault().getLanguage();
         // Attributes are applied in file order. Selectable is read before the selector color, so
         // showListItemSelector sees the final selectable flag.
-        TypedArray a = context.obtainStyledAttributes(attrs, ListItemStyleable.gridEntryContent, defStyleAttr, 0);
-        if (a.hasValue(ListItemStyleable.gridEntryIcon)) {
-            int resourceCompat = a.getResourceId(ListItemStyleable.gridEntryIcon, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, ListItemStyleable.attrsExtended, defStyleAttr, 0);
+        if (a.hasValue(ListItemStyleable.styleUpperS)) {
+            int resourceCompat = a.getResourceId(ListItemStyleable.styleUpperS, 0);
             setIcon(ColorUtils2.getDrawable(this.context, resourceCompat));
         }
-        if (a.hasValue(ListItemStyleable.gridEntryIconSize)) {
-            int wh = a.getInt(ListItemStyleable.gridEntryIconSize, -1);
+        if (a.hasValue(ListItemStyleable.styleUpperW)) {
+            int wh = a.getInt(ListItemStyleable.styleUpperW, -1);
             // Only positive sizes are applied; the -1 fallback and zero leave the icon at its
             // default size.
             if (wh > 0) {
                 setIconSize(wh);
             }
         }
-        if (a.hasValue(ListItemStyleable.gridEntryTitle)) {
-            setTitle(a.getText(ListItemStyleable.gridEntryTitle));
+        if (a.hasValue(ListItemStyleable.styleUpperX)) {
+            setTitle(a.getText(ListItemStyleable.styleUpperX));
         }
-        if (a.hasValue(ListItemStyleable.gridEntrySubtitle)) {
-            setSubtitle(a.getText(ListItemStyleable.gridEntrySubtitle));
+        if (a.hasValue(ListItemStyleable.styleUpperV)) {
+            setSubtitle(a.getText(ListItemStyleable.styleUpperV));
         }
-        if (a.hasValue(ListItemStyleable.gridEntrySelectable)) {
+        if (a.hasValue(ListItemStyleable.styleUpperU)) {
             // A missing selectable attribute keeps the field default of true, but an attribute
             // present and false turns the selector off.
-            selectable = a.getBoolean(ListItemStyleable.gridEntrySelectable, false);
+            selectable = a.getBoolean(ListItemStyleable.styleUpperU, false);
             if (selectable) {
-                showSelector();
+                showSelectorIfSelectable();
             }
         }
-        if (a.hasValue(ListItemStyleable.gridEntrySelectorColor)) {
+        if (a.hasValue(ListItemStyleable.styleUpperY)) {
             // A color of -1 means no selector color was set, so showListItemSelector takes the
             // default drawable path.
-            int colorResId = a.getColor(ListItemStyleable.gridEntrySelectorColor, -1);
+            int colorResId = a.getColor(ListItemStyleable.styleUpperY, -1);
             showListItemSelector(colorResId);
         }
-        if (a.hasValue(ListItemStyleable.gridEntryCardStyle)) {
-            int style = a.getInt(ListItemStyleable.gridEntryCardStyle, 0);
+        if (a.hasValue(ListItemStyleable.styleUpperP)) {
+            int style = a.getInt(ListItemStyleable.styleUpperP, 0);
             // Any nonzero card style turns off the custom color before the card style is applied.
             if (style != 0) {
                 useCustomColor = false;
                 setCardStyle(style);
             }
         }
-        if (a.hasValue(ListItemStyleable.gridEntryNativeId)) {
-            useNativeId = a.getBoolean(ListItemStyleable.gridEntryNativeId, false);
+        if (a.hasValue(ListItemStyleable.styleUpperT)) {
+            useNativeId = a.getBoolean(ListItemStyleable.styleUpperT, false);
             if (useNativeId) {
                 setNativeId(true);
             }
         }
-        if (a.hasValue(ListItemStyleable.gridEntryDeleteVisible)) {
-            setDeleteViewVisible(a.getBoolean(ListItemStyleable.gridEntryDeleteVisible, false));
+        if (a.hasValue(ListItemStyleable.styleUpperQ)) {
+            setDeleteViewVisible(a.getBoolean(ListItemStyleable.styleUpperQ, false));
         }
-        if (a.hasValue(ListItemStyleable.gridEntryFunctionTitle)) {
-            setFunctionButtonTitle(a.getText(ListItemStyleable.gridEntryFunctionTitle));
+        if (a.hasValue(ListItemStyleable.styleUpperR)) {
+            setFunctionButtonTitle(a.getText(ListItemStyleable.styleUpperR));
         }
         a.recycle();
     }
@@ -120,17 +122,17 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * 确保删除图标view存在
      */
     private void ensureDeleteView() {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (iconView == null) {
             iconView = new ImageView(context);
-            iconView.setId(ListItemIds.deleteView);
+            iconView.setId(ListItemIdRes.deleteView);
             iconView.setVisibility(GONE);
             if (!isEnabled()) {
-                setViewEnabled(iconView, false);
+                setViewEnabledAlpha(iconView, false);
             }
-            iconView.setImageDrawable(ColorUtils2.getDrawable(context, ListItemDrawables.deleteIcon));
+            iconView.setImageDrawable(ColorUtils2.getDrawable(context, ListItemDrawableRes.deleteIcon));
             // The delete icon is sized square from iconStrokeWidth, not from the custom icon size.
             int defIconSize = iconStrokeWidth;
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(defIconSize, defIconSize);
@@ -142,17 +144,17 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * 确保功能按钮存在
      */
     private void ensureFunctionButton() {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (actionButton == null) {
             // The button takes its look from the function button style resource and has no XML
             // attributes.
             actionButton = new VButton(context, null, 0, MiscIds.functionButtonStyle);
-            actionButton.setId(ListItemIds.functionButton);
+            actionButton.setId(ListItemIdRes.functionButton);
             actionButton.setVisibility(View.GONE);
             if (!isEnabled()) {
-                setViewEnabled(actionButton, false);
+                setViewEnabledAlpha(actionButton, false);
             }
             LayoutParams layoutParams = generateDefaultLayoutParams();
             addView(actionButton, layoutParams);
@@ -160,18 +162,18 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
     }
 
     @Override
-    protected void onPrepareLayout() {
+    protected void ensureBadgeView() {
 
     }
 
     @Override
-    public void onItemSizeChanged(int width, int height) {
+    public void setItemSize(int width, int height) {
 
     }
 
     @Override
     protected void ensureIconView() {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (customIconView == null) {
@@ -179,37 +181,37 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             customIconView.setId(android.R.id.icon);
             customIconView.setVisibility(GONE);
             if (!isEnabled()) {
-                setViewEnabled(customIconView, isEnabled());
+                setViewEnabledAlpha(customIconView, isEnabled());
             }
             LayoutParams layoutParams = generateDefaultLayoutParams();
             addView(customIconView, layoutParams);
         }
     }
 
-    private void ensureTitleView() {
+    protected void ensureTitleView() {
         if (titleView != null) {
             return;
         }
         titleView = new ClickableSpanTextView(context);
         // The native android title id is used when requested here or when the context needs it, so
         // code that looks up android.R.id.title can find this view.
-        if (useNativeId || needsNativeId(context)) {
+        if (useNativeId || readNativeIdFlag(context)) {
             titleView.setId(android.R.id.title);
         } else {
-            titleView.setId(ListItemIds.title);
+            titleView.setId(ListItemIconRes.titleId);
         }
 
         titleView.setVisibility(View.GONE);
         if (!isEnabled()) {
-            setViewEnabled(titleView, false);
+            setViewEnabledAlpha(titleView, false);
         }
         // Newer ROMs use 14 sp for the title and older ones 12 sp; the subtitle uses 12 and 10.
         int sp = VRomUtils.isNewRom() ? 14 : 12;
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        int colorResid = (VListBase.isAltTitleColor || VListBase.isAltTextColor)
-                ? ListItemColors.titleColorAlt : ListItemColors.titleColor;
-        titleColorRes = VPadUtils.getSystemColorResId(context, colorResid,
-                ignoreSystemColors, "vigour_text_color_primary_light", "color", "vivo");
+        int colorResid = (FoldUtils.isNarrowScreen() || FontScaleUtils.isNewStyle(context))
+                ? ListItemColorRes.titleColorCompact : ListItemColorRes.titleColor;
+        titleColorRes = VPadUtils.getThemeResId(context, colorResid,
+                FontScaleUtils.isDarkMode(context), "vigour_text_color_primary_light", "color", "vivo");
         int titleColor = ColorUtils2.getColor(context, titleColorRes);
         titleView.setTextColor(titleColor);
         TextAdjustUtils.applyLanguageAdjust(context, titleView, 4.5F);
@@ -230,15 +232,15 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             return;
         }
         subtitleView = new ClickableSpanTextView(context);
-        subtitleView.setId(ListItemIds.subtitle);
+        subtitleView.setId(ListItemIconRes.subtitleId);
         subtitleView.setVisibility(View.GONE);
         if (!isEnabled()) {
-            setViewEnabled(subtitleView, false);
+            setViewEnabledAlpha(subtitleView, false);
         }
         int sp = VRomUtils.isNewRom() ? 12 : 10;
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        subtitleColorRes = VPadUtils.getSystemColorResId(context, ListItemColors.subtitleColor,
-                ignoreSystemColors, "vigour_preference_summary_ex_text_color", "color", "vivo");
+        subtitleColorRes = VPadUtils.getThemeResId(context, ListItemColorRes.subtitleColor,
+                FontScaleUtils.isDarkMode(context), "vigour_preference_summary_ex_text_color", "color", "vivo");
         int subTitleColor = ColorUtils2.getColor(context, subtitleColorRes);
         subtitleView.setTextColor(subTitleColor);
         TextAdjustUtils.applyLanguageAdjust(context, subtitleView, 4.5F);
@@ -255,7 +257,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     @Override
     protected void updateTitlePosition() {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (VLogUtils.DEBUG) {
@@ -287,47 +289,47 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
     }
 
     @Override
-    protected void onAttachLayout() {
+    protected void ensureNaviIconView() {
 
     }
 
     @Override
-    protected void initLayout() {
-        if (!isReady(context)) {
+    protected void initSubviews() {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
-        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gridEntryRadius);
+        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cornerRadius);
         currentRadius = defaultRadius;
         targetRadius = defaultRadius;
         ensureTitleView();
     }
 
     @Override
-    protected void onUnbind() {
+    protected void ensureSummaryView() {
 
     }
 
     @Override
-    public void onChildAttached(int position, View child) {
+    public void setCustomViewAt(int position, View child) {
 
     }
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             // Before the view is ready, the change is only forwarded to the config helper so the
             // helper can still follow it.
-            configHelper.dispatchConfigurationChanged(newConfig);
+            compatDelegate.onConfigChanged(newConfig);
             return;
         }
         // Colors are rebuilt once per change flag and the flag is cleared first, so a later
         // configuration change without new colors skips this block.
-        if (colorsChanged) {
-            colorsChanged = false;
+        if (needsDividerUpdate) {
+            needsDividerUpdate = false;
             // A custom background is left as it is; neither the selector nor the custom paint
             // color is touched.
-            if (!hasCustomBackground) {
+            if (!skipColorUpdate) {
                 if (selectorDrawable != null) {
                     int normal = ColorUtils2.getColor(context, normalColor);
                     int pressed = ColorUtils2.getColor(context, pressedColor);
@@ -335,16 +337,16 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
                     // them resolves to a nonzero color. Otherwise card colors are used, but only
                     // when card style is enabled and a card style is set. If neither holds, the
                     // drawable keeps its colors and only refreshes them from the theme.
-                    if (!ignoreSystemColors && (normal != 0 || pressed != 0)) {
-                        selectorDrawable.setNormalColor(ColorStateList.valueOf(normal));
-                        selectorDrawable.setPressedColor(ColorStateList.valueOf(pressed));
-                    } else if (!ignoreSystemColors && VListBase.isCardStyleEnabled(context) && cardStyle != 0) {
-                        selectorDrawable.setNormalColor(ColorStateList.valueOf(
+                    if (!FontScaleUtils.isDarkMode(context) && (normal != 0 || pressed != 0)) {
+                        selectorDrawable.setTintColors(ColorStateList.valueOf(normal));
+                        selectorDrawable.setPressColor(ColorStateList.valueOf(pressed));
+                    } else if (!FontScaleUtils.isDarkMode(context) && FontScaleUtils.isThemeEnabled(context) && cardStyle != 0) {
+                        selectorDrawable.setTintColors(ColorStateList.valueOf(
                                 ColorUtils2.getColor(context, ListItemViewFactory.getCardNormalColorRes())));
-                        selectorDrawable.setPressedColor(ColorStateList.valueOf(
+                        selectorDrawable.setPressColor(ColorStateList.valueOf(
                                 ColorUtils2.getColor(context, ListItemViewFactory.getCardPressedColorRes())));
                     }
-                    selectorDrawable.updateColors(context);
+                    selectorDrawable.updateThemeColors(context);
                     setBackground(selectorDrawable);
                 }
                 if (useCustomColor) {
@@ -372,7 +374,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         super.setTitle(title);
@@ -380,7 +382,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     @Override
     public void setTitleColorResId(int titleColorResId) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         super.setTitleColorResId(titleColorResId);
@@ -398,7 +400,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     @Override
     public void setSubTitleColorResId(int subTitleColorResId) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         super.setSubTitleColorResId(subTitleColorResId);
@@ -411,7 +413,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      */
     @Override
     public void setIcon(Drawable icon) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
@@ -427,7 +429,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      */
     @Override
     public void setIconSize(int iconWH) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
@@ -445,12 +447,12 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * @param color  图标颜色
      */
     public void setCustomIconSize(int iconWH, int color) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
         int size = VDensityUtils.dp2Px(context, iconWH);
-        ViewCompatUtils.setSizeWithColor(customIconView, size, size, color);
+        ViewCompatUtils.setSizeWithPadding(customIconView, size, size, color);
         ViewCompatUtils.setScaleType(customIconView, ImageView.ScaleType.FIT_CENTER);
     }
 
@@ -461,7 +463,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      */
     @Override
     public void setSubtitle(CharSequence title) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The subtitle view is created only for non-empty text. Empty text on a view that was
@@ -495,15 +497,15 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (visibility == VISIBLE) {
             updateCornerRadius();
-            refreshState();
+            refreshDrawableState();
             if (isSelected() && getBackground() != null) {
                 if (selectorDrawable != null && selectable) {
-                    selectorDrawable.setSelectedState(isSelected());
+                    selectorDrawable.setSelectorActive(isSelected());
                 }
             }
         }
@@ -514,7 +516,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * 更新圆角
      */
     private void updateCornerRadius() {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // When fillet following is off, the current radius stays at the dimension value loaded in
@@ -561,7 +563,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
                     // bottom pair; any other nonzero style caches the radius and rounds nothing.
                     boolean topRoundChanged = cardStyle == 2 || cardStyle == 1;
                     boolean bottomRoundChanged = cardStyle == 3 || cardStyle == 1;
-                    applyCornerRadius(newRadius, topRoundChanged, topRoundChanged, bottomRoundChanged, bottomRoundChanged);
+                    setCornerFlags(newRadius, topRoundChanged, topRoundChanged, bottomRoundChanged, bottomRoundChanged);
                 }
             }
         }
@@ -587,8 +589,8 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
     }
 
     @Override
-    public void showSelector() {
-        if (!isReady(context)) {
+    public void showSelectorIfSelectable() {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (this.selectable) {
@@ -606,8 +608,8 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * @param selectable   是否可选择
      */
     @Override
-    public void applyRipple(int normalColor, int pressedColor, boolean selectable) {
-        if (!isReady(context)) {
+    public void setBackgroundSelector(int normalColor, int pressedColor, boolean selectable) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         this.normalColor = normalColor;
@@ -620,15 +622,15 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             setClickable(true);
             selectorDrawable = new ClickDrawable(context, cardStyle, selectable);
         } else {
-            selectorDrawable.setCardStyle(cardStyle);
+            selectorDrawable.setMode(cardStyle);
         }
         // Colors are pushed only when system colors are not ignored and at least one of them
         // resolves to nonzero.
-        if (!ignoreSystemColors && (normal != 0 || pressed != 0)) {
-            selectorDrawable.setNormalColor(ColorStateList.valueOf(normal));
-            selectorDrawable.setPressedColor(ColorStateList.valueOf(pressed));
+        if (!FontScaleUtils.isDarkMode(context) && (normal != 0 || pressed != 0)) {
+            selectorDrawable.setTintColors(ColorStateList.valueOf(normal));
+            selectorDrawable.setPressColor(ColorStateList.valueOf(pressed));
         }
-        selectorDrawable.setSelectable(selectable);
+        selectorDrawable.setStateChangeEnabled(selectable);
         setBackground(selectorDrawable);
     }
 
@@ -639,30 +641,30 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * @param pressedColor 按压颜色
      */
     @Override
-    public void applyRippleColors(int normalColor, int pressedColor) {
-        if (!isReady(context)) {
+    public void setBackgroundColorRes(int normalColor, int pressedColor) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
-        applyRipple(normalColor, pressedColor, selectable);
+        setBackgroundSelector(normalColor, pressedColor, selectable);
     }
 
     /**
      * 重置水波纹
      */
     @Override
-    public void resetRipple() {
-        if (!isReady(context)) {
+    public void resetBackgroundColor() {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // A reset passes -1 for both colors and keeps the current selectable flag.
-        applyRippleColors(-1, -1);
+        setBackgroundColorRes(-1, -1);
     }
 
     /**
      * 显示选择器
      */
     public void showListItemSelector(int color) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // When not selectable, the background is cleared rather than left with an old selector.
@@ -677,11 +679,11 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
                 }
             } else {
                 //不忽略系统背景颜色时，单独处理背景颜色
-                if (!ignoreSystemColors && color != -1) {
-                    selectorDrawable.setNormalColor(ColorStateList.valueOf(color));
+                if (!FontScaleUtils.isDarkMode(context) && color != -1) {
+                    selectorDrawable.setTintColors(ColorStateList.valueOf(color));
                 }
             }
-            selectorDrawable.setPressedColor(ColorStateList.valueOf(ColorUtils2.getColor(context, -1)));
+            selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(context, CardColorIds.PRESS_COLOR_DEFAULT)));
             setBackground(selectorDrawable);
         } else {
             if (VLogUtils.DEBUG) {
@@ -697,14 +699,14 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * @param selectable 是否可选择
      */
     public void setSelectable(boolean selectable) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The ripple is rebuilt only on a real change, so setting the same value twice does no
         // work.
         if (this.selectable != selectable) {
             this.selectable = selectable;
-            resetRipple();
+            resetBackgroundColor();
         }
     }
 
@@ -715,7 +717,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      */
     @Override
     public void setCustomIconView(ImageView view) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         ensureIconView();
@@ -750,7 +752,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * @param visible 是否显示
      */
     public void setDeleteViewVisible(boolean visible) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The delete view is created only when it is first shown; hiding it before creation does
@@ -769,7 +771,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      * @param title 按钮文本
      */
     public void setFunctionButtonTitle(CharSequence title) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The function button is built lazily on the first non-empty title; an empty title only
@@ -791,7 +793,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      */
     @Override
     public void setTitleViewEllipsize(TextUtils.TruncateAt at) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         if (titleView != null) {
@@ -819,10 +821,10 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         // they are built.
         this.useNativeId = useNativeId;
         if (titleView != null) {
-            titleView.setId(useNativeId ? android.R.id.title : ListItemIds.title);
+            titleView.setId(useNativeId ? android.R.id.title : ListItemIconRes.titleId);
         }
         if (summaryView != null) {
-            summaryView.setId(useNativeId ? android.R.id.summary : ListItemIds.summary);
+            summaryView.setId(useNativeId ? android.R.id.summary : ListItemIconRes.summaryId);
         }
     }
 
@@ -833,7 +835,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
      */
     @Override
     public void setFollowFillet(boolean followFillet) {
-        if (!isReady(context)) {
+        if (!shouldUseNewStyle(context)) {
             return;
         }
         // The corners are recalculated only when the flag actually changes.
@@ -876,7 +878,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     @Override
     public View getSwitchView() {
-        return switchView;
+        return accessoryView;
     }
     /**
      * 获取控件最大宽度
@@ -884,6 +886,6 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
     public float getWidgetMaxWidth() {
         // The widget gets half the width left after the start offset, minus the end offset. For
         // example, width 1000, start 40 and end 20 give 460.
-        return (getMeasuredWidth() - startOffset) * 0.5f - endOffset;
+        return (getMeasuredWidth() - marginMinor) * 0.5f - marginEnd;
     }
 }

@@ -1,6 +1,7 @@
 package com.torviria.widget.listitem;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,17 +9,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.widget.button.VButton;
 
 /**
- * Lays out up to four children in one vertical stack: firstChild, secondChild, thirdChild, then
- * actionButton, with iconView pinned to the top-right corner of firstChild. Each child is placed
- * only when isViewAvailable reports it usable.
+ * Lays out up to four children in one vertical stack: customIconView, titleView, subtitleView, then
+ * actionButton, with iconView pinned to the top-right corner of customIconView. Each child is placed
+ * only when isChildVisible reports it shown.
  */
 public abstract class VGridEntryContentBaseLayout extends VListBase {
     protected ImageView iconView;
+    /**
+     * The entry's own icon, first in the stack. The iconView above is the delete badge pinned to
+     * its corner.
+     */
+    protected ImageView customIconView;
     protected boolean hasBorder;
     protected int iconStrokeWidth;
     protected VButton actionButton;
@@ -29,6 +36,30 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
     private int gapAfterSecond = 0;
     private int gapAfterThird = 0;
     private float widthRatio = 0.5f;
+
+    // The fields below have no initialisers: initSubviews, which sets some of them, runs inside
+    // the VListBase constructor, before initialisers of this class would run.
+    /**
+     * Corner radius the card has now, and the radius asked for; the system fillet level is
+     * followed only while the target is still the default radius.
+     */
+    protected float currentRadius;
+    protected float targetRadius;
+    /**
+     * Whether the card corners follow the system fillet level.
+     */
+    protected boolean followFillet;
+    /**
+     * Whether the title and summary take the platform ids android.R.id.title and summary.
+     */
+    protected boolean useNativeId;
+    /**
+     * A paint in the colour resource customColor, recoloured after a theme change while
+     * useCustomColor is set.
+     */
+    protected boolean useCustomColor;
+    protected int customColor;
+    protected Paint paint;
     /**
      * Holds the last {width, height} pair that onMeasure resolved. It is replaced on every measure
      * pass.
@@ -53,14 +84,14 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         this.iconStrokeWidth = 0;
         // Only this four-argument constructor reads the dimensions. The other two constructors
         // leave every margin, gap and height limit at 0 and hasBorder false.
-        this.hasBorder = readHasBorder(this.viewContext);
+        this.hasBorder = FontScaleUtils.getRomVersion(this.context) >= 15.0F;
         this.maxBodyHeight = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.maxBodyHeightRes);
         this.verticalMargin = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.verticalMarginRes);
         this.horizontalMargin = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.horizontalMarginRes);
         this.gapAfterFirst = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gapFirstRes);
         this.gapAfterSecond = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gapSecondRes);
         this.gapAfterThird = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gapThirdRes);
-        this.iconStrokeWidth = ColorUtils2.getDimensionPixelSize(this.viewContext, ListItemDimenRes.iconStrokeRes);
+        this.iconStrokeWidth = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.iconStrokeRes);
     }
 
     /**
@@ -71,44 +102,44 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         int totalHeight = 0;
         int combinedState = 0;
         int topHeight = 0;
-        // Starts at twice horizontalMargin. Once firstChild is measured it grows by that child's
-        // width, so the merge widget is measured in the space beside firstChild.
+        // Starts at twice horizontalMargin. Once customIconView is measured it grows by that child's
+        // width, so the merge widget is measured in the space beside customIconView.
         int bodyContentWidth = getContentHorizontalMarginTotal();
         int verticalMargins = getContentVerticalMarginTotal();
-        if (isViewAvailable(this.firstChild)) {
-            topHeight = measureChildHeight(this.firstChild, widthMeasureSpec, bodyContentWidth, heightMeasureSpec, verticalMargins);
-            bodyContentWidth += this.firstChild.getMeasuredWidth() + getHorizontalMargins(this.firstChild);
-            combinedState = View.combineMeasuredStates(0, this.firstChild.getMeasuredState());
+        if (isChildVisible(this.customIconView)) {
+            topHeight = measureChildHeight(this.customIconView, widthMeasureSpec, bodyContentWidth, heightMeasureSpec, verticalMargins);
+            bodyContentWidth += this.customIconView.getMeasuredWidth() + getHorizontalMargins(this.customIconView);
+            combinedState = View.combineMeasuredStates(0, this.customIconView.getMeasuredState());
         }
-        if (isViewAvailable(getMergeWidgetView())) {
+        if (isChildVisible(getMergeWidgetView())) {
             totalHeight = measureChildHeight(getMergeWidgetView(), widthMeasureSpec, bodyContentWidth, heightMeasureSpec, verticalMargins);
             combinedState = View.combineMeasuredStates(combinedState, getMergeWidgetView().getMeasuredState());
         }
         int contentWidth = getContentHorizontalMarginTotal();
-        // The first row is as tall as the taller of firstChild and the merge widget. For example,
+        // The first row is as tall as the taller of customIconView and the merge widget. For example,
         // heights 40 and 56 with verticalMargin 8 give 16 + 56 = 72.
         int contentHeight = getContentVerticalMarginTotal() + MathUtils.max(topHeight, totalHeight);
         int maxBodyHeight = 0;
-        if (isViewAvailable(this.secondChild)) {
-            // The gap after the first row is added only when firstChild is present. When
-            // secondChild stands alone it gets no leading gap.
-            maxBodyHeight = measureChildHeightLimited(this.secondChild, widthMeasureSpec, contentWidth, heightMeasureSpec, contentHeight, this.maxBodyHeight) + (isViewAvailable(this.firstChild) ? this.gapAfterFirst : 0);
-            combinedState = View.combineMeasuredStates(combinedState, this.secondChild.getMeasuredState());
+        if (isChildVisible(this.titleView)) {
+            // The gap after the first row is added only when customIconView is present. When
+            // titleView stands alone it gets no leading gap.
+            maxBodyHeight = measureChildHeightLimited(this.titleView, widthMeasureSpec, contentWidth, heightMeasureSpec, contentHeight, this.maxBodyHeight) + (isChildVisible(this.customIconView) ? this.gapAfterFirst : 0);
+            combinedState = View.combineMeasuredStates(combinedState, this.titleView.getMeasuredState());
         }
         int contentWidth2 = getContentHorizontalMarginTotal();
         int contentHeight2 = getContentVerticalMarginTotal() + MathUtils.max(topHeight, totalHeight) + maxBodyHeight;
         int maxBodyHeight2 = 0;
-        if (isViewAvailable(this.thirdChild)) {
-            maxBodyHeight2 = measureChildHeightLimited(this.thirdChild, widthMeasureSpec, contentWidth2, heightMeasureSpec, contentHeight2, this.maxBodyHeight) + (isViewAvailable(this.secondChild) ? this.gapAfterSecond : 0);
-            combinedState = View.combineMeasuredStates(combinedState, this.thirdChild.getMeasuredState());
+        if (isChildVisible(this.subtitleView)) {
+            maxBodyHeight2 = measureChildHeightLimited(this.subtitleView, widthMeasureSpec, contentWidth2, heightMeasureSpec, contentHeight2, this.maxBodyHeight) + (isChildVisible(this.titleView) ? this.gapAfterSecond : 0);
+            combinedState = View.combineMeasuredStates(combinedState, this.subtitleView.getMeasuredState());
         }
         int bodyContentWidth2 = getContentHorizontalMarginTotal();
         // The used heights add up row by row: margins, then the first row, then both body rows.
         // The action button is measured against whatever height is left.
         int bodyTotalHeight = getContentVerticalMarginTotal() + MathUtils.max(topHeight, totalHeight) + maxBodyHeight + maxBodyHeight2;
         int bottomHeight = 0;
-        if (isViewAvailable(this.actionButton)) {
-            bottomHeight = measureChildHeight(this.actionButton, widthMeasureSpec, bodyContentWidth2, heightMeasureSpec, bodyTotalHeight) + (isViewAvailable(this.thirdChild) ? this.gapAfterThird : 0);
+        if (isChildVisible(this.actionButton)) {
+            bottomHeight = measureChildHeight(this.actionButton, widthMeasureSpec, bodyContentWidth2, heightMeasureSpec, bodyTotalHeight) + (isChildVisible(this.subtitleView) ? this.gapAfterThird : 0);
             combinedState = View.combineMeasuredStates(combinedState, this.actionButton.getMeasuredState());
         }
         // The reported width is only the horizontal margin total or the suggested minimum. Child
@@ -126,7 +157,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
      */
     private int getChildLeft(View childView) {
         int thisWidth = getMeasuredWidth();
-        int childMeasuredWidth = ViewCompatUtils.getViewSize(childView)[0];
+        int childMeasuredWidth = ViewCompatUtils.getMeasuredSize(childView)[0];
         int surplusWidth = thisWidth - childMeasuredWidth;
         // With width 300, child 200, margin 16 and no padding, the surplus of 100 is at least 32,
         // so left = 50. With a child of 280, the surplus of 20 is too small, so left = 16.
@@ -166,20 +197,20 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
     }
 
     /**
-     * Puts the icon's top-left corner on firstChild's top-right corner, pulled back by half the
+     * Puts the icon's top-left corner on customIconView's top-right corner, pulled back by half the
      * stroke width. Its size comes straight from the LayoutParams width and height.
      */
     private void layoutIcon() {
-        if (!isViewAvailable(this.iconView)) {
+        if (!isChildVisible(this.iconView)) {
             return;
         }
         ViewGroup.LayoutParams viewGroupLayoutParams = this.iconView.getLayoutParams();
-        if (this.firstChild == null || this.firstChild.getVisibility() == View.GONE) {
+        if (this.customIconView == null || this.customIconView.getVisibility() == View.GONE) {
             return;
         }
         // Despite the names, these two values are the icon's left and top coordinates, not sizes.
-        int iconWidth = (this.firstChild.getRight() - (this.iconStrokeWidth / 2));
-        int iconHeight = (this.firstChild.getTop() - (this.iconStrokeWidth / 2));
+        int iconWidth = (this.customIconView.getRight() - (this.iconStrokeWidth / 2));
+        int iconHeight = (this.customIconView.getTop() - (this.iconStrokeWidth / 2));
         this.iconView.layout(iconWidth, iconHeight, iconWidth + viewGroupLayoutParams.width, iconHeight + viewGroupLayoutParams.height);
     }
 
@@ -188,61 +219,61 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
      * child contributes neither its height nor its gap.
      */
     private void layoutActionButton() {
-        if (!isViewAvailable(this.actionButton)) {
+        if (!isChildVisible(this.actionButton)) {
             return;
         }
         int actionWidth = getChildLeft(this.actionButton);
         int actionHeight = getChildTop(this.actionButton);
-        if (isViewAvailable(this.firstChild)) {
-            actionHeight += this.firstChild.getMeasuredHeight() + this.gapAfterFirst;
+        if (isChildVisible(this.customIconView)) {
+            actionHeight += this.customIconView.getMeasuredHeight() + this.gapAfterFirst;
         }
-        if (isViewAvailable(this.secondChild)) {
-            actionHeight += this.secondChild.getMeasuredHeight() + this.gapAfterSecond;
+        if (isChildVisible(this.titleView)) {
+            actionHeight += this.titleView.getMeasuredHeight() + this.gapAfterSecond;
         }
-        if (isViewAvailable(this.thirdChild)) {
-            actionHeight += this.thirdChild.getMeasuredHeight() + this.gapAfterThird;
+        if (isChildVisible(this.subtitleView)) {
+            actionHeight += this.subtitleView.getMeasuredHeight() + this.gapAfterThird;
         }
         Rect actionRect = createChildRect(this.actionButton, actionWidth, actionHeight);
         this.actionButton.layout(actionRect.left, actionRect.top, actionRect.right, actionRect.bottom);
     }
 
     private void layoutFirstChild() {
-        if (!isViewAvailable(this.firstChild)) {
+        if (!isChildVisible(this.customIconView)) {
             return;
         }
-        int leftHeight = getChildLeft(this.firstChild);
-        int topHeight = getChildTop(this.firstChild);
-        Rect topRect = createChildRect(this.firstChild, leftHeight, topHeight);
-        this.firstChild.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
+        int leftHeight = getChildLeft(this.customIconView);
+        int topHeight = getChildTop(this.customIconView);
+        Rect topRect = createChildRect(this.customIconView, leftHeight, topHeight);
+        this.customIconView.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
     }
 
     private void layoutThirdChild() {
-        if (!isViewAvailable(this.thirdChild)) {
+        if (!isChildVisible(this.subtitleView)) {
             return;
         }
-        int leftHeight = getChildLeft(this.thirdChild);
-        int topHeight = getChildTop(this.thirdChild);
-        if (isViewAvailable(this.firstChild)) {
-            topHeight += this.firstChild.getMeasuredHeight() + this.gapAfterFirst;
+        int leftHeight = getChildLeft(this.subtitleView);
+        int topHeight = getChildTop(this.subtitleView);
+        if (isChildVisible(this.customIconView)) {
+            topHeight += this.customIconView.getMeasuredHeight() + this.gapAfterFirst;
         }
-        if (isViewAvailable(this.secondChild)) {
-            topHeight += this.secondChild.getMeasuredHeight() + this.gapAfterSecond;
+        if (isChildVisible(this.titleView)) {
+            topHeight += this.titleView.getMeasuredHeight() + this.gapAfterSecond;
         }
-        Rect topRect = createChildRect(this.thirdChild, leftHeight, topHeight);
-        this.thirdChild.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
+        Rect topRect = createChildRect(this.subtitleView, leftHeight, topHeight);
+        this.subtitleView.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
     }
 
     private void layoutSecondChild() {
-        if (!isViewAvailable(this.secondChild)) {
+        if (!isChildVisible(this.titleView)) {
             return;
         }
-        int leftHeight = getChildLeft(this.secondChild);
-        int topHeight = getChildTop(this.secondChild);
-        if (isViewAvailable(this.firstChild)) {
-            topHeight += this.firstChild.getMeasuredHeight() + this.gapAfterFirst;
+        int leftHeight = getChildLeft(this.titleView);
+        int topHeight = getChildTop(this.titleView);
+        if (isChildVisible(this.customIconView)) {
+            topHeight += this.customIconView.getMeasuredHeight() + this.gapAfterFirst;
         }
-        Rect topRect = createChildRect(this.secondChild, leftHeight, topHeight);
-        this.secondChild.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
+        Rect topRect = createChildRect(this.titleView, leftHeight, topHeight);
+        this.titleView.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
     }
 
     /**
@@ -336,7 +367,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // The icon must be laid out after firstChild, because it reads firstChild's final right
+        // The icon must be laid out after customIconView, because it reads customIconView's final right
         // and top edges.
         layoutFirstChild();
         layoutIcon();

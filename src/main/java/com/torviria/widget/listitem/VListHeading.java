@@ -82,236 +82,235 @@ public class VListHeading extends VListBase {
 
     public VListHeading(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Without new-style support, every public and lifecycle method below hands off to
-        // mHeadingImpl and returns at once, so the new-style fields in this class stay at their
+        // iconDelegate and returns at once, so the new-style fields in this class stay at their
         // defaults.
         super(context, attrs, defStyleAttr, defStyleRes);
-        if (!isNewStyleSupported(context)) {
-            mCompatImpl = mHeadingImpl = new ListItemLoadingImpl(context, attrs, defStyleAttr, defStyleRes, this);
+        if (!shouldUseNewStyle(context)) {
+            compatDelegate = iconDelegate = new ListItemLoadingImpl(context, attrs, defStyleAttr, defStyleRes, this);
             return;
         }
-        isLargeTextMode = isLargeFontMode(mContext);
+        isLargeTextMode = FontScaleUtils.isLargeFontMode(mContext);
         isNewStyle = FontScaleUtils.isNewStyle(mContext);
         // Compact mode picks its own minimum height and extra paddings. The same itemMinHeight
         // also sets the height of the icon and arrow widgets built in createWidgetView.
-        itemMinHeight = ColorUtils2.getDimensionPixelSize(mContext, VListBase.sCompactMode ? ListItemDimenRes.item_min_height_compact : ListItemDimenRes.item_min_height);
+        itemMinHeight = ColorUtils2.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.item_min_height_compact : ListItemDimenRes.item_min_height);
         iconSize = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.icon_size);
         loadingSize = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.loading_size);
         summaryMaxWidth = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.summary_max_width);
-        paddingTopExtra = ColorUtils2.getDimensionPixelSize(mContext, VListBase.sCompactMode ? ListItemDimenRes.padding_top_extra_compact : ListItemDimenRes.padding_top_extra);
-        paddingBottomExtra = ColorUtils2.getDimensionPixelSize(mContext, VListBase.sCompactMode ? ListItemDimenRes.padding_bottom_extra_compact : ListItemDimenRes.padding_bottom_extra);
+        paddingTopExtra = ColorUtils2.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.padding_top_extra_compact : ListItemDimenRes.padding_top_extra);
+        paddingBottomExtra = ColorUtils2.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.padding_bottom_extra_compact : ListItemDimenRes.padding_bottom_extra);
         setMinimumHeight(itemMinHeight);
         // The defStyleRes argument is not forwarded here; 0 is passed in its place.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ListItemStyleable.attrsCompact, defStyleAttr, 0);
-        if (typedArray.hasValue(ListItemStyleable.symbol_follow_system)) {
-            mSymbolFollowSystem = typedArray.getBoolean(ListItemStyleable.symbol_follow_system, false);
+        if (typedArray.hasValue(ListItemStyleable.styleLowerQ)) {
+            symbolFlag = typedArray.getBoolean(ListItemStyleable.styleLowerQ, false);
         }
-        if (typedArray.hasValue(ListItemStyleable.symbol_follow_color)) {
-            mSymbolFollowColor = typedArray.getBoolean(ListItemStyleable.symbol_follow_color, false);
+        if (typedArray.hasValue(ListItemStyleable.styleLowerP)) {
+            focusFlag = typedArray.getBoolean(ListItemStyleable.styleLowerP, false);
         }
         // The arrow view is added before any title, summary or widget is set, so it sits first
         // among the children. It starts GONE.
         initArrowView();
      //基础属性
-        if (typedArray.hasValue(ListItemStyleable.title)) {
-            setTitle(typedArray.getString(ListItemStyleable.title));
+        if (typedArray.hasValue(ListItemStyleable.styleLowerT)) {
+            setTitle(typedArray.getString(ListItemStyleable.styleLowerT));
         }
 
-        if (typedArray.hasValue(ListItemStyleable.loading_visible)) {
+        if (typedArray.hasValue(ListItemStyleable.styleLowerR)) {
             // Only the flag is stored here. The progress view is built later, in
             // updateLoadingVisibility, once the view is attached to a window.
-            loadingVisible=typedArray.getBoolean(ListItemStyleable.loading_visible, false);
+            loadingVisible=typedArray.getBoolean(ListItemStyleable.styleLowerR, false);
         }
-        if (typedArray.hasValue(ListItemStyleable.summary)) {
-            setSummary(typedArray.getString(ListItemStyleable.summary));
+        if (typedArray.hasValue(ListItemStyleable.styleLowerS)) {
+            setSummary(typedArray.getString(ListItemStyleable.styleLowerS));
         }
-        if (typedArray.hasValue(ListItemStyleable.widget_type)) {
-            int newWidgetType = typedArray.getInt(ListItemStyleable.widget_type, 1);
+        if (typedArray.hasValue(ListItemStyleable.styleLowerV)) {
+            int newWidgetType = typedArray.getInt(ListItemStyleable.styleLowerV, 1);
             View view = createWidgetView(newWidgetType, typedArray);
             if (view != null) {
                 // A widget built from the attributes is always installed with gravity 4, whatever
                 // widget_type asked for.
-                setCustomWidget(4, view);
+                setWidget(4, view);
             } else {
                 // Type 4 with no widget_image attribute sets no widget at all.
                 if (newWidgetType == 4) {
-                    if (typedArray.hasValue(ListItemStyleable.widget_image)) {
-                        setWidgetResource(newWidgetType, typedArray.getResourceId(ListItemStyleable.widget_image, 0));
+                    if (typedArray.hasValue(ListItemStyleable.styleLowerW)) {
+                        setWidgetLayout(newWidgetType, typedArray.getResourceId(ListItemStyleable.styleLowerW, 0));
                     }
                 } else {
                     setWidgetType(newWidgetType);
                 }
             }
         }
-        if (typedArray.hasValue(ListItemStyleable.content_heading)) {
-            contentHeading = typedArray.getBoolean(ListItemStyleable.content_heading, false);
+        if (typedArray.hasValue(ListItemStyleable.styleLowerN)) {
+            contentHeading = typedArray.getBoolean(ListItemStyleable.styleLowerN, false);
         }
 
         // This is the fallback colour for the click icon. setArrowBlueWidgetColor(null) restores
         // it.
         arrowBlueColor = ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(mContext));
         setAccessibilityHeading(true);
-        if (typedArray.hasValue(ListItemStyleable.has_icon_margin)) {
-            // The presence check is on has_icon_margin, but the value read is icon_margin, which
-            // defaults to 0 when absent.
-            setMarginIconAndNaviIcon(typedArray.getDimensionPixelSize(ListItemStyleable.icon_margin, 0));
+        if (typedArray.hasValue(ListItemStyleable.styleLowerO)) {
+            // The icon margin is applied only when the attribute is set.
+            setMarginIconAndNaviIcon(typedArray.getDimensionPixelSize(ListItemStyleable.styleLowerO, 0));
         }
         typedArray.recycle();
     }
 
     private void initArrowView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.clearStyle();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.clearStyle();
             return;
         }
-        if (this.mArrowView == null) {
-            mArrowView = new ImageView(mContext);
-            mArrowView.setId(ListItemIconRes.arrow);
-            mArrowView.setVisibility(View.GONE);
+        if (this.arrowView == null) {
+            arrowView = new ImageView(mContext);
+            arrowView.setId(ListItemIconRes.arrowViewId);
+            arrowView.setVisibility(View.GONE);
             if (!isEnabled()) {
-                setChildEnabled(mArrowView, false);
+                setViewEnabledAlpha(arrowView, false);
             }
-            // New style takes precedence over sLoadingAtEnd when choosing the arrow drawable.
-            int arrowResId = isNewStyle ? ListItemDrawableRes.arrow_new_style : (sLoadingAtEnd ? ListItemDrawableRes.arrow_alt_layout : ListItemDrawableRes.arrow_default);
+            // New style takes precedence over useFLayoutMeasure when choosing the arrow drawable.
+            int arrowResId = isNewStyle ? ListItemDrawableRes.arrow_new_style : (useFLayoutMeasure ? ListItemDrawableRes.arrow_alt_layout : ListItemDrawableRes.arrow_default);
             // The plain themed drawable is used under the global theme, or on ROM versions below
             // 13 that are not new style. In every other case the arrow is a symbol drawable built
             // on the tinted fallback.
-            boolean defaultLight = mGlobalTheme || (FontScaleUtils.getRomVersion(mContext) < 13 && !isNewStyle);
+            boolean defaultLight = isVigourTheme || (FontScaleUtils.getRomVersion(mContext) < 13 && !isNewStyle);
             if (defaultLight) {
-                mArrowResId = VPadUtils.getThemeResId(mContext, arrowResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
-                mArrowView.setImageResource(mArrowResId);
+                arrowIconRes = VPadUtils.getThemeResId(mContext, arrowResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+                arrowView.setImageResource(arrowIconRes);
             } else {
-                mArrowResId = arrowResId;
+                arrowIconRes = arrowResId;
                 Drawable originalDrawable = ColorUtils2.getDrawable(mContext,arrowResId);
-                mIconColorResId = ListItemColorRes.secondaryTextColor;
+                arrowTintColorRes = ListItemColorRes.secondaryTextColor;
                 // The fallback drawable is tinted only for monochrome icons. In createWidgetView
                 // type 17 the condition is the other way round.
-                Drawable drawable = FontScaleUtils.isMonochromeIcon(mContext)? ViewCompatUtils.tintDrawable(originalDrawable, ColorStateList.valueOf(ColorUtils2.getColor(mContext, mIconColorResId)), PorterDuff.Mode.SRC_IN): originalDrawable;
+                Drawable drawable = FontScaleUtils.isMonochromeIcon(mContext)? ViewCompatUtils.tintDrawable(originalDrawable, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN): originalDrawable;
                 Object symbolDrawable = FontSymbolHelper.getInstance()
-                        .createSymbolDrawable(mContext,
+                        .createDrawable(mContext,
                                 new FontSymbolHelper.SymbolParams()
                                         .setSymbolResId(1049896)
                                         .setSymbolType(SymbolType.VLISTHEADING_ARROW)
                                         .setColorType(ColorType.ICON_G6)
                                         .setIsFixedDrawableSize(true).setAutoMirror(true)
-                                        .setFallbackDrawable(drawable),mSymbolFollowSystem,mSymbolFollowColor);
-                mArrowView.setImageDrawable((Drawable) symbolDrawable);
+                                        .setFallbackDrawable(drawable),symbolFlag,focusFlag);
+                arrowView.setImageDrawable((Drawable) symbolDrawable);
 
             }
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();
-            addView(mArrowView, lp);
+            addView(arrowView, lp);
         }
     }
 
     private void initLoadingView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupIconView();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupIconView();
             return;
         }
-        if (mLoadingView != null) {
+        if (progressBar != null) {
             return;
         }
-        mLoadingView = ListItemViewFactory.createProgressBar(mContext);
-       mLoadingView.setId(ListItemIconRes.loading);
-        mLoadingView.setVisibility(View.GONE);
+        progressBar = ListItemViewFactory.createProgressBar(mContext);
+       progressBar.setId(ListItemIconRes.loading);
+        progressBar.setVisibility(View.GONE);
         if (!isEnabled()) {
-            setChildEnabled(mLoadingView, false);
+            setViewEnabledAlpha(progressBar, false);
         }
         // The progress view gets a fixed square size of loadingSize by loadingSize.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(loadingSize, loadingSize);
-        addView(mLoadingView, lp);
+        addView(progressBar, lp);
     }
 
-    private void initTitleView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupBadgeView();
+    protected void ensureTitleView() {
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupBadgeView();
             return;
         }
-        if (mTitleView == null) {
-            mTitleView = new ClickableSpanTextView(mContext);
+        if (titleView == null) {
+            titleView = new ClickableSpanTextView(mContext);
             // When useSystemTitleId is true, the title takes android.R.id.title so that code
             // looking up that id finds this view.
-            if (useSystemTitleId(mContext)) {
-                mTitleView.setId(android.R.id.title);
+            if (readNativeIdFlag(mContext)) {
+                titleView.setId(android.R.id.title);
             } else {
-                mTitleView.setId(ListItemIconRes.title);
+                titleView.setId(ListItemIconRes.titleId);
             }
-            mTitleView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
                     // Title size in sp: 14 for the enhanced title style (in large-text mode only
                     // when not compact). Otherwise 13, except 12 for compact in normal text mode.
                     if (isLargeTextMode) {
-                        if (VStyleUtils.isEnhancedTitleStyle()&&!VListBase.sCompactMode) {
-                            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                        if (VStyleUtils.isEnhancedTitleStyle()&&!VListBase.isDarkModeTheme) {
+                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                         } else {
-                            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                         }
                     } else {
                         if (VStyleUtils.isEnhancedTitleStyle() ) {
-                            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                         } else {
-                                   mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,VListBase.sCompactMode?12:13);
+                                   titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,VListBase.isDarkModeTheme?12:13);
                                }
                     }
             if (!isEnabled()) {
-                setChildEnabled(mTitleView, false);
+                setViewEnabledAlpha(titleView, false);
             }
             // The title colour is chosen from the large-font state read at this moment, not from
             // the cached isLargeTextMode.
-            int colorRes = isLargeFontMode(mContext) ? ListItemColorRes.highlightColor : ListItemColorRes.borderColor;
-            mTitleColorResId = VPadUtils.getThemeResId(mContext, colorRes, mGlobalTheme, "vigour_text_color_primary_light", "color", "vivo");
-            mTitleView.setTextColor(ColorUtils2.getColor(mContext,mTitleColorResId));
+            int colorRes = FontScaleUtils.isLargeFontMode(mContext) ? ListItemColorRes.highlightColor : ListItemColorRes.borderColor;
+            titleColorRes = VPadUtils.getThemeResId(mContext, colorRes, isVigourTheme, "vigour_text_color_primary_light", "color", "vivo");
+            titleView.setTextColor(ColorUtils2.getColor(mContext,titleColorRes));
             if (VStyleUtils.isEnhancedTitleStyle()) {
-                ViewUtils2.setFontWeight(mTitleView, 500);
+                ViewUtils2.setFontWeight(titleView, 500);
             } else {
-                ViewUtils2.setTitleFontWeight(mTitleView);
+                ViewUtils2.setTitleWeight(titleView);
             }
-            mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            mTitleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+            titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            titleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();
             // Width 0 here is only the initial layout param. The real width comes from onMeasure,
             // which caps it with setMaxWidth.
             lp.width = 0;
-            addView(mTitleView, lp);
+            addView(titleView, lp);
                 // In large-font mode the title wraps to at most two lines and then ends with an
                 // ellipsis.
-                if (isLargeFontMode(mContext)) {
-                    mTitleView.setMaxLines(2);
-                    mTitleView.setEllipsize(TextUtils.TruncateAt.END);
+                if (FontScaleUtils.isLargeFontMode(mContext)) {
+                    titleView.setMaxLines(2);
+                    titleView.setEllipsize(TextUtils.TruncateAt.END);
                 }
         }
     }
 
     @Override
-    protected void initSummaryView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.createSummaryView();
+    protected void ensureSummaryView() {
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupArrowView();
             return;
         }
-        if (mSummaryView == null) {
-            mSummaryView = new ClickableSpanTextView(mContext);
-            mSummaryView.setId(ListItemIconRes.summary);
-            mSummaryView.setVisibility(View.GONE);
+        if (summaryView == null) {
+            summaryView = new ClickableSpanTextView(mContext);
+            summaryView.setId(ListItemIconRes.summaryId);
+            summaryView.setVisibility(View.GONE);
             if (!isEnabled()) {
-                setChildEnabled(mSummaryView, false);
+                setViewEnabledAlpha(summaryView, false);
             }
-            mSummaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isNewStyle ? 13 : 12);
+            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isNewStyle ? 13 : 12);
             int colorRes = isNewStyle ? ListItemColorRes.accentColor : ListItemColorRes.errorColor;
-            mSummaryColorResId = VPadUtils.getThemeResId(mContext, colorRes, mGlobalTheme, "preference_summary_text_color", "color", "vivo");
-            mSummaryView.setTextColor(ColorUtils2.getColor(mContext, mSummaryColorResId));
+            summaryColorRes = VPadUtils.getThemeResId(mContext, colorRes, isVigourTheme, "preference_summary_text_color", "color", "vivo");
+            summaryView.setTextColor(ColorUtils2.getColor(mContext, summaryColorRes));
             if (isLargeTextMode) {
-                ViewUtils2.setLargeSummaryFontWeight(mSummaryView);
+                ViewUtils2.setRegularFontWeight(summaryView);
             } else {
-                ViewUtils2.setSummaryFontWeight(mSummaryView);
+                ViewUtils2.setTextWeight(summaryView);
             }
-            mSummaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            mSummaryView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+            summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+            summaryView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             // summaryMaxWidth is only the starting cap. onMeasure replaces it with setMaxWidth on
             // every pass.
-            mSummaryView.setMaxWidth(summaryMaxWidth);
+            summaryView.setMaxWidth(summaryMaxWidth);
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();
-            addView(mSummaryView, lp);
-            if (isLargeFontMode(mContext)) {
-                    mSummaryView.setMaxLines(2);
-                    mSummaryView.setEllipsize(TextUtils.TruncateAt.END);
+            addView(summaryView, lp);
+            if (FontScaleUtils.isLargeFontMode(mContext)) {
+                    summaryView.setMaxLines(2);
+                    summaryView.setEllipsize(TextUtils.TruncateAt.END);
             }
         }
     }
@@ -324,42 +323,42 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setCardStyle(int cardStyle) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setCardStyle(cardStyle);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setCardStyle(cardStyle);
             return;
         }
         // Only card style 500 changes the margins; any other value is ignored.
         if (cardStyle == 500) {
-          if (shouldClearCardMargin(mContext)) {
+          if (!supportsCardStyle(mContext)) {
                 setMarginStartAndEnd(0);
             } else {
-                setMarginStartAndEnd(mCardMargin);
+                setMarginStartAndEnd(marginStartBase);
             }
         }
     }
 
     @Override
     public void setWidgetType(int newWidgetType) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setWidgetType(newWidgetType);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setWidgetType(newWidgetType);
             return;
         }
         View view = createWidgetView(newWidgetType, null);
         if (view != null) {
             // The view is installed through super so that this class's setCustomWidget override
             // does not run here.
-            super.setCustomWidget(4, view);
+            super.setWidget(4, view);
         } else {
             super.setWidgetType(newWidgetType);
         }
         // This check repeats isSpecialWidgetType with the new type. A special type or a content
         // heading recolours the title, unless the global theme is in use.
         if (newWidgetType == 2 || newWidgetType == 16/*图标点击*/ || contentHeading/*是否是内容标题*/) {
-            if (mTitleView != null) {
-                if (!mGlobalTheme) {
-                    mTitleView.setTextColor(ColorUtils2.getColor(mContext, ListItemColorRes.backgroundColor));
+            if (titleView != null) {
+                if (!isVigourTheme) {
+                    titleView.setTextColor(ColorUtils2.getColor(mContext, ListItemColorRes.backgroundColor));
                     if (!isEnabled()) {
-                        setWidgetEnabled(mCustomWidget, false);
+                        setViewEnabledAlpha(customWidget, false);
                     }
                 }
             }
@@ -370,8 +369,8 @@ public class VListHeading extends VListBase {
     //创建子view
     private View createWidgetView(int newWidgetType, TypedArray typedArray) {
 
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.createChildView(  newWidgetType,   typedArray);
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.createChildView(  newWidgetType,   typedArray);
         }
 
         View widgetView = null;
@@ -384,18 +383,18 @@ public class VListHeading extends VListBase {
                 iconView = new ImageView(mContext);
                 iconResId = ListItemDrawableRes.icon_click;
                 Drawable temp=ColorUtils2.getDrawable(mContext,iconResId);
-                if (mGlobalTheme) {
+                if (isVigourTheme) {
                     iconView.setImageDrawable(temp);
                 } else {
                     // The integer passed to setSymbolResId is an opaque symbol id, used as given.
                     Drawable symbolDrawable = (Drawable) FontSymbolHelper.getInstance()
-                            .createSymbolDrawable(mContext,
+                            .createDrawable(mContext,
                                     new FontSymbolHelper.SymbolParams()
                                             .setSymbolResId(1048887)
                                             .setSymbolType(SymbolType.VLISTHEADING_ICON)
                                             .setColorType(ColorType.ICON_G2)
                                             .setAutoMirror(true)
-                                           .setFallbackDrawable(temp),mSymbolFollowSystem,mSymbolFollowColor);
+                                           .setFallbackDrawable(temp),symbolFlag,focusFlag);
                     //支持换肤
                     FontSymbolHelper.getInstance().setSymbolParamsByToken(symbolDrawable, "palette/systemBlue#100%_default#100%_systemBlue#10%");
                     iconView.setImageDrawable(symbolDrawable);
@@ -418,21 +417,21 @@ public class VListHeading extends VListBase {
             case 17/*向右*/:
                 startArrowView = new ImageView(mContext);
                 startArrowResId = ListItemDrawableRes.arrow_forward;
-                mIconColorResId = ListItemColorRes.secondaryTextColor;
+                arrowTintColorRes = ListItemColorRes.secondaryTextColor;
                 Drawable ic_startArrow =ColorUtils2.getDrawable(mContext,startArrowResId);
                 // The arrow is tinted only when icons are not monochrome; monochrome keeps the raw
                 // drawable.
-                ic_startArrow=FontScaleUtils.isMonochromeIcon(mContext)?ic_startArrow:ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, mIconColorResId)), PorterDuff.Mode.SRC_IN);;
-                if (mGlobalTheme) {
+                ic_startArrow=FontScaleUtils.isMonochromeIcon(mContext)?ic_startArrow:ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);;
+                if (isVigourTheme) {
                     startArrowView.setImageDrawable(ic_startArrow);
                 } else {
                     Object symbolDrawable = FontSymbolHelper.getInstance()
-                            .createSymbolDrawable(mContext,
+                            .createDrawable(mContext,
                                     new FontSymbolHelper.SymbolParams()
                                             .setSymbolResId(1049897)
                                             .setSymbolType(SymbolType.VLISTHEADING_ARROW)
                                             .setColorType(ColorType.ICON_G6)
-                                            .setFallbackDrawable(ic_startArrow),mSymbolFollowSystem,mSymbolFollowColor);
+                                            .setFallbackDrawable(ic_startArrow),symbolFlag,focusFlag);
                     startArrowView.setImageDrawable((Drawable) symbolDrawable);
                 }
                 widgetView = startArrowView;
@@ -455,7 +454,7 @@ public class VListHeading extends VListBase {
                 boolean isHighTextContrastEnabled = HighTextContrastManager.getInstance().isHighTextContrastEnabled(mContext);
                 // With new style and high text contrast, the down arrow uses the primary text
                 // colour. In every other case it uses the secondary colour.
-                mIconColorResId = (isNewStyle && isHighTextContrastEnabled) ? ListItemColorRes.primaryTextColor : ListItemColorRes.secondaryTextColor;
+                arrowTintColorRes = (isNewStyle && isHighTextContrastEnabled) ? ListItemColorRes.primaryTextColor : ListItemColorRes.secondaryTextColor;
                 Drawable ic_endArrow =  ColorUtils2.getDrawable(mContext,endArrowResId);
                 if(FontScaleUtils.isMonochromeIcon(mContext)){
                     if (isNewStyle) {
@@ -463,25 +462,25 @@ public class VListHeading extends VListBase {
                         // under new style. Without new style it stays untinted.
                         if (arrowColorMap != null) {
                             arrowColorMap.clear();
-                            arrowColorMap.put("ARROW_DOWN_NORMAL", mContext.getResources().getColor(mIconColorResId));
+                            arrowColorMap.put("ARROW_DOWN_NORMAL", mContext.getResources().getColor(arrowTintColorRes));
                         }
 
                         ic_endArrow =  DrawableTintUtils.tintWithColorMap(ic_endArrow,arrowColorMap);
                     }
                 }else{
-                    ic_endArrow=ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, mIconColorResId)), PorterDuff.Mode.SRC_IN);
+                    ic_endArrow=ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                 }
 
-                if (mGlobalTheme) {
+                if (isVigourTheme) {
                     endArrowView.setImageDrawable(ic_endArrow);
                 } else {
                     Object symbolDrawable = FontSymbolHelper.getInstance()
-                            .createSymbolDrawable(mContext,
+                            .createDrawable(mContext,
                                     new FontSymbolHelper.SymbolParams()
                                             .setSymbolResId(1049898)
                                             .setSymbolType(SymbolType.VLISTHEADING_ARROW)
                                             .setColorType(ColorType.ICON_G6)
-                                            .setFallbackDrawable(ic_endArrow),mSymbolFollowSystem,mSymbolFollowColor);
+                                            .setFallbackDrawable(ic_endArrow),symbolFlag,focusFlag);
                     endArrowView.setImageDrawable((Drawable) symbolDrawable);
                 }
                 widgetView = endArrowView;
@@ -498,8 +497,8 @@ public class VListHeading extends VListBase {
                 customWidgetView = ListItemViewFactory.createButton(mContext);
                 //可点击
                 customWidgetView.setClickable(true);
-                if (typedArray != null && typedArray.hasValue(ListItemStyleable.button_text)) {
-                    ListItemViewFactory.setButtonText(customWidgetView, typedArray.getString(ListItemStyleable.button_text));
+                if (typedArray != null && typedArray.hasValue(ListItemStyleable.styleLowerU)) {
+                    ListItemViewFactory.setButtonText(customWidgetView, typedArray.getString(ListItemStyleable.styleLowerU));
                 }
                 customWidgetView.setLayoutParams(lp);
                 widgetView = customWidgetView;
@@ -511,15 +510,15 @@ public class VListHeading extends VListBase {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.onConfigurationChanged(newConfig);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.handleConfigurationChanged(newConfig);
    return;
         }
-        // Icons are refreshed only once per configuration change, and only while mConfigChanged is
-        // set; mSkipIconRefresh suppresses the refresh altogether.
-        if (mConfigChanged) {
-            mConfigChanged = false;
-             if (mSkipIconRefresh) {
+        // Icons are refreshed only once per configuration change, and only while needsDividerUpdate is
+        // set; skipColorUpdate suppresses the refresh altogether.
+        if (needsDividerUpdate) {
+            needsDividerUpdate = false;
+             if (skipColorUpdate) {
                 return;
             }
             //图标点击
@@ -531,22 +530,22 @@ public class VListHeading extends VListBase {
             //向右
             if (startArrowView != null && startArrowView.getVisibility() == View.VISIBLE) {
                 Drawable ic_startArrow = ColorUtils2.getDrawable(mContext,startArrowResId);
-                if (mGlobalTheme) {
+                if (isVigourTheme) {
                     startArrowView.setImageDrawable(ic_startArrow);
                 } else {
                     // On refresh the arrows are tinted with SRC_IN whenever the global theme is
                     // off, whatever the monochrome setting.
-                    ic_startArrow = ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, mIconColorResId)), PorterDuff.Mode.SRC_IN);
+                    ic_startArrow = ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                     startArrowView.setImageDrawable(ic_startArrow);
                 }
             }
             //向下
             if (endArrowView != null && endArrowView.getVisibility() == View.VISIBLE) {
                 Drawable ic_endArrow = ColorUtils2.getDrawable(mContext,endArrowResId);
-                if (mGlobalTheme) {
+                if (isVigourTheme) {
                     endArrowView.setImageDrawable(ic_endArrow);
                 } else {
-                    ic_endArrow = ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, mIconColorResId)), PorterDuff.Mode.SRC_IN);
+                    ic_endArrow = ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                     endArrowView.setImageDrawable(ic_endArrow);
                 }
             }
@@ -555,8 +554,8 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setLoadingVisible(boolean show) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setLoadingVisible(show);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setLoadingVisible(show);
             return;
         }
         // A repeated call with the same value returns early and does not rebuild the view.
@@ -576,201 +575,201 @@ public class VListHeading extends VListBase {
         if (loadingVisible) {
             initLoadingView();
         }
-        if (mLoadingView != null) {
-            mLoadingView.setVisibility(loadingVisible ? View.VISIBLE : View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(loadingVisible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setChildAlignment(changedView,   visibility);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setChildAlignment(changedView,   visibility);
             return;
         }
         if (visibility == View.VISIBLE) {
             // Colours are reapplied every time the view becomes visible, so theme changes made
             // while it was hidden take effect.
-            updateThemeColor();
+            updateSystemColor();
         }
     }
 
     private void layoutLoadingView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupCheckbox();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupCheckbox();
             return;
         }
         if (isLayoutRtl()) {
-            if (!sLoadingAtEnd) {
+            if (!useFLayoutMeasure) {
                 // Not at the end means the loading view sits beside the title. So the title must
                 // already be laid out, which onLayout does before this call.
-                int l_end = mTitleView.getLeft() - mItemGap;
-                int l_start = l_end - mLoadingView.getMeasuredWidth();
-                layoutChild(mLoadingView, l_start, l_end, getMeasuredHeight(), loadingGap);
+                int l_end = titleView.getLeft() - marginMinor;
+                int l_start = l_end - progressBar.getMeasuredWidth();
+                layoutChild(progressBar, l_start, l_end, getMeasuredHeight(), loadingGap);
             } else {
                 // In right-to-left layout the end edge is on the left, so padding end plus content
                 // padding gives the left coordinate.
-                int l_start = getPaddingEnd() + mContentPaddingEnd;
-                int l_end = l_start + mLoadingView.getMeasuredWidth();
-                layoutChild(mLoadingView, l_start, l_end, getMeasuredHeight(), loadingGap);
+                int l_start = getPaddingEnd() + marginEnd;
+                int l_end = l_start + progressBar.getMeasuredWidth();
+                layoutChild(progressBar, l_start, l_end, getMeasuredHeight(), loadingGap);
             }
         } else {
-            if (!sLoadingAtEnd) {
-                int l_start = mTitleView.getRight() + mItemGap;
-                int l_end = l_start + mLoadingView.getMeasuredWidth();
-                layoutChild(mLoadingView, l_start, l_end, getMeasuredHeight(), loadingGap);
+            if (!useFLayoutMeasure) {
+                int l_start = titleView.getRight() + marginMinor;
+                int l_end = l_start + progressBar.getMeasuredWidth();
+                layoutChild(progressBar, l_start, l_end, getMeasuredHeight(), loadingGap);
             } else {
-                int l_end = getWidth() - getPaddingEnd() - mContentPaddingEnd;
-                int l_start = l_end - mLoadingView.getMeasuredWidth();
-                layoutChild(mLoadingView, l_start, l_end, getMeasuredHeight(), loadingGap);
+                int l_end = getWidth() - getPaddingEnd() - marginEnd;
+                int l_start = l_end - progressBar.getMeasuredWidth();
+                layoutChild(progressBar, l_start, l_end, getMeasuredHeight(), loadingGap);
             }
         }
     }
 
     private void layoutTitleView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupCustomView();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupCustomView();
             return;
         }
         if (isLayoutRtl()) {
             // In right-to-left layout the title starts at the right edge. It is pushed right so it
             // does not overlap the summary, or the widget if there is no summary.
-            int r = getWidth() - getPaddingStart() - mContentPaddingStart;
-            int l = r - mTitleView.getMeasuredWidth();
-            if (mSummaryView != null && mSummaryView.getVisibility() != View.GONE) {
-                int sr = mSummaryView.getRight();
-                // Clamp example: if l=100, sr=120 and mSummaryGap=8, l becomes 128.
-                l = l < sr + mSummaryGap ? sr + mSummaryGap : l;
-            } else if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
-                int cwr = mCustomWidget.getRight();
-                l = l < cwr + mWidgetGap ? cwr + mWidgetGap : l;
+            int r = getWidth() - getPaddingStart() - marginStart;
+            int l = r - titleView.getMeasuredWidth();
+            if (summaryView != null && summaryView.getVisibility() != View.GONE) {
+                int sr = summaryView.getRight();
+                // Clamp example: if l=100, sr=120 and marginMinor=8, l becomes 128.
+                l = l < sr + marginMinor ? sr + marginMinor : l;
+            } else if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+                int cwr = customWidget.getRight();
+                l = l < cwr + marginMinor ? cwr + marginMinor : l;
             }
-            layoutChild(mTitleView, l, r, getMeasuredHeight(), titleGap);
+            layoutChild(titleView, l, r, getMeasuredHeight(), titleGap);
         } else {
-            int l = getPaddingStart() + mContentPaddingStart;
-            int r = l + mTitleView.getMeasuredWidth();
+            int l = getPaddingStart() + marginStart;
+            int r = l + titleView.getMeasuredWidth();
             // The title is capped at the content end, then pulled left of the summary or widget.
             // That is why the arrow, widget and summary are laid out first.
-            r = Math.min(r, getWidth() - getPaddingEnd() - mContentPaddingEnd);
-            if (mSummaryView != null && mSummaryView.getVisibility() != View.GONE) {
-                int sl = mSummaryView.getLeft();
-                r = r > sl - mSummaryGap ? sl - mSummaryGap : r;
-            } else if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
-                int cwl = mCustomWidget.getLeft();
-                r = r > cwl - mWidgetGap ? cwl - mWidgetGap : r;
+            r = Math.min(r, getWidth() - getPaddingEnd() - marginEnd);
+            if (summaryView != null && summaryView.getVisibility() != View.GONE) {
+                int sl = summaryView.getLeft();
+                r = r > sl - marginMinor ? sl - marginMinor : r;
+            } else if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+                int cwl = customWidget.getLeft();
+                r = r > cwl - marginMinor ? cwl - marginMinor : r;
             }
-            layoutChild(mTitleView, l, r, getMeasuredHeight(), titleGap);
+            layoutChild(titleView, l, r, getMeasuredHeight(), titleGap);
         }
     }
 
     private void layoutSummaryView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupTitleView();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupTitleView();
             return;
         }
         if (isLayoutRtl()) {
             int l = getPaddingEnd();
-            int gap = mContentPaddingEnd;
+            int gap = marginEnd;
             // The summary sits next to the arrow if it is shown, otherwise next to the widget,
-            // otherwise next to the padding. The gap becomes mItemGap when it sits next to a view.
-            if (mArrowView != null && mArrowView.getVisibility() != View.GONE) {
-                l = mArrowView.getRight();
-                gap = mItemGap;
-            } else if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
-                l = mCustomWidget.getRight();
-                gap = mItemGap;
+            // otherwise next to the padding. The gap becomes marginMinor when it sits next to a view.
+            if (arrowView != null && arrowView.getVisibility() != View.GONE) {
+                l = arrowView.getRight();
+                gap = marginMinor;
+            } else if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+                l = customWidget.getRight();
+                gap = marginMinor;
             }
             l = l + gap;
-            int r = l + mSummaryView.getMeasuredWidth();
+            int r = l + summaryView.getMeasuredWidth();
             // titleGap is passed as the vertical offset, so the summary is centred the same way as
             // the title.
-            layoutChild(mSummaryView, l, r, getMeasuredHeight(), titleGap);
+            layoutChild(summaryView, l, r, getMeasuredHeight(), titleGap);
         } else {
             int r = getWidth() - getPaddingEnd();
             int l;
-            int gap = mContentPaddingEnd;
-            if (mArrowView != null && mArrowView.getVisibility() != View.GONE) {
-                r = mArrowView.getLeft();
-                gap = mItemGap;
-            } else if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
-                r = mCustomWidget.getLeft();
-                gap = mItemGap;
+            int gap = marginEnd;
+            if (arrowView != null && arrowView.getVisibility() != View.GONE) {
+                r = arrowView.getLeft();
+                gap = marginMinor;
+            } else if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+                r = customWidget.getLeft();
+                gap = marginMinor;
             }
             r = r - gap;
-            l = r - mSummaryView.getMeasuredWidth();
-            layoutChild(mSummaryView, l, r, getMeasuredHeight(), titleGap);
+            l = r - summaryView.getMeasuredWidth();
+            layoutChild(summaryView, l, r, getMeasuredHeight(), titleGap);
         }
     }
 
     private void layoutArrowView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupSubtitleView();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupSubtitleView();
             return;
         }
         if (isLayoutRtl()) {
-            int l = getPaddingEnd() + mContentPaddingEnd;
-            int r = l + mArrowView.getMeasuredWidth();
-            layoutChild(mArrowView, l, r, getMeasuredHeight(), iconGap);
+            int l = getPaddingEnd() + marginEnd;
+            int r = l + arrowView.getMeasuredWidth();
+            layoutChild(arrowView, l, r, getMeasuredHeight(), iconGap);
         } else {
-            int r = getWidth() - getPaddingEnd() - mContentPaddingEnd;
-            int l = r - mArrowView.getMeasuredWidth();
-            layoutChild(mArrowView, l, r, getMeasuredHeight(), iconGap);
+            int r = getWidth() - getPaddingEnd() - marginEnd;
+            int l = r - arrowView.getMeasuredWidth();
+            layoutChild(arrowView, l, r, getMeasuredHeight(), iconGap);
         }
     }
 
     private void layoutWidgetView() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupDividerView();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupDividerView();
             return;
         }
         if (isLayoutRtl()) {
             int gap = 0;
-            int l = getPaddingEnd() + mContentPaddingEnd;
+            int l = getPaddingEnd() + marginEnd;
             if (widgetType == 16) {
                 gap = iconEndGap;
                 // Icon and arrow widgets move outward by 14 dp or 18 dp into the content padding,
                 // clamped at 0. Example: content padding 24 dp and icon type gives a 10 dp inset.
-                l = getPaddingEnd() + Math.max(0, mContentPaddingEnd - VDensityUtils.dp2px(mContext, 14.0f));
+                l = getPaddingEnd() + Math.max(0, marginEnd - VDensityUtils.dp2px(mContext, 14.0f));
             } else if (widgetType == 17) {
-                l = getPaddingEnd() + Math.max(0, mContentPaddingEnd - VDensityUtils.dp2px(mContext, 18.0f));
+                l = getPaddingEnd() + Math.max(0, marginEnd - VDensityUtils.dp2px(mContext, 18.0f));
             } else if (widgetType == 18) {
-                l = getPaddingEnd() + Math.max(0, mContentPaddingEnd - VDensityUtils.dp2px(mContext, 18.0f));
+                l = getPaddingEnd() + Math.max(0, marginEnd - VDensityUtils.dp2px(mContext, 18.0f));
             } else if (widgetType == 19) {
                 // Only the button (19) and the click icon (16) add a vertical offset. The others
                 // are centred with a gap of 0.
                 gap = titleGap;
             }
-            int r = l + mCustomWidget.getMeasuredWidth();
-            layoutChild(mCustomWidget, l, r, getMeasuredHeight(), gap);
+            int r = l + customWidget.getMeasuredWidth();
+            layoutChild(customWidget, l, r, getMeasuredHeight(), gap);
         } else {
             int gap = 0;
-            int r = getWidth() - getPaddingEnd() - mContentPaddingEnd;
+            int r = getWidth() - getPaddingEnd() - marginEnd;
             if (widgetType == 16) {
                 gap = iconEndGap;
-                r = getWidth() - getPaddingEnd() - Math.max(0, mContentPaddingEnd - VDensityUtils.dp2px(mContext, 14.0f));
+                r = getWidth() - getPaddingEnd() - Math.max(0, marginEnd - VDensityUtils.dp2px(mContext, 14.0f));
             } else if (widgetType == 17) {
-                r = getWidth() - getPaddingEnd() - Math.max(0, mContentPaddingEnd - VDensityUtils.dp2px(mContext, 18.0f));
+                r = getWidth() - getPaddingEnd() - Math.max(0, marginEnd - VDensityUtils.dp2px(mContext, 18.0f));
             } else if (widgetType == 18) {
-                r = getWidth() - getPaddingEnd() - Math.max(0, mContentPaddingEnd - VDensityUtils.dp2px(mContext, 18.0f));
+                r = getWidth() - getPaddingEnd() - Math.max(0, marginEnd - VDensityUtils.dp2px(mContext, 18.0f));
             } else if (widgetType == 19) {
                 gap = titleGap;
             }
-            int l = r - mCustomWidget.getMeasuredWidth();
-            layoutChild(mCustomWidget, l, r, getMeasuredHeight(), gap);
+            int l = r - customWidget.getMeasuredWidth();
+            layoutChild(customWidget, l, r, getMeasuredHeight(), gap);
         }
     }
 
     // 在增加的上下内边距之间垂直居中摆放子view
     private int layoutChild(View child, int l, int r, int parentHeight, int increaseDrawn) {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.measureChildHeight(child, l, r, parentHeight);
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.measureChildHeight(child, l, r, parentHeight);
         }
         int height = child.getMeasuredHeight();
         int width = child.getMeasuredWidth();
         // The child is centred between the top and bottom increase paddings, then shifted down by
         // half of increaseDrawn. Example: height 100, child 20, paddings 10 and 10, increaseDrawn
         // 4 gives t = 10 + 28 + 4 = 42.
-        int t = mIncreasePaddingTop + ((parentHeight - height - mIncreasePaddingTop - mIncreasePaddingBottom - increaseDrawn) / 2) + increaseDrawn;
+        int t = itemMarginTop + ((parentHeight - height - itemMarginTop - itemMarginBottom - increaseDrawn) / 2) + increaseDrawn;
         int b = t + height;
         child.layout(l, t, r, b);
         return width;
@@ -784,25 +783,25 @@ public class VListHeading extends VListBase {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.layoutItem(changed,   l,   t,   r,   b);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.layoutItem(changed,   l,   t,   r,   b);
             return;
         }
         // Order matters. The end-side views must have their final bounds before the summary and
         // title read their edges, and the title must be placed before the loading view.
-        if (mArrowView != null && mArrowView.getVisibility() != View.GONE) {
+        if (arrowView != null && arrowView.getVisibility() != View.GONE) {
             layoutArrowView();
         }
-        if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
+        if (customWidget != null && customWidget.getVisibility() != View.GONE) {
             layoutWidgetView();
         }
-        if (mSummaryView != null && mSummaryView.getVisibility() != View.GONE) {
+        if (summaryView != null && summaryView.getVisibility() != View.GONE) {
             layoutSummaryView();
         }
-        if (mTitleView != null && mTitleView.getVisibility() != View.GONE) {
+        if (titleView != null && titleView.getVisibility() != View.GONE) {
             layoutTitleView();
         }
-        if (mLoadingView != null && mLoadingView.getVisibility() != View.GONE) {
+        if (progressBar != null && progressBar.getVisibility() != View.GONE) {
             layoutLoadingView();
         }
     }
@@ -810,76 +809,76 @@ public class VListHeading extends VListBase {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setIconSizeBounds( widthMeasureSpec,  heightMeasureSpec);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setIconSizeBounds( widthMeasureSpec,  heightMeasureSpec);
             // The height spec passed is WRAP_CONTENT, not heightMeasureSpec, so the height always
             // comes from the minimum height.
             setMeasuredDimension(View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                     View.getDefaultSize(getSuggestedMinimumHeight(), LayoutParams.WRAP_CONTENT));
             return;
         }
-        if (mSummaryView != null && mSummaryView.getVisibility() == View.VISIBLE) {
-            measureChildView(mSummaryView, widthMeasureSpec, heightMeasureSpec);
+        if (summaryView != null && summaryView.getVisibility() == View.VISIBLE) {
+            measureChildView(summaryView, widthMeasureSpec, heightMeasureSpec);
         }
-        if (mArrowView != null && mArrowView.getVisibility() == View.VISIBLE) {
-            measureChildView(mArrowView, widthMeasureSpec, heightMeasureSpec);
+        if (arrowView != null && arrowView.getVisibility() == View.VISIBLE) {
+            measureChildView(arrowView, widthMeasureSpec, heightMeasureSpec);
         }
-        if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
+        if (customWidget != null && customWidget.getVisibility() != View.GONE) {
             // The widget may take at most half of the width left after the summary gap and the
             // content paddings.
-            int wm = (int) ((getMeasuredWidth() - mSummaryGap - mContentPaddingStart - mContentPaddingEnd) * 0.5f);
+            int wm = (int) ((getMeasuredWidth() - marginMinor - marginStart - marginEnd) * 0.5f);
             int widgetWidthMeasureSpec = MeasureSpec.makeMeasureSpec(wm, MeasureSpec.AT_MOST);
-            measureChildView(mCustomWidget, widgetWidthMeasureSpec, heightMeasureSpec);
+            measureChildView(customWidget, widgetWidthMeasureSpec, heightMeasureSpec);
         }
-        if (mLoadingView != null && mLoadingView.getVisibility() != View.GONE) {
-            measureChildView(mLoadingView, widthMeasureSpec, heightMeasureSpec);
+        if (progressBar != null && progressBar.getVisibility() != View.GONE) {
+            measureChildView(progressBar, widthMeasureSpec, heightMeasureSpec);
         }
-        if (mTitleView != null && mTitleView.getVisibility() != View.GONE) {
-            measureChildView(mTitleView, widthMeasureSpec, heightMeasureSpec);
+        if (titleView != null && titleView.getVisibility() != View.GONE) {
+            measureChildView(titleView, widthMeasureSpec, heightMeasureSpec);
         }
         //文字自动换行逻辑
         int leftTextWidth = 0;
-        if (mTitleView != null && mTitleView.getVisibility() != View.GONE) {
-            leftTextWidth = (int) getTextLayoutWidth(mTitleView);
+        if (titleView != null && titleView.getVisibility() != View.GONE) {
+            leftTextWidth = (int) measureTextWidth(titleView);
         }
         int summaryWidth = 0;
-        if (mSummaryView != null && mSummaryView.getVisibility() != View.GONE) {
-            summaryWidth = (int) getTextLayoutWidth(mSummaryView);
+        if (summaryView != null && summaryView.getVisibility() != View.GONE) {
+            summaryWidth = (int) measureTextWidth(summaryView);
         }
-        if (DEBUG) {
-            VLogUtils.d("vlistitem_6.1.0.1", " leftTextWidth:" + leftTextWidth + " summaryWidth:" + summaryWidth + " text:" + mTitleView.getText());
+        if (DEBUG_LOG) {
+            VLogUtils.d("vlistitem_6.1.0.1", " leftTextWidth:" + leftTextWidth + " summaryWidth:" + summaryWidth + " text:" + titleView.getText());
         }
         int loadingWidth = 0;
-        if (mLoadingView != null && mLoadingView.getVisibility() == View.VISIBLE) {
-            if (sLoadingAtEnd) {
-                loadingWidth = mLoadingView.getMeasuredWidth();
+        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+            if (useFLayoutMeasure) {
+                loadingWidth = progressBar.getMeasuredWidth();
             } else {
-                loadingWidth = mLoadingView.getMeasuredWidth() + mItemGap;
+                loadingWidth = progressBar.getMeasuredWidth() + marginMinor;
             }
         }
         // usedWidth is made of the paddings, the widget, loading with its gap (no gap at the end
-        // position), the item gap when a summary exists (unless gap style 1), and one mSummaryGap
+        // position), the item gap when a summary exists (unless gap style 1), and one marginMinor
         // when anything sits beside the title.
-        int usedWidth = mContentPaddingStart + mContentPaddingEnd+getWidgetWidth() + loadingWidth;
-        if (mSummaryView != null && mSummaryView.getVisibility() == View.VISIBLE) {
-            int gap = mSummaryGapStyle == 1 ? 0 : mItemGap;
+        int usedWidth = marginStart + marginEnd+getWidgetWidth() + loadingWidth;
+        if (summaryView != null && summaryView.getVisibility() == View.VISIBLE) {
+            int gap = cardStyle == 1 ? 0 : marginMinor;
             usedWidth += gap;
         }
-        if (mLoadingView == null || mLoadingView.getVisibility() == View.GONE) {
-            if (mCustomWidget == null || mCustomWidget.getVisibility() == View.GONE) {
-                if (mSummaryView != null && mSummaryView.getVisibility() != View.GONE) {
-                    usedWidth += mSummaryGap;
+        if (progressBar == null || progressBar.getVisibility() == View.GONE) {
+            if (customWidget == null || customWidget.getVisibility() == View.GONE) {
+                if (summaryView != null && summaryView.getVisibility() != View.GONE) {
+                    usedWidth += marginMinor;
                 }
             } else {
-                usedWidth += mSummaryGap;
+                usedWidth += marginMinor;
             }
         } else {
-            usedWidth += mSummaryGap;
+            usedWidth += marginMinor;
         }
         int availableWidth = getMeasuredWidth() - usedWidth;
 
-        if (DEBUG) {
-            VLogUtils.d("vlistitem_6.1.0.1", "usedWidth:" + usedWidth + " listContentWidth:" + getMeasuredWidth() + " availableWidth:" + availableWidth + " text:" + mTitleView.getText());
+        if (DEBUG_LOG) {
+            VLogUtils.d("vlistitem_6.1.0.1", "usedWidth:" + usedWidth + " listContentWidth:" + getMeasuredWidth() + " availableWidth:" + availableWidth + " text:" + titleView.getText());
         }
         // maxMinWidth is 35% of the available width, the share kept for the shorter side when the
         // other side wraps. Example: 400 available gives 140.
@@ -896,24 +895,24 @@ public class VListHeading extends VListBase {
                 int maxWidth;
                 //过长的一部分宽度1/2
                 if (summaryWidth > maxLength) {
-                    if (mSummaryView != null) {
-                        mSummaryView.setMaxWidth(maxLength);
-                        remeasureText(mSummaryView, maxLength);
+                    if (summaryView != null) {
+                        summaryView.setMaxWidth(maxLength);
+                        measureTextView(summaryView, maxLength);
                     }
                     maxWidth= availableWidth- maxLength;//剩下的宽度
                 } else {
-                    if (mSummaryView != null) {
+                    if (summaryView != null) {
                         // Capping at the natural width makes the summary no wider than its text,
                         // leaving all the remaining width to the title.
-                        mSummaryView.setMaxWidth((int) summaryWidth);
-                        remeasureText(mSummaryView, (int) summaryWidth);
+                        summaryView.setMaxWidth((int) summaryWidth);
+                        measureTextView(summaryView, (int) summaryWidth);
                     }
                     maxWidth= availableWidth- (int) summaryWidth;//剩下的宽度
                 }
-                mTitleView.setMaxWidth(maxWidth);
-                remeasureText(mTitleView, maxWidth);
-                if (DEBUG) {
-                    VLogUtils.d("vlistitem_6.1.0.1", "isTitleLayoutLonger summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                titleView.setMaxWidth(maxWidth);
+                measureTextView(titleView, maxWidth);
+                if (DEBUG_LOG) {
+                    VLogUtils.d("vlistitem_6.1.0.1", "isTitleLayoutLonger summaryWidth:" + summaryWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                 }
             } else {
                 //右边文字过长的
@@ -921,20 +920,20 @@ public class VListHeading extends VListBase {
                 int maxWidth;
                 //过长的一部分宽度1/2
                 if (leftTextWidth > maxLength) {
-                    mTitleView.setMaxWidth(maxLength);
-                    remeasureText(mTitleView, maxLength);
+                    titleView.setMaxWidth(maxLength);
+                    measureTextView(titleView, maxLength);
                     maxWidth= availableWidth- maxLength;//剩下的宽度
                 } else {
-                    mTitleView.setMaxWidth((int) leftTextWidth);
-                    remeasureText(mTitleView, (int) leftTextWidth);
+                    titleView.setMaxWidth((int) leftTextWidth);
+                    measureTextView(titleView, (int) leftTextWidth);
                     maxWidth= availableWidth- (int) leftTextWidth;//剩下的宽度
                 }
-                if (mSummaryView != null) {
-                    mSummaryView.setMaxWidth(maxWidth);
-                    remeasureText(mSummaryView, maxWidth);
+                if (summaryView != null) {
+                    summaryView.setMaxWidth(maxWidth);
+                    measureTextView(summaryView, maxWidth);
                 }
-                if (DEBUG) {
-                    VLogUtils.d("vlistitem_6.1.0.1", "TitleLayoutLess leftTextWidth:" + leftTextWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText() + " titleWidth:" + mTitleView.getMeasuredWidth());
+                if (DEBUG_LOG) {
+                    VLogUtils.d("vlistitem_6.1.0.1", "TitleLayoutLess leftTextWidth:" + leftTextWidth + " maxLength:" + maxLength + " maxWidth:" + maxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText() + " titleWidth:" + titleView.getMeasuredWidth());
                 }
             }
         } else {
@@ -942,14 +941,14 @@ public class VListHeading extends VListBase {
             if (leftTextWidth >= availableWidth && summaryWidth >= availableWidth) {
                 //左边文字过长且摘要文字也过长的
                 int maxLength = Math.round(0.5f * availableWidth);
-                mTitleView.setMaxWidth(maxLength);
-                remeasureText(mTitleView, maxLength);
-                if (mSummaryView != null) {
-                    mSummaryView.setMaxWidth(maxLength);
-                    remeasureText(mSummaryView, maxLength);
+                titleView.setMaxWidth(maxLength);
+                measureTextView(titleView, maxLength);
+                if (summaryView != null) {
+                    summaryView.setMaxWidth(maxLength);
+                    measureTextView(summaryView, maxLength);
                 }
-                if (DEBUG) {
-                    VLogUtils.d("vlistitem_6.1.0.1", "divide equally:" + maxLength + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                if (DEBUG_LOG) {
+                    VLogUtils.d("vlistitem_6.1.0.1", "divide equally:" + maxLength + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                 }
             } else if (leftTextWidth >= availableWidth) {
                 //左边文字过长的
@@ -963,27 +962,27 @@ public class VListHeading extends VListBase {
                 if (line > 2 || (line == 2 && mod > 0)) {
                     //如果右边文字超过了maxMinWidth，就直接优先展示右边文字
                     if (summaryWidth > maxMinWidth) {
-                        if (mSummaryView != null) {
-                            mSummaryView.setMaxWidth(maxMinWidth);
-                            remeasureText(mSummaryView, maxMinWidth);
+                        if (summaryView != null) {
+                            summaryView.setMaxWidth(maxMinWidth);
+                            measureTextView(summaryView, maxMinWidth);
                         }
                         maxWidth = availableWidth - maxMinWidth;//剩下的宽度
                     }else {
-                        if (mSummaryView != null) {
-                            mSummaryView.setMaxWidth((int) summaryWidth);
-                            remeasureText(mSummaryView, (int) summaryWidth);
+                        if (summaryView != null) {
+                            summaryView.setMaxWidth((int) summaryWidth);
+                            measureTextView(summaryView, (int) summaryWidth);
                         }
                     }
                 } else {
-                    if (mSummaryView != null) {
-                        mSummaryView.setMaxWidth((int) summaryWidth);
-                        remeasureText(mSummaryView, (int) summaryWidth);
+                    if (summaryView != null) {
+                        summaryView.setMaxWidth((int) summaryWidth);
+                        measureTextView(summaryView, (int) summaryWidth);
                     }
                 }
-                mTitleView.setMaxWidth(maxWidth);
-                remeasureText(mTitleView, maxWidth);
-                if (DEBUG) {
-                    VLogUtils.d("vlistitem_6.1.0.1", "leftTextWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxMinWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                titleView.setMaxWidth(maxWidth);
+                measureTextView(titleView, maxWidth);
+                if (DEBUG_LOG) {
+                    VLogUtils.d("vlistitem_6.1.0.1", "leftTextWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxMinWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                 }
             } else {
                 //右边文字过长的
@@ -994,47 +993,47 @@ public class VListHeading extends VListBase {
                 if (!(line <= 2 && (line != 2 || mod == 0))) {
                     //如果左边文字超过了maxMinWidth，就直接优先展示左边文字
                     if (leftTextWidth > maxMinWidth) {
-                        mTitleView.setMaxWidth(maxMinWidth);
-                        remeasureText(mTitleView, maxMinWidth);
+                        titleView.setMaxWidth(maxMinWidth);
+                        measureTextView(titleView, maxMinWidth);
                         maxWidth = availableWidth - maxMinWidth;//剩下的宽度
                     } else {
-                        mTitleView.setMaxWidth((int) leftTextWidth);
-                        remeasureText(mTitleView, (int) leftTextWidth);
+                        titleView.setMaxWidth((int) leftTextWidth);
+                        measureTextView(titleView, (int) leftTextWidth);
                     }
                 } else {
-                    mTitleView.setMaxWidth((int) leftTextWidth);
-                    remeasureText(mTitleView, (int) leftTextWidth);
+                    titleView.setMaxWidth((int) leftTextWidth);
+                    measureTextView(titleView, (int) leftTextWidth);
                 }
-                if (mSummaryView != null) {
-                    mSummaryView.setMaxWidth(maxWidth);
-                    remeasureText(mSummaryView, maxWidth);
+                if (summaryView != null) {
+                    summaryView.setMaxWidth(maxWidth);
+                    measureTextView(summaryView, maxWidth);
                 }
-                if (DEBUG) {
-                    VLogUtils.d("vlistitem_6.1.0.1", "summaryWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxMinWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (mSummaryView != null ? mSummaryView.getMeasuredHeight() : 0) + " text:" + mTitleView.getText());
+                if (DEBUG_LOG) {
+                    VLogUtils.d("vlistitem_6.1.0.1", "summaryWidth >= availableWidth line:" + line + " mod:" + mod + " summaryWidth:" + summaryWidth + " maxLength:" + maxMinWidth + " maxWidth:" + maxWidth + " summaryHeight:" + (summaryView != null ? summaryView.getMeasuredHeight() : 0) + " text:" + titleView.getText());
                 }
             }
         }
 
-        if (mIncreasePaddingTop != 0 || mIncreasePaddingBottom != 0) {
+        if (itemMarginTop != 0 || itemMarginBottom != 0) {
             // The increase paddings raise the height floor above itemMinHeight. The title line
             // below then replaces that floor outright.
-            setMinimumHeight(itemMinHeight + mIncreasePaddingTop + mIncreasePaddingBottom);
-            if (DEBUG)
-                VLogUtils.i("vlistitem_6.1.0.1", "increasePaddingTop: " + VDensityUtils.px2dp(mIncreasePaddingTop) + "mItemIncreasePaddingBottom: " + VDensityUtils.px2dp(mIncreasePaddingBottom) + " getMinimumHeight:" + VDensityUtils.px2dp(getMinimumHeight()));
+            setMinimumHeight(itemMinHeight + itemMarginTop + itemMarginBottom);
+            if (DEBUG_LOG)
+                VLogUtils.i("vlistitem_6.1.0.1", "increasePaddingTop: " + VDensityUtils.px2dp(itemMarginTop) + "mItemIncreasePaddingBottom: " + VDensityUtils.px2dp(itemMarginBottom) + " getMinimumHeight:" + VDensityUtils.px2dp(getMinimumHeight()));
         }
-        if (mTitleView.getVisibility() != View.GONE) {
+        if (titleView.getVisibility() != View.GONE) {
             // This setMinimumHeight does not use max, so a short title lowers the minimum set
-            // above. mTitleView must not be null here.
-            setMinimumHeight(mTitleView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom() + mIncreasePaddingTop + mIncreasePaddingBottom + paddingTopExtra + paddingBottomExtra);
+            // above. titleView must not be null here.
+            setMinimumHeight(titleView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom() + itemMarginTop + itemMarginBottom + paddingTopExtra + paddingBottomExtra);
         }
         //两行显示时，需要去布局其他控件高度
-        if (mSummaryView != null && mSummaryView.getVisibility() != View.GONE) {
+        if (summaryView != null && summaryView.getVisibility() != View.GONE) {
             // Summary and widget heights only raise the minimum, so a two-line summary or a tall
             // widget makes the row taller.
-            setMinimumHeight(Math.max(mSummaryView.getMeasuredHeight() + mIncreasePaddingTop + mIncreasePaddingBottom + paddingTopExtra + paddingBottomExtra, getMinimumHeight()));
+            setMinimumHeight(Math.max(summaryView.getMeasuredHeight() + itemMarginTop + itemMarginBottom + paddingTopExtra + paddingBottomExtra, getMinimumHeight()));
         }
-        if (mCustomWidget != null && mCustomWidget.getVisibility() != View.GONE) {
-            setMinimumHeight(Math.max(mCustomWidget.getMeasuredHeight() + mIncreasePaddingTop + mIncreasePaddingBottom + paddingTopExtra + paddingBottomExtra, getMinimumHeight()));
+        if (customWidget != null && customWidget.getVisibility() != View.GONE) {
+            setMinimumHeight(Math.max(customWidget.getMeasuredHeight() + itemMarginTop + itemMarginBottom + paddingTopExtra + paddingBottomExtra, getMinimumHeight()));
         }
         setMeasuredDimension(View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 View.getDefaultSize(getSuggestedMinimumHeight(), LayoutParams.WRAP_CONTENT));
@@ -1043,8 +1042,8 @@ public class VListHeading extends VListBase {
     @NonNull
     @Override
     public TextView getTitleView() {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.getTitleView();
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.getTitleView();
         }
         return super.getTitleView();
     }
@@ -1052,8 +1051,8 @@ public class VListHeading extends VListBase {
     @NonNull
     @Override
     public View getCustomWidget() {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.getCustomWidget();
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.getCustomWidget();
         }
         return super.getCustomWidget();
     }
@@ -1061,8 +1060,8 @@ public class VListHeading extends VListBase {
     @NonNull
     @Override
     public TextView getSubtitleView() {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.getSubtitleView();
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.getSubtitleView();
         }
         return super.getSubtitleView();
     }
@@ -1070,8 +1069,8 @@ public class VListHeading extends VListBase {
     @Nullable
     @Override
     public TextView getSummaryView() {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.getSummaryView();
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.getSummaryView();
         }
         return super.getSummaryView();
     }
@@ -1079,15 +1078,15 @@ public class VListHeading extends VListBase {
     @Nullable
     @Override
     public ImageView getArrowView() {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.getArrowView();
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.getArrowView();
         }
         return super.getArrowView();
     }
 
     private ColorStateList createTextColorStateList(int baseColor) {
-        if (!isNewStyleSupported(mContext)) {
-            return mHeadingImpl.createTextColorStateList(baseColor);
+        if (!shouldUseNewStyle(mContext)) {
+            return iconDelegate.getColorState(baseColor);
         }
         int unEnabledAlpha = 77;
         // The first state, enabled and pressed, gets the dimmed colour at alpha 77; every other
@@ -1102,21 +1101,21 @@ public class VListHeading extends VListBase {
     }
 
     @Override
-    protected void updateThemeColor() {
+    protected void updateSystemColor() {
         //原生颜色适配
 
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.refreshColors();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.resetState();
             return;
         }
         int widgetType = getWidgetType();
         // Special widget types and content headings defer to the base class and skip the arrow
         // tinting below.
         if (isSpecialWidgetType(widgetType)) {
-            super.updateThemeColor();
+            super.updateSystemColor();
             return;
         }
-        VThemeIconUtils.applySystemColor(mContext, mFollowSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(mContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorRom13AndLess(float version) {
               tintArrowView(createTextColorStateList(VThemeIconUtils.getSystemPrimaryColor()));
@@ -1124,12 +1123,12 @@ public class VListHeading extends VListBase {
 
             @Override
             public void setMyDynamicColor() {
-               mTitleView.setTextColor(VThemeIconUtils.getThemeColor(mContext,VThemeIconUtils.MY_TEXT_COLOR,VThemeIconUtils.DAY_LEVEL));
+               titleView.setTextColor(VThemeIconUtils.getThemeColor(mContext,VThemeIconUtils.MY_TEXT_COLOR,VThemeIconUtils.DAY_LEVEL));
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
-                mTitleView.setTextColor(VThemeIconUtils.getThemeColor(mContext,VThemeIconUtils.MY_TEXT_COLOR,VThemeIconUtils.NIGHT_LEVEL));
+                titleView.setTextColor(VThemeIconUtils.getThemeColor(mContext,VThemeIconUtils.MY_TEXT_COLOR,VThemeIconUtils.NIGHT_LEVEL));
             }
 
             @Override
@@ -1147,15 +1146,15 @@ public class VListHeading extends VListBase {
             public void setViewDefaultColor() {
               tintArrowView(arrowBlueColor);
                if (VStyleUtils.isEnhancedTitleStyle()) {
-                   mTitleView.setTextColor(mContext.getResources().getColor(mTitleColorResId));
+                   titleView.setTextColor(mContext.getResources().getColor(titleColorRes));
                 }
             }
         });
     }
 
     private void tintArrowView(ColorStateList colorValue) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setArrowColor(colorValue);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setArrowColor(colorValue);
             return;
         }
         //箭头view设置图标颜色,目前只设置了点击图标
@@ -1167,10 +1166,10 @@ public class VListHeading extends VListBase {
     }
 
     @Override
-    protected void initViews() {
+    protected void initSubviews() {
 
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setupLoadingView();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setupLoadingView();
             return;
         }
         titleGap = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.title_gap);
@@ -1179,14 +1178,13 @@ public class VListHeading extends VListBase {
         iconEndGap = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.icon_end_gap);
     // The gaps are read before initTitleView. Their values are used in onLayout, not while the
     // title is created.
-    initTitleView();
+    ensureTitleView();
     }
 
 
-    @Override
     protected void onUpdateState() {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.updateLoadingState();
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.updateLoadingState();
             return;
         }
     }
@@ -1196,8 +1194,8 @@ public class VListHeading extends VListBase {
     //基础属性的修改
     @Override
     public void setTitle(CharSequence title) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setTitle(title);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setTitle(title);
             return;
         }
         super.setTitle(title);
@@ -1207,8 +1205,8 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setSummary(CharSequence summary) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setSummary(summary);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setSummary(summary);
             return;
         }
         super.setSummary(summary);
@@ -1216,8 +1214,8 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setTitleColorResId(@ColorRes int colorResId) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setTitleColorResId(colorResId);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setTitleColorResId(colorResId);
             return;
         }
         super.setTitleColorResId(colorResId);
@@ -1225,8 +1223,8 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setSubTitleColorResId(@ColorRes int colorResId) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setSubTitleColorResId(colorResId);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setSubTitleColorResId(colorResId);
             return;
         }
         super.setSubTitleColorResId(colorResId);
@@ -1234,8 +1232,8 @@ public class VListHeading extends VListBase {
 
     @Override
     public void setSummaryColorResId(@ColorRes int colorResId) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setSummaryColorResId(colorResId);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setSummaryColorResId(colorResId);
             return;
         }
        super.setSummaryColorResId(colorResId);
@@ -1246,19 +1244,19 @@ public class VListHeading extends VListBase {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setEnabled(enabled);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.updateEnabled(enabled);
             return;
         }
         int widgetType = getWidgetType();
-        if (mCustomWidget != null) {
+        if (customWidget != null) {
             // Only the icon and arrow widget types follow the row's enabled state. The button (19)
             // and other widgets keep their own state.
             if (widgetType == 2
                     || widgetType == 16
                     || widgetType == 17
                     || widgetType == 18) {
-                setWidgetEnabled(mCustomWidget, enabled);
+                setViewEnabledAlpha(customWidget, enabled);
             }
         }
     }
@@ -1267,36 +1265,36 @@ public class VListHeading extends VListBase {
     //子view属性的修改
     @Override
     public void setArrowBlueWidgetColor(@Nullable ColorStateList colorList) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setArrowBlueWidgetColor(colorList);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setArrowBlueWidgetColor(colorList);
             return;
         }
         // Without a click icon the new colour is dropped and not stored for later.
         if (iconView != null) {
             arrowBlueColor = colorList == null ? ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(mContext)) : colorList;
-           updateThemeColor();
+           updateSystemColor();
         }
     }
 
     @Override
     public void setTextWidgetStr(String buttonText) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setTextWidgetStr(buttonText);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setTextWidgetStr(buttonText);
             return;
         }
-        if (mCustomWidget != null) {
-            ListItemViewFactory.setButtonText(mCustomWidget, buttonText);
+        if (customWidget != null) {
+            ListItemViewFactory.setButtonText(customWidget, buttonText);
         }
     }
 
     @Override
     public void setTextWidgetColor(ColorStateList colorList) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setTextWidgetColor(colorList);
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setTextWidgetColor(colorList);
             return;
         }
-        if (mCustomWidget != null) {
-            ListItemViewFactory.setButtonTextColor(mCustomWidget, colorList);
+        if (customWidget != null) {
+            ListItemViewFactory.setButtonTextColor(customWidget, colorList);
         }
     }
 
@@ -1304,23 +1302,23 @@ public class VListHeading extends VListBase {
       // This changes the title colour only. It does not re-run setWidgetType, so the widget's tint
       // is not rebuilt; updateThemeColor then follows the base class path.
       this.contentHeading = setGroupHeading;
-        if (mTitleView != null) {
-            if (!mGlobalTheme) {
-                mTitleView.setTextColor(ColorUtils2.getColor(mContext, ListItemColorRes.backgroundColor));
+        if (titleView != null) {
+            if (!isVigourTheme) {
+                titleView.setTextColor(ColorUtils2.getColor(mContext, ListItemColorRes.backgroundColor));
                 if (!isEnabled()) {
-                    setWidgetEnabled(mCustomWidget, false);
+                    setViewEnabledAlpha(customWidget, false);
                 }
             }
         }
     }
 
     @Override
-    public void setCustomWidget( int gravity, View view) {
-        if (!isNewStyleSupported(mContext)) {
-            mHeadingImpl.setCustomWidget(gravity,   view);
+    public void setWidget( int gravity, View view) {
+        if (!shouldUseNewStyle(mContext)) {
+            iconDelegate.setCustomViewAt(gravity,   view);
             return;
         }
-        super.setCustomWidget(gravity, view);
+        super.setWidget(gravity, view);
     }
 
 }

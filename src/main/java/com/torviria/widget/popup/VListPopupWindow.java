@@ -1116,7 +1116,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         ((ListPopupWindow) this).getAnchorView().getLocationInWindow(anchorLocation);
         int[] anchorSize = new int[]{((ListPopupWindow) this).getAnchorView().getMeasuredWidth(), ((ListPopupWindow) this).getAnchorView().getMeasuredHeight()};
         int popShowRangeViewHeight = getScreenHeight(showRangeView);
-        dropDownHeight = popupConfig.getTextColor(context, textMaxWidthScale, totalHeight, responsiveState);
+        dropDownHeight = popupConfig.getWarningColor(context, textMaxWidthScale, totalHeight, responsiveState);
         if (isAnchorOffsetAllowed()) {
             int spaceTop = anchorLocation[1] - marginVer - Math.abs(((ListPopupWindow) this).getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
             int spaceBottom = popShowRangeViewHeight - anchorLocation[1] - Math.abs(((ListPopupWindow) this).getVerticalOffset()) - marginVer - anchorSize[1];
@@ -1927,7 +1927,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (adapter != null) {
             setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
             setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
-            adapter.setClickColor(popupConfig.getClickColor(context, density, isSystemBlurEnabled()));
+            adapter.setClickColor(popupConfig.getBorderColor(context, density, isSystemBlurEnabled()));
         }
         Drawable bgDrawable = backgroundDrawable;
         if (bgDrawable == null) {
@@ -2037,7 +2037,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         this.context = context;
         density = FontScaleUtils.getRomVersion(context);
         isNightMode = isSystemBlurEnabled();
-        supportsAnchorSelect = popupConfig.isAnchorSelectSupported(this.context, density);
+        supportsAnchorSelect = popupConfig.supportsBlur(this.context, density);
         dividerMargins = popupConfig.getDividerMargins(this.context, density);
         dividerRadius = popupConfig.getDividerRadius(this.context, density);
         itemSpacing = popupConfig.getItemSpacing(this.context, density);
@@ -2047,7 +2047,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         initAlphaAnimator();
         FontScaleUtils.getRomVersion(context);
         FontScaleUtils.getSysRomVersion();
-        topMargin = popupConfig.getElevation(this.context, density);
+        topMargin = popupConfig.getTopMargin(this.context, density);
     }
 
     public interface PopupCallback {
@@ -2059,7 +2059,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private final class PopupAdapter extends BaseAdapter {
         private ColorStateList dividerTint;
         private ColorStateList bottomDividerTint;
-        private int clickColor = popupConfig.getClickColor(context, density, isSystemBlurEnabled());
+        private int clickColor = popupConfig.getBorderColor(context, density, isSystemBlurEnabled());
         private List itemList = new ArrayList();
         private LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -2133,7 +2133,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     view = this.inflater.inflate(LayoutResIds.headerLayoutRes, null);
                 }
 
-                ViewCompatUtils.setupIcon(view, ItemViewIds.iconContainer, itemStyleRes);
+                ViewCompatUtils.inflateStub(view, ItemViewIds.iconContainer, itemStyleRes);
 
                 holder = new ItemViewHolder(view);
                 view.setTag(holder);
@@ -2210,7 +2210,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             int finalicontop = popupConfig.getCheckColor(context);
             ViewCompatUtils.setPaddingTop(holder.leftIconView, finalicontop);
 
-            int tipSize = popupConfig.getMaxColor(context);
+            int tipSize = popupConfig.getHoverColor(context);
             ViewCompatUtils.setImageSize(holder.checkView, tipSize, tipSize);
 
             int padding = popupConfig.getPaddingColor(context);
@@ -2253,7 +2253,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             holder.itemView.setEnabled(dropDownItem.isEnabled());
             if (clickTintList != null) {
                 clickDrawable = new ClickDrawable(context);
-                clickDrawable.setTintColorList(clickTintList);
+                clickDrawable.setTintColors(clickTintList);
             } else if (hasCustomClickColor) {
                 clickDrawable = new ClickDrawable(context, clickStartColor, clickEndColor);
             } else if (isNightMode) {
@@ -2264,12 +2264,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     colorPopupText = ColorUtils2.applyAlpha(-16777216, 51);
                 }
                 clickDrawable = new ClickDrawable(context);
-                clickDrawable.setTintColorList(ColorStateList.valueOf(colorPopupText));
+                clickDrawable.setTintColors(ColorStateList.valueOf(colorPopupText));
             } else {
                 clickDrawable = new ClickDrawable(context, clickColor);
             }
             // The click feedback is enabled only for list type 0.
-            clickDrawable.setEnabledState(listType == 0);
+            clickDrawable.setStateChangeEnabled(listType == 0);
             ViewCompatUtils.setClickBackground(holder.contentView, clickDrawable);
 
             holder.contentView.setOnHoverListener(new View.OnHoverListener() {

@@ -202,7 +202,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
                 int count = canvas.save();
                 float top = y - indicatorHeight / 2f;
                 canvas.translate(left, top);
-                borderDrawable.setOffset((int) indicatorWidth, indicatorHeight);
+                borderDrawable.setSize((int) indicatorWidth, indicatorHeight);
                 borderDrawable.draw(canvas);
                 canvas.restoreToCount(count);
             }

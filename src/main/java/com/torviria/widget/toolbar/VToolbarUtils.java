@@ -270,12 +270,12 @@ public class VToolbarUtils {
                 marginStartEndPx[3] += marginPx;
             } else {
                 int marginPx;
-                // Value 2 of widthType is treated as the tablet width throughout this class, and
-                // so is GridSystemFactory.isLargeScreen. Both go to the outer branch.
-                if (responsiveState.widthType != 2 && !GridSystemFactory.isLargeScreen(context)) {
-                    if (responsiveState.widthType == 8) {
+                // Device type 2 is treated as the tablet width throughout this class, and
+                // so is a large screen. Both go to the outer branch.
+                if (responsiveState.deviceType != 2 && !ViewCompatUtils.isLargeScreen(context)) {
+                    if (responsiveState.deviceType == 8) {
                         marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
-                    } else if (!vtoolbar.canUseLandStyle() && !vtoolbar.isSpliteUI() && responsiveState.windowState == 16) {
+                    } else if (!vtoolbar.canUseLandStyle() && !vtoolbar.isSpliteUI() && responsiveState.windowMode == 16) {
                         marginPx = ColorUtils2.dp2Px(context, getMarginStep(53));
                     } else {
                         marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
@@ -310,13 +310,13 @@ public class VToolbarUtils {
                 marginStartEndPx[3] += marginPx;
             } else {
                 int marginPx;
-                if (responsiveState.widthType != 2 && !GridSystemFactory.isLargeScreen(context)) {
+                if (responsiveState.deviceType != 2 && !ViewCompatUtils.isLargeScreen(context)) {
                     if(FoldUtils.isFlipOuterScreen(context)){
                         marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
-                    } else if(responsiveState.widthType == 8){
+                    } else if(responsiveState.deviceType == 8){
                         marginPx = ColorUtils2.dp2Px(context, getMarginStep(50));
                     }else if(mRomVersion >= 11){
-                        if (!mCanUseLandStyle && !vtoolbar.isSpliteUI() && responsiveState.windowState == 16){
+                        if (!mCanUseLandStyle && !vtoolbar.isSpliteUI() && responsiveState.windowMode == 16){
                             marginPx = ColorUtils2.dp2Px(context, getMarginStep(53));
                         }else{
                             marginPx = ColorUtils2.dp2Px(context, getMarginStep(50));
@@ -391,7 +391,7 @@ public class VToolbarUtils {
         int startPadding = -1;
         int endPadding = -1;
         ResponsiveState responsiveState = v.getResponsiveState();
-        final boolean isXLargeType = responsiveState.widthType == 2;
+        final boolean isXLargeType = responsiveState.deviceType == 2;
         int[] marginStartEndPx = new int[2];
         if (FontScaleUtils.isVos()) {
             startPadding = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_internaltoolbar_marginstart_base_vos5_0);
@@ -431,7 +431,7 @@ public class VToolbarUtils {
      * from ROM 14.
      */
     public static boolean isMenuTextColorForBlueMode(float mRomVersion, ResponsiveState responsiveState) {
-        if (responsiveState.widthType == 2) {
+        if (responsiveState.deviceType == 2) {
             return true;
         }
         if (FoldUtils.isFoldableDevice()) {
@@ -443,7 +443,7 @@ public class VToolbarUtils {
     /**
      * Land style needs level-2 heading, no split UI, merge logic off, landStyle requested, a
      * screen type other than 2 or 8, not type 16 on display 1, no split window, and landscape
-     * orientation. Configuration value 2 is ORIENTATION_LANDSCAPE.
+     * orientation. Rotation category 2 is landscape.
      */
     public static boolean romMergeLandStyle_canUseLandStyle(final VToolbar vToolbar, boolean canUseMerge65LandStyleLogic, boolean landStyle) {
         ResponsiveState responsiveState = vToolbar.getResponsiveState();
@@ -462,20 +462,20 @@ public class VToolbarUtils {
         if (!landStyle) {
             return false;
         }
-        if (responsiveState.getScreenType() == 2) {
+        if (responsiveState.getDeviceType() == 2) {
             return false;
         }
-        if (responsiveState.getScreenType() == 8) {
+        if (responsiveState.getDeviceType() == 8) {
             return false;
         }
         // The display id is checked only when the screen type is 16.
-        if (responsiveState.getScreenType() == 16 && responsiveState.display.getDisplayId() == 1) {
+        if (responsiveState.getDeviceType() == 16 && responsiveState.display.getDisplayId() == 1) {
             return false;
         }
-        if (ResponsiveCalculator.isSplitWindow(responsiveState.windowState)) {
+        if (ResponsiveCalculator.isFreeformMode(responsiveState.windowMode)) {
             return false;
         }
-        return ResponsiveCalculator.getOrientation(responsiveState.configuration) == 2;
+        return ResponsiveCalculator.getRotationCategory(responsiveState.rotation) == 2;
     }
 
     /**
@@ -590,7 +590,7 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         float romVersion = vToolbar.getRomVersion();
         int[] resId = new int[2];
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if (FontScaleUtils.isVos()) {
             if (canUsePad) {
                 resId[0] = R.dimen.torviria_vtoolbar_padtablet_second_title_text_size_min_vos7_0;
@@ -799,7 +799,7 @@ public class VToolbarUtils {
         ResponsiveState responsiveState = vToolbar.getResponsiveState();
         if(mUseVToolbarOSStatusBar) {
             int bgBlackResId = -1, bgWhiteResId = -1;
-            if(responsiveState.widthType == 2){
+            if(responsiveState.deviceType == 2){
                 if(!FontScaleUtils.isRom15Style(context)){
                     bgBlackResId = R.color.torviria_vtoolbar_padtablet_background_color_black_style_nonight_rom13_5;
                     bgWhiteResId = R.color.torviria_vtoolbar_padtablet_background_color_white_style_nonight_rom13_5;
@@ -873,7 +873,7 @@ public class VToolbarUtils {
         if(FontScaleUtils.isVos()){
             mHeightRes = mRomVersion >= 7f ? R.dimen.torviria_vtoolbar_horizontal_divider_height_vos7_0 : R.dimen.torviria_vtoolbar_horizontal_divider_height_vos5_0;
         }else {
-            boolean isPad = responsiveState != null && responsiveState.widthType == 2;
+            boolean isPad = responsiveState != null && responsiveState.deviceType == 2;
             if(isPad){
                 mHeightRes = FontScaleUtils.isRom13_5(mRomVersion) ? R.dimen.torviria_vtoolbar_padtablet_horizontal_divider_height_rom13_5 : R.dimen.torviria_vtoolbar_padtablet_horizontal_divider_height_rom15_0;
             }else{
@@ -916,7 +916,7 @@ public class VToolbarUtils {
     }
     public static int romMergeMarginStartResId_MenuMarginParent(float romVersion, ResponsiveState responsiveState, boolean canUseLandStyleLocal){
         int resId = 0;
-        final boolean equalsPadLandScape = responsiveState.widthType == 2;
+        final boolean equalsPadLandScape = responsiveState.deviceType == 2;
         if(equalsPadLandScape){
             resId = R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_parent_rom13_5;
         }else if(canUseLandStyleLocal){
@@ -932,7 +932,7 @@ public class VToolbarUtils {
         if(FontScaleUtils.isVos()){
             resId = R.dimen.torviria_vtoolbar_landstyle_menu_item_margin_vos5_0;
         }else{
-            final boolean equalsPadLandScape = responsiveState.widthType == 2;
+            final boolean equalsPadLandScape = responsiveState.deviceType == 2;
             if(equalsPadLandScape){
                 if(romVersion>=16f){
                     resId = R.dimen.torviria_vtoolbar_padtablet_menu_item_margin_rom16_0;
@@ -1023,7 +1023,7 @@ public class VToolbarUtils {
     public static Rect romMergeMenuView_PaddingPx(final VToolbar vToolbar){
         Context context = vToolbar.getContext();
         ResponsiveState responsiveState = vToolbar.getResponsiveState();
-        final boolean canUsePad = responsiveState.widthType == 2;
+        final boolean canUsePad = responsiveState.deviceType == 2;
         if(FontScaleUtils.isVos()){
             Rect rect = new Rect();
             if(canUsePad){
@@ -1312,7 +1312,7 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         int[] resId = new int[2];
         if(FontScaleUtils.isVos7()) {
-            boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+            boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
             if (canUsePad) {
                 resId[0] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_min_vos7_0;
                 resId[1] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_max_vos7_0;
@@ -1425,7 +1425,7 @@ public class VToolbarUtils {
         return sizes;
     }
     public static void romMergeTextWeight_MenuText(TextView menuTextView, final VToolbar vToolbar){
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if (FontScaleUtils.isVos()) {
             ViewUtils2.setFontWeight(menuTextView, canUsePad ? 600 : 500);
         }else{
@@ -1450,7 +1450,7 @@ public class VToolbarUtils {
     }
 
     public static void romMergeTextWeight_title(TextView titleText, final VToolbar vToolbar){
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if (FontScaleUtils.isVos()) {
             float rom = vToolbar.getRomVersion();
             if(vToolbar.getHeadingLevel() == 2) {
@@ -1512,7 +1512,7 @@ public class VToolbarUtils {
         }
     }
     public static void romMergeTextWeight_title_Edit(TextView titleText, final VToolbar vToolbar){
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if(FontScaleUtils.isVos()) {
             ViewUtils2.setFontWeight(titleText, canUsePad ? 700 : 500);
         }else{
@@ -1528,7 +1528,7 @@ public class VToolbarUtils {
         }
     }
     public static void romMergeTextWeight_subTitle(TextView subTitleText, final VToolbar vToolbar){
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if (FontScaleUtils.isVos()) {
             ViewUtils2.setFontWeight(subTitleText, 400);
         }else{
@@ -1553,7 +1553,7 @@ public class VToolbarUtils {
     }
 
     public static void romMergeTextWeight_subtitle_Edit(TextView subTitleText, final VToolbar vToolbar){
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if(FontScaleUtils.isVos()) {
             ViewUtils2.setFontWeight(subTitleText, 400);
         }else{
@@ -1710,7 +1710,7 @@ public class VToolbarUtils {
     public static void romMergeTextSize_menuItemTitle(final TextView menuItemTitle, final VToolbar vToolbar){
         float rom = vToolbar.getRomVersion();
         Context context = vToolbar.getContext();
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         int[] resId = new int[2];
         if (FontScaleUtils.isVos()) {
             if(canUsePad){
@@ -1746,7 +1746,7 @@ public class VToolbarUtils {
     public static void romMergeTextSizeResId_titleView(final VToolbar vToolbar, final VToolbarTitleView titleView, boolean hasSubTitle){
         Context context = vToolbar.getContext();
         float rom = vToolbar.getRomVersion();
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         int[] resId = new int[2];
         if (FontScaleUtils.isVos()) {
             if(canUsePad){
@@ -1851,7 +1851,7 @@ public class VToolbarUtils {
     public static void romMergeTextSizeResId_subTitle(VToolbar vToolbar, VFontLimitedTextView view){
         float romVersion = vToolbar.getRomVersion();
         Context context = vToolbar.getContext();
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         int[] resId = new int[2];
         if(FontScaleUtils.isVos7()) {
             if (canUsePad) {
@@ -1895,7 +1895,7 @@ public class VToolbarUtils {
         if(vToolbar.getHeadingLevel() != 1)return false;//居中只应用到一级标题
         if(!noSubTitle)return false;
         ResponsiveState responsiveState = vToolbar.getResponsiveState();
-        if(responsiveState==null||responsiveState.widthType==2){
+        if(responsiveState==null||responsiveState.deviceType==2){
             return false;
         }
         if(canCenterTitle)return false;
@@ -2007,7 +2007,7 @@ public class VToolbarUtils {
     public static int romMergeTitleAndSubtitle_verMargin(final VToolbar vToolbar, boolean mCanCenterTitle) {
         if(!mCanCenterTitle)return 0;
         ResponsiveState responsiveState = vToolbar.getResponsiveState();
-        boolean equalsPadLandScape = responsiveState.widthType == 2;
+        boolean equalsPadLandScape = responsiveState.deviceType == 2;
         float mRomVersion = vToolbar.getRomVersion();
         Context context = vToolbar.getContext();
         if (FontScaleUtils.isVos()) {
@@ -2070,7 +2070,7 @@ public class VToolbarUtils {
             return defaultLayoutSize;
         }
         int sizeValue = 0;
-        if (responsiveState.widthType==2) {
+        if (responsiveState.deviceType==2) {
             sizeValue = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_logo_widthheight_rom13_5);
         } else {
             sizeValue = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_logo_widthheight_rom13_5);
@@ -2111,7 +2111,7 @@ public class VToolbarUtils {
         if(FontScaleUtils.isVos7()){
             return false;
         }
-        if(responsiveState!=null&&responsiveState.widthType==2){
+        if(responsiveState!=null&&responsiveState.deviceType==2){
             return false;
         }
         if(themeType == 1){
@@ -2169,7 +2169,7 @@ public class VToolbarUtils {
             return customResId;
         }
         if(FontScaleUtils.isVos()){
-            if(vToolbar.getResponsiveState().widthType == 2){
+            if(vToolbar.getResponsiveState().deviceType == 2){
                 if(FontScaleUtils.isRom16Style(context)){
                     return R.dimen.torviria_vtoolbar_padtablet_default_height_vos7_0;
                 }
@@ -2186,7 +2186,7 @@ public class VToolbarUtils {
             }
             return R.dimen.torviria_vtoolbar_landstyle_vtoolbar_height_rom13_5;
         }
-        if(vToolbar.getResponsiveState().widthType == 2){
+        if(vToolbar.getResponsiveState().deviceType == 2){
             if(mRomVersion >= 16f){
                 return R.dimen.torviria_vtoolbar_padtablet_default_height_rom16_0;
             }
@@ -2224,7 +2224,7 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         boolean spliteUI = vToolbar.isSpliteUI();
         if(FontScaleUtils.isVos7()){
-            if(vToolbar.getResponsiveState().widthType == 2){
+            if(vToolbar.getResponsiveState().deviceType == 2){
                 // Sizes are added smallest first, with the middle size only in split UI. The list
                 // order is what is handed to CollapsingItem.
                 expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_min_vos7_0) * 1.0f);
@@ -2255,7 +2255,7 @@ public class VToolbarUtils {
             expandedSizes.clear();
             expandedSizes.addAll(collapsedSizes);
         }
-        collapsingItem.setTextSizes(toArrayFloat(expandedSizes), toArrayFloat(collapsedSizes), 0);
+        collapsingItem.setAutoSizeSteps(toArrayFloat(expandedSizes), toArrayFloat(collapsedSizes), 0);
     }
 
     public static void romMergeExpandedCollapsed_logoview_iconSize(VToolbar vToolbar, CollapsingItem collapsingItem){
@@ -2269,9 +2269,9 @@ public class VToolbarUtils {
             sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_icon_size_rom16_0);
         }
         float expandedSize = sizes[0];
-        collapsingItem.setExpandedIconSize(new float[]{expandedSize, expandedSize});
+        collapsingItem.setTextCenter(new float[]{expandedSize, expandedSize});
         float collapsedSize = sizes[1];
-        collapsingItem.setCollapsedIconSize(new float[]{collapsedSize, collapsedSize});
+        collapsingItem.setExpandedStart(new float[]{collapsedSize, collapsedSize});
     }
 
     public static void romMergeExpandedCollapsed_logoview_widthHeight(VToolbar vToolbar, CollapsingItem collapsingItem){
@@ -2285,15 +2285,15 @@ public class VToolbarUtils {
             sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_heightheight_rom16_0);
         }
         float expandedSize = sizes[0];
-        collapsingItem.setExpandedWidthHeight(new float[]{expandedSize, expandedSize});
+        collapsingItem.setCollapsedEnd(new float[]{expandedSize, expandedSize});
         float collapsedSize = sizes[1];
-        collapsingItem.setCollapsedWidthHeight(new float[]{collapsedSize, collapsedSize});
+        collapsingItem.setCollapsedStart(new float[]{collapsedSize, collapsedSize});
     }
 
     public static void romMergeExpandedCollapsed_menuItemView_iconSize(VToolbar vToolbar, CollapsingItem collapsingItem){
         float[] sizes = new float[2];
         Context context = vToolbar.getContext();
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if(FontScaleUtils.isVos7()){
             if(canUsePad){
                 sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_menuitem_icon_size_vos7_0);
@@ -2307,16 +2307,16 @@ public class VToolbarUtils {
             sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_icon_size_rom16_0);
         }
         float expandedSize = sizes[0];
-        collapsingItem.setExpandedIconSize(new float[]{expandedSize, expandedSize});
+        collapsingItem.setTextCenter(new float[]{expandedSize, expandedSize});
         float collapsedSize = sizes[1];
-        collapsingItem.setCollapsedIconSize(new float[]{collapsedSize, collapsedSize});
+        collapsingItem.setExpandedStart(new float[]{collapsedSize, collapsedSize});
     }
 
     public static void romMergeExpandedCollapsed_menuItemView_symbolFontSize(VToolbar vToolbar, CollapsingItem collapsingItem){
         float[] sizes = new float[2];
         Context context = vToolbar.getContext();
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
-        // Outside ROM 16 style the sizes stay 0. setSymbolFontSize takes the collapsed size first.
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
+        // Outside ROM 16 style the sizes stay 0. The anchors take the expanded size first.
         if(FontScaleUtils.isRom16Style(context)){
             if(FontScaleUtils.isVos7()){
                 if(canUsePad){
@@ -2331,7 +2331,7 @@ public class VToolbarUtils {
                 sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_rom16_0), 4);
             }
         }
-        collapsingItem.setSymbolFontSize(sizes[1], sizes[0]);
+        collapsingItem.setAnchors(sizes[0], sizes[1]);
     }
 
     public static void romMergeExpandedCollapsed_menuItemView_textSize(VToolbar vToolbar, CollapsingItem collapsingItem){
@@ -2349,7 +2349,7 @@ public class VToolbarUtils {
             collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_rom16_0) * 1.0f);
             collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_rom16_0) * 1.0f);
         }
-        collapsingItem.setTextSizes(toArrayFloat(expandedSizes), toArrayFloat(collapsedSizes), 0);
+        collapsingItem.setAutoSizeSteps(toArrayFloat(expandedSizes), toArrayFloat(collapsedSizes), 0);
     }
 
     public static void romMergeExpandedCollapsed_menuItemView_widthHeight(VToolbar vToolbar, @MenuViewUIMode int uiMode, CollapsingItem collapsingItem){
@@ -2362,8 +2362,8 @@ public class VToolbarUtils {
             expandedSizes[1] = -2f;
             collapsedSizes[0] = -2f;
             collapsedSizes[1] = -2f;
-            collapsingItem.setExpandedWidthHeight(expandedSizes);
-            collapsingItem.setCollapsedWidthHeight(collapsedSizes);
+            collapsingItem.setCollapsedEnd(expandedSizes);
+            collapsingItem.setCollapsedStart(collapsedSizes);
             return;
         }
         if(FontScaleUtils.isVos7()){
@@ -2397,15 +2397,15 @@ public class VToolbarUtils {
             collapsedSizes[0] = -2f;
             collapsedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
         }
-        collapsingItem.setExpandedWidthHeight(expandedSizes);
-        collapsingItem.setCollapsedWidthHeight(collapsedSizes);
+        collapsingItem.setCollapsedEnd(expandedSizes);
+        collapsingItem.setCollapsedStart(collapsedSizes);
     }
 
     public static void romMergeExpandedCollapsed_subTitleView_textSize(VToolbar vToolbar, CollapsingItem collapsingItem){
         float[] sizes = new float[2];
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos7()){
-            if(vToolbar.getResponsiveState().widthType == 2){
+            if(vToolbar.getResponsiveState().deviceType == 2){
                 sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_subtitle_text_size_vos7_0);
                 sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_subtitle_text_size_vos7_0);
             }else{
@@ -2416,7 +2416,7 @@ public class VToolbarUtils {
             sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_subtitle_text_size_rom16_0);
             sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_subtitle_text_size_rom16_0);
         }
-        collapsingItem.setSubTitleTextSizes(sizes[0], sizes[1], 0);
+        collapsingItem.setBounds(sizes[0], sizes[1], 0);
     }
 
     /**
@@ -2445,7 +2445,7 @@ public class VToolbarUtils {
             editLayout.setFontScaleLevel_RightButton(ReflectUtils.isRoundStyle() ? 4 : 5);
             return;
         }
-        if(vToolbar.getResponsiveState().widthType == 2){
+        if(vToolbar.getResponsiveState().deviceType == 2){
             editLayout.setFontScaleLevel_CenterTitle(6);
             editLayout.setFontScaleLevel_LeftButton(6);
             editLayout.setFontScaleLevel_RightButton(6);
@@ -2477,7 +2477,7 @@ public class VToolbarUtils {
             vToolbar.setFontScaleLevel(1, ReflectUtils.isRoundStyle() ? 3 : 4);
             return;
         }
-        if(vToolbar.getResponsiveState().widthType == 2){
+        if(vToolbar.getResponsiveState().deviceType == 2){
             if(hasSubTitle){
                 vToolbar.setFontScaleLevel(0, 4);
                 vToolbar.setFontScaleLevel(1, 4);
@@ -2633,7 +2633,7 @@ public class VToolbarUtils {
      * width on VOS uses the tablet dimens.
      */
     public static int[] romMergeMenuItemView_MinWidthHeightPx(VToolbar vToolbar, final Context context){
-        boolean canUsePad = vToolbar.getResponsiveState().widthType == 2;
+        boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         float mRomVersion = vToolbar.getRomVersion();
         int[] size = new int[2];
         if(FontScaleUtils.isVos()){

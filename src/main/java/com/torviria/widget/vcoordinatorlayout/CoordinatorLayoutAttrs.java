@@ -11,4 +11,6 @@ public abstract class CoordinatorLayoutAttrs {
     public static int parentSpringBackOffsetDown = 2130774029;
     public static int attrD = 2130778912;
     public static int attrE = 2130778913;
+    public static int stateCollapsible = 2130779202;
+    public static int stateCollapsed = 2130779203;
 }

@@ -21,4 +21,20 @@ public abstract class CoordinatorLayoutDimens {
     public static int grayViewBgTranslationZ = 2131101390;
     public static int breviaryOutterViewImgElevation = 2131101391;
     public static int breviaryViewImgElevation = 2131101392;
+    public static int toolbarTextFoldable = 2131106880;
+    public static int toolbarTextScaledLarge = 2131106881;
+    public static int toolbarTextScaledSmall = 2131106882;
+    public static int toolbarTextLarge = 2131106883;
+    public static int toolbarTextSmall = 2131106884;
+    public static int titleFirstLarge = 2131106885;
+    public static int titleSecondLarge = 2131106886;
+    public static int titleFirstNormal = 2131106887;
+    public static int titleSecondNormal = 2131106888;
+    public static int subtitleLarge = 2131106889;
+    public static int subtitleNormal = 2131106890;
+    public static int collapsedHeightPadding = 2131106891;
+    public static int iconFirstNormal = 2131106892;
+    public static int iconFirstSmallLevel = 2131106893;
+    public static int iconSecondNormal = 2131106894;
+    public static int iconSecondSmallLevel = 2131106895;
 }

@@ -14,4 +14,8 @@ public abstract class CoordinatorLayoutDrawables {
     public static int titleAddMoreViewSearchActive = 2131231405;
     public static int titleAddMoreCloseScrollAnimNormal = 2131231406;
     public static int drawableResG = 2131237664;
+    public static int scrollOffsetTag = 2131237952;
+    public static int searchMenuOffsetTag = 2131237953;
+    public static int placeholderViewId = 2131237954;
+    public static int searchStateId = 2131237955;
 }

@@ -38,6 +38,7 @@ import com.airbnb.lottie.i_2;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.CommonUtils;
+import com.torviria.core.utils.ConvertUtils;
 import com.torviria.core.utils.DelayedMessageHelper;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
@@ -59,9 +60,9 @@ import exclusion.ExcludedViewChecker;
 import app.grid.GridOp;
 import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
-import spring.SpringAnimation;
-import spring.SpringAnimator;
-import spring.SpringValue;
+import physics.spring.AnimationEngine;
+import physics.spring.AnimationLoadTask;
+import physics.spring.SpringConfig;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -83,7 +84,7 @@ import java.util.List;
  */
 public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayout.AttachedBehavior, View.OnLayoutChangeListener, DelayedMessageHelper.Callback {
 
-    private static final int defaultStyleRes = Styles.defaultAppBarLayoutStyle;
+    private static final int defaultStyleRes = CoordinatorLayoutStyles.defaultAppBarLayoutStyle;
 
     /**
      * 偏移量监听器接口，用于监听 AppBar 的偏移变化。
@@ -393,7 +394,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     public int getRemainingScrollOffset(VCoordinatorLayout coordinatorLayout) {
-        if (CommonUtils.toInt(ViewCompatUtils.getTagById(coordinatorLayout, Ids.scrollOffsetTag), 0) == 0) {
+        if (ConvertUtils.toInt(ViewCompatUtils.getTagById(coordinatorLayout, CoordinatorLayoutDrawables.scrollOffsetTag), 0) == 0) {
             return 0;
         }
         // Example: range 300, offset -100 gives -(300 - 100) = -200, the distance still left to
@@ -407,30 +408,30 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.appBarLayoutAttrs, defStyleAttr, defaultStyleRes);
-        ViewCompat.setBackground(this, array.getDrawable(Styleable.appBarLayoutBackground));
+        TypedArray array = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.backgroundFocusAttrs, defStyleAttr, defaultStyleRes);
+        ViewCompat.setBackground(this, array.getDrawable(VCoordinatorLayoutResources.backgroundFocusIndex0));
         getBackground();
-        if (array.hasValue(Styleable.appBarLayoutExpanded)) {
-            applyExpandedState(array.getBoolean(Styleable.appBarLayoutExpanded, false), false, false, -1);
+        if (array.hasValue(VCoordinatorLayoutResources.backgroundFocusIndex5)) {
+            applyExpandedState(array.getBoolean(VCoordinatorLayoutResources.backgroundFocusIndex5, false), false, false, -1);
         }
-        if (array.hasValue(Styleable.appBarLayoutElevation)) {
-            ViewElevationHelper.applyStateListElevation(this, array.getDimensionPixelSize(Styleable.appBarLayoutElevation, 0));
+        if (array.hasValue(VCoordinatorLayoutResources.backgroundFocusIndex4)) {
+            ViewElevationHelper.applyStateListElevation(this, array.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundFocusIndex4, 0));
         }
-        if (array.hasValue(Styleable.appBarLayoutKeyboardNavigationCluster)) {
-            setKeyboardNavigationCluster(array.getBoolean(Styleable.appBarLayoutKeyboardNavigationCluster, false));
+        if (array.hasValue(VCoordinatorLayoutResources.backgroundFocusIndex2)) {
+            setKeyboardNavigationCluster(array.getBoolean(VCoordinatorLayoutResources.backgroundFocusIndex2, false));
         }
-        if (array.hasValue(Styleable.appBarLayoutTouchscreenBlocksFocus)) {
-            setTouchscreenBlocksFocus(array.getBoolean(Styleable.appBarLayoutTouchscreenBlocksFocus, false));
+        if (array.hasValue(VCoordinatorLayoutResources.backgroundFocusIndex1)) {
+            setTouchscreenBlocksFocus(array.getBoolean(VCoordinatorLayoutResources.backgroundFocusIndex1, false));
         }
-        liftOnScroll = array.getBoolean(Styleable.appBarLayoutLiftOnScroll, false);
-        liftOnScrollTargetViewId = array.getResourceId(Styleable.appBarLayoutLiftOnScrollTargetViewId, View.NO_ID);
-        collapsingToolbarLayoutId = array.getResourceId(Styleable.appBarLayoutCollapsingToolbarLayoutId, -1);
-        useLandCollapsingInLandscape = array.getBoolean(Styleable.appBarLayoutUseLandCollapsing, true);
-        firstExcludedViewId = array.getResourceId(Styleable.appBarLayoutFirstExcludedViewId, View.NO_ID);
-        secondExcludedViewId = array.getResourceId(Styleable.appBarLayoutSecondExcludedViewId, View.NO_ID);
-        setStatusBarForeground(array.getDrawable(Styleable.appBarLayoutStatusBarForeground));
+        liftOnScroll = array.getBoolean(VCoordinatorLayoutResources.backgroundFocusIndex7, false);
+        liftOnScrollTargetViewId = array.getResourceId(VCoordinatorLayoutResources.backgroundFocusIndex8, View.NO_ID);
+        collapsingToolbarLayoutId = array.getResourceId(VCoordinatorLayoutResources.backgroundFocusIndex3, -1);
+        useLandCollapsingInLandscape = array.getBoolean(VCoordinatorLayoutResources.backgroundFocusIndex11, true);
+        firstExcludedViewId = array.getResourceId(VCoordinatorLayoutResources.backgroundFocusIndex6, View.NO_ID);
+        secondExcludedViewId = array.getResourceId(VCoordinatorLayoutResources.backgroundFocusIndex9, View.NO_ID);
+        setStatusBarForeground(array.getDrawable(VCoordinatorLayoutResources.backgroundFocusIndex10));
         array.recycle();
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, final WindowInsetsCompat insets) {
                 StringBuffer sb = new StringBuffer();
@@ -1025,10 +1026,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
         // Positive entries switch a state on and negated ones switch it off; the lifted and
         // collapsed states need both lifted and liftedByScroll.
-        extraState[0] = lifted ? Attrs.stateLiftable : -Attrs.stateLiftable;
-        extraState[1] = lifted && liftedByScroll ? Attrs.stateLifted : -Attrs.stateLifted;
-        extraState[2] = lifted ? Attrs.stateCollapsible : -Attrs.stateCollapsible;
-        extraState[3] = lifted && liftedByScroll ? Attrs.stateCollapsed : -Attrs.stateCollapsed;
+        extraState[0] = lifted ? CoordinatorLayoutAttrs.attrD : -CoordinatorLayoutAttrs.attrD;
+        extraState[1] = lifted && liftedByScroll ? CoordinatorLayoutAttrs.attrE : -CoordinatorLayoutAttrs.attrE;
+        extraState[2] = lifted ? CoordinatorLayoutAttrs.stateCollapsible : -CoordinatorLayoutAttrs.stateCollapsible;
+        extraState[3] = lifted && liftedByScroll ? CoordinatorLayoutAttrs.stateCollapsed : -CoordinatorLayoutAttrs.stateCollapsed;
 
         return mergeDrawableStates(states, extraState);
     }
@@ -1130,19 +1131,19 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
 
-            final TypedArray a = c.obtainStyledAttributes(attrs, Styleable.appBarLayoutLayoutAttrs);
+            final TypedArray a = c.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.fiveAttrs);
             // An unset attribute gives 0 here, unlike the field default of 1 used by code-created
             // params.
-            scrollFlags = a.getInt(Styleable.appBarLayoutLayoutScrollFlags, 0);
-            setScrollBehavior(createScrollBehavior(a.getInt(Styleable.appBarLayoutLayoutScrollEffect, 0)));
+            scrollFlags = a.getInt(VCoordinatorLayoutResources.fiveAttrsIndex2, 0);
+            setScrollBehavior(createScrollBehavior(a.getInt(VCoordinatorLayoutResources.fiveAttrsIndex1, 0)));
 
-            if (a.hasValue(Styleable.appBarLayoutLayoutScrollInterpolator)) {
-                final int resId = a.getResourceId(Styleable.appBarLayoutLayoutScrollInterpolator, 0);
+            if (a.hasValue(VCoordinatorLayoutResources.fiveAttrsIndex3)) {
+                final int resId = a.getResourceId(VCoordinatorLayoutResources.fiveAttrsIndex3, 0);
                 scrollInterpolator = AnimationUtils.loadInterpolator(c, resId);
             }
 
-            snapEnabled = a.getBoolean(Styleable.appBarLayoutLayoutSnapEnabled, true);
-            collapseEnabled = a.getBoolean(Styleable.appBarLayoutLayoutCollapseEnabled, true);
+            snapEnabled = a.getBoolean(VCoordinatorLayoutResources.fiveAttrsIndex4, true);
+            collapseEnabled = a.getBoolean(VCoordinatorLayoutResources.fiveAttrsIndex0, true);
 
             a.recycle();
         }
@@ -1208,7 +1209,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             if (vAppbarBehavior == null || coordinatorLayout.isAppBarLayoutExpandBlocked()) {
                 return;
             }
-            vAppbarBehavior.applyOffset(coordinatorLayout, appBarLayout, offset);
+            vAppbarBehavior.overScrollTo(coordinatorLayout, appBarLayout, offset);
         }
 
         private VCoordinatorLayout coordinatorLayout;
@@ -1543,7 +1544,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // A break-point height of 0 leaves the device keep-state unchanged; a positive
                     // one keeps the state when the grid is shorter than it.
                     if (keepCollapsedBreakPointHeight != 0) {
-                        setMustKeepAppBarStateByDeviceState(config.getGridLayout().getHeight() >= keepCollapsedBreakPointHeight ? false : true);
+                        setMustKeepAppBarStateByDeviceState(config.getGridLayout().getWindowHeight() >= keepCollapsedBreakPointHeight ? false : true);
                     }
                 } else {
                     // Without a usable break point, levels below 4 keep the state.
@@ -1624,6 +1625,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     public ResponsiveState getResponsiveState() {
         return responsiveState;
+    }
+
+    public void refreshResponsiveState() {
+        responsiveState = ResponsiveCalculator.getContextState(getContext());
     }
 
     @Override
@@ -1799,7 +1804,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 }
                 // With min == max there is no room to move, so nothing is consumed.
                 if (min != max) {
-                    consumed[1] = scroll(coordinatorLayout, child, dy, min, max, systemBarOffset);
+                    consumed[1] = scrollHeaderBy(coordinatorLayout, child, dy, min, max, systemBarOffset);
                 }
             } else {
                 min = max = 0;
@@ -1857,13 +1862,13 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // In twice-expanded title mode, unconsumed downward scroll only expands the
                     // bar after dragExpanded has been set; that happens 60 ms after a stop that
                     // followed such a drag.
-                    consumed[1] = scroll(coordinatorLayout, child, dyUnconsumed, min, 0, (scrollingView == null || scrollingView.canScrollVertically(-1)) ? 0 : getOverScrollOffsetDown(vCoordinatorLayout));
+                    consumed[1] = scrollHeaderBy(coordinatorLayout, child, dyUnconsumed, min, 0, (scrollingView == null || scrollingView.canScrollVertically(-1)) ? 0 : getOverScrollOffsetDown(vCoordinatorLayout));
                 }
             } else {
                 // Upward unconsumed scroll moves the bar only when the coordinator allows
                 // overscroll.
                 if (vCoordinatorLayout.isAppbarLayoutOvserScrollEnable()) {
-                    consumed[1] = scroll(coordinatorLayout, child, dyUnconsumed, min, 0, getOverScrollOffsetDown(vCoordinatorLayout));
+                    consumed[1] = scrollHeaderBy(coordinatorLayout, child, dyUnconsumed, min, 0, getOverScrollOffsetDown(vCoordinatorLayout));
                 }
             }
 
@@ -2362,20 +2367,20 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             startOffsetAnimation(coordinatorLayout, child, offset, durationSec, type);
         }
 
-        private SpringValue offsetHolder;
+        private SpringConfig offsetHolder;
 
         protected boolean isAnimationRunning() {
-            SpringAnimator animator = offsetAnimator;
+            AnimationLoadTask animator = offsetAnimator;
             return null != animator && animator.isRunning();
         }
 
-        private SpringAnimator offsetAnimator;
+        private AnimationLoadTask offsetAnimator;
 
         private void cancelOffsetAnimation() {
             StringBuffer sb = new StringBuffer();
             boolean debug = CollapsingConfig.DEBUG_ENABLED;
             if (debug) {
-                sb.append("[0]mHolder.getValue  = " + (offsetHolder == null ? "null" : (Object) Float.valueOf(offsetHolder.getValue())) + ";");
+                sb.append("[0]mHolder.getValue  = " + (offsetHolder == null ? "null" : (Object) Float.valueOf(offsetHolder.getStartValue())) + ";");
                 sb.append("[0]isRunning  = " + isAnimationRunning() + ";");
             }
             if (offsetHolder != null) {
@@ -2385,7 +2390,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 offsetAnimator.cancel();
             }
             if (debug) {
-                sb.append("[1]mHolder.getValue  = " + (offsetHolder != null ? (Object) Float.valueOf(offsetHolder.getValue()) : "null") + ";");
+                sb.append("[1]mHolder.getValue  = " + (offsetHolder != null ? (Object) Float.valueOf(offsetHolder.getStartValue()) : "null") + ";");
                 sb.append("[1]isRunning  = " + isAnimationRunning() + ";");
             }
         }
@@ -2395,22 +2400,22 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             final int curOffset = getTopBottomOffsetForScrollingSibling();
             if (curOffset != offset) {
                 if (null == offsetHolder) {
-                    offsetHolder = new SpringValue(0.0F);
+                    offsetHolder = new SpringConfig();
                 } else {
-                    offsetHolder.setValue(0.0F);
+                    offsetHolder.setStartValue(0.0F);
                 }
                 offsetAnimator = AnimationCache.acquire(offsetHolder);
                 if (duration > 0) {
-                    offsetAnimator.setSpringByDuration(null, 1, duration, 0).setVelocity(null, 0, false)
+                    offsetAnimator.setSpring(null, 1, duration, 0).setStartVelocity(0)
                             .setThreshold(null, 0.01f);
                 } else {
-                    offsetAnimator.setSpringByStiffness(null, 1, 176.f, 26.f)
+                    offsetAnimator.setSpring(null, 1, (float) (2 * Math.PI / Math.sqrt(176.f)), 1 - 26.f / (2 * (float) Math.sqrt(176.f)))
                             .setThreshold(null, 1e-5f);
                 }
 
-                offsetAnimator.addUpdateListener(null, new SpringAnimation.OnAnimationUpdateListener() {
+                offsetAnimator.addUpdateListener(null, new AnimationEngine.AnimationUpdateListener() {
                             @Override
-                            public void onAnimationUpdate(SpringAnimation animation, float value, float velocity) {
+                            public void onAnimationUpdate(AnimationEngine animation, float value, float velocity) {
                                 // The spring runs value from 0 to 1 and this maps it linearly onto
                                 // the offset. Example: curOffset 0, offset -300, value 0.5 gives
                                 // -150. Both ends are captured when the animation starts, so later
@@ -2419,9 +2424,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                                 setHeaderTopBottomOffset(coordinatorLayout, child, valueCopy, Integer.MIN_VALUE, Integer.MAX_VALUE);
                             }
                         })
-                        .addEndListener(null, new SpringAnimation.OnAnimationEndListener() {
+                        .addEndListener(null, new AnimationEngine.AnimationEndListener() {
                             @Override
-                            public void onAnimationEnd(SpringAnimation animation, boolean canceled, float value, float velocity) {
+                            public void onAnimationEnd(AnimationEngine animation, boolean canceled, float value, float velocity) {
                                 onSnapComplete(type, child);
                             }
                         })

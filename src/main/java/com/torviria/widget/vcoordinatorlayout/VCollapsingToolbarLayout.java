@@ -62,7 +62,6 @@ import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarUtils;
 import com.torviria.widget.vcoordinatorlayout.resources.ColorBlendHelper;
-import com.torviria.widget.vcoordinatorlayout.resources.DescendantRectUtils;
 import com.torviria.widget.vcoordinatorlayout.resources.InterpolatorConstants;
 import com.torviria.widget.vcoordinatorlayout.resources.ViewOffsetHelper;
 import res.IconResIds;
@@ -95,6 +94,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     private ValueAnimator scrimAnimator;
     private long scrimAnimationDuration;
     private boolean collapseEnabled;
+    private boolean vToolbarEditModeIgnored;
     private int appBarResId;
     private float collapsedTitleSize;
     private float expandedTitleSize;
@@ -367,24 +367,24 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // Load attributes from VCollapsingToolbarLayout style
         TypedArray a =
             context.obtainStyledAttributes(
-                attrs, VCoordinatorLayoutResources.collapsingToolbarLayout, defStyleAttr, defaultStyle);
+                attrs, VCoordinatorLayoutResources.backgroundHeightAttrs, defStyleAttr, defaultStyle);
 
         // A minHeight attribute wins. Without it, the value comes from
         // VCoordinatorLayoutUtils.getToolbarTextColor.
-        minHeightPx = a.getDimensionPixelSize(VCoordinatorLayoutResources.minHeight, 0);
+        minHeightPx = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex30, 0);
 
-        if (a.hasValue(VCoordinatorLayoutResources.minHeight)) {
-            minHeightPx = a.getDimensionPixelSize(VCoordinatorLayoutResources.minHeight, 0);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex30)) {
+            minHeightPx = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex30, 0);
         } else {
             minHeightPx = VCoordinatorLayoutUtils.getToolbarTextColor(context, density);
         }
         collapsingTextHelper.setExpandedTextGravity(
             a.getInt(
-                VCoordinatorLayoutResources.expandedTitleGravity,
+                VCoordinatorLayoutResources.backgroundHeightIndex17,
                 GravityCompat.START | Gravity.BOTTOM));
         collapsingTextHelper.setCollapsedTextGravity(
             a.getInt(
-                VCoordinatorLayoutResources.collapsedTitleGravity,
+                VCoordinatorLayoutResources.backgroundHeightIndex7,
                 GravityCompat.START | Gravity.CENTER_VERTICAL));
 
         //获得 副title的  顶部边距
@@ -395,135 +395,135 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         expandedMarginStart = margins[0];
         expandedMarginEnd = margins[1];
         //若存在，则进行覆盖
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleMargin)) {
-            expandedMarginBottom = a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedTitleMargin, Integer.MAX_VALUE);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex18)) {
+            expandedMarginBottom = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex18, Integer.MAX_VALUE);
             expandedMarginEnd = expandedMarginStart = expandedMarginTop = expandedMarginBottom;
         }
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleMarginStart)) {
-            expandedMarginStart = a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedTitleMarginStart, Integer.MAX_VALUE);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex21)) {
+            expandedMarginStart = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex21, Integer.MAX_VALUE);
         }
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleMarginEnd)) {
-            expandedMarginEnd = a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedTitleMarginEnd, Integer.MAX_VALUE);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex20)) {
+            expandedMarginEnd = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex20, Integer.MAX_VALUE);
         }
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleMarginTop)) {
-            expandedMarginTop = a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedTitleMarginTop, Integer.MAX_VALUE);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex22)) {
+            expandedMarginTop = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex22, Integer.MAX_VALUE);
         }
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleMarginBottom)) {
-            expandedMarginBottom = a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedTitleMarginBottom, Integer.MAX_VALUE);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex19)) {
+            expandedMarginBottom = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex19, Integer.MAX_VALUE);
         }
         // 是否启用折叠
         collapseEnabled =
-            a.getBoolean(VCoordinatorLayoutResources.collapseEnabled, VCoordinatorLayoutUtils.isNotPad(mContext,density));
+            a.getBoolean(VCoordinatorLayoutResources.backgroundHeightIndex3, VCoordinatorLayoutUtils.isNotPad(mContext,density));
 
-        appBarResId = a.getResourceId(VCoordinatorLayoutResources.collapsedTitleTextAppearance, CoordinatorLayoutStyles.defaultCollapsedTitleAppearance);
+        appBarResId = a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex8, CoordinatorLayoutStyles.defaultCollapsedTitleAppearance);
         collapsingTextHelper.setCollapsedTextAppearanceRes(appBarResId);
         collapsedTitleSize = collapsingTextHelper.getCollapsedTextSize();
 
         //设置主title的字号
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleTextColor)) {
-            collapsedTitleSize = a.getDimension(VCoordinatorLayoutResources.collapsedTitleTextSize,collapsedTitleSize);
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex24)) {
+            collapsedTitleSize = a.getDimension(VCoordinatorLayoutResources.backgroundHeightIndex10,collapsedTitleSize);
         }
 
         //设置多行时 的主title 字号大小
-        expandedTitleSize = a.getDimension(VCoordinatorLayoutResources.expandedTitleTextSize, collapsedTitleSize);
+        expandedTitleSize = a.getDimension(VCoordinatorLayoutResources.backgroundHeightIndex25, collapsedTitleSize);
 
         collapsingTextHelper.setCollapsedTextAppearance(
-            a.getResourceId(VCoordinatorLayoutResources.collapsedTextAppearance, CoordinatorLayoutStyles.defaultCollapsedTextAppearance));
+            a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex6, CoordinatorLayoutStyles.defaultCollapsedTextAppearance));
 
         //设置展开态主title字体的颜色
-        if (a.hasValue(VCoordinatorLayoutResources.expandedTitleTextColor)) {
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex24)) {
             collapsingTextHelper.setExpandedTextColor(
                 ColorUtils2.getColorStateList(context,
-                    a.getResourceId(VCoordinatorLayoutResources.expandedTitleTextColor, 0)));
+                    a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex24, 0)));
         }
 
         //设置折叠态主title字体的颜色
-        if (a.hasValue(VCoordinatorLayoutResources.collapsedTitleTextColor)) {
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex9)) {
             collapsingTextHelper.setCollapsedTextColor(
                 ColorUtils2.getColorStateList(context,
-                    a.getResourceId(VCoordinatorLayoutResources.collapsedTitleTextColor, 0)));
+                    a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex9, 0)));
         }
 
         //设置title的最大行数
-        if (a.hasValue(VCoordinatorLayoutResources.maxLines)) {
-            collapsingTextHelper.setMaxLines(a.getInt(VCoordinatorLayoutResources.maxLines, 1));
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex29)) {
+            collapsingTextHelper.setMaxLines(a.getInt(VCoordinatorLayoutResources.backgroundHeightIndex29, 1));
         }
 
         collapsingTextHelper.setExpandedTextAppearance(
-            a.getResourceId(VCoordinatorLayoutResources.expandedTextAppearance, CoordinatorLayoutStyles.defaultExpandedTextAppearance));
+            a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex16, CoordinatorLayoutStyles.defaultExpandedTextAppearance));
 
         collapsingTextHelper.setCollapsedTypefaceRes(
-            a.getResourceId(VCoordinatorLayoutResources.collapsedTypeface, CoordinatorLayoutStyles.defaultCollapsedTypeface));
+            a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex11, CoordinatorLayoutStyles.defaultCollapsedTypeface));
 
         //设置展开态副title字体的颜色
-        if (a.hasValue(VCoordinatorLayoutResources.expandedSubtitleTextColor)) {
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex15)) {
             collapsingTextHelper.setExpandedSubtitleTextColor(
                 ColorUtils2.getColorStateList(context,
-                    a.getResourceId(VCoordinatorLayoutResources.expandedSubtitleTextColor, 0)));
+                    a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex15, 0)));
         }
 
         //设置折叠态副title字体的颜色
-        if (a.hasValue(VCoordinatorLayoutResources.collapsedSubtitleTextColor)) {
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex5)) {
             collapsingTextHelper.setCollapsedSubtitleTextColor(
                 ColorUtils2.getColorStateList(context,
-                    a.getResourceId(VCoordinatorLayoutResources.collapsedSubtitleTextColor, 0)));
+                    a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex5, 0)));
         }
 
-        collapsingTextHelper.setExpandedTitleOffset(a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedTitleOffset, 0));
+        collapsingTextHelper.setExpandedTitleOffset(a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex23, 0));
 
         //设置展开态 副标题到title的margin顶部
-        collapsingTextHelper.setExpandedSubtitleMarginTop(a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedSubtitleMarginTop, 0));
+        collapsingTextHelper.setExpandedSubtitleMarginTop(a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex14, 0));
 
         //设置title的断行策略
-        if (a.hasValue(VCoordinatorLayoutResources.titleBreakStrategy)) {
-            collapsingTextHelper.setTitleBreakStrategy(a.getInt(VCoordinatorLayoutResources.titleBreakStrategy, 1));
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex39)) {
+            collapsingTextHelper.setTitleBreakStrategy(a.getInt(VCoordinatorLayoutResources.backgroundHeightIndex39, 1));
         }
 
         //设置主title的字符串
-        setTitle(a.getText(VCoordinatorLayoutResources.title));
+        setTitle(a.getText(VCoordinatorLayoutResources.backgroundHeightIndex38));
 
-        setSubtitle(a.getText(VCoordinatorLayoutResources.subtitle));
-        scrimVisibleHeightTrigger = a.getDimensionPixelSize(VCoordinatorLayoutResources.scrimVisibleHeightTrigger, -1);
+        setSubtitle(a.getText(VCoordinatorLayoutResources.backgroundHeightIndex36));
+        scrimVisibleHeightTrigger = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex33, -1);
         collapsingTextHelper.setTextInterpolator(InterpolatorConstants.textInterpolator);
         collapsingTextHelper.setPositionInterpolator(InterpolatorConstants.positionInterpolator);
 
-        if (a.hasValue(VCoordinatorLayoutResources.titlePositionInterpolator)) {
-            collapsingTextHelper.setPositionInterpolator(AnimationUtils.loadInterpolator(context, a.getResourceId(VCoordinatorLayoutResources.titlePositionInterpolator, 0)));
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex41)) {
+            collapsingTextHelper.setPositionInterpolator(AnimationUtils.loadInterpolator(context, a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex41, 0)));
         }
 
         // Scrim fade duration defaults to 600 ms.
-        scrimAnimationDuration = a.getInt(VCoordinatorLayoutResources.scrimAnimationDuration, 600);
+        scrimAnimationDuration = a.getInt(VCoordinatorLayoutResources.backgroundHeightIndex32, 600);
         // The content scrim is read before the collapse mode, so mode 1 installs a default scrim
         // only when the attribute supplies none.
-        setContentScrim(a.getDrawable(VCoordinatorLayoutResources.contentScrim));
-        setStatusBarScrim(a.getDrawable(VCoordinatorLayoutResources.statusBarScrim));
-        setTextCollapseMode(a.getInt(VCoordinatorLayoutResources.titleCollapseMode, 0));
+        setContentScrim(a.getDrawable(VCoordinatorLayoutResources.backgroundHeightIndex12));
+        setStatusBarScrim(a.getDrawable(VCoordinatorLayoutResources.backgroundHeightIndex35));
+        setTextCollapseMode(a.getInt(VCoordinatorLayoutResources.backgroundHeightIndex40, 0));
 
         // 记录本身管理的 子控件
-        toolbarResId = a.getResourceId(VCoordinatorLayoutResources.toolbarId, -1);
-        searchMenuResId = a.getResourceId(VCoordinatorLayoutResources.searchMenuId, -1);
+        toolbarResId = a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex43, -1);
+        searchMenuResId = a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex34, -1);
 
-        tabLayoutResId = a.getResourceId(VCoordinatorLayoutResources.tabLayoutId, -1);
+        tabLayoutResId = a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex37, -1);
 
-        appBarId = a.getResourceId(VCoordinatorLayoutResources.appBarLayoutId, -1);
-        toolbarGravity = a.getInt(VCoordinatorLayoutResources.toolbarGravity, Gravity.BOTTOM);
-        forceApplyWindowInsetTop = a.getBoolean(VCoordinatorLayoutResources.forceApplySystemWindowInsetTop, false);
-        extraMultilineHeightEnabled = a.getBoolean(VCoordinatorLayoutResources.extraMultilineHeightEnabled, false);
+        appBarId = a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex2, -1);
+        toolbarGravity = a.getInt(VCoordinatorLayoutResources.backgroundHeightIndex42, Gravity.BOTTOM);
+        forceApplyWindowInsetTop = a.getBoolean(VCoordinatorLayoutResources.backgroundHeightIndex27, false);
+        extraMultilineHeightEnabled = a.getBoolean(VCoordinatorLayoutResources.backgroundHeightIndex26, false);
 
-        needUpdateFromToolbar = a.getBoolean(VCoordinatorLayoutResources.needUpdateFromToolbar, true);
+        needUpdateFromToolbar = a.getBoolean(VCoordinatorLayoutResources.backgroundHeightIndex31, true);
         // 是否提供 背景
-        hasBackgroundAttr = a.hasValue(VCoordinatorLayoutResources.background);
+        hasBackgroundAttr = a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex0);
 
         int[] height = VCoordinatorLayoutUtils.getIconColorPair(mContext, density);
-        expandedHeight = a.getDimensionPixelSize(VCoordinatorLayoutResources.expandedHeight, height[0]);
-        collapsedHeight = a.getDimensionPixelSize(VCoordinatorLayoutResources.collapsedHeight, height[1]);
-        forceInvalidate = a.getBoolean(VCoordinatorLayoutResources.forceInvalidate,false);
+        expandedHeight = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex13, height[0]);
+        collapsedHeight = a.getDimensionPixelSize(VCoordinatorLayoutResources.backgroundHeightIndex4, height[1]);
+        forceInvalidate = a.getBoolean(VCoordinatorLayoutResources.backgroundHeightIndex28,false);
         a.recycle();
         setWillNotDraw(false);
 
         ViewCompat.setOnApplyWindowInsetsListener(
             this,
-            new OnApplyWindowInsetsListener() {
+            new androidx.core.view.OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(
@@ -593,6 +593,17 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
     public boolean isCollapseEnabled() {
         return collapseEnabled;
+    }
+
+    /**
+     * When set, the toolbar's edit mode does not make the app bar keep its expanded/collapsed state.
+     */
+    public void setVToolbarEditModeIgnored(boolean ignored) {
+        vToolbarEditModeIgnored = ignored;
+    }
+
+    public boolean isVToolbarEditModeIgnored() {
+        return vToolbarEditModeIgnored;
     }
 
     /**
@@ -672,7 +683,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     private float getSearchMenuOffset(){
         // 按 coordinatorLayout 上的 tag 系数计算搜索框的偏移
         if(toolbar != null && getCoordinatorLayout() != null){
-            Object tag = coordinatorLayout.getTag(VCoordinatorLayoutDrawables.searchMenuOffsetTag);
+            Object tag = coordinatorLayout.getTag(CoordinatorLayoutDrawables.searchMenuOffsetTag);
             float fac = ViewStringUtils.getFloatTag(tag, 0);
 
             return getVToolbarOffsetYDeltByCollapsing() * fac;
@@ -716,11 +727,11 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // 与 toolbar 同尺寸的占位 View
         if (statusBarPlaceholder == null) {
             // An existing placeholder is reused by id so repeated updates never add a second one.
-            statusBarPlaceholder = findViewById(VCoordinatorLayoutDrawables.placeholderViewId);
+            statusBarPlaceholder = findViewById(CoordinatorLayoutDrawables.placeholderViewId);
         }
         if(statusBarPlaceholder == null){
             statusBarPlaceholder = new View(getContext());
-            statusBarPlaceholder.setId(VCoordinatorLayoutDrawables.placeholderViewId);
+            statusBarPlaceholder.setId(CoordinatorLayoutDrawables.placeholderViewId);
         }
         // The placeholder takes the toolbar's layout width and its measured toolbar height, so it
         // reserves the same space the toolbar uses.
@@ -785,7 +796,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             boolean isRtl = DarkModeUtils3.isRtl(getContext());
             Rect deviation = new Rect();
             // 计算 占位View相对本布局 的位置与尺寸
-            DescendantRectUtils.getDescendantRect(this, statusBarPlaceholder, deviation);
+            ViewCompatUtils.getDescendantRect(this, statusBarPlaceholder, deviation);
             Rect titleBounds = getTitleBounds(toolbar);
             Rect subtitleBounds = getSubtitleBounds(toolbar);
 
@@ -1295,7 +1306,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // Mode 1 needs a scrim. When none is set, a solid scrim in the helper's full-strength
         // scrim color is installed.
         if (zoomMode && contentScrim == null) {
-            setContentScrimColor(colorBlendHelper.getScrimColor(1.0f));
+            setContentScrimColor(colorBlendHelper.tintBaseColor(1.0f));
         }
     }
 
@@ -1617,7 +1628,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (gridOp == null) {
             return;
         }
-        gridOp.getBreakPoint().getType();
+        gridOp.getBreakPoint().getLevel();
         getVAppBarLayout().onResponsiveConfigChanged(gridOp);
     }
 
@@ -2228,10 +2239,10 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
             TypedArray a =
                 c.obtainStyledAttributes(
-                    attrs, VCoordinatorLayoutResources.collapsingLayoutParams);
-            collapseMode2 = a.getInt(VCoordinatorLayoutResources.collapseMode, 0);
+                    attrs, VCoordinatorLayoutResources.secondPairAttrs);
+            collapseMode2 = a.getInt(VCoordinatorLayoutResources.secondPairIndex0, 0);
             setParallaxMultiplier(
-                a.getFloat(VCoordinatorLayoutResources.parallaxMultiplier, 0.5F));
+                a.getFloat(VCoordinatorLayoutResources.secondPairIndex1, 0.5F));
             a.recycle();
         }
 
@@ -2286,12 +2297,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
         // Every call writes into the public rect fields and returns titleBounds itself. The result
         // is shared and is overwritten by the next call.
-        DescendantRectUtils.getDescendantRect(toolbar, toolbar, toolbarBounds);
-        DescendantRectUtils.getDescendantRect(toolbar, toolview, subtitleBounds);
+        ViewCompatUtils.getDescendantRect(toolbar, toolbar, toolbarBounds);
+        ViewCompatUtils.getDescendantRect(toolbar, toolview, subtitleBounds);
         if(toolbar.isEditMode()){
-            DescendantRectUtils.getDescendantRect(toolbar, toolbar.getRightButton(), menuBounds);
+            ViewCompatUtils.getDescendantRect(toolbar, toolbar.getRightButton(), menuBounds);
         }else {
-            DescendantRectUtils.getDescendantRect(toolbar, toolbar.getMenuLayout(), menuBounds);
+            ViewCompatUtils.getDescendantRect(toolbar, toolbar.getMenuLayout(), menuBounds);
         }
         titleBounds.top = subtitleBounds.top;
         if (isTitle) {

@@ -103,32 +103,32 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         // The default style resource is only applied when defStyleAttr is 0, because a nonzero
         // theme attribute takes precedence.
         if (defStyleAttr != 0) {
-            a = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.coordinatorLayoutStyleable, defStyleAttr, 0);
+            a = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.twentyEightAttrs, defStyleAttr, 0);
         } else {
-            a = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.coordinatorLayoutStyleable, defStyleAttr, CoordinatorLayoutStyles.defaultStyle);
+            a = context.obtainStyledAttributes(attrs, VCoordinatorLayoutResources.twentyEightAttrs, defStyleAttr, CoordinatorLayoutStyles.defaultStyle);
         }
-        scrollViewClipChildren = a.getBoolean(VCoordinatorLayoutResources.scrollViewClipChildrenIndex, false);
-        appbarLayoutBehaviorInterceptTouchEvent = a.getBoolean(VCoordinatorLayoutResources.appbarLayoutBehaviorInterceptTouchEventIndex, true);
+        scrollViewClipChildren = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex6, false);
+        appbarLayoutBehaviorInterceptTouchEvent = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex0, true);
 
-        headerFixed = a.getBoolean(VCoordinatorLayoutResources.headerFixedIndex, false);
-        hideOnScroll = a.getBoolean(VCoordinatorLayoutResources.hideOnScrollIndex, false);
-        scrollViewFlag = a.getBoolean(VCoordinatorLayoutResources.scrollViewFlagIndex, false);
+        headerFixed = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex4, false);
+        hideOnScroll = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex5, false);
+        scrollViewFlag = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex7, false);
 
-        targetTopBarViewId = a.getResourceId(VCoordinatorLayoutResources.targetTopBarViewIdIndex, -1);
-        targetViewPagerId = a.getResourceId(VCoordinatorLayoutResources.targetViewPagerIdIndex, -1);
-        targetNestScrollId = a.getResourceId(VCoordinatorLayoutResources.targetNestScrollIdIndex, -1);
-        targetScrollViewId = a.getResourceId(VCoordinatorLayoutResources.targetScrollViewIdIndex, -1);
-        targetVBlankViewId = a.getResourceId(VCoordinatorLayoutResources.targetVBlankViewIdIndex, -1);
-        targetBottomBarViewId = a.getResourceId(VCoordinatorLayoutResources.targetBottomBarViewIdIndex, -1);
-        titleAddMoreViewType = a.getInt(VCoordinatorLayoutResources.titleAddMoreViewTypeIndex, 0);
-        titleAddmoreSearchViewResultViewPagerId = a.getResourceId(VCoordinatorLayoutResources.titleAddmoreSearchViewResultViewPagerIdIndex, -1);
-        titleAddmoreSearchViewResultScrollViewId = a.getResourceId(VCoordinatorLayoutResources.titleAddmoreSearchViewResultScrollViewIdIndex, -1);
-        titleAddMoreSearchViewResultScrollViewWindowBgColorResId = a.getResourceId(VCoordinatorLayoutResources.titleAddMoreSearchViewResultScrollViewWindowBgColorIndex, 0);
-        titleAddmoreSearchViewResultNestScrollId = a.getResourceId(VCoordinatorLayoutResources.titleAddmoreSearchViewResultNestScrollIdIndex, -1);
-        titleAddMoreViewLayoutResId = a.getResourceId(VCoordinatorLayoutResources.titleAddMoreViewLayoutIndex, -1);
-        titleAddMoreViewEnable = a.getBoolean(VCoordinatorLayoutResources.titleAddMoreViewEnableIndex, false);
-        titleVTabLayoutResId = a.getResourceId(VCoordinatorLayoutResources.titleVTabLayoutIndex, -1);
-        appbarLayoutOvserScrollEnable = a.getBoolean(VCoordinatorLayoutResources.appbarLayoutOvserScrollEnableIndex, VCoordinatorLayoutUtils.isPadMode(mContext));
+        targetTopBarViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex16, -1);
+        targetViewPagerId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex18, -1);
+        targetNestScrollId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex11, -1);
+        targetScrollViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex12, -1);
+        targetVBlankViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex17, -1);
+        targetBottomBarViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex10, -1);
+        titleAddMoreViewType = a.getInt(VCoordinatorLayoutResources.twentyEightAttrsIndex22, 0);
+        titleAddmoreSearchViewResultViewPagerId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex25, -1);
+        titleAddmoreSearchViewResultScrollViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex24, -1);
+        titleAddMoreSearchViewResultScrollViewWindowBgColorResId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex19, 0);
+        titleAddmoreSearchViewResultNestScrollId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex23, -1);
+        titleAddMoreViewLayoutResId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex21, -1);
+        titleAddMoreViewEnable = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex20, false);
+        titleVTabLayoutResId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex26, -1);
+        appbarLayoutOvserScrollEnable = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex1, VCoordinatorLayoutUtils.isPadMode(mContext));
         // Overscroll stays enabled only in pad mode, whatever the attribute says. The offset is
         // clamped to 0 or more when enabled and forced to 0 otherwise.
         if (!appbarLayoutOvserScrollEnable) {
@@ -136,17 +136,17 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         } else if (!VCoordinatorLayoutUtils.isPadMode(mContext)) {
             appbarLayoutOvserScrollEnable = false;
         }
-        appbarLayoutOvserScrollOffsetDown = a.getDimensionPixelSize(VCoordinatorLayoutResources.appbarLayoutOvserScrollOffsetDownIndex, VCoordinatorLayoutUtils.getCollapsedHeightPadding(mContext));
+        appbarLayoutOvserScrollOffsetDown = a.getDimensionPixelSize(VCoordinatorLayoutResources.twentyEightAttrsIndex2, VCoordinatorLayoutUtils.getCollapsedHeightPadding(mContext));
         appbarLayoutOvserScrollOffsetDown = appbarLayoutOvserScrollEnable ? Math.max(appbarLayoutOvserScrollOffsetDown, 0) : 0;
-        vSearchViewEnable = a.getBoolean(VCoordinatorLayoutResources.vSearchViewEnableIndex, false);
+        vSearchViewEnable = a.getBoolean(VCoordinatorLayoutResources.twentyEightAttrsIndex27, false);
 
-        targetTopBarAnchorBottomViewId = a.getResourceId(VCoordinatorLayoutResources.targetTopBarAnchorBottomViewIdIndex, -1);
-        targetTopBarSearchViewResultAnchorBottomViewId = a.getResourceId(VCoordinatorLayoutResources.targetTopBarSearchViewResultAnchorBottomViewIdIndex, -1);
+        targetTopBarAnchorBottomViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex14, -1);
+        targetTopBarSearchViewResultAnchorBottomViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex15, -1);
 
-        targetTopBarAnchorBottomViewFlag = a.getInt(VCoordinatorLayoutResources.targetTopBarAnchorBottomViewFlagIndex, 0xffff);
-        targetBottomBarAnchorTopViewId = a.getResourceId(VCoordinatorLayoutResources.targetBottomBarAnchorTopViewIdIndex, -1);
-        targetBottomBarAnchorTopViewFlag = a.getInt(VCoordinatorLayoutResources.targetBottomBarAnchorTopViewFlagIndex, 0xffff);
-        breakPointHeightKeepCollapsed = a.getDimensionPixelSize(VCoordinatorLayoutResources.breakPointHeightKeepCollapsedIndex, -1);
+        targetTopBarAnchorBottomViewFlag = a.getInt(VCoordinatorLayoutResources.twentyEightAttrsIndex13, 0xffff);
+        targetBottomBarAnchorTopViewId = a.getResourceId(VCoordinatorLayoutResources.twentyEightAttrsIndex9, -1);
+        targetBottomBarAnchorTopViewFlag = a.getInt(VCoordinatorLayoutResources.twentyEightAttrsIndex8, 0xffff);
+        breakPointHeightKeepCollapsed = a.getDimensionPixelSize(VCoordinatorLayoutResources.twentyEightAttrsIndex3, -1);
 
         a.recycle();
     }
@@ -556,7 +556,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         VAppBarLayout abl = getAppBarLayout();
         // With no app bar layout this counts as being at the top.
         if (abl == null) return true;
-        return abl.isAtScrollBoundary();
+        return abl.isExpanded();
     }
 
     public void setSnapExpandedCollapsedEnable(boolean enable) {
@@ -565,7 +565,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         abl.setSnapExpandedCollapsedEnable(enable);
     }
 
-    public com.torviria.widget.vcoordinatorlayout.resources.AppBarOverscroll getAppBarOverscroll() {
+    public com.torviria.widget.vcoordinatorlayout.resources.OffsetCallback getAppBarOverscroll() {
         VAppBarLayout abl = getAppBarLayout();
         if (abl == null) return null;
         return abl.getOffsetCallback(this);

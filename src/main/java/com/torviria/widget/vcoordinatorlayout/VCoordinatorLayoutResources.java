@@ -152,4 +152,14 @@ public abstract class VCoordinatorLayoutResources {
     public static int backgroundHeightIndex29 = 29;
     public static int backgroundHeightIndex3 = 3;
     public static int twentyEightAttrsIndex4 = 4;
+    /**
+     * CommFrameLayout's attributes; the commFrameLayout* fields are positions in it.
+     */
+    public static int[] commFrameLayout = {16842964, 2130773907, 2130774032, 2130774096, 2130779200, 2130779201};
+    public static int commFrameLayoutBackground = 0;
+    public static int commFrameLayoutNeedUpdateFromToolbar = 1;
+    public static int commFrameLayoutTabLayoutId = 2;
+    public static int commFrameLayoutToolbarId = 3;
+    public static int commFrameLayoutSearchViewId = 4;
+    public static int commFrameLayoutTargetTopViewId = 5;
 }

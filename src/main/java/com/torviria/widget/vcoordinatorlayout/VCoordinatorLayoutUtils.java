@@ -172,7 +172,7 @@ public abstract class VCoordinatorLayoutUtils {
     }
 
     public static void collapseLayout(VCollapsingToolbarLayout vCollapsingToolbarLayout, float f, int i) {
-        if (vCollapsingToolbarLayout == null || vCollapsingToolbarLayout.isCollapseDisabled()) {
+        if (vCollapsingToolbarLayout == null || !vCollapsingToolbarLayout.isCollapseEnabled()) {
             return;
         }
         // Collapsing is applied only on pad devices; elsewhere this call does nothing.
@@ -195,10 +195,10 @@ public abstract class VCoordinatorLayoutUtils {
         if (FontScaleUtils.isFontScaleSupported()) {
             // A foldable device takes precedence over the value of f. Otherwise f at or above 7
             // selects the large color.
-            return ColorUtils2.getResourceValue(context, FoldUtils.isFoldable() ? VCoordinatorLayoutResIds.toolbarTextFoldable : f >= 7.0d ? VCoordinatorLayoutResIds.toolbarTextScaledLarge : VCoordinatorLayoutResIds.toolbarTextScaledSmall);
+            return ColorUtils2.getResourceValue(context, FoldUtils.isFoldable() ? CoordinatorLayoutDimens.toolbarTextFoldable : f >= 7.0d ? CoordinatorLayoutDimens.toolbarTextScaledLarge : CoordinatorLayoutDimens.toolbarTextScaledSmall);
         }
         // Without font-scale support the threshold is 16, inclusive.
-        return ColorUtils2.getResourceValue(context, f >= 16.0d ? VCoordinatorLayoutResIds.toolbarTextLarge : VCoordinatorLayoutResIds.toolbarTextSmall);
+        return ColorUtils2.getResourceValue(context, f >= 16.0d ? CoordinatorLayoutDimens.toolbarTextLarge : CoordinatorLayoutDimens.toolbarTextSmall);
     }
 
     /**
@@ -218,17 +218,24 @@ public abstract class VCoordinatorLayoutUtils {
     public static int[] getTitleColorPair(float f, Context context) {
         int[] iArr = new int[2];
         if (FontScaleUtils.isLargeFontScale(context)) {
-            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleFirstLarge);
-            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleSecondLarge);
+            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleFirstLarge);
+            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleSecondLarge);
         } else {
-            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleFirstNormal);
-            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.titleSecondNormal);
+            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleFirstNormal);
+            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleSecondNormal);
         }
         return iArr;
     }
 
     public static int getSubtitleColor(float f, Context context) {
-        return ColorUtils2.getResourceValue(context, FontScaleUtils.isLargeFontScale(context) ? VCoordinatorLayoutResIds.subtitleLarge : VCoordinatorLayoutResIds.subtitleNormal);
+        return ColorUtils2.getResourceValue(context, FontScaleUtils.isLargeFontScale(context) ? CoordinatorLayoutDimens.subtitleLarge : CoordinatorLayoutDimens.subtitleNormal);
+    }
+
+    /**
+     * True when a is within tolerance of b (inclusive).
+     */
+    public static boolean isNear(float a, float b, float tolerance) {
+        return Math.abs(a - b) <= tolerance;
     }
 
     public static boolean isPadMode(Context context) {
@@ -240,7 +247,7 @@ public abstract class VCoordinatorLayoutUtils {
      */
     public static int getCollapsedHeightPadding(Context context) {
         if (FontScaleUtils.isPad(context) && isPadMode(context)) {
-            return ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.collapsedHeightPadding);
+            return ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.collapsedHeightPadding);
         }
         return 0;
     }
@@ -250,11 +257,11 @@ public abstract class VCoordinatorLayoutUtils {
         // The small-level icon colors are used only when font levels are supported and the level
         // is strictly below 7. All other cases fall back to the normal pair.
         if (FontScaleUtils.isFontLevelSupported() && FontScaleUtils.getFontLevel(context) < 7.0d) {
-            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconFirstSmallLevel);
-            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconSecondSmallLevel);
+            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconFirstSmallLevel);
+            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconSecondSmallLevel);
         } else {
-            iArr[0] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconFirstNormal);
-            iArr[1] = ColorUtils2.getResourceValue(context, VCoordinatorLayoutResIds.iconSecondNormal);
+            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconFirstNormal);
+            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconSecondNormal);
         }
         return iArr;
     }
@@ -270,8 +277,8 @@ public abstract class VCoordinatorLayoutUtils {
             VCollapsingToolbarLayout.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
             // Writing the params back triggers a new layout pass, so this is done only when the
             // mode actually changes.
-            if (layoutParams.getLayoutMode() != i) {
-                layoutParams.setLayoutMode(i);
+            if (layoutParams.getCollapseMode2() != i) {
+                layoutParams.setCollapseMode(i);
                 view.setLayoutParams(layoutParams);
             }
         }

@@ -111,6 +111,10 @@ public class MusicRhythmCardAmbientEffect extends BaseEffect {
         addEffectToGroup(1, alphaAnimator);
     }
 
+    private void setAnimationState(int state) {
+        this.animationState = state;
+    }
+
     private void updateColors() {
         Integer whiteColor = -1;
         ArgbEvaluator evaluator = ArgbEvaluator.getInstance();
@@ -205,11 +209,11 @@ public class MusicRhythmCardAmbientEffect extends BaseEffect {
 
 
     @Override
-    protected void drawContent(Canvas canvas) {
+    protected void drawChildren(Canvas canvas) {
         // The mesh is warped to the current phase before the base class draws, so each frame uses
         // the latest phase.
         updateMesh();
-        super.drawContent(canvas);
+        super.drawChildren(canvas);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseEffect {
                 ResourceLoader.load(new ResourceRequest(context, 1, "sample/mesh_data_18x40_37_c2_le.bin")));
         meshWarp.setPosition(0, 0);
         meshWarp.setSize(width, height);
-        meshWarp.setOnSizeChangedListener((width1, height1, oldWidth, oldHeight) -> {
+        meshWarp.setSizeListener((width1, height1, oldWidth, oldHeight) -> {
             meshWarp.setPosition(0, 0);
             meshWarp.setSize(width1, height1);
         });
 
-        addLayer(meshWarp);
+        addChild(meshWarp);
 
         paint = new Paint();
         String shaderSource = ResourceLoader.readRawResource(context, ChartResourceIds.warpingGlobalLightShader);
@@ -68,10 +68,10 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseEffect {
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawChildren(Canvas canvas) {
         canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 0b11111);
 
-        super.drawContent(canvas);
+        super.drawChildren(canvas);
 
         // Like the non-warping effect, animations start on first draw and bounds are taken from
         // the first canvas.

@@ -64,13 +64,13 @@ public class OutlineRenderer {
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setColor(0xFFFFFFFF);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DimenUtils.dpToPx(this.context, SmearTuning.outlineStrokeWidth));
+        strokePaint.setStrokeWidth(DimenUtils.dpToPx(this.context, SmearTuning.sweepSegments));
         // featherRatio and dampingRatio are expected to be in 0..1; they are mapped to alpha
         // 0..255.
         strokePaint.setAlpha((int) (SmearTuning.featherRatio * 255));
-        strokePaint.setMaskFilter(new BlurMaskFilter(DimenUtils.dpToPx(this.context, SmearTuning.outlineBlurRadius),
+        strokePaint.setMaskFilter(new BlurMaskFilter(DimenUtils.dpToPx(this.context, SmearTuning.particleLimit),
                 BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.setHdrInfo(strokePaint, true, SmearTuning.outlinePaintMode);
+        PaintEffectUtils.setHdrInfo(strokePaint, true, SmearTuning.scaleMax);
 
         strokeWidth = DimenUtils.dpToPx(this.context, SmearTuning.trailCount);
         innerOffset = DimenUtils.dpToPx(this.context, SmearTuning.emitterCount);

@@ -26,14 +26,14 @@ public class SmearColorMapper {
     public SmearColorMapper(SmearParams smearParams, float density) {
         this.colorStart = smearParams;
         this.density = density;
-        stripeWidth = scaleToPx(colorStart.stripeWidth);
+        stripeWidth = scaleToPx(colorStart.recycleColorWidth);
 
-        gradientColor0 = colorStart.gradientColor0;
-        gradientColor1 = colorStart.gradientColor1;
-        gradientColor2 = colorStart.gradientColor2;
-        gradientColor3 = colorStart.gradientColor3;
-        gradientColor4 = colorStart.gradientColor4;
-        fadeLength = colorStart.fadeLength;
+        gradientColor0 = colorStart.colorPathColor1;
+        gradientColor1 = colorStart.colorPathColor2;
+        gradientColor2 = colorStart.colorPathColor3;
+        gradientColor3 = colorStart.colorPathColor4;
+        gradientColor4 = colorStart.colorPathColor5;
+        fadeLength = colorStart.tailAlphaRadio;
     }
 
     private int scaleToPx(float v) {

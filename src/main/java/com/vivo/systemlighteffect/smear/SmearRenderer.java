@@ -59,7 +59,7 @@ public class SmearRenderer {
                 // Only every 15th point is used to estimate bounds, which is cheaper; the
                 // smearRadius inset below covers the points that are skipped.
                 if (i % 15 == 0) {
-                    float baseR = view.getSmearParams().smearWidth / 2f * density;
+                    float baseR = view.getSmearParams().colorBrushWidthDp / 2f * density;
                     float t = (float) i / points.size();
                     float r = radiusAt(t, baseR) * scale;
                     int ix = (int) point.x, iy = (int) point.y;
@@ -88,7 +88,7 @@ public class SmearRenderer {
                     SmearPoint sp = (SmearPoint) points.get(i);
                     PointF point = sp.position;
                     if (i % 4 == 0) {
-                        float baseR = view.getSmearParams().smearWidth / 2f * density;
+                        float baseR = view.getSmearParams().colorBrushWidthDp / 2f * density;
                         float t = (float) i / points.size();
                         float r = radiusAt(t, baseR) * scale;// 线性变化半径
                         int ix = (int) point.x, iy = (int) point.y;
@@ -130,7 +130,7 @@ public class SmearRenderer {
                 if (progress > fadeWindow) continue; // 超出渐隐窗口，不参与绘制
                 PointF point = sp.position;
                 if (i % 15 == 0) {
-                    float baseR = view.getSmearParams().fadeWidth / 2f * density;
+                    float baseR = view.getSmearParams().glowWhiteBrushWidthDp / 2f * density;
                     float t = (float) i / points.size();
                     float r = radiusAt(t, baseR) * scale;
                     int ix = (int) point.x, iy = (int) point.y;
@@ -159,7 +159,7 @@ public class SmearRenderer {
                     if (progress > fadeWindow) continue;
                     PointF point = sp.position;
                     if (i % 6 == 0) {
-                        float baseR = view.getSmearParams().fadeWidth / 2f * density;
+                        float baseR = view.getSmearParams().glowWhiteBrushWidthDp / 2f * density;
                         float t = (float) i / points.size();
                         float r = radiusAt(t, baseR) * scale;
                         int ix = (int) point.x, iy = (int) point.y;
@@ -179,16 +179,16 @@ public class SmearRenderer {
      * Interpolates linearly from radiusDecay*baseR at the tail (t=0) to baseR at the head (t=1).
      */
     float radiusAt(float progress, float baseR) {
-        return view.getSmearParams().radiusDecay * baseR * (1f - progress) + baseR * progress;
+        return view.getSmearParams().tailWidthRadio * baseR * (1f - progress) + baseR * progress;
     }
 
     public SmearRenderer(SmearView effectView) {
         this.view = effectView;
         density = effectView.getContext().getResources().getDisplayMetrics().density;
-        smearRadius = this.view.getSmearParams().smearRadius * density;
+        smearRadius = this.view.getSmearParams().emitterRadius * density;
         timedPoints = new LinkedList<>();
         colorMapper = new SmearColorMapper(this.view.getSmearParams(), density);
-        fadeWindow = this.view.getSmearParams().fadeWindow * density;
+        fadeWindow = this.view.getSmearParams().glowWhiteWidthDp * density;
     }
 
     /**
@@ -203,7 +203,7 @@ public class SmearRenderer {
                 while (iterator.hasNext()) {
                     SmearPoint sp = iterator.next();
                     long age = now - sp.timestamp;
-                    if (age < view.getSmearParams().trailDuration) {
+                    if (age < view.getSmearParams().tailReduceTime) {
                         headProgress = sp.progress;
                         break;
                     } else {
@@ -231,9 +231,9 @@ public class SmearRenderer {
     }
 
     public void refreshParams() {
-        smearRadius = view.getSmearParams().smearRadius * density;
+        smearRadius = view.getSmearParams().emitterRadius * density;
         colorMapper = new SmearColorMapper(view.getSmearParams(), density);
-        fadeWindow = view.getSmearParams().fadeWindow * density;
+        fadeWindow = view.getSmearParams().glowWhiteWidthDp * density;
     }
 
     public void setScale(float scale) {

@@ -27,6 +27,7 @@ import effect.SmearEffect;
 import shader.AnimatedShader;
 import util.Logger;
 import util.PaintEffectUtils;
+import util.ReflectUtil2;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -227,26 +228,26 @@ public class SmearView extends View {
         shader.setIntensity(0.5f);
         shaderPaint = new Paint();
         shaderPaint.setShader(shader);
-        PaintEffectUtils.setHdrInfo(shaderPaint, true, smearParams.particlePaintMode);
+        PaintEffectUtils.setHdrInfo(shaderPaint, true, smearParams.particleHdrValue);
 
         smearRenderer = new SmearEffect(shaderPaint);
         smearRenderer.setRoundSize(5f);
         smearRenderer.setAutoEmit(true);
-        smearRenderer.setEmitRate(smearParams.emitRate);
+        smearRenderer.setEmitRate(smearParams.emittedCountPerSec);
         smearRenderer.setLifetime(1000);
         smearRenderer.setFadeOut(true);
         smearRenderer.setSizeRatio(0.6667f);
         smearRenderer.setEmitMode(SmearEffect.EMIT_MODE_DEFAULT);
-        smearRenderer.setSizeRange(smearParams.sizeMin, smearParams.sizeMax);
-        smearRenderer.setSizeVariance(smearParams.sizeVariance);
-        smearRenderer.setParticleCount(smearParams.particleCount);
+        smearRenderer.setSizeRange(smearParams.particleStartSize, smearParams.particleStartSize);
+        smearRenderer.setSizeVariance(smearParams.particleRandomSize);
+        smearRenderer.setParticleCount(smearParams.emittedCountPerSec);
         smearRenderer.setMotionMode(SmearEffect.MOTION_MODE_DEFAULT);
-        smearRenderer.setSpread(smearParams.spread);
-        smearRenderer.setSpeedRange(smearParams.speedMin, smearParams.speedMax);
+        smearRenderer.setSpread(smearParams.emitterSweepAngle);
+        smearRenderer.setSpeedRange(smearParams.particleSpeed, smearParams.particleSpeed);
         smearRenderer.setAlphaRange(0.5f, 1f);
         smearRenderer.setGravity(0f, 0f);
-        float[] startColorA = colorToFloats(smearParams.startColor);
-        float[] startColorB = colorToFloats(smearParams.endColor);
+        float[] startColorA = colorToFloats(smearParams.bgParticleStartColor);
+        float[] startColorB = colorToFloats(smearParams.bgParticleEndColor);
         // The start colour takes the RGB of startColor at fixed alpha 0.5. The end colour keeps
         // endColor's own alpha; all variance terms are 0.
         smearRenderer.setStartColor(startColorA[0], startColorA[1], startColorA[2],
@@ -261,17 +262,17 @@ public class SmearView extends View {
     private void initView() {
         Logger.d(TAG, "initView");
         PaintEffectUtils.init(getContext());
-        setNightMode(0);
+        ReflectUtil2.invokeMethod(this, "setNightMode", new Class[]{int.class}, new Object[]{0});
 
-        strokeWidth = dpToPx(smearParams.strokeWidth);
-        blurRadius = dpToPx(smearParams.blurRadius);
-        outerOffset = dpToPx(smearParams.shadowBlur);
-        innerOffset = dpToPx(smearParams.haloBlur);
+        strokeWidth = dpToPx(smearParams.brushWidth);
+        blurRadius = dpToPx(smearParams.backGroundBlurWidth);
+        outerOffset = dpToPx(smearParams.colorBlurWidth);
+        innerOffset = dpToPx(smearParams.glowBlurWidth);
 
         if (smearPaint == null) {
             smearPaint = new Paint();
         }
-        smearPaint.setColor(smearParams.pathColor);
+        smearPaint.setColor(smearParams.bgPathColor);
         smearPaint.setStyle(Paint.Style.STROKE);
         smearPaint.setStrokeWidth(strokeWidth);
         smearPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -284,20 +285,20 @@ public class SmearView extends View {
         if (shadowPaint == null) {
             shadowPaint = new Paint(); // 阴影
         }
-        PaintEffectUtils.setHdrInfo(shadowPaint, true, smearParams.shadowPaintMode);
+        PaintEffectUtils.setHdrInfo(shadowPaint, true, smearParams.colorFulHdrValue);
 
         if (haloPaint == null) {
             haloPaint = new Paint(); // 光晕
         }
-        PaintEffectUtils.setHdrInfo(haloPaint, true, smearParams.haloPaintMode);
+        PaintEffectUtils.setHdrInfo(haloPaint, true, smearParams.glowHdrValue);
 
         if (highlightPaint == null) {
             highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         highlightPaint.setColor(Color.WHITE);
         highlightPaint.setStyle(Paint.Style.FILL);
-        highlightPaint.setMaskFilter(new android.graphics.BlurMaskFilter(dpToPx(smearParams.highlightBlur), android.graphics.BlurMaskFilter.Blur.NORMAL));
-        PaintEffectUtils.setHdrInfo(highlightPaint, true, smearParams.shadowPaintMode);
+        highlightPaint.setMaskFilter(new android.graphics.BlurMaskFilter(dpToPx(smearParams.circleBlurWidth), android.graphics.BlurMaskFilter.Blur.NORMAL));
+        PaintEffectUtils.setHdrInfo(highlightPaint, true, smearParams.colorFulHdrValue);
 
         if (trailRenderer == null) {
             trailRenderer = new SmearRenderer(this);
@@ -352,16 +353,16 @@ public class SmearView extends View {
 
         // Fade after lift: ratio falls from 1 to 0. The trail shrinks to minScale, blur grows by
         // up to blurExpand, and alpha falls from 255 to 0. Example: at value 0.5 the alpha is 127.
-        Animation2 fa = new Animation2(0, smearParams.fadeDuration, new LinearInterpolator(),
+        Animation2 fa = new Animation2(0, smearParams.featherTime, new LinearInterpolator(),
                 value -> {
                     float ratio = 1f - value;
                     // 拖尾线宽随动画缩小
-                    trailRenderer.setScale(smearParams.minScale + (1f - smearParams.minScale) * ratio);
+                    trailRenderer.setScale(smearParams.featherReduceWidthRadio + (1f - smearParams.featherReduceWidthRadio) * ratio);
 
                     // 光晕和阴影模糊半径随动画增大
                     if (blurEnabled) {
-                        applyBlur(shadowBlur, outerOffset + dpToPx(smearParams.blurExpand) * (1 - ratio));
-                        applyBlur(haloBlur, innerOffset + dpToPx(smearParams.blurExpand) * (1 - ratio));
+                        applyBlur(shadowBlur, outerOffset + dpToPx(smearParams.featherBlurValue) * (1 - ratio));
+                        applyBlur(haloBlur, innerOffset + dpToPx(smearParams.featherBlurValue) * (1 - ratio));
                     }
 
                     // 画笔透明度随动画衰减
@@ -555,7 +556,7 @@ public class SmearView extends View {
                 if (velocity < 30) { // 静止
                     smearRenderer.setEmitRate(0);
                 } else {
-                    smearRenderer.setEmitRate(smearParams.emitRate);
+                    smearRenderer.setEmitRate(smearParams.emittedCountPerSec);
                 }
                 break;
 

@@ -87,6 +87,44 @@ public class BackupSdkServiceTest {
     }
 
     @Test
+    public void backupStreamsTheSettingsJson() throws Exception {
+        Settings.System.putInt(app.getContentResolver(), "power_sleep_mode_enabled", 1);
+        Settings.System.putInt(app.getContentResolver(), "power_save_auto_exit", 0);
+        assertEquals(1, call("prepareBackup", new Bundle()).getInt("bundleBasicType"));
+
+        File out = new File(app.getCacheDir(), "backup.json");
+        Bundle args = new Bundle();
+        args.putParcelable("bundleSourceFileDescriptor", ParcelFileDescriptor.open(out,
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_WRITE_ONLY));
+        call("getStreamContentWhenBackup", args);
+
+        JSONObject backup = new JSONObject(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, backup.getInt("sleepMode"));
+        assertEquals(-1, backup.getInt("autoExitCharge"));
+    }
+
+    @Test
+    public void restoreWritesTheSettingsBack() throws Exception {
+        Settings.System.putInt(app.getContentResolver(), "power_sleep_mode_enabled", 1);
+        Settings.System.putInt(app.getContentResolver(), "power_save_auto_exit", 1);
+        call("prepareRestore", new Bundle());
+        assertEquals(1, restoreConfig(1000).getInt("mSupportCode"));
+
+        Bundle args = new Bundle();
+        args.putParcelable("bundleJsonDescriptor", fileWith("restore.json", "{\"sleepMode\":-1,\"autoExitCharge\":-1}"));
+        call("restoreStreamContent", args);
+        assertEquals(1, call("getRestoreResult", new Bundle()).getInt("bundleBasicType"));
+
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "power_sleep_mode_enabled", -5));
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "power_save_auto_exit", -5));
+    }
+
+    @Test
+    public void restoreOfANewerBackupVersionIsRefused() throws Exception {
+        assertEquals(-1008, restoreConfig(1001).getInt("mSupportCode"));
+    }
+
+    @Test
     public void missingStreamAndUnknownMethodAreAnsweredWithErrors() throws Exception {
         assertEquals(-30012, send("restoreStreamContent", new Bundle()).getInt("bundleCode"));
         assertEquals(-30035, send("deleteAll", new Bundle()).getInt("bundleCode"));

@@ -15,6 +15,11 @@ public class VAppbarLayoutSavedState extends AbsSavedState {
     public float offsetFraction;
     public boolean lifted;
     public boolean liftOnScroll = false;
+    public boolean fullyScrolled;
+    public int firstVisibleChildIndex;
+    public float firstVisibleChildPercentageShown;
+    public boolean firstVisibleChildAtMinimumHeight;
+    public boolean keepStateExpandedCollapsed;
 
     public VAppbarLayoutSavedState(Parcel source, ClassLoader loader) {
         super(source, loader);
@@ -25,6 +30,11 @@ public class VAppbarLayoutSavedState extends AbsSavedState {
         lifted = source.readByte() != 0;
         // The writer only ever writes 0 or 1, so == 1 matches != 0 here.
         liftOnScroll = source.readByte() == 1;
+        fullyScrolled = source.readByte() != 0;
+        firstVisibleChildIndex = source.readInt();
+        firstVisibleChildPercentageShown = source.readFloat();
+        firstVisibleChildAtMinimumHeight = source.readByte() != 0;
+        keepStateExpandedCollapsed = source.readByte() != 0;
     }
 
     @Override
@@ -35,6 +45,11 @@ public class VAppbarLayoutSavedState extends AbsSavedState {
         dest.writeFloat(offsetFraction);
         dest.writeByte((byte) (lifted ? 1 : 0));
         dest.writeByte((byte) (liftOnScroll ? 1 : 0));
+        dest.writeByte((byte) (fullyScrolled ? 1 : 0));
+        dest.writeInt(firstVisibleChildIndex);
+        dest.writeFloat(firstVisibleChildPercentageShown);
+        dest.writeByte((byte) (firstVisibleChildAtMinimumHeight ? 1 : 0));
+        dest.writeByte((byte) (keepStateExpandedCollapsed ? 1 : 0));
     }
 
     /**

@@ -58,7 +58,14 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
     /**
      * Default false: touch dragging is off unless a subclass enables it.
      */
-    public boolean canDragView(View v) {
+    public boolean canDragView(V v) {
+        return false;
+    }
+
+    /**
+     * Default false: a locked header takes no nested scroll or fling; subclasses decide.
+     */
+    public boolean isScrollLocked(V layout) {
         return false;
     }
 
@@ -146,7 +153,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
             }
             if (curOffset >= 0) {
                 setTopAndBottomOffset(offset);
-                appBarLayout.dispatchOffsetChanged(offset);
+                appBarLayout.invokeOnOffsetChanged(offset);
             }
         }
     }
