@@ -18,4 +18,8 @@ public abstract class TimingConstants {
     static float minScale = 1.5f;
     static float maxScale = 2.0f;
     public static float scaleFactor = 1f;
+
+    // Tension and friction of the spring that snaps a fling to its target (just under critical damping).
+    static float reboundTension = 200f;
+    static float reboundFriction = 28f;
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.view.lazy.LazyViewHolder;
 
-public abstract class BaseClearHelper extends LazyViewHolder {
+public abstract class BaseClearHelper<V extends View> extends LazyViewHolder<V> {
     protected boolean allowTint;
     protected boolean hasMargin;
     protected StateListener listener;

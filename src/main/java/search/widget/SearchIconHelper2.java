@@ -28,7 +28,7 @@ import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
-import com.torviria.widget.search.g_2;
+import com.torviria.widget.search.SearchIconManager;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
 
     public SearchIconHelper2(
              Context context, ViewGroup parentGroup, boolean isLightMode,
-             boolean isSymbolEnabled, View.OnClickListener clickListener, SearchCallback callback
+             boolean isSymbolEnabled, View.OnClickListener clickListener, StateListener callback
 
     ) {
         super( context, parentGroup, isLightMode, isSymbolEnabled, clickListener, callback);
@@ -107,8 +107,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         }
         if (isViewCreated()) {
             currentIcon = icon;
-            bindDrawable(currentIcon, tintKey);
-            ((ImageView) iconView).setImageDrawable(icon);
+            setAccessibilityPath(currentIcon, tintKey);
+            ((ImageView) view).setImageDrawable(icon);
         }
     }
 
@@ -117,9 +117,9 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
      */
     private void applyPadding() {
         if (isViewCreated()) {
-            ((ImageView) iconView).setPadding(
-                    getPaddingStart(), ((ImageView) iconView).getPaddingTop(),
-                    getPaddingEnd(), ((ImageView) iconView).getPaddingBottom()
+            ((ImageView) view).setPadding(
+                    getPaddingStart(), ((ImageView) view).getPaddingTop(),
+                    getPaddingEnd(), ((ImageView) view).getPaddingBottom()
             );
         }
     }
@@ -131,7 +131,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         // Light mode always uses the light resource and ignores customIcon. Otherwise customIcon
         // takes priority over the default resource drawable, which is loaded once and cached.
         Drawable baseIcon;
-        if (isLightMode) {
+        if (isFold) {
             if (lightIcon == null) {
                 int lightIconResId = q_2.e(context,
                         "vigour_list_search_icon_light", "drawable", "vivo"
@@ -163,30 +163,30 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             if (s_2.b) {
                 s_2.b(tag, "setSearchIconScale:scale=" + scale);
             }
-            ((ImageView) iconView).setScaleX(scale);
-            ((ImageView) iconView).setScaleY(scale);
+            ((ImageView) view).setScaleX(scale);
+            ((ImageView) view).setScaleY(scale);
         }
     }
 
     private void loadIcon() {
         updateIcon();
-        if (symbolEnabled) {
+        if (isTransparent) {
             // The symbol icon replaces the bitmap icon only in non-light mode, and only when no
             // custom icon is set.
-            if (!isLightMode && customIcon == null) {
+            if (!isFold && customIcon == null) {
                 // The bold path writes a fixed color at index 0. Otherwise the symbol follows the
                 // ICON_G5 color type.
                 boolean isBold = z_2.i(context) && f_2.a(context) && !TextUtils.isEmpty(tintKey);
                 int iconColorFa = y_2.e(context, DrawableIds.searchIconSymbolColor);
 
-                SymbolType currentSymbolType = iconType == g_2.e ?
+                SymbolType currentSymbolType = iconType == SearchIconManager.TYPE_SLIDE ?
                         SymbolType.VTOOLBAR_ICON_SLIDE : SymbolType.VSEARCHVIEW_ICON;
                 FontSymbolHelper.SymbolParams currentSymbolParams = new FontSymbolHelper.SymbolParams()
                         .setSymbolType(currentSymbolType)
                         .setSymbolResId(1060873)
                         .setFallbackResId(iconResId)
                         .setIsFixedDrawableSize(true)
-                        .setSymbolSizeRes(g_2.c);
+                        .setSymbolSizeRes(SearchIconManager.iconSize);
                 if (isBold) {
                     currentSymbolParams.putColor(0, iconColorFa);
                 } else {
@@ -197,16 +197,16 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
 
                 // The symbol result is cached and applied only if it is a valid symbol drawable.
                 // If not, the bitmap icon already set by updateIcon stays.
-                if (g_2.c(symbolIcon)) {
+                if (SearchIconManager.isDrawableValid(symbolIcon)) {
                     // One drawable is cached for each icon type, so setIconType can switch back
                     // without rebuilding.
-                    if (iconType == g_2.e) {
+                    if (iconType == SearchIconManager.TYPE_SLIDE) {
                         toolbarSearchIcon = symbolIcon;
                     } else {
                         searchViewIcon = symbolIcon;
                     }
                     applyIcon(symbolIcon);
-                    setIconVisible(!g_2.b(this.context));
+                    setIconVisible(!SearchIconManager.shouldUseLargeLayout(this.context));
                 }
             }
         }
@@ -245,26 +245,26 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                 s_2.b(tag, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha="
                     + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + tempSearchIndicatorColor);
             }
-            Drawable currentDrawable = ((ImageView) iconView).getDrawable();
+            Drawable currentDrawable = ((ImageView) view).getDrawable();
             // Font-symbol drawables take a color at index 0. Any other drawable is recolored
             // through its tint key instead.
-            if (g_2.c(currentDrawable)) {
+            if (SearchIconManager.isDrawableValid(currentDrawable)) {
                 FontSymbolHelper.getInstance().setColor(currentDrawable, 0, tempSearchIndicatorColor);
-                ((ImageView) iconView).invalidateDrawable(currentDrawable);
+                ((ImageView) view).invalidateDrawable(currentDrawable);
             } else {
                 HashMap<String, Integer> extra = new HashMap<>();
                 extra.put(tintKey, tempSearchIndicatorColor);
                 currentDrawable = e0_2.e(currentDrawable, extra);
-                ((ImageView) iconView).invalidateDrawable(currentDrawable);
+                ((ImageView) view).invalidateDrawable(currentDrawable);
             }
             // Visibility switches at 0.8 when entering and 0.2 when leaving, and only when the
             // icon is settled. The visibility check stops repeated setIconVisible calls and
             // callbacks on later frames.
-            if (isToSearch && progress > 0.8  && ((ImageView) iconView).getVisibility() != View.GONE) {
+            if (isToSearch && progress > 0.8  && ((ImageView) view).getVisibility() != View.GONE) {
                 if(isIconSettled()){
                     setIconVisible(false);
                 }
-            } else if (!isToSearch && progress > 0.2 && ((ImageView) iconView).getVisibility() != View.VISIBLE) {
+            } else if (!isToSearch && progress > 0.2 && ((ImageView) view).getVisibility() != View.VISIBLE) {
                 if(isIconSettled()){
                     setIconVisible(true);
                 }
@@ -313,7 +313,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
     public void setIconParams(int searchIconResId, int paddingStartValue, int paddingEndValue, String tintKey) {
         // The parameters are taken only before the view exists. After that the call only logs and
         // has no effect.
-        if (iconView == null) {
+        if (view == null) {
             this.iconResId = searchIconResId;
             this.paddingStartValue = paddingStartValue;
             this.paddingEndValue = paddingEndValue;
@@ -340,11 +340,11 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
     public boolean isIconSettled() {
         // A view that does not exist or is GONE counts as settled, so callers may switch
         // visibility directly.
-        if (!isViewCreated() || ((ImageView) iconView).getVisibility() == View.GONE) {
+        if (!isViewCreated() || ((ImageView) view).getVisibility() == View.GONE) {
             return true;
         }
-        return g_2.c(((ImageView) iconView).getDrawable())
-                && g_2.b(this.context);
+        return SearchIconManager.isDrawableValid(((ImageView) view).getDrawable())
+                && SearchIconManager.shouldUseLargeLayout(this.context);
     }
 
     /**
@@ -381,21 +381,21 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
     public void applyTint(ColorStateList tintList, PorterDuff.Mode tintMode) {
         if (tintList != null && tintMode != null) {
             if (isViewCreated()) {
-                Drawable iconDrawable = ((ImageView) iconView).getDrawable();
+                Drawable iconDrawable = ((ImageView) view).getDrawable();
                 if (iconDrawable != null) {
-                    if (symbolEnabled) {
+                    if (isTransparent) {
                         // Symbol coloring is used only when a cached symbol or custom icon exists
                         // and the current drawable is a valid symbol. Otherwise the drawable is
                         // replaced with a tinted copy.
                         if ((searchViewIcon != null || toolbarSearchIcon != null || customIcon != null) &&
                             FontSymbolHelper.getInstance().isValid(iconDrawable)) {
                             FontSymbolHelper.getInstance().setColorStateLists(iconDrawable, 0, tintList);
-                            ((ImageView) iconView).invalidateDrawable(iconDrawable);
+                            ((ImageView) view).invalidateDrawable(iconDrawable);
                         } else {
-                            ((ImageView) iconView).setImageDrawable(j0_2.M1(iconDrawable, tintList, tintMode));
+                            ((ImageView) view).setImageDrawable(j0_2.M1(iconDrawable, tintList, tintMode));
                         }
                     } else {
-                        ((ImageView) iconView).setImageDrawable(j0_2.M1(iconDrawable, tintList, tintMode));
+                        ((ImageView) view).setImageDrawable(j0_2.M1(iconDrawable, tintList, tintMode));
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
      */
     public void setIconEnabled(boolean enable) {
         if (isViewCreated()) {
-            ((ImageView) iconView).setEnabled(enable);
+            ((ImageView) view).setEnabled(enable);
         }
     }
 
@@ -420,9 +420,9 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
      */
     public void setIconVisible(boolean visible) {
         if (isViewCreated()) {
-            ((ImageView) iconView).setVisibility(visible ? View.VISIBLE : View.GONE);
-            if (callback != null) {
-                callback.onIconVisibilityChanged(1, visible);
+            ((ImageView) view).setVisibility(visible ? View.VISIBLE : View.GONE);
+            if (stateListener != null) {
+                stateListener.onStateChanged(1, visible);
             }
         }
     }
@@ -441,7 +441,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             this.iconType = type;
             // A cached drawable for the new type is reused after the color cache is cleared.
             // Otherwise the icon is fully reloaded.
-            if (iconType == g_2.e) {
+            if (iconType == SearchIconManager.TYPE_SLIDE) {
                 if (toolbarSearchIcon != null) {
                     resetCache();
                     applyIcon(toolbarSearchIcon);
@@ -469,7 +469,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             boolean isToSearch,
             float animatedFraction
     ) {
-        if (isInitialized()) {
+        if (isViewCreated()) {
             // When leaving search the fraction is mirrored, so padding moves back from the cached
             // values toward startPadding.
             animatedFraction = isToSearch ? animatedFraction : (1 - animatedFraction);
@@ -480,42 +480,42 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             if (s_2.b) {
                 s_2.b(tag, "updateSearchIconMarginStart:paddingStart=" + paddingStart);
             }
-            ((ImageView) iconView).setPadding(
-                    paddingStart, ((ImageView) iconView).getPaddingTop(),
-                    paddingEnd, ((ImageView) iconView).getPaddingBottom()
+            ((ImageView) view).setPadding(
+                    paddingStart, ((ImageView) view).getPaddingTop(),
+                    paddingEnd, ((ImageView) view).getPaddingBottom()
             );
         }
     }
 
     @Override
-    protected void refreshIcon() {
+    protected void restoreState() {
         // The parent refresh runs first. The icon is then reloaded and padding is applied again
         // from the cached values.
-        super.refreshIcon();
+        super.restoreState();
         loadIcon();
         applyPadding();
     }
 
     @Override
-    public void onSearchStateChanged(int eventId, boolean params) {
+    public void onStateChanged(int eventId, boolean params) {
         // Every search state event snaps the padding straight to the cached start and end values.
         updateIconPadding(0, true, 1.0f);
     }
 
     public void attachIcon() {
         if (!isViewCreated()) {
-            initView();
+            createViewIfNeeded();
         }
         // The view is added only once, and only when there is a parent to add it to. Calling this
         // again is harmless.
-        if (((ImageView) iconView).getParent() == null && parentGroup != null) {
+        if (((ImageView) view).getParent() == null && parentView != null) {
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             );
             llp.gravity = Gravity.CENTER_VERTICAL;
 
-            parentGroup.addView(iconView, llp);
+            parentView.addView(view, llp);
         }
     }
 
@@ -549,7 +549,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             final int toolbarSearchIconSize, final boolean isToSearch,
             ValueAnimator.AnimatorUpdateListener updateListener, Animator.AnimatorListener animatorListener
     ) {
-        if (!isInitialized()) {
+        if (!isViewCreated()) {
             attachIcon();
         }
         if (s_2.b) {
@@ -649,7 +649,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
     public Drawable getIcon() {
         // 如果 currentIcon 为 null 且 View 已创建，尝试从 View 获取
         if (currentIcon == null && isViewCreated()) {
-            return ((ImageView) iconView).getDrawable();
+            return ((ImageView) view).getDrawable();
         }
         return currentIcon;
     }

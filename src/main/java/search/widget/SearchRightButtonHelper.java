@@ -35,7 +35,7 @@ import com.torviria.core.utils.y_2;
  * TitleBar上的按钮
  */
 @SuppressLint("RestrictedApi")
-public class SearchRightButtonHelper extends BaseClearHelper {
+public class SearchRightButtonHelper extends BaseClearHelper<Button> {
     private final String logTag = "vsearchview_6.1.0.1_VSearchViewRightButtonHelper";
 
     /** TitleBar上按钮的起始边距 */
@@ -74,7 +74,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
         super(context, parent, enabled, hasMargin, listener, stateListener);
         textStyle = 6;
 
-        if (followSystemStyle) {
+        if (allowTint) {
             if (m_2.f()) {
                 if (y_2.B(this.context)) {
                     textStyle = 2;
@@ -253,7 +253,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
             return;
         }
         int textLength = measureWidth(contentView);
-        if (hasMargin && shouldShrinkText(contentView)) { //计算按钮的宽度是否需要缩小
+        if (hasMargin && isEllipsized(contentView)) { //计算按钮的宽度是否需要缩小
             //重设字体大小
             float newTextSize = y_2.i(context, Dimens.rightButtonSmallTextSize);  //默认小字体大小
             // Shrinking happens only when the measured width hit the max-width cap and the small
@@ -437,7 +437,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
         }
         // A view can have only one parent, so it must leave the title bar before it can be added
         // to the overlay.
-        if (isAddedToParent() ) {
+        if (isAttached() ) {
             parent.removeView(contentView);
         }
         // Leftover translations are cleared so that the setX/setY calls below give the exact
@@ -487,7 +487,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
         //防止未创建的情况
         if(!isCreated()){
             // The view is created here so that the overlay setup below does not bail out with -1.
-            createView();
+            getOrCreateView();
         }
         if (animator != null) {
             int startX = addToOverlay(viewOverlay, startLoc, titleBarHeight, eachShowContentX);
@@ -558,7 +558,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
             ValueAnimator animator,
             boolean isToSearch
     ) {
-        if (!isAddedToParent()) {
+        if (!isAttached()) {
             addToParentView();
         }
         addAlphaAnimation(animator, isToSearch);
@@ -575,7 +575,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
                                 ValueAnimator alphaAnim,
                                 boolean isToSearch
     ) {
-        if (!isAddedToParent()) {
+        if (!isAttached()) {
             addToParentView();
         }
         bindTranslationAnimation(translationAnim, isToSearch);
@@ -586,11 +586,11 @@ public class SearchRightButtonHelper extends BaseClearHelper {
      * This width includes the start margin; getDefaultButtonWidth returns it without the margin.
      */
     public int getRightButtonWidth(){
-        ensureCreated();
+        ensureInflated();
         return getWidthWithMargin();
     }
     public int getDefaultButtonWidth(){
-        ensureCreated();
+        ensureInflated();
         return getDefaultWidth();
     }
 
@@ -638,10 +638,10 @@ public class SearchRightButtonHelper extends BaseClearHelper {
     @Override
     public void applyState(int state, boolean anim) {
         // Only state 1 attaches the button. Any other state leaves a detached button detached.
-        if (1 == state && !isAddedToParent()) {
+        if (1 == state && !isAttached()) {
             addToParentView();
         }
-        if (isAddedToParent() && contentView.getLayoutParams() != null) {
+        if (isAttached() && contentView.getLayoutParams() != null) {
             ViewGroup.LayoutParams params = contentView.getLayoutParams();
             updateLayoutRule(params);
             contentView.setLayoutParams(params);
@@ -662,7 +662,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
      * @param progress 进度
      */
     public void updateXPosition(int startX, int translationX, int titleBarPaddingLeft, boolean toSearch, float progress) {
-        if(isAddedToParent()){
+        if(isAttached()){
             // For toSearch the button moves from startX toward smaller x by translationX, and
             // otherwise toward larger x. With startX 300 and translationX 100 at progress 0.5,
             // toSearch gives 250 and the reverse gives 350. Callers in this class pass 0 for
@@ -753,7 +753,7 @@ public class SearchRightButtonHelper extends BaseClearHelper {
      */
     public void addToParentView() {
         //确保创建后才执行数据填充，防止报错
-        ensureCreated();
+        ensureInflated();
 
         if(s_2.b){
             s_2.b(logTag, "addToParentView value.getParent="+contentView.getParent()+",mParentView="+parent+",mSearchRightButtonText="+buttonText);

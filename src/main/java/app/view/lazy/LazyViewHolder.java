@@ -21,10 +21,10 @@ import java.util.HashMap;
 /**
  * Holder whose view is created lazily on first request.
  */
-public abstract class LazyViewHolder {
+public abstract class LazyViewHolder<V extends View> {
 
     protected boolean enabled;
-    protected View contentView;
+    protected V contentView;
     protected Context context;
     protected ViewGroup parent;
     protected View.OnClickListener clickListener;
@@ -60,7 +60,7 @@ public abstract class LazyViewHolder {
         return view.getMeasuredWidth();
     }
 
-    protected abstract View inflateView();
+    protected abstract V inflateView();
 
     /**
      * inflateView and onViewCreated run at most once, while contentView stays null; later calls

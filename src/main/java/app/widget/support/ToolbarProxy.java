@@ -61,9 +61,9 @@ public abstract class ToolbarProxy {
 		// error.
 		try {
 			if(pin) {
-				view.setTag(com.torviria.widget.vcoordinatorlayout.c_2.e, tag);
+				view.setTag(com.torviria.widget.vcoordinatorlayout.CoordinatorLayoutDrawables.scrollOffsetTag, tag);
 			}else{
-				view.setTag(com.torviria.widget.vcoordinatorlayout.c_2.e, null);
+				view.setTag(com.torviria.widget.vcoordinatorlayout.CoordinatorLayoutDrawables.scrollOffsetTag, null);
 			}
 		} catch (Throwable e) {
 		}
@@ -78,7 +78,7 @@ public abstract class ToolbarProxy {
 	public static void setFloatTag(View view, float value) {
 		// Any failure is swallowed here in the same way as in setIntTag.
 		try {
-			view.setTag(com.torviria.widget.vcoordinatorlayout.c_2.f, value);
+			view.setTag(com.torviria.widget.vcoordinatorlayout.CoordinatorLayoutDrawables.searchMenuOffsetTag, value);
 		} catch (Throwable e) {
 		}
 	}
@@ -170,7 +170,7 @@ public abstract class ToolbarProxy {
         int menuId = getActiveActionEndItemId(view);
         if (-1 != menuId) {
             if (view instanceof VAppBarLayout) {
-                ((VAppBarLayout) view).y0(menuId, alpha);
+                ((VAppBarLayout) view).setVToolbarMenuItemAlpha(menuId, alpha);
             } else if (view instanceof VToolbar) {
                 ((VToolbar)view).setMenuItemAlpha(menuId, alpha);
             }
@@ -187,7 +187,7 @@ public abstract class ToolbarProxy {
         int menuId = getActiveActionEndItemId(view);
         if (-1 != menuId) {
             if (view instanceof VAppBarLayout) {
-                ((VAppBarLayout) view).z0(menuId, visible);
+                ((VAppBarLayout) view).setVToolbarMenuItemVisibility(menuId, visible);
             } else if (view instanceof VToolbar) {
                 ((VToolbar)view).setMenuItemVisibility(menuId, visible);
             }
@@ -204,7 +204,7 @@ public abstract class ToolbarProxy {
 		// 3873 is used as the search item id here and in getMenuIconAlpha, so these places must
 		// agree.
 		if (view instanceof VAppBarLayout) {
-			((VAppBarLayout) view).z0(3873, visible);
+			((VAppBarLayout) view).setVToolbarMenuItemVisibility(3873, visible);
 		} else if (view instanceof VToolbar) {
 			((VToolbar) view).setMenuItemVisibility(3873, visible);
 		}
@@ -217,7 +217,7 @@ public abstract class ToolbarProxy {
      */
     public static int getMenuItemWidth2(View view, int menuId) {
         if (view instanceof VAppBarLayout) {
-            return ((VAppBarLayout) view).H(menuId);
+            return ((VAppBarLayout) view).getVToolbarMenuItemWidth(menuId);
         } else if (view instanceof VToolbar) {
             return ((VToolbar) view).getMenuItemWidth(menuId);
         }
@@ -231,7 +231,7 @@ public abstract class ToolbarProxy {
      */
     public static float getMenuIconAlpha(Context context, View view) {
         if (view instanceof VAppBarLayout) {
-            return ((VAppBarLayout) view).I(3873);
+            return ((VAppBarLayout) view).getVToolbarMenuItemAlpha(3873);
         }
         // A VToolbar has no per-item query, so the alpha comes from the theme color. For example,
         // a color alpha of 255 gives 1.0.
@@ -376,9 +376,9 @@ public abstract class ToolbarProxy {
 	public static int getScrollRangeWhenPinned(View toolbarLike) {
         int scrollRange = 0;
         if (toolbarLike instanceof VAppBarLayout) {
-            // The scroll range is only reported when Z() holds. getTotalScrollRange is made
+            // The scroll range is only reported while the app bar is collapsed. getTotalScrollRange is made
             // positive with abs, and every other case gives 0.
-            if (((VAppBarLayout) toolbarLike).Z()) {
+            if (((VAppBarLayout) toolbarLike).isCollapsed()) {
                 scrollRange = Math.abs(((VAppBarLayout) toolbarLike).getTotalScrollRange());
             }
         }

@@ -404,7 +404,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
      * search.
      */
     public void switchSearchMode(boolean isSearch, boolean needAnimation) {
-        if (getTitleAddMoreViewType() == 1 || hasSearchView()) {
+        if (getTitleAddMoreViewType() == 1 || isVSearchViewEnable()) {
             if (isVSearchViewInSearchByEnd() != isSearch) {
                 ViewCompatUtils.setTag(this, CoordinatorLayoutDrawables.searchStateId, isSearch);
                 setIsVSearchViewInSearchByEnd(isSearch);
@@ -432,7 +432,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
      * leaving so it can be animated. Without animation, it jumps straight to the end value.
      */
     public void switchSearchByStart(boolean isStartSearch, boolean needAnimation) {
-        if (getTitleAddMoreViewType() == 1 || hasSearchView()) {
+        if (getTitleAddMoreViewType() == 1 || isVSearchViewEnable()) {
             if (isVSearchViewInSearchByStart() != isStartSearch) {
                 ViewCompatUtils.setTag(this, CoordinatorLayoutDrawables.searchStateId, isStartSearch);
                 setIsVSearchViewInSearchByStart(isStartSearch);
@@ -496,7 +496,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
      * the layout has no search view.
      */
     public <T extends View> T getSearchView() {
-        if (hasSearchView() && searchView == null) {
+        if (isVSearchViewEnable() && searchView == null) {
             searchView = ViewCompatUtils.inflateStub(getTargetTopBarView(), CommonResIds.searchViewStub, VCommonLayoutUtils.getDefaultTitleStyle(-1));
             searchView.setVisibility(View.INVISIBLE);
         }

@@ -76,7 +76,7 @@ public abstract class BaseNavigationView extends FrameLayout {
         } else {
             // Without an iconTint attribute, icons fall back to a tint derived from
             // textColorSecondary.
-            menuLayout.setIconTintList(menuLayout.createDefaultColorStateList(android.R.attr.textColorSecondary));
+            menuLayout.setIconTintList(menuLayout.createColorStateList(android.R.attr.textColorSecondary));
         }
 
         // The XML value wins; the dimension resource is only the default when the attribute is
@@ -90,11 +90,11 @@ public abstract class BaseNavigationView extends FrameLayout {
             // The style id read from XML is passed through TipsServerConfig with the font scale,
             // so the applied appearance can differ from the one declared.
             setItemTextAppearanceInactive(
-                    TipsServerConfig.getInactiveTextAppearance(a.getResourceId(NavigationStyleable.itemTextAppearanceInactive, 0), densityScale));
+                    NavBarResolver.resolveResIdByFloat(a.getResourceId(NavigationStyleable.itemTextAppearanceInactive, 0), densityScale));
         }
         if (a.hasValue(NavigationStyleable.itemTextAppearanceActive)) {
             setItemTextAppearanceActive(
-                    TipsServerConfig.getActiveTextAppearance(a.getResourceId(NavigationStyleable.itemTextAppearanceActive, 0), densityScale));
+                    NavBarResolver.resolveResIdAltByFloat(a.getResourceId(NavigationStyleable.itemTextAppearanceActive, 0), densityScale));
         }
 
         if (a.hasValue(NavigationStyleable.itemTextColor)) {
@@ -122,7 +122,7 @@ public abstract class BaseNavigationView extends FrameLayout {
             menuLayout.setItemBackgroundRes(itemBackground);
         } else {
             setItemRippleColor(
-                    resources.ColorResources.getColorStateList(context, a, NavigationStyleable.itemRippleColor));
+                    t3.TypedArrayUtils2.getColorStateList(context, a, NavigationStyleable.itemRippleColor));
         }
 
         int indicatorStyle = a.getResourceId(NavigationStyleable.itemActiveIndicatorStyle, 0);
@@ -135,7 +135,7 @@ public abstract class BaseNavigationView extends FrameLayout {
             setItemActiveIndicatorHeight(indicatorAttrs.getDimensionPixelSize(NavigationStyleable.activeIndicatorHeight, 0));
             setItemActiveIndicatorMarginHorizontal(indicatorAttrs.getDimensionPixelOffset(NavigationStyleable.activeIndicatorMarginHorizontal, 0));
             setItemActiveIndicatorColor(
-                    resources.ColorResources.getColorStateList(context, indicatorAttrs, NavigationStyleable.activeIndicatorColor));
+                    t3.TypedArrayUtils2.getColorStateList(context, indicatorAttrs, NavigationStyleable.activeIndicatorColor));
             // The nested TypedArray is recycled before the outer one, and nothing may read from it
             // after this.
             indicatorAttrs.recycle();
@@ -521,6 +521,13 @@ public abstract class BaseNavigationView extends FrameLayout {
         menuLayout.setLabelTopMargin(margin);
     }
 
+    /**
+     * The phone's views take a per-view night mode; plain Android darkens no single view, so
+     * there is nothing to switch here.
+     */
+    public void setNightMode(int nightMode) {
+    }
+
     @Override
     public void setElevation(float elevation) {
         super.setElevation(elevation);
@@ -544,13 +551,13 @@ public abstract class BaseNavigationView extends FrameLayout {
             this.activeTextColor =
                     colorStateList.getColorForState(
                             new int[]{android.R.attr.state_selected},
-                            ColorUtils2.getColor(themedContext, TipsServerConfig.getSelectedTextColorRes(densityScale)));
+                            ColorUtils2.getColor(themedContext, NavBarResolver.getActiveIndicatorRes(densityScale)));
         }
         if (updateInactiveTextColor) {
             this.inactiveTextColor =
                     colorStateList.getColorForState(
                             new int[]{-android.R.attr.state_selected},
-                            ColorUtils2.getColor(themedContext, TipsServerConfig.getUnselectedTextColorRes(densityScale)));
+                            ColorUtils2.getColor(themedContext, NavBarResolver.getIconStyleRes(densityScale)));
         }
 
 

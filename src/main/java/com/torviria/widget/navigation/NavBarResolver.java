@@ -47,7 +47,7 @@ public abstract class NavBarResolver extends NavBarUtils {
         if (FoldUtils.isLegacyRom(bottomNavigationView.getRomversion())) {
             return ResourceColors.bgRomFallback;
         }
-        if (bottomNavigationView.isCustomBackground() && !ColorUtils2.isDefaultResource(resId)) {
+        if (bottomNavigationView.isBackgroundSet() && !ColorUtils2.isDefaultResource(resId)) {
             return resId;
         }
         bottomNavigationView.getRomversion();
@@ -55,8 +55,8 @@ public abstract class NavBarResolver extends NavBarUtils {
                 : isLightBottomBar(bottomNavigationView) ? ResourceColors.bgLightMode
                 : ResourceColors.bgDefault;
         // The boolean tells the lookup whether the global theme is both applied and enabled.
-        return VPadUtils.resolveResId(bottomNavigationView.getContext(), finalRes,
-                bottomNavigationView.isApplyGlobalTheme() && bottomNavigationView.isGlobalThemeEnabled(),
+        return VPadUtils.getGlobalIdentifier(bottomNavigationView.getContext(), finalRes,
+                VPadUtils.isApplyGlobalTheme(bottomNavigationView.getContext()) && VPadUtils.isGlobalThemeEnabled(bottomNavigationView.getContext()),
                 "vigour_bottom_bar_bg_light", "drawable", "vivo");
     }
 

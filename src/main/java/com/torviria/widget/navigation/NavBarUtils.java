@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VDensityUtils;
+import com.torviria.core.utils.VPadUtils;
 
 import app.responsive.GridLayout;
 
@@ -11,7 +12,7 @@ public abstract class NavBarUtils {
     public static boolean isLightBottomBar(VBottomNavigationView bottomNavigationView) {
         // False for a null view, when the system theme is not followed, or when the global theme
         // applies. Otherwise the theme check decides.
-        return (bottomNavigationView == null || !bottomNavigationView.isFollowSystemTheme() || bottomNavigationView.isApplyGlobalTheme()) ? false : FontScaleUtils.isThemeEnabled(bottomNavigationView.getContext());
+        return (bottomNavigationView == null || !bottomNavigationView.followSystemColor || VPadUtils.isApplyGlobalTheme(bottomNavigationView.getContext())) ? false : FontScaleUtils.isThemeEnabled(bottomNavigationView.getContext());
     }
 
     /**
@@ -20,16 +21,16 @@ public abstract class NavBarUtils {
      * 48+100+32=180px.
      */
     public static int computeIndicatorWidth(Context context, GridLayout layout) {
-        int mode = layout.getType();
+        int mode = layout.getLayout();
         if (mode == 2) {
             return 0;
         }
         if (mode == 4) {
-            return VDensityUtils.dpToPx(context, layout.getMargin());
+            return VDensityUtils.dpToPx(context, layout.getMargins());
         }
         if (mode != 8) {
             return 0;
         }
-        return VDensityUtils.dpToPx(context, layout.getMargin()) + layout.getColumnWidth(layout.getColumnCount()) + VDensityUtils.dpToPx(context, layout.getGutter());
+        return VDensityUtils.dpToPx(context, layout.getMargins()) + layout.getItemWidth() + VDensityUtils.dpToPx(context, layout.getSpace());
     }
 }

@@ -19,4 +19,5 @@ public abstract class ResourceColors {
     public static int radiusMedium = 2131034955;
     public static int paddingSmall = 2131034957;
     public static int paddingLarge = 2131034959;
+    public static int navigationShadowColor = 2131034961;
 }

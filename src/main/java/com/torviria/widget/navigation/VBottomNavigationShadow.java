@@ -72,7 +72,7 @@ public class VBottomNavigationShadow extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The first call with a positive size draws the shadow bitmap. Because setBackground
         // records it, later size changes reapply the stored drawable instead of drawing a new one.
-        if (w > 0 && h > 0 && !VBottomNavigationView.shadowDisabled && backgroundDrawable == null) {
+        if (w > 0 && h > 0 && !VBottomNavigationView.blurEnabled && backgroundDrawable == null) {
             updateShadowBackground(w, h);
         } else if (backgroundDrawable != null){
             setBackground(backgroundDrawable);

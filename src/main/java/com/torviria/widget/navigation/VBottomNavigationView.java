@@ -86,7 +86,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     private boolean cardStyle = false;
     private float romVersion = -1.0f;
     private final ResponsiveHelper responsiveHelper = new ResponsiveHelper();
-    private final HoverManager hoverManager = new HoverManager(this);
+    private final HoverTargetManager hoverManager = new HoverTargetManager(this);
     private IBottomViewNavigationIndexMapping navigationIndexMapping = IBottomViewNavigationIndexMapping.DEFAULT;
     private boolean menuListenerSet = false;
     private boolean blurInitialized = false;
@@ -112,6 +112,9 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     public interface BlurEnableListener {
     }
 
+    public interface OperationListener {
+    }
+
     public interface ReselectedListener extends OnItemReselectedListener {
     }
 
@@ -131,7 +134,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     }
 
     public VBottomNavigationView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, NavigationDefaults.defStyleAttr);
+        this(context, attrs, AttrIds.navAttrDefault);
     }
 
     /**
@@ -243,7 +246,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         if (cachedColor != 0) {
             return cachedColor;
         }
-        cachedColor = ColorUtils2.getColor(this.themedContext, NavigationResUtils.getDefaultColorRes(romVersion));
+        cachedColor = ColorUtils2.getColor(this.themedContext, NavBarResolver.getRadiusRes(romVersion));
         defaultColorCache.put(key, cachedColor);
         return cachedColor;
     }
@@ -258,7 +261,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         if (cachedDimen != 0) {
             return cachedDimen;
         }
-        cachedDimen = ColorUtils2.getDimension(this.themedContext, NavigationResUtils.getLineHeightRes(romVersion));
+        cachedDimen = ColorUtils2.getDimensionPixelSize(this.themedContext, NavBarResolver.getPaddingRes(romVersion));
         lineHeightCache.put(key, cachedDimen);
         return cachedDimen;
     }
@@ -302,7 +305,8 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     }
 
     private void applyGridPadding(GridLayout gridLayout) {
-        ViewCompatUtils.setHorizontalPadding(this.menuLayout, NavigationUtils.getHorizontalPadding(this.themedContext, gridLayout));
+        int padding = NavBarUtils.computeIndicatorWidth(this.themedContext, gridLayout);
+        ViewCompatUtils.setHorizontalPaddingCompat(this.menuLayout, padding, padding);
     }
 
     /**
@@ -314,9 +318,9 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
      * height.
      */
     private void applyItemHeight(int layout) {
-        int defaultMinHeight = this.themedContext.getResources().getDimensionPixelSize(NavigationResUtils.getItemMinHeightRes(getRomversion()));
+        int defaultMinHeight = this.themedContext.getResources().getDimensionPixelSize(NavBarResolver.getTextAppearanceRes(getRomversion()));
         if (!this.heightOverridden) {
-            this.minHeight = NavigationResUtils.adjustItemMinHeight(defaultMinHeight, this.themedContext);
+            this.minHeight = NavBarResolver.resolvePixelSize(defaultMinHeight, this.themedContext);
         }
         if (this.minHeight == defaultMinHeight) {
             if (layout == 2 || layout == 4) {
@@ -339,7 +343,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     }
 
     public void refreshHoverPosition() {
-        this.hoverManager.refresh();
+        this.hoverManager.refreshHover();
     }
 
     public void refreshSystemColors(Context context) {
@@ -396,7 +400,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         return this.dividerLine;
     }
 
-    public HoverManager getHoverMananger() {
+    public HoverTargetManager getHoverMananger() {
         return this.hoverManager;
     }
 
@@ -528,7 +532,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.hoverManager.release();
+        this.hoverManager.clearHoverTargets();
     }
 
     @Override
@@ -631,7 +635,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     public void setCardStyle(boolean enable) {
         if (this.cardStyle != enable) {
             this.cardStyle = enable;
-            this.backgroundRes = NavigationResUtils.resolveBackgroundRes(this, this.backgroundRes);
+            this.backgroundRes = NavBarResolver.resolveBackgroundRes(this, this.backgroundRes);
             setBackground(ColorUtils2.getColorDrawable(getContext(), this.backgroundRes));
             setBlurEnable(blurEnabled);
         }
@@ -650,11 +654,11 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     }
 
     public void setHoverEffect(Object params) {
-        this.hoverManager.setHoverEffect(params);
+        this.hoverManager.setHoverObject(params);
     }
 
     public void setHoverEffectEnable(boolean enable) {
-        this.hoverManager.setHoverEffectEnable(enable);
+        this.hoverManager.setHoverEnabled(enable);
     }
 
     public void setInterceptClick(boolean intercept) {
@@ -700,7 +704,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         int secondaryColorBright = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.COLOR_GROUP_SECONDARY, VThemeIconUtils.TEXT_COLOR_DAY);
         int primaryColor = VThemeIconUtils.getThemeColor(this.themedContext, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.SELECTED_TEXT_COLOR_DAY);
         setCurrentItemTextColor(createColorStateList(primaryColor, secondaryColorBright));
-        ViewCompatUtils.setBackground(this, new ColorDrawable(NavigationUtils.useAlternateBackground(this) ? secondaryColorLight : secondaryColorDark));
+        ViewCompatUtils.setBackground(this, new ColorDrawable(NavBarUtils.isLightBottomBar(this) ? secondaryColorLight : secondaryColorDark));
         ViewCompatUtils.setBackgroundColor(this.dividerLine, darkenColorWithAlpha);
     }
 
@@ -767,8 +771,8 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
 
     @Override
     public void setSystemColorRom13AndLess(float rom) {
-        int currentItemTxt = ColorUtils2.getColor(this.themedContext, NavigationResUtils.getNormalTextColorRes(getRomversion()));
-        int selectedColor = selectedTextColor;
+        int currentItemTxt = ColorUtils2.getColor(this.themedContext, NavBarResolver.getIconStyleRes(getRomversion()));
+        int selectedColor = activeTextColor;
         // With a system colour mode of 1 or higher, the system primary colour replaces the
         // configured selected colour.
         if (VThemeIconUtils.getSystemColorMode() >= 1) {
@@ -781,19 +785,19 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     public void setViewDefaultColor() {
         int currentItemTxt;
         // A text colour of 0 means unset and falls back to the ROM-version resource.
-        if (this.normalTextColor == 0) {
-            currentItemTxt = ColorUtils2.getColor(this.themedContext, NavigationResUtils.getNormalTextColorRes(getRomversion()));
+        if (this.inactiveTextColor == 0) {
+            currentItemTxt = ColorUtils2.getColor(this.themedContext, NavBarResolver.getIconStyleRes(getRomversion()));
         } else {
-            currentItemTxt = this.normalTextColor;
+            currentItemTxt = this.inactiveTextColor;
         }
         int i;
-        if (selectedTextColor == 0) {
-            i = ColorUtils2.getColor(this.themedContext, NavigationResUtils.getSelectedTextColorRes(getRomversion()));
+        if (activeTextColor == 0) {
+            i = ColorUtils2.getColor(this.themedContext, NavBarResolver.getActiveIndicatorRes(getRomversion()));
         } else {
-            i = selectedTextColor;
+            i = activeTextColor;
         }
         setCurrentItemTextColor(createColorStateList(i, currentItemTxt));
-        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils2.getColor(this.themedContext, NavigationResUtils.getLineColorRes(this.romVersion)));
+        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils2.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
         // With blur active the background stays transparent. Otherwise the configured background
         // would cover the blur.
         if (!this.blurSuccess) {
@@ -805,8 +809,8 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         // Both resources are reapplied only when a positive night mode was stored. A resource id
         // of 0 means none, so that step is skipped.
         if (this.nightModeValue > 0) {
-            if (this.itemTextColorRes != 0) {
-                setItemTextColor(ColorUtils2.getColorStateList(this.themedContext, this.itemTextColorRes));
+            if (this.itemTextColorResId != 0) {
+                setItemTextColor(ColorUtils2.getColorStateList(this.themedContext, this.itemTextColorResId));
             }
             if (this.backgroundRes != 0) {
                 ViewCompatUtils.setBackground(this, ColorUtils2.getColorDrawable(this.themedContext, this.backgroundRes));
@@ -832,12 +836,12 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
      */
     public VBottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.hoverManager.setTargetView(this);
+        this.hoverManager.bindMenuHost(this);
         this.romVersion = RomUtils.getRomVersion(context);
         this.isPad = VPadUtils.isPad(context);
         this.dividerLine = new View(this.themedContext);
         ViewGroup.LayoutParams lineLp = new ViewGroup.LayoutParams(-1, getCachedLineHeight(this.romVersion));
-        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils2.getColor(this.themedContext, NavigationResUtils.getLineColorRes(this.romVersion)));
+        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils2.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
         this.dividerLine.setVisibility(0);
         addView(this.dividerLine, 0, lineLp);
         ViewAccessUtils.setImportantForAccessibility(this.dividerLine, 0);
@@ -854,9 +858,9 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         // -1 means no background attribute was set. resolveBackgroundRes then picks the resource
         // to use.
         this.backgroundRes = typedArray.getResourceId(NavigationStyleable.background, -1);
-        this.backgroundRes = NavigationResUtils.resolveBackgroundRes(this, this.backgroundRes);
-        this.itemTextColorRes = typedArray.getResourceId(NavigationStyleable.itemTextColor, 0);
-        this.itemTextColorRes = NavigationResUtils.resolveTextColorRes(this.itemTextColorRes, this.themedContext);
+        this.backgroundRes = NavBarResolver.resolveBackgroundRes(this, this.backgroundRes);
+        this.itemTextColorResId = typedArray.getResourceId(NavigationStyleable.itemTextColor, 0);
+        this.itemTextColorResId = NavBarResolver.resolveWidthRes(this.itemTextColorResId, this.themedContext);
         this.navBarPaddingEnabled = typedArray.getBoolean(NavigationStyleable.navBarPaddingEnabled, false);
         this.navBarPaddingFlag = typedArray.getBoolean(NavigationStyleable.fitNavigationBar, false);
         this.horizontalTranslation = typedArray.getBoolean(NavigationStyleable.itemHorizontalTranslation, false);
@@ -874,7 +878,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         // dimension. A value equal to the default still lets applyItemHeight adjust it per layout.
         if (typedArray.hasValue(NavigationStyleable.itemMinHeight)) {
             this.minHeight = typedArray.getDimensionPixelSize(NavigationStyleable.itemMinHeight, 0);
-            if (this.minHeight != this.themedContext.getResources().getDimensionPixelSize(NavigationDimens.itemMinHeight)) {
+            if (this.minHeight != this.themedContext.getResources().getDimensionPixelSize(DimenRes.dimenTextSmall)) {
                 isOverridden = true;
             }
             this.heightOverridden = isOverridden;

@@ -62,7 +62,7 @@ public class VMenuViewLayout extends LinearLayout {
 
     private SparseArray menuItemViews;
 
-    public void setItemSelectedListener(VBottomNavigationView.ItemSelectedListener listener) {
+    public void setItemSelectedListener(VBottomNavigationView.ItemSelectedCallback listener) {
     }
 
     public void setOnOperationListener(VBottomNavigationView.OperationListener listener) {

@@ -212,6 +212,10 @@ public interface SearchViewCallback {
      * A search listener interface.
      */
     interface SearchListener {
+        /**
+         * 搜索框文字变化时调用
+         */
+        void onSearchTextChanged(String text);
     }
 
     /**
@@ -271,6 +275,11 @@ public interface SearchViewCallback {
      * 在系统搜索关闭的时候调用
      */
     default void onSearchDismiss() {}
+
+    /**
+     * 搜索框从窗口移除时调用
+     */
+    default void onSearchCleared() {}
 
     /**
      * 在系统搜索绘制的时候调用

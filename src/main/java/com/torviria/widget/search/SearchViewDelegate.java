@@ -31,6 +31,10 @@ public interface SearchViewDelegate extends BreakPointListener, CollapsibleActio
      * A search listener interface.
      */
     interface ExtendedSearchListener {
+        /**
+         * 搜索框文字变化时调用
+         */
+        void onSearchTextChanged(String text);
 
     }
 
@@ -312,6 +316,30 @@ public interface SearchViewDelegate extends BreakPointListener, CollapsibleActio
      * @param view 挂载到VSearchView和containerLayout之间类型是列表的view
      */
     default void setContainerAttachedBottomView(View view) {}
+
+    /**
+     * 搜索框从窗口移除时调用
+     */
+    default void onSearchCleared() {}
+
+    /**
+     * 搜索是否处于展示状态
+     */
+    default boolean isSearchShowing() {
+        return false;
+    }
+
+    /**
+     * 搜索切换动画是否正在执行
+     */
+    default boolean isSearchAnimating() {
+        return false;
+    }
+
+    /**
+     * 退出搜索并清空输入
+     */
+    default void resetSearch() {}
 
     default boolean isSearchExpanded() {
         // Default reports collapsed.

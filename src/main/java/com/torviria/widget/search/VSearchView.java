@@ -18,7 +18,7 @@ import app.widget.support.ListMaskAlphaAnimListener;
 import app.widget.support.SearchViewLegacy;
 import app.widget.support.VSearchViewScreenListener;
 
-import responsive.ResponsiveState;
+import app.grid.GridOp;
 
 import syssearch.SysSearchControl;
 
@@ -119,7 +119,7 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
     }
 
     @Override
-    public void onBreakPointChange(ResponsiveState state) {
+    public void onBreakPointChange(GridOp state) {
         delegate.onBreakPointChange(state);
     }
 
@@ -176,9 +176,9 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
     }
 
     @Override
-    public boolean isSearchActive() {
+    public boolean isSearchExpanded() {
         // These queries report only the implementation's state. This view keeps none of its own.
-        return delegate.isSearchActive();
+        return delegate.isSearchExpanded();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
     }
 
     @Override
-    public void setSysSearchListener(SearchView.b_2 sysSearchListener) {
+    public void setSysSearchListener(SearchView.SysSearchListener sysSearchListener) {
         delegate.setSysSearchListener(sysSearchListener);
     }
 
@@ -292,7 +292,7 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
     }
 
     @Override
-    public void setSysScrollLockImp(SearchView.a scrollLockImp) {
+    public void setSysScrollLockImp(SearchView.ScrollLockListener scrollLockImp) {
         delegate.setSysScrollLockImp(scrollLockImp);
     }
 
@@ -543,10 +543,10 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
     }
 
     @Override
-    public void setSearchViews(View firstView, View secondView, View thirdView, View fourthView, int mode) {
+    public void setSearchLayoutViews(View firstView, View secondView, View thirdView, View fourthView, int mode) {
         // The four views and the mode are passed through unchanged. Any handling of null views is
         // up to the implementation.
-        delegate.setSearchViews(firstView, secondView, thirdView, fourthView, mode);
+        delegate.setSearchLayoutViews(firstView, secondView, thirdView, fourthView, mode);
     }
 
     @Override

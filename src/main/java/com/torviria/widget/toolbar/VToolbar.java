@@ -7,30 +7,44 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.content.res.Configuration;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.VActionMenuViewInternal;
 import androidx.appcompat.widget.VToolBarTitleCallBack;
+import androidx.appcompat.widget.VToolbarInternal;
+import androidx.appcompat.widget.view.VFontLimitedTextView;
+import androidx.appcompat.widget.view.VMenuItemImpl;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VPadUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+
+import app.menu.MenuPresenter;
+import app.responsive.ResponsiveCalculator;
+import app.responsive.ResponsiveState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Title bar of the library: navigation button, title and subtitle, a menu area, an edit mode
- * (left button, centre title, right button), a bottom divider and a background whose alpha follows
- * the scroll (the "blur" layer). With fit-system-height the status-bar inset is added on top.
+ * Title bar of the library. Its normal row is a VToolbarInternal (navigation button, title and
+ * subtitle, the VActionMenuViewInternal menu); its edit mode is a VEditLayout (left button, centre
+ * title, right button). It also draws a bottom divider and a background whose alpha follows the
+ * scroll (the "blur" layer). With fit-system-height the status-bar inset is added on top.
  */
 public class VToolbar extends ViewGroup {
 
@@ -51,12 +65,40 @@ public class VToolbar extends ViewGroup {
     private final int mNavTitleMargin;
 
     private final ImageButton mNavButton;
-    private final TextView mTitleView;
-    private final TextView mSubtitleView;
-    private final LinearLayout mMenuLayout;
-    private final TextView mLeftButton;
-    private final TextView mCenterTitleView;
-    private final TextView mRightButton;
+    private final VFontLimitedTextView mTitleView;
+    private final VFontLimitedTextView mSubtitleView;
+    private final VToolbarInternal mVToolbarInternal;
+    private final VActionMenuViewInternal mMenuLayout;
+    private final VEditLayout mVEditLayout;
+    private VActionMenuViewInternal.OnMenuItemClickListener mOnMenuItemClickListener;
+    private MenuPresenter mVLinearMenuView;
+    private ResponsiveState mResponsiveState;
+    private final Rect mNavigationBarInsets = new Rect();
+
+    // Settings read by the toolbar parts (VToolbarUtils, the menu and edit layouts); the values are
+    // the toolbar's defaults.
+    private int mHeadingLevel = 2;
+    private int mCurThemeResId = R.style.Torviria_VToolBar;
+    private int mMaxShowMenuCount = 3;
+    private int mMaterialUIMode = 0;
+    private int mTitleMarginDimenType = -1;
+    private int mToolBarHeightCustomType = -1;
+    private boolean mApplyGlobalTheme;
+    private boolean mLandStyle;
+    private boolean mSideNavigationIcon;
+    private boolean mSpliteUI;
+    private boolean mLeftSplitScreen;
+    private boolean mTitleColorUseDefault = true;
+    private boolean mUseVToolbarMenuPopupWindow = true;
+    private boolean mNightModeFollowConfigurationChange = true;
+    private boolean mDrawableChildInvalidate;
+    private boolean mUseVToolbarOSBackground;
+    private boolean mAutoSizeTextEnableByRom;
+    private boolean mUseDefaultTitleTextSize = true;
+    private boolean mExpandedUseCollapsedTextSizeTitleView;
+    private boolean mMarqueenEnableByRom;
+    private boolean mContentCanClick = true;
+    private boolean mInterceptTouchEvent;
 
     private final ColorDrawable mBackground;
     private final Paint mDividerPaint = new Paint();
@@ -146,16 +188,22 @@ public class VToolbar extends ViewGroup {
         mTitleView = newText(context, R.id.torviria_vtoolbar_normal_title_rom14_0, R.dimen.torviria_vtoolbar_second_title_text_size_rom13_5, R.color.torviria_vtoolbar_title_text_color_rom13_5);
         mSubtitleView = newText(context, R.id.torviria_vtoolbar_normal_sub_title_rom14_0, R.dimen.torviria_vtoolbar_collapsed_subtitle_text_size_rom16_0, R.color.torviria_vtoolbar_subtitle_text_color_rom13_5);
         mSubtitleView.setVisibility(GONE);
-        mMenuLayout = new LinearLayout(context);
-        mMenuLayout.setId(R.id.torviria_vtoolbar_vtoolbarinternal_menulayout_container_rom14_0);
-        mMenuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        mLeftButton = newText(context, R.id.torviria_vtoolbar_edit_left_button_rom14_0, R.dimen.torviria_vtoolbar_button_text_size_rom13_5, R.color.torviria_vtoolbar_menu_text_color_rom13_5);
-        mCenterTitleView = newText(context, R.id.torviria_vtoolbar_edit_center_title_rom14_0, R.dimen.torviria_vtoolbar_editmode_title_text_size_rom13_5, R.color.torviria_vtoolbar_title_text_color_rom13_5);
-        mCenterTitleView.setGravity(Gravity.CENTER);
-        mRightButton = newText(context, R.id.torviria_vtoolbar_edit_right_button_rom14_0, R.dimen.torviria_vtoolbar_button_text_size_rom13_5, R.color.torviria_vtoolbar_menu_text_color_rom13_5);
-        for (View v : new View[]{mNavButton, mTitleView, mSubtitleView, mMenuLayout, mLeftButton, mCenterTitleView, mRightButton}) {
-            addView(v, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
+        mApplyGlobalTheme = VPadUtils.isApplyGlobalTheme(context);
+        mResponsiveState = ResponsiveCalculator.calculateContextState(context);
+
+        mVToolbarInternal = new VToolbarInternal(context, this);
+        mVToolbarInternal.mResponsiveState = mResponsiveState;
+        mMenuLayout = new VActionMenuViewInternal(context, this, mVToolbarInternal);
+        mMenuLayout.setOnMenuItemClickListener(new VActionMenuViewInternal.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+                return mOnMenuItemClickListener != null && mOnMenuItemClickListener.onMenuItemClick(item);
+            }
+        });
+        mVToolbarInternal.setRowViews(null, mNavButton, null, mTitleView, mSubtitleView, mMenuLayout, mNavTitleMargin);
+        addView(mVToolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mVEditLayout = new VEditLayout(context, null, 0, 0, this);
+        addView(mVEditLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mBackground = new ColorDrawable();
         setBackground(mBackground);
         updateBackground();
@@ -163,8 +211,8 @@ public class VToolbar extends ViewGroup {
         setWillNotDraw(false);
     }
 
-    private TextView newText(Context context, int id, int sizeRes, int colorRes) {
-        TextView tv = new TextView(context);
+    private VFontLimitedTextView newText(Context context, int id, int sizeRes, int colorRes) {
+        VFontLimitedTextView tv = new VFontLimitedTextView(context);
         tv.setId(id);
         tv.setSingleLine(true);
         tv.setEllipsize(TextUtils.TruncateAt.END);
@@ -202,7 +250,7 @@ public class VToolbar extends ViewGroup {
 
     public void setOnTitleClickListener(View.OnClickListener listener) {
         mTitleView.setOnClickListener(listener);
-        mCenterTitleView.setOnClickListener(listener);
+        mVEditLayout.getCenterTitle().setOnClickListener(listener);
     }
 
     public boolean performClickTitleView() {
@@ -210,7 +258,7 @@ public class VToolbar extends ViewGroup {
     }
 
     public boolean performClickCenterTitleView() {
-        return mCenterTitleView.performClick();
+        return mVEditLayout.getCenterTitle().performClick();
     }
 
     // ---- navigation ----
@@ -267,6 +315,186 @@ public class VToolbar extends ViewGroup {
         return mMenuLayout;
     }
 
+    public VToolbarInternal getVToolbarInternal() {
+        return mVToolbarInternal;
+    }
+
+    /**
+     * Adds an icon menu item; iconRes is a drawable id or one of the default icon types.
+     */
+    public VMenuItemImpl addMenuItem(int iconRes, int id, int order) {
+        VMenuItemImpl item = mMenuLayout.creatMenuItem(id, order, null, 0);
+        item.setIcon(VToolBarDefaultIcon.getInternalResource(iconRes, getContext(), mRomVersion, iconRes));
+        return item;
+    }
+
+    public View getMenuItemView(int id) {
+        VMenuItemImpl item = mMenuLayout.getMenuItemImpl(id);
+        return item != null ? item.getVMenuView() : null;
+    }
+
+    public VMenuItemImpl getMenuItemImpl(int id) {
+        return mMenuLayout.getMenuItemImpl(id);
+    }
+
+    /**
+     * Shows a custom view (the toolbar check box wrapper) in place of the menu item with this id.
+     */
+    public void addMenuView(FrameLayout view, int id) {
+        VMenuItemImpl item = mMenuLayout.getMenuItemImpl(id);
+        int order = item != null ? item.getOrder() : mMenuLayout.getChildCount();
+        if (item != null) {
+            mMenuLayout.removeMenuItem(id);
+        }
+        mMenuLayout.addCustomView(id, order, view);
+    }
+
+    public void setOnMenuItemClickListener(VActionMenuViewInternal.OnMenuItemClickListener listener) {
+        mOnMenuItemClickListener = listener;
+    }
+
+    public VActionMenuViewInternal.OnMenuItemClickListener getOnMenuItemClickListener() {
+        return mOnMenuItemClickListener;
+    }
+
+    public int getMaxShowMenuCount() {
+        return mMaxShowMenuCount;
+    }
+
+    public boolean isUseVToolbarMenuPopupWindow() {
+        return mUseVToolbarMenuPopupWindow;
+    }
+
+    /**
+     * The linear (bottom) menu whose items the toolbar also shows.
+     */
+    public void setVLinearMenuView(MenuPresenter menuView) {
+        mVLinearMenuView = menuView;
+    }
+
+    public MenuPresenter getVLinearMenuView() {
+        return mVLinearMenuView;
+    }
+
+    // ---- members the app bar reads ----
+
+    /**
+     * The search menu item (icon type and id 3873), null while the toolbar has none.
+     */
+    public View getSearchMenuView() {
+        return getMenuItemView(3873);
+    }
+
+    /**
+     * Size of the search item's icon, {0, 0} without one.
+     */
+    public int[] getVToolBarSearchIconWidthHeight() {
+        VMenuItemImpl item = mMenuLayout.getMenuItemImpl(3873);
+        Drawable icon = item != null ? item.getIcon() : null;
+        if (icon == null) {
+            return new int[2];
+        }
+        return new int[]{icon.getIntrinsicWidth(), icon.getIntrinsicHeight()};
+    }
+
+    public int getVToolBarSearchIconSize() {
+        int[] wh = getVToolBarSearchIconWidthHeight();
+        return Math.max(wh[0], wh[1]);
+    }
+
+    public List<Integer> getActiveActionViewEndItemIds() {
+        return mMenuLayout.getActiveActionViewEndItemIds();
+    }
+
+    /**
+     * The normal/edit switch happens at once, so no switch animation is ever running.
+     */
+    public boolean isSwitchModeAnimationRunning() {
+        return false;
+    }
+
+    /**
+     * true makes the toolbar take all touches away from its children.
+     */
+    public void setIsInterceptTouchEvent(boolean intercept) {
+        mInterceptTouchEvent = intercept;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mInterceptTouchEvent || super.onInterceptTouchEvent(ev);
+    }
+
+    public void setMenuItemAlpha(int id, float alpha) {
+        View view = getMenuItemView(id);
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public float getMenuItemAlpha(int id) {
+        View view = getMenuItemView(id);
+        return view != null ? view.getAlpha() : 0f;
+    }
+
+    public void setMenuItemVisibility(int id, int visibility) {
+        VMenuItemImpl item = mMenuLayout.getMenuItemImpl(id);
+        if (item != null) {
+            item.setVisible(visibility);
+        }
+    }
+
+    public int getMenuItemWidth(int id) {
+        View view = getMenuItemView(id);
+        return view != null ? view.getWidth() : 0;
+    }
+
+    /**
+     * A side navigation icon sits at the start of the bar, in the navigation button's place.
+     */
+    public void setIsSideNavigationIcon(Drawable icon, boolean sideNavigationIcon) {
+        mSideNavigationIcon = sideNavigationIcon;
+        if (icon != null) {
+            mNavButton.setImageDrawable(icon);
+        }
+        requestLayout();
+    }
+
+    /**
+     * How far a search edit field moves up to cover the bar: the bar's height without the
+     * status-bar inset.
+     */
+    public int getCollaspedDistanceForVSearchView() {
+        return getMeasuredHeight() - (mFitSystemHeight ? mTopInset : 0);
+    }
+
+    /**
+     * Fades the bar's content (normal row and edit layout) while the background stays.
+     */
+    public void setContentLayoutTranslationAlpha(float alpha) {
+        mVToolbarInternal.setAlpha(alpha);
+        mVEditLayout.setAlpha(alpha);
+    }
+
+    /**
+     * Distance from the bar's start edge to the search item's start edge, 0 without a search item.
+     */
+    public int getVToolbarSearchIconStartDistance() {
+        View search = getSearchMenuView();
+        if (search == null) {
+            return 0;
+        }
+        int left = 0;
+        for (View v = search; v != this && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            left += v.getLeft();
+        }
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL ? getWidth() - left - search.getWidth() : left;
+    }
+
+    public void setTitleCenter(boolean center) {
+        mVToolbarInternal.setTitleCenter(center);
+    }
+
     // ---- edit mode ----
 
     public void setEditMode(boolean editMode) {
@@ -281,40 +509,38 @@ public class VToolbar extends ViewGroup {
     }
 
     private void applyEditMode() {
-        int normal = mEditMode ? GONE : VISIBLE;
-        int edit = mEditMode ? VISIBLE : GONE;
-        mTitleView.setVisibility(normal);
-        mSubtitleView.setVisibility(mEditMode || TextUtils.isEmpty(mSubtitleView.getText()) ? GONE : VISIBLE);
-        mMenuLayout.setVisibility(normal);
-        mLeftButton.setVisibility(edit);
-        mCenterTitleView.setVisibility(edit);
-        mRightButton.setVisibility(edit);
+        mVToolbarInternal.setVisibility(mEditMode ? GONE : VISIBLE);
+        mVEditLayout.setVisibility(mEditMode ? VISIBLE : GONE);
         updateNavigationVisibility();
     }
 
     public void setCenterTitleText(CharSequence title) {
-        mCenterTitleView.setText(title);
+        mVEditLayout.setCenterTitleText(title);
         mTitleCallBack.callbackUpdateCenterTitle(title);
     }
 
     public TextView getCenterTitleView() {
-        return mCenterTitleView;
+        return mVEditLayout.getCenterTitle();
     }
 
     public void setLeftButtonText(CharSequence text) {
-        mLeftButton.setText(text);
+        mVEditLayout.setLeftButtonText(text);
     }
 
     public TextView getLeftButton() {
-        return mLeftButton;
+        return mVEditLayout.getLeftButton();
     }
 
     public void setRightButtonText(CharSequence text) {
-        mRightButton.setText(text);
+        mVEditLayout.setRightButtonText(text);
     }
 
     public TextView getRightButton() {
-        return mRightButton;
+        return mVEditLayout.getRightButton();
+    }
+
+    public VEditLayout getVEditLayout() {
+        return mVEditLayout;
     }
 
     // ---- callbacks ----
@@ -402,6 +628,7 @@ public class VToolbar extends ViewGroup {
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        mNavigationBarInsets.set(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), 0);
         int top = mFitSystemHeight ? insets.getSystemWindowInsetTop() : 0;
         if (top != mTopInset) {
             mTopInset = top;
@@ -422,65 +649,162 @@ public class VToolbar extends ViewGroup {
         return mRomVersion;
     }
 
+    /**
+     * The normal row (or, in edit mode, the edit layout) fills the content row between the
+     * paddings; the status-bar inset sits above it.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(mContentHeight, MeasureSpec.AT_MOST);
-        int free = width - mPaddingStart - mPaddingEnd;
-        for (View v : new View[]{mNavButton, mMenuLayout, mLeftButton, mRightButton}) {
-            if (v.getVisibility() != GONE) {
-                v.measure(MeasureSpec.makeMeasureSpec(Math.max(0, free), MeasureSpec.AT_MOST), childHeightSpec);
-            }
-        }
-        int used = 0;
-        if (mNavButton.getVisibility() != GONE) used += mNavButton.getMeasuredWidth() + mNavTitleMargin;
-        if (mMenuLayout.getVisibility() != GONE) used += mMenuLayout.getMeasuredWidth();
-        int titleWidth = Math.max(0, free - used);
-        mTitleView.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.AT_MOST), childHeightSpec);
-        mSubtitleView.measure(MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.AT_MOST), childHeightSpec);
-        int sideWidth = Math.max(mLeftButton.getMeasuredWidth(), mRightButton.getMeasuredWidth());
-        mCenterTitleView.measure(MeasureSpec.makeMeasureSpec(Math.max(0, free - 2 * sideWidth), MeasureSpec.AT_MOST), childHeightSpec);
+        int rowWidth = Math.max(0, width - (mEditMode ? 0 : mPaddingStart + mPaddingEnd));
+        View row = mEditMode ? mVEditLayout : mVToolbarInternal;
+        row.measure(MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(mContentHeight, MeasureSpec.EXACTLY));
         int height = mContentHeight + (mFitSystemHeight ? mTopInset : 0);
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
         int top = getMeasuredHeight() - mContentHeight;
-        int centerY = top + mContentHeight / 2;
+        View row = mEditMode ? mVEditLayout : mVToolbarInternal;
         boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
-        int start = mPaddingStart;
-        int end = width - mPaddingEnd;
-        if (mNavButton.getVisibility() != GONE) {
-            place(mNavButton, start, centerY, width, rtl);
-            start += mNavButton.getMeasuredWidth() + mNavTitleMargin;
-        }
-        if (mMenuLayout.getVisibility() != GONE) {
-            place(mMenuLayout, end - mMenuLayout.getMeasuredWidth(), centerY, width, rtl);
-        }
-        if (mTitleView.getVisibility() != GONE) {
-            boolean sub = mSubtitleView.getVisibility() != GONE;
-            int h = mTitleView.getMeasuredHeight() + (sub ? mSubtitleView.getMeasuredHeight() : 0);
-            int y = centerY - h / 2;
-            placeTop(mTitleView, start, y, width, rtl);
-            if (sub) placeTop(mSubtitleView, start, y + mTitleView.getMeasuredHeight(), width, rtl);
-        }
-        if (mEditMode) {
-            place(mLeftButton, mPaddingStart, centerY, width, rtl);
-            place(mRightButton, end - mRightButton.getMeasuredWidth(), centerY, width, rtl);
-            place(mCenterTitleView, (width - mCenterTitleView.getMeasuredWidth()) / 2, centerY, width, rtl);
+        int left = mEditMode ? 0 : (rtl ? mPaddingEnd : mPaddingStart);
+        row.layout(left, top, left + row.getMeasuredWidth(), top + row.getMeasuredHeight());
+    }
+
+    // ---- settings read by the toolbar parts ----
+
+    public ResponsiveState getResponsiveState() {
+        return mResponsiveState;
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mResponsiveState = ResponsiveCalculator.calculateContextState(getContext());
+        mVToolbarInternal.mResponsiveState = mResponsiveState;
+    }
+
+    /**
+     * index 0 is the title, 1 the subtitle; level is the font scale level they are limited to.
+     */
+    public void setFontScaleLevel(int index, int level) {
+        if (index == 0) {
+            mTitleView.setFontLimitedLevel(level);
+        } else if (index == 1) {
+            mSubtitleView.setFontLimitedLevel(level);
         }
     }
 
-    private static void place(View v, int x, int centerY, int width, boolean rtl) {
-        placeTop(v, x, centerY - v.getMeasuredHeight() / 2, width, rtl);
+    public void setTitleMaxLines(int maxLines) {
+        mTitleView.setSingleLine(maxLines == 1);
+        mTitleView.setMaxLines(maxLines);
     }
 
-    private static void placeTop(View v, int x, int y, int width, boolean rtl) {
-        int w = v.getMeasuredWidth();
-        int left = rtl ? width - x - w : x;
-        v.layout(left, y, left + w, y + v.getMeasuredHeight());
+    public int getVToolbarCurThemeResId() {
+        return mCurThemeResId;
+    }
+
+    public int getHeadingLevel() {
+        return mHeadingLevel;
+    }
+
+    public void setHeadingLevel(int headingLevel) {
+        mHeadingLevel = headingLevel;
+        requestLayout();
+    }
+
+    public boolean isApplyGlobalTheme() {
+        return mApplyGlobalTheme;
+    }
+
+    public boolean canUseLandStyle() {
+        return VToolbarUtils.romMergeLandStyle_canUseLandStyle(this, false, mLandStyle);
+    }
+
+    public boolean isSideNavigationIcon() {
+        return mSideNavigationIcon;
+    }
+
+    public boolean isSpliteUI() {
+        return mSpliteUI;
+    }
+
+    public boolean isLeftSplitScreen() {
+        return mLeftSplitScreen;
+    }
+
+    public boolean isTitleColorUseDefault() {
+        return mTitleColorUseDefault;
+    }
+
+    public boolean isNightModeFollowwConfigurationChange() {
+        return mNightModeFollowConfigurationChange;
+    }
+
+    public boolean isDrawableChildInvalidate() {
+        return mDrawableChildInvalidate;
+    }
+
+    public void setDrawableChildInvalidate(boolean invalidate) {
+        mDrawableChildInvalidate = invalidate;
+    }
+
+    public int getMaterialUIMode() {
+        return mMaterialUIMode;
+    }
+
+    public int getTitleMarginDimenType() {
+        return mTitleMarginDimenType;
+    }
+
+    public int getToolBarHeightCustomType() {
+        return mToolBarHeightCustomType;
+    }
+
+    /**
+     * Left and right system-window insets (the navigation bar in landscape) that the content keeps
+     * clear of.
+     */
+    public Rect isAvoidNavigationBar() {
+        return mNavigationBarInsets;
+    }
+
+    public boolean isUseVToolbarOSBackground() {
+        return mUseVToolbarOSBackground;
+    }
+
+    public int getCurrentUiMode() {
+        return getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    }
+
+    public boolean isFollowSystemColor() {
+        return VThemeIconUtils.isFollowSystemColor();
+    }
+
+    public boolean isAutoSizeTextEnableByRom() {
+        return mAutoSizeTextEnableByRom;
+    }
+
+    public boolean isUseDefaultTitleTextSize() {
+        return mUseDefaultTitleTextSize;
+    }
+
+    public boolean isExpandedUseCollapsedTextSizeTitleView() {
+        return mExpandedUseCollapsedTextSizeTitleView;
+    }
+
+    public boolean isMarqueenEnableByRom() {
+        return mMarqueenEnableByRom;
+    }
+
+    public boolean isVToolbarContentCanClick() {
+        return mContentCanClick;
+    }
+
+    public View getLogoView() {
+        return mVToolbarInternal.getLogoView();
     }
 
     @Override

@@ -68,4 +68,11 @@ public abstract class VMenuColorIds {
     public static int colorResI0 = 2131101471;
     public static int colorResJ0 = 2131101472;
     public static int colorResK0 = 2131101473;
+    public static int colorResPadIconPrimary = 2131105728;
+    public static int colorResPadIconSecondary = 2131105729;
+    public static int colorResIconPaddingLarge = 2131105730;
+    public static int colorResIconPaddingStandard = 2131105731;
+    public static int colorResIconPadding = 2131105732;
+    public static int colorResPadTitlePrimary = 2131105733;
+    public static int colorResPadTitleSecondary = 2131105734;
 }

@@ -36,10 +36,10 @@ public abstract class VMenuUtils {
             return ColorUtils2.getDrawable(context, iconId);
         }
         // Otherwise, create the icon with the background color
-        int circleColor = ColorUtils2.getColor(context, VMenuViewAccess.getStatusBarColor(menuView));
+        int circleColor = ColorUtils2.getColor(context, VLinearMenuUtils.getStatusBarColor(menuView));
         // The corner radius is read from the menu item height resource.
-        int cornerRadius = ColorUtils2.getDimensionPixelSize(context, VMenuViewAccess.getMenuItemHeight(menuView));
-        int menuBgColor = ColorUtils2.getColor(context, VMenuViewAccess.getMenuBackgroundColor(menuView));
+        int cornerRadius = ColorUtils2.getDimensionPixelSize(context, VLinearMenuUtils.getMenuItemHeight(menuView));
+        int menuBgColor = ColorUtils2.getColor(context, VLinearMenuUtils.getMenuBackgroundColor(menuView));
         return new FabCircleDrawable(
                 0,
                 circleColor,
@@ -57,7 +57,7 @@ public abstract class VMenuUtils {
             return false;
         }
         if (menuView.isCardStyle() && !menuView.isGlobalThemeApplied()) {
-            return FontScaleUtils.isMaxWidthEnabled(menuView.getContext());
+            return FontScaleUtils.isLargeScreen(menuView.getContext());
         }
         return false;
     }
@@ -128,15 +128,15 @@ public abstract class VMenuUtils {
             return false;
         }
 
-        if (responsiveState.getScreenType() == 2) {
+        if (responsiveState.getDeviceType() == 2) {
             return false;
         }
 
-        if (responsiveState.getScreenType() == 8) {
+        if (responsiveState.getDeviceType() == 8) {
             return false;
         }
 
-        if (responsiveState.getScreenType() == 16
+        if (responsiveState.getDeviceType() == 16
                 && responsiveState.display.getDisplayId() == 1) {
             return false;
         }

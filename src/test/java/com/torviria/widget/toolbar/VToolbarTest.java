@@ -27,6 +27,7 @@ public class VToolbarTest {
     public void barComputesHeightBlurAndModes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VToolbar toolbar = new VToolbar(activity);
+        activity.setContentView(toolbar);
         int[] heights = new int[2];
         toolbar.addTitleCallBack(new VToolBarTitleCallBack() {
             @Override
@@ -51,8 +52,8 @@ public class VToolbarTest {
         assertEquals(content + 60, heights[1]);
         // The title sits right of the back button, in the content row under the inset.
         View title = toolbar.getTitleTextView();
-        assertEquals(true, title.getLeft() >= toolbar.getNavButtonView().getRight());
-        assertEquals(true, title.getTop() >= 60);
+        assertEquals(true, offsetIn(toolbar, title)[0] >= offsetIn(toolbar, toolbar.getNavButtonView())[0] + toolbar.getNavButtonView().getWidth());
+        assertEquals(true, offsetIn(toolbar, title)[1] >= 60);
 
         toolbar.setVToolbarBlureAlpha(0.5f);
         assertEquals(128, toolbar.getBackground().getAlpha());
@@ -60,8 +61,18 @@ public class VToolbarTest {
         assertEquals(0, toolbar.getBackground().getAlpha());
 
         toolbar.setEditMode(true);
-        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(false, title.isShown());
         assertEquals(View.GONE, toolbar.getNavButtonView().getVisibility());
-        assertEquals(View.VISIBLE, toolbar.getCenterTitleView().getVisibility());
+        assertEquals(true, toolbar.getCenterTitleView().isShown());
+    }
+
+    /** Left and top of a descendant in the toolbar's coordinates. */
+    static int[] offsetIn(View ancestor, View view) {
+        int[] xy = new int[2];
+        for (View v = view; v != ancestor; v = (View) v.getParent()) {
+            xy[0] += v.getLeft();
+            xy[1] += v.getTop();
+        }
+        return xy;
     }
 }

@@ -218,7 +218,7 @@ public class FabButtonHelper {
             if (animating) {
                 mMaterialEffect.setAmbientLightBlur(view.getId());
             } else {
-                mMaterialEffect.clearAmbientLightBlur(view.getId());
+                mMaterialEffect.hideAmbientLight(view.getId());
             }
         }
     }

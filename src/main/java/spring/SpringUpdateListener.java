@@ -1,0 +1,8 @@
+package spring;
+
+/**
+ * Told each time a Spring has advanced.
+ */
+public interface SpringUpdateListener {
+    void onSpringUpdate(Spring spring);
+}

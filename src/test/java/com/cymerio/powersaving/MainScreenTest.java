@@ -1,0 +1,161 @@
+package com.cymerio.powersaving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.res2.ViewIds;
+
+import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
+import com.cymerio.powersaving.utils.ApStateUtils;
+import com.torviria.widget.listitem.VListContent;
+import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
+import com.vivo.vpower.PowerUsageStats;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import powersave.impl.IconSizeRes;
+import powersave.impl.StringRes;
+
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that the ranking rows below the charts are laid out too.
+@Config(qualifiers = "h1600dp")
+public class MainScreenTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        PowerUsageStats.clear();
+        TestSystem.setBattery(context, 57, 0);
+        TestSystem.setConsumers(context, "com.example.maps:120,com.example.video:60");
+        // Used three days ago only: it belongs to the seven-day ranking, not the 24-hour one.
+        TestSystem.install(context, "com.example.ferry", 10200);
+        PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(System.currentTimeMillis() - 3 * 86400000L,
+                10200, "com.example.ferry", 90, 30, 20, 600000L, 1800000L));
+    }
+
+    private Activity startLauncher() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().queryIntentActivities(intent, 0).get(0);
+        intent.setClassName(context, launcher.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Lets the background loads finish and their results reach the main thread. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static View currentPage(ViewPager2 pager) {
+        ViewGroup recycler = (ViewGroup) pager.getChildAt(0);
+        return recycler.getChildAt(pager.getCurrentItem() == 0 ? 0 : recycler.getChildCount() - 1);
+    }
+
+    @Test
+    public void mainScreenOpensWithBatteryModesSwitchesEntriesAndBothTabs() throws Exception {
+        Activity activity = startLauncher();
+        ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
+        await(() -> texts(pager).contains("maps"));
+        VListContent battery = activity.findViewById(IconSizeRes.iconSmall);
+        String summary = String.valueOf(battery.getSummaryView().getText());
+        assertTrue(summary, summary.startsWith("57"));
+        assertNotNull(activity.findViewById(ViewIds.gear_seekbar));
+        for (int id : new int[]{ViewIds.super_saving_item, ViewIds.battery_style_item,
+                ViewIds.excessive_power_item, ViewIds.background_power_item}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        assertEquals(2, pager.getAdapter().getItemCount());
+        String ranking = texts(currentPage(pager));
+        assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
+        assertTrue(ranking, !ranking.contains("ferry"));
+    }
+
+    @Test
+    public void sliderToSaveModeEntersPowerSaving() throws Exception {
+        Activity activity = startLauncher();
+        shadowOf(Looper.getMainLooper()).idle();
+        VGearSeekbarCompat slider = activity.findViewById(ViewIds.gear_seekbar);
+        assertTrue(ApStateUtils.getPowerSaveType(context) != 2);
+        // A finger put down and lifted on the left end of the slider: the save-mode tick.
+        float x = slider.getPaddingLeft() + 1;
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, slider.getCurrentTickLevel());
+        assertEquals(2, ApStateUtils.getPowerSaveType(context));
+    }
+
+    @Test
+    public void pluggingTheChargerUpdatesTheBatteryHeader() throws Exception {
+        Activity activity = startLauncher();
+        TestSystem.setBattery(context, 80, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        VListContent battery = activity.findViewById(IconSizeRes.iconSmall);
+        String summary = String.valueOf(battery.getSummaryView().getText());
+        assertTrue(summary, summary.startsWith("80") && summary.contains(context.getString(StringRes.summaryPsm)));
+    }
+
+    @Test
+    public void secondTabShowsTheSevenDayRanking() throws Exception {
+        Activity activity = startLauncher();
+        ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
+        pager.setCurrentItem(1, false);
+        await(() -> texts(currentPage(pager)).contains("ferry"));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(currentPage(pager)).contains("ferry"));
+    }
+
+    @Test
+    public void entryActivitiesLeadToTheMainScreen() {
+        Activity settings = Robolectric.buildActivity(PowerManagerSettingsActivity.class).setup().get();
+        assertEquals(PowerRankActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Activity summary = Robolectric.buildActivity(PowerUsageSummaryActivity.class).setup().get();
+        assertEquals(PowerRankActivity.class.getName(),
+                shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(summary.isFinishing());
+        assertTrue(PowerRankActivity.class.isAssignableFrom(PowerSavingManagerActivity.class));
+    }
+}
