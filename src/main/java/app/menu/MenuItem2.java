@@ -40,22 +40,4 @@ public interface MenuItem2 {
      * @return 菜单的标题
      */
     String getTitle();
-
-    /**
-     * 获取菜单图标的资源 ID，getIcon() 为空时使用；只带 Drawable 图标的菜单项没有资源 ID，返回 0。
-     *
-     * @return 菜单图标的资源 ID
-     */
-    default int getIconResId() {
-        return 0;
-    }
-
-    /**
-     * 获取菜单的无障碍描述；为空时使用标题。
-     *
-     * @return 菜单的无障碍描述
-     */
-    default CharSequence getContentDescription() {
-        return null;
-    }
 }

@@ -1320,11 +1320,11 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 itemImpl.setTitle(null);
             }
             if (menu2.getIcon() == null) {
-                itemImpl.setIcon(menu2.getIconResId(), mVToolbarInternal.canUseLandStyle());
+                itemImpl.setIcon(menu2.getOrder(), mVToolbarInternal.canUseLandStyle());
             } else {
                 itemImpl.setIcon(menu2.getIcon(), mVToolbarInternal.canUseLandStyle());
             }
-            itemImpl.setContentDescriptionCompat(TextUtils.isEmpty(menu2.getContentDescription()) ? menu2.getTitle() : menu2.getContentDescription());
+            itemImpl.setContentDescriptionCompat(TextUtils.isEmpty(menu2.getCategory()) ? menu2.getTitle() : menu2.getCategory());
             ViewAccessUtils.setImportantForAccessibility(itemImpl.getVMenuView(), IMPORTANT_FOR_ACCESSIBILITY_AUTO);
             VLogUtils.d(TAG, "addVLinearMenu: Vtoolbar menuItemId = " + itemId + ", listMenu = " + menu2 + ", Title = " + menu2.getTitle() + " ContentDescription = " + itemImpl.getContentDescriptionCompat());
         }

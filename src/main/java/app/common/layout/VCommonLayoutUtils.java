@@ -142,7 +142,7 @@ public abstract class VCommonLayoutUtils {
     public static void attachBarAnchor(boolean top, int id, int dimen, VCommonLayoutCoordinator helper) {
         // Nothing is done unless the id passes y_2.z, so an unset id leaves the layout untouched.
         if (y_2.z(id)) {
-            View anchorView = helper.g(id, null, false);
+            View anchorView = helper.resolveTargetView(id, null, false);
             if (anchorView != null && anchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) anchorView.getLayoutParams();
                 View targetBarView;
@@ -223,7 +223,7 @@ public abstract class VCommonLayoutUtils {
 
                         private boolean shouldSyncWithBar() {
                             boolean blockAppbarAlpha = helper.A();
-                            boolean searchActive = helper.R();
+                            boolean searchActive = helper.isSearchActive();
                             helper.S();
                             // A search-result anchor follows the bar only while search is active
                             // or appbar alpha is blocked. Other anchors follow only while it is
@@ -245,7 +245,7 @@ public abstract class VCommonLayoutUtils {
                         public void onBackgroundChanged(Drawable drawable) {
                             if (backgroundEnabled) {
                                 Drawable background = anchorView.getBackground();
-                                if (shouldSyncWithBar() && (!topBarAnchor || !helper.A() && (helper.A() || !helper.R()))) {
+                                if (shouldSyncWithBar() && (!topBarAnchor || !helper.A() && (helper.A() || !helper.isSearchActive()))) {
                                     int color;
                                     // A ColorDrawable is applied as a color. Any other non-null
                                     // drawable is copied whole onto the view. A null drawable
