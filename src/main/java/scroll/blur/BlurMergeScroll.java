@@ -920,7 +920,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
 
     @Override
     public void onScrolled2(View scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        if (CollapsingConfig.enableLog) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             StringBuffer sb = new StringBuffer();
             sb.append("scrollX  = " + scrollX + ";");
             sb.append("scrollY  = " + scrollY + ";");
@@ -958,7 +958,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     public void onPull(float transContentOffset) {
         this.transContentOffset = transContentOffset;
         // 下划拉伸TRanslationY
-        if (CollapsingConfig.enableLog) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             if (transContentOffset == 0) {
                 // A zero offset also logs the caller frame, to trace what reset the pull.
                 s_2.b(TAG, "OnTransContent-1:transContentY = " + transContentOffset
@@ -1008,7 +1008,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
 
     @Override
     public void e(VAppBarLayout appBarLayout, int verticalOffset) {
-        if (CollapsingConfig.enableLog) {
+        if (CollapsingConfig.DEBUG_ENABLED) {
             s_2.b(TAG, "appBarLayout: verticalOffset = " + verticalOffset);
         }
         // App bar offsets can arrive before a handler or content view exists, so both are checked

@@ -3,6 +3,7 @@ package com.torviria.widget.search;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -78,6 +79,13 @@ public class SearchViewImpl implements SearchViewDelegate, StateListener {
                 setSearchText("");
             }
         }, this);
+        // 默认清除图标：灰色圆点
+        GradientDrawable clearIcon = new GradientDrawable();
+        clearIcon.setShape(GradientDrawable.OVAL);
+        clearIcon.setColor(0xFF9E9E9E);
+        int iconSize = (int) (20 * context.getResources().getDisplayMetrics().density);
+        clearIcon.setSize(iconSize, iconSize);
+        clearHelper.setIcon(clearIcon, "ACCESSIBILITY_HIGH_TEXT_PATH_NAME");
         clearHelper.addClearButton();
         rightButtonHelper = new SearchRightButtonHelper(context, host, false, true, new View.OnClickListener() {
             @Override

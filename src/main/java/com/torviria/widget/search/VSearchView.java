@@ -331,6 +331,14 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
         return delegate.getSearchEdit();
     }
 
+    /**
+     * 搜索输入框是否持有焦点
+     */
+    public boolean isSearchEditFocused() {
+        EditText edit = delegate.getSearchEdit();
+        return edit != null && edit.isFocused();
+    }
+
     @Override
     public Button getRightButton() {
         return delegate.getRightButton();
