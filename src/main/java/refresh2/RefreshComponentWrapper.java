@@ -167,6 +167,13 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         }
     }
 
+    /**
+     * Spinner moves reported by the refresh layout; handed on as a pull to the wrapped component.
+     */
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        onPulling(percent, offset, height);
+    }
+
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         RefreshHeader2 delegate2 = delegate;

@@ -7,8 +7,8 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.SizeLimitUtils;
 import com.torviria.core.utils.StyleUtils;
 
-import app.refresh.api.TipsServerConfig;
-import app.refresh.callback.RefreshCallback;
+import res.TipsServerConfig;
+import refresh.RefreshCallback;
 
 /**
  * Style and font scale aware pixel sizes for the refresh header and footer.
@@ -25,9 +25,9 @@ public abstract class SmartRefreshDimens {
     }
 
     public static int getHeaderHeight(Context context) {
-        int can = com.torviria.widget.smartrefresh.RefreshDimens.headerHeight;
+        int can = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenF;
         if (StyleUtils.isAltStyle()) {
-            can = com.torviria.widget.smartrefresh.RefreshDimens.headerHeightAlt;
+            can = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenG;
         }
         // The alt style picks its own resource; the size is then capped only when the font is
         // scaled.
@@ -40,9 +40,9 @@ public abstract class SmartRefreshDimens {
     }
 
     public static int getHeaderMaxDragHeight(Context context) {
-        int can = com.torviria.widget.smartrefresh.RefreshDimens.headerMaxDragHeight;
+        int can = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenH;
         if (StyleUtils.isAltStyle()) {
-            can = com.torviria.widget.smartrefresh.RefreshDimens.headerMaxDragHeightAlt;
+            can = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenI;
         }
         int res = context.getResources().getDimensionPixelSize(can);
         if (FontScaleUtils.isFontScaled(context)) {
@@ -58,9 +58,9 @@ public abstract class SmartRefreshDimens {
     public static int getHeaderTriggerHeight(Context context) {
         int res;
         if (StyleUtils.isAltStyle()) {
-            res = com.torviria.widget.smartrefresh.RefreshDimens.headerTriggerHeightAlt;
+            res = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenK;
         } else {
-            res = com.torviria.widget.smartrefresh.RefreshDimens.headerTriggerHeight;
+            res = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenJ;
         }
         return context.getResources().getDimensionPixelSize(res);
     }
@@ -68,9 +68,9 @@ public abstract class SmartRefreshDimens {
     public static int getFooterTriggerHeight(Context context) {
         int res;
         if (StyleUtils.isAltStyle()) {
-            res = com.torviria.widget.smartrefresh.RefreshDimens.footerTriggerHeightAlt;
+            res = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenE;
         } else {
-            res = com.torviria.widget.smartrefresh.RefreshDimens.footerTriggerHeight;
+            res = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenD;
         }
         return context.getResources().getDimensionPixelSize(res);
     }
@@ -90,9 +90,9 @@ public abstract class SmartRefreshDimens {
     }
 
     public static int getFooterMaxDragHeight(Context context) {
-        int can = com.torviria.widget.smartrefresh.RefreshDimens.footerMaxDragHeight;
+        int can = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenB;
         if (StyleUtils.isAltStyle()) {
-            can = com.torviria.widget.smartrefresh.RefreshDimens.footerMaxDragHeightAlt;
+            can = com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenC;
         }
         int res = context.getResources().getDimensionPixelSize(can);
         if (FontScaleUtils.isFontScaled(context)) {

@@ -37,7 +37,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
      * flipped.
      */
     private float lastOffset = 0;
-    private com.torviria.widget.vcoordinatorlayout.resources.OffsetHelper offsetHelper;
+    private com.torviria.widget.vcoordinatorlayout.resources.OffsetCallback offsetHelper;
 
     private boolean enabled = true;
 
@@ -81,7 +81,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
         // The offset helper is notified before the LoadFinish check, so it still gets header moves
         // while a load finishes.
         if (offsetHelper != null) {
-            offsetHelper.onOffsetChanged(offset);
+            offsetHelper.onOffset(offset);
         }
         // Skips blur updates while the layout shows a finished load, so header motion then leaves
         // the blur alone.
@@ -189,7 +189,7 @@ public class RefreshMultiListener implements MultiPurposeListener {
     /**
      * Returns this so the call can be chained after the constructor.
      */
-    public RefreshMultiListener setOffsetHelper(com.torviria.widget.vcoordinatorlayout.resources.OffsetHelper offsetHelper) {
+    public RefreshMultiListener setOffsetHelper(com.torviria.widget.vcoordinatorlayout.resources.OffsetCallback offsetHelper) {
         this.offsetHelper = offsetHelper;
         return this;
     }

@@ -40,12 +40,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BlurMergeScroll extends RecyclerView.OnScrollListener implements EffectCallback,
-        ViewTreeObserver.OnScrollChangedListener, AbsListView.OnScrollListener, VAppBarLayout.e_2 {
+        ViewTreeObserver.OnScrollChangedListener, AbsListView.OnScrollListener, VAppBarLayout.OnOffsetChangedListener {
 
     private static final String TAG = "VCommonBlurMergeScroll";
     private ZalriNixListener scrollHandler;
     private BlurAlphaListener blurHelper;
-    private com.torviria.widget.vcoordinatorlayout.resources.a overscrollHelper;
+    private com.torviria.widget.vcoordinatorlayout.resources.OffsetCallback overscrollHelper;
     private VCommonLayoutCoordinator appbar;
 
     private View targetNestScroll;
@@ -166,10 +166,10 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             VCommonLayoutUtils.applyFastScrollerPadding(
                     contentView, new Rect(0, 0, 0, top), null);
             dispatchPadding(contentView, new Rect(0, 0, 0, top), null);
-            // Padding on the scroll view is merged and reported to callbacks only when g_2.h says
+            // Padding on the scroll view is merged and reported to callbacks only when isFloatWithinDefaultTolerance says
             // the current padding does not already match. The fast-scroller padding above is
             // reapplied every time.
-            if (!com.torviria.widget.vcoordinatorlayout.g_2.h(j0_2.J(scrollView)[0], top, this.appbar.q())) {
+            if (!com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(j0_2.J(scrollView)[0], top, this.appbar.isCheckTargetViewLayoutChangeClose())) {
                 int scrollOffset = VCommonLayoutUtils.getScrollOffset(scrollView);
                 VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(appbar, scrollView, top, true, scrollOffset);
                 dispatchCallbacks(appbar, scrollView, top, true, scrollOffset);
@@ -187,7 +187,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             VCommonLayoutUtils.applyFastScrollerPadding(
                     contentView, null, new Rect(0, 0, 0, bottom));
             dispatchPadding(contentView, null, new Rect(0, 0, 0, bottom));
-            if (!com.torviria.widget.vcoordinatorlayout.g_2.h(j0_2.J(scrollView)[1], bottom, this.appbar.q())) {
+            if (!com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(j0_2.J(scrollView)[1], bottom, this.appbar.isCheckTargetViewLayoutChangeClose())) {
                 int scrollOffset = VCommonLayoutUtils.getScrollOffset(scrollView);
                 VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(appbar, scrollView, bottom, false, scrollOffset);
                 dispatchCallbacks(appbar, scrollView, bottom, false, scrollOffset);
@@ -210,7 +210,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             if (contentView != appbar.getTitleAddMoreSearchViewResultScrollView()) {
                 return;
             }
-            if (appbar.y() && !appbar.P()) {
+            if (appbar.hasSearchListMask() && !appbar.isRefreshBottomViewBlurAlpha()) {
                 return;
             }
             // Despite its name, lastHeight holds the item count of the content view. An empty list
@@ -249,7 +249,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             } else {
                 contentRect.set(oldLeft, oldTop, oldRight, oldBottom);
                 anchorRect.set(left, top, right, bottom);
-                if (com.torviria.widget.vcoordinatorlayout.g_2.h(anchorRect.height(), contentRect.height(), appbar.q())) {
+                if (com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(anchorRect.height(), contentRect.height(), appbar.isCheckTargetViewLayoutChangeClose())) {
                     if (countChanged) {
                         refreshBlur();
                     } else {
@@ -321,7 +321,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             if (v == topBarAnchorView && !AnchorFlags.isAnchorFlagSet(anchorFlag)) {
                 return;
             }
-            if (!appbar.W()) {
+            if (!appbar.isTopBarBlurEnabled()) {
                 return;
             }
             // Before the first layout the measured height stands in for the recorded height.
@@ -343,9 +343,9 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
                 return;
             }
             int statusPadding = top + getBlurPaddingTop();
-            // The padding is also stored on the coordinator, unless appbar.u() is true.
-            if (!appbar.u()) {
-                j0_2.u1(appbar, com.torviria.widget.vcoordinatorlayout.c_2.c, statusPadding);
+            // The padding is also stored on the coordinator, unless appbar.isScrollViewFlag() is true.
+            if (!appbar.isScrollViewFlag()) {
+                j0_2.u1(appbar, CommonResIds.topBarDividerId, statusPadding);
             }
             updateSearchView();
             // The order matters: the padding is merged first, then callbacks are notified, then
@@ -390,7 +390,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
                 // if nothing changed, ignore
                 contentRect.set(oldLeft, oldTop, oldRight, oldBottom);
                 anchorRect.set(left, top, right, bottom);
-                if (com.torviria.widget.vcoordinatorlayout.g_2.h(anchorRect.height(), contentRect.height(), appbar.q())) {
+                if (com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(anchorRect.height(), contentRect.height(), appbar.isCheckTargetViewLayoutChangeClose())) {
                     return;
                 }
             }
@@ -415,7 +415,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         if (!(appBarLayout instanceof VAppBarLayout)) {
             appBarLayout = vToolbar;
         }
-        searchView.r(appBarLayout, appbar, appbar.getTargetNestScroll(),
+        searchView.setSearchLayoutViews(appBarLayout, appbar, appbar.getTargetNestScroll(),
                 appbar.getTargetTopBarView(), appbar.getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId());
     }
 
@@ -498,7 +498,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
                     j0_2.T0(bottomBarAnchorView, bottom);
                 }
             }
-            if (!appbar.V()) {
+            if (!appbar.isBottomBarBlurEnabled()) {
                 return;
             }
             int offset = bottom;
@@ -517,8 +517,8 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             // The value becomes 0 when the bottom fallback view is null or GONE, even if an anchor
             // bar contributes height.
             int showPadding = visibleOffset(bottomFallbackView, bottomPadding);
-            if (!appbar.u()) {
-                j0_2.u1(appbar, com.torviria.widget.vcoordinatorlayout.c_2.b, showPadding);
+            if (!appbar.isScrollViewFlag()) {
+                j0_2.u1(appbar, CommonResIds.bottomBarDividerId, showPadding);
             }
             int scrollOffset = getScrollOffset(detectLayout);
             VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(appbar, contentView, showPadding, false, scrollOffset);
@@ -552,7 +552,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             } else {
                 contentRect.set(oldLeft, oldTop, oldRight, oldBottom);
                 anchorRect.set(left, top, right, bottom);
-                if (com.torviria.widget.vcoordinatorlayout.g_2.h(anchorRect.height(), contentRect.height(), appbar.q())) {
+                if (com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(anchorRect.height(), contentRect.height(), appbar.isCheckTargetViewLayoutChangeClose())) {
                     return;
                 }
             }
@@ -745,9 +745,9 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
 
     private void setScrollListener() {
         // The listener registers itself on the app bar as well, so collapsing offsets also refresh
-        // the blur in e().
-        if (appbar.U() && appbar.getAppBarLayout() != null) {
-            appbar.getAppBarLayout().y(this);
+        // the blur in onOffsetChanged().
+        if (appbar.isRefreshTopViewBlurAlpha() && appbar.getAppBarLayout() != null) {
+            appbar.getAppBarLayout().addOnOffsetChangedListener(this);
         }
         if (targetNestScroll instanceof NestedScrollRefreshLoadMoreLayout) {
             ((NestedScrollRefreshLoadMoreLayout) targetNestScroll).J(this);
@@ -970,7 +970,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         // Only non-negative pulls are forwarded to the overscroll helper, truncated to int. The
         // blur alpha is updated for every value.
         if (transContentOffset >= 0 && overscrollHelper != null) {
-            overscrollHelper.a((int) transContentOffset);
+            overscrollHelper.onOffset((int) transContentOffset);
         }
         scrollHandler.applyZalriNixWithAlpha(contentView, getBlurPaddingTop(), getBlurPaddingBottom(),
                 getTopBarView(), getBottomBarView(), transContentOffset, blurHelper);
@@ -992,22 +992,22 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     }
 
     @Override
-    public void i(VAppBarLayout appBarLayout, boolean isWithSearchView) {
+    public void onOffsetChangedStart(VAppBarLayout appBarLayout, boolean isWithSearchView) {
 
     }
 
     @Override
-    public void d(VAppBarLayout appBarLayout, int currentOffset) {
+    public void onOffsetUpdated(VAppBarLayout appBarLayout, int currentOffset) {
 
     }
 
     @Override
-    public void h(VAppBarLayout appBarLayout) {
+    public void onOffsetChangedEnd(VAppBarLayout appBarLayout) {
 
     }
 
     @Override
-    public void e(VAppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(VAppBarLayout appBarLayout, int verticalOffset) {
         if (CollapsingConfig.DEBUG_ENABLED) {
             s_2.b(TAG, "appBarLayout: verticalOffset = " + verticalOffset);
         }

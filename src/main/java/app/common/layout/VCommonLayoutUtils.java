@@ -222,9 +222,9 @@ public abstract class VCommonLayoutUtils {
                         }
 
                         private boolean shouldSyncWithBar() {
-                            boolean blockAppbarAlpha = helper.A();
+                            boolean blockAppbarAlpha = helper.isAppBarLayoutExpandBlocked();
                             boolean searchActive = helper.isSearchActive();
-                            helper.S();
+                            helper.isSearchViewOpen();
                             // A search-result anchor follows the bar only while search is active
                             // or appbar alpha is blocked. Other anchors follow only while it is
                             // not blocked.
@@ -236,7 +236,7 @@ public abstract class VCommonLayoutUtils {
 
                         @Override
                         public void onBlurAlphaChanged(float alpha) {
-                            if (shouldSyncWithBar() && (!topBarAnchor || !helper.A()) && blurEnabled) {
+                            if (shouldSyncWithBar() && (!topBarAnchor || !helper.isAppBarLayoutExpandBlocked()) && blurEnabled) {
                                 applyBarAlpha(anchorView, top, alpha, isBarBlurEnabled(), false);
                             }
                         }
@@ -245,7 +245,7 @@ public abstract class VCommonLayoutUtils {
                         public void onBackgroundChanged(Drawable drawable) {
                             if (backgroundEnabled) {
                                 Drawable background = anchorView.getBackground();
-                                if (shouldSyncWithBar() && (!topBarAnchor || !helper.A() && (helper.A() || !helper.isSearchActive()))) {
+                                if (shouldSyncWithBar() && (!topBarAnchor || !helper.isAppBarLayoutExpandBlocked() && (helper.isAppBarLayoutExpandBlocked() || !helper.isSearchActive()))) {
                                     int color;
                                     // A ColorDrawable is applied as a color. Any other non-null
                                     // drawable is copied whole onto the view. A null drawable
@@ -369,9 +369,9 @@ public abstract class VCommonLayoutUtils {
             // The flag is named bottom, but callers pass true for a top anchor. So true here means
             // the view sits under a top bar.
             if (bottom) {
-                ((BlurAlphaListener) view).setTopAnchoredAlpha(alpha);
+                ((BlurAlphaListener) view).onTopBlurChanged(alpha);
             } else {
-                ((BlurAlphaListener) view).setBottomAnchoredAlpha(alpha);
+                ((BlurAlphaListener) view).onBottomBlurChanged(alpha);
             }
         }
     }
@@ -494,11 +494,11 @@ public abstract class VCommonLayoutUtils {
                 } else {
                     j0_2.u1(commonLayoutCoordinator, CommonResIds.bottomBarDividerId, padding);
                 }
-                j0_2.H0(view, commonLayoutCoordinator.s());
+                if (view instanceof ViewGroup) ((ViewGroup) view).setClipChildren(commonLayoutCoordinator.isScrollViewClipChildren());
                 // RecyclerViews use a spacing ItemDecoration instead of view padding, and the
                 // first existing BlurCallback decoration is reused. Re-adding the decoration after
                 // a change makes RecyclerView re-measure item offsets.
-                if ((view instanceof RecyclerView) && commonLayoutCoordinator.u()) {
+                if ((view instanceof RecyclerView) && commonLayoutCoordinator.isScrollViewFlag()) {
                     RecyclerView recyclerView = (RecyclerView) view;
                     BlurCallback existing = findSpacingDecoration(recyclerView);
                     RecyclerView.ItemDecoration itemDecoration;
@@ -530,7 +530,7 @@ public abstract class VCommonLayoutUtils {
                     }
                 } else {
                     StringBuffer sb2 = new StringBuffer();
-                    boolean isViewEnabledBefore = CollapsingConfig.debugLog;
+                    boolean isViewEnabledBefore = CollapsingConfig.DEBUG_ENABLED;
                     if (isViewEnabledBefore) {
                         Context context2 = commonLayoutCoordinator.getContext();
                         sb2.append("activity = " + d0_2.j(j0_2.u(context2)) + ";");
@@ -558,7 +558,7 @@ public abstract class VCommonLayoutUtils {
                         // After the top padding changes on an unscrolled view, it is scrolled by
                         // -padding - scrollDy. With padding 120 and scrollDy 0 that is -120, so
                         // the content stays aligned under the bar.
-                        if ((recyclerViewNotScroll || scrollDy == 0) && commonLayoutCoordinator.N()) {
+                        if ((recyclerViewNotScroll || scrollDy == 0) && commonLayoutCoordinator.isRefreshScrollByTop()) {
                             scrollViewBy(view, 0, (-padding) - scrollDy);
                             j0_2.u0(view, true);
                         }
@@ -621,9 +621,9 @@ public abstract class VCommonLayoutUtils {
             return;
         }
         Context context = helper.getContext();
-        boolean isBlockAppbarAlpha = helper.A();
+        boolean isBlockAppbarAlpha = helper.isAppBarLayoutExpandBlocked();
         VBlurLinearLayout blurLinearLayout = (VBlurLinearLayout) blurLayout;
-        boolean showDivider = helper.Q();
+        boolean showDivider = helper.isTopTargetViewDividerVisible();
         if (blurLinearLayout.isBlurSucceeded()) {
             blurLinearLayout.setShowDivider(showDivider);
             if (isBlockAppbarAlpha) {

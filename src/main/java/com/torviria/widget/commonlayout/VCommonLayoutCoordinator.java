@@ -40,6 +40,7 @@ import java.util.List;
 import scroll.blur2.Dimens;
 import app.blur.pager.ViewPagerBlurManager;
 import app.collapsing.CollapsingConfig;
+import res.IconResIds;
 
 /**
  * Coordinator layout that inflates a shared title-bar frame, fills its stubs from the attributes
@@ -47,7 +48,7 @@ import app.collapsing.CollapsingConfig;
  * blur helper in step with normal and search modes.
  */
 @SuppressLint("CustomViewStyleable")
-public class VCommonLayoutCoordinator extends VCoordinatorLayout implements BlurMergeScroll.OnBlurMergeListener {
+public class VCommonLayoutCoordinator extends VCoordinatorLayout implements BlurMergeScroll.BlurCallback {
     protected int titleType = 0;
     protected int layoutResId;
     private int topBarLayoutResId;
@@ -166,8 +167,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
         blurStyle = a.getInt(app.common.layout.LayoutAttrs.blurStyle, 0);
         topBarLayoutResId = a.getResourceId(app.common.layout.LayoutAttrs.topBarLayout, TitleStyleIds.defaultTopBarLayout);
         leftLayoutResId = a.getResourceId(app.common.layout.LayoutAttrs.leftLayout, TitleStyleIds.defaultLeftLayout);
-        vscrollBlurPaddingTop = a.getDimensionPixelOffset(app.common.layout.LayoutAttrs.zalriNixPaddingTop, Dimens.zalriNixPaddingTop);
-        vscrollBlurPaddingBottom = a.getDimensionPixelOffset(app.common.layout.LayoutAttrs.zalriNixPaddingBottom, Dimens.zalriNixPaddingBottom);
+        vscrollBlurPaddingTop = a.getDimensionPixelOffset(app.common.layout.LayoutAttrs.zalriNixPaddingTop, Dimens.defaultTopBlurRange);
+        vscrollBlurPaddingBottom = a.getDimensionPixelOffset(app.common.layout.LayoutAttrs.zalriNixPaddingBottom, Dimens.defaultBottomBlurRange);
         topBarBlurEnabled = a.getBoolean(app.common.layout.LayoutAttrs.topBarBlurEnabled, true);
         bottomBarAnchorEnabled = a.getBoolean(app.common.layout.LayoutAttrs.bottomBarBlurEnabled, true);
         appbarStateKept = a.getBoolean(app.common.layout.LayoutAttrs.keepAppbarState, false);
@@ -186,7 +187,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
         }
         // Assumes any search view here is a VSearchView; another type would throw
         // ClassCastException.
-        return ((VSearchView) searchView).isInSearchResult();
+        return ((VSearchView) searchView).isSearchShowing();
     }
 
     public boolean isBottomDividerVisible() {
@@ -242,7 +243,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
         if (searchView == null) {
             return false;
         }
-        return ((VSearchView) searchView).isSearchOpen();
+        return ((VSearchView) searchView).isSearchExpanded();
     }
 
     public boolean isAppbarStateKept() {
@@ -255,6 +256,24 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
 
     public boolean isTopBarBlurEnabled() {
         return topBarBlurEnabled;
+    }
+
+    /**
+     * Whether the app bar's collapsing child carries the snap scroll flag. While it does, paging
+     * keeps the app bar snapping to expanded or collapsed.
+     */
+    public boolean isSnapEnabled() {
+        VAppBarLayout appBar = getAppBarLayout();
+        return appBar != null && VAppBarLayout.isSnapEnabledChild(appBar.getCollapsingToolbarLayout());
+    }
+
+    /**
+     * The scroll-view flag of the layout attributes, which VCoordinatorLayout writes as a tag on
+     * the target scroll view each time it resolves it. With it, a RecyclerView keeps its room
+     * under the bars as an item decoration instead of view padding.
+     */
+    public boolean isScrollViewFlag() {
+        return Boolean.TRUE.equals(ViewCompatUtils.getTagOrDefault(getTargetScrollView(), IconResIds.scrollViewFlagKey, Boolean.FALSE));
     }
 
     /**
@@ -299,7 +318,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
 
             topAddMoreContainer = (FrameLayout) ViewCompatUtils.findView(this, CommonResIds.addMoreContainer);
 
-            VCoordinatorLayoutUtils.bindTopBarView(this, targetTopBarView);
+            VCoordinatorLayoutUtils.setHeadingLevelForToolbar(this, targetTopBarView);
             if (commonTitleStyleView instanceof VBlurLinearLayout) {
                 VBlurLinearLayout vBlurLinearLayout = (VBlurLinearLayout) commonTitleStyleView;
                 if (vBlurLinearLayout.getBlurParams() != null) {

@@ -9,7 +9,7 @@ import app.refresh.callback.MultiPurposeListener;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
-import api.RefreshHeader;
+import refresh.RefreshHeader;
 
 /**
  * Two-step runnable. Step 0 resolves the load state, and if it is Loading it reposts itself and
@@ -52,7 +52,7 @@ class FinishLoadRunnable implements Runnable {
                 refreshLayout.onLoadFinishing();
                 // A null animator means the spinner is already at 0, so the state can go straight
                 // to None.
-                if (refreshLayout.mKernel.animSpinner(0) == null) {
+                if (refreshLayout.mKernel.animateSpring(0) == null) {
                     refreshLayout.notifyStateChanged(RefreshState.None);
                 } else {
                     refreshLayout.notifyStateChanged(RefreshState.PullUpCanceled);
@@ -136,7 +136,7 @@ class FinishLoadRunnable implements Runnable {
                     Animator animator;
                     AnimatorListenerAdapter listenerAdapter = new AnimationEndListener(FinishLoadRunnable.this, resetAfter);
                     if (refreshLayout.mSpinner > 0) {
-                        animator = refreshLayout.mKernel.animSpinner(0);
+                        animator = refreshLayout.mKernel.animateSpring(0);
                     } else if (updateListener != null || refreshLayout.mSpinner == 0) {
                         if (refreshLayout.mReboundAnimator != null) {
                             refreshLayout.mReboundAnimator.setDuration(0);
@@ -148,13 +148,13 @@ class FinishLoadRunnable implements Runnable {
                         refreshLayout.mKernel.setState(RefreshState.None);
                     } else if (resetAfter && refreshLayout.mFooterFollowWhenNoMoreData) {
                         if (refreshLayout.mSpinner < -refreshLayout.mFooterHeight) {
-                            animator = refreshLayout.mKernel.animSpinner(-refreshLayout.mFooterHeight);
+                            animator = refreshLayout.mKernel.animateSpring(-refreshLayout.mFooterHeight);
                         } else {
                             animator = null;
                             refreshLayout.notifyStateChanged(RefreshState.None);
                         }
                     } else {
-                        animator = refreshLayout.mKernel.animSpinner(0);
+                        animator = refreshLayout.mKernel.animateSpring(0);
                     }
                     if (animator != null) {
                         animator.addListener(listenerAdapter);

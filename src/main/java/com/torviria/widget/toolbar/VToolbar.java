@@ -349,6 +349,66 @@ public class VToolbar extends ViewGroup {
         mMenuLayout.addCustomView(id, order, view);
     }
 
+    /**
+     * Adds an icon menu item after the items already there.
+     */
+    public VMenuItemImpl addMenuItem(int iconRes, int id) {
+        return addMenuItem(iconRes, id, mMenuLayout.getChildCount());
+    }
+
+    public boolean containsMenuItem(int id) {
+        return mMenuLayout.getMenuItemImpl(id) != null;
+    }
+
+    /**
+     * Gives the menu item with this id a new icon; iconRes is a drawable id or a default icon type.
+     */
+    public void updateMenuItem(int id, int iconRes) {
+        VMenuItemImpl item = mMenuLayout.getMenuItemImpl(id);
+        if (item != null) {
+            item.setIcon(VToolBarDefaultIcon.getInternalResource(iconRes, getContext(), mRomVersion, iconRes));
+        }
+    }
+
+    /**
+     * Adds a menu item that shows text instead of an icon; returns its id.
+     */
+    public int addMenuTextItem(CharSequence text, int id, int order) {
+        mMenuLayout.creatMenuItem(id, order, text, 4);
+        return id;
+    }
+
+    /**
+     * Adds a custom view as the menu item with this id at this order; returns the id.
+     */
+    public int addMenuView(View view, int id, int order) {
+        mMenuLayout.addCustomView(id, order, view);
+        return id;
+    }
+
+    /**
+     * Overflow (popup) button: the menu item 65521, shown with the default more icon until a
+     * drawable is given.
+     */
+    public void setPopupViewVisibility(boolean visible) {
+        if (visible && !containsMenuItem(65521)) {
+            addMenuItem(3861, 65521);
+        }
+        setMenuItemVisibility(65521, visible ? VISIBLE : GONE);
+    }
+
+    public void setPopupViewDrawable(int iconRes) {
+        if (containsMenuItem(65521)) {
+            updateMenuItem(65521, iconRes);
+        } else {
+            addMenuItem(iconRes, 65521);
+        }
+    }
+
+    public void setMenuItemClickListener(VToolbarInternal.OnMenuItemClickListener listener) {
+        setOnMenuItemClickListener(listener == null ? null : listener::onMenuItemClick);
+    }
+
     public void setOnMenuItemClickListener(VActionMenuViewInternal.OnMenuItemClickListener listener) {
         mOnMenuItemClickListener = listener;
     }
@@ -598,6 +658,24 @@ public class VToolbar extends ViewGroup {
         invalidate();
     }
 
+    /**
+     * Shows or hides the second-level title's highlight line (the edit layout's horizontal line).
+     */
+    public void setHighlightVisibility(boolean visible) {
+        mVEditLayout.setSecondTitleHorLineVisibility(visible);
+    }
+
+    /**
+     * isText true sets the title's text highlight colour, false the highlight line's colour.
+     */
+    public void setHighlightColor(boolean isText, int color) {
+        if (isText) {
+            mTitleView.setHighlightColor(color);
+        } else {
+            mVEditLayout.setSecondTitleHorLineColor(color);
+        }
+    }
+
     public void setTitleDividerAlpha(float alpha) {
         mDividerAlpha = Math.max(0f, Math.min(1f, alpha));
         invalidate();
@@ -715,6 +793,14 @@ public class VToolbar extends ViewGroup {
         requestLayout();
     }
 
+    /**
+     * Also marks the title as an accessibility heading or not.
+     */
+    public void setHeadingLevel(int headingLevel, boolean isHeading) {
+        mTitleView.setAccessibilityHeading(isHeading);
+        setHeadingLevel(headingLevel);
+    }
+
     public boolean isApplyGlobalTheme() {
         return mApplyGlobalTheme;
     }
@@ -805,6 +891,12 @@ public class VToolbar extends ViewGroup {
 
     public View getLogoView() {
         return mVToolbarInternal.getLogoView();
+    }
+
+    // Overridden so the merged title layout, which creates the toolbar in code, can finish it.
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
     }
 
     @Override

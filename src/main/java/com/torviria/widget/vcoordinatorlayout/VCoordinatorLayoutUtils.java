@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.ClassNameUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.FontScaleUtils;
@@ -281,6 +282,34 @@ public abstract class VCoordinatorLayoutUtils {
                 layoutParams.setCollapseMode(i);
                 view.setLayoutParams(layoutParams);
             }
+        }
+    }
+
+    /** Switches the blur behind a blur bar (a VBlurLinearLayout, such as VAppBarLayout) on or off. */
+    public static void setBlurEnabled(View view, boolean enabled) {
+        if (view instanceof VBlurLinearLayout) {
+            ((VBlurLinearLayout) view).setBlurEnabled(enabled);
+        }
+    }
+
+    /** The blur material (type) a blur bar asks for on its next blur. */
+    public static void setBlurType(View view, int type) {
+        if (view instanceof VBlurLinearLayout) {
+            ((VBlurLinearLayout) view).setMaterial(type);
+        }
+    }
+
+    /** Blurs the bar again with the parameters set so far. */
+    public static void applyBlurParams(View view) {
+        if (view instanceof VBlurLinearLayout) {
+            ((VBlurLinearLayout) view).updateBlur();
+        }
+    }
+
+    /** With full coverage the bar clears its children's backgrounds so the blur shows over its whole area. */
+    public static void setBlurCoverage(View view, boolean full) {
+        if (view instanceof VBlurLinearLayout) {
+            ((VBlurLinearLayout) view).setNeedClearAllChildBackground(full);
         }
     }
 }

@@ -23,17 +23,16 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.smartrefresh.SmartRefreshColors;
-import com.torviria.widget.smartrefresh.SmartRefreshDimenIds;
 import com.torviria.widget.smartrefresh.SmartRefreshDrawables;
 import com.torviria.widget.smartrefresh.circularprogress.VCircularProgress;
 
-import refreshapi.RefreshComponent;
-import refreshapi.RefreshKernel;
-import refreshapi.RefreshLayout;
+import refresh.RefreshHeader2;
+import refresh.RefreshLayout;
+import refresh.RefreshLayout2;
 
-import refreshbase.InternalAbstract;
+import refresh2.RefreshComponentWrapper;
 
-import refreshconstant.SpinnerStyle;
+import widget.state.Mode;
 
 import refresh.dimen.SmartRefreshDimens;
 
@@ -45,13 +44,13 @@ import java.lang.reflect.Method;
  * onFinish or onDetachedFromWindow run, because those methods dereference them without null
  * checks. T is the concrete subclass type, and self() returns this for chained setters.
  */
-public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends InternalAbstract implements RefreshComponent {
-    public static final int ID_TITLE = SmartRefreshDrawables.titleId;
-    public static final int ID_SUBTITLE = SmartRefreshDrawables.subtitleId;
-    public static final int ID_ARROW = SmartRefreshDrawables.arrowId;
-    public static final int ID_PROGRESS = SmartRefreshDrawables.progressId;
-    public static final int ID_CENTER = SmartRefreshDrawables.centerId;
-    protected static final int DEFAULT_RES_ID = SmartRefreshDrawables.defaultResId;
+public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends RefreshComponentWrapper implements RefreshHeader2 {
+    public static final int ID_TITLE = SmartRefreshDrawables.drawableE;
+    public static final int ID_SUBTITLE = SmartRefreshDrawables.drawableD;
+    public static final int ID_ARROW = SmartRefreshDrawables.drawableA;
+    public static final int ID_PROGRESS = SmartRefreshDrawables.drawableC;
+    public static final int ID_CENTER = SmartRefreshDrawables.drawableB;
+    protected static final int DEFAULT_RES_ID = SmartRefreshDrawables.drawableG;
     private int centerButtonColor;
     private int secondaryTextColor;
     protected TextView titleText;
@@ -60,7 +59,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends In
     protected VCircularProgress circularProgress;
     protected VProgressBar progressBar;
     protected RelativeLayout centerLayout;
-    protected RefreshKernel refreshKernel;
+    protected RefreshLayout2 refreshKernel;
     protected boolean titleColorSet;
     protected boolean primaryColorSet;
     protected int backgroundColor;
@@ -89,7 +88,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends In
         // Kept so onConfigurationChanged recomputes colors only when uiMode, such as night mode,
         // really changes.
         this.uiMode = context.getResources().getConfiguration().uiMode;
-        this.spinnerStyle = SpinnerStyle.DEFAULT;
+        this.spinnerStyle = Mode.mode0;
         this.vibrator = this.context.getSystemService(Vibrator.class);
         // Runs once at construction. A later change to the haptic feedback setting is not picked
         // up.
@@ -122,21 +121,21 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends In
     private void updateColors() {
         int color;
         if (VPadUtils.isNightMode(this.context)) {
-            color = this.context.getResources().getColor(SmartRefreshColors.titleColor);
+            color = this.context.getResources().getColor(SmartRefreshColors.colorE);
         } else {
             Resources resources;
             int colorRes;
             if (FontScaleUtils.isAlternateStyle(this.context)) {
                 resources = this.context.getResources();
-                colorRes = SmartRefreshColors.alternateTitleColor;
+                colorRes = SmartRefreshColors.colorA;
             } else {
                 resources = this.context.getResources();
-                colorRes = SmartRefreshColors.titleColor;
+                colorRes = SmartRefreshColors.colorE;
             }
             color = resources.getColor(colorRes);
         }
         this.defaultTitleColor = color;
-        this.centerButtonColor = this.context.getResources().getColor(SmartRefreshColors.centerButtonColor);
+        this.centerButtonColor = this.context.getResources().getColor(SmartRefreshColors.colorB);
         // The theme override for the center button color applies only in day mode. In night mode
         // the resource color stays.
         this.centerButtonColor = VPadUtils.isNightMode(this.context) ? this.centerButtonColor : VThemeIconUtils.getThemeColor(this.context, "torviria_vsmartrefresh_center_button_color", this.centerButtonColor);
@@ -193,9 +192,9 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends In
     public ClassicsAbstract setPrimaryColor(int color) {
         this.primaryColorSet = true;
         this.backgroundColor = color;
-        RefreshKernel kernel = this.refreshKernel;
+        RefreshLayout2 kernel = this.refreshKernel;
         if (kernel != null) {
-            kernel.requestBackgroundColor(this, color);
+            kernel.setRefreshHeader(this, color);
         }
         return self();
     }
@@ -217,11 +216,11 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends In
     }
 
     @Override
-    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshLayout2 kernel, int height, int maxDragHeight) {
         this.refreshKernel = kernel;
         // Pushes the background color stored before initialization, whether it came from
         // setPrimaryColor or is still 0.
-        kernel.requestBackgroundColor(this, this.backgroundColor);
+        kernel.setRefreshHeader(this, this.backgroundColor);
     }
 
     public int getClassicsStyle() {
@@ -367,14 +366,14 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends In
             this.titleText.setVisibility(8);
             this.arrowView.setVisibility(8);
             this.circularProgress.setVisibility(8);
-            layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(SmartRefreshDimenIds.progressMarginEnd));
-            layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(SmartRefreshDimenIds.progressMarginEnd));
+            layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
+            layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
         } else {
             this.titleText.setVisibility(8);
             this.arrowView.setVisibility(8);
             this.circularProgress.setVisibility(8);
-            layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(SmartRefreshDimenIds.progressMarginEnd));
-            layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(SmartRefreshDimenIds.progressMarginEnd));
+            layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
+            layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
         }
         this.centerLayout.setMinimumHeight(SmartRefreshDimens.getHeaderTriggerHeight(this.context));
         this.centerLayout.setPaddingRelative(SmartRefreshDimens.getFooterTriggerHeight(this.context), this.centerLayout.getPaddingTop(), SmartRefreshDimens.getFooterTriggerHeight(this.context), this.centerLayout.getPaddingBottom());
