@@ -330,7 +330,7 @@ public abstract class VCommonLayoutUtils {
             if (applyBlur) {
                 barView.setVLinearMenuViewBlureAlpha(alpha);
             } else if (barView.getLinearMenuType() == 1 && applyDivider) {
-                barView.X0(alpha, 1.0f);
+                barView.setDividerAlpha(alpha, 1.0f);
             }
         } else if (view instanceof VBottomNavigationView) {
             VBottomNavigationView barView2 = (VBottomNavigationView) view;

@@ -87,6 +87,17 @@ public class VLinearMenuView extends LinearLayout implements ResponsiveHost {
         }
     }
 
+    /**
+     * For a type-1 menu only the divider follows the bar's scroll alpha: alpha (0..1) times max.
+     */
+    public void setDividerAlpha(float alpha, float max) {
+        Drawable divider = getDividerDrawable();
+        if (divider != null) {
+            divider.mutate().setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha * max)) * 255));
+            invalidate();
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
