@@ -1,36 +1,24 @@
 package preload;
 
-import android.util.SparseArray;
 import android.view.View;
 
-import java.util.ArrayDeque;
+import ui.asyncinflate.ViewPool;
 
 /**
- * Preloaded views by layout id; get hands each cached view out once.
+ * Preloaded views by layout id, under the names PowerRankAdapter uses for ViewPool; get hands each
+ * cached view out once.
  */
-public class ViewCache {
-    private final SparseArray<ArrayDeque<View>> views = new SparseArray<>();
+public class ViewCache extends ViewPool {
 
-    public synchronized void put(int layoutId, View view) {
-        ArrayDeque<View> queue = views.get(layoutId);
-        if (queue == null) {
-            queue = new ArrayDeque<>();
-            views.put(layoutId, queue);
-        }
-        queue.add(view);
+    public void put(int layoutId, View view) {
+        recycleView(layoutId, view);
     }
 
-    public synchronized View get(int layoutId) {
-        ArrayDeque<View> queue = views.get(layoutId);
-        return queue == null ? null : queue.poll();
+    public View get(int layoutId) {
+        return obtainView(layoutId);
     }
 
-    public synchronized int size(int layoutId) {
-        ArrayDeque<View> queue = views.get(layoutId);
-        return queue == null ? 0 : queue.size();
-    }
-
-    public synchronized void clear() {
-        views.clear();
+    public int size(int layoutId) {
+        return countAvailable(layoutId);
     }
 }

@@ -1,5 +1,7 @@
 package spring;
 
+import springutil.SpringConverter;
+
 /**
  * Rebound-style spring constants: tension and friction, read and changed in place by the
  * interpolators and scrollers that hold one.
@@ -13,12 +15,8 @@ public class SpringConfig {
         this.friction = friction;
     }
 
-    /**
-     * The inverse of utils.SpringConverter: stiffness = (tension - 30) * 3.62 + 194 and
-     * damping = (friction - 8) * 3 + 25, with damping = 2 * ratio * sqrt(stiffness) for a mass of 1.
-     */
     public static SpringConfig fromDampingRatioAndStiffness(double dampingRatio, double stiffness) {
-        double damping = 2.0 * dampingRatio * Math.sqrt(stiffness);
-        return new SpringConfig((stiffness - 194.0) / 3.62 + 30.0, (damping - 25.0) / 3.0 + 8.0);
+        return new SpringConfig(SpringConverter.tensionFromStiffness(stiffness),
+                SpringConverter.frictionFromDampingRatio(dampingRatio, stiffness));
     }
 }

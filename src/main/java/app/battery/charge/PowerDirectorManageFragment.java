@@ -110,7 +110,7 @@ public class PowerDirectorManageFragment extends Fragment {
         });
 
         TextView summary = contentView.findViewById(ViewIds.directorSummaryText);
-        summary.setText(DeviceTypeUtils.isSpecialModel() ? ResourceIds.DIRECTOR_POWER_SUMMARY_NOT_CASE : ResourceIds.DIRECTOR_POWER_SUMMARY);
+        summary.setText(DeviceTypeUtils.isFlip() ? ResourceIds.DIRECTOR_POWER_SUMMARY_NOT_CASE : ResourceIds.DIRECTOR_POWER_SUMMARY);
         CommonUtils.applyCardStyle1(chargeRow);
         CommonUtils.setClickDrawableBackgroundWithColor(contentView.findViewById(ViewIds.directorBackground), context, 1,getResources().getColor(ChartColorIds.cardBackground));
 

@@ -47,7 +47,7 @@ public class PowerHealthDescFragment extends Fragment {
         int layoutId;
         // The landscape layout needs both device support and the current orientation; otherwise
         // the portrait layout is used.
-        if (DeviceTypeUtils.supportsLandscapeLayout() && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (DeviceTypeUtils.isLargeScreen() && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutId = LayoutIds.power_health_desc_land;
         } else {
             layoutId = LayoutIds.power_health_desc;

@@ -30,7 +30,7 @@ public class PowerSettingsFragment extends Fragment {
         // string resource ids passed straight to setText.
         int highPerformanceId = PowerUtils.isBatteryLifeModeSupported() ? ResourceIds.high_performance_battery_life : ResourceIds.high_performance_default;
         ((TextView) rootView.findViewById(ViewIds.performance_mode_text)).setText(highPerformanceId);
-        int resId = DeviceTypeUtils.useAlternateTip() ? ResourceIds.device_tip_alternate : ResourceIds.device_tip_default;
+        int resId = DeviceTypeUtils.isFlip() ? ResourceIds.device_tip_alternate : ResourceIds.device_tip_default;
         ((TextView) rootView.findViewById(ViewIds.device_tip_text)).setText(getString(resId));
         // The refresh rate tip is hidden when high refresh rate is unsupported and otherwise keeps
         // its layout visibility.

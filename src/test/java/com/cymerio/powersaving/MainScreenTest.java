@@ -156,6 +156,5 @@ public class MainScreenTest {
         assertEquals(PowerRankActivity.class.getName(),
                 shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
         assertTrue(summary.isFinishing());
-        assertTrue(PowerRankActivity.class.isAssignableFrom(PowerSavingManagerActivity.class));
     }
 }

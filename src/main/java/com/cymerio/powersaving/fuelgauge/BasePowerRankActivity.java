@@ -131,12 +131,12 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             // The search result payload reads a value of 0 here as hidden, so each entry is a
             // preference that search should not show.
             HashMap visibilityMap = new HashMap<String, Integer>();
-            if (CommonUtils.isSpModeUnsupported()) {
+            if (!PowerUtils.isSuperPowerSaveSupported()) {
                 visibilityMap.put(base.className + "prefrence_sp_mode", 0);
                 visibilityMap.put(base.className + "preference_sp_mode_switch", 0);
                 // When health charge is merged, both charge entries are hidden outright; otherwise
                 // each is hidden only if its own feature is missing on the device.
-                if (CommonUtils.isHealthChargeMerged(context)) {
+                if (BatteryChargeUtils.isSupportBatteryHealthType()) {
                     visibilityMap.put(base.className + "preference_optimize_charge", 0);
                     visibilityMap.put(base.className + "protected_battery_mode", 0);
                 } else {
@@ -197,7 +197,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             } else {
                 keys.add("preference_battery_per_show");
             }
-            if (CommonUtils.isSpModeUnsupported()) {
+            if (!PowerUtils.isSuperPowerSaveSupported()) {
                 keys.add("prefrence_sp_mode");
                 keys.add("preference_sp_mode_switch");
             } else {
@@ -376,7 +376,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         mHeaderContent.setWidgetType(2);
         // The custom title and the hiding on pads apply only when health charge is not merged into
         // this screen.
-        if (!CommonUtils.isHealthChargeMerged(this)) {
+        if (!BatteryChargeUtils.isSupportBatteryHealthType()) {
             mHeaderContent.setTitle(getString(ResourceIds.health_charge_title));
             if (DeviceTypeUtils.isTablet()) {
                 mHeaderContent.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
      * switches; on every other device this method returns at once.
      */
     private void initRalsaNoSwitches() {
-        if (!DeviceTypeUtils.isTablet() || CommonUtils.isHealthChargeMerged(this)) {
+        if (!DeviceTypeUtils.isTablet() || BatteryChargeUtils.isSupportBatteryHealthType()) {
             return;
         }
         optimizeChargeItem = findViewById(ViewIds.optimize_charge_item);

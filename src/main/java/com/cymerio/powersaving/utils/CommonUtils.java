@@ -715,7 +715,7 @@ public abstract class CommonUtils {
             }
             // The null receiver returns the sticky battery intent without registering anything.
             // The application context is preferred over the given one.
-            i = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), IntentFlags.getCompatLevel()).getIntExtra("level", 0);
+            i = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getCompatLevel()).getIntExtra("level", 0);
             PowerSavingLog.debug("CommonUtilsLog", "getCurrentBatteryCapacity: capacity = " + i);
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "getCurrentBatteryCapacity failed : " + e.toString());
@@ -814,21 +814,6 @@ public abstract class CommonUtils {
         String deviceType = DeviceTypeUtils.getDeviceType();
         int index = "tablet".equals(deviceType) ? 1 : "foldable".equals(deviceType) ? 2 : "flip".equals(deviceType) ? 3 : 0;
         return index == type;
-    }
-
-    /**
-     * Devices without the super power saving service have no super saving mode to offer.
-     */
-    public static boolean isSpModeUnsupported() {
-        return !PowerUtils.isSuperPowerSaveSupported();
-    }
-
-    /**
-     * Where the battery health type is supported, health and charging share one page, which
-     * holds smart charging and battery protection too.
-     */
-    public static boolean isHealthChargeMerged(Context context) {
-        return isMyanmarLocale(context);
     }
 
     /**

@@ -141,35 +141,10 @@ public abstract class DeviceTypeUtils {
     }
 
     /**
-     * Pads and unfolded foldables lay out their pages in landscape as well.
-     */
-    public static boolean supportsLandscapeLayout() {
-        return isLargeScreen();
-    }
-
-    public static boolean needAdjustPadding() {
-        return isLargeScreen();
-    }
-
-    /**
      * Narrow labels (fonts scaled up on a small screen) need the wide label layout of the charts.
      */
     public static boolean useWideLabelLayout() {
         return configuration().fontScale > 1.0f || isSmallScreen();
-    }
-
-    /**
-     * Flip phones use the alternate wording of the device tip.
-     */
-    public static boolean useAlternateTip() {
-        return isFlip();
-    }
-
-    /**
-     * The charge director has no case (cover) wording on flip phones.
-     */
-    public static boolean isSpecialModel() {
-        return isFlip();
     }
 
     /**

@@ -815,17 +815,17 @@ public abstract class BatteryBaseView extends View {
     }
 
     /**
-     * Sets progress.
-     *
-     * @param position the position
-     */
-    /**
      * Mode 0 keeps the system's forced dark theme off this view, which draws its own colours.
      */
     public void setNightMode(int mode) {
         setForceDarkAllowed(mode != 0);
     }
 
+    /**
+     * Sets progress.
+     *
+     * @param position the position
+     */
     public void setProgress(int position) {
         PowerSavingLog.debug("BatteryBaseViewLog", "get battery progress:" + position);
         setMonsterProgress(position);

@@ -129,7 +129,7 @@ public class UpSlideModeViewHelper {
     public void showBatteryMode() {
         if (batteryModeView != null) {
 
-            if (DeviceTypeUtils.needAdjustPadding() && getResources() != null) {
+            if (DeviceTypeUtils.isLargeScreen() && getResources() != null) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     batteryModeView.setPaddingRelative(
                             getResources().getDimensionPixelSize(ChartDimenIds.paddingHorizontalLandscape),

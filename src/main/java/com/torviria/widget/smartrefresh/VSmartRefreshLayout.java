@@ -444,10 +444,6 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mListenerNotifyDisabled;
     }
 
-    public void setListenerNotifyDisabled(boolean disabled) {
-        mListenerNotifyDisabled = disabled;
-    }
-
     /**
      * Registers a listener for the drag, state and finish events; registering it again keeps one
      * entry.

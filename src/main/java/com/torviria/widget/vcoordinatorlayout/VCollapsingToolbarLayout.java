@@ -595,13 +595,6 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         return collapseEnabled;
     }
 
-    /**
-     * When set, the toolbar's edit mode does not make the app bar keep its expanded/collapsed state.
-     */
-    public void setVToolbarEditModeIgnored(boolean ignored) {
-        vToolbarEditModeIgnored = ignored;
-    }
-
     public boolean isVToolbarEditModeIgnored() {
         return vToolbarEditModeIgnored;
     }

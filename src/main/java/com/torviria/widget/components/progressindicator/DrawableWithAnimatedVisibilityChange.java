@@ -23,10 +23,6 @@ abstract class DrawableWithAnimatedVisibilityChange extends Drawable {
         return hideAnimator != null && hideAnimator.isRunning();
     }
 
-    float getGrowFraction() {
-        return growFraction;
-    }
-
     /**
      * A real change of visibility stops the opposite animation and grows from the fraction reached
      * so far, so a hide half way through a show shrinks from where the bar is.

@@ -192,10 +192,6 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    public void removeOnTabSelectedListener(o_2 listener) {
-        listeners.remove(listener);
-    }
-
     /** Selects the tab: listeners hear unselected, then selected; a second select reports reselected. */
     public void A1(r tab) {
         r previous = selectedTab;

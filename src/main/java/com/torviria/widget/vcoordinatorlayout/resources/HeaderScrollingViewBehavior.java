@@ -110,10 +110,6 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
         return verticalLayoutGap;
     }
 
-    public final void setOverlayTop(int overlayTop) {
-        this.overlayTop = overlayTop;
-    }
-
     public final int getOverlayTop() {
         return overlayTop;
     }

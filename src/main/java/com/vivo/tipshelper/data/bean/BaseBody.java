@@ -8,16 +8,8 @@ public class BaseBody {
     private String msg;
     private String baseUrl;
 
-    public String getStat() {
-        return stat;
-    }
-
     public void setStat(String stat) {
         this.stat = stat;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {
