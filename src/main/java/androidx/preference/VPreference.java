@@ -60,6 +60,10 @@ public class VPreference extends Preference {
         this(context, attrs, defStyleAttr, 0);
     }
 
+    public VPreference(@NonNull Context context) {
+        this(context, null);
+    }
+
     public VPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, androidx.core.content.res.TypedArrayUtils.getAttr(context,
                 androidx.preference.R.attr.preferenceStyle, android.R.attr.preferenceStyle));

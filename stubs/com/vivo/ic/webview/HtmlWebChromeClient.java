@@ -5,9 +5,6 @@ import android.content.Context;
 import android.webkit.WebChromeClient;
 
 public class HtmlWebChromeClient extends WebChromeClient {
-    protected final Context mContext;
-
     public HtmlWebChromeClient(Context context) {
-        mContext = context;
     }
 }

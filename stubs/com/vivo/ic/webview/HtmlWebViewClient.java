@@ -6,13 +6,9 @@ import android.content.Context;
 import android.webkit.WebViewClient;
 
 public class HtmlWebViewClient extends WebViewClient {
-    protected final Context mContext;
-    protected final IBridge mBridge;
     protected final CommonWebView mWebView;
 
     public HtmlWebViewClient(Context context, IBridge bridge, CommonWebView webView) {
-        mContext = context;
-        mBridge = bridge;
         mWebView = webView;
     }
 

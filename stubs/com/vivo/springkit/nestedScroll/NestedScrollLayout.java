@@ -28,10 +28,6 @@ public class NestedScrollLayout extends FrameLayout implements NestedScrollingPa
     private float pullOffset;
     private ValueAnimator springBack;
 
-    public NestedScrollLayout(Context context) {
-        this(context, null);
-    }
-
     public NestedScrollLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

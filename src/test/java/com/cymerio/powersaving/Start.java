@@ -29,7 +29,8 @@ import java.util.List;
  * Starts the program as the launcher would: PowerApplication (from the manifest), then the
  * MAIN/LAUNCHER activity, and prints the view tree. Not a test (the name matches no test pattern);
  * run it with {@code mvn -q test-compile exec:java}. System properties:
- * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), consumers ("pkg:mAh,pkg:mAh"),
+ * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), levels (hourly levels, oldest first,
+ * "90,85,80"), consumers ("pkg:mAh,pkg:mAh"),
  * png (a file to save the screen to), activity (a class name to start instead of the launcher).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import com.vivo.systemlighteffect.panellight.CardSurfaceLightEffect;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,16 @@ import app.lighteffect2.LightEffectBuilder;
 @Config(application = Application.class)
 public class LightEffectTest {
 
+    @Before
+    public void copyInHardwareMode() {
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+    }
+
+    @After
+    public void resetCopyMode() {
+        System.clearProperty("robolectric.pixelCopyRenderMode");
+    }
+
     private static Bitmap capture(Activity activity) {
         Bitmap bitmap = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
                 activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
@@ -45,7 +57,6 @@ public class LightEffectTest {
 
     @Test
     public void cardLightShowsItsColourPlateAndEvent1003HidesItForTheRipple() {
-        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
         // Frames come only as the clock moves, one every 16 ms, so the endless colour-plate
         // animation cannot keep the looper busy.
         ShadowChoreographer.setPaused(true);
@@ -79,7 +90,6 @@ public class LightEffectTest {
 
     @Test
     public void builderBorderHighLightLightsTheEdgeOnlyWhileShown() {
-        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,10 +1,12 @@
 // Stand-in for the phone's spring nested-scroll container with pull-to-refresh and load-more
 // (com.vivo.springkit, not in android-all). It keeps the spring pull of NestedScrollLayout; the
-// refresh and load-more headers of the phone are not drawn, so refreshing stays switched off.
+// refresh and load-more headers of the phone are not drawn. The pull down at the top stands for
+// the refresh pull: with refresh switched off it is left to the child.
 package com.vivo.springkit.nestedScroll.nestedrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
@@ -13,16 +15,8 @@ import scroll.effect.EffectCallback;
 public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     private boolean refreshEnabled = true;
 
-    public NestedScrollRefreshLoadMoreLayout(Context context) {
-        super(context);
-    }
-
     public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Switches pull-to-refresh on or off. */
@@ -33,5 +27,10 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     /** Sets the listener of the pull and spring-back. */
     public void J(EffectCallback listener) {
         setNestedListener(listener);
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, refreshEnabled || dyUnconsumed > 0 ? dyUnconsumed : 0, type, consumed);
     }
 }

@@ -1,6 +1,5 @@
 package com.cymerio.powersaving.preference;
 
-import com.torviria.core.utils.VDensityUtils;
 import androidx.preference.PreferenceViewHolder;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.preference.Preference;
+import androidx.preference.VPreference;
 
 import app.battery.BatteryCapacityCalculator;
 import app.battery.BatteryHealthUtils;
@@ -45,7 +44,7 @@ import app.powersaving.report.StatisticsReporter;
  * and an optional action button. Setters store their value so a later bind can reapply it; views
  * are only touched once bound.
  */
-public class BatteryPreferenceCapacity extends Preference {
+public class BatteryPreferenceCapacity extends VPreference {
     private Context context;
 
     private int capacityValue;
@@ -214,7 +213,7 @@ public class BatteryPreferenceCapacity extends Preference {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         final Context ctx = getContext();
-        CommonUtils.setRippleBackground(view, getContext(), VDensityUtils.dp2Px(getContext(), 12));
+        CommonUtils.setRippleBackground(view, getContext(), this.mCardRadius);
         this.iconView = (ImageView)view.findViewById(ViewIds.healthInfoIcon);
         this.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override

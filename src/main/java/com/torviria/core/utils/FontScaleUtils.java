@@ -61,24 +61,16 @@ public class FontScaleUtils {
         return getRomVersion();
     }
 
-    public static float getFontScale() {
-        return getRomVersion();
-    }
-
     public static float getFontScale(Context context) {
-        return getRomVersion();
-    }
-
-    public static float getScale(Context context) {
-        return getRomVersion();
+        return getFontLevel(context);
     }
 
     public static float getScaleLevel(Context context) {
-        return getRomVersion();
+        return getFontLevel(context);
     }
 
     public static float getDensity(Context context) {
-        return getRomVersion();
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /** The OS name: the part of the build display id before "_" ("Funtouch OS_2.0" gives "Funtouch OS"). */

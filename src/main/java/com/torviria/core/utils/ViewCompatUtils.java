@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 
 import com.vivo.widget.hover.HoverEffect;
+import com.vivo.widget.hover.core.MultiShadowHelper;
 
 import app.view.pointer.PointerIconHelper;
 
@@ -614,9 +615,18 @@ public class ViewCompatUtils {
         helper.applyPointerIcons(Collections.singletonList(view), null, null, view);
     }
 
-    /** A hover effect over the window's decor view. */
+    /** A hover effect over the window's decor view, its shadow in the given colour (0: the default). */
     public static Object createHoverEffect(View decor, int shadowColorRes) {
-        return decor instanceof ViewGroup ? new HoverEffect((ViewGroup) decor) : null;
+        if (!(decor instanceof ViewGroup)) {
+            return null;
+        }
+        HoverEffect effect = new HoverEffect((ViewGroup) decor);
+        MultiShadowHelper helper = new MultiShadowHelper(decor.getContext());
+        if (shadowColorRes != 0) {
+            helper.setBackgroundColor(decor.getContext().getColor(shadowColorRes));
+        }
+        effect.setHoverEventHelper(helper);
+        return effect;
     }
 
     public static Object obtainHoverEffect(View decor, int shadowColorRes) {

@@ -1325,7 +1325,7 @@ public class VListContent extends VListBase {
         int newRadius;
         // Since && binds tighter than ||, a themed style always takes the theme fillet. Otherwise
         // the theme fillet applies only to the old style at scale level 15 or above.
-        if (!RomStyleUtils.isNewStyle() && FontScaleUtils.getScaleLevel(mContext) >= 15.0F || FontScaleUtils.isThemedStyle(mContext)) {
+        if (!RomStyleUtils.isNewStyle() && FontScaleUtils.getRomVersion(mContext) >= 15.0F || FontScaleUtils.isThemedStyle(mContext)) {
             newRadius = VThemeIconUtils.getFilletRadius(mContext, 100, followFillet);
         } else {
             int filletType = VThemeIconUtils.getFilletLevel();

@@ -124,7 +124,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
 
     protected void initContext(Context context) {
         this.context = context;
-        this.fontScale = FontScaleUtils.getFontScale();
+        this.fontScale = FontScaleUtils.getRomVersion();
         factory = new SeekbarFactory();
     }
 

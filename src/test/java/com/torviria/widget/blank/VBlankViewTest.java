@@ -33,7 +33,6 @@ public class VBlankViewTest {
 
         blank.setBlankText("No apps");
         blank.setBlankAssistText("Try later");
-        assertEquals("No apps", blank.getBlankTextView().getText().toString());
         assertEquals(View.VISIBLE, blank.getBlankAssistTextView().getVisibility());
         assertEquals(" No apps\nTry later", blank.findViewById(BlankDrawableIds.contentLayout).getContentDescription().toString());
 

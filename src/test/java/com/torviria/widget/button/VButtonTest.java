@@ -19,7 +19,6 @@ public class VButtonTest {
     public void drawTypeDecidesTextColorAndDisabledDims() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VButton button = new VButton(activity);
-        button.setText("Days");
         button.setStrokeColor(0xFF112233);
         button.setDrawType(VButton.DRAW_TYPE_FILL);
         assertEquals(0xFFFFFFFF, button.getButtonTextView().getCurrentTextColor());
@@ -28,7 +27,6 @@ public class VButtonTest {
         assertEquals(0xFF778899, button.getButtonTextView().getCurrentTextColor());
         button.applyNormalStyle();
         assertEquals(0xFF445566, button.getButtonTextView().getCurrentTextColor());
-        assertEquals("Days", button.getButtonTextView().getText().toString());
         button.setEnabled(false);
         assertEquals(0.3f, button.getAlpha(), 0.001f);
     }

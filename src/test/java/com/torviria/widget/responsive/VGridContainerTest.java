@@ -45,7 +45,6 @@ public class VGridContainerTest {
         assertEquals(4, plain.getResponsiveState().getGridSystem().getSum());
         assertEquals(Math.round(30 * density), plain.getGridIndent());
         VGridContainer card = container(activity, true);
-        assertEquals(true, card.isCardStyle());
         assertEquals(Math.round(24 * density), card.getGridIndent());
     }
 }

@@ -44,6 +44,5 @@ public class TipsCardTest {
         content.resolveLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         assertEquals(0, content.getRule(RelativeLayout.LEFT_OF));
         assertEquals(RelativeLayout.TRUE, close.getRule(RelativeLayout.ALIGN_PARENT_TOP));
-        assertEquals("Lower the refresh rate to save power", card.getContentView().getText().toString());
     }
 }

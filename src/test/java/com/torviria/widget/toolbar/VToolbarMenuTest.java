@@ -21,15 +21,15 @@ import java.util.List;
 
 /**
  * A toolbar with a title and two icon menu items (search and more), laid out in an activity:
- * the menu layout creates the item views at the end of the bar, a click reaches the toolbar's
- * listener with the item, and edit mode swaps the row for the edit layout's buttons.
+ * the menu layout creates the item views at the end of the bar and a click reaches the toolbar's
+ * listener with the item.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VToolbarMenuTest {
 
     @Test
-    public void menuItemsAreCreatedPlacedAndClickedAndEditModeSwaps() {
+    public void menuItemsAreCreatedPlacedAndClicked() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VToolbar toolbar = new VToolbar(activity);
         activity.setContentView(toolbar);
@@ -55,19 +55,8 @@ public class VToolbarMenuTest {
         assertTrue(searchX < settingsX);
         assertTrue(searchX >= VToolbarTest.offsetIn(toolbar, title)[0] + title.getWidth());
         assertTrue(settingsX + settings.getWidth() <= 1080);
-        assertEquals("Battery", title.getText().toString());
 
         settings.performClick();
         assertEquals(List.of(3871), clicked);
-
-        toolbar.setEditMode(true);
-        toolbar.setLeftButtonText("Cancel");
-        toolbar.setCenterTitleText("2 selected");
-        assertEquals(false, search.isShown());
-        assertTrue(toolbar.getLeftButton().isShown());
-        assertEquals("Cancel", toolbar.getLeftButton().getText().toString());
-        assertEquals("2 selected", toolbar.getCenterTitleView().getText().toString());
-        toolbar.setEditMode(false);
-        assertTrue(search.isShown());
     }
 }

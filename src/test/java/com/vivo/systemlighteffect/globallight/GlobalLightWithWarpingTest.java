@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.PixelCopy;
 import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import app.effect2.EffectAttacher;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class GlobalLightWithWarpingTest {
+
+    @After
+    public void resetCopyMode() {
+        System.clearProperty("robolectric.pixelCopyRenderMode");
+    }
 
     @Test
     public void warpedBitmapCoversTheCardAndTheLightSpreadsFromTheRightEdge() {

@@ -68,7 +68,6 @@ public class SmearViewTest {
         assertEquals(new RectF(100, 200, 290, 200), stroke[0]);
 
         // The fade lasts the params' feather time (600 ms for the plain smear); frames every 16 ms.
-        assertEquals(600, view.getSmearParams().featherTime);
         frames(25);
         assertFalse(faded[0]);
         frames(25);

@@ -437,10 +437,11 @@ public class VMoveBoolButton extends ImageView {
     }
 
     /**
-     * Only type 0 (arc around the thumb) is drawn; other types are refused.
+     * Types 0 and 1 (the one the preference switches use) both show the turning arc around the
+     * thumb; other types are refused.
      */
     public boolean setLoadingType(int type, int extra) {
-        return type == 0;
+        return type == 0 || type == 1;
     }
 
     public boolean startLoading() {

@@ -46,10 +46,10 @@ public class BatteryHealthServiceTest {
     }
 
     @Test
-    public void minimumSuggestionIsSixty() throws Exception {
-        Message reply = ask(65285);
-        assertEquals(65285, reply.what);
-        assertEquals(60, reply.getData().getInt("suggestMinValue"));
+    public void capacityIsUnknownWithoutHealthSupport() throws Exception {
+        Message reply = ask(65283);
+        assertEquals(65283, reply.what);
+        assertEquals(-1f, reply.getData().getFloat("batteryCapacity"), 0f);
     }
 
     @Test
