@@ -816,14 +816,15 @@ public class VPreference extends Preference {
     }
 
     /**
-     * A VListContent row is set up by initListContentLayout; any other row is kept as the standard
-     * item view.
+     * A VListContent row is set up by initListContentLayout, with the summary as its second line;
+     * any other row is kept as the standard item view.
      */
     @Override
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         if (holder.itemView instanceof VListContent) {
             initListContentLayout(holder.itemView);
+            mListContent.setSubtitle(getSummary());
         } else {
             mGoogleItemView = holder.itemView;
         }
