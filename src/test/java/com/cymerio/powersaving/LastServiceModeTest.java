@@ -53,6 +53,7 @@ public class LastServiceModeTest {
         Activity mode = Robolectric.buildActivity(LastServiceManagerActivity.class, intent).setup().get();
         VListContent item = mode.findViewById(ViewIds.last_service_switch);
         assertEquals(title, item.getTitleView().getText().toString());
+        assertEquals(title, mode.getTitle().toString());
         assertTrue(PowerUtils.isLastServiceModeOn(context));
         item.getSwitchView().performClick();
         shadowOf(Looper.getMainLooper()).idle();

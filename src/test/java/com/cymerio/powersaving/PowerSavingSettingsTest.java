@@ -2,10 +2,12 @@ package com.cymerio.powersaving;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.utils.ApStateUtils;
+import com.cymerio.powersaving.utils.BatteryChargeUtils;
+import com.cymerio.powersaving.utils.NotificationUtils;
 import com.torviria.widget.listitem.VListContent;
 
 import org.junit.Test;
@@ -24,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
 
 /** J3: the power-saving settings page, opened from the main screen's "Power saving settings" row. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,33 @@ public class PowerSavingSettingsTest {
         autoExit.getSwitchView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ApStateUtils.isAutoExitPower(context));
+    }
+
+    @Test
+    public void enterNotificationActionOpensThePageAndCancelsIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("persist.sys.pem.pattern.enable", "8");
+        NotificationUtils.showEnterPowerNotificationIfEnabled(context);
+        NotificationManager nm = context.getSystemService(NotificationManager.class);
+        Intent action = shadowOf(shadowOf(nm).getNotification(2102).actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildActivity(UpSlidePowerManagerActivity.class, action).setup();
+        assertNull(shadowOf(nm).getNotification(2102));
+    }
+
+    /** The reserve switch stays off until both dialogs are confirmed. */
+    @Test
+    public void reserveSwitchWaitsForBothConfirmations() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity settings = Robolectric.buildActivity(UpSlidePowerManagerActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        row(settings, context.getString(R.string.app2_last_power_switch_title)).getSwitchView().performClick();
+        for (int button : new int[]{ResourceIds.last_power_confirm_positive, ResourceIds.last_power_tip_confirm}) {
+            assertFalse(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            dialog.findViewsWithText(found, context.getString(button), View.FIND_VIEWS_WITH_TEXT);
+            found.remove(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
     }
 }
