@@ -15,6 +15,10 @@ abstract class DrawableWithAnimatedVisibilityChange extends Drawable {
     private ValueAnimator hideAnimator;
     private float growFraction = 1f;
 
+    float getGrowFraction() {
+        return growFraction;
+    }
+
     boolean isShowing() {
         return showAnimator != null && showAnimator.isRunning();
     }

@@ -1,0 +1,82 @@
+package com.torviria.widget.commonlayout;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerio.powersaving.R;
+import com.torviria.widget.commonlayout.nestscroll.VCommonLayoutNSChildItemNSParent;
+import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
+import com.torviria.widget.vcoordinatorlayout.behavior.VScrollingViewBehavior;
+import com.torviria.widget.vlinearmenu.VLinearMenuView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's page scaffold: a list in the nested-scroll child under a blurred top bar. At the
+ * top of the list the bar shows no divider; once the list is dragged under the bar, it does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageScaffoldBlurTest {
+
+    @Test
+    public void draggingTheListUnderTheTopBarShowsItsDivider() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VCommonLayoutCoordinator page = new VCommonLayoutCoordinator(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.core_layout_attrs_title_type, "3")
+                .addAttribute(R.attr.coord_target_top_bar_view_id, "@android:id/title")
+                .addAttribute(R.attr.coord_target_nest_scroll_id, "@android:id/widget_frame")
+                .addAttribute(R.attr.coord_target_scroll_view_id, "@android:id/list")
+                .addAttribute(R.attr.coord_target_bottom_bar_view_id, "@android:id/icon").build());
+        VAppBarLayout topBar = new VAppBarLayout(activity, null);
+        topBar.setId(android.R.id.title);
+        topBar.addView(new TextView(activity), ViewGroup.LayoutParams.MATCH_PARENT, 150);
+        page.addView(topBar, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        VCommonLayoutNSChildItemNSParent nest = new VCommonLayoutNSChildItemNSParent(activity, null);
+        nest.setId(android.R.id.widget_frame);
+        RecyclerView list = new RecyclerView(activity);
+        list.setId(android.R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                TextView row = new TextView(parent.getContext());
+                row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            @Override public int getItemCount() { return 50; }
+        });
+        nest.addView(list);
+        CoordinatorLayout.LayoutParams nestParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nestParams.setBehavior(new VScrollingViewBehavior());
+        page.addView(nest, nestParams);
+        VLinearMenuView menu = new VLinearMenuView(activity, null);
+        menu.setId(android.R.id.icon);
+        page.addView(menu, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        activity.setContentView(page);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0f, topBar.getDividerAlpha(), 0f);
+
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 390; y >= 100; y -= 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, topBar.getDividerAlpha(), 0f);
+    }
+}
