@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -100,6 +103,15 @@ public class TipsJumperActivity extends Activity {
             super(context);
             activityRef = new WeakReference((TipsJumperActivity) context);
         }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            TipsJumperActivity activity = (TipsJumperActivity) activityRef.get();
+            if (activity != null && activity.loadingView != null) {
+                activity.loadingView.setProgress(newProgress);
+            }
+        }
     }
 
 
@@ -113,6 +125,27 @@ public class TipsJumperActivity extends Activity {
         ActivityWebViewClient(Context context, IBridge bridge, CommonWebView webView) {
             super(context, bridge, webView);
             activityRef = new WeakReference((TipsJumperActivity) context);
+        }
+
+        /**
+         * A finished load shows the page, unless the load failed and the error view is up.
+         */
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            TipsJumperActivity activity = (TipsJumperActivity) activityRef.get();
+            if (activity != null && !activity.loadFailed) {
+                activity.setPageState(URL_STATE_DETAIL_PAGE_TIPS);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            TipsJumperActivity activity = (TipsJumperActivity) activityRef.get();
+            if (activity != null && request.isForMainFrame()) {
+                activity.onDetailPageLoadError();
+            }
         }
     }
 
@@ -401,6 +434,7 @@ public class TipsJumperActivity extends Activity {
                     this.webView.setNestedScrollingEnabled(false);
                     this.webView.setBackgroundColor(0);
                     configureWebView(this.webView);
+                    webContainer.addView(this.webView);
                 } catch (Throwable error) {
                     SLog.e(TAG, error);
                 }

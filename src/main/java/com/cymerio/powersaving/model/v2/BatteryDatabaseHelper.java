@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.fuelgauge.BatterySipperItem;
@@ -120,9 +121,16 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
         sendPercentPairs(rank(appContext(context), startOfDay(0), System.currentTimeMillis()), handler);
     }
 
+    /**
+     * What 3 as the daily report (VCodeService) reads it: today's ranking pair first, then the
+     * ranking of the same window as loadRankForDays(7).
+     */
     @Override
     public void loadWeekRank(Context context, Handler handler) {
-        loadRankForDays(context, 7, handler);
+        Pair today = sendPercentPairs(rank(appContext(context), startOfDay(0), System.currentTimeMillis()), null);
+        long end = getCalendarOffsetDays(0).getTimeInMillis() + HOUR;
+        Pair week = sendPercentPairs(rank(appContext(context), getCalendarOffsetDays(-6).getTimeInMillis(), end), null);
+        handler.obtainMessage(3, new Pair(today, week.second)).sendToTarget();
     }
 
     /**

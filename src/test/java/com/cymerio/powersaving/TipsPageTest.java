@@ -1,0 +1,100 @@
+package com.cymerio.powersaving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.feedback.FeedbackDialog;
+import app.tips.support.TipsJsInterface;
+
+import com.vivo.tipshelper.IdRes2;
+import com.vivo.tipshelper.TipsHelperSdk;
+import com.vivo.tipshelper.ui.TipsJumperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** J15: the tips page the tips SDK opens when the Tips app is missing. */
+@RunWith(RobolectricTestRunner.class)
+public class TipsPageTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The SDK's jump with its own page allowed, then the page built from the intent it sent. */
+    private TipsJumperActivity openTips() {
+        Activity host = Robolectric.buildActivity(PowerManagerSettingsActivity.class).setup().get();
+        shadowOf(host).getNextStartedActivity();
+        TipsHelperSdk.getInstance().init(context).jumpToTips(host, 1, false, true);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("jumpId", -1));
+        return Robolectric.buildActivity(TipsJumperActivity.class, intent).setup().get();
+    }
+
+    private static WebView webView(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(IdRes2.idRootLayout)).getChildAt(0);
+    }
+
+    @Test
+    public void pageLoadsItsArticleListAndBackFinishes() {
+        TipsJumperActivity page = openTips();
+        WebView web = webView(page);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://tipsstatic") && url.contains("isSdk=1"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertTrue(web.isShown());
+        page.findViewById(IdRes2.idActionBar).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorViewAndRetryLoadsAgain() {
+        TipsJumperActivity page = openTips();
+        WebView web = webView(page);
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(shadowOf(web).getLastLoadedUrl()); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        }, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "host lookup"; }
+        });
+        View error = page.findViewById(IdRes2.idRetryButton);
+        assertTrue(error.isShown());
+        assertTrue(((TextView) error.findViewById(IdRes2.idMessageView)).getText().length() > 0);
+        ((ViewGroup) error.findViewById(IdRes2.idContainer)).findViewById(IdRes2.idRetryButton).performClick();
+        assertTrue(!error.isShown() && page.findViewById(IdRes2.idCheckbox).isShown());
+    }
+
+    @Test
+    public void pageOpensTheFeedbackDialog() {
+        TipsJumperActivity page = openTips();
+        TipsJsInterface bridge = (TipsJsInterface) shadowOf(webView(page)).getJavascriptInterface("request");
+        bridge.startFaqActivity("title", "com.cymerio.powersaving", "description", "", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FeedbackDialog && dialog.isShowing());
+        ViewGroup options = dialog.findViewById(IdRes2.idSecondaryLabel);
+        assertEquals(4, options.getChildCount());
+    }
+}
