@@ -79,8 +79,10 @@ public class TipsPageTest {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "host lookup"; }
         });
+        // The web view still reports the failed load as finished; the error view stays.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         View error = page.findViewById(IdRes2.idRetryButton);
-        assertTrue(error.isShown());
+        assertTrue(error.isShown() && !web.isShown());
         assertTrue(((TextView) error.findViewById(IdRes2.idMessageView)).getText().length() > 0);
         ((ViewGroup) error.findViewById(IdRes2.idContainer)).findViewById(IdRes2.idRetryButton).performClick();
         assertTrue(!error.isShown() && page.findViewById(IdRes2.idCheckbox).isShown());
