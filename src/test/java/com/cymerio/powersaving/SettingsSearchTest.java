@@ -1,5 +1,6 @@
 package com.cymerio.powersaving;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,9 @@ public class SettingsSearchTest {
         List<String> pages = query(SearchIndexablesContract.INDEXABLES_XML_RES_PATH, "className");
         assertTrue(pages.toString(), pages.contains(PowerRankActivity.class.getName())
                 && pages.contains(BackgroundHighUsageActivity.class.getName()));
-        assertFalse(query(SearchIndexablesContract.INDEXABLES_XML_RES_PATH, "xmlResId").contains("0"));
+        for (String xml : query(SearchIndexablesContract.INDEXABLES_XML_RES_PATH, "xmlResId")) {
+            assertEquals("xml", context.getResources().getResourceTypeName(Integer.parseInt(xml)));
+        }
         List<String> actions = query(SearchIndexablesContract.INDEXABLES_XML_RES_PATH, "intentAction");
         actions.addAll(query(SearchIndexablesContract.INDEXABLES_RAW_PATH, "intentAction"));
         for (String action : actions) {
