@@ -297,6 +297,9 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
     public void bindTwoTextPreference(Preference preference) {
         if (preference instanceof TwoTextPreference) {
             this.twoTextPreference = (TwoTextPreference) preference;
+            // The subtitle gets its text before the first bind, so that binding never changes it
+            // while the list is being laid out.
+            updateSummary(BatteryChargeUtils.getRalsaNoUpperValue(mContext));
             twoTextPreference.setReadyCallback(new ResultCallback() {
                 @Override
                 public void callback(Object data) {
