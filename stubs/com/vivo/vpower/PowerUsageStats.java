@@ -20,8 +20,13 @@ public final class PowerUsageStats {
         }
     }
 
-    /** One app's consumption in a period ending at time: power in mAh, times in ms. */
+    /**
+     * One consumer's consumption in a period ending at time: power in mAh, times in ms. The type
+     * is APP for an app; a hardware consumer (Wi-Fi, cell, display...) has its own type and no
+     * package.
+     */
     public static final class UsageRecord {
+        public final BatterySipper.DrainType drainType;
         public final long time;
         public final int uid;
         public final String packageName;
@@ -33,6 +38,12 @@ public final class PowerUsageStats {
 
         public UsageRecord(long time, int uid, String packageName, double power, double frontPower,
                 double screenPower, long frontTime, long usageTime) {
+            this(BatterySipper.DrainType.APP, time, uid, packageName, power, frontPower, screenPower, frontTime, usageTime);
+        }
+
+        public UsageRecord(BatterySipper.DrainType drainType, long time, int uid, String packageName, double power,
+                double frontPower, double screenPower, long frontTime, long usageTime) {
+            this.drainType = drainType;
             this.time = time;
             this.uid = uid;
             this.packageName = packageName;

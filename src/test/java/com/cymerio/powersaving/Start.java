@@ -30,6 +30,7 @@ import java.util.List;
  * MAIN/LAUNCHER activity, and prints the view tree. Not a test (the name matches no test pattern);
  * run it with {@code mvn -q test-compile exec:java}. System properties:
  * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), consumers ("pkg:mAh,pkg:mAh"),
+ * highpower ("pkg,pkg": apps of the background manager's high-power list),
  * png (a file to save the screen to), activity (a class name to start instead of the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class Start {
         TestSystem.setBattery(context, Integer.getInteger("battery.level", 64), Integer.getInteger("battery.plugged", 0));
         TestSystem.setLevelHistory(System.getProperty("levels"));
         TestSystem.setConsumers(context, System.getProperty("consumers", ""));
+        TestSystem.setHighPower(context, System.getProperty("highpower"));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         String name = System.getProperty("activity");

@@ -1,13 +1,16 @@
 package com.cymerio.powersaving;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 
+import com.vivo.abe.HighPowerProvider;
 import com.vivo.vpower.PowerUsageStats;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /**
@@ -77,5 +80,29 @@ final class TestSystem {
         info.applicationInfo.uid = uid;
         info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
         Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * "pkg,pkg": registers the high-power provider of the background manager and lists each
+     * (installed) package in its appList, new and not chosen by the user yet.
+     */
+    static void setHighPower(Context context, String packages) {
+        HighPowerProvider provider = Robolectric.buildContentProvider(HighPowerProvider.class)
+                .create(HighPowerProvider.AUTHORITY).get();
+        if (packages == null || packages.isEmpty()) {
+            return;
+        }
+        for (String pkg : packages.split(",")) {
+            ContentValues row = new ContentValues();
+            row.put("appName", pkg.substring(pkg.lastIndexOf('.') + 1));
+            row.put("package", pkg.trim());
+            row.put("isUserChoice", 0);
+            row.put("buttonStatus", 0);
+            row.put("userKill", 0);
+            row.put("isNew", 1);
+            row.put("level", 1);
+            row.put("power", 0.0);
+            provider.insert(android.net.Uri.parse("content://" + HighPowerProvider.AUTHORITY + "/appList"), row);
+        }
     }
 }

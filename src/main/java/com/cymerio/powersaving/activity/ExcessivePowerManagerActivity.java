@@ -9,6 +9,7 @@ import app.powersaving.ComponentLoader;
 import app.powersaving.ExcessivePowerProvider;
 import app.res2.ResourceIds;
 
+import com.cymerio.powersaving.abe.AbeUtils;
 import com.cymerio.powersaving.abe.BgManageAdapter;
 import com.cymerio.powersaving.base.databinding.BackgroundPowerManageLayoutBinding;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -61,9 +62,15 @@ public class ExcessivePowerManagerActivity extends BaseActivity implements Value
         if (provider != null) {
             provider.initPowerItems(this, this);
         }
+        // The rows are the background manager's high-power list; the provider's excessive apps
+        // are the customized packages among them (AbeUtils.getCustomizedList).
         TaskExecutor.getInstance().execute(() -> {
-            List apps = provider != null ? provider.getExcessiveApps() : new ArrayList();
-            runOnUiThread(() -> showApps(provider, apps));
+            List customized = AbeUtils.getCustomizedList();
+            List apps = AbeUtils.getShowInSettingData(getApplicationContext(), customized);
+            runOnUiThread(() -> {
+                adapter.setCustomizedPackages(customized);
+                showApps(provider, apps);
+            });
         });
     }
 

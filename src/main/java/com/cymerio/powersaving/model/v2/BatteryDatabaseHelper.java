@@ -74,11 +74,11 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
             if (onlyPackage != null && !onlyPackage.equals(record.packageName)) {
                 continue;
             }
-            String key = record.uid + "/" + record.packageName;
+            String key = record.drainType + "/" + record.uid + "/" + record.packageName;
             BatterySipperItem item = byApp.get(key);
             if (item == null) {
                 item = new BatterySipperItem(context);
-                item.drainType = PowerUsageDetail.DrainType.APP;
+                item.drainType = PowerUsageDetail.DrainType.values()[record.drainType.ordinal()];
                 item.uid = record.uid;
                 item.packageName = record.packageName;
                 item.title = record.packageName;
@@ -87,10 +87,9 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
                     ApplicationInfo info = pm.getApplicationInfo(record.packageName, 0);
                     item.label = String.valueOf(pm.getApplicationLabel(info));
                     item.icon = pm.getApplicationIcon(info);
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NullPointerException e) {
                     PowerSavingLog.debug(TAG, "no package " + record.packageName);
                 }
-                item.addPackage(record.packageName);
                 byApp.put(key, item);
                 entries.add(item);
             }
@@ -101,10 +100,12 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
             item.foregroundPower += record.frontPower;
             item.backgroundPower += record.power - record.frontPower;
             item.screenPower += record.screenPower;
-            item.frontTime += record.frontTime;
-            item.usageTime += record.usageTime;
+            // The item's times are seconds (as PowerSipper.normalize gives them), usageTimeMs ms;
+            // usageTime is the background part, as BatterySipperItem.update sets it.
+            item.frontTime += record.frontTime / 1000L;
+            item.usageTime += (record.usageTime - record.frontTime) / 1000L;
             item.usageTimeMs += record.usageTime;
-            item.backgroundTime += record.usageTime - record.frontTime;
+            item.backgroundTime += (record.usageTime - record.frontTime) / 1000L;
         }
         return entries;
     }
@@ -169,12 +170,9 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
             for (Object o : buildEntries(context, from, to, null)) {
                 BatterySipperItem item = (BatterySipperItem) o;
                 if (filter.accept(item)) {
+                    // accumulate sums the powers and times but the background time.
                     day.accumulate(item);
                     day.power += filter.power(item);
-                    day.screenPower += item.screenPower;
-                    day.frontPower += item.frontPower;
-                    day.frontTime += item.frontTime;
-                    day.usageTime += item.usageTime;
                     day.backgroundTime += item.backgroundTime;
                 }
             }
@@ -208,12 +206,12 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
         return new DailyFilter() {
             @Override
             public boolean accept(BatterySipperItem item) {
-                return type == BatterySipper.DrainType.APP || type == BatterySipper.DrainType.SCREEN;
+                return item.drainType.ordinal() == type.ordinal();
             }
 
             @Override
             public double power(BatterySipperItem item) {
-                return type == BatterySipper.DrainType.SCREEN ? item.screenPower : item.totalPower;
+                return item.totalPower;
             }
         };
     }
@@ -253,6 +251,7 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
                     power[i] += filter.power(item);
                     front[i] += item.frontPower;
                     total.accumulate(item);
+                    total.backgroundTime += item.backgroundTime;
                 }
             }
         }
@@ -275,9 +274,21 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
         sendHourly(handler, packages(list));
     }
 
+    /**
+     * The totals of the given packages in the last 24 hours (what 4).
+     */
     @Override
     public void loadHourlyList(List list, Handler handler) {
-        sendHourly(handler, packages(list));
+        Context context = appContext(null);
+        long now = System.currentTimeMillis();
+        BatterySipperItem total = new BatterySipperItem(context);
+        DailyFilter filter = packages(list);
+        for (Object o : buildEntries(context, now - DAY, now, null)) {
+            if (filter.accept((BatterySipperItem) o)) {
+                total.accumulate((BatterySipperItem) o);
+            }
+        }
+        Message.obtain(handler, 4, total).sendToTarget();
     }
 
     @Override
