@@ -1,0 +1,100 @@
+package com.cymerio.powersaving;
+
+import static com.cymerio.powersaving.AppPowerDetailTest.await;
+import static com.cymerio.powersaving.AppPowerDetailTest.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+
+import app.res2.ViewIds;
+
+import com.cymerio.powersaving.abe.AbeUtils;
+import com.cymerio.powersaving.abe.AppInfo;
+import com.cymerio.powersaving.activity.ExcessivePowerDescriptionActivity;
+import com.cymerio.powersaving.activity.ExcessivePowerManagerActivity;
+import com.torviria.widget.listitem.VListContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** J7 the high background use list and J8 the background choice of one app. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundPowerTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AbeUtils.clearAppList();
+        TestSystem.setBattery(context, 57, 0);
+        TestSystem.setConsumers(context, "com.example.maps:120,com.example.video:60");
+    }
+
+    @Test
+    public void mainScreenRowListsHighUseAppsAndARowSavesItsChoice() throws Exception {
+        TestSystem.setHighPower(context, "com.example.maps,com.example.video");
+        Activity main = Robolectric.buildActivity(PowerSavingManagerActivity.class).setup().get();
+        main.findViewById(ViewIds.excessive_power_item).performClick();
+        Activity list = Robolectric.buildActivity(ExcessivePowerManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> findText(list.getWindow().getDecorView(), "video") != null);
+        View row = findText(list.getWindow().getDecorView(), "maps");
+        while (!(row instanceof VListContent)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        ActivityController<ExcessivePowerDescriptionActivity> choice =
+                Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        Activity page = choice.get();
+        await(() -> page.findViewById(ViewIds.default_row) != null);
+        assertEquals("maps", String.valueOf(findText(page.getWindow().getDecorView(), "maps").getText()));
+        page.findViewById(ViewIds.default_row).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent select = sent.get(sent.size() - 1);
+        assertEquals("com.vivo.abe.POWER_SELECT", select.getAction());
+        assertEquals("com.example.maps", select.getStringExtra("app_pkg"));
+        assertEquals("com.vivo.abe.userKill", sent.get(sent.size() - 2).getAction());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(2, ((AppInfo) shadowOf(page).getResultIntent().getSerializableExtra("appInfo")).getButtonStatus());
+
+        choice.pause().stop();
+        Uri malice = Uri.parse("content://com.vivo.abe.highpower.provider/malicelist");
+        await(() -> {
+            try (Cursor c = context.getContentResolver().query(malice, null, null, null, null)) {
+                return c.getCount() > 0;
+            }
+        });
+        try (Cursor saved = context.getContentResolver().query(malice, null, "package = ?", new String[]{"com.example.maps"}, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals(2, saved.getInt(saved.getColumnIndex("buttonStatus")));
+            assertEquals(0, saved.getInt(saved.getColumnIndex("userKill")));
+        }
+    }
+
+    @Test
+    public void searchActionShowsTheEmptyViewWithoutHighUseApps() throws Exception {
+        TestSystem.setHighPower(context, "");
+        Intent intent = new Intent("com.cymerio.powersaving.battery.high.power.jump").setPackage(context.getPackageName());
+        String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        assertEquals(BackgroundHighUsageActivity.class.getName(), name);
+        Activity list = Robolectric.buildActivity(BackgroundHighUsageActivity.class, intent).setup().get();
+        View empty = list.findViewById(ViewIds.emptyImageView);
+        await(empty::isShown);
+        assertTrue(empty.isShown());
+        assertTrue(!list.findViewById(ViewIds.recycler_view).isShown());
+    }
+}
