@@ -111,7 +111,12 @@ public class AppPowerDetailTest {
         page.findViewById(ViewIds.background_item).performClick();
         Intent background = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExcessivePowerDescriptionActivity.class.getName(), background.getComponent().getClassName());
-        assertEquals("com.example.maps", background.getStringExtra("app_package"));
+        assertEquals("battery", background.getStringExtra("source_type"));
+        // source_type battery: the choice page finds the app in the high-power provider's list.
+        TestSystem.setHighPower(context, "com.example.maps");
+        Activity choice = Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, background).setup().get();
+        await(() -> choice.findViewById(ViewIds.app_name) != null);
+        assertEquals("maps", String.valueOf(((TextView) choice.findViewById(ViewIds.app_name)).getText()));
     }
 
     @Test
