@@ -26,7 +26,7 @@ import java.util.Map;
  * The app's view of the system power statistics: battery level history and per-app consumption,
  * read by time window and turned into the chart snapshots and rankings the pages show. Results go
  * to the caller's handler: 1 level snapshot or daily list or hourly map, 2 hourly list, 3 ranking
- * pair (or one item's totals), 4 ranking pair with its mAh.
+ * pair (or one item's totals), 4 ranking pair with its mAh (or the 24-hour totals of packages).
  */
 public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
     private static final String TAG = "BatteryDatabaseHelper";
