@@ -68,6 +68,7 @@ if (!stamp.exists() || stamp.lastModified() < newest || !new File(gen, 'com/cyme
                '-M', manifest.path, '-I', '/usr/share/android-framework-res/framework-res.apk',
                '-J', gen.path, '--output-text-symbols', symbols.path, '-F', apk.path]
     if (appRes.exists()) cmd += ['-S', appRes.path]
+    if (new File(base, 'src/main/assets').exists()) cmd += ['-A', new File(base, 'src/main/assets').path]
     libraries.each { if (it.res.exists() && it.res.list().length > 0) cmd += ['-S', it.res.path] }
     def proc = cmd.execute()
     def out = new StringBuilder(), err = new StringBuilder()
