@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.List;
  * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), levels (hourly levels, oldest first,
  * "90,85,80"), consumers ("pkg:mAh,pkg:mAh"),
  * highpower ("pkg,pkg": apps of the background manager's high-power list),
+ * sysprops ("name=value,name=value": the phone's system properties),
  * png (a file to save the screen to), activity (a class name to start instead of the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,11 @@ public class Start {
         TestSystem.setLevelHistory(System.getProperty("levels"));
         TestSystem.setConsumers(context, System.getProperty("consumers", ""));
         TestSystem.setHighPower(context, System.getProperty("highpower"));
+        for (String property : System.getProperty("sysprops", "").split(",")) {
+            if (property.contains("=")) {
+                ShadowSystemProperties.override(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
+            }
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         String name = System.getProperty("activity");
