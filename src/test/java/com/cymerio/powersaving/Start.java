@@ -30,6 +30,7 @@ import java.util.List;
  * MAIN/LAUNCHER activity, and prints the view tree. Not a test (the name matches no test pattern);
  * run it with {@code mvn -q test-compile exec:java}. System properties:
  * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), consumers ("pkg:mAh,pkg:mAh"),
+ * dexopt ("pkg,pkg" the ART keeper stand-in has to optimise, by default the consumers),
  * png (a file to save the screen to), activity (a class name to start instead of the launcher).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class Start {
         TestSystem.setBattery(context, Integer.getInteger("battery.level", 64), Integer.getInteger("battery.plugged", 0));
         TestSystem.setLevelHistory(System.getProperty("levels"));
         TestSystem.setConsumers(context, System.getProperty("consumers", ""));
+        TestSystem.setArtKeeper(System.getProperty("dexopt", System.getProperty("consumers", "").replaceAll(":[^,]*", "")), 1000);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         String name = System.getProperty("activity");

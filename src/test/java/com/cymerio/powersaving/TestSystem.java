@@ -9,6 +9,13 @@ import android.os.BatteryManager;
 import com.vivo.vpower.PowerUsageStats;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.Arrays;
+
+import vivo.app.artkeeper.IVivoArtKeeperManager;
+import vivo.app.artkeeper.VivoArtKeeperService;
 
 /**
  * Puts a battery state and consumers into the system the app reads: the sticky battery broadcast
@@ -67,6 +74,15 @@ final class TestSystem {
                     mAh / 3, mAh / 4, minutes * 20000L, minutes * 60000L));
             uid++;
         }
+    }
+
+    /** Registers the ART keeper stand-in with "pkg,pkg" still to optimise; on-demand dexopt on. */
+    static VivoArtKeeperService setArtKeeper(String packages, long compileMillis) {
+        VivoArtKeeperService service = new VivoArtKeeperService(compileMillis,
+                packages.isEmpty() ? Arrays.asList() : Arrays.asList(packages.split(",")));
+        ShadowServiceManager.addBinderService("vivo_art_keeper_service", IVivoArtKeeperManager.class, service);
+        ShadowSystemProperties.override("persist.vivo.on_demand_dexopt.support", "true");
+        return service;
     }
 
     static void install(Context context, String pkg, int uid) {

@@ -414,7 +414,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
                 @Override
                 public void run() {
                     mOptimiseList = ArtKeeperDexoptOptimizer.getInstance().getDexoptPackages();
-                    mOptimiseTime = ArtKeeperDexoptOptimizer.getInstance().getPredictDexoptTime(mOptimiseList);
+                    mOptimiseTime = ArtKeeperDexoptOptimizer.getInstance().getPredictDexoptTime(mOptimiseList) * 60;
                     PowerSavingLog.debug(TAG, "mOptimiseList nums = " + mOptimiseList.size() + " mOptimiseTime: "
                                     + mOptimiseTime);
                     mHandler.sendEmptyMessage(2);
