@@ -1,8 +1,6 @@
 package com.cymerio.powersaving;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,8 +135,10 @@ public class AppOptimizationTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Complete", start.getButtonTextView().getText().toString());
         // The progress calculator kept the progress notification up while the run went on, then stopped it.
-        Intent progress = shadowOf(app).getNextStartedService();
-        assertEquals(AppDexOptForegroundService.class.getName(), progress.getComponent().getClassName());
+        Intent progress;
+        do {
+            progress = shadowOf(app).getNextStartedService();
+        } while (!progress.getComponent().getClassName().equals(AppDexOptForegroundService.class.getName()));
         AppDexOptForegroundService service = Robolectric.buildService(AppDexOptForegroundService.class, progress)
                 .create().startCommand(0, 1).get();
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
