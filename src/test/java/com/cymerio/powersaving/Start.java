@@ -33,6 +33,7 @@ import java.util.List;
  * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), levels (hourly levels, oldest first,
  * "90,85,80"), consumers ("pkg:mAh,pkg:mAh"),
  * highpower ("pkg,pkg": apps of the background manager's high-power list),
+ * dexopt ("pkg,pkg" the ART keeper stand-in has to optimise, by default the consumers),
  * sysprops ("name=value,name=value": the phone's system properties),
  * png (a file to save the screen to), activity (a class name to start instead of the launcher).
  */
@@ -55,6 +56,7 @@ public class Start {
         TestSystem.setLevelHistory(System.getProperty("levels"));
         TestSystem.setConsumers(context, System.getProperty("consumers", ""));
         TestSystem.setHighPower(context, System.getProperty("highpower"));
+        TestSystem.setArtKeeper(System.getProperty("dexopt", System.getProperty("consumers", "").replaceAll(":[^,]*", "")), 1000);
         for (String property : System.getProperty("sysprops", "").split(",")) {
             if (property.contains("=")) {
                 ShadowSystemProperties.override(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
