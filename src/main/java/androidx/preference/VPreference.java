@@ -828,10 +828,19 @@ public class VPreference extends Preference {
         super.onBindViewHolder(holder);
         if (holder.itemView instanceof VListContent) {
             initListContentLayout(holder.itemView);
-            mListContent.setSubtitle(getSummary());
+            // A row with a subtitle of its own shows the summary at its end.
+            mListContent.setSubtitle(mSubtitle != null ? mSubtitle : getSummary());
+            if (mSubtitle != null) {
+                mListContent.setSummary(getSummary());
+            }
         } else {
             mGoogleItemView = holder.itemView;
         }
+    }
+
+    public void setSubtitle(CharSequence subtitle) {
+        mSubtitle = subtitle;
+        notifyChanged();
     }
 
     protected void initListContentLayout(View rootView) {

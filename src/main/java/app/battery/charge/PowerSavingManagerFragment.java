@@ -651,19 +651,19 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         switch (artKeeperDexoptOptimizer.getRunningStatus()) {
             case NOT_OPTIMIZED:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_not_optimized);
-                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_subtitle));
+                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_subtitle));
                 break;
             case OPTIMIZING:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_optimizing);
-                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_subtitle));
+                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_subtitle));
                 break;
             case OPTIMIZED_AUTO:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_optimized_auto);
-                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_auto_subtitle));
+                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_auto_subtitle));
                 break;
             case OPTIMIZED_MANUAL:
                 appDeepOptimisePref.setSummary(ResourceIds.deep_optimise_optimized_manual);
-                appDeepOptimisePref.setSummary(getString(ResourceIds.deep_optimise_subtitle));
+                appDeepOptimisePref.setSubtitle(getString(ResourceIds.deep_optimise_subtitle));
                 break;
             default:
                 break;
