@@ -88,7 +88,7 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
                     ApplicationInfo info = pm.getApplicationInfo(record.packageName, 0);
                     item.label = String.valueOf(pm.getApplicationLabel(info));
                     item.icon = pm.getApplicationIcon(info);
-                } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+                } catch (PackageManager.NameNotFoundException e) {
                     PowerSavingLog.debug(TAG, "no package " + record.packageName);
                 }
                 byApp.put(key, item);
