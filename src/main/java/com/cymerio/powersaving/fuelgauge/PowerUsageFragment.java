@@ -44,7 +44,6 @@ public class PowerUsageFragment extends PowerSummaryFragment {
     final BatteryDataSource powerDataSource = BatteryDatabaseHelper.getInstance();
     private PowerDayHeaderLayoutBinding header;
     private DateColumnChartView dayChart;
-    private Pair powerPairs;
     private CharSequence usedTime;
     private double totalPower;
 
@@ -52,14 +51,10 @@ public class PowerUsageFragment extends PowerSummaryFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // What 3 carries the ranking pair of the seven days: first for mode 0, second for
-                // mode 1.
+                // What 3 carries today's ranking pair first and the ranking of the seven days second.
                 case 3:
                     if (msg.obj instanceof Pair && presenter != null) {
-                        powerPairs = (Pair) msg.obj;
-                        updateData(presenter.getMode() == 0
-                                ? (ArrayList) powerPairs.first
-                                : (ArrayList) powerPairs.second, AlarmManager.INTERVAL_DAY * 7);
+                        updateData((ArrayList) ((Pair) msg.obj).second, AlarmManager.INTERVAL_DAY * 7);
                     }
                     break;
                 // What 1 carries the daily entries, today first.
