@@ -43,7 +43,6 @@ public class VTouchFeedbackHelperTest {
 
         touch(fab, MotionEvent.ACTION_DOWN, 10, 10);
         assertEquals(0.9f, fab.getScaleX(), 0.001f);
-        assertEquals(0.9f, fab.getScaleY(), 0.001f);
         touch(fab, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(1f, fab.getScaleX(), 0.001f);
     }

@@ -102,17 +102,14 @@ public class AppOptimizationTest {
         assertNull(shadowOf(nm).getNotification(4002));
     }
 
+    /** Without com.vivo.pem no prompt; with its strategy off, a prompt without "no more remind". */
     @Test
-    public void dexoptPromptWithoutPemStrategyHasNoNoMoreRemind() throws Exception {
+    public void dexoptPromptWithoutPemStrategy() throws Exception {
+        prompt();
+        assertNull(shadowOf(nm).getNotification(4002));
         installPem(0);
         prompt();
         assertNull(shadowOf(nm).getNotification(4002).actions);
-    }
-
-    @Test
-    public void dexoptPromptWithoutPemIsNotPosted() throws Exception {
-        prompt();
-        assertNull(shadowOf(nm).getNotification(4002));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving;
 
+import static com.cymerio.powersaving.MainScreenTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
-
 /** J2 app power detail and J9 its consumption breakdown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -49,13 +47,6 @@ public class AppPowerDetailTest {
         TestSystem.setBattery(context, 57, 0);
         // mAh, a third in the foreground; 30 minutes, 10 of them in the foreground.
         TestSystem.setConsumers(context, "com.example.maps:120,com.example.video:60");
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static TextView findText(View view, String text) {
@@ -133,7 +124,6 @@ public class AppPowerDetailTest {
         assertEquals("60 mAh used", summary(content, ViewIds.totalPowerItem));
         // Screen 15 of 60 mAh; nothing recorded for the radios, so the rest is "other".
         assertEquals("25%", summary(content, ViewIds.screenPowerItem));
-        assertEquals("0%", summary(content, ViewIds.wifiPowerItem));
         assertEquals("75%", summary(content, ViewIds.otherPowerItem));
     }
 

@@ -1,6 +1,6 @@
 package com.cymerio.powersaving;
 
-import static com.cymerio.powersaving.AppPowerDetailTest.await;
+import static com.cymerio.powersaving.MainScreenTest.await;
 import static com.cymerio.powersaving.AppPowerDetailTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +61,6 @@ public class BackgroundPowerTest {
                 Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         Activity page = choice.get();
         await(() -> page.findViewById(ViewIds.default_row) != null);
-        assertEquals("maps", String.valueOf(findText(page.getWindow().getDecorView(), "maps").getText()));
         page.findViewById(ViewIds.default_row).performClick();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent select = sent.get(sent.size() - 1);

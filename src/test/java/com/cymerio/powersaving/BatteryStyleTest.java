@@ -1,5 +1,6 @@
 package com.cymerio.powersaving;
 
+import static com.cymerio.powersaving.AppPowerDetailTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
@@ -45,21 +44,8 @@ public class BatteryStyleTest {
     private void choose(Activity page, String key, int choice) {
         BatteryHealthChargeTest.row(page, key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(choice)).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(choice)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

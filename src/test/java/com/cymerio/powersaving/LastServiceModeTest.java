@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
@@ -38,20 +36,14 @@ public class LastServiceModeTest {
         ShadowSystemProperties.override("persist.vivo.last_mode_support", "1");
         Intent open = new Intent(context, UpSlidePowerManagerActivity.class).putExtra("come_from", "battery_setting");
         Activity settings = Robolectric.buildActivity(UpSlidePowerManagerActivity.class, open).setup().get();
-        ViewGroup list = settings.findViewById(ViewIds.recyclerView);
-        String title = context.getString(ResourceIds.last_service_mode_title);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(android.R.id.title);
-            if (text != null && title.contentEquals(text.getText())) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        BatteryHealthChargeTest.row(settings, "preference_last_service_screen").performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(LastServiceManagerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("enter_source", 0));
 
         Activity mode = Robolectric.buildActivity(LastServiceManagerActivity.class, intent).setup().get();
         VListContent item = mode.findViewById(ViewIds.last_service_switch);
+        String title = context.getString(ResourceIds.last_service_mode_title);
         assertEquals(title, item.getTitleView().getText().toString());
         assertEquals(title, mode.getTitle().toString());
         assertTrue(PowerUtils.isLastServiceModeOn(context));

@@ -67,7 +67,7 @@ public class MainScreenTest {
     }
 
     /** Lets the background loads finish and their results reach the main thread. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving;
 
+import static com.cymerio.powersaving.AppPowerDetailTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.util.ArrayList;
 
 /** J3: the power-saving settings page, opened from the main screen's "Power saving settings" row. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,13 +83,10 @@ public class PowerSavingSettingsTest {
     public void reserveSwitchWaitsForBothConfirmations() {
         Context context = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(UpSlidePowerManagerActivity.class).setup().get();
-        ArrayList<View> found = new ArrayList<>();
         row(settings, context.getString(R.string.app2_last_power_switch_title)).getSwitchView().performClick();
         for (int button : new int[]{ResourceIds.last_power_confirm_positive, ResourceIds.last_power_tip_confirm}) {
             assertFalse(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            dialog.findViewsWithText(found, context.getString(button), View.FIND_VIEWS_WITH_TEXT);
-            found.remove(0).performClick();
+            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(button)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));

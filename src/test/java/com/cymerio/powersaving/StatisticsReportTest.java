@@ -1,12 +1,12 @@
 package com.cymerio.powersaving;
 
+import static com.cymerio.powersaving.MainScreenTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.cymerio.powersaving.service.VCodeReportService;
@@ -35,12 +35,8 @@ public class StatisticsReportTest {
         // The user experience plan is on, so events go to the statistics uploader.
         Settings.System.putInt(context.getContentResolver(), "user_experience_improve_plan", 1);
         ServiceController<VCodeReportService> service = Robolectric.buildService(VCodeReportService.class).create();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("intent.action.SUPER_POWER_SAVE_SERVICE", started.getAction());
         assertEquals("report", started.getStringExtra("service_action"));
         Map report = null;
@@ -53,10 +49,7 @@ public class StatisticsReportTest {
         assertTrue(top, top.indexOf("com.example.maps") >= 0 && top.indexOf("com.example.maps") < top.indexOf("com.example.video"));
         assertTrue(((String) report.get("top_7d")).contains("com.example.video"));
         assertEquals("1", report.get("AES_mode_sw"));
-        for (int i = 0; i < 50 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving;
 
+import static com.cymerio.powersaving.AppPowerDetailTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -12,9 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.res2.ResourceIds;
 
@@ -53,34 +51,19 @@ public class SuperSavingConfirmTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
-    /** The shown view of the dialog whose text is the given string. */
-    private View withText(View view, int text) {
-        if (view instanceof TextView && view.isShown()
-                && context.getString(text).contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void confirmingTheNoticeEntersSuperPowerSaving() {
         Activity activity = startConfirm();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        withText(notice.getWindow().getDecorView(), ResourceIds.noticeDialogPositive).performClick();
+        findText(notice.getWindow().getDecorView(), context.getString(ResourceIds.noticeDialogPositive)).performClick();
         Intent service = startedSuperService();
         assertEquals("intent.action.SUPER_POWER_SAVE_SERVICE", service.getAction());
         assertEquals("start", service.getStringExtra("service_action"));
         assertTrue(activity.isFinishing());
         // The notice is shown once; the next start asks with the reminder dialog.
         startConfirm();
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Strings.animation_apk_tips_title));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(Strings.animation_apk_tips_title)));
     }
 
     @Test
