@@ -1,6 +1,7 @@
 package com.cymerio.powersaving;
 
 import static com.cymerio.powersaving.AppPowerDetailTest.findText;
+import static com.cymerio.powersaving.BatteryHealthChargeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
@@ -37,18 +36,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @Config(qualifiers = "h1600dp")
 public class PowerSavingSettingsTest {
 
-    static VListContent row(Activity activity, String title) {
-        ViewGroup list = activity.findViewById(ViewIds.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof VListContent
-                    && title.contentEquals(((VListContent) child).getTitleView().getText())) {
-                return (VListContent) child;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void settingsRowOpensThePageAndASwitchWritesItsSetting() {
         Context context = RuntimeEnvironment.getApplication();
@@ -61,8 +48,7 @@ public class PowerSavingSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ApStateUtils.isAutoExitPower(context));
-        VListContent autoExit = row(settings, context.getString(ResourceIds.auto_exit_title));
-        autoExit.getSwitchView().performClick();
+        ((VListContent) row(settings, "preference_auto_exit_charge")).getSwitchView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ApStateUtils.isAutoExitPower(context));
     }
@@ -83,7 +69,7 @@ public class PowerSavingSettingsTest {
     public void reserveSwitchWaitsForBothConfirmations() {
         Context context = RuntimeEnvironment.getApplication();
         Activity settings = Robolectric.buildActivity(UpSlidePowerManagerActivity.class).setup().get();
-        row(settings, context.getString(R.string.app2_last_power_switch_title)).getSwitchView().performClick();
+        ((VListContent) row(settings, "preference_last_power_switch")).getSwitchView().performClick();
         for (int button : new int[]{ResourceIds.last_power_confirm_positive, ResourceIds.last_power_tip_confirm}) {
             assertFalse(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
             findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), context.getString(button)).performClick();

@@ -84,7 +84,7 @@ public class TipsPageTest {
         View error = page.findViewById(IdRes2.idRetryButton);
         assertTrue(error.isShown() && !web.isShown());
         assertTrue(((TextView) error.findViewById(IdRes2.idMessageView)).getText().length() > 0);
-        ((ViewGroup) error.findViewById(IdRes2.idContainer)).findViewById(IdRes2.idRetryButton).performClick();
+        error.findViewById(IdRes2.idContainer).findViewById(IdRes2.idRetryButton).performClick();
         assertTrue(!error.isShown() && page.findViewById(IdRes2.idCheckbox).isShown());
     }
 
