@@ -59,7 +59,8 @@ project.artifacts.each { a ->
     libraries << [pkg: pkg, res: new File(dir, 'res'), rtxt: new File(dir, 'R.txt')]
 }
 
-def inputs = [manifest] + (appRes.exists() ? appRes.listFiles().collect { it.listFiles() as List }.flatten() : [])
+def inputs = [manifest] + (appRes.exists() ? appRes.listFiles().collect { it.listFiles() as List }.flatten() : []) +
+    ((new File(base, 'src/main/assets').listFiles() ?: []) as List)
 def newest = inputs.collect { it.lastModified() }.max()
 def stamp = new File(symbols, 'R.txt')
 if (!stamp.exists() || stamp.lastModified() < newest || !new File(gen, 'com/cymerio/powersaving/R.java').exists()) {
