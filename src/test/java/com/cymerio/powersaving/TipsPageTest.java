@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -18,10 +21,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.feedback.FeedbackDialog;
+import app.res2.ViewIds;
 import app.tips.support.TipsJsInterface;
 
 import com.vivo.tipshelper.IdRes2;
 import com.vivo.tipshelper.TipsHelperSdk;
+import com.torviria.widget.listitem.VListContent;
 import com.vivo.tipshelper.ui.TipsJumperActivity;
 
 import org.junit.Test;
@@ -33,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J15: the tips page the tips SDK opens when the Tips app is missing. */
+/** J15: the main screen's super-saving link sends its request to the Tips app; the SDK's own tips page. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsPageTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -46,6 +51,25 @@ public class TipsPageTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("jumpId", -1));
         return Robolectric.buildActivity(TipsJumperActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void superSavingLinkOnTheMainScreenAsksTheTipsApp() {
+        PackageInfo tips = new PackageInfo();
+        tips.packageName = "com.vivo.Tips";
+        tips.versionCode = 11700;
+        shadowOf(context.getPackageManager()).installPackage(tips);
+        TestSystem.setBattery(context, 57, 0);
+        Activity main = Robolectric.buildActivity(PowerRankActivity.class).setup().get();
+        TextView subtitle = ((VListContent) main.findViewById(ViewIds.super_saving_item)).getSubtitleView();
+        assertTrue(subtitle.isShown());
+        Spanned text = (Spanned) subtitle.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(subtitle);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.vivo.Tips.action.LOAD_SDK_CONTENT", intent.getAction());
+        assertEquals("com.vivo.Tips", intent.getPackage());
+        assertEquals(1, intent.getIntExtra("jumpId", -1));
+        assertEquals(false, intent.getBooleanExtra("needFilter", true));
     }
 
     private static WebView webView(Activity page) {
