@@ -203,11 +203,13 @@ public class ViewCompatUtils {
 
     /**
      * Inflates the layout into the ViewStub of that id under parent and returns the inflated view;
-     * a stub inflated before is no longer in the tree, so null is returned then.
+     * a stub inflated before is no longer in the tree, so null is returned then. A layout of -1
+     * means none (the coordinator's add-more and tab layouts): the stub stays and null is returned.
+     * A layout of 0 inflates the stub's own layout.
      */
     public static View inflateStub(View parent, int stubId, int layoutRes) {
         View stub = parent == null ? null : parent.findViewById(stubId);
-        if (!(stub instanceof android.view.ViewStub)) {
+        if (!(stub instanceof android.view.ViewStub) || layoutRes == -1) {
             return null;
         }
         android.view.ViewStub viewStub = (android.view.ViewStub) stub;

@@ -124,7 +124,7 @@ public class j0_2 {
     }
 
     public static int[] V(View view) {
-        return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
+        return ViewCompatUtils.getMeasuredSize(view);
     }
 
     public static void z0(View view, Drawable background) {
