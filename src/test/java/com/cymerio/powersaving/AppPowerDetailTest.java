@@ -91,6 +91,7 @@ public class AppPowerDetailTest {
         await(() -> forceStop.isEnabled() && summary(page, ViewIds.wake_lock_item).length() > 0);
         assertEquals("maps", String.valueOf(((TextView) detail.findViewById(ViewIds.app_title)).getText()));
         assertEquals("33.33%", summary(page, ViewIds.usage_item));
+        assertTrue(forceStop.getTitleView().isShown() && "Force stop".contentEquals(forceStop.getTitleView().getText()));
         assertEquals("10 min", summary(page, ViewIds.wake_lock_item));
         assertEquals("20 min", summary(page, ViewIds.network_item));
 
