@@ -27,6 +27,12 @@ public class ColorUtils2 {
         String type = res.getResourceTypeName(id);
         switch (type) {
             case "dimen":
+                // a holder's colour kept under a dimen id (value type colour)
+                TypedValue tv = new TypedValue();
+                res.getValue(id, tv, true);
+                if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                    return tv.data;
+                }
                 return res.getDimensionPixelSize(id);
             case "integer":
                 return res.getInteger(id);

@@ -45,8 +45,8 @@ public abstract class SelectionHelper {
     }
 
     public static int getTintColor(Context context){
-        // Resolves the id to an actual color. The foldable check is evaluated again on every call.
-        return ColorUtils2.getColor(context, FoldUtils.isFoldable() ? ColorResourcesAlt.tintColorA : ColorResourcesAlt.tintColorB);
+        // The id, as its neighbours give theirs: VCheckBox resolves it. The foldable check is evaluated again on every call.
+        return FoldUtils.isFoldable() ? ColorResourcesAlt.tintColorA : ColorResourcesAlt.tintColorB;
     }
 
     /**
