@@ -24,6 +24,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.selection.VCheckBox;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,15 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundChoiceRom15Test {
 
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void rom15() throws Exception {
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_15.0");
+        romVersion().setFloat(null, -1f);
+        TestSystem.setBattery(context, 57, 0);
+    }
+
     @After
     public void clearRom() throws Exception {
         romVersion().setFloat(null, -1f);
@@ -51,10 +61,6 @@ public class BackgroundChoiceRom15Test {
 
     @Test
     public void rowTapChecksItsRadio() throws Exception {
-        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_15.0");
-        romVersion().setFloat(null, -1f);
-        Context context = RuntimeEnvironment.getApplication();
-        TestSystem.setBattery(context, 57, 0);
         TestSystem.setHighPower(context, "com.example.maps");
         // as the detail page's background row sends it
         Intent intent = new Intent(context, ExcessivePowerDescriptionActivity.class)
@@ -85,10 +91,6 @@ public class BackgroundChoiceRom15Test {
 
     @Test
     public void performanceDialogCheckBoxStopsTheReminder() throws Exception {
-        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_15.0");
-        romVersion().setFloat(null, -1f);
-        Context context = RuntimeEnvironment.getApplication();
-        TestSystem.setBattery(context, 57, 0);
         // as UpSlideModeView sends it
         Intent intent = new Intent("intent.action.POWER_MODE_CHANGE_SERVICE").setPackage(context.getPackageName()).putExtra("command", 1014);
         Robolectric.buildService(PowerModeChangeService.class, intent).create().startCommand(0, 1);
