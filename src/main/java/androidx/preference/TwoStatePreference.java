@@ -854,9 +854,9 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(info);
-        // The rich switch description is applied only overseas or when the ROM version from
+        // The rich switch description is applied only overseas or when the font scale from
         // FontScaleUtils is 12 or more.
-        if (this.mAccessClickable && (this.isOverSeas || FontScaleUtils.getRomVersion() >= 12.0f)) {
+        if (this.mAccessClickable && (this.isOverSeas || FontScaleUtils.getFontScale() >= 12.0f)) {
             info.setStateDescription(isChecked() ? this.mTextOn : this.mTextOff);
             if (this.mAccessNewText == null) {
                 this.mAccessNewText = new StringBuilder();

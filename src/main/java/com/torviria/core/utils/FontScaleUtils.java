@@ -61,8 +61,16 @@ public class FontScaleUtils {
         return getRomVersion();
     }
 
+    public static float getFontScale() {
+        return getRomVersion();
+    }
+
     public static float getFontScale(Context context) {
-        return getFontLevel(context);
+        return getRomVersion();
+    }
+
+    public static float getScale(Context context) {
+        return getRomVersion();
     }
 
     public static float getScaleLevel(Context context) {
@@ -70,7 +78,7 @@ public class FontScaleUtils {
     }
 
     public static float getDensity(Context context) {
-        return context.getResources().getDisplayMetrics().density;
+        return getRomVersion();
     }
 
     /** The OS name: the part of the build display id before "_" ("Funtouch OS_2.0" gives "Funtouch OS"). */

@@ -172,7 +172,7 @@ public class VGridContent extends VGridContentBaseLayout {
             // At large font scales, phones use the radius for fillet level 100 instead of the
             // per-level table. Example: font scale 15 on a phone takes this branch; on a pad only
             // isLargeFont does.
-            if ((!VSystemUtils.isPad() && FontScaleUtils.getRomVersion(context) >= 15f) || FontScaleUtils.isLargeFont(context)) {
+            if ((!VSystemUtils.isPad() && FontScaleUtils.getFontScale(context) >= 15f) || FontScaleUtils.isLargeFont(context)) {
                 newRadius = VThemeIconUtils.getSystemFilletRadius(context, 100, followFillet);
             } else {
                 int baseRoundMode = VThemeIconUtils.getSystemFilletLevel();

@@ -59,7 +59,7 @@ public abstract class BaseNavigationView extends FrameLayout {
         themedContext = pad ? context : ResMapManager.byRomVer(context);
         // Cached once here; the text appearances and the fallback selected/unselected colors all
         // depend on this font scale.
-        densityScale = FontScaleUtils.getRomVersion(context);
+        densityScale = FontScaleUtils.getFontScale(context);
 
         TypedArray a;
         // The styled attributes must come from the same context choice as themedContext, so pads

@@ -13,7 +13,7 @@ public abstract class NavBarResolver extends NavBarUtils {
      * the name. Any other value is returned unchanged.
      */
     public static int resolvePixelSize(int resId, Context context) {
-        float scale = FontScaleUtils.getRomVersion(context);
+        float scale = FontScaleUtils.getScale(context);
         return resId == context.getResources().getDimensionPixelSize(DimenRes.dimenTextSmall) ? context.getResources().getDimensionPixelSize(NavBarResolver.getTextAppearanceRes(scale)) : resId;
     }
 
@@ -35,7 +35,7 @@ public abstract class NavBarResolver extends NavBarUtils {
      * Only widthNormal is swapped, and getDimenRes may return widthNormal again.
      */
     public static int resolveWidthRes(int resId, Context context) {
-        float scale = FontScaleUtils.getRomVersion(context);
+        float scale = FontScaleUtils.getScale(context);
         return resId == ResourceColors.widthNormal ? getDimenRes(scale) : resId;
     }
 

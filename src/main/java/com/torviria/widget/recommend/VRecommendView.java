@@ -195,7 +195,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
 
     private void updateCornerRadius() {
         if (dynamicColorEnabled) {
-            float dpiFontScale = FontScaleUtils.getRomVersion(context);
+            float dpiFontScale = FontScaleUtils.getFontScale(context);
             int newRadius;
             // Uses the system fillet radius only when not folded and either on a special ROM or
             // when the scale value exceeds 14; otherwise a dimension resource picked by fillet

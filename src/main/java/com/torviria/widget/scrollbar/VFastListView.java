@@ -152,7 +152,7 @@ public class VFastListView extends ListView implements IndentDelegate, GridRuleH
 		int delta = paramInt2 - this.fastScroll.getTopPadding();
 		int selection = 0;
 		int scrollHeight = 0;
-		float currentFontScale = FontScaleUtils.getRomVersion(getContext());
+		float currentFontScale = FontScaleUtils.getFontScale(getContext());
 		// For large font scales the track height is used when the track is enabled, but thumb
 		// height wins when the thumb is enabled too. If neither is enabled, the height stays 0.
 		if (currentFontScale >= 15 || FontScaleUtils.isLargeFontScale(getContext())) {

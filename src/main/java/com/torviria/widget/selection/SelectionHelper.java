@@ -54,7 +54,7 @@ public abstract class SelectionHelper {
      * COMPAT_LATEST. In every other case it returns StateTableDefault.
      */
     public static CheckBoxDrawableRes createStateTable(Context context, int compatMode) {
-        if(!(FontScaleUtils.getRomVersion(context) >= 14.0F) && compatMode != VCheckBox.COMPAT_LATEST){
+        if(!(FontScaleUtils.getFontScale(context) >= 14.0F) && compatMode != VCheckBox.COMPAT_LATEST){
             return new StateTableProvider();
         }
         return new StateTableDefault();

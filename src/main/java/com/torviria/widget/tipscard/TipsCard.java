@@ -122,7 +122,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
         VLogUtils.info(TAG, "init");
         // The extra top padding decision is taken once here. A later change in font scale takes
         // effect only through applyExtraTopPadding, which runs a single time on first attach.
-        extraTopPadding = FontScaleUtils.getRomVersion(themeContext) >= 15 || FontScaleUtils.isExtraLargeFont(themeContext);
+        extraTopPadding = FontScaleUtils.getFontScale(themeContext) >= 15 || FontScaleUtils.isExtraLargeFont(themeContext);
         systemThemeEnabled = VPadUtils.isSystemThemeEnabled(themeContext);
         // Attributes must be read before initViews, because darkMode, chosen in readAttributes,
         // selects which layout gets inflated.
@@ -145,7 +145,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
      */
     public boolean isNewRom(Context context) {
         //非pad，或pad上版本高于6.0时使用新样式
-        return !DeviceUtils.isPadDevice() || (DeviceUtils.isPadDevice() && FontScaleUtils.getRomVersion(context) > 6);
+        return !DeviceUtils.isPadDevice() || (DeviceUtils.isPadDevice() && FontScaleUtils.getFontScale(context) > 6);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // The name darkMode is a misnomer. The flag is true for a large font scale on a non-pad
         // device, and it picks both the layout and the resource variants.
-        darkMode = FontScaleUtils.isFontScaleLarge(FontScaleUtils.getRomVersion(context)) && !DeviceUtils.isPadDevice();
+        darkMode = FontScaleUtils.isFontScaleLarge(FontScaleUtils.getFontScale(context)) && !DeviceUtils.isPadDevice();
         largeStyle = FoldUtils.isFoldDevice();
         TypedArray attributes = ResMapManager.obtainTypedArray(themeContext, attrs, StyleableResIds.attrStyleable, defStyleAttr, 0);
         // Colors are read with getInt. An attribute given as a color resource reference rather
@@ -458,7 +458,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
     private void updateCardStyle() {
         int rounded;
         // Pads with a font scale below 7 always use the 12dp corner, whatever the icon theme is.
-        boolean condition = DeviceUtils.isPadDevice() && FontScaleUtils.getRomVersion(themeContext) < 7.0f;
+        boolean condition = DeviceUtils.isPadDevice() && FontScaleUtils.getFontScale(themeContext) < 7.0f;
         if (iconThemeEnabled && !condition) {
             int style = VThemeIconUtils.getCornerStyle();
             // Corner style 0 gives 4dp, 2 gives 17dp and 3 gives 24dp. Any other value, including

@@ -124,7 +124,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
 
     protected void initContext(Context context) {
         this.context = context;
-        this.fontScale = FontScaleUtils.getRomVersion();
+        this.fontScale = FontScaleUtils.getFontScale();
         factory = new SeekbarFactory();
     }
 

@@ -28,7 +28,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
      * otherwise a resource chosen by scale, viewType and large-font state.
      */
     public static int getMenuItemMargin(Context context, ResponsiveState responsiveState, int viewType) {
-        float fontSizeScale = FontScaleUtils.getRomVersion(context);
+        float fontSizeScale = FontScaleUtils.getFontScale(context);
         int colRes;
         if (viewType == 0) {
             if (FoldUtils.isStandardScale(fontSizeScale)) {
@@ -57,7 +57,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
      * have no effect on the spacing.
      */
     public static int getMenuItemSpacing(Context context, ResponsiveState responsiveState, int viewType, boolean isTip) {
-        if (FoldUtils.isStandardScale(FontScaleUtils.getRomVersion(context))) { // 标准态
+        if (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) { // 标准态
             if (FontScaleUtils.isLargeFontScale(context)) {
                 return ColorUtils2.getColor(context, VMenuColorIds.colorRes22);
             } else {
@@ -88,7 +88,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
     }
 
     public static int getMenuTextColor(Context context, ResponsiveState responsiveState, int viewType) {
-        return ColorUtils2.getThemeColor(context, (FoldUtils.isStandardScale(FontScaleUtils.getRomVersion(context))) ? VMenuViewIds.viewRes02 : VMenuViewIds.viewRes01);
+        return ColorUtils2.getThemeColor(context, (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) ? VMenuViewIds.viewRes02 : VMenuViewIds.viewRes01);
     }
 
     public static void applyMenuTextSize(TextView textView, ResponsiveState responsiveState, int viewType, float version) {
@@ -104,7 +104,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
 
     public static int getMenuIconPadding(Context context) {
         final int dimen;
-        if (FoldUtils.isStandardScale(FontScaleUtils.getRomVersion(context))) { // 标准态
+        if (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) { // 标准态
             if (FontScaleUtils.isLargeFontScale(context)) {
                 dimen = VMenuColorIds.colorResIconPaddingLarge;
             } else {
@@ -140,11 +140,11 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
     }
 
     public static boolean isNotStandardRom(Context context) {
-        return !FoldUtils.isStandardScale(FontScaleUtils.getRomVersion(context));
+        return !FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context));
     }
 
     public static int getMenuIconSize(Context context, boolean isTip) {
-        float fontScale = FontScaleUtils.getRomVersion(context);
+        float fontScale = FontScaleUtils.getFontScale(context);
         int iconSize;
         if (FoldUtils.isStandardScale(fontScale)) {
             final int dimen = VThemeIconUtils.getDimenByStyle(VMenuColorIds.colorRes12,VMenuColorIds.colorRes13,VMenuColorIds.colorRes14,VMenuColorIds.colorRes15);
@@ -355,7 +355,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
         } else {
             // A pad device, or a font scale of 15 or less, uses the per-font ids; a larger scale
             // on a phone uses colorRes06.
-            if (DeviceUtils.isPadDevice() || FontScaleUtils.getRomVersion(view.mContext) <= 15.0f) {
+            if (DeviceUtils.isPadDevice() || FontScaleUtils.getFontScale(view.mContext) <= 15.0f) {
                 if (FontScaleUtils.isSuperLargeFontScale(view.getContext())) {
                     height = VMenuColorIds.colorRes08;
                 } else {
@@ -433,7 +433,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
 
     public static int getMenuSeparatorHeight(Context context) {
         int separatorDimen;
-        if (FoldUtils.isStandardScale(FontScaleUtils.getRomVersion(context))) {
+        if (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) {
             separatorDimen = VMenuColorIds.colorResH;
         } else {
             separatorDimen = VMenuColorIds.colorResG;
@@ -446,7 +446,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
         // A positive menuWidth from the caller wins over every resource lookup.
         if (menuWidth > 0) {
             return menuWidth;
-        } else if (FoldUtils.isStandardScale(FontScaleUtils.getRomVersion(context))) { // 标准展示模式
+        } else if (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) { // 标准展示模式
             colorId = VMenuColorIds.colorResC;
         } else if (responsiveState.deviceType == 2) {
             colorId = VMenuColorIds.colorResV;
@@ -456,7 +456,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
             } else {
                 // Outside pad devices, a font scale above 15 takes priority over the
                 // super-large-font check.
-                if (!DeviceUtils.isPadDevice() && FontScaleUtils.getRomVersion(context) > 15.0f) {
+                if (!DeviceUtils.isPadDevice() && FontScaleUtils.getFontScale(context) > 15.0f) {
                     colorId = VMenuColorIds.colorResB;
                 } else if (FontScaleUtils.isSuperLargeFontScale(context)) {
                     colorId = VMenuColorIds.colorResD;
