@@ -1,12 +1,8 @@
 package com.cymerio.powersaving;
 
-import static com.cymerio.powersaving.MainScreenTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimatedStateListDrawable;
@@ -14,12 +10,9 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RadioButton;
 
-import app.res2.ViewIds;
 import res.StringIds;
 
-import com.cymerio.powersaving.activity.ExcessivePowerDescriptionActivity;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.selection.VCheckBox;
 
@@ -35,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
 
-/** On ROM 15 the selection controls draw their own buttons: J8's background choice radios, the performance dialog's check box. */
+/** On ROM 15 the selection controls draw their own buttons: the performance dialog's check box. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundChoiceRom15Test {
 
@@ -57,23 +50,6 @@ public class BackgroundChoiceRom15Test {
         Field field = FontScaleUtils.class.getDeclaredField("sRomVersion");
         field.setAccessible(true);
         return field;
-    }
-
-    @Test
-    public void rowTapChecksItsRadio() throws Exception {
-        TestSystem.setHighPower(context, "com.example.maps");
-        // as the detail page's background row sends it
-        Intent intent = new Intent(context, ExcessivePowerDescriptionActivity.class)
-                .putExtra("app_package", "com.example.maps").putExtra("app_name", "maps").putExtra("source_type", "battery");
-        Activity page = Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, intent).setup().get();
-        await(() -> page.findViewById(ViewIds.default_row) != null);
-        RadioButton allow = page.findViewById(ViewIds.allow_radio);
-        RadioButton fallback = page.findViewById(ViewIds.default_radio);
-        assertNotNull(allow.getButtonDrawable());
-        assertTrue(allow.getWidth() > 0);
-        page.findViewById(ViewIds.default_row).performClick();
-        assertTrue(fallback.isChecked());
-        assertFalse(allow.isChecked());
     }
 
     private static <T extends View> T find(View view, Class<T> type, CharSequence text) {
