@@ -146,7 +146,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
     @Override
     public CoordinatorLayout.Behavior<VAppBarLayout> getBehavior() {
-        return new Behavior<>();
+        return new VAppBarLayoutBehavior(getContext(), null);
     }
 
     private void ensureCollapsingToolbarLayout() {
@@ -1241,7 +1241,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (!(b instanceof HeaderBehavior)) {
             return null;
         }
-        // This cast throws if the behavior is some other HeaderBehavior subclass.
+        // getBehavior() gives a VAppBarLayoutBehavior by default; another HeaderBehavior set on the bar would throw here.
         behavior1 = (VAppBarLayoutBehavior) b;
         appBarBehavior = behavior1;
         return behavior1;

@@ -1,6 +1,7 @@
 package com.torviria.widget.commonlayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's page scaffold: a list in the nested-scroll child under a blurred top bar. At the
- * top of the list the bar shows no divider; once the list is dragged under the bar, it does.
+ * top of the list the bar shows no divider; once the list is dragged under the bar, it does. Pulled
+ * down at its top, the list follows the finger and springs back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageScaffoldBlurTest {
@@ -78,5 +80,17 @@ public class PageScaffoldBlurTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 100, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(1f, topBar.getDividerAlpha(), 0f);
+
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 400; y += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + y - 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(list.getTranslationY() > 0);   // pulled down at its top, the list follows the finger
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 400, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0f, list.getTranslationY(), 0f);   // and springs back on release
     }
 }
