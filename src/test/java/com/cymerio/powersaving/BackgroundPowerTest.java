@@ -19,6 +19,7 @@ import com.cymerio.powersaving.abe.AbeUtils;
 import com.cymerio.powersaving.abe.AppInfo;
 import com.cymerio.powersaving.activity.ExcessivePowerDescriptionActivity;
 import com.cymerio.powersaving.activity.ExcessivePowerManagerActivity;
+import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.listitem.VListContent;
 
 import org.junit.Before;
@@ -30,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import power.stats.TaskExecutor;
 
 /** J7 the high background use list and J8 the background choice of one app. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +53,23 @@ public class BackgroundPowerTest {
         TestSystem.setHighPower(context, "com.example.maps,com.example.video");
         Activity main = Robolectric.buildActivity(PowerSavingManagerActivity.class).setup().get();
         main.findViewById(ViewIds.excessive_power_item).performClick();
+        // A slow load: the list is laid out empty first, and its rows come in afterwards.
+        CountDownLatch slow = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            TaskExecutor.getInstance().execute(() -> {
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        }
         Activity list = Robolectric.buildActivity(ExcessivePowerManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(null, findText(list.getWindow().getDecorView(), "maps"));
+        slow.countDown();
         await(() -> findText(list.getWindow().getDecorView(), "video") != null);
+        View video = findText(list.getWindow().getDecorView(), "video");
+        assertTrue(video != null && video.isShown());
         View row = findText(list.getWindow().getDecorView(), "maps");
         while (!(row instanceof VListContent)) {
             row = (View) row.getParent();
@@ -91,9 +110,10 @@ public class BackgroundPowerTest {
         String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(BackgroundHighUsageActivity.class.getName(), name);
         Activity list = Robolectric.buildActivity(BackgroundHighUsageActivity.class, intent).setup().get();
-        View empty = list.findViewById(ViewIds.emptyImageView);
+        VBlankView empty = list.findViewById(ViewIds.emptyImageView);
         await(empty::isShown);
-        assertTrue(empty.isShown());
+        assertTrue(empty.getBlankTextView().isShown());
+        assertEquals("No apps with high background power use", empty.getBlankTextView().getText().toString());
         assertTrue(!list.findViewById(ViewIds.recycler_view).isShown());
     }
 }

@@ -88,5 +88,6 @@ public class ExcessivePowerManagerActivity extends BaseActivity implements Value
         binding.emptyImageView.setVisibility(empty ? View.VISIBLE : View.GONE);
         binding.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         adapter.setItems(empty ? new ArrayList() : apps);
+        adapter.notifyDataSetChanged();
     }
 }
