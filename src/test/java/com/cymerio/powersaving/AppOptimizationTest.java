@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.activity.AppOptimizationActivity;
@@ -109,7 +110,10 @@ public class AppOptimizationTest {
         assertNull(shadowOf(nm).getNotification(4002));
         installPem(0);
         prompt();
-        assertNull(shadowOf(nm).getNotification(4002).actions);
+        Notification prompt = shadowOf(nm).getNotification(4002);
+        assertNull(prompt.actions);
+        assertEquals("App optimisation", prompt.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ResourceIds.bat_opt_anim_icon_stat_sys, prompt.getSmallIcon().getResId());
     }
 
     @Test
@@ -141,6 +145,8 @@ public class AppOptimizationTest {
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertEquals(4002, shadowOf(service).getLastForegroundNotificationId());
         assertTrue(ongoing.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
+        assertEquals("App optimisation", ongoing.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ResourceIds.bat_opt_anim_icon_stat_sys_vivox, ongoing.getSmallIcon().getResId());
         assertEquals(AppDexOptForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         // The completion notification opens the summary again.
         Intent done = shadowOf(shadowOf(nm).getNotification(4002).contentIntent).getSavedIntent();

@@ -37,7 +37,7 @@ public class AppDexOptForegroundService extends Service {
         float progressRatio = extras.getFloatExtra("channel_progress", 0);
         Notification notification = NotificationUtils.buildProgressNotification(
                 this,
-                ResourceIds.bat_opt_anim_icon_stat_sys_vivox,
+                ResourceIds.appOptimizationTitle,
                 getString(ResourceIds.optimize_message_title1),
                 AppDexOptService.APPDEX_OPT_NOTIFY_ID_1, progressRatio)
                 .setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)

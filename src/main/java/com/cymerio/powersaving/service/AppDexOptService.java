@@ -81,7 +81,7 @@ public class AppDexOptService extends Service {
                                 PowerSavingLog.info(TAG, "send notify");
                                 NotificationUtils.showAppOptimizationNotificationWithAction(
                                         AppDexOptService.this,
-                                        ResourceIds.bat_opt_anim_icon_stat_sys,
+                                        ResourceIds.appOptimizationTitle,
                                         this.getString(ResourceIds.swp_optimize_message_click_ip),
                                         APPDEX_OPT_NOTIFY_ID_1, false,
                                         atomicBoolean.get() ? createNoMorePromptAction(APPDEX_OPT_NOTIFY_ID_1) : null,

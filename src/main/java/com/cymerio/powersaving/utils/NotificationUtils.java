@@ -175,7 +175,7 @@ public abstract class NotificationUtils {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x4000000 | 0x8000000); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
-        builder.setSmallIcon(ChartDrawableIds.smallIconRes);
+        builder.setSmallIcon(ResourceIds.bat_opt_anim_icon_stat_sys);
 
         Bundle extras = builder.getExtras();
         extras.putInt("vivo.summaryIconRes", ChartDrawableIds.summaryIconRes);
@@ -210,7 +210,7 @@ public abstract class NotificationUtils {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x4000000 | 0x8000000); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(false);
-        builder.setSmallIcon(ChartDrawableIds.smallIconRes);
+        builder.setSmallIcon(ResourceIds.bat_opt_anim_icon_stat_sys_vivox);
 
         // Capped at 100 but not floored at 0; for example 0.4567 gives bar 45 and sub-text
         // "45.67%".
