@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -89,6 +91,7 @@ public class TipsPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void failedLoadShowsTheErrorViewAndRetryLoadsAgain() {
         TipsJumperActivity page = openTips();
         WebView web = webView(page);
@@ -108,6 +111,13 @@ public class TipsPageTest {
         View error = page.findViewById(IdRes2.idRetryButton);
         assertTrue(error.isShown() && !web.isShown());
         assertTrue(((TextView) error.findViewById(IdRes2.idMessageView)).getText().length() > 0);
+        // Below ROM 13 the buttons are 72 x 24 dp; laid out, their words auto-size to a readable size.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{IdRes2.idRetryButton, IdRes2.idSettingsButton}) {
+            TextView button = error.findViewById(IdRes2.idContainer).findViewById(id);
+            assertTrue(button.getText() + " at " + button.getTextSize() + " px", button.getTextSize()
+                    >= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, context.getResources().getDisplayMetrics()));
+        }
         error.findViewById(IdRes2.idContainer).findViewById(IdRes2.idRetryButton).performClick();
         assertTrue(!error.isShown() && page.findViewById(IdRes2.idCheckbox).isShown());
     }
