@@ -145,6 +145,8 @@ public class MainScreenTest {
         await(() -> texts(currentPage(pager)).contains("ferry"));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(currentPage(pager)).contains("ferry"));
+        // 30 minutes each of maps, video and ferry.
+        assertEquals("1 h 30 min", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));
     }
 
     @Test

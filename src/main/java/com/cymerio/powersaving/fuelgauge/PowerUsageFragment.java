@@ -131,7 +131,7 @@ public class PowerUsageFragment extends PowerSummaryFragment {
         for (Object o : days) {
             BatterySipperItem day = (BatterySipperItem) o;
             max = Math.max(max, (float) day.power);
-            usage += day.usageTime;
+            usage += day.usageTimeMs;
         }
         float[] values = new float[7];
         String[] labels = new String[7];
