@@ -120,7 +120,7 @@ public abstract class ToolbarProxy {
 		} else if (blurView instanceof VBlurRelativeLayout) {
 			((VBlurRelativeLayout)blurView).j(alpha, false);
 		} else { //普通透明度
-			// Views without a blur layer only get their plain alpha changed.
+			// Other views get the alpha of their blur layer; their own alpha stays.
 			com.torviria.core.utils.h_2.K(blurView, alpha);
 		}
 

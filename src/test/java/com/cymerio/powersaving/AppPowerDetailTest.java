@@ -9,10 +9,16 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.res2.ViewIds;
@@ -32,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 /** J2 app power detail and J9 its consumption breakdown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+// A phone-sized screen.
+@Config(qualifiers = "w393dp-h851dp")
 public class AppPowerDetailTest {
     private Context context;
 
@@ -71,7 +79,63 @@ public class AppPowerDetailTest {
         return ((ViewGroup) ((ViewPager2) detail.findViewById(ViewIds.view_pager)).getChildAt(0)).getChildAt(0);
     }
 
+    /** The tab at the position of the detail page's pager. */
+    private static View page(Activity detail, int position) {
+        RecyclerView pages = (RecyclerView) ((ViewPager2) detail.findViewById(ViewIds.view_pager)).getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAdapterPosition(pages.getChildAt(i)) == position) {
+                return ((ViewGroup) pages.getChildAt(i)).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    private static int bottomOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + view.getHeight();
+    }
+
+    /** Scrolled until its bottom is on the screen, each row of the page shows whole below the tab bar. */
+    private static void assertRowsScrollIntoView(Activity detail, View page) {
+        ScrollView scroll = detail.findViewById(ViewIds.scroll_view);
+        int barBottom = bottomOnScreen(detail.findViewById(ViewIds.blur_layout));
+        for (int id : new int[]{ViewIds.summary_item, ViewIds.usage_item, ViewIds.time_item, ViewIds.wake_lock_item,
+                ViewIds.network_item, ViewIds.background_item, ViewIds.force_stop_item}) {
+            View row = page.findViewById(id);
+            Rect inContent = new Rect(0, 0, row.getWidth(), row.getHeight());
+            scroll.offsetDescendantRectToMyCoords(row, inContent);
+            scroll.scrollTo(0, inContent.bottom - scroll.getHeight());
+            Rect shown = new Rect();
+            assertTrue(row.getResources().getResourceEntryName(id) + " " + shown,
+                    row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && shown.top >= barBottom);
+        }
+        for (int id : new int[]{ViewIds.usage_item, ViewIds.time_item, ViewIds.wake_lock_item, ViewIds.network_item}) {
+            assertTrue(summary(page, id).length() > 0);
+        }
+    }
+
+    /** Dark pixels drawn on the screen inside the view: a tab's words in the selected colour. */
+    private static int darkPixels(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int dark = 0;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 200 && Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rankingRowOpensTheAppsDetailWithForceStopAndBackgroundRows() throws Exception {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = "com.example.maps";
@@ -94,6 +158,20 @@ public class AppPowerDetailTest {
         assertTrue(forceStop.getTitleView().isShown() && "Force stop".contentEquals(forceStop.getTitleView().getText()));
         assertEquals("10 min", summary(page, ViewIds.wake_lock_item));
         assertEquals("20 min", summary(page, ViewIds.network_item));
+
+        // The tab bar sits below the app header and draws the selected tab's words; every row of
+        // both tabs scrolls into view with its value.
+        View tabs = detail.findViewById(ViewIds.tab_layout);
+        int[] tabsAt = new int[2];
+        tabs.getLocationOnScreen(tabsAt);
+        assertTrue(tabsAt[1] >= bottomOnScreen(detail.findViewById(ViewIds.app_header)));
+        assertTrue(darkPixels(detail, findText(tabs, "Last 24 hours")) > 0);
+        assertRowsScrollIntoView(detail, page);
+        ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
+        await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.wake_lock_item).length() > 0);
+        assertTrue(darkPixels(detail, findText(tabs, "Last 7 days")) > 0);
+        assertRowsScrollIntoView(detail, page(detail, 1));
+        ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(0, false);
 
         forceStop.performClick();
         ActivityManager manager = context.getSystemService(ActivityManager.class);

@@ -354,8 +354,8 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     /**
-     * The canvas is cleared after the children are drawn, so the divider is drawn on top. It is
-     * drawn only when showDivider is set.
+     * The canvas's night mode is reset after the children are drawn, then the divider is drawn on
+     * top. It is drawn only when showDivider is set.
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {

@@ -1,9 +1,8 @@
 package com.torviria.core.utils;
 
 import android.graphics.Canvas;
-import android.graphics.PorterDuff;
 
-/** Canvas night mode (see ReflectionUtils) and clearing. */
+/** Canvas night mode (see ReflectionUtils). */
 public class CanvasUtils {
 
     public static void setCanvasState(Canvas canvas, int mode) {
@@ -18,8 +17,7 @@ public class CanvasUtils {
         ReflectionUtils.setNightMode(canvas, mode);
     }
 
-    /** Fills the canvas with the colour, replacing what was drawn. */
-    public static void clearCanvas(Canvas canvas, int color) {
-        canvas.drawColor(color, PorterDuff.Mode.CLEAR);
+    public static void clearCanvas(Canvas canvas, int mode) {
+        ReflectionUtils.setNightMode(canvas, mode);
     }
 }

@@ -36,9 +36,9 @@ public class h_2 {
         return sBlurEnabled && BlurUtils.isGlobalBlurEnabled(activity);
     }
 
-    /** The plain alpha of a view without a blur layer. */
+    /** The alpha of the view's blur layer; the view's own alpha stays. */
     public static void K(View view, float alpha) {
-        view.setAlpha(alpha);
+        BlurUtils.setViewBlurAlpha(view, alpha);
     }
 
     public static void O(View view, boolean enabled) {

@@ -16,6 +16,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torviria.widget.tabs.TabColorRes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +124,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         this.b1 = context.getResources().getConfiguration().orientation;
         // Until colours are set, the tabs use the theme's text colours.
         this.tabTextColors = new TextView(context).getTextColors();
+        // The selected and normal colours that a recolouring (setTabItemColors(F0(q0, p0))) gives.
+        this.p0 = context.getColor(TabColorRes.selectedTextColor);
+        this.q0 = context.getColor(TabColorRes.normalTextColor);
     }
 
     public int getTabLayoutType() {
