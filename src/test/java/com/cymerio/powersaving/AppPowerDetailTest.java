@@ -203,6 +203,7 @@ public class AppPowerDetailTest {
         assertEquals("60 mAh used", summary(content, ViewIds.totalPowerItem));
         // Screen 15 of 60 mAh; nothing recorded for the radios, so the rest is "other".
         assertEquals("25%", summary(content, ViewIds.screenPowerItem));
+        assertEquals("Screen", String.valueOf(((VListContent) content.findViewById(ViewIds.screenPowerItem)).getTitleView().getText()));
         assertEquals("75%", summary(content, ViewIds.otherPowerItem));
     }
 
