@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import powersave.impl.IconSizeRes;
@@ -147,6 +152,20 @@ public class MainScreenTest {
         assertTrue(texts(currentPage(pager)).contains("ferry"));
         // 30 minutes each of maps, video and ferry.
         assertEquals("1 h 30 min", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));
+        // The day chart's axis line (141 dp) holds one day name per column, today's last, and
+        // nothing of the grid drawn into it.
+        List<String> axis = new ArrayList<>();
+        float line = 141 * context.getResources().getDisplayMetrics().density;
+        currentPage(pager).findViewById(ViewIds.day_chart_view).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Math.abs(y - line) < 1) {
+                    axis.add(text);
+                }
+            }
+        });
+        assertEquals(axis.toString(), 7, axis.size());
+        assertEquals(String.format("%ta", new Date()), axis.get(6));
     }
 
     @Test

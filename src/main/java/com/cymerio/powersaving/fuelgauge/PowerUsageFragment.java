@@ -98,7 +98,12 @@ public class PowerUsageFragment extends PowerSummaryFragment {
         header = PowerDayHeaderLayoutBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         header.batteryUsedTitle.setText(ResourceIds.power_usage_tab);
         dayChart = new DateColumnChartView(getActivity());
-        header.dayChartView.bindCharts(new PowerConsumptionChart(getActivity()), dayChart);
+        PowerConsumptionChart grid = new PowerConsumptionChart(getActivity());
+        // The column chart draws the day names; without x labels the grid keeps its own sample
+        // labels ("17".."23") and unit under them. dataCount 0 keeps the grid's configured layout,
+        // which the columns share.
+        grid.setData(null, -1.0F, 8, 0, false);
+        header.dayChartView.bindCharts(grid, dayChart);
         return new ListItem.ListItemViewHolder(header.getRoot()) {
             @Override
             public void onBindViewHolder(View view, int index) {
