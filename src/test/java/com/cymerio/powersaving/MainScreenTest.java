@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -137,13 +141,44 @@ public class MainScreenTest {
         assertTrue(summary, summary.startsWith("80") && summary.contains(context.getString(StringRes.summaryPsm)));
     }
 
+    /** Pixels of the tab indicator's blue drawn on the screen inside the view. */
+    private static int bluePixels(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int blue = 0;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.alpha(c) > 200 && Color.blue(c) > 200 && Color.red(c) < 120) {
+                    blue++;
+                }
+            }
+        }
+        return blue;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void secondTabShowsTheSevenDayRanking() throws Exception {
         Activity activity = startLauncher();
         ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
+        // The tab bar tells the selected tab apart: its words in their own colour, the indicator under it.
+        View tabs = activity.findViewById(ViewIds.top_tab_layout);
+        TextView day = AppPowerDetailTest.findText(tabs, "Last 24 hours");
+        TextView week = AppPowerDetailTest.findText(tabs, "Last 7 days");
+        int selectedColor = day.getCurrentTextColor();
+        assertTrue(selectedColor != week.getCurrentTextColor());
+        assertTrue(bluePixels(activity, (View) day.getParent()) > 0 && bluePixels(activity, (View) week.getParent()) == 0);
         pager.setCurrentItem(1, false);
         await(() -> texts(currentPage(pager)).contains("ferry"));
         assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(selectedColor, week.getCurrentTextColor());
+        assertTrue(selectedColor != day.getCurrentTextColor());
+        assertTrue(bluePixels(activity, (View) week.getParent()) > 0 && bluePixels(activity, (View) day.getParent()) == 0);
         assertTrue(texts(currentPage(pager)).contains("ferry"));
         // 30 minutes each of maps, video and ferry.
         assertEquals("1 h 30 min", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));

@@ -124,9 +124,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         this.b1 = context.getResources().getConfiguration().orientation;
         // Until colours are set, the tabs use the theme's text colours.
         this.tabTextColors = new TextView(context).getTextColors();
-        // The selected and normal colours that a recolouring (setTabItemColors(F0(q0, p0))) gives.
+        // The selected and normal text colours and the indicator colour that X0 and I0 apply and a
+        // recolouring (setTabItemColors(F0(q0, p0)), setIndicatorColorInternal(M0)) keeps.
         this.p0 = context.getColor(TabColorRes.selectedTextColor);
         this.q0 = context.getColor(TabColorRes.normalTextColor);
+        this.M0 = context.getColor(TabColorRes.indicatorColor);
     }
 
     public int getTabLayoutType() {
@@ -384,9 +386,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     // ---- styling set up by the subclass
 
-    /** Tab colours from the current text colours. */
+    /** Tab text colours from the selected and normal colours p0 and q0. */
     protected void X0() {
-        if (tabTextColors == null && (p0 != 0 || q0 != 0)) {
+        if (p0 != 0 || q0 != 0) {
             setTabTextColors(F0(q0, p0));
         }
     }
