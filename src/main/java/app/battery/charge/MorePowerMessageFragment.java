@@ -64,8 +64,8 @@ public class MorePowerMessageFragment extends Fragment {
         VListContent vListContentText = view.findViewById(ViewIds.totalPowerItem);
         vListContentText.setSelectable(false);
         vListContentText.setShowDivider(false, false);
-        // timeType 1 selects the since-charge title; any other value, including the default 0,
-        // selects the 48-hour title.
+        // timeType 1 (the 24-hour tab's totals) selects the 24-hour title; any other value,
+        // including the default 0 and the 7-day tab's 2, selects the seven-day title.
         vListContentText.setTitle(res.getString(timeType == 1 ? ResourceIds.POWER_SINCE_CHARGE : ResourceIds.TAB_TITLE_POWER_REPORT_LAST_48_HOURS));
         // Total is rounded up before formatting, so 12.1 shows as 13, and formatted with the
         // current locale's digits.

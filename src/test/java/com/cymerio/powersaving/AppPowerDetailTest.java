@@ -205,6 +205,13 @@ public class AppPowerDetailTest {
         assertEquals("25%", summary(content, ViewIds.screenPowerItem));
         assertEquals("Screen", String.valueOf(((VListContent) content.findViewById(ViewIds.screenPowerItem)).getTitleView().getText()));
         assertEquals("75%", summary(content, ViewIds.otherPowerItem));
+        // The first row names the span of the tab it was opened from (timeType 1 from the 24-hour tab, 2 from the 7-day tab).
+        assertEquals("Last 24 hours", String.valueOf(((VListContent) content.findViewById(ViewIds.totalPowerItem)).getTitleView().getText()));
+        ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
+        await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.usage_item).length() > 0);
+        page(detail, 1).findViewById(ViewIds.summary_item).performClick();
+        Activity week = Robolectric.buildActivity(MorePowerMessageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("Last 7 days", String.valueOf(((VListContent) week.findViewById(ViewIds.totalPowerItem)).getTitleView().getText()));
     }
 
     @Test

@@ -147,6 +147,11 @@ public class MainScreenTest {
         assertTrue(texts(currentPage(pager)).contains("ferry"));
         // 30 minutes each of maps, video and ferry.
         assertEquals("1 h 30 min", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));
+        // Beside the title, the use since the last full charge: the host's battery stats start at 0,
+        // so past the 99 days that showUsedTime spells out.
+        TextView used = currentPage(pager).findViewById(ViewIds.battery_used_text);
+        await(() -> used.length() > 0);
+        assertEquals("More than 99 days", String.valueOf(used.getText()));
     }
 
     @Test
