@@ -200,6 +200,11 @@ public class MainScreenTest {
         });
         assertEquals(axis.toString(), 7, axis.size());
         assertEquals(String.format("%ta", new Date()), axis.get(6));
+        // Beside the title, the use since the last full charge: the host's battery stats start at 0,
+        // so past the 99 days that showUsedTime spells out.
+        TextView used = currentPage(pager).findViewById(ViewIds.battery_used_text);
+        await(() -> used.length() > 0);
+        assertEquals("More than 99 days", String.valueOf(used.getText()));
     }
 
     @Test
