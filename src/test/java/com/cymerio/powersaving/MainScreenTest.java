@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -153,19 +154,30 @@ public class MainScreenTest {
         // 30 minutes each of maps, video and ferry.
         assertEquals("1 h 30 min", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));
         // The day chart's axis line (141 dp) holds one day name per column, today's last, and
-        // nothing of the grid drawn into it.
+        // nothing of the grid drawn into it. Off that line the grid draws its y labels: today's
+        // 180 mAh (maps 120, video 60) is the busiest day, rounded up to an axis of 200; its
+        // column, drawn last, reaches 180/200 of the way from the 0 line (119 dp) to the 200 line
+        // (19 dp).
         List<String> axis = new ArrayList<>();
-        float line = 141 * context.getResources().getDisplayMetrics().density;
+        List<String> scale = new ArrayList<>();
+        RectF today = new RectF();
+        float dp = context.getResources().getDisplayMetrics().density;
+        float line = 141 * dp;
         currentPage(pager).findViewById(ViewIds.day_chart_view).draw(new Canvas() {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                if (Math.abs(y - line) < 1) {
-                    axis.add(text);
-                }
+                (Math.abs(y - line) < 1 ? axis : scale).add(text.trim());
+            }
+
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                today.set(rect);
             }
         });
         assertEquals(axis.toString(), 7, axis.size());
         assertEquals(String.format("%ta", new Date()), axis.get(6));
+        assertEquals("[200, 100, 0]", scale.toString());
+        assertEquals(119 * dp - 180 / 200f * 100 * dp, today.top, 1);
     }
 
     @Test

@@ -44,6 +44,7 @@ public class PowerUsageFragment extends PowerSummaryFragment {
     final BatteryDataSource powerDataSource = BatteryDatabaseHelper.getInstance();
     private PowerDayHeaderLayoutBinding header;
     private DateColumnChartView dayChart;
+    private PowerConsumptionChart grid;
     private CharSequence usedTime;
     private double totalPower;
 
@@ -98,7 +99,7 @@ public class PowerUsageFragment extends PowerSummaryFragment {
         header = PowerDayHeaderLayoutBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         header.batteryUsedTitle.setText(ResourceIds.power_usage_tab);
         dayChart = new DateColumnChartView(getActivity());
-        PowerConsumptionChart grid = new PowerConsumptionChart(getActivity());
+        grid = new PowerConsumptionChart(getActivity());
         // The column chart draws the day names; without x labels the grid keeps its own sample
         // labels ("17".."23") and unit under them. dataCount 0 keeps the grid's configured layout,
         // which the columns share.
@@ -125,19 +126,26 @@ public class PowerUsageFragment extends PowerSummaryFragment {
 
     /**
      * One column per day, oldest on the left; the values are scaled so that 0 is a full column and
-     * 10 an empty one.
+     * 10 an empty one. As on BatteryDaysFragment, a full column is the axis maximum that
+     * buildAxisLabels rounds the busiest day up to, and the grid shows those labels.
      */
     private void bindDays(ArrayList days) {
         if (dayChart == null || days.size() < 7) {
             return;
         }
-        float max = 1.0f;
+        BatteryDaysFragment scale = new BatteryDaysFragment();
         long usage = 0;
         for (Object o : days) {
             BatterySipperItem day = (BatterySipperItem) o;
-            max = Math.max(max, (float) day.power);
+            scale.maxPercent = Math.max((int) (day.power + 0.5), scale.maxPercent);
             usage += day.usageTimeMs;
         }
+        String[] yLabels = scale.buildAxisLabels();
+        if (yLabels.length == 4) {
+            grid.expandYRange();
+        }
+        grid.setYLabels(header.dayChartView, yLabels);
+        float max = scale.maxPercent;
         float[] values = new float[7];
         String[] labels = new String[7];
         long[] times = new long[7];
