@@ -177,6 +177,8 @@ public class MainScreenTest {
         int selectedColor = day.getCurrentTextColor();
         assertTrue(selectedColor != week.getCurrentTextColor());
         assertTrue(bluePixels(activity, (View) day.getParent()) > 0 && bluePixels(activity, (View) week.getParent()) == 0);
+        // The bar is a tab's height, not its words' height, so the indicator lies below the words.
+        assertEquals(0, bluePixels(activity, day));
         pager.setCurrentItem(1, false);
         await(() -> texts(currentPage(pager)).contains("ferry"));
         assertEquals(1, pager.getCurrentItem());

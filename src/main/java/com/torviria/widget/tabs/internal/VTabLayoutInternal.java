@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torviria.widget.tabs.TabColorRes;
+import com.torviria.widget.tabs.TabDimenRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -503,7 +504,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         setPaddingRelative(start, getPaddingTop(), end, getPaddingBottom());
     }
 
-    /** Height of the tab layout in dp; -1 wraps the tabs. */
+    /** Height of the tab layout in dp; -1 (none set) takes a tab's height, TabDimenRes.tabHeight, unless the layout gives one. */
     public void setDefaultHeight(int heightDp) {
         this.defaultHeightDp = heightDp;
         requestLayout();
@@ -564,6 +565,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (defaultHeightDp > 0) {
             int height = dp(defaultHeightDp) + getPaddingTop() + getPaddingBottom();
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        } else if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = getResources().getDimensionPixelSize(TabDimenRes.tabHeight) + getPaddingTop() + getPaddingBottom();
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         setFillViewport(tabMode == 1);
