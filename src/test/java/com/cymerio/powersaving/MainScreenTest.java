@@ -118,6 +118,10 @@ public class MainScreenTest {
         String ranking = texts(currentPage(pager));
         assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
         assertTrue(ranking, !ranking.contains("ferry"));
+        // Ranked by time, each row reads its own minutes: maps 10 of its 30 in the foreground.
+        currentPage(pager).findViewById(ViewIds.toggleButtonId).performClick();
+        await(() -> texts(currentPage(pager)).contains("Foreground"));
+        assertTrue(texts(currentPage(pager)), texts(currentPage(pager)).contains("maps|Foreground 10 min, background 20 min|"));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PowerRankAdapter implements BiFunction {
                 convertView.setContentDescription(String.format(descriptionFormat, item.label, unitLabel, timeString));
             }
         } else {
-            timeString = CommonUtils.formatBatteryTimeRemain(item.foregroundTime, item.backgroundTime, context);
+            timeString = CommonUtils.formatBatteryTimeRemain(item.frontTime, item.backgroundTime, context);
             setDetailText(viewHolder, timeString);
             progress = (int) item.consumedPower;
             viewHolder.progressBar.setProgress(progress);
