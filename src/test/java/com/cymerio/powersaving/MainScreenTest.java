@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -18,10 +19,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import powersave.impl.IconSizeRes;
 import powersave.impl.StringRes;
+import res.Strings;
 
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that the ranking rows below the charts are laid out too.
@@ -118,6 +123,15 @@ public class MainScreenTest {
         String ranking = texts(currentPage(pager));
         assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
         assertTrue(ranking, !ranking.contains("ferry"));
+        // The info icon beside "Power consumption" opens the fingerprint dialog with its text, the
+        // 24-hour header's help icon a tip popup with the chart's help text.
+        activity.findViewById(ViewIds.tips_icon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(context.getString(Strings.fingerprint_power_dialog_content)));
+        dialog.dismiss();
+        currentPage(pager).findViewById(ViewIds.helpIconId).performClick();
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        assertTrue(texts(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1])).contains(context.getString(ResourceIds.chartHelpText)));
     }
 
     @Test
