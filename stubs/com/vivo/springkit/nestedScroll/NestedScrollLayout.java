@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.NestedScrollingParent3;
 import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.ViewCompat;
@@ -18,12 +19,14 @@ import scroll.effect.EffectCallback;
  * Stand-in for the phone's spring nested-scroll container (com.vivo.springkit). When the scrolling
  * child reaches its top or bottom and the finger keeps dragging, the children are pulled along
  * with a damping factor; on release they spring back. The listener hears the pull, the release,
- * flings and the end of the spring-back.
+ * flings and the end of the spring-back. Each scroll goes to the nested-scroll parent (a
+ * coordinator's app bar) first; the pull takes what the parent leaves.
  */
 public class NestedScrollLayout extends FrameLayout implements NestedScrollingParent3 {
     private static final float DAMPING = 0.5f;
 
     private final NestedScrollingParentHelper parentHelper = new NestedScrollingParentHelper(this);
+    private final NestedScrollingChildHelper childHelper = new NestedScrollingChildHelper(this);
     private EffectCallback nestedListener;
     private float pullOffset;
     private ValueAnimator springBack;
@@ -34,6 +37,7 @@ public class NestedScrollLayout extends FrameLayout implements NestedScrollingPa
 
     public NestedScrollLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        childHelper.setNestedScrollingEnabled(true);
     }
 
     public void setNestedListener(EffectCallback listener) {
@@ -63,6 +67,7 @@ public class NestedScrollLayout extends FrameLayout implements NestedScrollingPa
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes, int type) {
         parentHelper.onNestedScrollAccepted(child, target, axes, type);
+        childHelper.startNestedScroll(axes, type);
         if (springBack != null) {
             springBack.cancel();
         }
@@ -70,18 +75,24 @@ public class NestedScrollLayout extends FrameLayout implements NestedScrollingPa
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type) {
+        childHelper.dispatchNestedPreScroll(dx, dy, consumed, null, type);
+        dy -= consumed[1];
         // While pulled, a drag back toward the rest position first undoes the pull.
         if (pullOffset > 0 && dy > 0 || pullOffset < 0 && dy < 0) {
             float undo = dy * DAMPING;
             float next = Math.abs(undo) >= Math.abs(pullOffset) ? 0 : pullOffset - undo;
-            consumed[1] = Math.round((pullOffset - next) / DAMPING);
+            consumed[1] += Math.round((pullOffset - next) / DAMPING);
             setPullOffset(next);
         }
     }
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        if (dyUnconsumed != 0 && type == ViewCompat.TYPE_TOUCH) {
+        int[] parentConsumed = new int[2];
+        childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null, type, parentConsumed);
+        consumed[1] += parentConsumed[1];
+        dyUnconsumed -= parentConsumed[1];
+        if (dyUnconsumed != 0 && type == ViewCompat.TYPE_TOUCH && canPull(dyUnconsumed)) {
             setPullOffset(pullOffset - dyUnconsumed * DAMPING);
             consumed[1] += dyUnconsumed;
         }
@@ -112,6 +123,7 @@ public class NestedScrollLayout extends FrameLayout implements NestedScrollingPa
     @Override
     public void onStopNestedScroll(View target, int type) {
         parentHelper.onStopNestedScroll(target, type);
+        childHelper.stopNestedScroll(type);
         if (pullOffset == 0) {
             return;
         }
@@ -130,6 +142,11 @@ public class NestedScrollLayout extends FrameLayout implements NestedScrollingPa
             }
         });
         springBack.start();
+    }
+
+    /** Whether what the parent left of a drag of dy pulls the children. */
+    protected boolean canPull(int dy) {
+        return true;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cymerio.powersaving;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import app.res2.ViewIds;
 
@@ -219,6 +223,43 @@ public class MainScreenTest {
         TextView used = currentPage(pager).findViewById(ViewIds.battery_used_text);
         await(() -> used.length() > 0);
         assertEquals("More than 99 days", String.valueOf(used.getText()));
+    }
+
+    /** The screen's top rows as drawn. */
+    private static int[] topPixels(View root, int rows) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] pixels = new int[root.getWidth() * rows];
+        bitmap.getPixels(pixels, 0, root.getWidth(), 0, 0, root.getWidth(), rows);
+        return pixels;
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dragOnTheListCollapsesTheHeaderUnderTheBlurBar() throws Exception {
+        Activity activity = startLauncher();
+        await(() -> texts(activity.findViewById(ViewIds.view_pager)).contains("maps"));
+        AppBarLayout appBar = activity.findViewById(ViewIds.app_bar_layout);
+        View root = activity.getWindow().getDecorView();
+        // A finger drags 600 px up from the list: the list's spring layout hands the scroll to the
+        // coordinator first, so the header collapses.
+        float x = 200, y = appBar.getBottom() + 40;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(-appBar.getTotalScrollRange(), appBar.getTop());
+        // The blur bar that then takes the toolbar's place is drawn over the collapsed header:
+        // hiding the header changes none of its pixels.
+        int rows = activity.findViewById(ViewIds.blur_layout).getHeight();
+        int[] drawn = topPixels(root, rows);
+        appBar.setVisibility(View.INVISIBLE);
+        assertArrayEquals(drawn, topPixels(root, rows));
     }
 
     @Test

@@ -1,12 +1,11 @@
 // Stand-in for the phone's spring nested-scroll container with pull-to-refresh and load-more
 // (com.vivo.springkit, not in android-all). It keeps the spring pull of NestedScrollLayout; the
 // refresh and load-more headers of the phone are not drawn. The pull down at the top stands for
-// the refresh pull: with refresh switched off it is left to the child.
+// the refresh pull: with refresh switched off it pulls nothing (the parent still takes its share).
 package com.vivo.springkit.nestedScroll.nestedrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
@@ -30,7 +29,7 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     }
 
     @Override
-    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
-        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, refreshEnabled || dyUnconsumed > 0 ? dyUnconsumed : 0, type, consumed);
+    protected boolean canPull(int dy) {
+        return refreshEnabled || dy > 0;
     }
 }
