@@ -102,6 +102,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mainScreenOpensWithBatteryModesSwitchesEntriesAndBothTabs() throws Exception {
         Activity activity = startLauncher();
         ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
@@ -110,6 +111,8 @@ public class MainScreenTest {
         String summary = String.valueOf(battery.getSummaryView().getText());
         assertTrue(summary, summary.startsWith("57"));
         assertNotNull(activity.findViewById(ViewIds.gear_seekbar));
+        // Super power saving's "Learn more" link reads in the theme's blue, not in white.
+        assertTrue(bluePixels(activity, ((VListContent) activity.findViewById(ViewIds.super_saving_item)).getSubtitleView()) > 0);
         for (int id : new int[]{ViewIds.super_saving_item, ViewIds.battery_style_item,
                 ViewIds.excessive_power_item, ViewIds.background_power_item}) {
             assertTrue(activity.findViewById(id).isShown());

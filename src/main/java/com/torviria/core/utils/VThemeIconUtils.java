@@ -269,7 +269,7 @@ public class VThemeIconUtils {
     }
 
     public static int getThemeMainColor(Context context) {
-        return isSystemColorAvailable() ? getSystemColor(context, GROUP_ACCENT1, 600) : -1;
+        return isSystemColorAvailable() ? getSystemColor(context, GROUP_ACCENT1, 600) : getDefaultThemeColor(context);
     }
 
     public static int getSystemColorMode() {
