@@ -78,7 +78,7 @@ public class VButton extends FrameLayout {
         if (text != null) {
             mButtonText.setText(text);
         }
-        addView(mButtonText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(mButtonText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mStrokeColor = mFillColor = VThemeIconUtils.getThemeColor(context);
         applyTextColor();
     }

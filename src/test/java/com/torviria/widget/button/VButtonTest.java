@@ -1,8 +1,13 @@
 package com.torviria.widget.button;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +34,23 @@ public class VButtonTest {
         assertEquals(0xFF445566, button.getButtonTextView().getCurrentTextColor());
         button.setEnabled(false);
         assertEquals(0.3f, button.getAlpha(), 0.001f);
+    }
+
+    /** A wrap-content button takes the width of new, longer text ("Usage by day" to "Usage by hour"). */
+    @Test
+    public void newTextResizesTheButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VButton button = new VButton(activity);
+        button.setText("Usage by day");
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(button, new FrameLayout.LayoutParams(-2, -2));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = button.getWidth();
+        button.setText("Usage by hour");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = button.getButtonTextView();
+        assertTrue(button.getWidth() > width);
+        assertEquals(text.getLayout().getLineWidth(0), text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight(), 1);
     }
 }
