@@ -118,6 +118,11 @@ public class MainScreenTest {
         String ranking = texts(currentPage(pager));
         assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
         assertTrue(ranking, !ranking.contains("ferry"));
+        // The tips card: its title starts at the card's start, its words below the close button.
+        View tipTitle = activity.findViewById(tipsres.ViewIds.vigour_tips_title);
+        assertTrue(tipTitle.isShown() && tipTitle.getLeft() == 0);
+        assertTrue(activity.findViewById(tipsres.ViewIds.vigour_tips_content).getTop()
+                >= activity.findViewById(tipsres.ViewIds.vigour_tips_close).getBottom());
     }
 
     @Test

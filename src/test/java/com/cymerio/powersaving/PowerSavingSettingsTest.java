@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class PowerSavingSettingsTest {
 
     @Test
+    // Phone-wide: from 360 dp on, androidx keeps an icon's room in its own rows.
+    @Config(qualifiers = "+w393dp")
     public void settingsRowOpensThePageAndASwitchWritesItsSetting() {
         Context context = RuntimeEnvironment.getApplication();
         TestSystem.setBattery(context, 57, 0);
@@ -46,11 +49,24 @@ public class PowerSavingSettingsTest {
         assertEquals("battery_setting", intent.getStringExtra("come_from"));
         Activity settings = Robolectric.buildActivity(UpSlidePowerManagerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The description, the headers and the plain rows start where the switch rows' words do,
+        // not past a room kept for an icon.
+        int words = x(((VListContent) row(settings, "preference_auto_exit_charge")).getTitleView());
+        assertEquals(words, x(row(settings, "preference_power_saving_content").findViewById(ViewIds.powerManagerDesc)));
+        for (String key : new String[]{"preference_power_saving_title", "prefrence_sleep_mode"}) {
+            assertTrue(key, x(row(settings, key).findViewById(android.R.id.title)) <= words);
+        }
 
         assertTrue(ApStateUtils.isAutoExitPower(context));
         ((VListContent) row(settings, "preference_auto_exit_charge")).getSwitchView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ApStateUtils.isAutoExitPower(context));
+    }
+
+    private static int x(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
