@@ -20,10 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.res2.ViewIds;
 
+import com.cymerio.powersaving.fuelgauge.PowerAppActivity;
 import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.torviria.widget.listitem.VListContent;
@@ -40,9 +42,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import powersave.impl.IconSizeRes;
@@ -219,6 +224,52 @@ public class MainScreenTest {
         TextView used = currentPage(pager).findViewById(ViewIds.battery_used_text);
         await(() -> used.length() > 0);
         assertEquals("More than 99 days", String.valueOf(used.getText()));
+        // Nothing fills the titles, duration chart, usage block or button under the day chart: the header ends with it.
+        View dayChart = currentPage(pager).findViewById(ViewIds.day_chart_view);
+        assertEquals(((View) dayChart.getParent().getParent()).getHeight(), ((View) dayChart.getParent()).getTop() + dayChart.getBottom());
+    }
+
+    /** The words an hour chart draws under its hour labels (139 or 141 dp), once its hours up to "Now" are in. */
+    private static String underAxis(View chart) throws InterruptedException {
+        List<String> under = new ArrayList<>();
+        List<String> axis = new ArrayList<>();
+        float limit = 145 * chart.getResources().getDisplayMetrics().density;
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            under.clear();
+            axis.clear();
+            chart.draw(new Canvas() {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    (y > limit ? under : axis).add(text);
+                }
+            });
+            return axis.contains("Now");
+        });
+        return under.toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hourChartsMarkMidnightWithTheDayWord() throws Exception {
+        // Local noon and levels back to 20:00 the day before: the charts' midnight line is marked.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((48 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
+        try {
+            TestSystem.setLevelHistory("100,95,90,85,80,75,70,65,60,55,50,45,40,35,30,26,23");
+            Activity activity = startLauncher();
+            assertEquals("[Today]", underAxis(activity.findViewById(ViewIds.chartViewId)));
+            // The app's page, a tap on its row away, marks it under its hour columns too.
+            View row = AppPowerDetailTest.findText(activity.getWindow().getDecorView(), "maps");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Activity detail = Robolectric.buildActivity(PowerAppActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals("[Today]", underAxis(detail.findViewById(ViewIds.battery_chart)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
