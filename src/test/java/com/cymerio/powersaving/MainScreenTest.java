@@ -29,6 +29,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import app.res2.ChartDimenIds;
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
@@ -302,6 +303,12 @@ public class MainScreenTest {
         }
     }
 
+    private static int windowY(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[1];
+    }
+
     /** The screen's top rows as drawn. */
     private static int[] topPixels(View root, int rows) {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -319,6 +326,12 @@ public class MainScreenTest {
         await(() -> texts(activity.findViewById(ViewIds.view_pager)).contains("maps"));
         AppBarLayout appBar = activity.findViewById(ViewIds.app_bar_layout);
         View root = activity.getWindow().getDecorView();
+        // Expanded, the toolbar sits at the screen's top and the header's first row starts once the
+        // collapsing toolbar's top padding (base padding plus toolbar height) below the top.
+        View toolbar = activity.findViewById(ViewIds.toolbar_layout);
+        View firstRow = ((ViewGroup) activity.findViewById(ViewIds.grid_layout)).getChildAt(0);
+        assertArrayEquals(new int[] {0, activity.getResources().getDimensionPixelSize(ChartDimenIds.topPadding) + toolbar.getHeight()},
+                new int[] {windowY(toolbar) - windowY(appBar), windowY(firstRow) - windowY(appBar)});
         // A finger drags 600 px up from the list: the list's spring layout hands the scroll to the
         // coordinator first, so the header collapses.
         float x = 200, y = appBar.getBottom() + 40;
