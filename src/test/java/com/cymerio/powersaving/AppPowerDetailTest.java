@@ -154,6 +154,8 @@ public class AppPowerDetailTest {
         VListContent forceStop = page.findViewById(ViewIds.force_stop_item);
         await(() -> forceStop.isEnabled() && summary(page, ViewIds.wake_lock_item).length() > 0);
         assertEquals("maps", String.valueOf(((TextView) detail.findViewById(ViewIds.app_title)).getText()));
+        // The app's name keeps a gap after its icon.
+        assertTrue(detail.findViewById(ViewIds.app_title).getLeft() > detail.findViewById(ViewIds.app_icon).getRight());
         assertEquals("33.33%", summary(page, ViewIds.usage_item));
         assertTrue(forceStop.getTitleView().isShown() && "Force stop".contentEquals(forceStop.getTitleView().getText()));
         assertEquals("10 min", summary(page, ViewIds.wake_lock_item));

@@ -30,12 +30,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.res2.ResourceIds;
+import app.resources.IconRes;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.fuelgauge.PowerAppActivity;
 import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.torviria.widget.listitem.VListContent;
+import com.torviria.widget.tipspopupwindow.VTipsLayout;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.vivo.vpower.PowerUsageStats;
 
@@ -149,6 +151,25 @@ public class MainScreenTest {
         currentPage(pager).findViewById(ViewIds.helpIconId).performClick();
         String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
         assertTrue(texts(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1])).contains(context.getString(ResourceIds.chartHelpText)));
+        // On a white page the tip's body and its arrow (the lower strip) draw in a colour of their own.
+        shadowOf(Looper.getMainLooper()).idle();
+        VTipsLayout tip = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]).findViewById(IconRes.vtips);
+        Bitmap tipPixels = Bitmap.createBitmap(tip.getWidth(), tip.getHeight(), Bitmap.Config.ARGB_8888);
+        tipPixels.eraseColor(Color.WHITE);
+        tip.draw(new Canvas(tipPixels));
+        int arrowX = (int) tip.getArrowTopPoint().x;
+        assertTrue(tipPixels.getPixel(arrowX, tip.getHeight() - tip.getArrowHeight() / 2) != Color.WHITE
+                && tipPixels.getPixel(arrowX, tip.getHeight() - tip.getArrowHeight() - 2) != Color.WHITE);
+        // The duration chart draws all its words, down to "0 min" and the hours, inside its height.
+        View duration = currentPage(pager).findViewById(ViewIds.durationChartId);
+        float[] lowest = {0};
+        duration.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                lowest[0] = Math.max(lowest[0], y + paint.descent());
+            }
+        });
+        assertTrue(lowest[0] + " > " + duration.getHeight(), lowest[0] > 0 && lowest[0] <= duration.getHeight());
         // Ranked by time, each row reads its own minutes: maps 10 of its 30 in the foreground.
         currentPage(pager).findViewById(ViewIds.toggleButtonId).performClick();
         await(() -> texts(currentPage(pager)).contains("Foreground"));
