@@ -41,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
+import java.util.function.IntPredicate;
+
 /** J2 app power detail and J9 its consumption breakdown. */
 @RunWith(RobolectricTestRunner.class)
 // A phone-sized screen.
@@ -115,23 +117,27 @@ public class AppPowerDetailTest {
         }
     }
 
-    /** Dark pixels drawn on the screen inside the view: a tab's words in the selected colour. */
-    private static int darkPixels(Activity activity, View view) {
+    /** Pixels drawn on the screen inside the view that match the colour test. */
+    static int pixels(Activity activity, View view, IntPredicate colour) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        int dark = 0;
+        int count = 0;
         for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
             for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.alpha(c) > 200 && Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80) {
-                    dark++;
+                if (colour.test(bitmap.getPixel(x, y))) {
+                    count++;
                 }
             }
         }
-        return dark;
+        return count;
+    }
+
+    /** Dark pixels drawn on the screen inside the view: a tab's words in the selected colour. */
+    private static int darkPixels(Activity activity, View view) {
+        return pixels(activity, view, c -> Color.alpha(c) > 200 && Color.red(c) < 80 && Color.green(c) < 80 && Color.blue(c) < 80);
     }
 
     @Test

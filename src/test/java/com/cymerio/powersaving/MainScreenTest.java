@@ -205,21 +205,7 @@ public class MainScreenTest {
 
     /** Pixels of the tab indicator's blue drawn on the screen inside the view. */
     private static int bluePixels(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int blue = 0;
-        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
-            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.alpha(c) > 200 && Color.blue(c) > 200 && Color.red(c) < 120) {
-                    blue++;
-                }
-            }
-        }
-        return blue;
+        return AppPowerDetailTest.pixels(activity, view, c -> Color.alpha(c) > 200 && Color.blue(c) > 200 && Color.red(c) < 120);
     }
 
     @Test
