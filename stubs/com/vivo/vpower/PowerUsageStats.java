@@ -23,7 +23,7 @@ public final class PowerUsageStats {
     /**
      * One consumer's consumption in a period ending at time: power in mAh, times in ms. The type
      * is APP for an app; a hardware consumer (Wi-Fi, cell, display...) has its own type and no
-     * package.
+     * package. Screen, mobile and Wi-Fi power are parts of power.
      */
     public static final class UsageRecord {
         public final BatterySipper.DrainType drainType;
@@ -33,6 +33,8 @@ public final class PowerUsageStats {
         public final double power;
         public final double frontPower;
         public final double screenPower;
+        public final double mobilePower;
+        public final double wifiPower;
         public final long frontTime;
         public final long usageTime;
 
@@ -43,6 +45,12 @@ public final class PowerUsageStats {
 
         public UsageRecord(BatterySipper.DrainType drainType, long time, int uid, String packageName, double power,
                 double frontPower, double screenPower, long frontTime, long usageTime) {
+            this(drainType, time, uid, packageName, power, frontPower, screenPower, 0, 0, frontTime, usageTime);
+        }
+
+        public UsageRecord(BatterySipper.DrainType drainType, long time, int uid, String packageName, double power,
+                double frontPower, double screenPower, double mobilePower, double wifiPower, long frontTime,
+                long usageTime) {
             this.drainType = drainType;
             this.time = time;
             this.uid = uid;
@@ -50,6 +58,8 @@ public final class PowerUsageStats {
             this.power = power;
             this.frontPower = frontPower;
             this.screenPower = screenPower;
+            this.mobilePower = mobilePower;
+            this.wifiPower = wifiPower;
             this.frontTime = frontTime;
             this.usageTime = usageTime;
         }

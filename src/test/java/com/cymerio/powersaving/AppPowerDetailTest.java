@@ -55,8 +55,9 @@ public class AppPowerDetailTest {
         context = RuntimeEnvironment.getApplication();
         PowerUsageStats.clear();
         TestSystem.setBattery(context, 57, 0);
-        // mAh, a third in the foreground; 30 minutes, 10 of them in the foreground.
-        TestSystem.setConsumers(context, "com.example.maps:120,com.example.video:60");
+        // mAh, a third in the foreground; 30 minutes, 10 of them in the foreground; video's 12 mAh
+        // on the mobile network and 6 on Wi-Fi.
+        TestSystem.setConsumers(context, "com.example.maps:120,com.example.video:60:30:12:6");
     }
 
     static TextView findText(View view, String text) {
@@ -209,10 +210,12 @@ public class AppPowerDetailTest {
         Activity more = Robolectric.buildActivity(MorePowerMessageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View content = more.getWindow().getDecorView();
         assertEquals("60 mAh used", summary(content, ViewIds.totalPowerItem));
-        // Screen 15 of 60 mAh; nothing recorded for the radios, so the rest is "other".
+        // Screen 15, mobile network 12 and Wi-Fi 6 of 60 mAh; no GPS, so the rest is "other".
         assertEquals("25%", summary(content, ViewIds.screenPowerItem));
         assertEquals("Screen", String.valueOf(((VListContent) content.findViewById(ViewIds.screenPowerItem)).getTitleView().getText()));
-        assertEquals("75%", summary(content, ViewIds.otherPowerItem));
+        assertEquals("20%", summary(content, ViewIds.mobilePowerItem));
+        assertEquals("10%", summary(content, ViewIds.wifiPowerItem));
+        assertEquals("45%", summary(content, ViewIds.otherPowerItem));
         // The first row names the span of the tab it was opened from (timeType 1 from the 24-hour tab, 2 from the 7-day tab).
         assertEquals("Last 24 hours", String.valueOf(((VListContent) content.findViewById(ViewIds.totalPowerItem)).getTitleView().getText()));
         ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
@@ -233,5 +236,29 @@ public class AppPowerDetailTest {
         assertEquals("25%", summary(page, ViewIds.usage_item));
         page.findViewById(ViewIds.summary_item).performClick();
         assertEquals(40.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra("totalPower", 0), 0.001);
+    }
+
+    @Test
+    public void displayEnhancementDetailShowsItsTwoDrainTypesOnBothTabs() throws Exception {
+        // Picture quality 40 mAh (10 in the foreground, 20 of 30 minutes), MEMC 20 mAh (5, 10 of 30).
+        long now = System.currentTimeMillis();
+        PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(BatterySipper.DrainType.QUALITY,
+                now - 60000L, 0, null, 40, 10, 0, 1200000L, 1800000L));
+        PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(BatterySipper.DrainType.MEMC,
+                now - 60000L, 0, null, 20, 5, 0, 600000L, 1800000L));
+        Intent intent = new Intent(context, PowerUsageSummaryActivity.class).putExtra("package_name", "enhanced.memc.super.resolution");
+        Activity detail = Robolectric.buildActivity(PowerUsageSummaryActivity.class, intent).setup().get();
+        View page = hourlyPage(detail);
+        await(() -> summary(page, ViewIds.usage_item).length() > 0);
+        assertEquals("25%", summary(page, ViewIds.usage_item));
+        assertEquals("30 min", summary(page, ViewIds.wake_lock_item));
+        page.findViewById(ViewIds.summary_item).performClick();
+        assertEquals(60.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra("totalPower", 0), 0.001);
+        ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
+        await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.usage_item).length() > 0);
+        assertEquals("25%", summary(page(detail, 1), ViewIds.usage_item));
+        assertEquals("30 min", summary(page(detail, 1), ViewIds.wake_lock_item));
+        page(detail, 1).findViewById(ViewIds.summary_item).performClick();
+        assertEquals(60.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra("totalPower", 0), 0.001);
     }
 }

@@ -36,6 +36,7 @@ import app.res2.ViewIds;
 
 import com.cymerio.powersaving.fuelgauge.PowerAppActivity;
 import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
+import com.cymerio.powersaving.model.v2.BatteryDatabaseHelper;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.tipspopupwindow.VTipsLayout;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -121,6 +123,10 @@ public class MainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mainScreenOpensWithBatteryModesSwitchesEntriesAndBothTabs() throws Exception {
+        // Used 24 h 30 min before the next full hour: out of the 24-hour ranking, as on the detail page.
+        TestSystem.install(context, "com.example.bus", 10201);
+        PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(BatteryDatabaseHelper.getCalendarOffsetDays(0).getTimeInMillis()
+                - 23 * 3600000L - 1800000L, 10201, "com.example.bus", 40, 10, 10, 600000L, 1800000L));
         Activity activity = startLauncher();
         ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
         await(() -> texts(pager).contains("maps"));
@@ -137,7 +143,7 @@ public class MainScreenTest {
         assertEquals(2, pager.getAdapter().getItemCount());
         String ranking = texts(currentPage(pager));
         assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
-        assertTrue(ranking, !ranking.contains("ferry"));
+        assertTrue(ranking, !ranking.contains("ferry") && !ranking.contains("bus"));
         // The tips card: its title starts at the card's start, its words below the close button.
         View tipTitle = activity.findViewById(tipsres.ViewIds.vigour_tips_title);
         assertTrue(tipTitle.isShown() && tipTitle.getLeft() == 0);
@@ -211,6 +217,12 @@ public class MainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void secondTabShowsTheSevenDayRanking() throws Exception {
+        // 70 mAh just after midnight six days ago: in the first of the seven days' bars, so in the list and total too.
+        Calendar sixDaysAgo = BatteryDatabaseHelper.getCalendarOffsetDays(-6);
+        sixDaysAgo.set(Calendar.HOUR_OF_DAY, 0);
+        TestSystem.install(context, "com.example.night", 10202);
+        PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(sixDaysAgo.getTimeInMillis() + 300000L,
+                10202, "com.example.night", 70, 20, 10, 600000L, 1800000L));
         Activity activity = startLauncher();
         ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
         // The tab bar tells the selected tab apart: its words in their own colour, the indicator under it.
@@ -229,9 +241,10 @@ public class MainScreenTest {
         assertEquals(selectedColor, week.getCurrentTextColor());
         assertTrue(selectedColor != day.getCurrentTextColor());
         assertTrue(bluePixels(activity, (View) week.getParent()) > 0 && bluePixels(activity, (View) day.getParent()) == 0);
-        assertTrue(texts(currentPage(pager)).contains("ferry"));
-        // 30 minutes each of maps, video and ferry.
-        assertEquals("1 h 30 min", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));
+        assertTrue(texts(currentPage(pager)).contains("ferry") && texts(currentPage(pager)).contains("night"));
+        // 30 minutes each of maps, video, ferry and night; 120 + 60 + 90 + 70 mAh.
+        assertEquals("2 h", String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_time)).getText()));
+        assertTrue(String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.power_day_consume)).getText()).contains("340"));
         // The day chart's axis line (141 dp) holds one day name per column, today's last, and
         // nothing of the grid drawn into it. Off that line the grid draws its y labels: today's
         // 180 mAh (maps 120, video 60) is the busiest day, rounded up to an axis of 200; its

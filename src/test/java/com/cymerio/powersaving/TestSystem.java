@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 
 import com.vivo.abe.HighPowerProvider;
+import com.vivo.vpower.BatterySipper;
 import com.vivo.vpower.PowerUsageStats;
 
 import org.robolectric.Robolectric;
@@ -58,8 +59,9 @@ final class TestSystem {
     }
 
     /**
-     * "package:mAh[:minutes],..." installs each package and records its consumption in the last
-     * hour, a third of it in the foreground.
+     * "package:mAh[:minutes[:mobile mAh[:Wi-Fi mAh]]],..." installs each package and records its
+     * consumption in the last hour, a third of it in the foreground, a quarter on the screen and
+     * the given mAh (none by default) on the mobile network and Wi-Fi.
      */
     static void setConsumers(Context context, String consumers) {
         if (consumers == null || consumers.isEmpty()) {
@@ -72,9 +74,11 @@ final class TestSystem {
             String pkg = parts[0];
             double mAh = Double.parseDouble(parts[1]);
             long minutes = parts.length > 2 ? Long.parseLong(parts[2]) : 30;
+            double mobile = parts.length > 3 ? Double.parseDouble(parts[3]) : 0;
+            double wifi = parts.length > 4 ? Double.parseDouble(parts[4]) : 0;
             install(context, pkg, uid);
-            PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(now - 60000L, uid, pkg, mAh,
-                    mAh / 3, mAh / 4, minutes * 20000L, minutes * 60000L));
+            PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(BatterySipper.DrainType.APP, now - 60000L, uid,
+                    pkg, mAh, mAh / 3, mAh / 4, mobile, wifi, minutes * 20000L, minutes * 60000L));
             uid++;
         }
     }

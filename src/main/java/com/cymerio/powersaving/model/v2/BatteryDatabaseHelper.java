@@ -101,6 +101,8 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
             item.foregroundPower += record.frontPower;
             item.backgroundPower += record.power - record.frontPower;
             item.screenPower += record.screenPower;
+            item.mobilePower += record.mobilePower;
+            item.wifiPower += record.wifiPower;
             // The item's times are seconds (as PowerSipper.normalize gives them), usageTimeMs ms;
             // usageTime is the background part, as BatterySipperItem.update sets it.
             item.frontTime += record.frontTime / 1000L;
@@ -124,13 +126,12 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
 
     /**
      * What 3 as the daily report (VCodeService) reads it: today's ranking pair first, then the
-     * ranking of the same window as loadRankForDays(7).
+     * ranking of the seven calendar days that the daily bars (sendDaily) cover.
      */
     @Override
     public void loadWeekRank(Context context, Handler handler) {
         Pair today = sendPercentPairs(rank(appContext(context), startOfDay(0), System.currentTimeMillis()), null);
-        long end = getCalendarOffsetDays(0).getTimeInMillis() + HOUR;
-        Pair week = sendPercentPairs(rank(appContext(context), getCalendarOffsetDays(-6).getTimeInMillis(), end), null);
+        Pair week = sendPercentPairs(rank(appContext(context), startOfDay(-6), System.currentTimeMillis()), null);
         handler.obtainMessage(3, new Pair(today, week.second)).sendToTarget();
     }
 
@@ -142,7 +143,7 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
     public void loadRankForDays(Context context, int days, Handler handler) {
         long start = getCalendarOffsetDays(-(days - 1)).getTimeInMillis() + HOUR;
         long end = getCalendarOffsetDays(0).getTimeInMillis() + HOUR;
-        sendPercentPairs(rank(appContext(context), start - HOUR, end), handler);
+        sendPercentPairs(rank(appContext(context), start, end), handler);
     }
 
     @Override
@@ -210,11 +211,16 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
         };
     }
 
-    private static DailyFilter drainType(final BatterySipper.DrainType type) {
+    private static DailyFilter drainType(final BatterySipper.DrainType... types) {
         return new DailyFilter() {
             @Override
             public boolean accept(BatterySipperItem item) {
-                return item.drainType.ordinal() == type.ordinal();
+                for (BatterySipper.DrainType type : types) {
+                    if (item.drainType.ordinal() == type.ordinal()) {
+                        return true;
+                    }
+                }
+                return false;
             }
 
             @Override
@@ -305,10 +311,11 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
     }
 
     /**
-     * The hourly entries of the last 24 hours for the given types (what 2, arg1 the first hour).
+     * The hourly entries of the last 24 hours for the given types (what 2, arg1 the first hour),
+     * as the 24-hour tab (BatteryDetailFragment.aggregateHourly) reads them.
      */
     @Override
-    public void loadHourlyByDrainTypes(Handler handler, BatterySipper.DrainType... types) {
+    public void loadByDrainTypes(Handler handler, BatterySipper.DrainType... types) {
         Context context = appContext(null);
         long end = getCalendarOffsetDays(0).getTimeInMillis() + HOUR;
         List hours = new ArrayList();
@@ -320,7 +327,9 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
                     DailyFilter filter = drainType(type);
                     BatterySipperItem item = (BatterySipperItem) o;
                     if (filter.accept(item)) {
+                        hour.accumulate(item);
                         hour.power += filter.power(item);
+                        hour.backgroundTime += item.backgroundTime;
                     }
                 }
             }
@@ -331,8 +340,12 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
         Message.obtain(handler, 2, first.get(Calendar.HOUR_OF_DAY), 0, hours).sendToTarget();
     }
 
+    /**
+     * Seven daily entries, today first, of the given types (what 1), as the 7-day tab
+     * (BatteryDaysFragment) reads them.
+     */
     @Override
-    public void loadByDrainTypes(Handler handler, BatterySipper.DrainType... types) {
-        loadHourlyByDrainTypes(handler, types);
+    public void loadHourlyByDrainTypes(Handler handler, BatterySipper.DrainType... types) {
+        sendDaily(handler, drainType(types));
     }
 }
