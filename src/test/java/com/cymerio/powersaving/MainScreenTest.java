@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -211,6 +212,10 @@ public class MainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void secondTabShowsTheSevenDayRanking() throws Exception {
+        // Full two hours ago, down to 57 % now. The used time is worked out once per minute of
+        // the clock, which each test starts at 0: a minute on, this input is read.
+        TestSystem.setLevelHistory("100,80,57");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         Activity activity = startLauncher();
         ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
         // The tab bar tells the selected tab apart: its words in their own colour, the indicator under it.
@@ -257,11 +262,11 @@ public class MainScreenTest {
         assertEquals(String.format("%ta", new Date()), axis.get(6));
         assertEquals("[200, 100, 0]", scale.toString());
         assertEquals(119 * dp - 180 / 200f * 100 * dp, today.top, 1);
-        // Beside the title, the use since the last full charge: the host's battery stats start at 0,
-        // so past the 99 days that showUsedTime spells out.
+        // Beside the title, the use since the last full charge: the battery stats start at the
+        // history's last full level.
         TextView used = currentPage(pager).findViewById(ViewIds.battery_used_text);
         await(() -> used.length() > 0);
-        assertEquals("More than 99 days", String.valueOf(used.getText()));
+        assertEquals("2 h 0 min", String.valueOf(used.getText()));
         // Nothing fills the titles, duration chart, usage block or button under the day chart: the header ends with it.
         View dayChart = currentPage(pager).findViewById(ViewIds.day_chart_view);
         assertEquals(((View) dayChart.getParent().getParent()).getHeight(), ((View) dayChart.getParent()).getTop() + dayChart.getBottom());
