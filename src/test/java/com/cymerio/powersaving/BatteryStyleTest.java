@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Checkable;
 
 import app.res2.ResourceIds;
 import app.res2.ViewIds;
@@ -57,6 +58,11 @@ public class BatteryStyleTest {
         Activity page = Robolectric.buildActivity(BatteryStyleActivity.class, intent).setup().get();
         choose(page, "battery_style", ResourceIds.batteryStylePercentage);
         assertEquals(2, Settings.Secure.getInt(context.getContentResolver(), "status_bar_battery_style", 1));
+        // Opened again, the dialog marks the chosen style.
+        BatteryHealthChargeTest.row(page, "battery_style").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Checkable) findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                context.getString(ResourceIds.batteryStylePercentage))).isChecked());
         page.finish();
         assertEquals(context.getString(ResourceIds.batteryStylePercentage), row.getSummaryView().getText().toString());
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -26,8 +27,8 @@ import java.util.List;
  * Builder of the widget dialog f_2: icon, title, an optional view above the message, message,
  * description, "don't remind" check box, custom view or item list, and up to two buttons.
  * The text views and the check box exist from construction, so callers can reach them (e(), g(),
- * h()) before c() builds the dialog. A negative type keeps the context's default dialog theme;
- * any other value is used as the theme resource.
+ * h()) before c() builds the dialog. A negative type takes the context's alert dialog theme, as
+ * the app's other dialogs; any other value is used as the theme resource.
  */
 public class g_2 {
     private final Context context;
@@ -146,7 +147,8 @@ public class g_2 {
 
     /**
      * Item list; a click reports the item's index. ListItemData items show their title, or their
-     * hint when they have no title, with their icon.
+     * hint when they have no title, with their icon, and are checked as the item is when the
+     * dialog shows.
      */
     public g_2 M(List items, DialogInterface.OnClickListener listener) {
         this.items = items;
@@ -199,7 +201,9 @@ public class g_2 {
      * Builds the dialog. The builder's views move into it, so each builder builds one dialog.
      */
     public f_2 c() {
-        final f_2 dialog = new f_2(context, type < 0 ? 0 : type);
+        TypedValue alertTheme = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, alertTheme, true);
+        final f_2 dialog = new f_2(context, type < 0 ? alertTheme.resourceId : type);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = dp(24);
         LinearLayout root = new LinearLayout(context);
@@ -236,6 +240,7 @@ public class g_2 {
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         buttons.setGravity(Gravity.END);
+        buttons.setBaselineAligned(false);
         if (negativeText != null) {
             buttons.addView(createButton(dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE));
         }
@@ -253,16 +258,31 @@ public class g_2 {
 
     private View createItem(final f_2 dialog, final int index) {
         Object item = items.get(index);
-        TextView itemView = checkedItem >= 0 ? new RadioButton(context) : new TextView(context);
+        TextView itemView = checkedItem >= 0 ? new RadioButton(context)
+                : item instanceof ListItemData ? new CheckedTextView(context) : new TextView(context);
         if (itemView instanceof RadioButton) {
             ((RadioButton) itemView).setChecked(index == checkedItem);
         }
         CharSequence text;
         if (item instanceof ListItemData) {
-            ListItemData data = (ListItemData) item;
+            final ListItemData data = (ListItemData) item;
             text = data.getTitle() != null ? data.getTitle() : data.getHint();
             itemView.setCompoundDrawablesRelativeWithIntrinsicBounds(data.getIcon(), null, null, null);
-            itemView.setSelected(data.isChecked());
+            TypedValue indicator = new TypedValue();
+            context.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorSingle, indicator, true);
+            ((CheckedTextView) itemView).setCheckMarkDrawable(indicator.resourceId);
+            // Callers set the items' checked state just before show(): take it on each show.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ((CheckedTextView) v).setChecked(data.isChecked());
+                    v.jumpDrawablesToCurrentState();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
         } else {
             text = String.valueOf(item);
         }
