@@ -21,6 +21,22 @@ public final class PowerUsageStats {
     }
 
     /**
+     * Screen time of the hour starting at time (ms): how long the screen was on and how long off,
+     * in ms.
+     */
+    public static final class ScreenRecord {
+        public final long time;
+        public final long screenOnTime;
+        public final long screenOffTime;
+
+        public ScreenRecord(long time, long screenOnTime, long screenOffTime) {
+            this.time = time;
+            this.screenOnTime = screenOnTime;
+            this.screenOffTime = screenOffTime;
+        }
+    }
+
+    /**
      * One consumer's consumption in a period ending at time: power in mAh, times in ms. The type
      * is APP for an app; a hardware consumer (Wi-Fi, cell, display...) has its own type and no
      * package.
@@ -56,6 +72,7 @@ public final class PowerUsageStats {
     }
 
     private static final List<LevelRecord> LEVELS = new ArrayList<>();
+    private static final List<ScreenRecord> SCREEN = new ArrayList<>();
     private static final List<UsageRecord> USAGE = new ArrayList<>();
 
     private PowerUsageStats() {
@@ -65,12 +82,17 @@ public final class PowerUsageStats {
         LEVELS.add(record);
     }
 
+    public static synchronized void recordScreen(ScreenRecord record) {
+        SCREEN.add(record);
+    }
+
     public static synchronized void recordUsage(UsageRecord record) {
         USAGE.add(record);
     }
 
     public static synchronized void clear() {
         LEVELS.clear();
+        SCREEN.clear();
         USAGE.clear();
     }
 
@@ -83,6 +105,17 @@ public final class PowerUsageStats {
             }
         }
         result.sort((a, b) -> Long.compare(a.time, b.time));
+        return result;
+    }
+
+    /** Screen time records of the hours starting at from <= time < to. */
+    public static synchronized List<ScreenRecord> getScreen(long from, long to) {
+        List<ScreenRecord> result = new ArrayList<>();
+        for (ScreenRecord r : SCREEN) {
+            if (r.time >= from && r.time < to) {
+                result.add(r);
+            }
+        }
         return result;
     }
 

@@ -310,6 +310,18 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void durationChartDrawsTheScreenOnMinutesOfTheHours() throws Exception {
+        TestSystem.setLevelHistory("90,80,70");
+        TestSystem.setScreenHistory("20,40,10");
+        Activity activity = startLauncher();
+        await(() -> texts(activity.getWindow().getDecorView()).contains("maps"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The screen-on parts of the columns are drawn in the theme's blue.
+        assertTrue(bluePixels(activity, activity.findViewById(ViewIds.durationChartId)) > 0);
+    }
+
     private static int windowY(View view) {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);

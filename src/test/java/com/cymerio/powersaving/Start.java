@@ -33,6 +33,7 @@ import java.util.List;
  * battery.level (0-100), battery.plugged (0, 1 ac, 2 usb), levels (hourly levels, oldest first,
  * "90,85,80"), consumers ("pkg:mAh,pkg:mAh"),
  * highpower ("pkg,pkg": apps of the background manager's high-power list),
+ * screen ("20,45,10": minutes with the screen on in each of the last hours, oldest first),
  * dexopt ("pkg,pkg" the ART keeper stand-in has to optimise, by default the consumers),
  * sysprops ("name=value,name=value": the phone's system properties),
  * png (a file to save the screen to), activity (a class name to start instead of the launcher).
@@ -53,6 +54,7 @@ public class Start {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestSystem.setBattery(context, Integer.getInteger("battery.level", 64), Integer.getInteger("battery.plugged", 0));
+        TestSystem.setScreenHistory(System.getProperty("screen"));
         TestSystem.setLevelHistory(System.getProperty("levels"));
         TestSystem.setConsumers(context, System.getProperty("consumers", ""));
         TestSystem.setHighPower(context, System.getProperty("highpower"));
@@ -79,9 +81,10 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         for (int i = 0; i < 20; i++) {
-            // Background loads post their results to the main thread: give them a second.
+            // Background loads post their results to the main thread: give them a second, on the
+            // main looper's clock too (the charts redraw 16 ms after their data).
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         View root = activity.getWindow().getDecorView();
         print(root, 0);

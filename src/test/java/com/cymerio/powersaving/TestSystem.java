@@ -43,6 +43,20 @@ final class TestSystem {
         PowerUsageStats.recordLevel(new PowerUsageStats.LevelRecord(System.currentTimeMillis(), level, status));
     }
 
+    /** Minutes with the screen on in each of the last hours, oldest first, up to this hour; the rest is off. */
+    static void setScreenHistory(String minutes) {
+        if (minutes == null || minutes.isEmpty()) {
+            return;
+        }
+        String[] values = minutes.split(",");
+        long hour = System.currentTimeMillis() / 3600000L * 3600000L;
+        for (int i = 0; i < values.length; i++) {
+            long on = Long.parseLong(values[i].trim()) * 60000L;
+            PowerUsageStats.recordScreen(new PowerUsageStats.ScreenRecord(hour - (values.length - 1 - i) * 3600000L,
+                    on, 3600000L - on));
+        }
+    }
+
     /** Level samples, oldest first, one per hour up to now. */
     static void setLevelHistory(String levels) {
         if (levels == null || levels.isEmpty()) {

@@ -162,7 +162,19 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
             int charging = record.status == BatteryManager.BATTERY_STATUS_CHARGING ? 1 : 0;
             recordSample(record.time / 60000L, record.level, charging, buffer);
         }
+        putScreenTime(buffer, now - DAY, now);
         sendSampleData(buffer, handler);
+    }
+
+    /**
+     * The screen time of the hours in the window into the snapshot's extras, as the 24-hour
+     * screen-time chart reads them: each hour's start in ms to a pair of screen-on and screen-off
+     * ms.
+     */
+    private static void putScreenTime(SampleBuffer buffer, long from, long to) {
+        for (PowerUsageStats.ScreenRecord record : PowerUsageStats.getScreen(from, to)) {
+            buffer.extras.put(record.time / HOUR * HOUR, new Pair(record.screenOnTime, record.screenOffTime));
+        }
     }
 
     /**
