@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import app.res2.ViewIds;
@@ -74,10 +75,13 @@ public class BackgroundPowerTest {
         while (!(row instanceof VListContent)) {
             row = (View) row.getParent();
         }
+        // State 0, which the choice page shows as "Allow".
+        assertEquals("Allowed in the background", ((VListContent) row).getSummaryView().getText().toString());
         row.performClick();
 
+        Intent opened = shadowOf(list).getNextStartedActivity();
         ActivityController<ExcessivePowerDescriptionActivity> choice =
-                Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, opened).setup();
         Activity page = choice.get();
         await(() -> page.findViewById(ViewIds.default_row) != null);
         page.findViewById(ViewIds.default_row).performClick();
@@ -88,6 +92,9 @@ public class BackgroundPowerTest {
         assertEquals("com.vivo.abe.userKill", sent.get(sent.size() - 2).getAction());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(2, ((AppInfo) shadowOf(page).getResultIntent().getSerializableExtra("appInfo")).getButtonStatus());
+        shadowOf(list).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Managed by the system", ((VListContent) row).getSummaryView().getText().toString());
 
         choice.pause().stop();
         Uri malice = Uri.parse("content://com.vivo.abe.highpower.provider/malicelist");

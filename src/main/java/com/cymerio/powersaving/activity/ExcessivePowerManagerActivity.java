@@ -1,5 +1,6 @@
 package com.cymerio.powersaving.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import app.powersaving.ExcessivePowerProvider;
 import app.res2.ResourceIds;
 
 import com.cymerio.powersaving.abe.AbeUtils;
+import com.cymerio.powersaving.abe.AppInfo;
 import com.cymerio.powersaving.abe.BgManageAdapter;
 import com.cymerio.powersaving.base.databinding.BackgroundPowerManageLayoutBinding;
 import com.cymerio.powersaving.utils.PowerSavingLog;
@@ -88,6 +90,25 @@ public class ExcessivePowerManagerActivity extends BaseActivity implements Value
         binding.emptyImageView.setVisibility(empty ? View.VISIBLE : View.GONE);
         binding.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         adapter.setItems(empty ? new ArrayList() : apps);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The choice page (opened by a row) sends the app back with its new background choice; the
+     * row then shows it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AppInfo chosen = data == null ? null : (AppInfo) data.getSerializableExtra("appInfo");
+        if (resultCode != RESULT_OK || chosen == null || !(valueHolder.value instanceof List)) {
+            return;
+        }
+        for (Object item : (List) valueHolder.value) {
+            if (chosen.getPackageName().equals(((AppInfo) item).getPackageName())) {
+                ((AppInfo) item).setButtonStatus(chosen.getButtonStatus());
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 }
