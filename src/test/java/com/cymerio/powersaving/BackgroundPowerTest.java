@@ -74,6 +74,9 @@ public class BackgroundPowerTest {
         while (!(row instanceof VListContent)) {
             row = (View) row.getParent();
         }
+        VListContent mapsRow = (VListContent) row;
+        await(() -> mapsRow.getIconView() != null && mapsRow.getIconView().isShown());
+        assertTrue(mapsRow.getIconView().isShown());
         row.performClick();
 
         ActivityController<ExcessivePowerDescriptionActivity> choice =

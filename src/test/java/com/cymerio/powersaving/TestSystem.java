@@ -96,6 +96,8 @@ final class TestSystem {
         info.applicationInfo.uid = uid;
         info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
         Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+        // As on a phone, each app has an icon: the default one, as the ranking shows it.
+        Shadows.shadowOf(context.getPackageManager()).setApplicationIcon(pkg, context.getPackageManager().getDefaultActivityIcon());
     }
 
     /**

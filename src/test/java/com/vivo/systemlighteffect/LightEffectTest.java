@@ -86,6 +86,9 @@ public class LightEffectTest {
         effect.handleEvent(1003);
         ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
         assertEquals(Color.WHITE, capture(activity).getPixel(x, y));
+        // The diffusion's 1,250 ms later the ripple has spread the plate over the card again.
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        assertEquals(plate, capture(activity).getPixel(x, y));
     }
 
     @Test

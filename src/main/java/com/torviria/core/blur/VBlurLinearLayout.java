@@ -561,13 +561,13 @@ public class VBlurLinearLayout extends LinearLayout {
         }
     }
 
-    /**
-     * Blur runs again immediately, even if the value is unchanged.
-     */
     public boolean isBlurEnabled() {
         return blurEnabled;
     }
 
+    /**
+     * Blur runs again immediately, even if the value is unchanged.
+     */
     public void setBlurEnabled(boolean enabled) {
         if (VLogUtils.debugEnabled) {
             VLogUtils.debug(TAG, "setBlurEnabled:" + enabled);

@@ -300,7 +300,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
                 animating = true;
                 // animSpeed is passed as the alpha value here, not the current alpha.
                 setAlpha(animSpeed);
-                stopGroup(1003);
+                playTogether(1003);
                 exiting = false;
                 playTogether(2000);
                 break;
