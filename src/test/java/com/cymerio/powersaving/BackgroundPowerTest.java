@@ -77,6 +77,9 @@ public class BackgroundPowerTest {
         }
         // State 0, which the choice page shows as "Allow".
         assertEquals("Allowed in the background", ((VListContent) row).getSummaryView().getText().toString());
+        VListContent mapsRow = (VListContent) row;
+        await(() -> mapsRow.getIconView() != null && mapsRow.getIconView().isShown());
+        assertTrue(mapsRow.getIconView().isShown());
         row.performClick();
 
         Intent opened = shadowOf(list).getNextStartedActivity();
