@@ -38,6 +38,7 @@ import com.cymerio.powersaving.fuelgauge.PowerAppActivity;
 import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.torviria.widget.listitem.VListContent;
+import com.torviria.widget.tabs.TabDimenRes;
 import com.torviria.widget.tipspopupwindow.VTipsLayout;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.vivo.vpower.PowerUsageStats;
@@ -265,6 +266,30 @@ public class MainScreenTest {
         // Nothing fills the titles, duration chart, usage block or button under the day chart: the header ends with it.
         View dayChart = currentPage(pager).findViewById(ViewIds.day_chart_view);
         assertEquals(((View) dayChart.getParent().getParent()).getHeight(), ((View) dayChart.getParent()).getTop() + dayChart.getBottom());
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabWordsFitTheirBarsAtAPhonesDensity() throws Exception {
+        Activity activity = startLauncher();
+        ViewPager2 pager = activity.findViewById(ViewIds.view_pager);
+        await(() -> texts(pager).contains("maps"));
+        // At 3 px a dp the words of both bars (header and collapsed) take the tab dimension, once.
+        for (int id : new int[]{ViewIds.top_tab_layout, ViewIds.bottom_tab_layout}) {
+            for (String word : new String[]{"Last 24 hours", "Last 7 days"}) {
+                assertEquals(context.getResources().getDimensionPixelSize(TabDimenRes.normalTextSize),
+                        AppPowerDetailTest.findText(activity.findViewById(id), word).getTextSize(), 0.5f);
+            }
+        }
+        // Both tabs lie inside the header's bar, and a tap on "Last 7 days" selects it, with the indicator under it.
+        View tabs = activity.findViewById(ViewIds.top_tab_layout);
+        View week = (View) AppPowerDetailTest.findText(tabs, "Last 7 days").getParent();
+        assertTrue(week.getRight() + " > " + tabs.getWidth(), week.getRight() <= tabs.getWidth());
+        week.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(bluePixels(activity, week) > 0);
     }
 
     /** The words an hour chart draws under its hour labels (139 or 141 dp), once its hours up to "Now" are in. */

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 /**
  * Short-named conversions: a(float) / b(Context, float) turn dp into px, a(int) / b(Context, int) turn a
- * window size in px into dp (the grid's break points are in dp), e / f turn sp into px.
+ * window size in px into dp (the grid's break points are in dp), e turns a size in px into dp (sp), f turns sp into px.
  */
 public class w_2 {
 
@@ -22,9 +22,9 @@ public class w_2 {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** sp into px, as f. */
-    public static int e(Context context, float sp) {
-        return f(context, sp);
+    /** A size in px into dp (sp, with the font scale), as the tab bar keeps it before turning it back into px with b. */
+    public static float e(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 
     public static int b(Context context, int px) {

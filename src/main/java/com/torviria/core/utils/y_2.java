@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Short-named resource getters: e = colour, f = colour list, g = a float value, h / i = dimension in px,
+ * Short-named resource getters: e = colour, f = colour list, g = a float value (a dimension in dp), h / i = dimension in px,
  * t = dimension in px, j = a value (a colour for day or night), l = drawable, v = string, z = valid id, F = colour
  * with an alpha; b / c turn dp into px.
  */
@@ -22,13 +22,13 @@ public class y_2 {
         return context.getResources().getColorStateList(id, context.getTheme());
     }
 
-    /** A dimension in px, a float, or else the plain value of the resource. */
+    /** A dimension in dp (sp, with the font scale; its callers turn it into px), a float, or else the plain value of the resource. */
     public static float g(Context context, int id) {
         Resources res = context.getResources();
         TypedValue value = new TypedValue();
         res.getValue(id, value, true);
         if (value.type == TypedValue.TYPE_DIMENSION) {
-            return value.getDimension(res.getDisplayMetrics());
+            return value.getDimension(res.getDisplayMetrics()) / res.getDisplayMetrics().density;
         }
         if (value.type == TypedValue.TYPE_FLOAT) {
             return value.getFloat();

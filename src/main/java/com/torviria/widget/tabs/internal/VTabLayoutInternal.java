@@ -494,9 +494,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         i.setPaddingRelative(i.getPaddingStart(), i.getPaddingTop(), end, i.getPaddingBottom());
     }
 
-    /** Start and end padding of the strip. */
+    /** Start and end padding of the strip; -1 (no padding attribute given) is none. */
     protected void E1(int start, int end) {
-        i.setPaddingRelative(start, i.getPaddingTop(), end, i.getPaddingBottom());
+        i.setPaddingRelative(Math.max(start, 0), i.getPaddingTop(), Math.max(end, 0), i.getPaddingBottom());
     }
 
     /** Start and end padding of the whole layout. */
