@@ -36,7 +36,8 @@ import java.util.List;
  * screen ("20,45,10": minutes with the screen on in each of the last hours, oldest first),
  * dexopt ("pkg,pkg" the ART keeper stand-in has to optimise, by default the consumers),
  * sysprops ("name=value,name=value": the phone's system properties),
- * png (a file to save the screen to), activity (a class name to start instead of the launcher).
+ * png (a file to save the screen to), activity (a class name to start instead of the launcher),
+ * qualifiers (the screen, "w393dp-h851dp-xxhdpi"; by default Robolectric's).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         Context context = RuntimeEnvironment.getApplication();
         TestSystem.setBattery(context, Integer.getInteger("battery.level", 64), Integer.getInteger("battery.plugged", 0));
         TestSystem.setScreenHistory(System.getProperty("screen"));

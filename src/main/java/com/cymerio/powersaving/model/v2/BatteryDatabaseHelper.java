@@ -159,7 +159,7 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
     public void loadBatteryStats(Context context, Handler handler) {
         long now = System.currentTimeMillis();
         SampleBuffer buffer = new SampleBuffer();
-        for (PowerUsageStats.LevelRecord record : PowerUsageStats.getLevels(now - DAY, now)) {
+        for (PowerUsageStats.LevelRecord record : PowerUsageStats.getLevels(now - DAY - 1, now)) {
             int charging = record.status == BatteryManager.BATTERY_STATUS_CHARGING ? 1 : 0;
             recordSample(record.time / 60000L, record.level, charging, buffer);
         }
