@@ -79,6 +79,11 @@ public class DescriptionPagesTest {
         Activity health = opened(main, BatteryHealthSettingsActivity.class);
         String calibrating = context.getString(ResourceIds.battery_health_status_beio0);
         await(() -> findText(health.getWindow().getDecorView(), calibrating) != null);
+        // No charging features: the charge groups lost all their rows and leave no empty row after the card.
+        for (String group : new String[]{"preference_charge_normal_group", "preference_charge_fast_group",
+                "preference_charge_info", "preference_optimize_charge_info"}) {
+            assertEquals(group, 0, row(health, group).getHeight());
+        }
         row(health, "preference_battery_health_key").findViewById(ViewIds.healthInfoIcon).performClick();
         Activity desc = opened(health, PowerHealthDescActivity.class);
         assertNotNull(findText(desc.getWindow().getDecorView(), context.getString(ResourceIds.power_health_desc_title)));

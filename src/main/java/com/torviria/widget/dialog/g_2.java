@@ -268,6 +268,8 @@ public class g_2 {
             final ListItemData data = (ListItemData) item;
             text = data.getTitle() != null ? data.getTitle() : data.getHint();
             itemView.setCompoundDrawablesRelativeWithIntrinsicBounds(data.getIcon(), null, null, null);
+            // The gap between icon and title of the app's list rows.
+            itemView.setCompoundDrawablePadding(dp(12));
             TypedValue indicator = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorSingle, indicator, true);
             ((CheckedTextView) itemView).setCheckMarkDrawable(indicator.resourceId);
