@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -132,6 +133,8 @@ public class AppOptimizationTest {
         TextView title = screen.findViewById(ViewIds.titleText);
         await(() -> title.isShown() && title.getAlpha() == 1f, 50);
         assertEquals("3 apps", title.getText().toString());
+        // The summary is laid over the ring, below its check circle, in sight.
+        assertTrue(screen.findViewById(ViewIds.summaryText).getGlobalVisibleRect(new Rect()));
         RecyclerView list = screen.findViewById(ViewIds.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Complete", start.getButtonTextView().getText().toString());
