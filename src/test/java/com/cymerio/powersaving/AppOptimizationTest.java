@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -137,6 +138,10 @@ public class AppOptimizationTest {
         assertTrue(screen.findViewById(ViewIds.summaryText).getGlobalVisibleRect(new Rect()));
         RecyclerView list = screen.findViewById(ViewIds.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
+        // Two rows' icons lie apart, a list row's 16dp or more between them, instead of meeting.
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        assertTrue(Math.abs(second.getTop() - first.getTop()) - first.findViewById(ViewIds.app_icon).getHeight()
+                >= 16 * app.getResources().getDisplayMetrics().density);
         assertEquals("Complete", start.getButtonTextView().getText().toString());
         // The progress calculator kept the progress notification up while the run went on, then stopped it.
         Intent progress;
