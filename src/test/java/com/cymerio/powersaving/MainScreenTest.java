@@ -312,6 +312,11 @@ public class MainScreenTest {
 
     /** The words an hour chart draws under its hour labels (139 or 141 dp), once its hours up to "Now" are in. */
     private static String underAxis(View chart) throws InterruptedException {
+        return chartTexts(chart, true);
+    }
+
+    /** The chart's texts under its axis (the day word) or on it (hours, levels). */
+    private static String chartTexts(View chart, boolean underTheAxis) throws InterruptedException {
         List<String> under = new ArrayList<>();
         List<String> axis = new ArrayList<>();
         float limit = 145 * chart.getResources().getDisplayMetrics().density;
@@ -327,7 +332,7 @@ public class MainScreenTest {
             });
             return axis.contains("Now");
         });
-        return under.toString();
+        return (underTheAxis ? under : axis).toString();
     }
 
     @Test
@@ -348,6 +353,23 @@ public class MainScreenTest {
             row.performClick();
             Activity detail = Robolectric.buildActivity(PowerAppActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals("[Today]", underAxis(detail.findViewById(ViewIds.battery_chart)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void levelChartStartsAtTheDayRankingsFirstHour() throws Exception {
+        // Local noon and hourly levels back to noon the day before: the ranking covers 13:00 on,
+        // and so does the chart, from the hour after its first sample.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((48 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
+        try {
+            TestSystem.setLevelHistory("100,98,96,94,92,90,88,86,84,82,80,78,76,74,72,70,68,66,64,62,60,58,56,54,52");
+            Activity activity = startLauncher();
+            // Its level labels, then its hours.
+            assertTrue(chartTexts(activity.findViewById(ViewIds.chartViewId), false).contains(" 0%, 13, 15,"));
         } finally {
             TimeZone.setDefault(zone);
         }

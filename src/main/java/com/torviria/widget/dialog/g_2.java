@@ -74,6 +74,8 @@ public class g_2 {
     /** Text of the "don't remind" check box; the box is shown only when it has a text. */
     public g_2 C(CharSequence text) {
         checkBox.setText(text);
+        // VCheckBox gives its text a start gap only when built with a text; this box gets its text later.
+        checkBox.setPaddingRelative(dp(8), checkBox.getPaddingTop(), checkBox.getPaddingEnd(), checkBox.getPaddingBottom());
         return this;
     }
 

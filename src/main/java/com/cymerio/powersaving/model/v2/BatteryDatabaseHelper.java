@@ -153,13 +153,14 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
     }
 
     /**
-     * The level samples of the last 24 hours as the chart snapshot (what 1).
+     * The level samples of the last 24 hours as the chart snapshot (what 1), from the start of this
+     * hour a day ago: the chart starts at the hour after its first sample, the 24-hour ranking's first hour.
      */
     @Override
     public void loadBatteryStats(Context context, Handler handler) {
         long now = System.currentTimeMillis();
         SampleBuffer buffer = new SampleBuffer();
-        for (PowerUsageStats.LevelRecord record : PowerUsageStats.getLevels(now - DAY - 1, now)) {
+        for (PowerUsageStats.LevelRecord record : PowerUsageStats.getLevels(getCalendarOffsetDays(-1).getTimeInMillis(), now)) {
             int charging = record.status == BatteryManager.BATTERY_STATUS_CHARGING ? 1 : 0;
             recordSample(record.time / 60000L, record.level, charging, buffer);
         }
