@@ -338,13 +338,16 @@ public class MainScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hourChartsMarkMidnightWithTheDayWord() throws Exception {
-        // Local noon and levels back to 20:00 the day before: the charts' midnight line is marked.
+        // Local noon and levels back to noon the day before: the charts' midnight line is marked.
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((48 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
         try {
-            TestSystem.setLevelHistory("100,95,90,85,80,75,70,65,60,55,50,45,40,35,30,26,23");
+            TestSystem.setLevelHistory("100,98,96,94,92,90,88,86,84,82,80,78,76,74,72,70,68,66,64,62,60,58,56,54,52");
             Activity activity = startLauncher();
             assertEquals("[Today]", underAxis(activity.findViewById(ViewIds.chartViewId)));
+            // The chart starts at the hour after its first sample, 13:00, as the 24-hour ranking
+            // does: after its level labels come its hours.
+            assertTrue(chartTexts(activity.findViewById(ViewIds.chartViewId), false).contains(" 0%, 13, 15,"));
             // The app's page, a tap on its row away, marks it under its hour columns too.
             View row = AppPowerDetailTest.findText(activity.getWindow().getDecorView(), "maps");
             while (!(row.getParent() instanceof RecyclerView)) {
@@ -353,23 +356,6 @@ public class MainScreenTest {
             row.performClick();
             Activity detail = Robolectric.buildActivity(PowerAppActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
             assertEquals("[Today]", underAxis(detail.findViewById(ViewIds.battery_chart)));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void levelChartStartsAtTheDayRankingsFirstHour() throws Exception {
-        // Local noon and hourly levels back to noon the day before: the ranking covers 13:00 on,
-        // and so does the chart, from the hour after its first sample.
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((48 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
-        try {
-            TestSystem.setLevelHistory("100,98,96,94,92,90,88,86,84,82,80,78,76,74,72,70,68,66,64,62,60,58,56,54,52");
-            Activity activity = startLauncher();
-            // Its level labels, then its hours.
-            assertTrue(chartTexts(activity.findViewById(ViewIds.chartViewId), false).contains(" 0%, 13, 15,"));
         } finally {
             TimeZone.setDefault(zone);
         }
