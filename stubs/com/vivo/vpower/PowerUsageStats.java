@@ -1,6 +1,7 @@
 // Stand-in for the phone's power statistics service (com.vivo.vpower, outside android-all). On the
-// phone the service journals the battery level and each app's consumption; here the journal holds
-// what a test or the start command records, and the app queries it by time window.
+// phone the service journals the battery level, each app's consumption and each hour's screen-on and
+// screen-off time; here the journal holds what a test or the start command records, and the app
+// queries it by time window.
 package com.vivo.vpower;
 
 import java.util.ArrayList;

@@ -146,6 +146,9 @@ public class MainScreenTest {
         String ranking = texts(currentPage(pager));
         assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
         assertTrue(ranking, !ranking.contains("ferry") && !ranking.contains("bus"));
+        // The heading that the settings search's key battery_usage highlights has its words.
+        assertEquals(context.getString(ResourceIds.summary_title),
+                String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.batteryUsageId)).getText()));
         // The tips card: its title starts at the card's start, its words below the close button.
         View tipTitle = activity.findViewById(tipsres.ViewIds.vigour_tips_title);
         assertTrue(tipTitle.isShown() && tipTitle.getLeft() == 0);
