@@ -3,6 +3,8 @@
 // database of its own: appList, the apps with high background use in the column order the app reads
 // by position, and malicelist, the user's background choices. Queries, inserts and updates go to the
 // table named by the first path segment; the start command and the tests register it and fill appList.
+// A choice written to malicelist (isUserChoice, buttonStatus, userKill) also goes to the package's
+// appList row, which the list reads.
 package com.vivo.abe;
 
 import android.content.ContentProvider;
@@ -41,12 +43,27 @@ public class HighPowerProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long id = db.insert(table(uri), null, values);
+        copyChoice(uri, values, "id = ?", new String[]{String.valueOf(id)});
         return id < 0 ? null : Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY + "/" + table(uri)), String.valueOf(id));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, selection, selectionArgs);
+        int count = db.update(table(uri), values, selection, selectionArgs);
+        copyChoice(uri, values, selection, selectionArgs);
+        return count;
+    }
+
+    private void copyChoice(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        ContentValues choice = new ContentValues();
+        for (String column : new String[]{"isUserChoice", "buttonStatus", "userKill"}) {
+            if (values.containsKey(column)) {
+                choice.put(column, values.getAsInteger(column));
+            }
+        }
+        if ("malicelist".equals(table(uri)) && choice.size() > 0) {
+            db.update("appList", choice, "package IN (SELECT package FROM malicelist WHERE " + selection + ")", selectionArgs);
+        }
     }
 
     @Override

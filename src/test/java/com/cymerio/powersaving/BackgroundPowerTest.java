@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -111,6 +112,47 @@ public class BackgroundPowerTest {
             assertEquals(2, saved.getInt(saved.getColumnIndex("buttonStatus")));
             assertEquals(0, saved.getInt(saved.getColumnIndex("userKill")));
         }
+    }
+
+    @Test
+    public void allowAfterDefaultShowsOnReturnAndOnAFreshList() throws Exception {
+        TestSystem.setHighPower(context, "com.example.maps");
+        ContentValues chosen = new ContentValues();
+        chosen.put("isUserChoice", 1);
+        chosen.put("buttonStatus", 2);
+        chosen.put("userKill", 0);
+        context.getContentResolver().update(Uri.parse("content://com.vivo.abe.highpower.provider/appList"), chosen, "package = ?", new String[]{"com.example.maps"});
+        chosen.put("package", "com.example.maps");
+        context.getContentResolver().insert(Uri.parse("content://com.vivo.abe.highpower.provider/malicelist"), chosen);
+        Activity list = Robolectric.buildActivity(ExcessivePowerManagerActivity.class).setup().get();
+        await(() -> findText(list.getWindow().getDecorView(), "maps") != null);
+        View row = findText(list.getWindow().getDecorView(), "maps");
+        while (!(row instanceof VListContent)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("Managed by the system", ((VListContent) row).getSummaryView().getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, opened).setup().get();
+        await(() -> page.findViewById(ViewIds.allow_row) != null);
+        page.findViewById(ViewIds.allow_row).performClick();
+        shadowOf(list).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Allowed in the background", ((VListContent) row).getSummaryView().getText().toString());
+
+        await(() -> {
+            try (Cursor c = context.getContentResolver().query(Uri.parse("content://com.vivo.abe.highpower.provider/malicelist"), null, "userKill = 1", null, null)) {
+                return c.getCount() > 0;
+            }
+        });
+        AbeUtils.clearAppList();
+        Activity fresh = Robolectric.buildActivity(ExcessivePowerManagerActivity.class).setup().get();
+        await(() -> findText(fresh.getWindow().getDecorView(), "maps") != null);
+        View freshRow = findText(fresh.getWindow().getDecorView(), "maps");
+        while (!(freshRow instanceof VListContent)) {
+            freshRow = (View) freshRow.getParent();
+        }
+        assertEquals("Allowed in the background", ((VListContent) freshRow).getSummaryView().getText().toString());
     }
 
     @Test

@@ -106,7 +106,9 @@ public class ExcessivePowerManagerActivity extends BaseActivity implements Value
         }
         for (Object item : (List) valueHolder.value) {
             if (chosen.getPackageName().equals(((AppInfo) item).getPackageName())) {
+                ((AppInfo) item).setIsUserChoice(chosen.getIsUserChoice());
                 ((AppInfo) item).setButtonStatus(chosen.getButtonStatus());
+                ((AppInfo) item).setUserKill(chosen.isUserKill());
             }
         }
         adapter.notifyDataSetChanged();
