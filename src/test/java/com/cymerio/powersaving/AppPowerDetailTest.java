@@ -156,10 +156,14 @@ public class AppPowerDetailTest {
         }
         row.performClick();
 
+        // The high-power provider lists maps (not a system app), so its detail shows the
+        // 'Background activity' row; the choice page (source_type battery) finds it there too.
+        TestSystem.setHighPower(context, "com.example.maps");
         Activity detail = Robolectric.buildActivity(PowerAppActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View page = hourlyPage(detail);
         VListContent forceStop = page.findViewById(ViewIds.force_stop_item);
-        await(() -> forceStop.isEnabled() && summary(page, ViewIds.wake_lock_item).length() > 0);
+        await(() -> forceStop.isEnabled() && summary(page, ViewIds.wake_lock_item).length() > 0
+                && page.findViewById(ViewIds.background_item).isShown());
         assertEquals("maps", String.valueOf(((TextView) detail.findViewById(ViewIds.app_title)).getText()));
         // The app's name keeps a gap after its icon.
         assertTrue(detail.findViewById(ViewIds.app_title).getLeft() > detail.findViewById(ViewIds.app_icon).getRight());
@@ -177,7 +181,8 @@ public class AppPowerDetailTest {
         assertTrue(darkPixels(detail, findText(tabs, "Last 24 hours")) > 0);
         assertRowsScrollIntoView(detail, page);
         ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
-        await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.wake_lock_item).length() > 0);
+        await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.wake_lock_item).length() > 0
+                && page(detail, 1).findViewById(ViewIds.background_item).isShown());
         assertTrue(darkPixels(detail, findText(tabs, "Last 7 days")) > 0);
         assertRowsScrollIntoView(detail, page(detail, 1));
         ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(0, false);
@@ -191,8 +196,6 @@ public class AppPowerDetailTest {
         Intent background = shadowOf(detail).getNextStartedActivity();
         assertEquals(ExcessivePowerDescriptionActivity.class.getName(), background.getComponent().getClassName());
         assertEquals("battery", background.getStringExtra("source_type"));
-        // source_type battery: the choice page finds the app in the high-power provider's list.
-        TestSystem.setHighPower(context, "com.example.maps");
         Activity choice = Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, background).setup().get();
         await(() -> choice.findViewById(ViewIds.app_name) != null);
         assertEquals("maps", String.valueOf(((TextView) choice.findViewById(ViewIds.app_name)).getText()));
@@ -240,24 +243,28 @@ public class AppPowerDetailTest {
 
     @Test
     public void displayEnhancementDetailShowsItsTwoDrainTypesOnBothTabs() throws Exception {
-        // Picture quality 40 mAh (10 in the foreground, 20 of 30 minutes), MEMC 20 mAh (5, 10 of 30).
+        // Picture quality 40 mAh (10 in the foreground, 20 of 50 minutes), MEMC 20 mAh (5, 10 of 60).
         long now = System.currentTimeMillis();
         PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(BatterySipper.DrainType.QUALITY,
-                now - 60000L, 0, null, 40, 10, 0, 1200000L, 1800000L));
+                now - 60000L, 0, null, 40, 10, 0, 1200000L, 3000000L));
         PowerUsageStats.recordUsage(new PowerUsageStats.UsageRecord(BatterySipper.DrainType.MEMC,
-                now - 60000L, 0, null, 20, 5, 0, 600000L, 1800000L));
+                now - 60000L, 0, null, 20, 5, 0, 600000L, 3600000L));
         Intent intent = new Intent(context, PowerUsageSummaryActivity.class).putExtra("package_name", "enhanced.memc.super.resolution");
         Activity detail = Robolectric.buildActivity(PowerUsageSummaryActivity.class, intent).setup().get();
         View page = hourlyPage(detail);
         await(() -> summary(page, ViewIds.usage_item).length() > 0);
         assertEquals("25%", summary(page, ViewIds.usage_item));
         assertEquals("30 min", summary(page, ViewIds.wake_lock_item));
+        // Background 30 + 50 minutes, counted once; a display feature has no 'Background activity' row.
+        assertEquals("1 h 20 min", summary(page, ViewIds.network_item));
+        assertEquals(View.GONE, page.findViewById(ViewIds.background_item).getVisibility());
         page.findViewById(ViewIds.summary_item).performClick();
         assertEquals(60.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra("totalPower", 0), 0.001);
         ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
         await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.usage_item).length() > 0);
         assertEquals("25%", summary(page(detail, 1), ViewIds.usage_item));
         assertEquals("30 min", summary(page(detail, 1), ViewIds.wake_lock_item));
+        assertEquals("1 h 20 min", summary(page(detail, 1), ViewIds.network_item));
         page(detail, 1).findViewById(ViewIds.summary_item).performClick();
         assertEquals(60.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra("totalPower", 0), 0.001);
     }

@@ -127,6 +127,7 @@ public class BatterySipperItem extends ListItem implements Comparable {
         this.frontPower += item.frontPower;
         this.usageTime += item.usageTime;
         this.backgroundPower += item.backgroundPower;
+        this.backgroundTime += item.backgroundTime;
         this.sensorPowerTotal += item.sensorPowerTotal;
         // totalPower is summed first and mainPower is then set to the new total. Any separate
         // mainPower value this item held is lost, e.g. totals 3.0 and 2.0 give 5.0 for both

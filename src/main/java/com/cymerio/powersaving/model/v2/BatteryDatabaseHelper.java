@@ -192,10 +192,8 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
             for (Object o : buildEntries(context, from, to, null)) {
                 BatterySipperItem item = (BatterySipperItem) o;
                 if (filter.accept(item)) {
-                    // accumulate sums the powers and times but the background time.
                     day.accumulate(item);
                     day.power += filter.power(item);
-                    day.backgroundTime += item.backgroundTime;
                 }
             }
             days.add(day);
@@ -278,7 +276,6 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
                     power[i] += filter.power(item);
                     front[i] += item.frontPower;
                     total.accumulate(item);
-                    total.backgroundTime += item.backgroundTime;
                 }
             }
         }
@@ -342,7 +339,6 @@ public class BatteryDatabaseHelper extends AbstractBatteryDataParse {
                     if (filter.accept(item)) {
                         hour.accumulate(item);
                         hour.power += filter.power(item);
-                        hour.backgroundTime += item.backgroundTime;
                     }
                 }
             }
