@@ -41,14 +41,14 @@ public class HighPowerProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         long id = db.insert(table(uri), null, values);
         copyChoice(uri, values, "id = ?", new String[]{String.valueOf(id)});
         return id < 0 ? null : Uri.withAppendedPath(Uri.parse("content://" + AUTHORITY + "/" + table(uri)), String.valueOf(id));
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = db.update(table(uri), values, selection, selectionArgs);
         copyChoice(uri, values, selection, selectionArgs);
         return count;
