@@ -142,13 +142,13 @@ public class MainScreenTest {
                 ViewIds.excessive_power_item, ViewIds.background_power_item}) {
             assertTrue(activity.findViewById(id).isShown());
         }
+        // The header is as tall as its rows: the last one ends above the tabs.
+        View lastRow = activity.findViewById(ViewIds.background_power_item);
+        assertTrue(windowY(lastRow) + lastRow.getHeight() <= windowY(activity.findViewById(ViewIds.top_tab_layout)));
         assertEquals(2, pager.getAdapter().getItemCount());
         String ranking = texts(currentPage(pager));
         assertTrue(ranking, ranking.indexOf("maps") >= 0 && ranking.indexOf("maps") < ranking.indexOf("video"));
         assertTrue(ranking, !ranking.contains("ferry") && !ranking.contains("bus"));
-        // The heading that the settings search's key battery_usage highlights has its words.
-        assertEquals(context.getString(ResourceIds.summary_title),
-                String.valueOf(((TextView) currentPage(pager).findViewById(ViewIds.batteryUsageId)).getText()));
         // The tips card: its title starts at the card's start, its words below the close button.
         View tipTitle = activity.findViewById(tipsres.ViewIds.vigour_tips_title);
         assertTrue(tipTitle.isShown() && tipTitle.getLeft() == 0);
@@ -423,6 +423,21 @@ public class MainScreenTest {
         int[] drawn = topPixels(root, rows);
         appBar.setVisibility(View.INVISIBLE);
         assertArrayEquals(drawn, topPixels(root, rows));
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    public void searchKeyBatteryUsageLandsOnTheHeadingBelowTheBar() throws Exception {
+        // The settings search opens the main screen at key battery_usage: the header collapses and
+        // the page, with the heading and its words, starts below the blur bar that then covers the top.
+        Intent intent = new Intent(context, PowerSavingManagerActivity.class).putExtra(":settings:fragment_args_key", "battery_usage");
+        Activity activity = Robolectric.buildActivity(PowerSavingManagerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppBarLayout appBar = activity.findViewById(ViewIds.app_bar_layout);
+        assertEquals(-appBar.getTotalScrollRange(), appBar.getTop());
+        TextView heading = activity.findViewById(ViewIds.batteryUsageId);
+        assertEquals(context.getString(ResourceIds.summary_title), String.valueOf(heading.getText()));
+        assertTrue(heading.isShown() && windowY(activity.findViewById(ViewIds.view_pager)) >= activity.findViewById(ViewIds.blur_layout).getBottom());
     }
 
     @Test

@@ -902,8 +902,9 @@ public class VToolbar extends ViewGroup {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // Posted: a view that the callback re-pads during this layout pass would keep its old size.
         if (h != oldh) {
-            mTitleCallBack.callbackVToolbarHeightChange(oldh, h);
+            post(() -> mTitleCallBack.callbackVToolbarHeightChange(oldh, h));
         }
     }
 }

@@ -2,8 +2,10 @@ package com.torviria.widget.toolbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -32,8 +34,10 @@ public class VToolbarTest {
         toolbar.addTitleCallBack(new VToolBarTitleCallBack() {
             @Override
             public void callbackVToolbarHeightChange(int oldHeight, int newHeight) {
-                heights[0] = oldHeight;
-                heights[1] = newHeight;
+                if (heights[1] == 0) {
+                    heights[0] = oldHeight;
+                    heights[1] = newHeight;
+                }
             }
         }, true);
         toolbar.setTitle("Battery");
@@ -49,6 +53,8 @@ public class VToolbarTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         toolbar.layout(0, 0, 1080, toolbar.getMeasuredHeight());
         assertEquals(content + 60, toolbar.getVToolbarMeasureHeight());
+        // The first height change reaches the callback once the layout pass is over.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(content + 60, heights[1]);
         // The title sits right of the back button, in the content row under the inset.
         View title = toolbar.getTitleTextView();
