@@ -72,15 +72,11 @@ public class BackgroundPowerTest {
         await(() -> findText(list.getWindow().getDecorView(), "video") != null);
         View video = findText(list.getWindow().getDecorView(), "video");
         assertTrue(video != null && video.isShown());
-        View row = findText(list.getWindow().getDecorView(), "maps");
-        while (!(row instanceof VListContent)) {
-            row = (View) row.getParent();
-        }
+        VListContent row = rowOf(list, "maps");
         // State 0, which the choice page shows as "Allow".
-        assertEquals("Allowed in the background", ((VListContent) row).getSummaryView().getText().toString());
-        VListContent mapsRow = (VListContent) row;
-        await(() -> mapsRow.getIconView() != null && mapsRow.getIconView().isShown());
-        assertTrue(mapsRow.getIconView().isShown());
+        assertEquals("Allowed in the background", row.getSummaryView().getText().toString());
+        await(() -> row.getIconView() != null && row.getIconView().isShown());
+        assertTrue(row.getIconView().isShown());
         row.performClick();
 
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -98,7 +94,7 @@ public class BackgroundPowerTest {
         assertEquals(2, ((AppInfo) shadowOf(page).getResultIntent().getSerializableExtra("appInfo")).getButtonStatus());
         shadowOf(list).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Managed by the system", ((VListContent) row).getSummaryView().getText().toString());
+        assertEquals("Managed by the system", row.getSummaryView().getText().toString());
 
         choice.pause().stop();
         Uri malice = Uri.parse("content://com.vivo.abe.highpower.provider/malicelist");
@@ -125,12 +121,8 @@ public class BackgroundPowerTest {
         chosen.put("package", "com.example.maps");
         context.getContentResolver().insert(Uri.parse("content://com.vivo.abe.highpower.provider/malicelist"), chosen);
         Activity list = Robolectric.buildActivity(ExcessivePowerManagerActivity.class).setup().get();
-        await(() -> findText(list.getWindow().getDecorView(), "maps") != null);
-        View row = findText(list.getWindow().getDecorView(), "maps");
-        while (!(row instanceof VListContent)) {
-            row = (View) row.getParent();
-        }
-        assertEquals("Managed by the system", ((VListContent) row).getSummaryView().getText().toString());
+        VListContent row = rowOf(list, "maps");
+        assertEquals("Managed by the system", row.getSummaryView().getText().toString());
         row.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(ExcessivePowerDescriptionActivity.class, opened).setup().get();
@@ -138,7 +130,7 @@ public class BackgroundPowerTest {
         page.findViewById(ViewIds.allow_row).performClick();
         shadowOf(list).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Allowed in the background", ((VListContent) row).getSummaryView().getText().toString());
+        assertEquals("Allowed in the background", row.getSummaryView().getText().toString());
 
         await(() -> {
             try (Cursor c = context.getContentResolver().query(Uri.parse("content://com.vivo.abe.highpower.provider/malicelist"), null, "userKill = 1", null, null)) {
@@ -147,12 +139,7 @@ public class BackgroundPowerTest {
         });
         AbeUtils.clearAppList();
         Activity fresh = Robolectric.buildActivity(ExcessivePowerManagerActivity.class).setup().get();
-        await(() -> findText(fresh.getWindow().getDecorView(), "maps") != null);
-        View freshRow = findText(fresh.getWindow().getDecorView(), "maps");
-        while (!(freshRow instanceof VListContent)) {
-            freshRow = (View) freshRow.getParent();
-        }
-        assertEquals("Allowed in the background", ((VListContent) freshRow).getSummaryView().getText().toString());
+        assertEquals("Allowed in the background", rowOf(fresh, "maps").getSummaryView().getText().toString());
     }
 
     @Test
@@ -167,5 +154,15 @@ public class BackgroundPowerTest {
         assertTrue(empty.getBlankTextView().isShown());
         assertEquals("No apps with high background power use", empty.getBlankTextView().getText().toString());
         assertTrue(!list.findViewById(ViewIds.recycler_view).isShown());
+    }
+
+    /** The list row that holds the text, once the list shows it. */
+    private static VListContent rowOf(Activity list, String text) throws InterruptedException {
+        await(() -> findText(list.getWindow().getDecorView(), text) != null);
+        View row = findText(list.getWindow().getDecorView(), text);
+        while (!(row instanceof VListContent)) {
+            row = (View) row.getParent();
+        }
+        return (VListContent) row;
     }
 }
