@@ -510,9 +510,9 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 }
                 //特殊菜单不参与隐藏
                 if (isSpecialMenu(showView)) {
-                    // Stops at the first special item instead of skipping it, so items before a
-                    // special item are never hidden by this pass.
-                    break;
+                    // Special items are skipped, so items before them can still be hidden by
+                    // this pass.
+                    continue;
                 }
                 showIterator.remove();
                 //从视图中移除该菜单
@@ -1311,11 +1311,13 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
             int itemId = menu2.getItemId();
             VMenuItemImpl itemImpl = VToolbarUtils.getMenuItemImpl(this, itemId);
             boolean isMorePopupWindowMenuItemImpl = mVListPopupWindow != null && mVListPopupWindow.findItemById(itemId) != null;
-            // Existing items, or items already in the popup, are reused. New ones get the order
+            // Existing items are reused, and items found only in the popup are skipped. New ones get the order
             // 65535 minus the maximum so they sort before the item with id 65521.
             if (itemImpl == null && !isMorePopupWindowMenuItemImpl) {
                 itemImpl = creatMenuItem(itemId, 65535 - mVToolbar.getMaxShowMenuCount(), menu2.getTitle(), 0);
                 itemImpl.setMenuIDSource(1);
+            } else if (itemImpl == null) {
+                continue;
             } else {
                 itemImpl.setTitle(null);
             }
