@@ -272,7 +272,8 @@ public class VToolbarInternal extends ViewGroup implements IActionViewContainer 
             place(mMenuLayout, width - mMenuLayout.getMeasuredWidth(), centerY, width, rtl);
         }
         if (shown(mTitleLayout)) {
-            int titleStart = mTitleCenter ? Math.max(start, (width - mTitleLayout.getMeasuredWidth()) / 2) : start;
+            int end = shown(mMenuLayout) ? width - mMenuLayout.getMeasuredWidth() : width;
+            int titleStart = mTitleCenter ? Math.max(start, Math.min((width - mTitleLayout.getMeasuredWidth()) / 2, end - mTitleLayout.getMeasuredWidth())) : start;
             place(mTitleLayout, titleStart, centerY, width, rtl);
         }
         if (shown(mExpandedActionView)) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +59,26 @@ public class VToolbarMenuTest {
 
         settings.performClick();
         assertEquals(List.of(3871), clicked);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void centeredLongTitleEndsBeforeTheMenu() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VToolbar toolbar = new VToolbar(activity);
+        activity.setContentView(toolbar);
+        toolbar.setTitleCenter(true);
+        toolbar.setTitle("Battery use of every app over the last twenty-four hours");
+        toolbar.addMenuItem(3873, 3873, 0);
+        toolbar.addMenuItem(3871, 3871, 1);
+
+        toolbar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        toolbar.layout(0, 0, 400, toolbar.getMeasuredHeight());
+
+        // A title too long to centre is moved left so that it ends where the menu begins.
+        TextView title = toolbar.getTitleTextView();
+        int titleEnd = VToolbarTest.offsetIn(toolbar, title)[0] + title.getWidth();
+        assertTrue(titleEnd + " > menu", titleEnd <= VToolbarTest.offsetIn(toolbar, toolbar.getMenuItemView(3873))[0]);
     }
 }
