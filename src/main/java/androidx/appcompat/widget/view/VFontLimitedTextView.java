@@ -59,7 +59,8 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     private Method marqueeStartMethod, marqueeStopMethod, isMarqueeRunningMethod, canMarqueeMethodLimitedView;
     private Object mMarqueeObjLimitedView;
     private RectF mDrawingBounds = new RectF(-1f, -1f, -1f, -1f);
-    private int mWantWidth, mEellipsisWidth;
+    private int mWantWidth, mEellipsisWidth, mHintWidth;
+    private CharSequence mLastText;
     private boolean mBringIntoView;
     private IOnTextChangedListener mOnTextChangedListener;
     private CollapsingTextLayout wrapperLayout;//delegate layout set into mLayout
@@ -89,13 +90,15 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     public void makeNewLayout(int wantWidth, final int hintWidth, BoringLayout.Metrics boring, final BoringLayout.Metrics hintBoring, int ellipsisWidth, boolean bringIntoView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             //skip rebuilding when nothing changed since the last layout
-            if (wrapperLayout != null && getLayout() != null && (boring == null || mDrawingBounds.equals(boring.getDrawingBoundingBox())) && mWantWidth == wantWidth && mEellipsisWidth == ellipsisWidth && mBringIntoView == bringIntoView) {
+            if (wrapperLayout != null && getLayout() != null && (boring == null || mDrawingBounds.equals(boring.getDrawingBoundingBox())) && mWantWidth == wantWidth && mHintWidth == hintWidth && TextUtils.equals(mLastText, getText()) && mEellipsisWidth == ellipsisWidth && mBringIntoView == bringIntoView) {
                 return;
             }
             // Record these inputs before rebuilding, so the next call with the same arguments can
             // return early at the check above.
             if (boring != null) mDrawingBounds.set(boring.getDrawingBoundingBox());
             mWantWidth = wantWidth;
+            mHintWidth = hintWidth;
+            mLastText = String.valueOf(getText());
             mEellipsisWidth = ellipsisWidth;
             mBringIntoView = bringIntoView;
             doMakeNewLayout(wantWidth, hintWidth, boring, hintBoring, ellipsisWidth, bringIntoView);
