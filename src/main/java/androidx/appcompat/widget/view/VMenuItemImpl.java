@@ -93,9 +93,9 @@ public class VMenuItemImpl implements MenuItem {
      * 当设置了标题文案且当前不是文字模式时，界面风格会自动切换为文字模式。
      */
     private void refreshSetMenuUIModeText(CharSequence titleString) {
-        // String.valueOf(null) gives "null", which is not empty, so a null title still passes this
-        // emptiness check and switches the mode.
+        // A null or empty title leaves the mode alone.
         if (VToolbarUtils.isUIModeTxt(getMenuViewUIMode())//已经是文字模式，则无须关联修改
+                || titleString == null
                 || ValueUtils.isEmpty(String.valueOf(titleString))) {
             return;
         }
@@ -568,7 +568,7 @@ public class VMenuItemImpl implements MenuItem {
     public MenuItem setIconLottieDrawable(String lottieDrawableFileName, int lottieShowFolder, boolean canUseLandStyle) {
         this.canUseLandStyle = canUseLandStyle;
         //优先校验是否呈现Icon合法资源（兼容IconDrawable）
-        refreshSetMenuUIModeIcon(!ValueUtils.isEmpty(lottieDrawableFileName));
+        refreshSetMenuUIModeIcon(lottieDrawableFileName);
         // A Lottie icon replaces a resource icon. Resetting the id to -1 makes
         // updateIconInfoLandstyle take the Lottie branch.
         mIconResId = -1;
@@ -837,7 +837,7 @@ public class VMenuItemImpl implements MenuItem {
     public MenuItem setIcon(@DrawableRes int iconRes, boolean canUseLandStyle) {
         this.canUseLandStyle = canUseLandStyle;
         //优先校验是否呈现Icon合法资源（兼容IconDrawable）
-        refreshSetMenuUIModeIcon(ColorUtils2.isValidResId(iconRes));
+        refreshSetMenuUIModeIcon(iconRes);
 
         // Setting a resource icon drops any Lottie file name, so updateIconInfoLandstyle will use
         // the resource path.
