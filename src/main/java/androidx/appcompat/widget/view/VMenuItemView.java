@@ -279,6 +279,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         }
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
             int saveCount = canvas.getSaveCount();
+            canvas.save();
             int left = scrollX + mIcon_canvasRect.left;
             int top = mIcon_canvasRect.top;
             canvas.translate(left, top);
