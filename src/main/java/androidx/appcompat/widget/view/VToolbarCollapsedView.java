@@ -89,14 +89,13 @@ public class VToolbarCollapsedView extends ImageButton {
 
     public void setCollapseIconResId(int collapseIconResId) {
         this.mCollapseIconResId = collapseIconResId;
-        // The symbol drawable is only checked for validity here; mCollapseIcon is replaced only
-        // when that check fails, so otherwise the previous icon is kept and shown.
-        Drawable drawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(mContext, mCollapseIconResId);
+        // The symbol drawable is used when valid; otherwise the plain resource drawable is used.
+        Drawable drawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(getContext(), mCollapseIconResId);
         if (!FontSymbolHelper.getInstance().isValid(drawable)) {
             this.mCollapseIcon = getContext().getDrawable(collapseIconResId);
+        } else {
+            this.mCollapseIcon = drawable;
         }
-        // If the symbol check passes and no icon was set before, mCollapseIcon is still null and
-        // the image is cleared.
         setImageDrawable(mCollapseIcon);
     }
 }
