@@ -142,10 +142,10 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
             }
 
         } else if (this.mViewGroupUIMode == 2) {
-            // The object created here is a VToolbarCheckBox, and getVProgressBar returns null for
+            // The object created here is a VProgressBar, and getVProgressBar returns null for
             // anything that is not a VProgressBar.
             if (!(this.mVProgressBar instanceof VProgressBar)) {
-                this.mVProgressBar = new VToolbarCheckBox(getContext(), this.mVToolbar);
+                this.mVProgressBar = new VProgressBar(getContext());
                 this.mVProgressBar.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             targetChildView = this.mVProgressBar;
