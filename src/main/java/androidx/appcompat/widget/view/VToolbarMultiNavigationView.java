@@ -30,8 +30,8 @@ import app.collapsing.CollapsingTextLayout;
  */
 public class VToolbarMultiNavigationView extends ImageButton implements CollapsingController {
     /**
-     * mContext is never assigned in the shown code, so the symbol lookup receives null;
-     * getContext() is used for the fallback drawable.
+     * mContext is never assigned in the shown code; getContext() is used for the symbol
+     * lookup and the fallback drawable.
      */
     private Context mContext;
 
@@ -124,9 +124,9 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
     @Override
     public CollapsingItem getCollapsingItem(float maxChildScale, int type) {
         this.mCollapsingItem.setType(type);
-        // This re-applies the scale flag even in navigation mode, undoing the false set in
-        // refreshWidthHeight until the next refresh.
-        this.mCollapsingItem.setExpandable(this.isCollapsingScaleEnable);
+        // This re-applies the scale flag, kept off in navigation mode as set in
+        // refreshWidthHeight.
+        this.mCollapsingItem.setExpandable(this.isCollapsingScaleEnable && mMultiViewUiMode != 1);
         return this.mCollapsingItem;
     }
 
@@ -207,11 +207,13 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
     public void setMultiNavigationIconResId(int multiNavigationIconResId) {
         this.mMultiNavigationIconResId = multiNavigationIconResId;
 
-        Drawable drawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(mContext, mMultiNavigationIconResId);
+        Drawable drawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(getContext(), mMultiNavigationIconResId);
         // The fallback resource drawable is used only when the symbol drawable is invalid;
-        // otherwise the previous icon stays in place.
+        // otherwise the symbol drawable is used.
         if (!FontSymbolHelper.getInstance().isValid(drawable)) {
             this.mMultiNavigationIcon = getContext().getDrawable(multiNavigationIconResId);
+        } else {
+            this.mMultiNavigationIcon = drawable;
         }
         setImageDrawable(mMultiNavigationIcon);
     }
