@@ -27,7 +27,7 @@ public class VToolbarNavigationBackView extends ImageButton {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The label is set once at construction, so screen readers announce this button as back
         // regardless of which icon is set later.
-        setContentDescription(ColorUtils2.getString(mContext, R.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        setContentDescription(ColorUtils2.getString(context, R.string.torviria_vtoolbar_accessibility_back_rom14_0));
     }
 
     @Override
