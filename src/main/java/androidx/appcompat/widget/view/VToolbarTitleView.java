@@ -137,7 +137,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         // The icon is drawn before the text so the text paints over it. Canvas state is restored
         // to the saved count so the scale matrix cannot leak into super.draw.
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
-            int count = canvas.getSaveCount();
+            int count = canvas.save();
             canvas.translate(scrollX + mIconCanvasRect.left, mIconCanvasRect.top);
             // The scale matrix only applies while the item is expandable; otherwise the icon keeps
             // its natural size.
@@ -446,14 +446,15 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is checked. A touch inside the trailing compound drawable's width from
-        // the right edge is consumed even without a listener.
+        // the trailing edge is consumed even without a listener.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             //处理响应区域，响应动作
-            Drawable drawable = getCompoundDrawables()[2];
+            boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            Drawable drawable = getCompoundDrawables()[rtl ? 0 : 2];
             if (drawable != null) {
                 int iconWidth = drawable.getBounds().width();
                 int width = getWidth();
-                if (event.getX() >= (width - iconWidth)) {
+                if (rtl ? event.getX() <= iconWidth : event.getX() >= (width - iconWidth)) {
                     if (mIconClickListener != null) {
                         mIconClickListener.onIconClick(this);
                     }
