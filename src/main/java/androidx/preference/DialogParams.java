@@ -80,13 +80,25 @@ class DialogParams {
         return mSingleChoiceItems;
     }
 
+    void setSingleChoiceItems(CharSequence[] singleChoiceItems) {
+        mSingleChoiceItems = singleChoiceItems;
+    }
+
     /** The row of a style 1 list that starts checked, -1 for none. */
     int getDefaultSingleChoiceIndex() {
         return mDefaultSingleChoiceIndex;
     }
 
+    void setDefaultSingleChoiceIndex(int defaultSingleChoiceIndex) {
+        mDefaultSingleChoiceIndex = defaultSingleChoiceIndex;
+    }
+
     /** Called with the row of a style 1 list that is tapped. */
     DialogInterface.OnClickListener getOnClickListener() {
         return mOnClickListener;
+    }
+
+    void setOnClickListener(DialogInterface.OnClickListener listener) {
+        mOnClickListener = listener;
     }
 }
