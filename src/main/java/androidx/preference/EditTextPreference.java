@@ -480,11 +480,12 @@ public class EditTextPreference extends DialogPreference {
                 public void onDismiss(DialogInterface dialog) {
                     // The text is committed only when the positive button was the last one
                     // pressed. Cancel, back, an outside touch or the negative button leave the
-                    // stored value untouched. setText runs before callChangeListener, so the
-                    // listener sees a value that is already stored, and its result is ignored.
+                    // stored value untouched. The text is stored only if callChangeListener
+                    // accepts it.
                     if (mWhichButtonClicked == DialogInterface.BUTTON_POSITIVE && mEditText != null) {
-                        setText(mEditText.getText().toString());
-                        callChangeListener(mEditText.getText().toString());
+                        if (callChangeListener(mEditText.getText().toString())) {
+                            setText(mEditText.getText().toString());
+                        }
                     }
                     if (mEditText != null) {
                         // When caching is on, the field is reset to the stored value, so
