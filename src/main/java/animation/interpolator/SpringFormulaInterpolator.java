@@ -155,8 +155,8 @@ public class SpringFormulaInterpolator implements Interpolator {
                 / (secondRootActive - firstRootActive);
         float value2 = (displacement * secondRootActive - startVelocity)
                 / (secondRootActive - firstRootActive);
-        currentValue = (float) (endValue - ( value1 * Math.pow(Math.E, secondRootActive * t))
-                + value2 * Math.pow(Math.E, firstRootActive * t));
+        currentValue = (float) (endValue - (value1 * Math.pow(Math.E, secondRootActive * t)
+                + value2 * Math.pow(Math.E, firstRootActive * t)));
         currentVelocity = (float) (value1 * secondRootActive
                 * Math.pow(Math.E, secondRootActive * t) + value2 * firstRootActive *
                 Math.pow(Math.E, firstRootActive * t));
@@ -259,8 +259,8 @@ public class SpringFormulaInterpolator implements Interpolator {
 
     /**
      * Time in seconds until the envelope decays to about 1/1000: ln(1000 / sqrt(1 - z^2)) / (z*w).
-     * For example z = 0.5 and w = sqrt(1500) give about 0.364 s. Overdamped or non-positive
-     * parameters give 0.
+     * For example z = 0.5 and w = sqrt(1500) give about 0.364 s. Overdamped parameters use the
+     * slower root's decay; non-positive parameters give 0.
      */
     private float estimateDuration() {
         if (running) {
@@ -281,6 +281,9 @@ public class SpringFormulaInterpolator implements Interpolator {
         } else if (dampingRatio == 1) {                                        // 临界阻尼
             // Fixed time factor for the critically damped case, divided by w.
             return 9.232803f / angularFrequency;            //  单位为s
+        } else if (dampingRatio > 1) {                                         // 过阻尼
+            return (float) (Math.log(1000.0f) / (angularFrequency
+                    * (dampingRatio - Math.sqrt(dampingRatio * dampingRatio - 1))));
         } else {
             Logger.e(TAG, "error, estimateDuration is 0");
         }
