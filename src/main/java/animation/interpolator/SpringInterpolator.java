@@ -77,8 +77,8 @@ public class SpringInterpolator implements Interpolator {
 
     /**
      * Returns milliseconds including delay. While the spring is running it adds one period to the
-     * decay time; otherwise it uses the static ratio and frequency, where overdamped gives only
-     * the delay.
+     * decay time; otherwise it uses the static ratio and frequency, overdamped with the slower
+     * root's decay.
      */
     private float estimateDuration() {
         float duration = 0;
@@ -104,6 +104,9 @@ public class SpringInterpolator implements Interpolator {
                             - dampingRatio * dampingRatio)) / (dampingRatio * naturalFreq)) * 1000;  // 单位为ms
                 } else if (dampingRatio == 1) {                                        // 临界阻尼
                     duration = criticalDampingFactor / naturalFreq * 1000;            //  单位为ms
+                } else {                                                               // 过阻尼
+                    duration = (float) (Math.log(1000.0f) / (naturalFreq
+                            * (dampingRatio - Math.sqrt(dampingRatio * dampingRatio - 1)))) * 1000;
                 }
             }
         }
@@ -291,12 +294,12 @@ public class SpringInterpolator implements Interpolator {
     private static final String TAG = "SpringInterpolator";
 
     /**
-     * The value is passed to setValueThreshold, not set as a velocity.
+     * The value is stored as the start velocity used on the next initialisation.
      */
     public void setCurrentVelocity(double currentVelocity) {
         if (springModel == null) {
             springModel = new SpringAnimator();
         }
-        springModel.setValueThreshold(currentVelocity);
+        startVelocity = (float) currentVelocity;
     }
 }
