@@ -30,6 +30,9 @@ public class AnimationGroup {
         }
         //RESTART：从头开始播放，每次重头开始.
         if (animation.repeatMode == ValueAnimator.RESTART) {
+            if (animation.repeatCount > 0 && rawProgress >= (float) animation.repeatCount) {
+                return 1.0f;
+            }
             //第2~n次循环重新开始播放动画
             return rawProgress - (float) Math.floor(rawProgress);
         } else {
