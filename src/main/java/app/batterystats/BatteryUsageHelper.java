@@ -430,7 +430,7 @@ public abstract class BatteryUsageHelper {
      */
     public static byte[] getDrainTypeConsumeOnDate(BatterySipper.DrainType type, String dateStr) {
         if (type == null) return null;
-        return getPackagePowerOnDate(BatterySipper.DrainType.ULTRA_HD.name(), dateStr);
+        return getPackagePowerOnDate(type.name(), dateStr);
     }
 
     public static byte[] getDrainTypePowerInRange(BatterySipper.DrainType type, long startTime, long endTime) {
@@ -536,9 +536,9 @@ public abstract class BatteryUsageHelper {
             String todayStr = formatDate(System.currentTimeMillis());
             List dateList = new ArrayList();
             File[] dateFiles = listDateFiles(todayStr, dateList, "_activetime.bin");
-            // listDateFiles removes every date it finds. An empty list means that all seven days,
-            // today included, had files.
-            boolean findTodayFile = dateList.isEmpty();
+            // listDateFiles removes every date it finds. A list without today's date means that
+            // today had a file.
+            boolean findTodayFile = !dateList.contains(todayStr);
             PowerSavingLog.debug(TAG, "getLast7DaysActiveTime findTodayFile = " + findTodayFile);
 
             for (File file : dateFiles) {
@@ -574,7 +574,7 @@ public abstract class BatteryUsageHelper {
             final String todayStr = formatDate(System.currentTimeMillis());
             List dateList = new ArrayList();
             File[] dateFiles = listDateFiles(todayStr, dateList, "_batteryconsume.bin");
-            boolean findTodayFile = dateList.isEmpty();
+            boolean findTodayFile = !dateList.contains(todayStr);
             PowerSavingLog.debug(TAG, "getLast7DaysBatteryConsume findTodayFile = " + findTodayFile);
             total.writeInt(7);
             File[] batterys = dateFiles;
@@ -613,20 +613,26 @@ public abstract class BatteryUsageHelper {
                 appStatsParcel.unmarshall(appStats, 0, appStats.length);
                 appStatsParcel.setDataPosition(0);
                 // The stored version is copied to the header, but entries are read with version 4.
-                // The count is always written as 1, even when no package matches.
+                // The count is written as 1 when the package matches, and 0 otherwise.
                 int version = appStatsParcel.readInt();
                 int count = appStatsParcel.readInt();
                 final Parcel pkgStatsParcel = Parcel.obtain();
                 pkgStatsParcel.writeInt(version);
-                pkgStatsParcel.writeInt(1);
+                boolean matched = false;
 
                 for (int i = 0; i < count; ++i) {
                     PowerSipper sipper = new PowerSipper();
                     sipper.readFromParcel(appStatsParcel, 4);
                     if (pkgName.equals(sipper.name)) {
+                        pkgStatsParcel.writeInt(1);
                         sipper.writeToParcel(pkgStatsParcel, 4);
+                        matched = true;
                         break;
                     }
+                }
+
+                if (!matched) {
+                    pkgStatsParcel.writeInt(0);
                 }
 
                 byte[] ret = pkgStatsParcel.marshall();
@@ -645,7 +651,7 @@ public abstract class BatteryUsageHelper {
         } else {
             Map apps = loadJournalAppPowers(startTime, endTime);
             // loadJournalAppPowers can return null.
-            Object found = (PowerSipper) apps.get(pkgName);
+            Object found = apps == null ? null : (PowerSipper) apps.get(pkgName);
             if (found == null) {
                 return null;
             } else {
