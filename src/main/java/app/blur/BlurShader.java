@@ -128,6 +128,18 @@ public class BlurShader extends RuntimeShader {
         float[] weightArray = new float[MAX_BLUR_RADIUS];
         float[] offsetArray = new float[MAX_BLUR_RADIUS];
 
+        if (blurRadius == 0) {
+            // A zero radius keeps only the centre tap, so the image passes through unblurred.
+            weightArray[0] = 1.0f;
+            horizontalBlur.setIntUniform("radius", 1);
+            horizontalBlur.setFloatUniform("offset", offsetArray);
+            horizontalBlur.setFloatUniform("weight", weightArray);
+            setIntUniform("radius", 1);
+            setFloatUniform("offset", offsetArray);
+            setFloatUniform("weight", weightArray);
+            return;
+        }
+
         // Sigma is taken as 0.4 times the radius. For example, radius 10 gives sigma 4, and 2σ² is
         // 32.
         float twoSigmaSq = 2.0f * (0.4f * blurRadius) * (0.4f * blurRadius);
