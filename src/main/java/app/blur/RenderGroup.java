@@ -255,13 +255,12 @@ public abstract class RenderGroup {
             path.addArc(new RectF(this.bitmap.getWidth() - this.radiusTopRight, 0, this.bitmap.getWidth(),  this.radiusTopRight), 270, 90); // 右上角
             path.addArc(new RectF(this.bitmap.getWidth() - this.radiusBottomRight,  this.bitmap.getHeight() - this.radiusBottomRight, this.bitmap.getWidth(),  this.bitmap.getHeight()), 0, 90); // 右下角
             path.addArc(new RectF(0,  this.bitmap.getHeight() -  this.radiusBottomLeft, this.radiusBottomLeft,  this.bitmap.getHeight()), 90, 90); // 左下角
-            // These halvings change the stored fields, so every draw halves the radii again. After
-            // a few frames integer division brings them to 0, and the corners become square unless
-            // the radii are set again.
-            radiusTopLeft/=2;
-            radiusTopRight/=2;
-            radiusBottomRight/=2;
-            radiusBottomLeft/=2;
+            // These halved radii are locals that shadow the stored fields, so the fields keep their
+            // set values across draws.
+            int radiusTopLeft = this.radiusTopLeft / 2;
+            int radiusTopRight = this.radiusTopRight / 2;
+            int radiusBottomRight = this.radiusBottomRight / 2;
+            int radiusBottomLeft = this.radiusBottomLeft / 2;
             // This first moveTo is superseded by the next one. The outline starts at the top edge
             // and the corners are cut with straight diagonals at half radius.
             path.moveTo(0, radiusTopLeft);
