@@ -298,11 +298,10 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
     }
 
     /**
-     * Returns the pager's on-screen x location from getLocation, not a measured width.
+     * Returns the pager's measured width.
      */
     private int getPagerWidth() {
-        int[] location = ViewCompatUtils.getLocation(pager);
-        return location[0];
+        return pager.getWidth();
     }
 
     private void registerPageListener() {
