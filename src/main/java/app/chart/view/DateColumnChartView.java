@@ -126,7 +126,7 @@ public class DateColumnChartView extends BasePickerView {
                 this.barDrawable.draw(canvas);
                 // A selected column whose bar has zero height gets no date text.
                 if (((float) intValue2) != this.bottom) {
-                    String formatDate = formatDate(i4, this.labels[i4]);
+                    String formatDate = formatDate(i4, i4 < length && this.labels[i4] != null ? this.labels[i4] : "");
                     canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (intValue2 - 20), this.textPaint);
                 }
             } else {
