@@ -152,7 +152,7 @@ public class TimeRangeChartView extends BasePickerView {
                     }
                     // The date is skipped only when both segments have zero height.
                     if (((float) i7) != this.bottom || ((float) i6) != this.bottom) {
-                        String formatDate = formatDate(i4, this.labels[i4]);
+                        String formatDate = formatDate(i4, i4 < length && this.labels[i4] != null ? this.labels[i4] : "");
                         canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (i7 - 20), this.textPaint);
                     }
                 } else {
