@@ -131,10 +131,10 @@ public class CollapsingTextLayout extends StaticLayout {
             // The shift is truncated to an int and is 0 while expanded. Example: fraction -0.5
             // with 3 lines gives -1, so the canvas moves down 1.
             int fraction = this.collapseState.isExpanded() ? 0 : (int) (this.collapseState.getFraction() * this.collapseState.getLineCount());
-            canvas.translate(this.canvasTranslateXY[0], -fraction);
+            canvas.translate(0.0f, -fraction);
             // Once fully collapsed, this cancels the vertical shift applied just above.
             if (this.collapseState.getFraction() <= -1.0f) {
-                canvas.translate(this.canvasTranslateXY[0], fraction);
+                canvas.translate(0.0f, fraction);
             }
         }
         float f10 = this.lerpTextSizeScale;
@@ -340,8 +340,6 @@ public class CollapsingTextLayout extends StaticLayout {
         // again.
         int saveCount = canvas.getSaveCount();
         if (saveCount > 1) {
-            canvas.restore();
-        } else if (saveCount == 1) {
             canvas.restore();
         }
         return saveCount;
@@ -558,7 +556,7 @@ public class CollapsingTextLayout extends StaticLayout {
         // restoreToCount drops every transform from drawCollapsing. The save after it rebalances
         // the level removed above, so the caller's own restore still matches.
         canvas.restoreToCount(save);
-        if (restoreCanvas > 0) {
+        if (restoreCanvas > 1) {
             canvas.save();
         }
     }
