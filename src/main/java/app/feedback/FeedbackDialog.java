@@ -454,9 +454,9 @@ public class FeedbackDialog extends AlertDialog {
                 OptionViewHolder optionViewHolder = (OptionViewHolder) viewHolder;
                 OptionAdapter optionAdapter = this;
                 optionViewHolder.checkBox.setText(des);
-                // setChecked runs before the new listener is set, so it may fire the old listener
-                // left on the recycled holder; this updates that item with the same state it
-                // already has, which causes no change.
+                // setChecked runs before the new listener is set, so the old listener left on the
+                // recycled holder is cleared first and cannot update the previously bound item.
+                optionViewHolder.checkBox.setOnCheckedChangeListener(null);
                 optionViewHolder.checkBox.setChecked(optionItem.checked);
                 optionViewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     optionAdapter.onItemChecked(optionItem, optionViewHolder, buttonView, isChecked);
