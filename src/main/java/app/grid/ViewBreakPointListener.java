@@ -37,10 +37,10 @@ public class ViewBreakPointListener implements BreakPointListener {
             offset = offset * colWidth; //偏移的网格数量
         }
 
-        // Order 0 leaves visibility as it is; only negative hides and positive shows.
+        // Negative order hides the view; any other order shows it.
         if (gridOp.getGridPair().getOrder() < 0) {
             mView.setVisibility(View.GONE);
-        } else if (gridOp.getGridPair().getOrder() > 0) {
+        } else {
             mView.setVisibility(View.VISIBLE);
         }
         //指定width可能是固定的
