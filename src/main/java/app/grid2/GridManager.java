@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -189,6 +190,7 @@ public final class GridManager implements GridContainerDelegate {
         }
 
         GridLifecycleCallbacks callbacks = new GridLifecycleCallbacks();
+        callbacks.activityRef = new WeakReference<>(activity);
         try {
             activity.registerActivityLifecycleCallbacks(callbacks);
             // Stored only after registration succeeds. A failed attempt leaves no entry, and the
@@ -252,8 +254,8 @@ public final class GridManager implements GridContainerDelegate {
      */
     public void releaseAll() {
         // Iterates a copy so removals from the live map do not disturb iteration. The final clear
-        // drops entries added meanwhile. Callbacks stay registered with their Activity; only their
-        // view sets are emptied.
+        // drops entries added meanwhile. Each callbacks object is unregistered from its Activity
+        // while that Activity is still reachable, and its view set is emptied.
         Map copyedCallbacks = new ConcurrentHashMap(lifecycleCallbacks);
         Iterator<Map.Entry> iterator = copyedCallbacks.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -262,6 +264,10 @@ public final class GridManager implements GridContainerDelegate {
             GridLifecycleCallbacks callbacks = (GridLifecycleCallbacks) next.getValue();
             if (callbacks != null) {
                 callbacks.clear();
+                Activity activity = callbacks.activityRef != null ? callbacks.activityRef.get() : null;
+                if (activity != null) {
+                    activity.unregisterActivityLifecycleCallbacks(callbacks);
+                }
             }
             lifecycleCallbacks.remove(key);
         }
@@ -498,6 +504,7 @@ public final class GridManager implements GridContainerDelegate {
         private final Set<View> weakViews;
         private final Handler handler;
         private final Runnable refreshRunnable;
+        private WeakReference<Activity> activityRef;
 
         public GridLifecycleCallbacks() {
             // Entries vanish once a view is collected, so the set never keeps a destroyed screen's
