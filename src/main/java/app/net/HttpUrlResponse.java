@@ -21,8 +21,12 @@ public class HttpUrlResponse implements Response {
     private String readErrorBody(HttpURLConnection connection) throws IOException {
         // Every line gains a trailing newline, the last one included. Close errors are ignored;
         // read errors propagate.
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
         BufferedReader reader = new BufferedReader(
-                new InputStreamReader(connection.getErrorStream()));
+                new InputStreamReader(errorStream));
         StringBuilder sb = new StringBuilder();
         try {
             String line = null;
