@@ -1357,6 +1357,9 @@ public abstract class TipsPopupWindow extends PopupWindow {
         final boolean isAnimated = isAnimationDisabled();
         if(isAnimated){
             super.dismiss();
+            showing = false;
+            dismissing = false;
+            showAnimating = false;
             return;
         }
         // Without a parentView there is nothing to animate. The method returns while dismissing is
