@@ -603,7 +603,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
      */
     public GridRule getAdjustedGridRule() {
         if (this.displayCutout && this.useDisplayCutout && defaultGridRule != null && isWindowRule(defaultGridRule)) {
-            GridRule currentGridRule = getGridRule();
+            GridRule currentGridRule = defaultGridRule;
             GridRule gridRule = new GridRule();
             if (currentGridRule != null) {
                 for (int i = 0; i < ListUtils.size(currentGridRule.getGridOps()); i++) {
