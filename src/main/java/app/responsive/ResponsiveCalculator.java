@@ -611,7 +611,7 @@ public abstract class ResponsiveCalculator {
         Display display = null;
         try {
             display = context.getDisplay();
-        } catch (Exception ex) {
+        } catch (Exception | NoSuchMethodError ex) {
             VLogUtils.e(TAG, "getDisplay error");
             WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             display = wm.getDefaultDisplay();

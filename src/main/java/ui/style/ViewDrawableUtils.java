@@ -184,7 +184,7 @@ public abstract class ViewDrawableUtils {
         Display mDisplay;
         try {
             mDisplay = context.getDisplay();
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             mDisplay = null;
             VLogUtils.logMessage("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
         }
