@@ -35,7 +35,8 @@ public abstract class SybeNixLog {
         if (logEnabled) {
             // In debug mode the message also goes into the trace as an empty section, so it
             // appears as a marker on the systrace timeline.
-            Trace.beginSection("SybeNix-" + name + "_" + s);
+            String section = "SybeNix-" + name + "_" + s;
+            Trace.beginSection(section.length() > 127 ? section.substring(0, 127) : section);
             Trace.endSection();
             Log.d("SybeNix-" + name, s);
         }
