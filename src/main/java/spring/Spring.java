@@ -103,6 +103,10 @@ public class Spring {
         this.listeners.add(listener);
     }
 
+    public void removeListener(SpringUpdateListener listener) {
+        this.listeners.remove(listener);
+    }
+
     /**
      * Sets the spring moving from its current value and velocity; the next advance steps it.
      */

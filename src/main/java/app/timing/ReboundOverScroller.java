@@ -549,6 +549,7 @@ public class ReboundOverScroller {
         private long mStartTime;
         private boolean mSmoothEnabled;
         private SpringUpdateListener mSpringListener;
+        private SpringUpdateListener mRelayListener;
 
         AxisScroller(Context context) {
             this.mSmooth = true;
@@ -673,8 +674,13 @@ public class ReboundOverScroller {
             this.mSpring.setRestVelocityThreshold(this.mRestVelocity > 0 ? this.mRestVelocity : mDefaultRestVelocity);
             this.mSpring.setEndValue(this.mIntermediatePosition);
             this.mSpring.start();
-            // A new listener is added on every cubic start.
-            this.mSpring.addListener(new SpringListenerAdapter() {
+            // A new listener is added on every cubic start and replaces the previous one; the
+            // bounce reversal listener is dropped too.
+            if (this.mRelayListener != null) {
+                this.mSpring.removeListener(this.mRelayListener);
+            }
+            this.mSpring.removeListener(this.mSpringListener);
+            this.mRelayListener = new SpringListenerAdapter() {
                 @Override
                 public void onSpringUpdate(Spring mSpring) {
                     int v = (int) Math.round(mSpring.getCurrentValue());
@@ -685,9 +691,14 @@ public class ReboundOverScroller {
                         AxisScroller.this.mSpring.start();
                         SybeNixLog.info("ReboundOverScroller", "startSpringback startRelay2, friction = " + mRelay2Config.friction + ", tension = " + mRelay2Config.tension);
                         mLastTime = SystemClock.elapsedRealtime();
+                        AxisScroller.this.mSpring.removeListener(this);
+                        if (AxisScroller.this.mRelayListener == this) {
+                            AxisScroller.this.mRelayListener = null;
+                        }
                     }
                 }
-            });
+            };
+            this.mSpring.addListener(this.mRelayListener);
 
             // The duration is estimated with mCubicConfig for the whole distance, not with the two
             // relay configs the spring actually uses.
@@ -755,6 +766,12 @@ public class ReboundOverScroller {
             this.mStart = start;
             mCurrVelocity = velocity;
             mDuration = 0;
+            // Listeners left by an earlier animation must not steer this one.
+            if (mRelayListener != null) {
+                mSpring.removeListener(mRelayListener);
+                mRelayListener = null;
+            }
+            mSpring.removeListener(mSpringListener);
             // 0: water back, 1: cubic back, 2: bounce back, 3: fling snap
             switch (type) {
                 case 0:
@@ -948,6 +965,11 @@ public class ReboundOverScroller {
                 mFlingMax = max;
                 mFlingMin = min;
                 mState = 0;
+                if (mRelayListener != null) {
+                    mSpring.removeListener(mRelayListener);
+                    mRelayListener = null;
+                }
+                mSpring.removeListener(mSpringListener);
                 mFlingSolver.start(start, vel, (mRestVelocity > 0 ? mRestVelocity : sDefaultRestVelocity), (float) mFlingConfig.friction);
                 SybeNixLog.verbose("ReboundOverScroller", "fling mFlingConfig==================");
                 double estimateDistance = 0.0;
