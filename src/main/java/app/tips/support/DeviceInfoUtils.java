@@ -62,9 +62,8 @@ public abstract class DeviceInfoUtils {
         } catch (Exception e) { }
 
         int pkgVersionCode = 0;
-        if (appInfo != null) {
-            // This assumes the package declares meta-data. A package with no meta-data block has a
-            // null metaData, which throws here.
+        if (appInfo != null && appInfo.metaData != null) {
+            // A package with no meta-data block has a null metaData, and the version code stays 0.
             pkgVersionCode = appInfo.metaData.getInt("versionCodeForTips", 0);
         }
         tipsSdkInfo.append(",").append(pkgVersionCode);
