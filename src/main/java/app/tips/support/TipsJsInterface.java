@@ -116,7 +116,7 @@ public class TipsJsInterface {
                 if (extraArr.length > 1) {
                     extraTmp = extraArr[1];
                 }
-                if (extraTmp.length() > extra.length()) {
+                if (extra == null || extraTmp.length() > extra.length()) {
                     extra = extraTmp;
                 }
                 IntentInfo info = new IntentInfo();

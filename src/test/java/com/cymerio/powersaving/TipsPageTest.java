@@ -133,4 +133,12 @@ public class TipsPageTest {
         ViewGroup options = dialog.findViewById(IdRes2.idSecondaryLabel);
         assertEquals(4, options.getChildCount());
     }
+
+    @Test
+    public void articleLinkToAnAppPageWithoutExtrasOffersTheTry() {
+        TipsJumperActivity page = openTips();
+        TipsJsInterface bridge = (TipsJsInterface) shadowOf(webView(page)).getJavascriptInterface("request");
+        assertTrue(bridge.isShowExperience("openapp://open?jumpPackage=com.cymerio.powersaving"
+                + "&jumpPage=com.cymerio.powersaving.PowerManagerSettingsActivity&jumpType=0"));
+    }
 }
