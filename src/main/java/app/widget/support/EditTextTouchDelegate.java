@@ -14,6 +14,8 @@ public class EditTextTouchDelegate extends TouchDelegate {
 
     private final Rect visibleRect;
 
+    private boolean delegateTargeted;
+
     /**
      * hitRect is the enlarged area that catches touches, and visibleRect is the target's own
      * bounds, used to map points into the target.
@@ -55,9 +57,13 @@ public class EditTextTouchDelegate extends TouchDelegate {
     public boolean onTouchEvent(MotionEvent event) {
         float rawX = event.getX();
         float rawY = event.getY();
-        // Only EditText targets get the redirected event. Any other target, or a touch outside
-        // hitRect, falls back to the default TouchDelegate.
-        if (hitRect.contains((int) rawX, (int) rawY) && (targetView instanceof EditText)) {
+        // Only EditText targets get the redirected event. Any other target, or a gesture whose
+        // press began outside hitRect, falls back to the default TouchDelegate.
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            delegateTargeted = hitRect.contains((int) rawX, (int) rawY) && (targetView instanceof EditText);
+        }
+        if (delegateTargeted) {
             float[] targetCoords = mapToTarget(rawX, rawY);
             // The event is copied so the host's own event keeps its coordinates. The copy is
             // recycled once it has been dispatched.
@@ -65,6 +71,9 @@ public class EditTextTouchDelegate extends TouchDelegate {
             dispatch.setLocation(targetCoords[0], targetCoords[1]);
             boolean handled = targetView.dispatchTouchEvent(dispatch);
             dispatch.recycle();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                delegateTargeted = false;
+            }
             return handled;
         }
         return super.onTouchEvent(event);
