@@ -143,6 +143,15 @@ public class BackgroundPowerTest {
     }
 
     @Test
+    public void anUninstalledAppInTheProviderLeavesTheAppsAfterItListed() throws Exception {
+        // The background manager still lists an app removed since; maps comes after it.
+        TestSystem.setHighPower(context, "com.example.removed,com.example.maps");
+        Activity list = Robolectric.buildActivity(ExcessivePowerManagerActivity.class).setup().get();
+        await(() -> findText(list.getWindow().getDecorView(), "maps") != null);
+        assertTrue(findText(list.getWindow().getDecorView(), "maps") != null);
+    }
+
+    @Test
     public void searchActionShowsTheEmptyViewWithoutHighUseApps() throws Exception {
         TestSystem.setHighPower(context, "");
         Intent intent = new Intent("com.cymerio.powersaving.battery.high.power.jump").setPackage(context.getPackageName());

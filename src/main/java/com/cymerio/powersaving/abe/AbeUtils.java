@@ -72,9 +72,12 @@ public abstract class AbeUtils {
             Field field = dpmcls.getField("VIVO_RESTRICTION_LIST_APP_PERSISTENT_APP");
             Integer id = (Integer) field.get(dpmcls);
             PowerSavingLog.debug(TAG,"id = " + id);
-            // Null is passed as the ComponentName argument. If invoke returns null, the size call
-            // below throws.
-            packageName = (ArrayList) method.invoke(dpm,null,id);
+            // Null is passed as the ComponentName argument. If invoke returns null, the empty
+            // list is kept.
+            ArrayList result = (ArrayList) method.invoke(dpm,null,id);
+            if (result != null) {
+                packageName = result;
+            }
         } catch (Exception e) {
             PowerSavingLog.error(TAG, "Exception : " + e.getMessage());
         }
@@ -163,9 +166,15 @@ public abstract class AbeUtils {
                         int level = cursor.getInt(8);
                         double power = cursor.getDouble(9);
 
-                        // An uninstalled package throws NameNotFoundException here. The outer
-                        // catch then stops the whole loop, keeping only the rows read so far.
-                        ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
+                        // An uninstalled package throws NameNotFoundException here. That row is
+                        // skipped and the loop goes on with the next one.
+                        ApplicationInfo info;
+                        try {
+                            info = pm.getApplicationInfo(packageName, 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            PowerSavingLog.error(TAG, "Exception : " + e.getMessage());
+                            continue;
+                        }
                         AppInfo appInfo = new AppInfo();
                         String appName = pm.getApplicationLabel(info).toString();
                         PowerSavingLog.debug(TAG, "getShowInSettingData  appName:" + appName + ",pkgName:" + packageName);
