@@ -599,6 +599,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
             mHideAnimator.end();
         }
         if (mShowAnimator != null) {
+            mShowAnimator.removeAllListeners();
             mShowAnimator.end();
         }
         if (mAppListRecyclerView != null) {
