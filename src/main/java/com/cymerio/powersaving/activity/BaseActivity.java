@@ -388,6 +388,7 @@ public class BaseActivity extends GridColumnBaseActivity {
                 systemUiVisibility &= -8193;
             } else {
                 statusBarColor = -1;
+                systemUiVisibility |= 8192;
             }
         } else if (statusBarColor == 0 || !isDarkColor(statusBarColor)) {
             systemUiVisibility |= 8192;
