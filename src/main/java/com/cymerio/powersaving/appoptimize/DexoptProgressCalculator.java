@@ -194,6 +194,7 @@ public class DexoptProgressCalculator {
         }
         this.predictedTimeMillis = TimeUnit.MINUTES.toMillis(totalTime);
         this.progress = 0.0f;
+        this.passedTime = 0;
         this.workThread = new HandlerThread("AppOptProgressCalculator");
         this.workThread.start();
         this.handler = new Handler(this.workThread.getLooper());
