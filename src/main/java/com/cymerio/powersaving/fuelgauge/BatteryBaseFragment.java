@@ -120,7 +120,7 @@ public abstract class BatteryBaseFragment extends GridColumnFragment {
         // The stub is inflated only once. Later calls find the inflated view instead, and that is
         // what gets passed on to onBindViews.
         if (div instanceof ViewStub) {
-            ((ViewStub) div).inflate();
+            div = ((ViewStub) div).inflate();
         }
         onBindViews(div);
         ViewUtils.applyTextColor(getActivity(), ViewUtils.TextViewType.RESULT_TEXT,
