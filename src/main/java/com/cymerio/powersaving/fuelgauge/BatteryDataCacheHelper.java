@@ -52,7 +52,8 @@ public class BatteryDataCacheHelper {
         } catch (RuntimeException e) {
             batteryUsageStats = new BatteryUsageStats.Builder(new String[]{}).build();
         }
-        return System.currentTimeMillis() - batteryUsageStats.getStatsStartTimestamp();
+        long statsStartTimestamp = batteryUsageStats.getStatsStartTimestamp();
+        return statsStartTimestamp > 0 ? System.currentTimeMillis() - statsStartTimestamp : 0L;
     }
 
     /**
