@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.IntPredicate;
 
@@ -226,6 +228,21 @@ public class AppPowerDetailTest {
         page(detail, 1).findViewById(ViewIds.summary_item).performClick();
         Activity week = Robolectric.buildActivity(MorePowerMessageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("Last 7 days", String.valueOf(((VListContent) week.findViewById(ViewIds.totalPowerItem)).getTitleView().getText()));
+    }
+
+    @Test
+    public void sevenDayTotalStaysWhenTheChartIsLaidOutAgain() throws Exception {
+        Intent intent = new Intent(context, PowerUsageSummaryActivity.class).putExtra("package_name", "com.example.video");
+        Activity detail = Robolectric.buildActivity(PowerUsageSummaryActivity.class, intent).setup().get();
+        ((ViewPager2) detail.findViewById(ViewIds.view_pager)).setCurrentItem(1, false);
+        await(() -> page(detail, 1) != null && summary(page(detail, 1), ViewIds.usage_item).length() > 0);
+        // A narrower chart, as in a split window: the tab draws its chart and rows again.
+        View chart = page(detail, 1).findViewById(ViewIds.battery_chart);
+        chart.getLayoutParams().width = chart.getWidth() / 2;
+        chart.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        page(detail, 1).findViewById(ViewIds.summary_item).performClick();
+        assertEquals(60.0, shadowOf(detail).getNextStartedActivity().getDoubleExtra("totalPower", 0), 0.001);
     }
 
     @Test

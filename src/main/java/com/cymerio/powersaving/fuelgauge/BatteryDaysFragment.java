@@ -417,8 +417,9 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
 
     public void collectPowerData(ChartData chartData, PowerSummary summary) {
         PowerSavingLog.debug("BatteryDaysFragment", "get sipper list size:" + sipperList.size());
-        // The time counters are reset on each call, but totalUsage is never reset. Its sums keep
-        // growing across repeated updates, and so the summary totals grow as well.
+        // The time counters and totalUsage are reset on each call, so repeated updates do not
+        // accumulate.
+        totalUsage = AbstractBatteryDataParse.createEmptyEntry();
         frontConsumption = 0L;
         backConsumption = 0L;
         double frontPowerSum = 0.0;
