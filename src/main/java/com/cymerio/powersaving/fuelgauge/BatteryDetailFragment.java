@@ -317,7 +317,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         // single-type path.
         if ("enhanced.memc.super.resolution".equals(packageName)) {
             batteryModel.loadByDrainTypes(this.handler, BatterySipper.DrainType.values()[PowerUsageDetail.DrainType.QUALITY.ordinal()], BatterySipper.DrainType.values()[PowerUsageDetail.DrainType.MEMC.ordinal()]);
-        } else if (packageName != null || sourceType != PowerUsageDetail.DrainType.APP) {
+        } else if (!TextUtils.isEmpty(packageName) || sourceType != PowerUsageDetail.DrainType.APP) {
             PowerSavingLog.debug("BatteryDetailFragment", new StringBuilder()
                     .append("detail! get app name:").append(packageName)
                     .append("; drain type:").append(sourceType)
