@@ -233,7 +233,7 @@ public class BatterySipperItem extends ListItem implements Comparable {
 
     public int comparePower(BatterySipperItem o) {
         // 降序排列
-        return (int) (o.getPower() - getPower());
+        return Double.compare(o.getPower(), getPower());
     }
 
     public ArrayList getPackages() {
