@@ -151,6 +151,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
                         onScreenTotal = -1;
                         offScreenTotal = -1;
                         pageIndex = -1;
+                        selectedArea = -1;
                         summaryHelper.scheduleUpdate();
                     } else {
                         PowerSavingLog.error("PowerHourSummaryLog", "handleMessage failed !");
@@ -250,14 +251,17 @@ public class PowerHourFragment extends PowerSummaryFragment {
          */
         private void buildScreenTimeChart() {
             //屏幕使用时长时间点数据转化成图表数据
+            screenTimeKeys.clear();
+            onScreenTimeList.clear();
+            offScreenTimeList.clear();
             Iterator iter = batteryData.extras.entrySet().iterator();
             Calendar calendar = Calendar.getInstance();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 //处理ScreenOn时长的数据
                 calendar.setTimeInMillis((long) entry.getKey());
-                // These three lists are appended to and never cleared here, so later lookups use
-                // the first matching key.
+                // These three lists are cleared before this loop, so lookups use only the keys of
+                // the current snapshot.
                 screenTimeKeys.add(entry.getKey());
                 onScreenTimeList.add((int) (((long) ((Pair) entry.getValue()).first) / 60000));
                 offScreenTimeList.add((int) (((long) ((Pair) entry.getValue()).second) / 60000));
@@ -331,6 +335,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(startTime);
             sTime = calendar.get(Calendar.HOUR_OF_DAY);
+            hourRangeLabels.clear();
             for (int i = 0; i < onScreenMinutes.size(); i++) {
                 calendar.setTimeInMillis(startTime + (i + 1) * 3600000);
                 eTime = calendar.get(Calendar.HOUR_OF_DAY);
@@ -851,9 +856,10 @@ public class PowerHourFragment extends PowerSummaryFragment {
                     PowerSavingLog.debug("PowerHourSummaryLog", "click is -1 return");
                     return;
                 }
-                // Taps on blank slots (value 11) are ignored. The index is multiplied by 4 before
-                // it is passed to onChartClick, which works in slot units.
-                if (batteryCurve[(index - (index % 4))] != 11) {  //空白区暂时不理
+                // The index is an hour (one column is four slots). Taps on blank hours (value 11 in
+                // the hour's first slot) are ignored. The index is multiplied by 4 before it is
+                // passed to onChartClick, which works in slot units.
+                if (batteryCurve[index * 4] != 11) {  //空白区暂时不理
                     onChartClick(index * 4, 1);
                 }
             } catch (Exception e) {
