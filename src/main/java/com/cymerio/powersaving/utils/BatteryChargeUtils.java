@@ -74,11 +74,11 @@ public abstract class BatteryChargeUtils {
    }
 
    /**
-    * The limit value is always 100 here, so both formatted descriptions show 100 regardless of the
-    * stored upper value.
+    * The limit value is the stored upper value (100 when unset), shown in both formatted
+    * descriptions.
     */
    public static String getChargeLimitDescription(Context context) {
-      int limitValue = 100;
+      int limitValue = getRalsaNoUpperValue(context);
       String s = null;
       final boolean highTempStopChargeSupport = PowerUtils.isHighTempStopChargeSupported();
       final boolean chargeCapacityUpLimitSupport = isChargeCapacityUpLimitSupported();
