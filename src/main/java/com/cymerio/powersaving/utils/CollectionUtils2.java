@@ -76,7 +76,7 @@ public abstract class CollectionUtils2 {
                     if ((outer.uid == -4098) && (outer.uid == inner.uid)) {
                         outer.accumulate(inner);
                         inner.uid = -1;
-                    } else if (outer.packageName != null && outer.packageName.equals(inner.packageName)) {
+                    } else if (inner.uid != -1 && outer.packageName != null && outer.packageName.equals(inner.packageName)) {
                         outer.accumulate(inner);
                         inner.uid = -1;
                     }
