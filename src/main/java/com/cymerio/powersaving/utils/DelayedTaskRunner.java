@@ -33,7 +33,9 @@ public class DelayedTaskRunner {
                 try {
                     task.run();
                 } finally {
-                    pendingTasks.remove(taskId);
+                    if (pendingTasks.get(taskId) == this) {
+                        pendingTasks.remove(taskId);
+                    }
                 }
             }
         };
