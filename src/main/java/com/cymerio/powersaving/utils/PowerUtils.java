@@ -183,7 +183,7 @@ public abstract class PowerUtils {
                 BatterySipperItem sipper = sipperItems.get(i3);
                 // The first match found in list order keeps the total. The list is not reordered,
                 // and the zeroed entries stay in it.
-                if (TextUtils.equals(packageName, sipper.packageName)) {
+                if (sipper != null && TextUtils.equals(packageName, sipper.packageName)) {
                     PowerSavingLog.debug("UtilsPower", "double instance package, sipper uid: " + sipper.uid);
                     if (firstInstanceSipper == null) {
                         firstInstanceSipper = sipper;
