@@ -118,20 +118,19 @@ public abstract class CommonUtils {
             // Spans are set on a copy, so the caller's CharSequence is never modified.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
             Annotation[] annotationArr = (Annotation[]) spannableStringBuilder.getSpans(0, charSequence.length(), Annotation.class);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ThemeColors.getAppThemeColor());
             // When no link annotation exists, i2 stays 0, so the "before link" mode returns an
             // empty prefix.
             int i2 = 0;
             for (Annotation annotation : annotationArr) {
                 if ("id".equals(annotation.getKey()) && "link".equals(annotation.getValue())) {
-                    // If several annotations match, the last one decides the split point, but
-                    // every one of them is made clickable.
+                    // If several annotations match, the last one decides the split point and
+                    // keeps the one clickableSpan; every one of them gets its own colour span.
                     i2 = spannableStringBuilder.getSpanStart(annotation);
                     if (!z2) {
                         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                         // does not extend the link.
                         spannableStringBuilder.setSpan(clickableSpan, spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), 33);
-                        spannableStringBuilder.setSpan(foregroundColorSpan, spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), 33);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), 33);
                     }
                 }
             }

@@ -94,7 +94,7 @@ public abstract class TextSpanUtils {
             ForegroundColorSpan highLightSpan = new ForegroundColorSpan(color);
             for (Annotation annotation : annotations) {
                 if ("id".equals(annotation.getKey()) && "link".equals(annotation.getValue())) {
-                    builder.setSpan(highLightSpan, builder.getSpanStart(annotation), builder.getSpanEnd(annotation),
+                    builder.setSpan(new ForegroundColorSpan(color), builder.getSpanStart(annotation), builder.getSpanEnd(annotation),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
