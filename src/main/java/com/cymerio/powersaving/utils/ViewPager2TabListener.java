@@ -1,6 +1,10 @@
 package com.cymerio.powersaving.utils;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -42,10 +46,15 @@ public class ViewPager2TabListener implements VTabLayoutInternal.o_2 {
         PowerSavingLog.debug("ViewPager2OnTabSelectedListener", "onTabReselected");
         RecyclerView.Adapter adapter = viewPager.getAdapter();
         if (adapter instanceof FragmentStateAdapter) {
-            // createFragment builds a new instance instead of fetching the one on screen, so
-            // onTabReselected runs on a fresh fragment.
-            Fragment fragment = ((FragmentStateAdapter) adapter).createFragment(
-                    tab.i());
+            // Look up the fragment attached to the page's container so the one on screen is notified.
+            Fragment fragment = null;
+            View child = viewPager.getChildAt(0);
+            RecyclerView.ViewHolder holder = child instanceof RecyclerView
+                    ? ((RecyclerView) child).findViewHolderForAdapterPosition(tab.i()) : null;
+            if (holder != null && holder.itemView instanceof ViewGroup
+                    && ((ViewGroup) holder.itemView).getChildCount() > 0) {
+                fragment = FragmentManager.findFragment(((ViewGroup) holder.itemView).getChildAt(0));
+            }
             if (fragment instanceof ReselectableFragment) {
                 ((ReselectableFragment) fragment).onTabReselected();
             }
