@@ -24,6 +24,8 @@ public class AutoScaleTextView extends ListContentTextView {
     private int drawablesWidth;
     private int drawablePadding;
     private boolean scaled = false;
+    private float baseTextSize;
+    private float appliedTextSize = -1f;
 
     public AutoScaleTextView(Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
@@ -73,7 +75,11 @@ public class AutoScaleTextView extends ListContentTextView {
             return;
         }
 
-        float textSize = getTextSize();
+        // Scaling starts from the size last set from outside, not from a size shrunk here.
+        if (getTextSize() != appliedTextSize) {
+            baseTextSize = getTextSize();
+        }
+        float textSize = baseTextSize;
         TextPaint newPaint = new TextPaint(getPaint());
         int lineCount = buildLayout(text, newPaint, targetWidth, textSize).getLineCount();
         // Shrinks by 2px per step while too many lines remain; textSize can end up to 2px under
@@ -97,6 +103,7 @@ public class AutoScaleTextView extends ListContentTextView {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             scaled = true;
         }
+        appliedTextSize = getTextSize();
     }
 
     /**
