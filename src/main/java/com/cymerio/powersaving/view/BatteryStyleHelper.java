@@ -1,7 +1,9 @@
 package com.cymerio.powersaving.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.database.ContentObserver;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,12 +24,46 @@ public class BatteryStyleHelper {
     public BatteryStyleHelper(Activity activity, VListContent item) {
         this.activity = activity;
         this.item = item;
+        final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                update();
+            }
+        };
         activity.getContentResolver().registerContentObserver(
-                Settings.Secure.getUriFor("status_bar_battery_style"), false,
-                new ContentObserver(new Handler(Looper.getMainLooper())) {
+                Settings.Secure.getUriFor("status_bar_battery_style"), false, observer);
+        activity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
                     @Override
-                    public void onChange(boolean selfChange) {
-                        update();
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a == activity) {
+                            activity.getContentResolver().unregisterContentObserver(observer);
+                            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        }
                     }
                 });
         update();
