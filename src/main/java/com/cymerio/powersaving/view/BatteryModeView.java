@@ -174,7 +174,9 @@ public class BatteryModeView extends BatteryBaseView {
 
         @Override
         protected void getVisibleVirtualViews(List virtualViewIds) {
-            virtualViewIds.add(0);
+            if (!hidePowerSaveMode) {
+                virtualViewIds.add(0);
+            }
             virtualViewIds.add(1);
             virtualViewIds.add(2);
         }

@@ -218,7 +218,9 @@ public class UpSlideModeView extends FrameLayout {
 
         @Override
         protected void getVisibleVirtualViews(List list) {
-            list.add(0);
+            if (!powerSaveHidden) {
+                list.add(0);
+            }
             list.add(1);
             list.add(2);
         }
