@@ -503,6 +503,7 @@ public class VBlurLinearLayout extends LinearLayout {
         // A custom divider colour, when non-zero, sets the base alpha. For example, a base alpha
         // of 255 with a dividerAlpha of 0.4 gives a paint alpha of 102.
         int colorAlpha = Color.alpha(customDividerColor != 0 ? customDividerColor : dividerColor);
+        dividerPaint.setColor(customDividerColor != 0 ? customDividerColor : dividerColor);
         dividerPaint.setAlpha((int) (dividerAlpha * colorAlpha));
         if (dividerDrawable != null) {
             dividerDrawable.setAlpha((int) (255.0f * dividerAlpha));
