@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.torviria.resmap.attr.ConfigAttrParser;
 import com.torviria.resmap.attr.ParserUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -31,10 +32,15 @@ public class ConfigMonitor {
         if (callbacks.containsKey(context)) {
             return;
         }
+        final WeakReference<Context> contextRef = new WeakReference<>(context);
         ComponentCallbacks cb = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
-                Activity activity = ParserUtil.getActivity(context);
+                Context ctx = contextRef.get();
+                if (ctx == null) {
+                    return;
+                }
+                Activity activity = ParserUtil.getActivity(ctx);
                 if (activity != null && activity.getWindow() != null) {
                     apply(activity.getWindow().getDecorView());
                 }
