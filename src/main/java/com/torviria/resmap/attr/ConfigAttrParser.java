@@ -202,7 +202,7 @@ public class ConfigAttrParser implements BaseAttrParser<View>{
         BaseViewAttr baseViewAttr = ParserUtil.getBaseViewAttr(view);
 
         // 只刷新 size 属性
-        if (ViewAttrConstant.isActive(baseViewAttr.getSizeActiveMode())) {
+        if (baseViewAttr != null && ViewAttrConstant.isActive(baseViewAttr.getSizeActiveMode())) {
             onSizeChanged(view, baseViewAttr);
         }
 
@@ -293,13 +293,13 @@ public class ConfigAttrParser implements BaseAttrParser<View>{
             if (isValidResId(padding.bottom)) {
                 bottom = getDimen(resources, padding.bottom);
             }
-            start = view.getPaddingStart();
-            if (isValidResId(padding.start)) {
-                start = getDimen(resources, padding.start);
+            start = padding.fitRtl ? view.getPaddingStart() : view.getPaddingLeft();
+            if (isValidResId(padding.fitRtl ? padding.start : padding.left)) {
+                start = getDimen(resources, padding.fitRtl ? padding.start : padding.left);
             }
-            end = view.getPaddingEnd();
-            if (isValidResId(padding.end)) {
-                end = getDimen(resources, padding.end);
+            end = padding.fitRtl ? view.getPaddingEnd() : view.getPaddingRight();
+            if (isValidResId(padding.fitRtl ? padding.end : padding.right)) {
+                end = getDimen(resources, padding.fitRtl ? padding.end : padding.right);
             }
             if (padding.fitRtl) {
                 // 开启 fitRtl 值，即使用 fitRtl 的新方式进行取值
