@@ -102,6 +102,7 @@ public class LayoutInflaterBridge extends LayoutInflater {
                 try {
                     View view = mOriginalLayoutInflater.createView(name, prefix, attrs);
                     if (view != null) {
+                        doLayoutAttrParser(view,attrs);
                         return view;
                     }
                 } catch (ClassNotFoundException ignored) {
