@@ -24,17 +24,17 @@ public class RomVersionResMap implements MapInterface {
      */
     private static final String TAG = "vresmap_6.0.0.7";
     // 实际rom系统版本
-    private static float sRomVersion;
+    private float sRomVersion;
     // 最大匹配的资源后缀
-    private static String targetSuffix;
-    private static String styleTargetSuffix;
+    private String targetSuffix;
+    private String styleTargetSuffix;
     // 范配模式
-    private static String romPatternStr = VRomUtils.isVos() ? "_vos\\d{1}(_\\d)?$": "_rom\\d{2}(_\\d)?$";
-    private static Pattern romPattern = Pattern.compile(romPatternStr);
+    private String romPatternStr = VRomUtils.isVos() ? "_vos\\d{1}(_\\d)?$": "_rom\\d{2}(_\\d)?$";
+    private Pattern romPattern = Pattern.compile(romPatternStr);
     private static String romPatternDemesticStr = "_rom\\d{2}(_\\d)?$";
     private static Pattern romPatternDemestic = Pattern.compile(romPatternDemesticStr);
-    private static String styleRomPatternStr = VRomUtils.isVos() ? "\\.Vos\\d{1}(_\\d)?$" : "\\.Rom\\d{2}(_\\d)?$";
-    private static Pattern styleRomPattern = Pattern.compile(styleRomPatternStr);
+    private String styleRomPatternStr = VRomUtils.isVos() ? "\\.Vos\\d{1}(_\\d)?$" : "\\.Rom\\d{2}(_\\d)?$";
+    private Pattern styleRomPattern = Pattern.compile(styleRomPatternStr);
     private static String stylePatternDemesticStr = "\\.Rom\\d{2}(_\\d)?$";
     private static Pattern stylePatternDemestic = Pattern.compile(stylePatternDemesticStr);
     private boolean mIsDemesticPattern;
@@ -341,8 +341,7 @@ public class RomVersionResMap implements MapInterface {
 
     @Override
     public void setDemesticPattern(boolean isDomestic){
-        // The patterns are static while the flag is per instance. Switching on one instance
-        // changes matching for both singletons.
+        // The patterns belong to this instance, like the flag, so the other singleton keeps its own.
         if(mIsDemesticPattern != isDomestic){
             mIsDemesticPattern = isDomestic;
             if (isDomestic) {
