@@ -572,6 +572,9 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             return;
         }
         initIconDrawable();
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.cancel();
+        }
         // Text and buttons start fully transparent and the view starts GONE. The animator's start
         // listener makes the view visible, and its update listener fades content from 0 to 1, so
         // nothing flashes at full opacity first.
@@ -1192,6 +1195,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
     public void setBlankText(CharSequence text) {
         blankText = text;
         blankTextView.setText(blankText);
+        blankTextView.setVisibility(TextUtils.isEmpty(blankText) ? View.GONE : View.VISIBLE);
         contentDescriptionBuilder.setLength(0);
         // Same rebuild from the text side. The assist text is appended after a space, so the
         // separator differs from the newline used elsewhere.

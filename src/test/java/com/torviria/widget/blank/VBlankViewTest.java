@@ -32,6 +32,7 @@ public class VBlankViewTest {
         root.addView(blank, new FrameLayout.LayoutParams(1080, 1800));
 
         blank.setBlankText("No apps");
+        assertEquals(View.VISIBLE, blank.getBlankTextView().getVisibility());
         blank.setBlankAssistText("Try later");
         assertEquals(View.VISIBLE, blank.getBlankAssistTextView().getVisibility());
         assertEquals(" No apps\nTry later", blank.findViewById(BlankDrawableIds.contentLayout).getContentDescription().toString());
