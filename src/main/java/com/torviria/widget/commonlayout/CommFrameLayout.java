@@ -54,8 +54,8 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements VTo
     }
 
     /**
-     * Shares mNeedsFindViews with findTabLayout, so whichever runs first clears the flag and the
-     * other one then skips its search until addView sets the flag again.
+     * Shares mNeedsFindViews with findTabLayout, so whichever runs first clears the flag; the
+     * toolbar search is then skipped until addView or getVTabLayoutWithIcon sets the flag again.
      */
     private void findToolbar() {
         if (this.mNeedsFindViews) {
@@ -191,6 +191,7 @@ public class CommFrameLayout extends VCollapsingToolbarLayoutBase implements VTo
     @Nullable
     public VTabLayoutWithIcon getVTabLayoutWithIcon() {
         if (this.mTabLayout == null) {
+            this.mNeedsFindViews = true;
             findTabLayout();
         }
         return this.mTabLayout;
