@@ -550,7 +550,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
      * field.
      */
     public int getVZalriNixPaddingBottomTotal() {
-        return (Integer) ViewCompatUtils.getTagOrDefault(this, CommonResIds.bottomBarDividerId, vscrollBlurPaddingTop);
+        return (Integer) ViewCompatUtils.getTagOrDefault(this, CommonResIds.bottomBarDividerId, vscrollBlurPaddingBottom);
     }
 
     public int getVZalriNixPaddingTopTotal() {
