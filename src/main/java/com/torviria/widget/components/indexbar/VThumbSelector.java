@@ -146,7 +146,7 @@ public class VThumbSelector extends ImageView {
             if (VLogUtils.isDebug) {
                 VLogUtils.d(TAG, "default density = " + defaultDensity);
             }
-            return defaultDensity;
+            return defaultDensity > 0 ? defaultDensity : j;
         }
         return j;
     }
@@ -168,7 +168,7 @@ public class VThumbSelector extends ImageView {
                 return 0;
             }
             // Converts the initial dpi to a density factor, for example 480 / 160 = 3.0. On
-            // failure or a 0 dpi the result is 0, and getCurrentDensity passes that 0 on.
+            // failure or a 0 dpi the result is 0, and getCurrentDensity then uses the current density.
             return densityDpi0 / (float) DisplayMetrics.DENSITY_DEFAULT; //160
         } catch (Exception e) {
             if (VLogUtils.isDebug) {
@@ -1370,12 +1370,12 @@ public class VThumbSelector extends ImageView {
             int tempTouchPos = touchPos - (mConfiguration.getOriginAlphabetListCount() + mConfiguration.getHeaderListCount());
             // For footer rows, slot [0] is built from the header count and the displayed alphabet
             // count, so the footer row follows whichever letters are currently shown.
-            touchPosArr[0] = mConfiguration.getHeaderListCount() + mConfiguration.getAlphabetListCount() + Math.max(touchPos, 0);
+            touchPosArr[0] = mConfiguration.getHeaderListCount() + mConfiguration.getAlphabetListCount() + Math.max(tempTouchPos, 0);
             touchPosArr[2] = tempTouchPos;
         } else {
             //备份数据和显示数据的转换弊端，需去备份数据中获取目标位置，并去匹配该数据在显示数据中的具体哪个，最后计算显示位置
             if (isSimpledMode) {
-                final VIndexBarContent currentDataContentS = mConfiguration.getOriginAlphabetList().get(touchPos);
+                final VIndexBarContent currentDataContentS = mConfiguration.getOriginAlphabetList().get(touchPos - mConfiguration.getHeaderListCount());
                 // It stays -1 when no displayed row holds the entry. refreshTouchPosition then
                 // only considers slot [1].
                 touchPosArr[0] = -1;
@@ -1563,10 +1563,10 @@ public class VThumbSelector extends ImageView {
      * 计算触摸点的点位
      */
     private int calculateTouchPositionFormEventY(float eventY, float alphabetListStartY, float currentItemHeight) {
-        // Row index from Y. For example, eventY 100, top padding 10, list start 20 and row height
-        // 14 give (100 - 10 - 20) / 14 = 5. The result is then clamped to [0, data count - 1], so
+        // Row index from Y. For example, eventY 100, list start 20 and row height
+        // 14 give (100 - 20) / 14 = 5. The result is then clamped to [0, data count - 1], so
         // touches above or below the list snap to the first or last row.
-        int destinationPos = (int) ((eventY - getPaddingTop() - alphabetListStartY) / currentItemHeight);
+        int destinationPos = (int) ((eventY - alphabetListStartY) / currentItemHeight);
         if (VLogUtils.isDebug) {
             VLogUtils.d(TAG, "calculateTouchPosition pos=" + destinationPos + ",eventY=" + eventY + ",alphabetStartPos=" + alphabetListStartY + ",currentItemHeight=" + currentItemHeight);
         }
@@ -1749,8 +1749,9 @@ public class VThumbSelector extends ImageView {
                     VLogUtils.d(TAG, "onTouchEvent UP|CANCEL");
                 }
                 mIsTouching = false;
-                // On UP or CANCEL, onSlideEnd fires only if the final position changed the state.
-                if (refreshTouchPosition(touchPosArr) && mOnSlideListener != null) {
+                // On UP or CANCEL, the final position is applied and onSlideEnd is delivered.
+                refreshTouchPosition(touchPosArr);
+                if (mOnSlideListener != null) {
                     mOnSlideListener.onSlideEnd(this);
                 }
                 break;
@@ -1896,7 +1897,7 @@ public class VThumbSelector extends ImageView {
         if (hapticEnabled == 0) {
             hapticEnabled = Settings.System.getInt(mContext.getContentResolver(), "haptic_feedback_enabled", 1) != 0 ? 1 : -1;
         }
-        return mVibrator != null || 1 == isSupportAmplitudeMotor || 1 == hapticEnabled;
+        return mVibrator != null && 1 == isSupportAmplitudeMotor && 1 == hapticEnabled;
     }
 
     private void accessibilityAction(CharSequence charSequence) {

@@ -27,9 +27,16 @@ public class VToastThumbTest {
 
     @Test
     public void touchSelectsTheLetterUnderTheFinger() {
+        assertEquals(List.of(1), lettersTouchedInTheMiddle(0));
+        // On a padded bar the list stays centred, so its middle is still the middle of "B".
+        assertEquals(List.of(1), lettersTouchedInTheMiddle(240));
+    }
+
+    private static List<Integer> lettersTouchedInTheMiddle(int topPadding) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         VToastThumb thumb = new VToastThumb(activity);
+        thumb.setPadding(0, topPadding, 0, 0);
         root.addView(thumb, new FrameLayout.LayoutParams(60, 600));
         activity.setContentView(root);
         thumb.setContentDataListForString(Arrays.asList("A", "B", "C"), null, null);
@@ -56,6 +63,6 @@ public class VToastThumbTest {
         float y = thumb.getHeight() / 2f;
         thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, y, 0));
         thumb.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 30, y, 0));
-        assertEquals(List.of(1), slid);
+        return slid;
     }
 }
