@@ -146,11 +146,11 @@ public class VToastConfiguration extends VBaseThumbConfiguration {
         if (VPadUtils.isGlobalThemeEnabled(mContext)) {
             mGlobalThemeToastBgColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color);
         }
-        // A theme main color of -1 is treated as unavailable. In that branch only the default text
-        // color is set, and the default background color keeps its earlier value.
+        // A theme main color of -1 is treated as unavailable. Otherwise the theme main color is
+        // used as the default background color.
         if((VThemeIconUtils.isThemeColorEnabled) && (VThemeIconUtils.getThemeMainColor(mContext) != -1)){
             //优先使用主题颜色
-            mDefaultToastTxtColor = VThemeIconUtils.getThemeMainColor(mContext);
+            mDefaultToastBgColor = VThemeIconUtils.getThemeMainColor(mContext);
         }else {
             int mDefaultBgColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color_rom_15_0);
             // The themed background color, with night-mode mapping, is used only off custom ROMs
@@ -178,8 +178,7 @@ public class VToastConfiguration extends VBaseThumbConfiguration {
     }
 
     /**
-     * The text color is set before the background because initToastBgColor may override
-     * mDefaultToastTxtColor with the theme main color.
+     * The default text color is set before the background colors are initialised.
      */
     public void resetToDefaultColor() {
         initToastTextColor();
