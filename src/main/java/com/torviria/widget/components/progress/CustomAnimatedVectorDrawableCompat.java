@@ -42,7 +42,7 @@ public class CustomAnimatedVectorDrawableCompat{
             String className = VCoordinatorResIds.class.getName();
             if(!TextUtils.isEmpty(className))
                 compat = new VCustomAnimatedVectorDrawableCompat(context, currentStyleResId, resId);
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
             VLogUtils.logMessage("VCustomAnimatedVectorDrawableCompat createCustomAnimatable2Compat error:"+e);
             //使用反射方式校验系统是否支持AnimatedVectorDrawable
             try{
