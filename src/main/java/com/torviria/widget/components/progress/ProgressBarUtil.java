@@ -56,11 +56,11 @@ public class ProgressBarUtil {
         }
         GradientDrawable matterGradientDrawable = createGradientDrawable(ViewGroup.LayoutParams.MATCH_PARENT,
             height, backgroundColor, 0f);
-        // The colour passed in is overwritten with black for the background and secondary layers;
-        // only the progress layer keeps its given colour.
-        matterGradientDrawable.setColor(Color.BLACK);
+        // The background and secondary layers keep their given colours, as does the progress
+        // layer.
+        matterGradientDrawable.setColor(backgroundColor);
         GradientDrawable secondMatterGradientDrawable = createGradientDrawable(ViewGroup.LayoutParams.MATCH_PARENT, height, progressBarSecondColor, 0f);
-        secondMatterGradientDrawable.setColor(Color.BLACK);
+        secondMatterGradientDrawable.setColor(progressBarSecondColor);
         ScaleDrawable secondScaleDrawable = new ScaleDrawable(secondMatterGradientDrawable,
                 Gravity.LEFT, 1.0f, -1);
         GradientDrawable progressGradientDrawable = createGradientDrawable(ViewGroup.LayoutParams.MATCH_PARENT, height, progressColor, 0f);
@@ -184,10 +184,10 @@ public class ProgressBarUtil {
     }
 
     /**
-     * Uses the same test as isDomesticOS6: ROM version above 15.
+     * True for ROM version 15.
      */
     public static boolean isDomesticOS5(Context context) {
-        return !isOverSeas && FontScaleUtils.getRomVersion(context) > 15;
+        return !isOverSeas && FontScaleUtils.getRomVersion(context) == 15;
     }
 
     public static boolean isDomesticOS6(Context context) {
