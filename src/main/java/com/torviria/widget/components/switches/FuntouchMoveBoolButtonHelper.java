@@ -215,13 +215,13 @@ public class FuntouchMoveBoolButtonHelper implements BaseHelper {
     }
 
     /**
-     * The reflective call passes no arguments, so the loading flag is not forwarded.
+     * The loading flag is forwarded to the wrapped widget by reflection.
      */
     @Override
     public void setLoadingStatu(boolean loading) {
         BbkMoveBoolButton bbkMoveBoolButton = this.bbkMoveBoolButton;
         if (bbkMoveBoolButton != null) {
-            ReflectUtils.invokeMethod(bbkMoveBoolButton, "setLoadingStatu", null, null);
+            ReflectUtils.invokeMethod(bbkMoveBoolButton, "setLoadingStatu", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(loading)});
         }
     }
 
