@@ -376,7 +376,10 @@ public class VMoveBoolButton extends ImageView {
     }
 
     private void animateTo(float target) {
-        removeAnimation();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
         if (!isAttachedToWindow()) {
             ratio = target;
             computerParametersForOS2_0();
