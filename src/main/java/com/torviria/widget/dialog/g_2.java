@@ -43,6 +43,7 @@ public class g_2 {
     private List items;
     private DialogInterface.OnClickListener itemListener;
     private int checkedItem = -1;
+    private boolean singleChoice;
     private CharSequence positiveText;
     private DialogInterface.OnClickListener positiveListener;
     private CharSequence negativeText;
@@ -165,6 +166,7 @@ public class g_2 {
     public g_2 s(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         this.items = Arrays.asList((Object[]) items);
         this.checkedItem = checkedItem;
+        this.singleChoice = true;
         this.itemListener = listener;
         return this;
     }
@@ -260,7 +262,7 @@ public class g_2 {
 
     private View createItem(final f_2 dialog, final int index) {
         Object item = items.get(index);
-        TextView itemView = checkedItem >= 0 ? new RadioButton(context)
+        TextView itemView = singleChoice ? new RadioButton(context)
                 : item instanceof ListItemData ? new CheckedTextView(context) : new TextView(context);
         if (itemView instanceof RadioButton) {
             ((RadioButton) itemView).setChecked(index == checkedItem);
@@ -296,7 +298,7 @@ public class g_2 {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkedItem >= 0) {
+                if (singleChoice) {
                     checkedItem = index;
                     ViewGroup list = (ViewGroup) v.getParent();
                     for (int i = 0; i < list.getChildCount(); i++) {
