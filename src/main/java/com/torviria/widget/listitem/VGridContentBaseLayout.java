@@ -72,6 +72,10 @@ public abstract class VGridContentBaseLayout extends VListBase {
         public GridLayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
+
+        public GridLayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
     }
 
     /**
@@ -101,6 +105,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
             mergeHeight = 0;
         }
 
+        int leadingRowWidth = usedWidth;
         // The title rows sit below the icon row, so width and height are reset to the content
         // margins only, plus the taller of the leading and merge views.
         usedWidth = getContentHorizontalMarginTotal();
@@ -134,9 +139,11 @@ public abstract class VGridContentBaseLayout extends VListBase {
         }
 
         int[] size = new int[2];
-        // The height is the sum of the stacked rows, while the width is only the content margins;
-        // the children's own widths never enter the width result in this mode.
+        // The height is the sum of the stacked rows, while the width is the widest of the leading
+        // row and the text lines, plus the content margins.
         int totalHeight = getContentVerticalMarginTotal() + MathUtils.max(leadingHeight, mergeHeight) + primaryHeight + secondaryHeight;
+        usedWidth = MathUtils.maxOfThree(leadingRowWidth, getContentHorizontalMarginTotal() + ViewCompatUtils.getMeasuredSize(titleView)[0],
+                getContentHorizontalMarginTotal() + ViewCompatUtils.getMeasuredSize(subtitleView)[0]);
         // Only the high byte of the combined child state goes into the width result, so a child's
         // MEASURED_STATE_TOO_SMALL on width is kept and the height bits are dropped.
         size[0] = View.resolveSizeAndState(Math.max(usedWidth, getSuggestedMinimumWidth()), widthMeasureSpec, 0xFF000000 & childState);
@@ -504,7 +511,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
             // getTop() reads the reference's current layout position, so the reference view must
             // be laid out before this runs. onLayout lays out the leading view first for this
             // reason.
-            startY = referenceView.getTop() + offsetY;
+            startY = (referenceView == this ? 0 : referenceView.getTop()) + offsetY;
         }
         
         List positions = new ArrayList();
@@ -604,8 +611,8 @@ public abstract class VGridContentBaseLayout extends VListBase {
                 break;
             case 2:
                 x = computeEndX(mergeView, false);
-                // In mode 2 the layout itself is the fallback reference. Its getTop() is in the
-                // parent's coordinates, so the result depends on where this layout sits.
+                // In mode 2 the layout itself is the fallback reference. Its top counts as zero,
+                // since children are placed in its own coordinates.
                 View refView = isChildVisible(iconView) ? iconView : this;
                 List mergeViewsList = new ArrayList();
                 mergeViewsList.add(mergeView);
