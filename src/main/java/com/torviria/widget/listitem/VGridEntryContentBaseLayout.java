@@ -125,6 +125,8 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
             // titleView stands alone it gets no leading gap.
             maxBodyHeight = measureChildHeightLimited(this.titleView, widthMeasureSpec, contentWidth, heightMeasureSpec, contentHeight, this.maxBodyHeight) + (isChildVisible(this.customIconView) ? this.gapAfterFirst : 0);
             combinedState = View.combineMeasuredStates(combinedState, this.titleView.getMeasuredState());
+        } else if (isChildVisible(this.customIconView) && (isChildVisible(this.subtitleView) || isChildVisible(this.actionButton))) {
+            maxBodyHeight = this.gapAfterFirst;
         }
         int contentWidth2 = getContentHorizontalMarginTotal();
         int contentHeight2 = getContentVerticalMarginTotal() + MathUtils.max(topHeight, totalHeight) + maxBodyHeight;
@@ -132,6 +134,8 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         if (isChildVisible(this.subtitleView)) {
             maxBodyHeight2 = measureChildHeightLimited(this.subtitleView, widthMeasureSpec, contentWidth2, heightMeasureSpec, contentHeight2, this.maxBodyHeight) + (isChildVisible(this.titleView) ? this.gapAfterSecond : 0);
             combinedState = View.combineMeasuredStates(combinedState, this.subtitleView.getMeasuredState());
+        } else if (isChildVisible(this.titleView) && isChildVisible(this.actionButton)) {
+            maxBodyHeight2 = this.gapAfterSecond;
         }
         int bodyContentWidth2 = getContentHorizontalMarginTotal();
         // The used heights add up row by row: margins, then the first row, then both body rows.
@@ -142,10 +146,11 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
             bottomHeight = measureChildHeight(this.actionButton, widthMeasureSpec, bodyContentWidth2, heightMeasureSpec, bodyTotalHeight) + (isChildVisible(this.subtitleView) ? this.gapAfterThird : 0);
             combinedState = View.combineMeasuredStates(combinedState, this.actionButton.getMeasuredState());
         }
-        // The reported width is only the horizontal margin total or the suggested minimum. Child
-        // widths do not enlarge it.
-        int maxWidth2 = Math.max(bodyContentWidth2, getSuggestedMinimumWidth());
-        int maxHeight = Math.max(getContentVerticalMarginTotal() + MathUtils.max(topHeight, totalHeight) + maxBodyHeight + maxBodyHeight2 + bottomHeight, getSuggestedMinimumHeight());
+        // The reported width is the widest of the first row and the rows below it, plus the
+        // margins, or the suggested minimum.
+        int maxWidth2 = Math.max(MathUtils.max(bodyContentWidth, bodyContentWidth2 + MathUtils.maxOfThree(ViewCompatUtils.getMeasuredSize(this.titleView)[0],
+                ViewCompatUtils.getMeasuredSize(this.subtitleView)[0], ViewCompatUtils.getMeasuredSize(this.actionButton)[0])), getSuggestedMinimumWidth());
+        int maxHeight = Math.max(getPaddingTop() + getPaddingBottom() + getContentVerticalMarginTotal() + MathUtils.max(topHeight, totalHeight) + maxBodyHeight + maxBodyHeight2 + bottomHeight, getSuggestedMinimumHeight());
         // The width keeps only the high state byte, which holds the too-small bit. The height
         // state is shifted by 16 into the height slot that View.resolveSizeAndState expects.
         return new int[]{View.resolveSizeAndState(maxWidth2, widthMeasureSpec, combinedState & (-16777216)), View.resolveSizeAndState(maxHeight, heightMeasureSpec, combinedState << 16)};
@@ -332,6 +337,10 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         }
 
         public GridLayoutParams(ViewGroup.LayoutParams lp) {
+            super(lp);
+        }
+
+        public GridLayoutParams(ViewGroup.MarginLayoutParams lp) {
             super(lp);
         }
     }
