@@ -1052,10 +1052,10 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                 width += marginIconAndNaviIcon;
             }
             if (isChildVisible(naviIconView)) {
-                width = naviIconView.getMeasuredWidth();
+                width += naviIconView.getMeasuredWidth();
             }
             if (iconView != null && iconView.getVisibility() == View.VISIBLE) {
-                width = iconView.getMeasuredWidth();
+                width += iconView.getMeasuredWidth();
             }
         }
         if (badgeView != null && badgeView.getVisibility() == View.VISIBLE) {
@@ -1127,7 +1127,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             return compatDelegate.getDefaultHeight();
         }
         int[] widthArray = ViewCompatUtils.getMeasuredSize(getMergeWidgetView());
-        return widthArray[1];
+        return widthArray[0];
     }
 
     protected void setCustomWidgetEnable(boolean enabled) {
