@@ -1016,15 +1016,15 @@ public class VListHeading extends VListBase {
 
         if (itemMarginTop != 0 || itemMarginBottom != 0) {
             // The increase paddings raise the height floor above itemMinHeight. The title line
-            // below then replaces that floor outright.
+            // below keeps that floor.
             setMinimumHeight(itemMinHeight + itemMarginTop + itemMarginBottom);
             if (DEBUG_LOG)
                 VLogUtils.i("vlistitem_6.1.0.1", "increasePaddingTop: " + VDensityUtils.px2dp(itemMarginTop) + "mItemIncreasePaddingBottom: " + VDensityUtils.px2dp(itemMarginBottom) + " getMinimumHeight:" + VDensityUtils.px2dp(getMinimumHeight()));
         }
         if (titleView.getVisibility() != View.GONE) {
-            // This setMinimumHeight does not use max, so a short title lowers the minimum set
-            // above. titleView must not be null here.
-            setMinimumHeight(titleView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom() + itemMarginTop + itemMarginBottom + paddingTopExtra + paddingBottomExtra);
+            // This setMinimumHeight keeps the item minimum height plus the increase paddings as a
+            // floor. titleView must not be null here.
+            setMinimumHeight(Math.max(titleView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom() + itemMarginTop + itemMarginBottom + paddingTopExtra + paddingBottomExtra, itemMinHeight + itemMarginTop + itemMarginBottom));
         }
         //两行显示时，需要去布局其他控件高度
         if (summaryView != null && summaryView.getVisibility() != View.GONE) {
