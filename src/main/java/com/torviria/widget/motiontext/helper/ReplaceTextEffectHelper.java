@@ -45,6 +45,9 @@ public class ReplaceTextEffectHelper {
     }
 
     public LoadingInterceptor startLoading(LoadingTextEffectConfig config) {
+        if (mLoadingAnimator != null) {
+            mLoadingAnimator.cancel();
+        }
         mConfig = config;
         mLoadingAnimator = ValueAnimator.ofFloat(0f, 1f);
         mLoadingAnimator.setDuration(config.getSweepDuration());
