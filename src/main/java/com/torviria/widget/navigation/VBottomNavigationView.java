@@ -60,6 +60,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     private static int cachedColorKey;
     private static boolean headerInitialized;
     private int navigationBottomPadding;
+    private boolean bottomPaddingCaptured;
     static boolean blurEnabled;
     /**
      * The first entry matches when the state is absent and the second when it is present. The
@@ -504,10 +505,13 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         refreshWindowInsets();
         initBlurEnable();
         initClickListener();
-        // Captured after refreshWindowInsets so adjustMeasureSpec has a base value to add the
+        // Captured once, on the first attach, so adjustMeasureSpec has a base value to add the
         // inset to. If padding is changed later, the captured value still wins on the next
         // measure.
-        this.navigationBottomPadding = getPaddingBottom();
+        if (!this.bottomPaddingCaptured) {
+            this.navigationBottomPadding = getPaddingBottom();
+            this.bottomPaddingCaptured = true;
+        }
         initMenuClickListener();
     }
 
