@@ -242,7 +242,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             }
         }
     };
-    private boolean supportsBlur = BlurUtils.isSupportBlur(getContext());
+    private boolean supportsBlur;
     private boolean supportsAnchorSwitch = false;
     private int customAnimStyle = -1;
     private int fixedAnchorHeight = -1;
@@ -2035,6 +2035,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         super(context, attrs, defStyleAttr, defStyleRes);
         VLogUtils.debug("VListPopupWindow", "VListPopupWindow: vlistpopupwindow_6.0.2.1-\u5468\u56db \u4e0a\u5348 2025-11-06 09:28:19.601 CST +0800");
         this.context = context;
+        supportsBlur = BlurUtils.isSupportBlur(this.context);
         density = FontScaleUtils.getRomVersion(context);
         isNightMode = isSystemBlurEnabled();
         supportsAnchorSelect = popupConfig.supportsBlur(this.context, density);
