@@ -45,10 +45,9 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
     private RecyclerView recyclerView;
     private View containerView;
     /**
-     * Static, so every instance shares one item text color; any instance's theme callback recolors
-     * items in all of them when they next bind.
+     * Item text color of this instance; its theme callbacks recolor its items when they next bind.
      */
-    private static int textColor;
+    private int textColor;
     private int defaultTextColor;
 
     private int cornerRadius;
@@ -71,7 +70,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
     /**
      * 推荐item的具体实现
      */
-    private static class RecommendAdapter extends RecyclerView.Adapter {
+    private class RecommendAdapter extends RecyclerView.Adapter {
 
         /**
          * Holds only PreferenceItem values; bindItem casts each element back to that type.
@@ -105,7 +104,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
                 VLogUtils.debug("VRecommendView", "onBindViewHolder mRecommendItemTextColor:" + Integer.toHexString(textColor));
             }
 
-            // Reads the shared static color at bind time, which is why color changes only show
+            // Reads this view's color at bind time, which is why color changes only show
             // after notifyDataSetChanged.
             holder.textView.setTextColor(textColor);
             holder.textView.setText(item.getLabel());
@@ -157,8 +156,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
         containerView = (View) findViewById(DrawableIds.drawableBgDefault);
         initCornerRadius();
 
-        // Resets the shared static color as well, so a newly built view overwrites the color other
-        // instances are showing.
+        // Sets this view's item color to the default theme color as well.
         textColor = defaultTextColor = VThemeIconUtils.getDefaultThemeColor(context);
 
         titleView = findViewById(DrawableIds.drawableBgHigh);
