@@ -89,9 +89,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                     }
                 }
 
-                // Grows with the column index, so the bottom gap follows the same rule as the
+                // The top and bottom gaps follow the same rule as the left and right gaps in the
                 // vertical case.
-                outRect.bottom = (column + spanSize) * verticalSpacing / spanCount;
+                outRect.top = column * verticalSpacing / spanCount;
+                outRect.bottom = verticalSpacing - (column + spanSize) * verticalSpacing / spanCount;
             } else {
                 if (isRtl) {
                     outRect.right = column * spacing / spanCount;
