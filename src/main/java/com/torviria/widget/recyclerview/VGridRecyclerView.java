@@ -87,6 +87,11 @@ public class VGridRecyclerView extends VRecyclerView implements GridContainerDel
                 case 8:
                     currentColumnCount = horizontalColumns[2];
                     break;
+                default:
+                    return;
+            }
+            if (currentColumnCount > 0) {
+                ((GridLayoutManager) getLayoutManager()).setSpanCount(currentColumnCount);
             }
         }
     }
