@@ -244,14 +244,14 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         if (gridSpanSum != spanSum) {
             if (getLayoutManager() instanceof GridLayoutManager) {
                 addGridSpacingDecoration(span, gridSpace);
-                throw null;
+                ((GridLayoutManager) getLayoutManager()).setSpanCount(span);
             } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 // For staggered grids, the span comes from spanSum divided by the child span, e.g.
                 // 12 / 4 = 3 columns. If the child span is not positive, the manager's current
                 // span count is kept.
                 span = childSpan > 0 ? spanSum / childSpan : ((StaggeredGridLayoutManager) getLayoutManager()).getSpanCount();
                 addGridSpacingDecoration(span, gridSpace);
-                throw null;
+                ((StaggeredGridLayoutManager) getLayoutManager()).setSpanCount(span);
             }
         } else {
             return;
@@ -877,10 +877,11 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     }
 
     private void updateFastScrollerTranslation(float translationY) {
-        // When the flag is set, a scroller is expected to exist. This holds after attach, because
-        // enableFastScrollerIfNeeded creates it.
+        // When the flag is set, a scroller exists after attach, because enableFastScrollerIfNeeded
+        // creates it. Before that there may be no scroller to update.
         if (!vFastScrollerEnabled) return;
         FastScroller vFastScroller = getVFastScroller();
+        if (vFastScroller == null) return;
         vFastScroller.updateTranslationY(translationY);
     }
 
