@@ -71,9 +71,8 @@ public class FastScrollerBuilder {
         // over all of these.
         if (ViewDrawableUtils.isInstanceOf(targetView, "androidx.recyclerview.widget.RecyclerView")) {
             return new RecyclerViewHelper(targetView, null);
-        } else if (targetView instanceof ListView) {
-            // Every ListView is cast to VFastListView, so a plain ListView throws
-            // ClassCastException here.
+        } else if (targetView instanceof VFastListView) {
+            // Only a VFastListView gets a ListViewHelper; a plain ListView falls through to null.
             return new ListViewHelper((VFastListView) targetView, null);
         } else if (targetView instanceof VFastScrollView) {
             return new ScrollViewHelper((VFastScrollView) targetView, null);
