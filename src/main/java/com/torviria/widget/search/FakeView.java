@@ -30,8 +30,12 @@ public class FakeView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The size is taken entirely from the faked view's measured size. A faked view must be set
-        // before the first measure, or this throws NullPointerException.
+        // The size is taken entirely from the faked view's measured size. Until a faked view is set,
+        // the default View measurement is used.
+        if (fakedView == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         super.onMeasure(
                 MeasureSpec.makeMeasureSpec(fakedView.getMeasuredWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(fakedView.getMeasuredHeight(), MeasureSpec.EXACTLY));
