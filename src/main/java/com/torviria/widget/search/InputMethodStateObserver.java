@@ -64,11 +64,6 @@ public class InputMethodStateObserver {
         Context context = contextRef.get();
         if (observer != null && context != null) {
             context.getContentResolver().unregisterContentObserver(observer);
-            // Exceptions from the delete are swallowed so unregistering always finishes.
-            try {
-                context.getContentResolver().delete(inputMethodStateUri, null, null);
-            } catch (Exception e) {
-            }
         }
     }
 
