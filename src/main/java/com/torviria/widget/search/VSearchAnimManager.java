@@ -47,7 +47,7 @@ public class VSearchAnimManager {
     private Map<Long, List<ValueAnimator>> pendingAnimatorsByDuration = new HashMap<>();
     /**
      * Animators handed out since the last play; playAnimatorsWithListener adds every one of them
-     * to the set it starts, and the set's end clears this map.
+     * to the set it starts, and the set's end removes the animators it played from this map.
      */
     private Map<Long, List<ValueAnimator>> executingAnimatorsByDuration = new HashMap<>();
 
@@ -78,7 +78,7 @@ public class VSearchAnimManager {
 
     /**
      * Only detaches listeners so reused animators don't fire stale callbacks; animators are not
-     * cancelled here, and the whole executing map is cleared, not just the given list.
+     * cancelled here, and only the given animators are removed from the executing map.
      */
     private void cancelAndClearAnimators(List<Animator> animators) {
         for (Animator animator : animators) {
@@ -87,7 +87,11 @@ public class VSearchAnimManager {
             }
             animator.removeAllListeners();
         }
-        executingAnimatorsByDuration.clear();
+        for (List<ValueAnimator> list : executingAnimatorsByDuration.values()) {
+            if (list != null) {
+                list.removeAll(animators);
+            }
+        }
     }
 
 
