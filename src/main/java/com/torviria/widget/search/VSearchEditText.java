@@ -445,11 +445,6 @@ public class VSearchEditText extends EditText {
                     }
                 }
             }
-            if (!TextUtils.isEmpty(source.toString().trim())) {
-                // Text that is not blank is parsed as HTML, so markup characters may be removed or
-                // changed before the length is measured.
-                source = Html.fromHtml(source.toString());
-            }
             int originLength = source.length();
             int destRemainLength = dest.length() - (dend - dstart);
             // Space left within 255 characters after the replaced range is taken out. For example,

@@ -67,4 +67,12 @@ public class VSearchViewTest {
             romVersion.setFloat(null, -1f);
         }
     }
+
+    @Test
+    public void queryKeepsTheCharactersTyped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VSearchEditText edit = new VSearchEditText(activity, null);
+        edit.setText("a<b>c & d");
+        assertEquals("a<b>c & d", edit.getText().toString());
+    }
 }
