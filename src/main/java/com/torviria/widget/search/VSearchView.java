@@ -171,8 +171,7 @@ public class VSearchView extends RelativeLayout implements SearchViewDelegate {
 
     @Override
     public SysSearchControl getSysSearchControl() {
-        delegate.getSysSearchControl();
-        return null;
+        return delegate.getSysSearchControl();
     }
 
     @Override
