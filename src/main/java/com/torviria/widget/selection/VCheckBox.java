@@ -394,9 +394,10 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     private StaticLayout buildTextLayout(int width, int buttonDrawableWidth) {
-        // The cached layout is reused while the width stays the same. Text changes alone do not
-        // rebuild it.
-        if (mTextStaticLayout == null || mPreviewWidth != width) {
+        // The cached layout is reused while the width and the text stay the same.
+        if (mTextStaticLayout == null || mPreviewWidth != width
+                || mTextStaticLayout.getWidth() != Math.max(width - getPaddingStart() - getPaddingEnd() - buttonDrawableWidth, 0)
+                || !TextUtils.equals(mTextStaticLayout.getText(), getText())) {
             TextPaint paint = getPaint();
             // The text width excludes the padding and the button drawable, and is clamped to 0 so
             // StaticLayout never gets a negative width.
@@ -855,9 +856,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                         // result is (7-25)/2+30 = 21.
                         float textCentY =(fontMetrics.descent + fontMetrics.ascent) / 2 - fontMetrics.top;
 
-                        if (mTextStaticLayout == null) {
-                            mTextStaticLayout = buildTextLayout(getMeasuredWidth(), intrinsicWidth);
-                        }
+                        mTextStaticLayout = buildTextLayout(getMeasuredWidth(), intrinsicWidth);
                         float textTopHeight;
                         float textOffset;
                         // For a single line, the box is centered in the view and the text is
