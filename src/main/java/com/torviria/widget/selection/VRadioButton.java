@@ -176,7 +176,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (defaultRadioBackgroundColor == defRadioBackgroundColor) {
                 defaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(this.context, "torviria.radiobutton.background_color", VThemeIconUtils.getDefaultPrimaryColor(this.context));
             } else {
-                backgroundColorResId = a.getResourceId(CheckBoxStyleable.BACKGROUND_COLOR, 0);
+                backgroundColorResId = a.getResourceId(CheckBoxStyleable.RADIO_BACKGROUND_COLOR, 0);
             }
             currentRadioBackgroundColor = defaultRadioBackgroundColor;
             int defRadioFrameColor = ColorUtils2.getColor(context, SelectionHelper.getUncheckedColor(context));
@@ -510,7 +510,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      * indicator, floored at 0. Example: 300 - 40 - 0 - 24 gives 236.
      */
     private StaticLayout buildTextLayout(int availableWidth, int indicatorWidth) {
-        if (textLayout == null || cachedLayoutWidth != availableWidth) {
+        if (textLayout == null || cachedLayoutWidth != availableWidth || !TextUtils.equals(textLayout.getText(), getText())) {
             TextPaint textPaint = getPaint();
             int textWidth = availableWidth - getPaddingStart() - getPaddingEnd() - indicatorWidth;
 
@@ -587,7 +587,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         // 28) / 2 + 30 = 20.
                         float delta = (fm.descent + fm.ascent) / 2 - fm.top;
 
-                        if (null == textLayout) {
+                        if (null == textLayout || !TextUtils.equals(textLayout.getText(), getText())) {
                             textLayout = buildTextLayout(getMeasuredWidth(), actualWidth);
                         }
 
