@@ -9,6 +9,7 @@ import app.refresh.callback.MultiPurposeListener;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 
+import refresh.RefreshFooter;
 import refresh.RefreshHeader;
 
 /**
@@ -79,9 +80,9 @@ class FinishLoadRunnable implements Runnable {
             // Integer.MAX_VALUE skips the reset entirely.
             int delayed = refreshLayout.mRefreshFooter.onFinish(refreshLayout, hasMore, useDelay);
 
-            if (!refreshLayout.isListenerNotifyDisabled() && refreshLayout.mRefreshFooter instanceof RefreshHeader) {
+            if (!refreshLayout.isListenerNotifyDisabled() && refreshLayout.mRefreshFooter instanceof RefreshFooter) {
                 for (MultiPurposeListener mListener : refreshLayout.mListeners) {
-                    ((MultiPurposeListener) mListener).onHeaderFinish((RefreshHeader) refreshLayout.mRefreshFooter, hasMore);
+                    ((MultiPurposeListener) mListener).onFooterFinish((RefreshFooter) refreshLayout.mRefreshFooter, hasMore);
                 }
             }
 

@@ -52,6 +52,23 @@ public class VSmartRefreshLayoutTest {
         return layout;
     }
 
+    /** A listener that notes the layouts whose header starts and the footers that finish. */
+    private static MultiPurposeListener recorder(List<Object> heard) {
+        return new MultiPurposeListener() {
+            @Override public void onHeaderStart(RefreshLayout refreshLayout) { heard.add(refreshLayout); }
+            @Override public void onInitialized(RefreshLayout refreshLayout) { }
+            @Override public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) { }
+            @Override public void onHeaderPulling(RefreshHeader header, int height, int maxDragHeight) { }
+            @Override public void onHeaderReleased(RefreshHeader header, int height, int maxDragHeight) { }
+            @Override public void onFooterPulling(RefreshFooter footer, int height, int maxDragHeight) { }
+            @Override public void onHeaderFinish(RefreshHeader header, boolean success) { }
+            @Override public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) { }
+            @Override public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) { }
+            @Override public void onFooterFinish(RefreshFooter footer, boolean success) { heard.add(footer); }
+            @Override public void onFooterReleased(RefreshFooter footer, int height, int maxDragHeight) { }
+        };
+    }
+
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
@@ -61,20 +78,8 @@ public class VSmartRefreshLayoutTest {
     public void pullPastTriggerRefreshesAndFinishSpringsBack() {
         Context context = RuntimeEnvironment.getApplication();
         VSmartRefreshLayout layout = layout(new Header(context), new View(context));
-        List<RefreshLayout> started = new ArrayList<>();
-        layout.R0(new MultiPurposeListener() {
-            @Override public void onHeaderStart(RefreshLayout refreshLayout) { started.add(refreshLayout); }
-            @Override public void onInitialized(RefreshLayout refreshLayout) { }
-            @Override public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) { }
-            @Override public void onHeaderPulling(RefreshHeader header, int height, int maxDragHeight) { }
-            @Override public void onHeaderReleased(RefreshHeader header, int height, int maxDragHeight) { }
-            @Override public void onFooterPulling(RefreshFooter footer, int height, int maxDragHeight) { }
-            @Override public void onHeaderFinish(RefreshHeader header, boolean success) { }
-            @Override public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) { }
-            @Override public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) { }
-            @Override public void onFooterFinish(RefreshFooter footer, boolean success) { }
-            @Override public void onFooterReleased(RefreshFooter footer, int height, int maxDragHeight) { }
-        });
+        List<Object> started = new ArrayList<>();
+        layout.R0(recorder(started));
 
         touch(layout, MotionEvent.ACTION_DOWN, 100);
         touch(layout, MotionEvent.ACTION_MOVE, 130);
@@ -97,7 +102,10 @@ public class VSmartRefreshLayoutTest {
     @Test
     public void finishLoadMoreClosesFooterThroughFinishLoadRunnable() {
         Context context = RuntimeEnvironment.getApplication();
-        VSmartRefreshLayout layout = layout(new View(context), new Footer(context));
+        Footer footer = new Footer(context);
+        VSmartRefreshLayout layout = layout(new View(context), footer);
+        List<Object> finished = new ArrayList<>();
+        layout.R0(recorder(finished));
         touch(layout, MotionEvent.ACTION_DOWN, 700);
         touch(layout, MotionEvent.ACTION_MOVE, 670);
         touch(layout, MotionEvent.ACTION_MOVE, 100);
@@ -110,5 +118,7 @@ public class VSmartRefreshLayoutTest {
         assertEquals(RefreshState.None, layout.getState());
         assertEquals(0, layout.getSpinner());
         assertEquals(false, layout.mFooterLocked);
+        // Listeners hear that the footer finished.
+        assertEquals(List.of(footer), finished);
     }
 }
