@@ -603,6 +603,9 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                         startRefreshing();
                     } else {
                         notifyStateChanged(RefreshState.Refreshing);
+                        if (mRefreshHeader != null) {
+                            mRefreshHeader.onStartAnimator(VSmartRefreshLayout.this, mHeaderHeight, mHeaderMaxDragHeight);
+                        }
                     }
                 });
             }, delay);
@@ -634,7 +637,12 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
          */
         ValueAnimator.AnimatorUpdateListener scrollContentWhenFinished(int spinner) {
             if (spinner < 0 && view.canScrollVertically(1)) {
-                return animation -> view.scrollBy(0, -spinner);
+                final int[] last = {spinner};
+                return animation -> {
+                    int value = (int) animation.getAnimatedValue();
+                    view.scrollBy(0, value - last[0]);
+                    last[0] = value;
+                };
             }
             return null;
         }
