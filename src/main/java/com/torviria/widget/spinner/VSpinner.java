@@ -356,7 +356,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     springEffect = offset > anchorInWindowTop - themeContext.getResources().getDimensionPixelOffset(DimenResIds.popupWindowMargin);
                 } else {
                     //选择框当前所显示位置向上展示，传入verticalOffset
-                    popupWindow.setHeight(Math.min(offset, anchorInWindowTop - anchorViewLocation[1] - verticalOffset));
+                    int popupHeight = Math.min(offset, anchorInWindowTop - anchorViewLocation[1] - verticalOffset);
+                    if (popupHeight <= 0) {
+                        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+                    } else {
+                        popupWindow.setHeight(popupHeight);
+                    }
                     popupWindow.setVerticalOffset(verticalOffset - Math.min(offset, anchorInWindowTop - themeContext.getResources().getDimensionPixelOffset(DimenResIds.popupWindowMargin)) - anchorViewLocation[1]);
                     springEffect = offset > anchorInWindowTop - anchorViewLocation[1] - verticalOffset;
                 }
@@ -382,7 +387,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     springEffect = minDropdownHeight > anchorInWindowBottom - themeContext.getResources().getDimensionPixelOffset(DimenResIds.popupWindowMargin) || offset > maxHeight;
                 } else {
                     //选择框当前所显示位置向下展示，传入verticalOffset
-                    popupWindow.setHeight(Math.min(minDropdownHeight, anchorInWindowBottom - verticalOffset));
+                    int popupHeight = Math.min(minDropdownHeight, anchorInWindowBottom - verticalOffset);
+                    if (popupHeight <= 0) {
+                        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+                    } else {
+                        popupWindow.setHeight(popupHeight);
+                    }
                     popupWindow.setVerticalOffset(verticalOffset);
                     springEffect = minDropdownHeight > anchorInWindowBottom - verticalOffset || offset > maxHeight;
                 }
@@ -400,7 +410,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     springEffect = offset > anchorInWindowBottom - themeContext.getResources().getDimensionPixelOffset(DimenResIds.popupWindowMargin);
                 } else {
                     //选择框当前所显示位置向下展示，传入verticalOffset
-                    popupWindow.setHeight(Math.min(offset, anchorInWindowBottom - verticalOffset));
+                    int popupHeight = Math.min(offset, anchorInWindowBottom - verticalOffset);
+                    if (popupHeight <= 0) {
+                        popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+                    } else {
+                        popupWindow.setHeight(popupHeight);
+                    }
                     popupWindow.setVerticalOffset(verticalOffset);
                     springEffect = offset > anchorInWindowBottom - verticalOffset;
                 }
