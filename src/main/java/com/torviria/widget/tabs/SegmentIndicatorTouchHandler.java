@@ -159,6 +159,7 @@ public class SegmentIndicatorTouchHandler {
     private void startScrollAnimation(){
         // 滚动位置动画其位置到处于tab中间
         isAnimatingScroll = true;
+        isMovingForward = indicatorTargetLeft > indicatorStartLeft;
 
         SpringConfig springConfig = new SpringConfig();
         springConfig.setStartValue(indicatorStartLeft);
@@ -197,12 +198,12 @@ public class SegmentIndicatorTouchHandler {
                     public void onAnimationEnd(AnimationEngine animationEngine, boolean completed, float finalValue, float t) {
                         // The next slide starts from the tab just reached, whatever the outcome.
                         startPosition = selectedPosition;
-                        // If the slide completes with the finger still down, isAnimatingScroll
-                        // stays true, so onTouchUp skips selectTabAtOffset.
+                        // If the slide completes with the finger still down, onTouchUp handles
+                        // the selection and grow-back through selectTabAtOffset.
+                        isAnimatingScroll = false;
                         if (completed && isDragging) {
                             return;
                         }
-                        isAnimatingScroll = false;
                         // After release, the layout's own indicator is synced and the grow-back
                         // animation runs.
                         if (!isDragging) {
