@@ -144,8 +144,9 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
     public void setColors(ColorStateList colorStateList) {
         // Only the enabled and enabled-selected states are read; when a state has no entry the
         // label's current text color is used.
-        normalColor = colorStateList.getColorForState(LinearLayout.ENABLED_STATE_SET, buttonText.getCurrentTextColor());
-        selectedColor = colorStateList.getColorForState(LinearLayout.ENABLED_SELECTED_STATE_SET, buttonText.getCurrentTextColor());
+        borderColor = colorStateList.getColorForState(LinearLayout.ENABLED_STATE_SET, buttonText.getCurrentTextColor());
+        accentColor = colorStateList.getColorForState(LinearLayout.ENABLED_SELECTED_STATE_SET, buttonText.getCurrentTextColor());
+        setTextColors(normalColor, selectedColor, borderColor, accentColor);
     }
 
     @Override
