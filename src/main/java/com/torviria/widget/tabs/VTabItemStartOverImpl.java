@@ -429,6 +429,9 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             textView.getPaint().setTextSize(normalTextSize);
             normalTextWidth = Math.min(textView.getPaint().measureText(textView.getText().toString()), maxContentWidth);
             textView.setMinWidth((int) (isSelected() ? selectedTextWidth : normalTextWidth));
+            if (FontScaleUtils.getRomVersion(context) > 15.0f && !FontScaleUtils.isLiteRom()) {
+                setTextWeight(isSelected());
+            }
         }
         requestLayout();
     }
@@ -696,10 +699,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
     public void setSelected(boolean selected) {
         // Repeating the current state returns at once, so a running animation is not restarted.
         if (selected == isSelected()) return;
-        // The font weight is changed before measuring so the widths match the weight being drawn.
+        // The font weight is changed after measuring, because the widths are measured with the unselected weight.
         if (FontScaleUtils.getRomVersion(context) > 15.0f && animType == 0 && !FontScaleUtils.isLiteRom()) {
-            setTextWeight(selected);
             updateTextMeasure();
+            setTextWeight(selected);
         }
         textView.setSelected(selected);
         // Without highlighting, the tab jumps straight to its end state and any running transition
