@@ -878,7 +878,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             this.moveType = moveType;
             int tabCount = getTabCount();
             if (this.moveType == 1) {
-                setIndicatorHeight(0);
+                setSelectedTabIndicatorHeight(0);
                 setTabPaddingBottom(0);
                 for (int i = 0; i < tabCount; i++) {
                     VTabLayoutInternal.r tab = T0(i);
@@ -1132,7 +1132,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 VTabLayout.this.needShowBackground = !succeed;
                 if (!(succeed || VTabLayout.this.T0)) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.setBackgroundColorResId(vTabLayout.backgroundColorResId);
+                    vTabLayout.setBackgroundDrawableColor(y_2.e(vTabLayout.e1, vTabLayout.backgroundColorResId));
                 }
             }
         });
