@@ -675,7 +675,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
                     public void isBlurSuccess(boolean isSuccess) {
                         if (!isSuccess && !systemBlurUnsupported) {
                             //模糊未生效时，需手动设置背景色
-                            setBackgroundColorResId(backgroundColorRes);
+                            updateBackgroundColor(ColorUtils2.getColor(context, backgroundColorRes));
                         }
                     }
                 });
