@@ -84,6 +84,16 @@ public class f_2 {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 populateTabsFromPagerAdapter();
             }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                populateTabsFromPagerAdapter();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                populateTabsFromPagerAdapter();
+            }
         });
         populateTabsFromPagerAdapter();
         tabLayout.I1(viewPager.getCurrentItem(), 0.0f, true, true);
