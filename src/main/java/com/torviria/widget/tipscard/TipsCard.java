@@ -904,8 +904,10 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
      * 设置contentView的文本大小
      */
     public void setContentTextSize(float size) {
-        // The unit-less size is not saved, so a reattach before first init would restore the
-        // stored size instead.
+        // The unit-less size is saved in sp, the unit TextView uses for it, so the first attach
+        // reapplies it.
+        contentTextSizeUnit = TypedValue.COMPLEX_UNIT_SP;
+        contentTextSize = size;
         if (!isNewRom(themeContext)) {
             compatDelegate.setContentTextSize(size);
             return;
@@ -1079,6 +1081,8 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
      * 设置标题文本大小
      */
     public void setTitleTextSize(float size) {
+        titleTextSizeUnit = TypedValue.COMPLEX_UNIT_SP;
+        titleTextSize = size;
         if (!isNewRom(themeContext)) {
             compatDelegate.setTitleTextSize(size);
             return;
@@ -1141,6 +1145,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
             return;
         }
         if (closeView != null) {
+            closeButtonResId = 0;
             closeView.setImageDrawable(drawable);
         }
     }

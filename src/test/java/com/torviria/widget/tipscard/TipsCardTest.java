@@ -1,8 +1,14 @@
 package com.torviria.widget.tipscard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -44,5 +50,22 @@ public class TipsCardTest {
         content.resolveLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         assertEquals(0, content.getRule(RelativeLayout.LEFT_OF));
         assertEquals(RelativeLayout.TRUE, close.getRule(RelativeLayout.ALIGN_PARENT_TOP));
+    }
+
+    @Test
+    public void closeDrawableAndTextSizeOfTheCallerStay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TipsCard card = new TipsCard(activity, null);
+        // A size set before the card is shown outlasts the first attach.
+        card.setContentTextSize(20);
+        activity.setContentView(card);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, activity.getResources().getDisplayMetrics()),
+                card.getContentView().getTextSize(), 0.01f);
+
+        // A close icon set by the caller outlasts a configuration change (night mode, font).
+        Drawable close = new ColorDrawable(Color.RED);
+        card.setCloseButtonDrawable(close);
+        card.dispatchConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        assertSame(close, card.getCloseView().getDrawable());
     }
 }
