@@ -237,6 +237,7 @@ public class TipsCardCompat {
     }
 
     public void setCloseButtonDrawable(Drawable drawable) {
+        closeButtonResId = 0;
         closeView.setImageDrawable(drawable);
     }
 
