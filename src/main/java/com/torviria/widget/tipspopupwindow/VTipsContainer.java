@@ -58,7 +58,7 @@ public class VTipsContainer extends RelativeLayout{
 	}
 
 	public VTipsContainer(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+		this(context, attrs, 0);
 	}
 
 	public VTipsContainer(Context context, AttributeSet attrs, int defStyleAttr) {
