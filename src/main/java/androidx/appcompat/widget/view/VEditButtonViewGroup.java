@@ -144,9 +144,8 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
     }
 
     public void setButtonText(CharSequence text, boolean showImgAndText) {
-        // String.valueOf turns a null text into "null", so a null text still leaves the button
-        // visible.
-        boolean isChildVisity = VStringUtils.isEmpty(String.valueOf(text));
+        // A null or empty text hides the button.
+        boolean isChildVisity = text == null || VStringUtils.isEmpty(String.valueOf(text));
         ViewCompatUtils.setVisibility(mChildView, isChildVisity ? View.GONE : View.VISIBLE);
         mChildView.setButtonText(text, showImgAndText);
     }

@@ -96,16 +96,16 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
     /**
      * The numeric short form replaces the title only when the full text measured with the title
-     * paint exceeds the max width minus horizontal padding. mLastTitleContent is updated to that
-     * short form.
+     * paint exceeds the max width minus horizontal padding. mLastTitleContent keeps the full title.
      */
     private void showTitleWithNumber(CharSequence fullTitle, String ininalNumberTitle) {
         int maxWidth = mTitleTextView.getMaxWidth();
         int availableWidth = maxWidth - mTitleTextView.getPaddingLeft() - mTitleTextView.getPaddingRight();
         float titleWidth = mTitleTextView.getPaint().measureText(fullTitle.toString());
         if (titleWidth > availableWidth) {
-            mTitleTextView.setText(ininalNumberTitle);
-            mLastTitleContent = ininalNumberTitle;
+            if (!TextUtils.equals(mTitleTextView.getText(), ininalNumberTitle)) {
+                mTitleTextView.setText(ininalNumberTitle);
+            }
         }
     }
 
@@ -815,7 +815,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      */
     public void setCenterTitleText(CharSequence title) {
         mLastTitleContent = title;
-        final boolean needGone = StringUtils.isEmpty(String.valueOf(title));
+        final boolean needGone = title == null || StringUtils.isEmpty(String.valueOf(title));
         ViewCompatUtils.setVisibility(mTitleTextView, needGone ? GONE : VISIBLE);
         ensureCenterTitle_initStep1(mTitleTextView);
         mTitleTextView.setText(title);
@@ -863,7 +863,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         // Only in button UI mode is the button hidden for empty text. Other modes stay visible and
         // just get the text.
         if (VToolbarUtils.isViewGropUIModeBtn(vEditButtonViewGroup.getViewGroupUIMode())) {
-            final boolean needGone = StringUtils.isEmpty(String.valueOf(content));
+            final boolean needGone = content == null || StringUtils.isEmpty(String.valueOf(content));
             ViewCompatUtils.setVisibility(vEditButtonViewGroup, needGone ? GONE : VISIBLE);
         }
         vEditButtonViewGroup.setButtonText(content, true);
