@@ -457,8 +457,9 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
      * text 显示转变
      */
     public void setTextByAnim(CharSequence text) {
-        // The listener is created only on the first call, so it keeps the text from that first
-        // call. Later calls reuse the same listener.
+        // The listener is created only on the first call and reused later; it reads the text of
+        // the latest call from mAnimPendingText.
+        mAnimPendingText = text;
         if (normalMode_showNormalListener == null) {
             normalMode_showNormalListener = new VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter() {
                 @Override
@@ -469,7 +470,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                 @Override
                 public void onAnimationStart(Animator animation) {
                     steTextPaintAlpha(0f);
-                    setButtonText(text, false);
+                    setButtonText(mAnimPendingText, false);
                 }
 
                 @Override
@@ -544,6 +545,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // its bounds are set.
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
             final int saveCount = canvas.getSaveCount();
+            canvas.save();
             int translateX = mIcon_canvasRect.left + scrollX, translateY = mIcon_canvasRect.top;
             canvas.translate(translateX, translateY);
             if (mDrawMatrix != null) {
@@ -1217,12 +1219,12 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
      * text mode 4 unless the mode is already a text mode.
      */
     public void setButtonText(CharSequence text, boolean interruptImgOp) {
-        if (interruptImgOp && !StringUtils.isEmpty("" + text)) {
+        if (interruptImgOp && !StringUtils.isEmpty(text == null ? "" : text.toString())) {
             setImageDrawableInternal(null, false);
             mIconResId = 0;
         }
         super.setText(text);
-        if (!StringUtils.isEmpty("" + text) && !VToolbarUtils.isUIModeTxt(mCurMenuViewUIMode)) {
+        if (!StringUtils.isEmpty(text == null ? "" : text.toString()) && !VToolbarUtils.isUIModeTxt(mCurMenuViewUIMode)) {
             setCurMenuViewUIMode(4);
         }
     }
@@ -1435,5 +1437,6 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter editMode_showEditListener;
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_hideEditListener;
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_showNormalListener;
+    private CharSequence mAnimPendingText;
 
 }
