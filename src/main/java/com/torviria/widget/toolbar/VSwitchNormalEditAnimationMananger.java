@@ -135,14 +135,14 @@ public class VSwitchNormalEditAnimationMananger {
     }
 
     /**
-     * Removes before adding so repeated switches never register the same adapter twice and fire
-     * its callbacks more than once. Null animator or adapter is ignored.
+     * Removes all earlier listeners before adding so repeated switches never keep an old adapter
+     * or register the same adapter twice and fire callbacks more than once. Null animator or
+     * adapter is ignored.
      */
     private void addVAnimationListener(ValueAnimator animator, VAnimatorListenerAdapter adapter) {
         if (null != animator && null != adapter) {
-            animator.removeListener(adapter);
-            animator.removeUpdateListener(adapter);
-            animator.removePauseListener(adapter);
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
             animator.addListener(adapter);
             animator.addUpdateListener(adapter);
             animator.addPauseListener(adapter);
@@ -227,8 +227,10 @@ public class VSwitchNormalEditAnimationMananger {
         // Same hand-off for the normal view: resume its fade-out from the alpha it had reached
         // while fading in.
         float hideNormal_alphaStart = 1;
-        if (null != mNormalModeAnimator_showNormal && mNormalModeAnimator_showNormal.isRunning()) {
-            hideNormal_alphaStart = (float) mNormalModeAnimator_showNormal.getAnimatedValue("alpha");
+        if (null != mNormalModeAnimator_showNormal && mNormalModeAnimator_showNormal.isStarted()) {
+            // A show still waiting out its start delay has not raised the normal view yet.
+            hideNormal_alphaStart = mNormalModeAnimator_showNormal.isRunning()
+                    ? (float) mNormalModeAnimator_showNormal.getAnimatedValue("alpha") : 0f;
             mNormalModeAnimator_showNormal.cancel();
         }
         mEditModeAnimator_hideNormal.setValues(PropertyValuesHolder.ofFloat("alpha", hideNormal_alphaStart, 0f));
@@ -258,8 +260,10 @@ public class VSwitchNormalEditAnimationMananger {
         // Continues from the edit view's current alpha if it was still fading in, so it fades out
         // from there instead of from 1.
         float showEdit_alphaStart = 1f;
-        if (null != mEditModeAnimator_showEdit && mEditModeAnimator_showEdit.isRunning()) {
-            showEdit_alphaStart = (float) mEditModeAnimator_showEdit.getAnimatedValue("alpha");
+        if (null != mEditModeAnimator_showEdit && mEditModeAnimator_showEdit.isStarted()) {
+            // A show still waiting out its start delay has not raised the edit view yet.
+            showEdit_alphaStart = mEditModeAnimator_showEdit.isRunning()
+                    ? (float) mEditModeAnimator_showEdit.getAnimatedValue("alpha") : 0f;
             mEditModeAnimator_showEdit.cancel();
         }
         mNormalModeAnimator_hideEdit.setValues(PropertyValuesHolder.ofFloat("alpha", showEdit_alphaStart, 0f));
