@@ -59,8 +59,8 @@ public class VToolBarLottieDrawableUtils {
     public static void setScaleLottieDrawable(int limitSizeIn, int w, int h, LottieDrawable lottieDrawable) {
         if ((w > limitSizeIn || h > limitSizeIn) && lottieDrawable != null) {
             // Scales only when a side exceeds the limit. Example: limit 24, w 48, h 32 gives
-            // max(0.5, 0.75) = 0.75.
-            float maxValue = Math.max(limitSizeIn / (float) w, limitSizeIn / (float) h);
+            // min(0.5, 0.75) = 0.5.
+            float maxValue = Math.min(limitSizeIn / (float) w, limitSizeIn / (float) h);
             lottieDrawable.setBounds(0, 0, Math.round(w * maxValue), Math.round(h * maxValue));
         }
     }
