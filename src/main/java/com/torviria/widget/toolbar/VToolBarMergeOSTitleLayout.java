@@ -156,6 +156,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
                         ((ViewGroup) nowView.getParent()).removeView(nowView);
                     }
                     ((ViewGroup) mHoldingLayout).addView(nowView);
+                    i--;
                 }
             }
             addView(mHoldingLayout, layoutParams);
@@ -587,7 +588,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
         if (mOSTitleType == OS_TITLE_TYPE_BBKTITLEVIEW || mOSTitleType == OS_TITLE_TYPE_HOLDINGLAYOUT) {
             return getBBKIconViewById(RIGHT_ICON_SEC);
         } else {
-            return mVToolbar.getMenuItemView(RIGHT_ICON_SEC);
+            return mVToolbar.getMenuItemView(0xFFF1);
         }
     }
 
