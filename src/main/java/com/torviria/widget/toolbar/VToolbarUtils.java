@@ -175,6 +175,8 @@ public class VToolbarUtils {
                 customPx1 = ColorUtils2.dp2Px(context,16f);
             }else if(titleMarginDimenType == 50){
                 customPx1 = ColorUtils2.dp2Px(context,24f);
+            } else if(titleMarginDimenType == 51){
+                customPx1 = ColorUtils2.dp2Px(context,26f);
             } else if(titleMarginDimenType == 52){
                 customPx1 = ColorUtils2.dp2Px(context,28f);
             } else if(titleMarginDimenType == 53){
