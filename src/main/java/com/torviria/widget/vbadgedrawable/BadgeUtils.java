@@ -72,6 +72,12 @@ public abstract class BadgeUtils {
     anchorView.post(new Runnable() {
       @Override
       public void run() {
+        // A running hide is cancelled before anything is attached, so its cleanup callbacks run
+        // now and not on the freshly shown badge.
+        ValueAnimator runningHide = badgeDrawable.getHideAnimator();
+        if (runningHide != null && runningHide.isRunning()) {
+          runningHide.cancel();
+        }
         // The old badge is removed first, so swapping badges at the same gravity frees the tag
         // slot before the duplicate check below.
         cleanupBadgeDrawable(oldBadge, anchorView);
@@ -120,7 +126,6 @@ public abstract class BadgeUtils {
       return;
     }
 
-    final ValueAnimator hideAnimator = badgeDrawable.getHideAnimator();
     ValueAnimator showAnimator = badgeDrawable.getShowAnimator();
     if (showAnimator == null) {
       showAnimator = new ValueAnimator();
@@ -187,11 +192,6 @@ public abstract class BadgeUtils {
         }
       }
     });
-    // A running hide is cancelled before the show starts. Its cancel callback cleans up this same
-    // drawable.
-    if (hideAnimator != null && hideAnimator.isRunning()) {
-      hideAnimator.cancel();
-    }
     showAnimator.setValues(PropertyValuesHolder.ofFloat("alpha", 0, 1),
         PropertyValuesHolder.ofFloat("scale", 0, 1));
     showAnimator.start();
