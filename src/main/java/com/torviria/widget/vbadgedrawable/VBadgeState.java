@@ -181,6 +181,7 @@ public final class VBadgeState {
         state.visible = appearanceAttributes.getInt(TipsServerConfig.visible, 0) == 1;
         state.alpha = savedState.alpha == -2 ? 255 : savedState.alpha;
         state.autoAdjust = savedState.autoAdjust == null || savedState.autoAdjust;
+        state.mode = savedState.mode;
         // Falls back to 4 characters when neither the saved state nor the attribute sets a count.
         state.maxCharacterCount = savedState.maxCharacterCount == -2 ? appearanceAttributes.getInt(TipsServerConfig.maxCharacterCount, 4) : savedState.maxCharacterCount;
         // Text "-2" means no number; a saved non-sentinel text wins over the number attribute,
@@ -322,7 +323,7 @@ public final class VBadgeState {
      * 设置徽标展示样式
      */
     void setMode(int mode) {
-        // Unlike the other setters, mode is not written to overrideState.
+        overrideState.mode = mode;
         state.mode = mode;
     }
 
@@ -446,15 +447,15 @@ public final class VBadgeState {
     }
 
     /**
-     * With a number set, this picks the without-text offset, and the reverse when there is none;
-     * the margin is added either way. With no number, with-text offset 3 and margin 2 give 5.
+     * With a number set, this picks the with-text offset, and the without-text one when there is
+     * none; the margin is added either way. With no number, without-text offset 3 and margin 2 give 5.
      */
     int getHorizontalOffset() {
-        return (hasNumber() ? getHorizontalOffsetWithoutText() : getHorizontalOffsetWithText()) + getHorizontalMargin();
+        return (hasNumber() ? getHorizontalOffsetWithText() : getHorizontalOffsetWithoutText()) + getHorizontalMargin();
     }
 
     int getVerticalOffset() {
-        return (hasNumber() ? getVerticalOffsetWithoutText() : getVerticalOffsetWithText()) + getVerticalMargin();
+        return (hasNumber() ? getVerticalOffsetWithText() : getVerticalOffsetWithoutText()) + getVerticalMargin();
     }
 
     int getVerticalOffsetWithoutText() {
