@@ -49,10 +49,11 @@ public class ClickDrawable extends LayerDrawable {
     private static final boolean DEBUG = VLogUtils.debugEnabled;
     private static final String TAG = "vclickdrawable_6.0.0.5";
     /**
-     * Static, so it holds the ripple from the last createRipple call across all instances, and
-     * setPressColor on any instance recolors that one.
+     * Static, so it holds the ripple from the last createRipple call across all instances; each
+     * instance keeps its own in ownRipple, which setPressColor recolors.
      */
     private static RippleDrawable rippleDrawable;
+    private RippleDrawable ownRipple;
     private final long pressDuration;
     private final long releaseDuration;
     private Handler handler;
@@ -222,6 +223,7 @@ public class ClickDrawable extends LayerDrawable {
         int newCount = 0;
         for (int i = 0; i < effectCount; i++) {
             final DrawEffect effect = effects[i];
+            // isRunning2() turns true only once the effect's hide has ended.
             if (!effect.isRunning2()) {
                 effects[newCount++] = effect;
             }
@@ -534,6 +536,7 @@ public class ClickDrawable extends LayerDrawable {
         this.releaseDuration = 350;
         handler = new Handler(Looper.getMainLooper());
 
+        this.ownRipple = getDrawable(0) == rippleDrawable ? rippleDrawable : null;
         this.context = context;
         if (c == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
@@ -843,9 +846,9 @@ public class ClickDrawable extends LayerDrawable {
         if (DEBUG) {
             VLogUtils.debug(TAG, "pressColor:" + Integer.toHexString(pressColor)+"  mPressAlpha:"+pressAlpha+" this:"+this);
         }
-        if(rippleDrawable != null){
-            rippleDrawable.setAlpha(pressAlpha);
-            rippleDrawable.setColor(color);
+        if(ownRipple != null){
+            ownRipple.setAlpha(pressAlpha);
+            ownRipple.setColor(color);
         }
         invalidateSelf();
     }
@@ -1169,7 +1172,7 @@ public class ClickDrawable extends LayerDrawable {
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        this.paint.setColorFilter(cf);
+        getPaint().setColorFilter(cf);
         invalidateSelf();
     }
 
