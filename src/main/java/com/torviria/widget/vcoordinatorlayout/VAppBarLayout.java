@@ -1238,10 +1238,10 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             return null;
         }
         CoordinatorLayout.Behavior b = ((CoordinatorLayout.LayoutParams) lp).getBehavior();
-        if (!(b instanceof HeaderBehavior)) {
+        if (!(b instanceof VAppBarLayoutBehavior)) {
             return null;
         }
-        // getBehavior() gives a VAppBarLayoutBehavior by default; another HeaderBehavior set on the bar would throw here.
+        // getBehavior() gives a VAppBarLayoutBehavior by default; any other behavior set on the bar yields null.
         behavior1 = (VAppBarLayoutBehavior) b;
         appBarBehavior = behavior1;
         return behavior1;
@@ -1453,7 +1453,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     public void setIsInterceptVToolbarTouchEvent(boolean isIntercept) {
-        if (collapsingToolbarLayout.getVToolbar() != null) {
+        ensureCollapsingToolbarLayout();
+        if (collapsingToolbarLayout != null && collapsingToolbarLayout.getVToolbar() != null) {
             collapsingToolbarLayout.getVToolbar().setIsInterceptTouchEvent(isIntercept);
         }
     }
