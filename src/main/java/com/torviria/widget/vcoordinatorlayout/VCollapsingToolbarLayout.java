@@ -264,12 +264,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         View destView = null;
         if (toolbarResId != -1) {
             destView = findViewById(toolbarResId);
-            if (toolbar != null) {
+            if (destView != null) {
                 pinChild = findDirectChild(destView);
             }
         }
         // Look for the first Toolbar among the direct children
-        if (toolbar == null) {
+        if (destView == null) {
             destView = null;
             for (int i = 0, count = getChildCount(); i < count; i++) {
                 final View child = getChildAt(i);
@@ -420,7 +420,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         collapsedTitleSize = collapsingTextHelper.getCollapsedTextSize();
 
         //设置主title的字号
-        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex24)) {
+        if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex10)) {
             collapsedTitleSize = a.getDimension(VCoordinatorLayoutResources.backgroundHeightIndex10,collapsedTitleSize);
         }
 
@@ -790,7 +790,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             Rect deviation = new Rect();
             // 计算 占位View相对本布局 的位置与尺寸
             ViewCompatUtils.getDescendantRect(this, statusBarPlaceholder, deviation);
-            Rect titleBounds = getTitleBounds(toolbar);
+            Rect titleBounds = new Rect(getTitleBounds(toolbar));
             Rect subtitleBounds = getSubtitleBounds(toolbar);
 
             setExpandedTextBounds(isRtl, titleBounds, deviation);
@@ -1617,8 +1617,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     @Override
     public void onBreakPointChange(GridOp gridOp) {
         VLogUtils.debug("VCollapsingToolbarLayout", "onBreakPointChange: gridOp = " + gridOp);
-        // A null grid op is ignored; otherwise the change is forwarded to the app bar.
-        if (gridOp == null) {
+        // A null grid op or a missing app bar is ignored; otherwise the change is forwarded to the app bar.
+        if (gridOp == null || getVAppBarLayout() == null) {
             return;
         }
         gridOp.getBreakPoint().getLevel();
