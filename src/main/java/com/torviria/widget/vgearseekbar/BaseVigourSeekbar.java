@@ -808,7 +808,13 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         int newProgress = progress + minOffset;
         setProgress(newProgress, animate);
         setStretchThumbPosition(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
-        notifyProgressChanged(newProgress - minOffset, oldProgress, fromUser, forceUpdate);
+        int storedProgress = getProgressInternal();
+        if (storedProgress != oldProgress || forceUpdate) {
+            int reported = trackOffset == 2 ? toRealProgress(storedProgress) : storedProgress;
+            if (seekBarChangeListener != null) {
+                seekBarChangeListener.onProgressChanged(this, reported - minOffset, fromUser);
+            }
+        }
         return true;
     }
 
@@ -979,9 +985,9 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     if(isLayoutRtl()) {
                         step = -step;
                     }
-                    // The key path adds the step to internal progress with no range clamping here
+                    // The key path adds the step to internal progress, clamped to the range,
                     // and sets allowSelf to false.
-                    if (setTickProgress(getProgressInternal()+step, true, true)) {
+                    if (setTickProgress(Math.max(getMinCompat(), Math.min(getMax(), getProgressInternal()+step)), true, true)) {
                         onStretchRelease();
                         return true;
                     }
