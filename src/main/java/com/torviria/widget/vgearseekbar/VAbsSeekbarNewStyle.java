@@ -665,9 +665,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             int nearestTick = progressToTickIndex(Math.round((float) value));
             int widthPixels = (getWidth() - getPaddingEnd()) - getPaddingStart();
             // Converts the fixed 5 dp snap window from pixels into progress units. Example: 5 dp
-            // at 3x density is 15 px; with a range of 100 on a 300 px track that gives 5. A width
-            // of zero would throw here.
-            this.snapRange = (getMax() - getMinCompat()) * snapRangeDp / widthPixels;
+            // at 3x density is 15 px; with a range of 100 on a 300 px track that gives 5. Before
+            // layout the width is zero, so the range is zero and no tick is felt.
+            this.snapRange = widthPixels > 0 ? (getMax() - getMinCompat()) * snapRangeDp / widthPixels : 0;
             // Vibrates only near a tick, and only once per tick unless the jump above re-armed it.
             if (nearestTick != -1 && Math.abs(value - this.tickPositions[nearestTick]) < this.snapRange && (this.pendingTick != nearestTick || this.animating)) {
                 vibrateHaptic();
@@ -1273,7 +1273,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     this.dismissPending = false;
                     // On cancel, tracking ends here only when no progress animation is still
                     // running. Otherwise the animator's own listeners end it.
-                    if (this.progressAnimator != null && !this.progressAnimator.isRunning()) {
+                    if (this.progressAnimator == null || !this.progressAnimator.isRunning()) {
                         onTickAdjustEnd();
                     }
                     setPressed(false);
@@ -1309,7 +1309,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 onTickAdjustStart();
                 handleTouchProgress(event, !this.pendingStretchStart, false);
                 this.tracking = false;
-                if (this.pendingStretchStart && this.progressAnimator != null && !this.progressAnimator.isRunning()) {
+                if (this.progressAnimator == null || !this.progressAnimator.isRunning()) {
                     onTickAdjustEnd();
                 }
             }
