@@ -1589,8 +1589,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     }
 
     /**
-     * Sets paint colors and rebuilds the progress drawable. generatedProgressDrawable is read at
-     * the end, so a theme drawable as the first ever call would reach a null there.
+     * Sets paint colors and rebuilds the progress drawable. The drawable just set is read at the
+     * end for the area to invalidate.
      */
     protected void applyProgressColors(int backgroundColor, int color) {
         this.setProgressAndTrackColor(color, backgroundColor);
@@ -1602,7 +1602,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             this.setProgressDrawableInternal(this.generatedProgressDrawable = VSeekBarUtils.createProgressDrawable(this.resContext, backgroundColor, this.isProgressVisible() ? color : 0, this.isProgressVisible() ? VSeekBarUtils.withAlpha(color, 0.46F) : 0, this.minBarHeight, this.enableBackgroundCorner || this.needRadius, this.useDisableAlpha));
         }
 
-        this.invalidate(this.generatedProgressDrawable.getBounds());
+        this.invalidate(this.getProgressDrawable().getBounds());
     }
 
     protected void updateThumbRadius() {
@@ -2167,8 +2167,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
 
     /**
      * Animates progress back to minBarHeight and the thumb to the generated thumb's intrinsic
-     * height. Every call adds another update listener to the reused animator, and
-     * generatedThumbDrawable must be non-null.
+     * height, or the default thumb height when there is none. Each call replaces the update
+     * listener on the reused animator.
      */
     protected void animateThumbHeight() {
         if (this.isThumbFromUser) {
@@ -2185,6 +2185,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.animStartProgressHeight = this.progressHeight;
         this.animStartThumbHeight = this.thumbHeight;
         this.thumbResetAnimator.start();
+        this.thumbResetAnimator.removeAllUpdateListeners();
         this.thumbResetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -2193,7 +2194,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                 int startHeight = seekbar.animStartProgressHeight;
                 seekbar.progressHeight = (int) (startHeight + (seekbar.minBarHeight - startHeight) * fraction);
                 float startThumbHeight = seekbar.animStartThumbHeight;
-                int intrinsicHeight = seekbar.generatedThumbDrawable.getIntrinsicHeight();
+                int intrinsicHeight = seekbar.generatedThumbDrawable != null ? seekbar.generatedThumbDrawable.getIntrinsicHeight() : seekbar.defaultThumbHeight;
                 seekbar.thumbHeight = (int) (startThumbHeight + fraction * (intrinsicHeight - seekbar.animStartThumbHeight));
                 seekbar.updateThumbLayout(seekbar.getWidth(), seekbar.getHeight());
             }
