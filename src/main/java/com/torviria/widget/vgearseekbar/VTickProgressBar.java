@@ -58,7 +58,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     private boolean useSelectorThumb;
     private boolean pendingTickSnap = false;
     private int pendingTickIndex;
-    private int[] tickValues;
+    private int[] tickValues = new int[0];
     private int snapRange;
     float touchOffset4;
     private float touchX = -10000;
