@@ -448,7 +448,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
             return menuWidth;
         } else if (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) { // 标准展示模式
             colorId = VMenuColorIds.colorResC;
-        } else if (responsiveState.deviceType == 2) {
+        } else if (responsiveState != null && responsiveState.deviceType == 2) {
             colorId = VMenuColorIds.colorResV;
         } else {
             if (listType == 0) {
