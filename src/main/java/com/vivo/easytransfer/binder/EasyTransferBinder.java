@@ -193,15 +193,16 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             return false;
         }
         remoteCallBack = callBack;
+        final DataBackupRestore module = dataBackupRestore;
         // Returns true as soon as the thread starts. Success or failure arrives later only through
         // progressCallBack.onFinish.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (dataBackupRestore != null) {
-                        if (dataBackupRestore.onInit(service.getApplicationContext(), 2)){
-                            dataBackupRestore.onBackup(progressCallBack);
+                    if (module != null) {
+                        if (module.onInit(service.getApplicationContext(), 2)){
+                            module.onBackup(progressCallBack);
                             return;
                         }
                         progressCallBack.onFinish(-1);
@@ -235,14 +236,15 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             return false;
         }
         remoteCallBack = callBack;
+        final DataBackupRestore module = dataBackupRestore;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (dataBackupRestore != null) {
-                        if (dataBackupRestore.onInit(service.getApplicationContext(),
+                    if (module != null) {
+                        if (module.onInit(service.getApplicationContext(),
                                 2)) {
-                            dataBackupRestore.onBackup(encryptProgressCallBack, encryptMode);
+                            module.onBackup(encryptProgressCallBack, encryptMode);
                             return;
                         }
                         encryptProgressCallBack.onFinish(-1);
@@ -266,7 +268,10 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
         try {
             // Cancel builds a new module instance and calls cancel on it. Whether that affects a
             // transfer running on another instance depends on the module.
+            DataBackupRestore running = dataBackupRestore;
             moduleReady = initModule2();
+            final DataBackupRestore module = dataBackupRestore;
+            dataBackupRestore = running;
             if (!moduleReady) {
                 return;
             }
@@ -274,10 +279,10 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
                 @Override
                 public void run() {
                     try {
-                        if (dataBackupRestore != null) {
-                            if (dataBackupRestore.onInit(service.getApplicationContext(),
+                        if (module != null) {
+                            if (module.onInit(service.getApplicationContext(),
                                     0)) {
-                                dataBackupRestore.cancel();
+                                module.cancel();
                                 VLog.d(logTag, "onCancel called success");
                                 return;
                             }
@@ -449,13 +454,14 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             return false;
         }
         remoteCallBack = callBack;
+        final DataBackupRestore module = dataBackupRestore;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (dataBackupRestore != null) {
-                        if (dataBackupRestore.onInit(service.getApplicationContext(), 3)) {
-                            dataBackupRestore.onRestore(progressCallBack);
+                    if (module != null) {
+                        if (module.onInit(service.getApplicationContext(), 3)) {
+                            module.onRestore(progressCallBack);
                             return;
                         }
                         progressCallBack.onFinish(-1);
@@ -489,14 +495,15 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             return false;
         }
         remoteCallBack = callBack;
+        final DataBackupRestore module = dataBackupRestore;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (dataBackupRestore != null) {
-                        if (dataBackupRestore.onInit(service.getApplicationContext(),
+                    if (module != null) {
+                        if (module.onInit(service.getApplicationContext(),
                                 3)) {
-                            dataBackupRestore.onRestore(encryptProgressCallBack, encryptMode);
+                            module.onRestore(encryptProgressCallBack, encryptMode);
                             return;
                         }
                         encryptProgressCallBack.onFinish(-1);
