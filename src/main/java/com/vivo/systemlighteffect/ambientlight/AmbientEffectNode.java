@@ -465,6 +465,8 @@ public class AmbientEffectNode {
             // The hide is made shorter in proportion to how far appear got, e.g. 200 ms at last
             // value 0.6 gives 120 ms, so a partial effect fades at the same speed as a full one.
             mHideAnimation.duration = BigDecimal.valueOf(mDuration).multiply(BigDecimal.valueOf(mLastAppearAnimationValue)).intValue();
+        } else {
+            mHideAnimation.duration = mDuration;
         }
         return mHideAnimation;
     }
