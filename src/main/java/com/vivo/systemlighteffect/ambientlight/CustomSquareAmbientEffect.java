@@ -26,14 +26,14 @@ public class CustomSquareAmbientEffect extends BaseEffect {
         paintN.setStyle(Paint.Style.FILL);
 
         shape = new RenderGroup.RoundRectNode(paintN);
-        // The second size argument is cornerRadius (30), so the rect is 200 wide and 30 high. The
+        // Both size arguments are size (200), so the rect is a 200 by 200 square. The
         // shader "size" is given the same pair.
-        shape.setSize(size, cornerRadius); // 宽高
+        shape.setSize(size, size); // 宽高
         shape.setCornerRadius(size / 4, size / 4);
         shape.setPosition(offsetX, offsetY);
         String shaderString = ResourceLoader.readRawResource(context, AgslStrings.glowShader);
         shader = buildShader(5, shaderString);
-        shader.setFloatUniform("size", size, cornerRadius);
+        shader.setFloatUniform("size", size, size);
         paintN.setShader(shader);
 
         // The shape is drawn only as a child of the blur node. The blur node is sized to the whole
