@@ -296,6 +296,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
                         diffusionNode.setShaderSpread(0);
                     }
                 }
+                stopGroup(1002);
                 getListener().setFrameRate(60);
                 animating = true;
                 // animSpeed is passed as the alpha value here, not the current alpha.
