@@ -168,7 +168,7 @@ public class BallColorShaderHelper {
             manager.setMode(newRotation);
             // The new set is copied into the existing balls array rather than replacing it. The
             // transitions hold their own copies of the array, so they keep the old balls.
-            ColorBall[] colorBalls = manager.getBalls(isSpecialPlate(plate.count));
+            ColorBall[] colorBalls = manager.getBalls(isSpecialPlate(plateId));
             System.arraycopy(colorBalls, 0, balls, 0, Math.min(colorBalls.length, balls.length));
         }
     }
