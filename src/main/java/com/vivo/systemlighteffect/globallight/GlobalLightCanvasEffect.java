@@ -88,6 +88,7 @@ public class GlobalLightCanvasEffect extends BaseEffect {
 
     public void startAnimation() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        PaintEffectUtils.setHdrInfo(paint, true, 1);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // Fills colors as 5 RGBA quads (20 floats) and points positions at 5 triples (15 floats);
         // the shader reads these arrays by these sizes.
