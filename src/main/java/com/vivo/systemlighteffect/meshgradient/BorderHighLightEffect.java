@@ -791,7 +791,7 @@ public class BorderHighLightEffect extends BaseEffect {
             if (gradientDrawer != null) {
                 ((RenderGroup.CircleNode) gradientDrawer).setRadius(radius);
                 gradientDrawer.setPosition(paddingLeft + radius, paddingTop + radius);
-                this.createCircleGradient(getStartAngle(), paddingLeft + radius, paddingTop + radius, radius, null);
+                this.createCircleGradient(getStartAngle(), radius, paddingLeft + radius, paddingTop + radius, null);
             }
             this.centerX = 0;
             this.centerY = 0;
