@@ -97,6 +97,8 @@ class InnerStrokeNode extends RenderGroup.MeshNode {
         // If the row runs to the end of the array, the half-edge term becomes zero.
         if (nextIndex >= points.length) {
             nextIndex = index;
+        } else {
+            nextIndex -= 2;
         }
         // This is half the x span of the flat top, e.g. x from 10 to 50 adds 20.
         float deviationLength = (points[nextIndex] - points[index]) / 2.f;
