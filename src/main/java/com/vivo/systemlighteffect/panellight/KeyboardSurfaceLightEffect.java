@@ -57,6 +57,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     private float tintG = 0.0f;
     private float tintB = 0.0f;
     private long startTime = 0L;
+    private float inputBoxProgress = 0f;
 
     private SpringInterpolator scanInterpolator = new SpringInterpolator(0, 1.0f, 0.3f, 1.0f, 1);
     private SpringInterpolator inputInterpolator = new SpringInterpolator(0, 1.0f, 1.0f, 1.0f, 1);
@@ -89,9 +90,10 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         inputBoxAnimator = new Animation2(0, Integer.MAX_VALUE, progress -> {
             if (inputBoxEmitter != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                if (startTime == 0L) {
+                if (startTime == 0L || (float) progress < inputBoxProgress) {
                     startTime = currentTimeMillis;
                 }
+                inputBoxProgress = (float) progress;
                 long elapsed = currentTimeMillis - startTime;
                 inputBoxEmitter.setTime(elapsed);
             }
