@@ -230,7 +230,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (paramsReady) {
             return;
         }
-        paramsReady = true;
+        paramsReady = width > 0 && height > 0;
         if (arcShader != null) {
             arcShader.setBaseAlpha(0);
             arcShader.setRadius(height * 1f);
