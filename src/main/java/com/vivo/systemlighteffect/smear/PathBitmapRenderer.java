@@ -81,8 +81,8 @@ public class PathBitmapRenderer {
                 for (int pixelY = startY; pixelY <= endY; pixelY++) {
                     for (int pixelX = startX; pixelX <= endX; pixelX++) {
                         // 计算距离中心的距离
-                        float dx = pixelX - pos[0];
-                        float dy = pixelY - pos[1];
+                        float dx = pixelX - x;
+                        float dy = pixelY - y;
                         float distance = dx * dx + dy * dy;
 
                         // 在圆形内则填充像素
