@@ -212,7 +212,7 @@ public class SmearView extends View {
 
     /**
      * The background thread recomputes the trail from smearPath off the UI thread. It is quit in
-     * onDetachedFromWindow and is not restarted here.
+     * onDetachedFromWindow and started again in onAttachedToWindow.
      */
     private void startPathThread() {
         pathThread = new HandlerThread("PathUpdateThread");
@@ -339,7 +339,9 @@ public class SmearView extends View {
                             pathHandler.post(() -> {
                                 long t = System.currentTimeMillis();
                                 if (!onlyBgPath) {
-                                    trailRenderer.updatePath(smearPath, sampleStep);
+                                    synchronized (smearPath) {
+                                        trailRenderer.updatePath(smearPath, sampleStep);
+                                    }
                                 }
                             });
                         }
@@ -426,6 +428,14 @@ public class SmearView extends View {
         highlightPaint.setAlpha(255);
         configureSmear();
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pathThread == null) {
+            startPathThread();
+        }
     }
 
     @Override
@@ -529,8 +539,10 @@ public class SmearView extends View {
                 Logger.d(TAG, "ACTION_DOWN");
                 // clear() already resets smearPath. The second reset here is harmless.
                 clear();
-                smearPath.reset();
-                smearPath.moveTo(x, y);
+                synchronized (smearPath) {
+                    smearPath.reset();
+                    smearPath.moveTo(x, y);
+                }
                 // 启动拖尾动画
                 animator.startGroup(SMEAR_ANIMATE_ID);
                 lastX = x;
@@ -542,7 +554,9 @@ public class SmearView extends View {
                 // 手指移动，平滑连接新点
                 float cX = (lastX + x) / 2;
                 float cY = (lastY + y) / 2;
-                smearPath.quadTo(lastX, lastY, cX, cY);
+                synchronized (smearPath) {
+                    smearPath.quadTo(lastX, lastY, cX, cY);
+                }
                 smearRenderer.setEmitterPosition(x, y);
                 // Direction of motion in degrees, turned by 270 and wrapped into 0..360 to match
                 // the emitter's angle convention.

@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +79,41 @@ public class SmearViewTest {
         SmearColorMapper colors = new SmearColorMapper(view.getSmearParams(), 1f);
         assertEquals(0x7F7FD4FC, colors.stripeColorAt(60, 0, 240));
         assertEquals(0xFFBC99FF, colors.stripeColorAt(120, 0, 240));
+    }
+
+    @Test
+    public void aViewPutBackOnTheWindowStillFinishesItsOutlinedStroke() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SmearView view = new SmearView(activity);
+        activity.setContentView(view);
+        frames(1);
+        // Taken off the window and put back, as a page does when it swaps its content.
+        activity.setContentView(new FrameLayout(activity));
+        frames(1);
+        activity.setContentView(view);
+        frames(1);
+        view.setSelfHandleTouchEvent(true);
+        view.setShowOutline(true);
+        boolean[] faded = new boolean[1];
+        view.setOnSmearStateListener(new SmearView.OnSmearStateListener() {
+            @Override
+            public void onSmearComplete(Path path, RectF smearRectF) {
+            }
+
+            @Override
+            public void onFadeEnd() {
+                faded[0] = true;
+            }
+        });
+
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 200, 200, 0));
+        frames(50);
+        assertTrue(faded[0]);
     }
 }
