@@ -56,10 +56,10 @@ public class TextTransitionEffect extends BaseEffect {
                 "    // return textureSrc(uv) * (1.0 - uAnimaValue)  + textureDst(uv) * uAnimaValue;\n" +
                 "    return textureSrc(uv) * (1.0 - a1)  + textureDst(uv) * a2;\n" +
                 "}";
-        // The shader set here goes only to the node's paint; transitionShader itself is never
-        // assigned in this class.
+        // The shader set here is kept in transitionShader and also given to the node's paint.
+        transitionShader = new RuntimeShader(shaderCode);
         Paint paint = new Paint();
-        paint.setShader(new RuntimeShader(shaderCode));
+        paint.setShader(transitionShader);
         frameDrawer = new ShaderFrameDrawer(paint);
         addChild(frameDrawer);
     }
