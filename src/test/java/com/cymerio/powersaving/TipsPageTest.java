@@ -123,6 +123,22 @@ public class TipsPageTest {
     }
 
     @Test
+    public void afterAnEmptyPageAFailedLoadOffersTheNetworkSettingsAgain() {
+        TipsJumperActivity page = openTips();
+        TipsJsInterface bridge = (TipsJsInterface) shadowOf(webView(page)).getJavascriptInterface("request");
+        // The page finds nothing to show: the error view has no settings button.
+        bridge.onDetailPageLoadFail("3");
+        View error = page.findViewById(IdRes2.idRetryButton);
+        TextView settings = error.findViewById(IdRes2.idContainer).findViewById(IdRes2.idSettingsButton);
+        assertTrue(error.isShown() && !settings.isShown());
+        // Retry, and this load fails: the button to the network settings is back.
+        error.findViewById(IdRes2.idContainer).findViewById(IdRes2.idRetryButton).performClick();
+        bridge.onDetailPageLoadError();
+        assertTrue(error.isShown() && settings.isShown());
+        assertEquals("Network settings", settings.getText().toString());
+    }
+
+    @Test
     public void pageOpensTheFeedbackDialog() {
         TipsJumperActivity page = openTips();
         TipsJsInterface bridge = (TipsJsInterface) shadowOf(webView(page)).getJavascriptInterface("request");

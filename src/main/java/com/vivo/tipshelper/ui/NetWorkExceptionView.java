@@ -57,6 +57,7 @@ public class NetWorkExceptionView extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 messageView.setText(StringRes.messageNetworkError);
                 settingsButton.setText(StringRes.labelRetry);
+                settingsButton.setVisibility(View.VISIBLE);
                 iconView.setImageResource(DrawableRes2.drawableIconPrimary);
                 playIconAnimation();
                 break;
@@ -64,14 +65,14 @@ public class NetWorkExceptionView extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 messageView.setText(StringRes.messageServerError);
                 settingsButton.setText(StringRes.labelRetry);
+                settingsButton.setVisibility(View.VISIBLE);
                 iconView.setImageResource(DrawableRes2.drawableIconSecondary);
                 playIconAnimation();
                 break;
             case 3:
                 setVisibility(View.VISIBLE);
                 messageView.setText(StringRes.messageEmpty);
-                // Case 3 hides the settings button, and cases 1 and 2 never make it visible again,
-                // so reusing the view after type 3 leaves the button gone.
+                // Case 3 hides the settings button; cases 1 and 2 make it visible again.
                 settingsButton.setVisibility(View.GONE);
                 iconView.setImageResource(DrawableRes2.drawableIconSecondary);
                 playIconAnimation();
