@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.vivo.tipshelper.util.common.SLog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import app.tips.support.FontSizeUtils;
@@ -91,6 +93,25 @@ public class TipsJumperActivity extends Activity {
         allowedHosts.add(".tips.example");
     }
 
+    private static boolean isAllowedUrl(Uri uri) {
+        String scheme = uri.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            return true;
+        }
+        String host = uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        for (Object rule : allowedHosts) {
+            String r = (String) rule;
+            if (r.startsWith(".") ? host.endsWith(r) || host.equals(r.substring(1)) : host.equals(r)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Holds the activity only through a weak reference, so a WebView that outlives the activity
      * cannot keep it alive.
@@ -125,6 +146,22 @@ public class TipsJumperActivity extends Activity {
         ActivityWebViewClient(Context context, IBridge bridge, CommonWebView webView) {
             super(context, bridge, webView);
             activityRef = new WeakReference((TipsJumperActivity) context);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            if (!isAllowedUrl(request.getUrl())) {
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url != null && !isAllowedUrl(Uri.parse(url))) {
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         /**
