@@ -2,6 +2,7 @@ package download.span;
 
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.text.style.ReplacementSpan;
@@ -27,6 +28,8 @@ public class PartialColorSpan extends ReplacementSpan {
      */
     private final int[] mLinearGradientColors = {0, 0};
     private final float[] mLinearGradientPositions = {0f, 0f};
+    // Moves the shader to the span's horizontal offset within the line
+    private final Matrix mGradientMatrix = new Matrix();
     /**
      * Starts at -1 so the first call always builds a shader, because any real stop position is
      * clamped to 0..1.
@@ -128,9 +131,11 @@ public class PartialColorSpan extends ReplacementSpan {
                 paint.setShader(null);
                 paint.setColor(baseColor);
             } else if (leftShrink < currentCoverWidth && currentCoverWidth <= rightStretch) { // 覆盖到部分文字（两色渐变）
-                // The stop is a fraction of spaceWidth because the gradient runs from x = 0 to
-                // spaceWidth.
+                // The stop is a fraction of spaceWidth because the gradient runs from x to
+                // x + spaceWidth.
                 updateLinearGradient(spaceWidth, percent, coverColor, baseColor);
+                mGradientMatrix.setTranslate(x, 0f);
+                mLinearGradient.setLocalMatrix(mGradientMatrix);
                 paint.setShader(mLinearGradient);
                 // 颜色由 Shader 决定，透明度仍会被应用
                 paint.setColor(0);
