@@ -75,13 +75,13 @@ public class GridRuleController implements GridRuleHost {
     /**
      * Returns {column count, breakpoint} for the first width breakpoint not below value. Example:
      * breakpoints [400, 800], counts [2, 4], value 500 gives {4, 800}. A value above the last
-     * breakpoint leaves pos at size, and get throws.
+     * breakpoint takes the last entry.
      */
     private int[] resolveOps(GridOp op, int value) {
         List<Integer> gridOpList = op.getBreakPoint().getWidthBreakPoints();
         List<Integer> columnList = op.getBreakPoint().getColumnCounts();
         int pos;
-        for (pos = 0; pos < gridOpList.size() && value > gridOpList.get(pos); ++pos) {
+        for (pos = 0; pos < gridOpList.size() - 1 && value > gridOpList.get(pos); ++pos) {
         }
         return new int[]{columnList.get(pos), gridOpList.get(pos)};
     }
