@@ -345,7 +345,7 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
                 remaining -= pct;
                 item.consumedPower = Math.max(pct, 0);
                 item.foregroundCount = (int) (item.frontTime * 1.0f / item.usageTimeMs * pct);
-                item.wakeTime = Math.max(pct - item.foregroundTime, 0);
+                item.wakeTime = Math.max(pct - item.foregroundCount, 0);
             }
             result = CollectionUtils2.filterList(entries, (Predicate<BatterySipperItem>) item -> item.consumedPower > 0.0);
         }
