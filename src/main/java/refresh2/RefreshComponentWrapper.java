@@ -179,16 +179,16 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         RefreshHeader2 delegate2 = delegate;
         if (delegate2 != null && delegate2 != this) {
             // A header that wraps a footer, or the reverse, would report states of the wrong side.
-            // Each state is converted to this wrapper's side before forwarding, and
+            // Each state is converted to the delegate's side before forwarding, and
             // already-matching states pass through unchanged.
-            if ((this instanceof RefreshHeader) && (delegate2 instanceof RefreshFooter)) {
+            if ((this instanceof RefreshFooter) && (delegate2 instanceof RefreshHeader)) {
                 if (oldState.isFooter) {
                     oldState = oldState.toHeader();
                 }
                 if (newState.isFooter) {
                     newState = newState.toHeader();
                 }
-            } else if ((this instanceof RefreshFooter) && (delegate2 instanceof RefreshHeader)) {
+            } else if ((this instanceof RefreshHeader) && (delegate2 instanceof RefreshFooter)) {
                 if (oldState.isHeader) {
                     oldState = oldState.toFooter();
                 }
