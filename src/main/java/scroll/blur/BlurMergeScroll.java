@@ -460,8 +460,8 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         if (topFallbackView == null) {
             return;
         }
-        // A fallback listener is created and registered at most once. Later calls only re-apply
-        // the layout.
+        // A fallback listener is created and registered at most once per fallback view. Later
+        // calls only re-apply the layout.
         if (detect && topFallbackListener != null) {
             topFallbackListener.applyTopLayout(topFallbackView, false);
             return;
@@ -483,9 +483,8 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         private Rect anchorRect = null;
 
         private void applyBottomLayout(View v, boolean detectLayout) {
-            // The fallback view's measured height is used before the first layout, so
-            // bottomFallbackView must be non-null here.
-            final int bottom = anchorRect == null ? bottomFallbackView.getMeasuredHeight() : anchorRect.height();
+            // Before the first layout the measured height stands in for the recorded height.
+            final int bottom = anchorRect == null ? v.getMeasuredHeight() : anchorRect.height();
             final int anchorFlag = getBottomBarAnchorFlag();
             if (v == bottomBarAnchorView) {
                 if (!AnchorFlags.isAnchorFlagSet(anchorFlag)) {
@@ -574,7 +573,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         boolean skipRefresh = false;
         if (detect) {
             if (bottomAnchorListener != null) {
-                bottomAnchorListener.resetBottomRects(topBarAnchorView);
+                bottomAnchorListener.resetBottomRects(bottomBarAnchorView);
                 bottomAnchorListener.applyBottomLayout(bottomBarAnchorView, false);
                 skipRefresh = true;
             }
@@ -605,7 +604,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
                 skipRefresh = true;
             }
         }
-        // As on the top side, a fallback listener is registered only once.
+        // As on the top side, a fallback listener is registered only once per fallback view.
         if (!skipRefresh) {
             if (bottomFallbackListener == null) {
                 bottomFallbackListener = new BottomAnchorLayoutListener();
@@ -655,11 +654,25 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         // attached. Pull callbacks that arrive in between skip the overscroll offset.
         overscrollHelper = null;
         detachTopAnchorListener(topAnchorView);
-        detachBottomAnchorListener(topAnchorView);
+        detachBottomAnchorListener(bottomAnchorView);
         // This must run before the fields are overwritten. It removes scroll listeners from the
         // previous target and content view, which the fields still point to here.
         resetScrollListener();
-        detachContentListener();
+        if (hadParse || !rebind || contentView != this.contentView) {
+            detachContentListener();
+        }
+        if (topFallbackListener != null && topFallbackView != topView) {
+            if (topFallbackView != null) {
+                topFallbackView.removeOnLayoutChangeListener(topFallbackListener);
+            }
+            topFallbackListener = null;
+        }
+        if (bottomFallbackListener != null && bottomFallbackView != bottomView) {
+            if (bottomFallbackView != null) {
+                bottomFallbackView.removeOnLayoutChangeListener(bottomFallbackListener);
+            }
+            bottomFallbackListener = null;
+        }
         topFallbackView = topView;
         bottomFallbackView = bottomView;
         topBarAnchorView = topAnchorView;
@@ -839,15 +852,17 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
                 scrollOffset = ((RecyclerView) contentView).computeVerticalScrollOffset();
             }
         } else if (scrollHandler instanceof ListViewZalriNix) {
-            // This path assumes the content view is a ListView with at least one child. It
+            // This path assumes the content view is a ListView; an empty list yields 0. It
             // estimates the offset as padding plus whole rows above the first visible row, minus
             // that row's top. For example, padding 10, row height 100, first position 3 and top
             // -40 give 10 + 300 + 40 = 350. It assumes all rows are the same height.
             ListView listView = (ListView) contentView;
-            int firstPosition = listView.getFirstVisiblePosition();
-            int itemHeight = listView.getChildAt(0).getHeight();
-            int itemFirstTop = listView.getChildAt(0).getTop();
-            scrollOffset = listView.getPaddingTop() + ((itemHeight * firstPosition) - itemFirstTop);
+            if (listView.getChildCount() > 0) {
+                int firstPosition = listView.getFirstVisiblePosition();
+                int itemHeight = listView.getChildAt(0).getHeight();
+                int itemFirstTop = listView.getChildAt(0).getTop();
+                scrollOffset = listView.getPaddingTop() + ((itemHeight * firstPosition) - itemFirstTop);
+            }
         } else if (scrollHandler instanceof ZalriNixCalculator) {
             if (contentView != null) {
                 scrollOffset = contentView.getScrollY();

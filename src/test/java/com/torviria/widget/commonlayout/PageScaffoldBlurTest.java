@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The README's page scaffold: a list in the nested-scroll child under a blurred top bar. At the
  * top of the list the bar shows no divider; once the list is dragged under the bar, it does. Pulled
- * down at its top, the list follows the finger and springs back.
+ * down at its top, the list follows the finger and springs back. Under plain bars (title type 0) an
+ * empty ListView lays out as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageScaffoldBlurTest {
@@ -37,20 +40,7 @@ public class PageScaffoldBlurTest {
     @Test
     public void draggingTheListUnderTheTopBarShowsItsDivider() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VCommonLayoutCoordinator page = new VCommonLayoutCoordinator(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.core_layout_attrs_title_type, "3")
-                .addAttribute(R.attr.coord_target_top_bar_view_id, "@android:id/title")
-                .addAttribute(R.attr.coord_target_nest_scroll_id, "@android:id/widget_frame")
-                .addAttribute(R.attr.coord_target_scroll_view_id, "@android:id/list")
-                .addAttribute(R.attr.coord_target_bottom_bar_view_id, "@android:id/icon").build());
-        VAppBarLayout topBar = new VAppBarLayout(activity, null);
-        topBar.setId(android.R.id.title);
-        topBar.addView(new TextView(activity), ViewGroup.LayoutParams.MATCH_PARENT, 150);
-        page.addView(topBar, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        VCommonLayoutNSChildItemNSParent nest = new VCommonLayoutNSChildItemNSParent(activity, null);
-        nest.setId(android.R.id.widget_frame);
         RecyclerView list = new RecyclerView(activity);
-        list.setId(android.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
@@ -61,15 +51,7 @@ public class PageScaffoldBlurTest {
             @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
             @Override public int getItemCount() { return 50; }
         });
-        nest.addView(list);
-        CoordinatorLayout.LayoutParams nestParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        nestParams.setBehavior(new VScrollingViewBehavior());
-        page.addView(nest, nestParams);
-        VLinearMenuView menu = new VLinearMenuView(activity, null);
-        menu.setId(android.R.id.icon);
-        page.addView(menu, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
-        activity.setContentView(page);
-        ShadowLooper.idleMainLooper();
+        VAppBarLayout topBar = showPage(activity, list, "3");
         assertEquals(0f, topBar.getDividerAlpha(), 0f);
 
         long now = SystemClock.uptimeMillis();
@@ -92,5 +74,40 @@ public class PageScaffoldBlurTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 400, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(0f, list.getTranslationY(), 0f);   // and springs back on release
+    }
+
+    @Test
+    public void anEmptyListViewUnderPlainBarsLaysOutWithoutADivider() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1));
+        VAppBarLayout topBar = showPage(activity, list, "0");
+        assertEquals(0f, topBar.getDividerAlpha(), 0f);
+    }
+
+    private static VAppBarLayout showPage(Activity activity, View list, String titleType) {
+        VCommonLayoutCoordinator page = new VCommonLayoutCoordinator(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.core_layout_attrs_title_type, titleType)
+                .addAttribute(R.attr.coord_target_top_bar_view_id, "@android:id/title")
+                .addAttribute(R.attr.coord_target_nest_scroll_id, "@android:id/widget_frame")
+                .addAttribute(R.attr.coord_target_scroll_view_id, "@android:id/list")
+                .addAttribute(R.attr.coord_target_bottom_bar_view_id, "@android:id/icon").build());
+        VAppBarLayout topBar = new VAppBarLayout(activity, null);
+        topBar.setId(android.R.id.title);
+        topBar.addView(new TextView(activity), ViewGroup.LayoutParams.MATCH_PARENT, 150);
+        page.addView(topBar, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        VCommonLayoutNSChildItemNSParent nest = new VCommonLayoutNSChildItemNSParent(activity, null);
+        nest.setId(android.R.id.widget_frame);
+        list.setId(android.R.id.list);
+        nest.addView(list);
+        CoordinatorLayout.LayoutParams nestParams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        nestParams.setBehavior(new VScrollingViewBehavior());
+        page.addView(nest, nestParams);
+        VLinearMenuView menu = new VLinearMenuView(activity, null);
+        menu.setId(android.R.id.icon);
+        page.addView(menu, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        activity.setContentView(page);
+        ShadowLooper.idleMainLooper();
+        return topBar;
     }
 }
