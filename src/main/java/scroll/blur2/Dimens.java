@@ -175,14 +175,14 @@ public class Dimens implements ZalriNixListener {
             childViewBottom = 0;
         }
 
-        // Nested child mode clamps at 0, so an overlap reports full blur (fraction 1) rather than
-        // a negative distance.
+        // Nested mode clamps at 0, so an overlap reports full blur (fraction 1) rather than a
+        // negative distance.
         if (isNestedScroll) {
             if (childMode) {
                 // 计算bottomView与子布局之间的实际距离，嵌套滚动时不小于0
                 bottomDistance = Math.max(bottomViewTop - childViewBottom, 0);
-            } else if (bottomPosition < bottomViewTopY) {
-                bottomDistance = bottomViewTopY - bottomPosition;
+            } else {
+                bottomDistance = Math.max(bottomViewTopY - bottomPosition, 0);
             }
         } else {
             if (childMode) {
