@@ -63,12 +63,11 @@ public class ListViewZalriNix implements ZalriNixListener {
         int bottomHeight = bottomView.getTop();
         // The bottom gap is measured only when the last item is visible; otherwise the list still
         // overflows, so the percent is 1.
-        if (lastPosition >= listView.getAdapter().getCount() - 1 && bottomHeight > 0 && lastView != null) {
+        if (listView.getAdapter() != null && lastPosition >= listView.getAdapter().getCount() - 1 && bottomHeight > 0 && lastView != null) {
             int lastViewBottom = listView.getChildAt(listView.getChildCount() - 1).getBottom();
             if (onlyPositiveGap) {
-                // In this mode overlap leaves the previous distance, so only a positive gap
-                // updates it.
-                if (lastViewBottom < bottomHeight) bottomDistance = bottomHeight - lastViewBottom;
+                // In this mode an overlap clamps at 0, so it reports full blur.
+                bottomDistance = Math.max(bottomHeight - lastViewBottom, 0);
             } else {
                 bottomDistance = bottomHeight - lastViewBottom;
             }
