@@ -29,7 +29,7 @@ public class NestedScrollViewBlur implements ZalriNixListener {
 
     private boolean childMode = false;
     /**
-     * Shared state between both paths. The alpha path returns early once this reaches 1, so a
+     * Shared state between both paths. The alpha path reports a full top once this reaches 1, so a
      * value stored by applyZalriNix changes what applyNestedZalriNix reports later.
      */
     private float topPercent = 0;
@@ -113,8 +113,7 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                 topPercentTemp = 0;
                 topPercent = 0;
             } else if(topPercent >= 1) {
-                listener.onTopBlurChanged(topPercent);
-                return;
+                topPercentTemp = topPercent;
             } else if(currentScrollY <= 0 || topDistance > blurDistance) {
                 if(listener != null) {
                     listener.onTopBlurChanged(0);
