@@ -22,8 +22,8 @@ public class ZalriNixCalculator implements ZalriNixListener {
      */
     private final boolean reverseBlur = z_2.m(z_2.b());
     /**
-     * Shared between both paths. Once it reaches 1, applyNestedZalriNix reports it and returns
-     * before handling the bottom edge.
+     * Shared between both paths. Once it reaches 1, applyNestedZalriNix reports a full top and
+     * still handles the bottom edge.
      */
     private float topPercent = 0;
     private float bottomPercent = 1;
@@ -62,8 +62,7 @@ public class ZalriNixCalculator implements ZalriNixListener {
             float topDistance = topOverlayVisibleEdgePx - currentScrollY;
             float topPercentTemp;
             if (topPercent >= 1) {
-                listener.onTopBlurChanged(topPercent);
-                return;
+                topPercentTemp = topPercent;
             } else if(currentScrollY <= 0 || topDistance > blurDistance) {
                 topPercentTemp = 0;
                 if(listener != null) {
