@@ -83,11 +83,11 @@ public abstract class FlingEffectHelper {
         Log.d("FlingEffectHelper", "initOverScrollerMethod: success=" + success);
 
         boolean result = false;
-        // Reads RecyclerView's private mViewFlinger field, so a RecyclerView subclass fails here
-        // because getDeclaredField does not search superclasses.
+        // Reads RecyclerView's private mViewFlinger field from the RecyclerView class itself, so
+        // subclasses of RecyclerView are handled as well.
         try {
             // 获取RecyclerView的滚动器字段
-            Field flingerField = recyclerView.getClass()
+            Field flingerField = RecyclerView.class
                     .getDeclaredField("mViewFlinger");
             flingerField.setAccessible(true);
             Object flinger = flingerField.get(recyclerView);
@@ -136,16 +136,16 @@ public abstract class FlingEffectHelper {
         boolean success = initFlingEffectMethod();
 
         boolean result = false;
-        // Same field lookup as the RecyclerView path, but read directly from the view, so a
-        // NestedScrollView subclass also fails.
+        // Same field lookup as the RecyclerView path, read from the NestedScrollView class, so
+        // subclasses are handled as well.
         try {
             // 尝试获取不同版本的滚动器字段
             Field scrollerField;
             try {
-                scrollerField = scrollView.getClass()
+                scrollerField = NestedScrollView.class
                         .getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                scrollerField = scrollView.getClass()
+                scrollerField = NestedScrollView.class
                         .getDeclaredField("mOverScroller");
             }
             scrollerField.setAccessible(true);
