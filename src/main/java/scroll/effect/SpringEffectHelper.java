@@ -189,7 +189,7 @@ public abstract class SpringEffectHelper {
         boolean result = false;
         try {
             // 获取RecyclerView的滚动器字段
-            Field flingerField = recyclerView.getClass()
+            Field flingerField = RecyclerView.class
                     .getDeclaredField("mViewFlinger");
             flingerField.setAccessible(true);
             Object flinger = flingerField.get(recyclerView);
@@ -238,10 +238,10 @@ public abstract class SpringEffectHelper {
             // 尝试获取不同版本的滚动器字段
             Field scrollerField;
             try {
-                scrollerField = nestedScrollView.getClass()
+                scrollerField = NestedScrollView.class
                         .getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                scrollerField = nestedScrollView.getClass()
+                scrollerField = NestedScrollView.class
                         .getDeclaredField("mOverScroller");
             }
             scrollerField.setAccessible(true);
