@@ -412,9 +412,8 @@ public class SearchContentHelper extends BaseClearHelper {
                         setBackground2(background);
                     } else {
                         // An ARGB int with alpha 0x80 or more is negative in Java. So this check
-                        // replays only colors that are less than half opaque, and opaque colors
-                        // are skipped.
-                        if (0 < backgroundColor) setBackgroundColor2(backgroundColor);
+                        // replays any nonzero color, opaque colors included.
+                        if (0 != backgroundColor) setBackgroundColor2(backgroundColor);
                     }
                 }
             }
