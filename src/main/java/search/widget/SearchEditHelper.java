@@ -404,9 +404,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
             hintColor = hintColorResolved;
         } else if (hintColor == 0) {
             if (hintColorFallback == 0) {
-                // Note the fallback reads textColorAttr, while resolveTextColor reads
-                // hintColorAttr.
-                hintColorFallback = ColorUtils2.getColor(context, textColorAttr);
+                hintColorFallback = ColorUtils2.getColor(context, hintColorAttr);
             }
             hintColor = hintColorFallback;
         }
@@ -424,11 +422,11 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
     }
 
     public int resolveTextColor() {
-        // Zero means not yet resolved; the color read from hintColorAttr is cached in
+        // Zero means not yet resolved; the color read from textColorAttr is cached in
         // hintColorCache.
         if (textColorCache == 0) {
             if (hintColorCache == 0) {
-                hintColorCache = ColorUtils2.getColor(context, hintColorAttr);
+                hintColorCache = ColorUtils2.getColor(context, textColorAttr);
             }
             textColorCache = hintColorCache;
         }

@@ -70,7 +70,7 @@ public class SearchViewImpl implements SearchViewDelegate, StateListener {
                 expandSearch();
             }
         }, this);
-        editHelper.initialize(android.R.color.primary_text_light, android.R.color.tertiary_text_light,
+        editHelper.initialize(android.R.color.tertiary_text_light, android.R.color.primary_text_light,
                 null, textWatcher, null, null);
         editHelper.addEditToParent();
         clearHelper = new ClearButtonHelper(context, content, false, true, new View.OnClickListener() {
