@@ -744,7 +744,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         // The state is applied again only when it actually changes.
         if(this.state!=state){
             this.state = state;
-            setState(0);
+            setState(state);
         }
     }
 
