@@ -11,10 +11,11 @@ public interface IndentDelegate {
     IndentDelegate getIndentHelper();
 
     /**
-     * This setter alone has no null check and throws if getIndentHelper returns null.
+     * Like the other setters, this does nothing if getIndentHelper returns null.
      */
     public default void setIndentParams(boolean cardStyle, int indentType) {
-        getIndentHelper().setIndentParams(cardStyle,indentType);
+        if (getIndentHelper() != null)
+            getIndentHelper().setIndentParams(cardStyle,indentType);
     }
 
     public default void setFoldPageMargin(int foldPageMargin) {
