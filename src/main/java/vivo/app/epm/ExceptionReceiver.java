@@ -205,7 +205,8 @@ public class ExceptionReceiver implements IBinder.DeathRecipient {
                 mHandler = new Handler(thread.getLooper());
 
                 IntentFilter filter = new IntentFilter(NOTIFY_ACTION);
-                context.registerReceiver(mReceiver, filter, null, mHandler);
+                context.registerReceiver(mReceiver, filter, null, mHandler,
+                        Context.RECEIVER_NOT_EXPORTED);
 
                 mInitialised = true;
                 VLog.d(TAG, "initialize " + NOTIFY_ACTION);
