@@ -25,7 +25,6 @@ import app.res2.ResourceIds;
 import app.res2.ViewIds;
 
 import com.cymerio.powersaving.abe.AbeUtils;
-import com.cymerio.powersaving.abe.AbeUtils2;
 import com.cymerio.powersaving.abe.AppInfo;
 import com.cymerio.powersaving.abe.DeviceIdleDelegate;
 import com.cymerio.powersaving.abe.MaliceAppDao;
@@ -208,7 +207,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
         if (choice == getDefaultChoice()) {
             appInfo.setIsUserChoice(1);
             appInfo.setButtonStatus(choice);
-            AbeUtils2.setAlipayKill(false);
+            AbeUtils.setAlipayKill(false);
             appInfo.setUserKill(false);
             appInfo.setChange(true);
         } else {

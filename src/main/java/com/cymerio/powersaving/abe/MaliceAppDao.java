@@ -210,7 +210,7 @@ public class MaliceAppDao {
         values.put("uid", mApp.getUid());
         values.put("userKill", mApp.getUserKill());
         values.put("version", mApp.getVersion());
-        values.put("updateTime", String.valueOf(AbeUtils2.getCurrentTimeMillis()));
+        values.put("updateTime", String.valueOf(AbeUtils.getCurrentTimeMillis()));
         values.put("level", mApp.getLevel());
         values.put("maxPower", mApp.getMaxPower());
         values.put("lauchCount", mApp.getLauchCount());
@@ -243,7 +243,7 @@ public class MaliceAppDao {
         values.put("userKill", isNeedNotifi);
         values.put("isNeedNotifi", needNotify);
         values.put("closeNeedNotifi", needNotify);
-        values.put("updateTime", String.valueOf(AbeUtils2.getCurrentTimeMillis()));
+        values.put("updateTime", String.valueOf(AbeUtils.getCurrentTimeMillis()));
         values.put("isUserChoice", 1);
         values.put("buttonStatus", app.getButtonStatus());
         
@@ -265,20 +265,20 @@ public class MaliceAppDao {
         if (updated) {
             Intent intent = new Intent("com.vivo.abe.malice.update.all");
             intent.setPackage("com.vivo.pem");
-            intent.putExtra(AbeUtils2.systemAppMaxPowerKey, 200);
-            intent.putExtra(AbeUtils2.snsAppMaxPowerKey, 25);
-            intent.putExtra(AbeUtils2.level1ScreenOnMaxPowerKey, 8);
-            intent.putExtra(AbeUtils2.level1ScreenOffMaxPowerKey, 4);
-            intent.putExtra(AbeUtils2.level2ScreenOnMaxPowerKey, 4);
+            intent.putExtra(AbeUtils.systemAppMaxPowerKey, 200);
+            intent.putExtra(AbeUtils.snsAppMaxPowerKey, 25);
+            intent.putExtra(AbeUtils.level1ScreenOnMaxPowerKey, 8);
+            intent.putExtra(AbeUtils.level1ScreenOffMaxPowerKey, 4);
+            intent.putExtra(AbeUtils.level2ScreenOnMaxPowerKey, 4);
             context.sendBroadcast(intent);
         } else if (!idList.isEmpty()) {
             Intent intent = new Intent("com.vivo.abe.malice.update.id");
             intent.putIntegerArrayListExtra("abe_malice_id_list", idList);
-            intent.putExtra(AbeUtils2.systemAppMaxPowerKey, 200);
-            intent.putExtra(AbeUtils2.snsAppMaxPowerKey, 25);
-            intent.putExtra(AbeUtils2.level1ScreenOnMaxPowerKey, 8);
-            intent.putExtra(AbeUtils2.level1ScreenOffMaxPowerKey, 4);
-            intent.putExtra(AbeUtils2.level2ScreenOnMaxPowerKey, 4);
+            intent.putExtra(AbeUtils.systemAppMaxPowerKey, 200);
+            intent.putExtra(AbeUtils.snsAppMaxPowerKey, 25);
+            intent.putExtra(AbeUtils.level1ScreenOnMaxPowerKey, 8);
+            intent.putExtra(AbeUtils.level1ScreenOffMaxPowerKey, 4);
+            intent.putExtra(AbeUtils.level2ScreenOnMaxPowerKey, 4);
             context.sendBroadcast(intent);
         }
     }
