@@ -24,8 +24,8 @@ public class NestedScrollViewHelper implements FastScroller.FastViewHelper {
     private static ViewGroup findScrollContainer(View view) {
         // The search starts at the view itself, so the scroll view may match. It returns null once
         // the parent chain reaches a non-ViewGroup.
-        while (!ViewDrawableUtils.isInstanceOf(view, "com.vivo.sybenix.nestedScroll.NestedScrollLayout")
-                && !ViewDrawableUtils.isInstanceOf(view, "com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout")
+        while (!ViewDrawableUtils.isInstanceOf(view, "com.vivo.springkit.nestedScroll.NestedScrollLayout")
+                && !ViewDrawableUtils.isInstanceOf(view, "com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout")
                 && !ViewDrawableUtils.isInstanceOf(view, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
             if (view != null) {
                 ViewParent parent = view.getParent();

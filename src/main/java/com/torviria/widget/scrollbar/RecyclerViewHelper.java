@@ -33,7 +33,7 @@ class RecyclerViewHelper implements FastScroller.FastViewHelper {
 
     // Walks up the parents to the nearest known nested-scroll container.
     private static ViewGroup findScrollContainer(View view) {
-        while (!ViewDrawableUtils.isInstanceOf(view, "com.vivo.sybenix.nestedScroll.NestedScrollLayout") && !ViewDrawableUtils.isInstanceOf(view, "com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout") && !ViewDrawableUtils.isInstanceOf(view, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
+        while (!ViewDrawableUtils.isInstanceOf(view, "com.vivo.springkit.nestedScroll.NestedScrollLayout") && !ViewDrawableUtils.isInstanceOf(view, "com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout") && !ViewDrawableUtils.isInstanceOf(view, "com.torviria.widget.smartrefresh.VSmartRefreshLayout")) {
             if (view != null) {
                 ViewParent parent = view.getParent();
                 view = parent instanceof ViewGroup ? (ViewGroup) parent : null;
