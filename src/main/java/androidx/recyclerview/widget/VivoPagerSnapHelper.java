@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vivo.sybenix.snap.ReboundSmoothScroller;
+import com.vivo.springkit.snap.ReboundSmoothScroller;
 
 import app.anim.SpringInterpolator;
 import app.sybenix.SybeNixLog;

@@ -1,4 +1,4 @@
-package com.vivo.sybenix.snap;
+package com.vivo.springkit.snap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
