@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stands in for a TextView's layout. Line metrics come from r(), and draw applies collapse-time
+ * Stands in for a TextView's layout. Line metrics come from resolveLayout(), and draw applies collapse-time
  * translation, scaling, clipping and cross-fading.
  */
 public class CollapsingTextLayout extends StaticLayout {
@@ -59,9 +59,9 @@ public class CollapsingTextLayout extends StaticLayout {
         // The overload with highlight path and paint lists exists only from API 34; older levels
         // take the single highlight path.
         if (Build.VERSION.SDK_INT >= 34) {
-            r().draw(canvas, list, list2, path, paint, i);
+            resolveLayout().draw(canvas, list, list2, path, paint, i);
         } else {
-            r().draw(canvas, path, paint, i);
+            resolveLayout().draw(canvas, path, paint, i);
         }
     }
 
@@ -150,8 +150,8 @@ public class CollapsingTextLayout extends StaticLayout {
             this.paint.setAlpha((int) abs2);
             CharSequence text3 = this.collapseState.getText3();
             if (!TextUtils.isEmpty(text3)) {
-                float lineLeft = r().getLineLeft(0);
-                canvas.drawText(text3, 0, text3.length(), lineLeft, r().getLineBaseline(0), this.paint);
+                float lineLeft = resolveLayout().getLineLeft(0);
+                canvas.drawText(text3, 0, text3.length(), lineLeft, resolveLayout().getLineBaseline(0), this.paint);
                 return;
             }
             return;
@@ -310,7 +310,7 @@ public class CollapsingTextLayout extends StaticLayout {
         return ConvertUtils.toBoolean(ViewUtils3.invoke(marquee, isRunningMethod, new Object[0]), false);
     }
 
-    private Layout r() {
+    private Layout resolveLayout() {
         CharSequence text = this.textView.getText();
         // Letter spacing is reset on every call, including cache hits, so it is always 0 when any
         // metric is read.
@@ -352,7 +352,7 @@ public class CollapsingTextLayout extends StaticLayout {
 
     @Override
     public RectF computeDrawingBoundingBox() {
-        return r().computeDrawingBoundingBox();
+        return resolveLayout().computeDrawingBoundingBox();
     }
 
     @Override
@@ -362,99 +362,99 @@ public class CollapsingTextLayout extends StaticLayout {
 
     @Override
     public int getBottomPadding() {
-        return r().getBottomPadding();
+        return resolveLayout().getBottomPadding();
     }
 
     @Override
     public int getEllipsisCount(int i) {
-        return r().getEllipsisCount(i);
+        return resolveLayout().getEllipsisCount(i);
     }
 
     @Override
     public int getEllipsisStart(int i) {
-        return r().getEllipsisStart(i);
+        return resolveLayout().getEllipsisStart(i);
     }
 
     @Override
     public int getEllipsizedWidth() {
-        return r().getEllipsizedWidth();
+        return resolveLayout().getEllipsizedWidth();
     }
 
     @Override
     public int getEndHyphenEdit(int i) {
-        return r().getEndHyphenEdit(i);
+        return resolveLayout().getEndHyphenEdit(i);
     }
 
     @Override
     public int getHeight() {
-        return r().getHeight();
+        return resolveLayout().getHeight();
     }
 
     @Override
     public int getIndentAdjust(int i, Layout.Alignment alignment) {
-        return r().getIndentAdjust(i, alignment);
+        return resolveLayout().getIndentAdjust(i, alignment);
     }
 
     @Override
     public int getLineBounds(int i, Rect rect) {
-        return r().getLineBounds(i, rect);
+        return resolveLayout().getLineBounds(i, rect);
     }
 
     @Override
     public boolean getLineContainsTab(int i) {
-        return r().getLineContainsTab(i);
+        return resolveLayout().getLineContainsTab(i);
     }
 
     @Override
     public int getLineCount() {
-        return r().getLineCount();
+        return resolveLayout().getLineCount();
     }
 
     @Override
     public int getLineDescent(int i) {
-        return r().getLineDescent(i);
+        return resolveLayout().getLineDescent(i);
     }
 
     @Override
     public int getLineExtra(int i) {
-        return r().getLineExtra(i);
+        return resolveLayout().getLineExtra(i);
     }
 
     @Override
     public int getLineForVertical(int i) {
-        return r().getLineForVertical(i);
+        return resolveLayout().getLineForVertical(i);
     }
 
     @Override
     public float getLineLeft(int i) {
-        return r().getLineLeft(i);
+        return resolveLayout().getLineLeft(i);
     }
 
     @Override
     public int getLineLetterSpacingUnitCount(int i, boolean z10) {
         // Unlike the other overrides, this one answers from this layout's own line data rather
-        // than r().
+        // than resolveLayout().
         return super.getLineLetterSpacingUnitCount(i, z10);
     }
 
     @Override
     public float getLineRight(int i) {
-        return r().getLineRight(i);
+        return resolveLayout().getLineRight(i);
     }
 
     @Override
     public int getLineStart(int i) {
-        return r().getLineStart(i);
+        return resolveLayout().getLineStart(i);
     }
 
     @Override
     public int getLineTop(int i) {
-        return r().getLineTop(i);
+        return resolveLayout().getLineTop(i);
     }
 
     @Override
     public int getLineVisibleEnd(int i) {
-        return r().getLineVisibleEnd(i);
+        return resolveLayout().getLineVisibleEnd(i);
     }
 
     // Subtracts the extra run advance reported by the source layout's text layout helper
@@ -463,28 +463,28 @@ public class CollapsingTextLayout extends StaticLayout {
         int lineStart = getLineStart(i);
         int lineVisibleEnd = getLineVisibleEnd(i);
         // The helper is read once via reflection and kept. If the call fails, the default of 0
-        // leaves r()'s width unchanged.
+        // leaves resolveLayout()'s width unchanged.
         if (this.textLayoutHelper == null) {
             this.textLayoutHelper = ViewUtils3.getField(this.sourceLayout, "mTextLayoutHelper");
         }
         Object obj = this.textLayoutHelper;
         Class cls = Integer.TYPE;
-        return r().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils3.invokeByName(obj, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
+        return resolveLayout().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils3.invokeByName(obj, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
     }
 
     @Override
     public int getParagraphDirection(int i) {
-        return r().getParagraphDirection(i);
+        return resolveLayout().getParagraphDirection(i);
     }
 
     @Override
     public int getStartHyphenEdit(int i) {
-        return r().getStartHyphenEdit(i);
+        return resolveLayout().getStartHyphenEdit(i);
     }
 
     @Override
     public int getTopPadding() {
-        return r().getTopPadding();
+        return resolveLayout().getTopPadding();
     }
 
     int getGravityOffset() {
@@ -494,7 +494,7 @@ public class CollapsingTextLayout extends StaticLayout {
         int gravity = this.textView.getGravity() & 112;
         if (gravity != 48) {
             int contentHeight = getContentHeight();
-            int height = r().getHeight();
+            int height = resolveLayout().getHeight();
             if (height < contentHeight) {
                 if (gravity == 80) {
                     return contentHeight - height;
@@ -506,7 +506,7 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     /**
-     * Pass true after the text or width changes so r() rebuilds. Call before drawing, because draw
+     * Pass true after the text or width changes so resolveLayout() rebuilds. Call before drawing, because draw
      * only uses the pivot, translation and scale snapshot taken here.
      */
     public void updateLayout(boolean z10) {
@@ -515,7 +515,7 @@ public class CollapsingTextLayout extends StaticLayout {
         }
         // The layout must be built before the offsets are computed, because getGravityOffset reads
         // its height.
-        r();
+        resolveLayout();
         if (this.collapseState.isExpandableFlag()) {
             Paint paint = getPaint();
             if (!paint.isAntiAlias()) {
