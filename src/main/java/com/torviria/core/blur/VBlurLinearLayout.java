@@ -161,7 +161,7 @@ public class VBlurLinearLayout extends LinearLayout {
         if (!(params instanceof VBlurLinearLayout.LayoutParams)) {
             return false;
         }
-        return ((VBlurLinearLayout.LayoutParams) params).a;
+        return ((VBlurLinearLayout.LayoutParams) params).excludeFromBlur;
     }
 
     /**
@@ -194,7 +194,7 @@ public class VBlurLinearLayout extends LinearLayout {
         if (!(params instanceof VBlurLinearLayout.LayoutParams)) {
             return false;
         }
-        int depth = ((VBlurLinearLayout.LayoutParams) params).b;
+        int depth = ((VBlurLinearLayout.LayoutParams) params).blurDepth;
         if (depth == 0) {
             return false;
         }
@@ -752,26 +752,27 @@ public class VBlurLinearLayout extends LinearLayout {
     }
 
     /**
-     * Only the constructor that reads attributes sets a and b. Every other constructor leaves a
-     * false and b 0, which means the child is not excluded and is not recursed into.
+     * Only the constructor that reads attributes sets excludeFromBlur and
+     * blurDepth. Every other constructor leaves excludeFromBlur false and blurDepth 0, which means
+     * the child is not excluded and is not recursed into.
      */
     public static class LayoutParams extends LinearLayout.LayoutParams {
         /**
          * 是否不进入blur逻辑
          */
-        boolean a;
+        boolean excludeFromBlur;
         /**
          * 防止View hierarchy太深，设置的递归深度
          */
-        int b;
+        int blurDepth;
 
         @SuppressLint("CustomViewStyleable")
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResIds.blurLinearLayoutParams);
-            a = typedArray.getBoolean(StyleableResIds.blurLinearLayoutParamsExclude,
+            excludeFromBlur = typedArray.getBoolean(StyleableResIds.blurLinearLayoutParamsExclude,
                     false);
-            b = typedArray.getInt(StyleableResIds.blurLinearLayoutParamsDepth,
+            blurDepth = typedArray.getInt(StyleableResIds.blurLinearLayoutParamsDepth,
                     0);
             typedArray.recycle();
         }
