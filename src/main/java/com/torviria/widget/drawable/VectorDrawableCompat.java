@@ -18,10 +18,10 @@ public class VectorDrawableCompat extends DrawableWrapper {
     /**
      * One path of the vector.
      */
-    public static class c_2 {
+    public static class FullPath {
         private final Object path;
 
-        c_2(Object path) {
+        FullPath(Object path) {
             this.path = path;
         }
 
@@ -62,7 +62,7 @@ public class VectorDrawableCompat extends DrawableWrapper {
             Field targetsField = state.getClass().getDeclaredField("mVGTargetsMap");
             targetsField.setAccessible(true);
             Object target = ((ArrayMap<?, ?>) targetsField.get(state)).get(name);
-            return target != null && target.getClass().getSimpleName().equals("VFullPath") ? new c_2(target) : null;
+            return target != null && target.getClass().getSimpleName().equals("VFullPath") ? new FullPath(target) : null;
         } catch (ReflectiveOperationException e) {
             return null;
         }

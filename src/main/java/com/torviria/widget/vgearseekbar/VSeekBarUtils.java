@@ -221,8 +221,8 @@ public abstract class VSeekBarUtils {
             Object target = vectorDrawableCompat.getTargetByName(targetName);
             // Only path targets take a color; a name that resolves to a group, or to nothing,
             // leaves the drawable as inflated.
-            if (target instanceof VectorDrawableCompat.c_2) {
-                ((VectorDrawableCompat.c_2) target).setFillColor(color);
+            if (target instanceof VectorDrawableCompat.FullPath) {
+                ((VectorDrawableCompat.FullPath) target).setFillColor(color);
             }
             return vectorDrawableCompat;
         }
