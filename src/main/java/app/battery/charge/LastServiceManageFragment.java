@@ -89,7 +89,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
      * Value 1 is the only item added, which opens SOS contacts. startActivitySafely is used
      * because the SOS app may be absent.
      */
-    @Override // com.torviria.widget.recommend.VRecommendView.c_2
+    @Override // com.torviria.widget.recommend.VRecommendView.OnRecommendItemClickListener
     public void onItemClick(PreferenceItem preferenceItem) {
         int value = preferenceItem.getValue();
         PowerSavingLog.debug("LastServiceManageFragment", "recommendClickCallback id = " + value);
