@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.widget.dialog.g_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 
 /**
  * Builds the platform dialog for a preference from DialogParams; only style 1 (single-choice list)
@@ -31,18 +31,18 @@ class VCustomDialog extends CustomDialog {
                 // font-scale check fails; -2 only when both buttons have text and that check
                 // passes.
                 int dialogType = (TextUtils.isEmpty(dialogParams.getNegativeButtonText()) || TextUtils.isEmpty(dialogParams.getPositiveButtonText()) || (DeviceUtils.isSpecialDevice() && !FontScaleUtils.isNormalFontScale(this.mContext))) ? -1 : -2;
-                g_2 dialogBuilder = new g_2(this.mContext, dialogType);
-                dialogBuilder.t(dialogParams.getDialogTitle());
+                VDialogBuilder dialogBuilder = new VDialogBuilder(this.mContext, dialogType);
+                dialogBuilder.setTitle(dialogParams.getDialogTitle());
                 if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText())) {
-                    dialogBuilder.q(dialogParams.getNegativeButtonText(), dialogParams.getNegativeOnClickListener());
+                    dialogBuilder.setNegativeButton(dialogParams.getNegativeButtonText(), dialogParams.getNegativeOnClickListener());
                 }
                 if (!TextUtils.isEmpty(dialogParams.getPositiveButtonText())) {
-                    dialogBuilder.r(dialogParams.getPositiveButtonText(), dialogParams.getPositiveOnClickListener());
+                    dialogBuilder.setPositiveButton(dialogParams.getPositiveButtonText(), dialogParams.getPositiveOnClickListener());
                 }
                 // The builder's dialog takes the custom view from the builder, an AlertDialog
                 // through setView.
-                dialogBuilder.u(dialogParams.getView());
-                this.mVDialog = dialogBuilder.c();
+                dialogBuilder.setView(dialogParams.getView());
+                this.mVDialog = dialogBuilder.create();
                 Dialog dialog = this.mVDialog;
                 if (dialog instanceof AlertDialog) {
                     ((AlertDialog) dialog).setView(dialogParams.getView());
@@ -50,11 +50,11 @@ class VCustomDialog extends CustomDialog {
             }
         } else {
             // Items are set before the title and buttons; listener fires on item selection.
-            g_2 dialogBuilder2 = new g_2(this.mContext, -4);
-            dialogBuilder2.s(dialogParams.getSingleChoiceItems(), dialogParams.getDefaultSingleChoiceIndex(), dialogParams.getOnClickListener());
-            dialogBuilder2.t(dialogParams.getDialogTitle());
+            VDialogBuilder dialogBuilder2 = new VDialogBuilder(this.mContext, -4);
+            dialogBuilder2.setSingleChoiceItems(dialogParams.getSingleChoiceItems(), dialogParams.getDefaultSingleChoiceIndex(), dialogParams.getOnClickListener());
+            dialogBuilder2.setTitle(dialogParams.getDialogTitle());
             if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText())) {
-                dialogBuilder2.q(dialogParams.getNegativeButtonText(), new DialogInterface.OnClickListener() {
+                dialogBuilder2.setNegativeButton(dialogParams.getNegativeButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dismisses after the caller's listener runs, so the caller's listener
@@ -65,7 +65,7 @@ class VCustomDialog extends CustomDialog {
                 });
             }
             if (!TextUtils.isEmpty(dialogParams.getPositiveButtonText())) {
-                dialogBuilder2.r(dialogParams.getPositiveButtonText(), new DialogInterface.OnClickListener() {
+                dialogBuilder2.setPositiveButton(dialogParams.getPositiveButtonText(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Unlike the negative button, this does not dismiss.
@@ -73,7 +73,7 @@ class VCustomDialog extends CustomDialog {
                     }
                 });
             }
-            this.mVDialog = dialogBuilder2.c();
+            this.mVDialog = dialogBuilder2.create();
         }
         return this.mVDialog;
     }

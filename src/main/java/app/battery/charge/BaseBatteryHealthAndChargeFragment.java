@@ -44,7 +44,7 @@ import com.cymerio.powersaving.utils.SystemConfig;
 import com.cymerio.powersaving.utils.ThemeColors;
 import com.cymerio.powersaving.utils.WeakHolder;
 import com.torviria.widget.components.switches.VMoveBoolButton;
-import com.torviria.widget.dialog.f_2;
+import com.torviria.widget.dialog.VDialog;
 
 import app.battery.BatteryCapacityCalculator;
 import app.powersaving.ComponentLoader;
@@ -84,8 +84,8 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
     private CheckBoxPreference screenChargePref;
     private PreferenceScreen optimizeChargeScreen;
     private PreferenceScreen powerDirectorScreen;
-    private f_2 reverseChargeDialog;
-    private f_2 padDialog;
+    private VDialog reverseChargeDialog;
+    private VDialog padDialog;
     private LottieAnimationView revertAnimationView;
 
     private final String REVERT_LOTTIE = "revert_charge_animator.json";
@@ -646,8 +646,8 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         // The dialog is built only when none exists. The dismiss listener clears both fields, so
         // the next enable builds a new dialog.
         if (reverseChargeDialog == null) {
-            final com.torviria.widget.dialog.g_2 builder = new NonCancelableDialog(context, -2);
-            builder.V(ResourceIds.iqoo_reverse_charge_tips3);
+            final com.torviria.widget.dialog.VDialogBuilder builder = new NonCancelableDialog(context, -2);
+            builder.setTitle(ResourceIds.iqoo_reverse_charge_tips3);
             // 反充提示动画
             final View view = LayoutInflater.from(context).inflate(LayoutIds.reverse_charge_prompt_view, null);
             revertAnimationView = (LottieAnimationView) view.findViewById(ViewIds.reverse_charge_animation);
@@ -655,15 +655,15 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             // A repeat count of -1 loops the animation without end.
             revertAnimationView.setRepeatCount(-1);
             revertAnimationView.playAnimation();
-            builder.a0(view);
+            builder.setTopView(view);
 
-            builder.c0(ResourceIds.iqoo_reverse_charge_tips4);
-            builder.e().setMovementMethod(new FadeLinkMovementMethod());
-            builder.Y(ResourceIds.iqoo_reverse_charge_tips6);
-            builder.S(ResourceIds.background_clean_tips4, new DialogInterface.OnClickListener() {
+            builder.setMessage(ResourceIds.iqoo_reverse_charge_tips4);
+            builder.getMessageView().setMovementMethod(new FadeLinkMovementMethod());
+            builder.setCheckBoxText(ResourceIds.iqoo_reverse_charge_tips6);
+            builder.setPositiveButton(ResourceIds.background_clean_tips4, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    CheckBox checkBox = (CheckBox) builder.h();
+                    CheckBox checkBox = builder.getCheckBox();
                     // A checked "don't remind" box turns off future reverse-charge prompts; an
                     // unchecked box leaves the setting unchanged.
                     if (checkBox.isChecked()) {
@@ -671,7 +671,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                     }
                 }
             });
-            reverseChargeDialog = builder.c();
+            reverseChargeDialog = builder.create();
             reverseChargeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -15,8 +15,8 @@ import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.torviria.core.utils.j0_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.widget.dialog.f_2;
-import com.torviria.widget.dialog.g_2;
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.selection.VRadioButton;
 
 import app.res2.ChartDrawableIds;
@@ -40,8 +40,8 @@ public class BatteryStyleFragment
         extends ParentPreferenceFragment implements Preference.OnPreferenceChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     private Preference batteryStylePref;
     private Preference displayModePref;
-    private f_2 styleDialog;
-    private f_2 displayModeDialog;
+    private VDialog styleDialog;
+    private VDialog displayModeDialog;
     private VRadioButton radioDefault;
     private VRadioButton radioCharge;
     private VRadioButton radioPercent;
@@ -80,11 +80,11 @@ public class BatteryStyleFragment
 
     private void createDisplayModeDialog() {
         // The same dialog builder is used for both dialogs; -4 is passed through unchanged.
-        g_2 builder = new g_2(context, -4);
-        builder.t(context.getString(ResourceIds.displayModeTitle));
+        VDialogBuilder builder = new VDialogBuilder(context, -4);
+        builder.setTitle(context.getString(ResourceIds.displayModeTitle));
         View contentView = LayoutInflater.from(context)
                 .inflate(LayoutIds.displayModeDialog, null);
-        builder.u(contentView);
+        builder.setView(contentView);
 
         View itemDefault = contentView.findViewById(ViewIds.defaultItem);
         applyClickRipple(itemDefault, context);
@@ -107,19 +107,19 @@ public class BatteryStyleFragment
         percentHint = contentView.findViewById(ViewIds.percentHint);
         radioPercent.setOnCheckedChangeListener(this);
 
-        builder.q(context.getString(ResourceIds.dismissButton), (dialog, which) -> {
+        builder.setNegativeButton(context.getString(ResourceIds.dismissButton), (dialog, which) -> {
             dialog.dismiss();
             StatisticsReporter.reportIconClick("10");
         });
-        displayModeDialog = builder.c();
+        displayModeDialog = builder.create();
         displayModeDialog.setCanceledOnTouchOutside(true);
         PowerSavingLog.debug("BatteryStyleFragment", "createDisplayModeDialog");
     }
 
     private void createStyleDialog(final List list) {
-        styleDialog = (new g_2(context, -4)).t(getString(ResourceIds.batteryStyleTitle))
-                .N(ResourceIds.dismissButton, (dialog, which) -> dialog.dismiss())
-                .M(list, (dialog, which) -> {
+        styleDialog = (new VDialogBuilder(context, -4)).setTitle(getString(ResourceIds.batteryStyleTitle))
+                .setNegativeButton(ResourceIds.dismissButton, (dialog, which) -> dialog.dismiss())
+                .setItems(list, (dialog, which) -> {
                     // The item index is the style value, so the order of the list must match 0
                     // normal, 1 fill, 2 percentage as built in initStyleData.
                     int batteryValuePercent = ApStateUtils.getBatteryValuePercent(context);
@@ -134,7 +134,7 @@ public class BatteryStyleFragment
                     setSummaryIfPresent(batteryStylePref, ((ListItemData) list.get(which)).getHint());
                     setBatteryStyle(context, which);
                     dialog.dismiss();
-                   }).c();
+                   }).create();
         PowerSavingLog.debug("BatteryStyleFragment", "createStyleDialog");
     }
 

@@ -209,9 +209,9 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             return;
         }
         NonCancelableDialog builder = new NonCancelableDialog(context, -2);
-        builder.V(ResourceIds.last_power_tip_title);
+        builder.setTitle(ResourceIds.last_power_tip_title);
         CharSequence content = this.getText(ResourceIds.last_power_tip_content);
-        builder.C(getString(ResourceIds.last_power_tip_message));
+        builder.setCheckBoxText(getString(ResourceIds.last_power_tip_message));
         final PowerSaveActivityProvider powerInterface = (PowerSaveActivityProvider) ComponentLoader
                 .getComponent(PowerSaveActivityProvider.class);
         PowerSavingLog.debug(TAG, "is powerInterface null " + (powerInterface == null));
@@ -233,12 +233,12 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                     textPaint.setColor(ThemeColors.getAppThemeColor());
                 }
             };
-            builder.b0(CommonUtils.buildLinkSpannable(clickableSpan, content, false));
-            builder.g().setMovementMethod(new FadeLinkMovementMethod());
+            builder.setDescription(CommonUtils.buildLinkSpannable(clickableSpan, content, false));
+            builder.getDescriptionView().setMovementMethod(new FadeLinkMovementMethod());
         } else {
-            builder.b0(CommonUtils.buildLinkSpannable(null, content, true));
+            builder.setDescription(CommonUtils.buildLinkSpannable(null, content, true));
         }
-        builder.N(ResourceIds.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
@@ -246,7 +246,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
-        builder.S(ResourceIds.last_power_tip_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceIds.last_power_tip_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10050", "2", "1");
@@ -259,7 +259,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 lastPowerCategory.addPreference(lastPowerSeekBar);
             }
         });
-        builder.P(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
@@ -267,7 +267,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
-        lastPowerTipDialog = builder.c();
+        lastPowerTipDialog = builder.create();
         lastPowerTipDialog.show();
     }
 
@@ -451,16 +451,16 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         }
 
         NonCancelableDialog builder = new NonCancelableDialog(context, -2);
-        builder.I(ChartDrawableIds.last_power_dialog_icon);
-        builder.o(getString(ResourceIds.last_power_confirm_message));
-        builder.N(ResourceIds.last_power_confirm_negative, new DialogInterface.OnClickListener() {
+        builder.setIcon(ChartDrawableIds.last_power_dialog_icon);
+        builder.setMessage(getString(ResourceIds.last_power_confirm_message));
+        builder.setNegativeButton(ResourceIds.last_power_confirm_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 StatisticsReporter.reportTypeClickWith("A314|10051", "2", "2");
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
-        builder.S(ResourceIds.last_power_confirm_positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceIds.last_power_confirm_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10051", "2", "1");
@@ -468,13 +468,13 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 showLastPowerTipDialog();
             }
         });
-        builder.P(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
-        powerTipsDialog = builder.c();
+        powerTipsDialog = builder.create();
         powerTipsDialog.show();
     }
 
@@ -559,8 +559,8 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
      */
     private Dialog createSleepModePadDialog() {
         final NonCancelableDialog builder = new NonCancelableDialog(context, -4);
-        builder.t(getString(ResourceIds.sleep_mode_pad_dialog_title))
-                .s(sleepModeNames, sleepModeToIndex(PowerSavingUtils.getSleepModeType(context)), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(ResourceIds.sleep_mode_pad_dialog_title))
+                .setSingleChoiceItems(sleepModeNames, sleepModeToIndex(PowerSavingUtils.getSleepModeType(context)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A failed dismiss is only logged so the choice is still saved.
@@ -576,35 +576,35 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 sleepModePadPref.setSummary(sleepModeName(sleepModeToIndex(PowerSavingUtils.getSleepModeType(context))));
             }
         });
-        builder.N(ResourceIds.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.P(new DialogInterface.OnCancelListener(){
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 StatisticsReporter.reportChoose(3, PowerSavingUtils.getSleepModeStatus(context));
             }
         });
-        Dialog dialog = builder.c();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 
     private void showSleepModeRemindDialog() {
         final NonCancelableDialog builder = new NonCancelableDialog(context, -2);
-        builder.V(ResourceIds.sleep_mode_remind_title);
-        builder.e0(ResourceIds.sleep_mode_remind_message);
-        builder.N(ResourceIds.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(ResourceIds.sleep_mode_remind_title);
+        builder.setMessage(ResourceIds.sleep_mode_remind_message);
+        builder.setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 sleepModeSwitch.setChecked(false);
             }
         });
-        builder.S(ResourceIds.sleep_mode_remind_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceIds.sleep_mode_remind_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PowerStateUtils.putBoolean2(context,"sleep_mode_remind",
@@ -617,7 +617,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
                 sleepModeSwitch.setOnWaitListener(null);
             }
         });
-        sleepModeDialog = builder.c();
+        sleepModeDialog = builder.create();
         sleepModeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

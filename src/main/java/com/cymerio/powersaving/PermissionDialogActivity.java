@@ -16,7 +16,7 @@ import app.res2.ResourceIds;
 import com.cymerio.powersaving.fuelgauge.BasePowerRankActivity;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.torviria.widget.dialog.g_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 
 import app.powersaving.report.StatisticsReporter;
 
@@ -71,9 +71,9 @@ public class PermissionDialogActivity extends Activity {
     private void createDialogs() {
         // Every exit path (positive, negative and dismiss) finishes the activity, so this
         // transparent host never stays open after a dialog closes.
-        g_2 permissionDialogBuilder = ApStateUtils.createGradientDialog(this,
+        VDialogBuilder permissionDialogBuilder = ApStateUtils.createGradientDialog(this,
                 getContentResolver());
-        permissionDialogBuilder.S(ResourceIds.noticeDialogPositive,
+        permissionDialogBuilder.setPositiveButton(ResourceIds.noticeDialogPositive,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -86,23 +86,23 @@ public class PermissionDialogActivity extends Activity {
                         finish();
                     }
                 });
-        permissionDialogBuilder.N(ResourceIds.noticeDialogNegative,
+        permissionDialogBuilder.setNegativeButton(ResourceIds.noticeDialogNegative,
                 (dialogInterface, i) -> {
                     StatisticsReporter.reportTypeClickWith("A314|10057", "2", "2");
                     finish();
                 });
         // A dismiss that comes from outside the buttons also finishes the activity.
-        permissionDialogBuilder.P(dialog -> finish());
-        permissionDialog = permissionDialogBuilder.c();
+        permissionDialogBuilder.setOnCancelListener(dialog -> finish());
+        permissionDialog = permissionDialogBuilder.create();
         // 去掉背景变暗效果
         permissionDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        g_2 superRemindDialogBuilder = ApStateUtils.createSuperPowerSaveDialog(this,
+        VDialogBuilder superRemindDialogBuilder = ApStateUtils.createSuperPowerSaveDialog(this,
                 ApStateUtils.getPowerSaveType(this), true);
-        superRemindDialogBuilder.N(ResourceIds.remindDialogNegative,
+        superRemindDialogBuilder.setNegativeButton(ResourceIds.remindDialogNegative,
                 (dialogInterface, i) -> finish());
-        superRemindDialogBuilder.P(dialog -> finish());
-        superRemindDialog = superRemindDialogBuilder.c();
+        superRemindDialogBuilder.setOnCancelListener(dialog -> finish());
+        superRemindDialog = superRemindDialogBuilder.create();
         superRemindDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         // Both dialogs must exist before this call, because the check only shows a dialog that is

@@ -63,7 +63,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
-import com.torviria.widget.dialog.f_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.responsive.VGridLinearLayout;
@@ -262,7 +262,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
     public static boolean isStarted;
     private String callingClassName = "com.android.settings.Settings";
     private ContentResolver contentResolver;
-    private f_2 permissionDialog;
+    private VDialog permissionDialog;
     private Dialog superOpenDialog;
     VListContent optimizeChargeItem;
     VListContent protectedBatteryItem;
@@ -275,10 +275,10 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
     private static final String monsterDialogShowKey = "monster_dialog_show";
     private static final String monsterDialogCheckedKey = "monster_dialog_checked";
     UpSlideModeView upSlideView;
-    private com.torviria.widget.dialog.g_2 permissionHelper;
-    private com.torviria.widget.dialog.g_2 superOpenHelper;
-    private f_2 batteryInfoDialog;
-    private f_2 padDialog;
+    private com.torviria.widget.dialog.VDialogBuilder permissionHelper;
+    private com.torviria.widget.dialog.VDialogBuilder superOpenHelper;
+    private VDialog batteryInfoDialog;
+    private VDialog padDialog;
     private final float COLLAPSE_THRESHOLD = com.torviria.core.utils.w_2.a(12.0F);
     private final Handler mHandle = new Handler(Looper.getMainLooper());
     private Runnable mSectionScrollRun = null;
@@ -828,15 +828,15 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                     Settings.Secure.putInt(contentResolver, "super_permission_remind", 1);
                     ApStateUtils.startSuperPowerSaveDelayed(true, this, ApStateUtils.getPowerSaveType(this));
                 });
-        permissionDialog = permissionHelper.c();
+        permissionDialog = permissionHelper.create();
         if (permissionDialog != null) {
-            permissionDialog.setOnShowListener(d -> ApStateUtils.tintClickableSpans(permissionHelper.g().getText()));
+            permissionDialog.setOnShowListener(d -> ApStateUtils.tintClickableSpans(permissionHelper.getDescriptionView().getText()));
         }
 
         superOpenHelper = ApStateUtils.createSuperPowerSaveSwitchDialog(superSwitch, this, superSwitch1Checked);
-        superOpenDialog = superOpenHelper.c();
+        superOpenDialog = superOpenHelper.create();
         if (superOpenDialog != null) {
-            superOpenDialog.setOnShowListener(d -> ApStateUtils.tintClickableSpans(superOpenHelper.e().getText()));
+            superOpenDialog.setOnShowListener(d -> ApStateUtils.tintClickableSpans(superOpenHelper.getMessageView().getText()));
         }
 
     }
@@ -1101,7 +1101,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             public void onClick(View v) {
                 StatisticsReporter.reportClickOnly("1");
                 if (null == batteryInfoDialog) {
-                    batteryInfoDialog = ApStateUtils.createFingerprintDialog(BasePowerRankActivity.this).c();
+                    batteryInfoDialog = ApStateUtils.createFingerprintDialog(BasePowerRankActivity.this).create();
                     batteryInfoDialog.show();
                 } else {
                     if (!batteryInfoDialog.isShowing()) {
@@ -1390,10 +1390,10 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         super.onRestart();
 
         if (null != permissionDialog && permissionDialog.isShowing()) {
-            ApStateUtils.tintClickableSpans(permissionHelper.g().getText());
+            ApStateUtils.tintClickableSpans(permissionHelper.getDescriptionView().getText());
         }
         if (null != superOpenDialog && superOpenDialog.isShowing()) {
-            ApStateUtils.tintClickableSpans(superOpenHelper.e().getText());
+            ApStateUtils.tintClickableSpans(superOpenHelper.getMessageView().getText());
         }
     }
 

@@ -436,14 +436,14 @@ public abstract class ApStateUtils {
      * The dialog offers only one button, which recommends closing the fingerprint feature; the
      * caller supplies the rest.
      */
-    public static com.torviria.widget.dialog.g_2 createFingerprintDialog(Context context) {
+    public static com.torviria.widget.dialog.VDialogBuilder createFingerprintDialog(Context context) {
         View inflate = LayoutInflater.from(context).inflate(Layouts.power_permission_dialog, null);
         ((TextView) inflate.findViewById(Ids.alertTitle)).setText(PowerUtils.isSuperPowerSaveSupported() ? Strings.fingerprint_super_power_permission_hint : Strings.fingerprint_power_permission_hint);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(Ids.vigour_CheckBox);
         TextView textView = (TextView) inflate.findViewById(Ids.alertShortMsg);
         TextView textView2 = (TextView) inflate.findViewById(Ids.alertStatusMsg);
         NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -1);
-        nonCancelableDialog.V(Strings.check_title);
+        nonCancelableDialog.setTitle(Strings.check_title);
         // The checkbox row is hidden for device type 0.
         if (CommonUtils.isDeviceType(context, 0)) {
             linearLayout.setVisibility(8);
@@ -454,8 +454,8 @@ public abstract class ApStateUtils {
         String string2 = context.getString(CommonUtils.isOverseasRom() ? Strings.fingerprint_power_dialog_content5 : Strings.fingerprint_power_dialog_content4);
         textView.setText(string);
         textView2.setText(string2);
-        nonCancelableDialog.S(Strings.recommended_close_fingerprint, null);
-        nonCancelableDialog.u(inflate);
+        nonCancelableDialog.setPositiveButton(Strings.recommended_close_fingerprint, null);
+        nonCancelableDialog.setView(inflate);
         return nonCancelableDialog;
     }
 
@@ -516,9 +516,9 @@ public abstract class ApStateUtils {
      * Any way of leaving except the confirm button unchecks the switch. The checkbox starts in the
      * state given by the flag, and each change is copied into checkedState.
      */
-    public static com.torviria.widget.dialog.g_2 createSuperPowerSaveSwitchDialog(final VLoadingMoveBoolButton vLoadingMoveBoolButton, final Context context, boolean z) {
-        com.torviria.widget.dialog.g_2 dialog = createSuperPowerSaveDialog(context, getPowerSaveType(context), false);
-        dialog.N(Strings.v_settings_dialog_cancel, new DialogInterface.OnClickListener() {
+    public static com.torviria.widget.dialog.VDialogBuilder createSuperPowerSaveSwitchDialog(final VLoadingMoveBoolButton vLoadingMoveBoolButton, final Context context, boolean z) {
+        com.torviria.widget.dialog.VDialogBuilder dialog = createSuperPowerSaveDialog(context, getPowerSaveType(context), false);
+        dialog.setNegativeButton(Strings.v_settings_dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 vLoadingMoveBoolButton.setChecked(false);
@@ -527,14 +527,14 @@ public abstract class ApStateUtils {
         });
         // Assumes the dialog's check view is a VCheckBox; any other view type throws
         // ClassCastException.
-        final VCheckBox vCheckBox = (VCheckBox) dialog.h();
+        final VCheckBox vCheckBox = (VCheckBox) dialog.getCheckBox();
         vCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
                 checkedState = z2;
             }
         });
-        dialog.P(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 vLoadingMoveBoolButton.setChecked(false);
@@ -545,11 +545,11 @@ public abstract class ApStateUtils {
         return dialog;
     }
 
-    public static com.torviria.widget.dialog.g_2 createSuperPowerSaveDialog(final Context context, final int i, final boolean z) {
+    public static com.torviria.widget.dialog.VDialogBuilder createSuperPowerSaveDialog(final Context context, final int i, final boolean z) {
         // The closing boolean makes the confirm button finish the hosting Activity, but only when
         // the context is an Activity.
         final NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -2);
-        nonCancelableDialog.V(Strings.animation_apk_tips_title);
+        nonCancelableDialog.setTitle(Strings.animation_apk_tips_title);
         PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // When a provider is registered, its resource id is used instead of the default message.
         final CharSequence text = context.getText(provider != null ? provider.getItemType() : Strings.super_power_save_message);
@@ -558,7 +558,7 @@ public abstract class ApStateUtils {
         // visible. Otherwise the same text is built without a click action.
         if (provider != null && provider.isItemVisible(context)) {
             final PowerSaveActivityProvider powerSaveActivityProvider = provider;
-            nonCancelableDialog.A(CommonUtils.buildLinkSpannable(new ClickableSpan() {
+            nonCancelableDialog.setMessage(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     StatisticsReporter.reportTypeClickWith("A314|10057", "2", "0");
@@ -574,13 +574,13 @@ public abstract class ApStateUtils {
                 }
             }, text, false));
         } else {
-            nonCancelableDialog.A(CommonUtils.buildLinkSpannable(null, text, true));
+            nonCancelableDialog.setMessage(CommonUtils.buildLinkSpannable(null, text, true));
         }
         // The movement method must be installed, or clicks on the ClickableSpan in the message
         // would not be delivered.
-        nonCancelableDialog.e().setMovementMethod(new FadeLinkMovementMethod());
-        nonCancelableDialog.Y(Strings.v_msg_need_check);
-        nonCancelableDialog.S(Strings.close, new DialogInterface.OnClickListener() {
+        nonCancelableDialog.getMessageView().setMovementMethod(new FadeLinkMovementMethod());
+        nonCancelableDialog.setCheckBoxText(Strings.v_msg_need_check);
+        nonCancelableDialog.setPositiveButton(Strings.close, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 int i3;
@@ -589,8 +589,8 @@ public abstract class ApStateUtils {
                 int i4 = 0;
                 // If the check view is not a VCheckBox, super_remind is not written and the
                 // checked flag stays false.
-                if (nonCancelableDialog.h() instanceof VCheckBox) {
-                    VCheckBox vCheckBox = (VCheckBox) nonCancelableDialog.h();
+                if (nonCancelableDialog.getCheckBox() instanceof VCheckBox) {
+                    VCheckBox vCheckBox = (VCheckBox) nonCancelableDialog.getCheckBox();
                     if (vCheckBox.isChecked()) {
                         i3 = 1;
                     } else {
@@ -617,9 +617,9 @@ public abstract class ApStateUtils {
      * Both listener and switch may be null. The cancel and dismiss paths uncheck the switch; the
      * confirm path only forwards to the listener.
      */
-    public static com.torviria.widget.dialog.g_2 createGradientSwitchDialog(final VLoadingMoveBoolButton vLoadingMoveBoolButton, Context context, final DialogInterface.OnClickListener onClickListener) {
-        com.torviria.widget.dialog.g_2 dialog = createGradientDialog(context, context.getContentResolver());
-        dialog.N(Strings.iknown, new DialogInterface.OnClickListener() {
+    public static com.torviria.widget.dialog.VDialogBuilder createGradientSwitchDialog(final VLoadingMoveBoolButton vLoadingMoveBoolButton, Context context, final DialogInterface.OnClickListener onClickListener) {
+        com.torviria.widget.dialog.VDialogBuilder dialog = createGradientDialog(context, context.getContentResolver());
+        dialog.setNegativeButton(Strings.iknown, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 StatisticsReporter.reportTypeClickWith("A314|10056", "2", "2");
@@ -629,7 +629,7 @@ public abstract class ApStateUtils {
                 }
             }
         });
-        dialog.S(Strings.onstep_super_power_save, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(Strings.onstep_super_power_save, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 StatisticsReporter.reportTypeClickWith("A314|10056", "2", "1");
@@ -639,7 +639,7 @@ public abstract class ApStateUtils {
                 }
             }
         });
-        dialog.P(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (vLoadingMoveBoolButton != null) {
@@ -711,11 +711,11 @@ public abstract class ApStateUtils {
         return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
     }
 
-    public static com.torviria.widget.dialog.g_2 createGradientDialog(final Context context, ContentResolver contentResolver) {
+    public static com.torviria.widget.dialog.VDialogBuilder createGradientDialog(final Context context, ContentResolver contentResolver) {
         NonCancelableDialog dialog = new NonCancelableDialog(context, -2);
-        dialog.n(context.getDrawable(Drawables.gradient_mode_super_circle));
-        dialog.C(context.getString(Strings.power_gradient_key_security));
-        dialog.N(Strings.v_settings_dialog_cancel, null);
+        dialog.setIcon(context.getDrawable(Drawables.gradient_mode_super_circle));
+        dialog.setCheckBoxText(context.getString(Strings.power_gradient_key_security));
+        dialog.setNegativeButton(Strings.v_settings_dialog_cancel, null);
         final PowerSaveActivityProvider powerSaveActivityProvider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // The default title is replaced by the provider's title when a provider exists; the link
         // is still added only if the item is visible.
@@ -726,7 +726,7 @@ public abstract class ApStateUtils {
         }
         CharSequence charSequence = text;
         if (powerSaveActivityProvider != null && powerSaveActivityProvider.isItemVisible(context)) {
-            dialog.b0(CommonUtils.buildLinkSpannable(new ClickableSpan() {
+            dialog.setDescription(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     PowerSavingLog.debug("SysSettingUtils", "click,jumpToTips");
@@ -742,10 +742,10 @@ public abstract class ApStateUtils {
                 }
             }, charSequence, false));
         } else {
-            dialog.b0(CommonUtils.buildLinkSpannable(null, charSequence, true));
+            dialog.setDescription(CommonUtils.buildLinkSpannable(null, charSequence, true));
         }
         // Needed so taps on the link in the text are delivered.
-        dialog.g().setMovementMethod(new FadeLinkMovementMethod());
+        dialog.getDescriptionView().setMovementMethod(new FadeLinkMovementMethod());
         return dialog;
     }
 }

@@ -15,15 +15,15 @@ import app.powersaving.report.StatisticsReporter;
  * switches in step.
  */
 public abstract class PowerModeDialogs {
-    private static com.torviria.widget.dialog.g_2 buildConfirmDialog(final VLoadingMoveBoolButton firstButton,
+    private static com.torviria.widget.dialog.VDialogBuilder buildConfirmDialog(final VLoadingMoveBoolButton firstButton,
                                                                      Context context, final VLoadingMoveBoolButton secondButton) {
         // NonCancelableDialog keeps an outside tap from dismissing the dialog without reaching
         // either button handler.
-        final com.torviria.widget.dialog.g_2 customAlertDialog = new NonCancelableDialog(context, -2);
-        customAlertDialog.V(Strings.confirmDialogTitle);
-        customAlertDialog.e0(Strings.confirmDialogMessage);
+        final com.torviria.widget.dialog.VDialogBuilder customAlertDialog = new NonCancelableDialog(context, -2);
+        customAlertDialog.setTitle(Strings.confirmDialogTitle);
+        customAlertDialog.setMessage(Strings.confirmDialogMessage);
         // Cancel reports "0" and unchecks both switches; either switch may be null.
-        customAlertDialog.N(Strings.cancelLabel, new DialogInterface.OnClickListener() {
+        customAlertDialog.setNegativeButton(Strings.cancelLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StatisticsReporter.reportTypeClick("2", "0");
@@ -37,7 +37,7 @@ public abstract class PowerModeDialogs {
         });
         // Confirm reports "1", checks both switches and enables battery protection using the
         // application context, not the dialog's context.
-        customAlertDialog.S(Strings.confirmLabel, new DialogInterface.OnClickListener() {
+        customAlertDialog.setPositiveButton(Strings.confirmLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StatisticsReporter.reportTypeClick("2", "1");
@@ -59,8 +59,8 @@ public abstract class PowerModeDialogs {
      * A back-press cancel is handled like the Cancel button, so the switches never stay checked
      * without confirmation.
      */
-    public static com.torviria.widget.dialog.f_2 showConfirmDialog(final VLoadingMoveBoolButton firstButton, Context context, final VLoadingMoveBoolButton secondButton) {
-        com.torviria.widget.dialog.f_2 dialogCreate = buildConfirmDialog(firstButton, context, secondButton).c();
+    public static com.torviria.widget.dialog.VDialog showConfirmDialog(final VLoadingMoveBoolButton firstButton, Context context, final VLoadingMoveBoolButton secondButton) {
+        com.torviria.widget.dialog.VDialog dialogCreate = buildConfirmDialog(firstButton, context, secondButton).create();
         dialogCreate.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -260,12 +260,12 @@ public class TipsCardHolder {
                 // dismiss, so they happen however the dialog is closed. That is why the negative
                 // button's own handler is empty.
                 if (currentTipType == TYPE_6) {
-                    com.torviria.widget.dialog.f_2 closeDialog = new com.torviria.widget.dialog.g_2(activity, -1)
-                            .t(activity.getString(StringIds.pm_app_optimization))
-                            .w(activity.getString(StringIds.app_optimization_close_message))
-                            .q(activity.getString(StringIds.torviria_vtipscard_cancel_rom14_0), (dialog, which) -> {
+                    com.torviria.widget.dialog.VDialog closeDialog = new com.torviria.widget.dialog.VDialogBuilder(activity, -1)
+                            .setTitle(activity.getString(StringIds.pm_app_optimization))
+                            .setMessage(activity.getString(StringIds.app_optimization_close_message))
+                            .setNegativeButton(activity.getString(StringIds.torviria_vtipscard_cancel_rom14_0), (dialog, which) -> {
                             })
-                            .c();
+                            .create();
                     closeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.torviria.widget.dialog.f_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class BatteryPercentSelector {
     private final String[] options;
     private final Handler handler;
     private final Context context;
-    private f_2 dialog;
+    private VDialog dialog;
 
     public BatteryPercentSelector(Context context, final VListContent listContent) {
         this.context = context;
@@ -49,7 +49,7 @@ public class BatteryPercentSelector {
                     public void handleMessage(Message message) {
                         // Messages that arrive while no dialog is held are ignored.
                         if (dialog != null) {
-                            dialog.e();
+                            dialog.dismissIfShowing();
                             int which = message.arg1;
                             // In the two-item list, index 1 means inside, so it is stored and
                             // labelled as 2, matching the three-option numbering.

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.cymerio.powersaving.utils.NonCancelableDialog;
-import com.torviria.widget.dialog.f_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.selection.VCheckBox;
 
 /**
@@ -19,7 +19,7 @@ public class ConfirmDialogHelper {
     private final String subtitle;
     private final String positiveText;
     private final DialogInterface.OnClickListener positiveListener;
-    private f_2 dialog;
+    private VDialog dialog;
     private String message;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
@@ -41,21 +41,21 @@ public class ConfirmDialogHelper {
      * dialog.
      */
     public void showDialog(Context context) {
-        com.torviria.widget.dialog.g_2 builder = new NonCancelableDialog(context, -2);
-        builder.C(subtitle);
-        builder.t(title);
+        com.torviria.widget.dialog.VDialogBuilder builder = new NonCancelableDialog(context, -2);
+        builder.setCheckBoxText(subtitle);
+        builder.setTitle(title);
         if (!TextUtils.isEmpty(message)) {
-            builder.w(message);
+            builder.setMessage(message);
         }
 
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.r(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // If the box is checked, performance_remind is stored as 1 before
                     // positiveListener runs. positiveListener must be non-null whenever
                     // positiveText is not empty.
-                    VCheckBox checkBox = (VCheckBox) builder.h();
+                    VCheckBox checkBox = (VCheckBox) builder.getCheckBox();
                     if (checkBox.isChecked()) {
                         Settings.Secure.putInt(context.getContentResolver(), "performance_remind", 1);
                     }
@@ -65,10 +65,10 @@ public class ConfirmDialogHelper {
         }
 
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.q(negativeText, negativeListener);
+            builder.setNegativeButton(negativeText, negativeListener);
         }
 
-        dialog = builder.c();
+        dialog = builder.create();
         // The window type changes only for an Application context; activity contexts keep the
         // default.
         if (context instanceof Application) {

@@ -25,7 +25,7 @@ class PerformanceRemindClickListener implements DialogInterface.OnClickListener 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             // The check box is read when the delayed task runs. If it is checked,
             // performance_remind is set to 1 and later switches skip the dialog.
-            if (((VCheckBox) owner.dialogBuilder.h()).isChecked()) {
+            if (((VCheckBox) owner.dialogBuilder.getCheckBox()).isChecked()) {
                 Settings.Secure.putInt(owner.context.getContentResolver(),
                         "performance_remind", 1);
             }

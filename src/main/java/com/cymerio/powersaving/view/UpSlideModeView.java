@@ -27,7 +27,7 @@ import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerCustomUtils;
 import com.cymerio.powersaving.utils.PowerUtils;
-import com.torviria.widget.dialog.f_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 
@@ -66,7 +66,7 @@ public class UpSlideModeView extends FrameLayout {
     private View layoutView;
     private String[] tickDescriptions = null;
     private AccessibilityTickHelper accessibilityHelper;
-    private f_2 modeDialog;
+    private VDialog modeDialog;
     protected Rect[] tickBounds = new Rect[]{new Rect(), new Rect(), new Rect()};
     protected boolean powerSaveHidden = false;
     protected final int defaultModeTextRes;
@@ -75,7 +75,7 @@ public class UpSlideModeView extends FrameLayout {
         defaultModeTextRes = useAltModeA ? ResourceIds.monsterMode : (useAltModeB ? ResourceIds.boostMode : ResourceIds.performanceMode);
     }
 
-    com.torviria.widget.dialog.g_2 dialogBuilder;
+    com.torviria.widget.dialog.VDialogBuilder dialogBuilder;
 
     public UpSlideModeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -99,28 +99,28 @@ public class UpSlideModeView extends FrameLayout {
         // A missing setting reads as 0. The dialog keeps showing until performance_remind is 1,
         // which the confirm path writes when its VCheckBox is checked.
         if (Settings.Secure.getInt(context.getContentResolver(), "performance_remind", 0) == 0) {
-            dialogBuilder = new com.torviria.widget.dialog.g_2(context, -2);
-            dialogBuilder.t(title);
-            dialogBuilder.C(context.getString(ResourceIds.modeDialogSubtitle));
-            dialogBuilder.w(context.getString(ResourceIds.modeDialogMessage));
-            dialogBuilder.r(context.getString(ResourceIds.modeDialogConfirm), new PerformanceRemindClickListener(this, command));
+            dialogBuilder = new com.torviria.widget.dialog.VDialogBuilder(context, -2);
+            dialogBuilder.setTitle(title);
+            dialogBuilder.setCheckBoxText(context.getString(ResourceIds.modeDialogSubtitle));
+            dialogBuilder.setMessage(context.getString(ResourceIds.modeDialogMessage));
+            dialogBuilder.setPositiveButton(context.getString(ResourceIds.modeDialogConfirm), new PerformanceRemindClickListener(this, command));
             // Cancel and back only send the change broadcast. The service is not started, so the
             // mode stays as it was.
-            dialogBuilder.q(context.getString(ResourceIds.modeDialogCancel), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(context.getString(ResourceIds.modeDialogCancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     sendPowerSaveChangedBroadcast();
                     dialog.dismiss();
                 }
             });
-            dialogBuilder.R((dialog, keyCode, event) -> {
+            dialogBuilder.setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     sendPowerSaveChangedBroadcast();
                 }
                 // Returning false leaves the back key to the dialog's normal handling.
                 return false;
             });
-            modeDialog = dialogBuilder.c();
+            modeDialog = dialogBuilder.create();
             // An outside touch would close the dialog without going through cancel, back or
             // confirm.
             modeDialog.setCanceledOnTouchOutside(false);
@@ -367,7 +367,7 @@ public class UpSlideModeView extends FrameLayout {
      */
     public boolean isRemindChecked() {
         if (dialogBuilder != null) {
-            VCheckBox checkBox = (VCheckBox) dialogBuilder.h();
+            VCheckBox checkBox = (VCheckBox) dialogBuilder.getCheckBox();
             return checkBox.isChecked();
         }
         return false;
@@ -435,7 +435,7 @@ public class UpSlideModeView extends FrameLayout {
 
     public void setChecked(boolean checked) {
         if (dialogBuilder != null) {
-            VCheckBox checkBox = (VCheckBox) dialogBuilder.h();
+            VCheckBox checkBox = (VCheckBox) dialogBuilder.getCheckBox();
             checkBox.setChecked(checked);
         }
     }

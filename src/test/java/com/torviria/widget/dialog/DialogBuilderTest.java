@@ -38,10 +38,10 @@ public class DialogBuilderTest {
                 clicks.add(which);
             }
         };
-        f_2 dialog = new g_2(activity, -4).t("Battery style")
-                .M(Arrays.asList("Normal", "Fill", "Percentage"), listener)
-                .q("Cancel", listener)
-                .c();
+        VDialog dialog = new VDialogBuilder(activity, -4).setTitle("Battery style")
+                .setItems(Arrays.asList("Normal", "Fill", "Percentage"), listener)
+                .setNegativeButton("Cancel", listener)
+                .create();
         dialog.show();
         ShadowLooper.idleMainLooper();
 
@@ -60,14 +60,14 @@ public class DialogBuilderTest {
     public void singleChoiceChecksTappedRowOnly() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> clicks = new ArrayList<>();
-        f_2 dialog = new g_2(activity, -4).t("Sleep mode")
-                .s(new String[]{"Off", "Night", "Always"}, 1, new DialogInterface.OnClickListener() {
+        VDialog dialog = new VDialogBuilder(activity, -4).setTitle("Sleep mode")
+                .setSingleChoiceItems(new String[]{"Off", "Night", "Always"}, 1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clicks.add(which);
                     }
                 })
-                .c();
+                .create();
         dialog.show();
         ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
         RadioButton night = (RadioButton) findText(root, "Night");

@@ -24,13 +24,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Builder of the widget dialog f_2: icon, title, an optional view above the message, message,
+ * Builder of the widget dialog VDialog: icon, title, an optional view above the message, message,
  * description, "don't remind" check box, custom view or item list, and up to two buttons.
- * The text views and the check box exist from construction, so callers can reach them (e(), g(),
- * h()) before c() builds the dialog. A negative type takes the context's alert dialog theme, as
- * the app's other dialogs; any other value is used as the theme resource.
+ * The text views and the check box exist from construction, so callers can reach them
+ * (getMessageView(), getDescriptionView(), getCheckBox()) before create() builds the dialog.
+ * A negative type takes the context's alert dialog theme, as the app's other dialogs; any other
+ * value is used as the theme resource.
  */
-public class g_2 {
+public class VDialogBuilder {
     private final Context context;
     private final int type;
     private final TextView titleView;
@@ -51,7 +52,7 @@ public class g_2 {
     private DialogInterface.OnCancelListener cancelListener;
     private DialogInterface.OnKeyListener keyListener;
 
-    public g_2(Context context, int type) {
+    public VDialogBuilder(Context context, int type) {
         this.context = context;
         this.type = type;
         this.titleView = new TextView(context);
@@ -63,87 +64,75 @@ public class g_2 {
     }
 
     /** Title. */
-    public g_2 t(CharSequence title) {
+    public VDialogBuilder setTitle(CharSequence title) {
         titleView.setText(title);
         return this;
     }
 
-    public g_2 V(int titleId) {
-        return t(context.getText(titleId));
+    public VDialogBuilder setTitle(int titleId) {
+        return setTitle(context.getText(titleId));
     }
 
     /** Text of the "don't remind" check box; the box is shown only when it has a text. */
-    public g_2 C(CharSequence text) {
+    public VDialogBuilder setCheckBoxText(CharSequence text) {
         checkBox.setText(text);
         // VCheckBox gives its text a start gap only when built with a text; this box gets its text later.
         checkBox.setPaddingRelative(dp(8), checkBox.getPaddingTop(), checkBox.getPaddingEnd(), checkBox.getPaddingBottom());
         return this;
     }
 
-    public g_2 Y(int textId) {
-        return C(context.getText(textId));
+    public VDialogBuilder setCheckBoxText(int textId) {
+        return setCheckBoxText(context.getText(textId));
     }
 
     /** The check box of the dialog. */
-    public CheckBox h() {
+    public CheckBox getCheckBox() {
         return checkBox;
     }
 
     /** Message. */
-    public g_2 w(CharSequence message) {
+    public VDialogBuilder setMessage(CharSequence message) {
         messageView.setText(message);
         return this;
     }
 
-    public g_2 o(CharSequence message) {
-        return w(message);
-    }
-
-    public g_2 A(CharSequence message) {
-        return w(message);
-    }
-
-    public g_2 c0(int messageId) {
-        return w(context.getText(messageId));
-    }
-
-    public g_2 e0(int messageId) {
-        return w(context.getText(messageId));
+    public VDialogBuilder setMessage(int messageId) {
+        return setMessage(context.getText(messageId));
     }
 
     /** The message view. */
-    public TextView e() {
+    public TextView getMessageView() {
         return messageView;
     }
 
     /** Description under the message. */
-    public g_2 b0(CharSequence description) {
+    public VDialogBuilder setDescription(CharSequence description) {
         descriptionView.setText(description);
         return this;
     }
 
     /** The description view. */
-    public TextView g() {
+    public TextView getDescriptionView() {
         return descriptionView;
     }
 
-    public g_2 n(Drawable icon) {
+    public VDialogBuilder setIcon(Drawable icon) {
         this.icon = icon;
         return this;
     }
 
-    public g_2 I(int iconId) {
-        return n(context.getDrawable(iconId));
+    public VDialogBuilder setIcon(int iconId) {
+        return setIcon(context.getDrawable(iconId));
     }
 
     /** Custom content view, in place of the message area's lower part. */
-    public g_2 u(View view) {
+    public VDialogBuilder setView(View view) {
         this.contentView = view;
         return this;
     }
 
     /** View placed above the message. */
-    public g_2 a0(View view) {
+    public VDialogBuilder setTopView(View view) {
         this.topView = view;
         return this;
     }
@@ -153,7 +142,7 @@ public class g_2 {
      * hint when they have no title, with their icon, and are checked as the item is when the
      * dialog shows.
      */
-    public g_2 M(List items, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setItems(List items, DialogInterface.OnClickListener listener) {
         this.items = items;
         this.itemListener = listener;
         return this;
@@ -163,7 +152,7 @@ public class g_2 {
      * Single-choice list: each item is a radio row and the checked one starts checked. A click
      * checks the row and reports its index; the dialog stays open (the listener dismisses it).
      */
-    public g_2 s(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         this.items = Arrays.asList((Object[]) items);
         this.checkedItem = checkedItem;
         this.singleChoice = true;
@@ -171,32 +160,32 @@ public class g_2 {
         return this;
     }
 
-    public g_2 r(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
         return this;
     }
 
-    public g_2 S(int textId, DialogInterface.OnClickListener listener) {
-        return r(context.getText(textId), listener);
+    public VDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(context.getText(textId), listener);
     }
 
-    public g_2 q(CharSequence text, DialogInterface.OnClickListener listener) {
+    public VDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
         return this;
     }
 
-    public g_2 N(int textId, DialogInterface.OnClickListener listener) {
-        return q(context.getText(textId), listener);
+    public VDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(context.getText(textId), listener);
     }
 
-    public g_2 P(DialogInterface.OnCancelListener listener) {
+    public VDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
         this.cancelListener = listener;
         return this;
     }
 
-    public g_2 R(DialogInterface.OnKeyListener listener) {
+    public VDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
         this.keyListener = listener;
         return this;
     }
@@ -204,10 +193,10 @@ public class g_2 {
     /**
      * Builds the dialog. The builder's views move into it, so each builder builds one dialog.
      */
-    public f_2 c() {
+    public VDialog create() {
         TypedValue alertTheme = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, alertTheme, true);
-        final f_2 dialog = new f_2(context, type < 0 ? alertTheme.resourceId : type);
+        final VDialog dialog = new VDialog(context, type < 0 ? alertTheme.resourceId : type);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = dp(24);
         LinearLayout root = new LinearLayout(context);
@@ -260,7 +249,7 @@ public class g_2 {
         return dialog;
     }
 
-    private View createItem(final f_2 dialog, final int index) {
+    private View createItem(final VDialog dialog, final int index) {
         Object item = items.get(index);
         TextView itemView = singleChoice ? new RadioButton(context)
                 : item instanceof ListItemData ? new CheckedTextView(context) : new TextView(context);
@@ -315,7 +304,7 @@ public class g_2 {
         return itemView;
     }
 
-    private Button createButton(final f_2 dialog, CharSequence text, final DialogInterface.OnClickListener listener, final int which) {
+    private Button createButton(final VDialog dialog, CharSequence text, final DialogInterface.OnClickListener listener, final int which) {
         Button button = new Button(context);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
