@@ -154,7 +154,7 @@ public class ScrollBarFactoryImpl  extends ScrollBarFactory {
         public void fling(int offset) {
             if (host instanceof VCustomScrollView) {
                 VCustomScrollView scrollView = (VCustomScrollView) host;
-                scrollView.b(offset);
+                scrollView.scrollToVerticalOffset(offset);
             }
         }
 

@@ -44,7 +44,7 @@ public class VCustomScrollView extends ScrollView {
     /**
      * Scrolls so that the vertical offset becomes the given one.
      */
-    public void b(int offset) {
+    public void scrollToVerticalOffset(int offset) {
         scrollTo(getScrollX(), offset);
     }
 }
