@@ -46,7 +46,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         } else if (innerView != null) {
             ViewGroup.LayoutParams params = innerView.getLayoutParams();
             if (params instanceof VSmartRefreshLayout.LayoutParams) { //如果内部的视图的布局参数是我们自定义的内容
-                kernel.setRefreshHeader(this, ((VSmartRefreshLayout.LayoutParams)params).a);
+                kernel.setRefreshHeader(this, ((VSmartRefreshLayout.LayoutParams)params).backgroundColor);
             }
         }
     }
@@ -113,7 +113,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof VSmartRefreshLayout.LayoutParams) { //如果使用了自定义的LayoutParams，就从里面取出拉动的风格
-                Mode mode = ((VSmartRefreshLayout.LayoutParams)layoutParams).b;
+                Mode mode = ((VSmartRefreshLayout.LayoutParams)layoutParams).spinnerStyle;
                 spinnerStyle = mode;
                 if (mode != null) {
                     return mode;

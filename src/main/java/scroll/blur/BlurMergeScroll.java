@@ -772,7 +772,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             RefreshMultiListener multiListener = getRefreshListener();
             multiListener.setOffsetHelper(overscrollHelper);
             multiListener.setEnabled(true);
-            ((VSmartRefreshLayout) targetNestScroll).R0(multiListener);
+            ((VSmartRefreshLayout) targetNestScroll).addMultiPurposeListener(multiListener);
             if (contentView != null) {
                 // Inside a refresh layout, plain content scrolls are routed through onScrolled2.
                 contentView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -910,7 +910,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             RefreshMultiListener multiListener = getRefreshListener();
             multiListener.setEnabled(false);
             multiListener.setOffsetHelper(null);
-            ((VSmartRefreshLayout) targetNestScroll).R0(multiListener);
+            ((VSmartRefreshLayout) targetNestScroll).addMultiPurposeListener(multiListener);
             if (contentView != null) {
                 contentView.setOnScrollChangeListener(null);
             }

@@ -448,7 +448,7 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
      * Registers a listener for the drag, state and finish events; registering it again keeps one
      * entry.
      */
-    public void R0(MultiPurposeListener listener) {
+    public void addMultiPurposeListener(MultiPurposeListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
@@ -649,11 +649,12 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /**
-     * a: background colour the child asks for its area; b: how the child moves with the spinner.
+     * backgroundColor: background colour the child asks for its area; spinnerStyle: how the child
+     * moves with the spinner.
      */
     public static class LayoutParams extends MarginLayoutParams {
-        public int a = 0;
-        public Mode b = null;
+        public int backgroundColor = 0;
+        public Mode spinnerStyle = null;
 
         public LayoutParams(int width, int height) {
             super(width, height);

@@ -79,7 +79,7 @@ public class VSmartRefreshLayoutTest {
         Context context = RuntimeEnvironment.getApplication();
         VSmartRefreshLayout layout = layout(new Header(context), new View(context));
         List<Object> started = new ArrayList<>();
-        layout.R0(recorder(started));
+        layout.addMultiPurposeListener(recorder(started));
 
         touch(layout, MotionEvent.ACTION_DOWN, 100);
         touch(layout, MotionEvent.ACTION_MOVE, 130);
@@ -105,7 +105,7 @@ public class VSmartRefreshLayoutTest {
         Footer footer = new Footer(context);
         VSmartRefreshLayout layout = layout(new View(context), footer);
         List<Object> finished = new ArrayList<>();
-        layout.R0(recorder(finished));
+        layout.addMultiPurposeListener(recorder(finished));
         touch(layout, MotionEvent.ACTION_DOWN, 700);
         touch(layout, MotionEvent.ACTION_MOVE, 670);
         touch(layout, MotionEvent.ACTION_MOVE, 100);
