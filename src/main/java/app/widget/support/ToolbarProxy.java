@@ -118,7 +118,7 @@ public abstract class ToolbarProxy {
 		if (blurView instanceof VBlurLinearLayout) {
 			((VBlurLinearLayout)blurView).setBlurAlphaWithDivider(alpha, false);
 		} else if (blurView instanceof VBlurRelativeLayout) {
-			((VBlurRelativeLayout)blurView).j(alpha, false);
+			((VBlurRelativeLayout)blurView).setBlurAlphaWithDivider(alpha, false);
 		} else { //普通透明度
 			// Other views get the alpha of their blur layer; their own alpha stays.
 			com.torviria.core.utils.h_2.K(blurView, alpha);

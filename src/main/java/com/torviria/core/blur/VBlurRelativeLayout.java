@@ -57,7 +57,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
     }
 
     /** Sets the blur alpha, and the divider alpha with it when updateDivider is set. */
-    public void j(float alpha, boolean updateDivider) {
+    public void setBlurAlphaWithDivider(float alpha, boolean updateDivider) {
         if (updateDivider) {
             setDividerAlpha(alpha);
         }
