@@ -75,7 +75,7 @@ import java.util.List;
 
 public class VSpinner extends TextView implements View.OnClickListener{
 
-    private a adapter;
+    private SpinnerDropDownAdapter adapter;
     private AdapterView.OnItemClickListener onItemClickListener;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
     private boolean noArrow;
@@ -537,19 +537,19 @@ public class VSpinner extends TextView implements View.OnClickListener{
      * 把尺寸资源应用到下拉列表的适配器
      */
     private void applyAdapterStyle() {
-        a adapter = this.adapter;
+        SpinnerDropDownAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.k(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemMinHeight));
+            adapter.setMinHeight(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemMinHeight));
             if (m_2.p() && z_2.c(themeContext) >= 15.0F) {
-                this.adapter.q(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSizeLarge));
+                this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSizeLarge));
             } else {
-                this.adapter.q(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSize));
+                this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSize));
             }
-            this.adapter.h(y_2.j(themeContext, DimenResIds.itemPaddingStart, isTablet));
-            this.adapter.m(y_2.j(themeContext, DimenResIds.itemPaddingEnd, isTablet));
-            this.adapter.i(y_2.j(themeContext, DimenResIds.itemPaddingTop, isTablet));
-            this.adapter.o(y_2.j(themeContext, DimenResIds.itemPaddingBottom, isTablet));
-            this.adapter.n(y_2.j(themeContext, DimenResIds.itemIconSize, z_2.i(themeContext)));
+            this.adapter.setPaddingStart(y_2.j(themeContext, DimenResIds.itemPaddingStart, isTablet));
+            this.adapter.setPaddingEnd(y_2.j(themeContext, DimenResIds.itemPaddingEnd, isTablet));
+            this.adapter.setPaddingTop(y_2.j(themeContext, DimenResIds.itemPaddingTop, isTablet));
+            this.adapter.setPaddingBottom(y_2.j(themeContext, DimenResIds.itemPaddingBottom, isTablet));
+            this.adapter.setIconSize(y_2.j(themeContext, DimenResIds.itemIconSize, z_2.i(themeContext)));
         }
     }
 
@@ -572,21 +572,21 @@ public class VSpinner extends TextView implements View.OnClickListener{
                         int itemColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.C);
                         int tickColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.w, VThemeIconUtils.F);
                         popupContent.setBackgroundColor(backgroundColor);
-                        adapter.t(tickColor);
-                        adapter.s(itemColor);
-                        adapter.g(pressedColor);
-                        adapter.p(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
+                        adapter.setTickColor(tickColor);
+                        adapter.setTextColor(itemColor);
+                        adapter.setPressedColor(pressedColor);
+                        adapter.setSecondaryTextColor(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
                         // The scrollbar thumb uses the item color at alpha 64 of 255, and 77 in
                         // night mode.
                         setVerticalScrollBarThumbDrawable(applyAlpha(itemColor, 64));
                         if (itemTextColor != 0) {
-                            adapter.f(itemTextColor);
+                            adapter.setCustomTextColor(itemTextColor);
                         }
                         if (customDividerColor != -1) {
-                            adapter.b(customDividerColor);
+                            adapter.setDividerColor(customDividerColor);
                         }
                         if (customGroupDividerColor != -1) {
-                            adapter.d(customGroupDividerColor);
+                            adapter.setGroupDividerColor(customGroupDividerColor);
                         }
                     }
 
@@ -595,45 +595,45 @@ public class VSpinner extends TextView implements View.OnClickListener{
                         int itemColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.K);
                         int tickColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.w, VThemeIconUtils.J);
                         popupContent.setBackgroundColor(themeContext.getResources().getColor(VCoordinatorResIds.popupBackgroundColor));
-                        adapter.t(tickColor);
-                        adapter.s(itemColor);
+                        adapter.setTickColor(tickColor);
+                        adapter.setTextColor(itemColor);
                         // In night mode the pressed color is the item color at alpha 51 of 255,
                         // about 20%.
-                        adapter.g(applyAlpha(itemColor, 51));
-                        adapter.p(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
+                        adapter.setPressedColor(applyAlpha(itemColor, 51));
+                        adapter.setSecondaryTextColor(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
                         setVerticalScrollBarThumbDrawable(applyAlpha(itemColor, 77));
                         if (itemTextColor != 0) {
-                            adapter.f(itemTextColor);
+                            adapter.setCustomTextColor(itemTextColor);
                         }
                         if (customDividerColor != -1) {
-                            adapter.b(customDividerColor);
+                            adapter.setDividerColor(customDividerColor);
                         }
                         if (customGroupDividerColor != -1) {
-                            adapter.d(customGroupDividerColor);
+                            adapter.setGroupDividerColor(customGroupDividerColor);
                         }
                     }
 
                     @Override
                     public void setSystemColorByDayModeRom14(int[] colors) {
                         int tickColor = colors[2];
-                        adapter.t(tickColor);
+                        adapter.setTickColor(tickColor);
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
                         } else {
                             // A background color of -1 is opaque white (0xFFFFFFFF).
                             popupContent.setBackgroundColor(-1);
                         }
-                        adapter.g(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
-                        adapter.p(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
+                        adapter.setPressedColor(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
+                        adapter.setSecondaryTextColor(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
                         setVerticalScrollBarThumbDrawable(themeContext.getResources().getColor(VCoordinatorResIds.scrollbarThumbColor));
                         if (itemTextColor != 0) {
-                            adapter.f(itemTextColor);
+                            adapter.setCustomTextColor(itemTextColor);
                         }
                         if (customDividerColor != -1) {
-                            adapter.b(customDividerColor);
+                            adapter.setDividerColor(customDividerColor);
                         }
                         if (customGroupDividerColor != -1) {
-                            adapter.d(customGroupDividerColor);
+                            adapter.setGroupDividerColor(customGroupDividerColor);
                         }
                     }
 
@@ -641,32 +641,32 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     public void setSystemColorNightModeRom14(int[] colors) {
                         int backgroundColor = colors[5];
                         int tickColor = colors[2];
-                        adapter.t(VThemeIconUtils.I(tickColor));
+                        adapter.setTickColor(VThemeIconUtils.I(tickColor));
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
                         } else if (z_2.c(themeContext) < 15.0F) {
                             popupContent.setBackgroundColor(backgroundColor);
                         }
-                        adapter.g(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
-                        adapter.p(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
+                        adapter.setPressedColor(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
+                        adapter.setSecondaryTextColor(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
                         setVerticalScrollBarThumbDrawable(themeContext.getResources().getColor(VCoordinatorResIds.scrollbarThumbColor));
                         if (itemTextColor != 0) {
-                            adapter.f(itemTextColor);
+                            adapter.setCustomTextColor(itemTextColor);
                         }
                         if (customDividerColor != -1) {
-                            adapter.b(customDividerColor);
+                            adapter.setDividerColor(customDividerColor);
                         }
                         if (customGroupDividerColor != -1) {
-                            adapter.d(customGroupDividerColor);
+                            adapter.setGroupDividerColor(customGroupDividerColor);
                         }
                     }
 
                     @Override
                     public void setSystemColorRom13AndLess(float romVersion) {
                         if (tickHighlightColor != 0) {
-                            adapter.t(tickHighlightColor);
+                            adapter.setTickColor(tickHighlightColor);
                         } else {
-                            adapter.t(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
+                            adapter.setTickColor(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
                         }
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
@@ -677,50 +677,50 @@ public class VSpinner extends TextView implements View.OnClickListener{
                             boolean systemColorEnabled = VThemeIconUtils.F();
                             int systemColor = VThemeIconUtils.v();
                             if (systemColorEnabled && systemColor != -1) {
-                                adapter.t(systemColor);
+                                adapter.setTickColor(systemColor);
                             }
                         }
-                        adapter.g(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
-                        adapter.p(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
+                        adapter.setPressedColor(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
+                        adapter.setSecondaryTextColor(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
                         setVerticalScrollBarThumbDrawable(themeContext.getResources().getColor(VCoordinatorResIds.scrollbarThumbColor));
                         if (itemTextColor != 0) {
-                            adapter.f(itemTextColor);
+                            adapter.setCustomTextColor(itemTextColor);
                         }
                         if (customDividerColor != -1) {
-                            adapter.b(customDividerColor);
+                            adapter.setDividerColor(customDividerColor);
                         }
                         if (customGroupDividerColor != -1) {
-                            adapter.d(customGroupDividerColor);
+                            adapter.setGroupDividerColor(customGroupDividerColor);
                         }
                     }
 
                     @Override
                     public void setViewDefaultColor() {
                         if (tickHighlightColor != 0) {
-                            adapter.t(tickHighlightColor);
+                            adapter.setTickColor(tickHighlightColor);
                         } else if (z_2.e(themeContext)) {
-                            adapter.t(VThemeIconUtils.z(getContext()));
+                            adapter.setTickColor(VThemeIconUtils.z(getContext()));
                         } else if (isLargeTextStyle()) {
-                            adapter.t(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
+                            adapter.setTickColor(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
                         } else {
-                            adapter.t(VThemeIconUtils.z(getContext()));
+                            adapter.setTickColor(VThemeIconUtils.z(getContext()));
                         }
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
                         } else {
                             popupContent.setBackgroundColor(themeContext.getResources().getColor(VCoordinatorResIds.popupBackgroundColor));
                         }
-                        adapter.g(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
-                        adapter.p(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
+                        adapter.setPressedColor(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
+                        adapter.setSecondaryTextColor(themeContext.getResources().getColor(VCoordinatorResIds.secondaryTextColor));
                         setVerticalScrollBarThumbDrawable(themeContext.getResources().getColor(VCoordinatorResIds.scrollbarThumbColor));
                         if (itemTextColor != 0) {
-                            adapter.f(itemTextColor);
+                            adapter.setCustomTextColor(itemTextColor);
                         }
                         if (customDividerColor != -1) {
-                            adapter.b(customDividerColor);
+                            adapter.setDividerColor(customDividerColor);
                         }
                         if (customGroupDividerColor != -1) {
-                            adapter.d(customGroupDividerColor);
+                            adapter.setGroupDividerColor(customGroupDividerColor);
                         }
                     }
                 });
@@ -730,10 +730,10 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     popupContent.setBackgroundColor(y_2.e(baseContext, statusBarBgColor));
                 }
                 if (menuTextColor != 0) {
-                    adapter.j(y_2.e(baseContext, menuTextColor));
+                    adapter.setTextColor(y_2.e(baseContext, menuTextColor));
                 }
                 if (titleBtnTextColor != 0) {
-                    adapter.t(y_2.e(baseContext, titleBtnTextColor));
+                    adapter.setTickColor(y_2.e(baseContext, titleBtnTextColor));
                 }
                 if (searchLineColor != 0) {
                     int lineColor = y_2.e(baseContext, searchLineColor);
@@ -950,7 +950,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.getItem(position);
                 selectedIndex = position;
-                adapter.r(position);
+                adapter.setSelectedPosition(position);
                 setTextInternal(getItemLabel(position));
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(parent, view, position, id);
@@ -995,7 +995,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         return isRtl;
     }
 
-    private int measureContentHeight(a adapter) {
+    private int measureContentHeight(SpinnerDropDownAdapter adapter) {
         int count = adapter.getCount();
         int viewType = 0;
         int height = 0;
@@ -1022,7 +1022,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     /**
      * 按最大可见条目数计算列表高度，可包含不完整的最后一项
      */
-    private int measureLimitedHeight(a adapter) {
+    private int measureLimitedHeight(SpinnerDropDownAdapter adapter) {
         int count = adapter.getCount();
         int viewType = 0;
         int height = 0;
@@ -1056,7 +1056,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         return height;
     }
 
-    private int measureContentWidth(a adapter) {
+    private int measureContentWidth(SpinnerDropDownAdapter adapter) {
         int count = adapter.getCount();
         FrameLayout parent = null;
         View view = null;
@@ -1227,13 +1227,13 @@ public class VSpinner extends TextView implements View.OnClickListener{
         return rect.height();
     }
 
-    private void setAdapterInternal(a adapter) {
+    private void setAdapterInternal(SpinnerDropDownAdapter adapter) {
         // getCount() is never negative, so the adapter is always set on the popup.
         if (adapter.getCount() >= 0) {
             popupWindow.setAdapter(adapter);
         }
         if (menuTextColor != 0) {
-            adapter.j(y_2.e(baseContext, menuTextColor));
+            adapter.setTextColor(y_2.e(baseContext, menuTextColor));
         }
     }
 
@@ -1360,7 +1360,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 }
                 applyAdapterStyle();
                 setAdapterInternal(adapter);
-                adapter.l(highlightStyle);
+                adapter.setHighlightStyle(highlightStyle);
                 measuredPopupWidth = Math.min(measureContentWidth(adapter), maxPopupWidth);
                 popupWindow.setWidth(measuredPopupWidth);
                 updatePopupLayout(measureContentHeight(adapter));
@@ -1569,11 +1569,11 @@ public class VSpinner extends TextView implements View.OnClickListener{
     }
 
     @Deprecated
-    public void setAdapter(a adapter) {
+    public void setAdapter(SpinnerDropDownAdapter adapter) {
         this.adapter = adapter;
-        adapter.s(textColor);
+        adapter.setTextColor(textColor);
         if (menuTextColor != 0) {
-            this.adapter.j(y_2.e(baseContext, menuTextColor));
+            this.adapter.setTextColor(y_2.e(baseContext, menuTextColor));
         }
     }
 
@@ -1628,7 +1628,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
 
     public void setCustomSelectorDrawableColor(int color) {
         if (adapter != null) {
-            adapter.e(color);
+            adapter.setCustomSelectorColor(color);
         }
     }
 
@@ -1639,7 +1639,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     public void setDropDownListPaddingBottom(int dropDownListPaddingBottom) {
         this.dropDownListPaddingBottom = dropDownListPaddingBottom;
         if (adapter != null) {
-            adapter.c(dropDownListPaddingBottom);
+            adapter.setListPaddingBottom(dropDownListPaddingBottom);
         }
     }
 
@@ -1661,7 +1661,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     public void setFollowColor(boolean follow) {
         followSystemColor = follow;
         if (adapter != null) {
-            adapter.w = follow;
+            adapter.followSystemColor = follow;
         }
     }
 
@@ -1673,7 +1673,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     public void setFollowSystemColor(boolean follow) {
         followSystemColor = follow;
         if (adapter != null) {
-            adapter.w = follow;
+            adapter.followSystemColor = follow;
         }
     }
 
@@ -1684,7 +1684,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     public void setFollowSystemSelectorColor(boolean follow) {
         followSystemSelectorColor = follow;
         if (adapter != null) {
-            adapter.x = follow;
+            adapter.followSystemSelectorColor = follow;
         }
     }
 
@@ -1758,7 +1758,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             if (index < 0 || index >= adapter.getCount()) {
                 throw new IllegalArgumentException("Position must be lower than adapter count!");
             }
-            adapter.r(index);
+            adapter.setSelectedPosition(index);
             selectedIndex = index;
             setTextInternal(getItemLabel(index));
         }
@@ -1773,7 +1773,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             if (index < 0 || index >= adapter.getCount()) {
                 throw new IllegalArgumentException("Position must be lower than adapter count!");
             }
-            adapter.r(index);
+            adapter.setSelectedPosition(index);
             selectedIndex = index;
             setTextInternal(getItemLabel(index));
         }
@@ -1816,8 +1816,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
     /**
      * 用给定数据创建适配器并选中当前项
      */
-    public a setItems(List list) {
-        adapter = new a(themeContext, baseContext, list, textColor, spinnerTextFormatter);
+    public SpinnerDropDownAdapter setItems(List list) {
+        adapter = new SpinnerDropDownAdapter(themeContext, baseContext, list, textColor, spinnerTextFormatter);
         // Where the theme check fails, the adapter built first is replaced by the legacy adapter.
         if (!z_2.e(themeContext)) {
             adapter = new LegacySpinnerAdapter(themeContext, baseContext, list, textColor, spinnerTextFormatter);

@@ -33,7 +33,7 @@ public class SpinnerTest {
         VSpinner spinner = new VSpinner(activity, null);
         root.addView(spinner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         activity.setContentView(root);
-        a adapter = spinner.setItems(Arrays.asList("Allow", "Default", "Kill"));
+        SpinnerDropDownAdapter adapter = spinner.setItems(Arrays.asList("Allow", "Default", "Kill"));
         spinner.setSelectedIndex(1);
 
         spinner.performClick();
@@ -46,7 +46,7 @@ public class SpinnerTest {
         assertEquals(2, spinner.getSelectedIndex());
         assertFalse(popup.isShowing());
 
-        adapter.t(0xFF0000FF);
+        adapter.setTickColor(0xFF0000FF);
         TextView selected = findText((ViewGroup) adapter.getView(2, null, root));
         TextView other = findText((ViewGroup) adapter.getView(0, null, root));
         assertEquals("Kill", selected.getText().toString());
