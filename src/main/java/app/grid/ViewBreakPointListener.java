@@ -24,7 +24,7 @@ public class ViewBreakPointListener implements BreakPointListener {
         int gutter = gridOp.getGridLayout().getSpace();
         // Only the gutter is converted by the density helper; column width and pixel offsets are
         // used unchanged.
-        gutter = VDensityUtils.b(mView.getContext(), gutter);
+        gutter = VDensityUtils.dp2Px(mView.getContext(), gutter);
 
         boolean fixedWidth = gridOp.getGridPair().isFixedWidth();
 

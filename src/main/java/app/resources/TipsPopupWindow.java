@@ -937,7 +937,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         int corner;
         // The theme level is capped at maxFilletLevel, which defaults to 2, so case 3 (24dp) is
         // reached only if that cap is raised. Level 1, and any other value, falls to 12dp.
-        int minLevel = Math.min(VThemeIconUtils.t(),maxFilletLevel);
+        int minLevel = Math.min(VThemeIconUtils.getSystemFilletLevel(),maxFilletLevel);
         switch (minLevel){
             case 0:
                 corner = dpToPx(context,4);
@@ -974,7 +974,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             corner = cornerRadiusOverride;
             // 适配跟随系统圆角
         } else if(this.followSystemRadius && (z_2.i(context) || z_2.c(context) >= 14)){
-            corner = z_2.f(context) ? VThemeIconUtils.l(context,100, this.followSystemRadius, maxFilletLevel) : getCornerRadius();
+            corner = z_2.f(context) ? VThemeIconUtils.getSystemFilletRadius(context,100, this.followSystemRadius, maxFilletLevel) : getCornerRadius();
         }
         final int cornerRadius = corner;
 

@@ -32,14 +32,14 @@ public abstract class ThemeStyleHelper {
 
     public int getIconColor(Context ctx, float minWidth) {
         // When z_2.f holds the system icon color is used and minWidth is ignored.
-        return z_2.f(ctx) ? VThemeIconUtils.k(ctx, 101, true) : y_2.i(ctx, getThemeColorSet(ctx, minWidth));
+        return z_2.f(ctx) ? VThemeIconUtils.getSystemFilletRadius(ctx, 101, true) : y_2.i(ctx, getThemeColorSet(ctx, minWidth));
     }
 
     /**
      * Ignores both arguments, so the result is the same for every context and width.
      */
     public int getThemeColorSet(Context context, float minWidth) {
-        return VThemeIconUtils.u(
+        return VThemeIconUtils.getDimenByStyle(
                 ThemeColorIds.themeTokenA,
                 ThemeColorIds.themeTokenB,
                 ThemeColorIds.themeTokenC,

@@ -89,7 +89,7 @@ public class SearchContentHelper extends BaseClearHelper {
     private void updateContentAlpha(boolean enabled) {
         if (isCreated()) {
             // A disabled view is dimmed to 0.4 or 0.3 alpha, depending on the theme check.
-            if (VThemeIconUtils.E(context)) {
+            if (VThemeIconUtils.isDynamicColorEnabled(context)) {
                 ((LinearLayout) contentView).setAlpha(enabled ? 1.0f : 0.4f);
             } else {
                 ((LinearLayout) contentView).setAlpha(enabled ? 1.0f : 0.3f);

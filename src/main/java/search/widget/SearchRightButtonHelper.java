@@ -620,7 +620,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                         if (colorResId > 0) {
                             cachedTextColor = y_2.e(context, colorResId);
                         } else {
-                            cachedTextColor = VThemeIconUtils.z(context);
+                            cachedTextColor = VThemeIconUtils.getDefaultThemeColor(context);
                         }
                         textColor = cachedTextColor;
                     }

@@ -227,7 +227,7 @@ public class BaseActivity extends GridColumnBaseActivity {
      * old field.
      */
     private void updateThemeIconColor() {
-        int newThemeIconColor = VThemeIconUtils.k(PowerSavingApplication.appContext, 100, true);
+        int newThemeIconColor = VThemeIconUtils.getSystemFilletRadius(PowerSavingApplication.appContext, 100, true);
         if (newThemeIconColor != this.themeIconColor) {
             CommonUtils.setRoundCornerRadius(newThemeIconColor);
             onIconColorChanged();

@@ -316,7 +316,7 @@ public abstract class CommonUtils {
     }
 
     public static void applySystemColorToView(final View view) {
-        VThemeIconUtils.J(PowerSavingApplication.appContext, VThemeIconUtils.n(), new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(PowerSavingApplication.appContext, VThemeIconUtils.isSystemColorEnabled(), new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setViewDefaultColor() {
                 PowerSavingLog.debug("CommonUtilsLog", "setSystemColorOS4 setViewDefaultColor");
@@ -331,7 +331,7 @@ public abstract class CommonUtils {
                 PowerSavingLog.debug("CommonUtilsLog", "setSystemColorOS4 setMyDynamicColor");
                 View view2 = view;
                 if (view2 != null) {
-                    view2.setBackgroundColor(VThemeIconUtils.p(PowerSavingApplication.appContext, VThemeIconUtils.z, VThemeIconUtils.L));
+                    view2.setBackgroundColor(VThemeIconUtils.getSystemColor(PowerSavingApplication.appContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N10));
                 }
             }
 

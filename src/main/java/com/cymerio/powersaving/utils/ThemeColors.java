@@ -18,32 +18,32 @@ public abstract class ThemeColors {
         // One-element array, so the anonymous callback can write a result that the enclosing
         // method reads back.
         int[] result = new int[1];
-        VThemeIconUtils.J(context, VThemeIconUtils.n(), new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(context, VThemeIconUtils.isSystemColorEnabled(), new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
-                result[0] = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                result[0] = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N60);
             }
 
             @Override
             public void setViewDefaultColor() {
-                result[0] = VThemeIconUtils.z(context);
+                result[0] = VThemeIconUtils.getDefaultThemeColor(context);
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
-                result[0] = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.J);
+                result[0] = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
             }
 
             @Override
             public void setSystemColorRom13AndLess(float contrastRatio) {
-                result[0] = VThemeIconUtils.v();
+                result[0] = VThemeIconUtils.getSystemPrimaryColor();
             }
 
             @Override
             public void setSystemColorNightModeRom14(int[] systemColor) {
                 // systemColor must hold at least four entries here and at least three in the
                 // day-mode branch.
-                result[0] = VThemeIconUtils.C(systemColor) ? systemColor[3]
+                result[0] = VThemeIconUtils.isDarkAccentColors(systemColor) ? systemColor[3]
                                 : systemColor[2];
             }
 

@@ -124,23 +124,23 @@ public abstract class ViewUtils {
 
         // The chosen callback method depends on theme state, so the callback may run once for each
         // path taken and not at a fixed moment.
-        VThemeIconUtils.J(context, true, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(context, true, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
                 int colorId;
                 switch (type) {
                     case TITLE:
-                        colorId = VThemeIconUtils.C;
+                        colorId = VThemeIconUtils.LEVEL_N60;
                         break;
                     case SUBTITLE:
                     case RESULT_TEXT:
                     // SUBTITLE and RESULT_TEXT share the secondary colour id, and so does any type
                     // added later.
                     default:
-                        colorId = VThemeIconUtils.I;
+                        colorId = VThemeIconUtils.LEVEL_N50;
                         break;
                 }
-                callback.callback(VThemeIconUtils.p(context, VThemeIconUtils.z, colorId));
+                callback.callback(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, colorId));
             }
 
             @Override
@@ -148,15 +148,15 @@ public abstract class ViewUtils {
                 int colorId;
                 switch (type) {
                     case TITLE:
-                        colorId = VThemeIconUtils.K;
+                        colorId = VThemeIconUtils.LEVEL_N70;
                         break;
                     case SUBTITLE:
                     case RESULT_TEXT:
                     default:
-                        colorId = VThemeIconUtils.G;
+                        colorId = VThemeIconUtils.LEVEL_N30;
                         break;
                 }
-                callback.callback(VThemeIconUtils.p(context, VThemeIconUtils.z, colorId));
+                callback.callback(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, colorId));
             }
 
             @Override

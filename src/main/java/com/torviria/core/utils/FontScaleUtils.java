@@ -57,10 +57,6 @@ public class FontScaleUtils {
         return getRomVersion();
     }
 
-    public static float c(Context context) {
-        return getRomVersion();
-    }
-
     public static float getFontScale() {
         return getRomVersion();
     }

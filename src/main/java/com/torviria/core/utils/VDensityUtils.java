@@ -63,10 +63,6 @@ public class VDensityUtils {
         return toPx(context.getResources().getDisplayMetrics(), dp);
     }
 
-    public static int b(Context context, int dp) {
-        return toPx(context.getResources().getDisplayMetrics(), dp);
-    }
-
     public static int px2Dp(int px) {
         return toDp(system(), px);
     }

@@ -80,10 +80,6 @@ public class VPadUtils {
         return context.getResources().getIdentifier(name, type, pkg);
     }
 
-    public static int e(Context context, String name, String type, String pkg) {
-        return getIdentifier(context, name, type, pkg);
-    }
-
     public static int getResId(Context context, String name, String type, String pkg) {
         return getIdentifier(context, name, type, pkg);
     }

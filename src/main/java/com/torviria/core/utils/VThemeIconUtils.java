@@ -87,14 +87,12 @@ public class VThemeIconUtils {
     public static final int THEME_COLOR_KEY = GROUP_ACCENT1;
     public static final int THEME_COLOR_PRIMARY = GROUP_ACCENT1;
     public static final int THEME_COLOR_SOURCE = GROUP_ACCENT1;
-    public static final int w = GROUP_ACCENT1;
-    public static final int z = GROUP_NEUTRAL1;
 
     public static final int ACCENT_COLOR_DAY = 600;
     public static final int ACCENT_COLOR_NIGHT = 300;
     public static final int ALT_BACKGROUND_COLOR_DAY = 50;
     public static final int BACKGROUND_COLOR_DAY = 50;
-    public static final int C = 600;
+    public static final int LEVEL_N60 = 600;
     public static final int COLOR_CARD_DAY = 50;
     public static final int COLOR_CONTENT_DAY = 900;
     public static final int COLOR_CONTENT_NIGHT = 100;
@@ -115,7 +113,7 @@ public class VThemeIconUtils {
     public static final int COLOR_LEVEL_TRACK = 200;
     public static final int COLOR_TITLE_DAY = 900;
     public static final int COLOR_TITLE_NIGHT = 100;
-    public static final int D = 300;
+    public static final int LEVEL_N30 = 300;
     public static final int DAY_BACKGROUND_LEVEL = 50;
     public static final int DAY_BACKGROUND_TONE = 50;
     public static final int DAY_BUTTON_DIVIDER_TONE = 200;
@@ -134,25 +132,22 @@ public class VThemeIconUtils {
     public static final int DYNAMIC_BACKGROUND_COLOR_NIGHT = 900;
     public static final int DYNAMIC_TEXT_COLOR = 900;
     public static final int DYNAMIC_TEXT_COLOR_NIGHT = 100;
-    public static final int F = 600;
-    public static final int G = 300;
     public static final int HINT_COLOR = 700;
-    public static final int I = 500;
-    public static final int J = 200;
-    public static final int K = 700;
+    public static final int LEVEL_N50 = 500;
+    public static final int LEVEL_N20 = 200;
+    public static final int LEVEL_N70 = 700;
     public static final int KEY_DEFAULT = 600;
     public static final int KEY_HIGHLIGHT = 100;
     public static final int KEY_PRESSED = 600;
     public static final int KEY_PRESSED_NIGHT = 300;
     public static final int KEY_TINT = 600;
-    public static final int L = 100;
     public static final int LEVEL_N10 = 100;
     public static final int LEVEL_N40 = 400;
     public static final int LEVEL_NIGHT_MAIN = 300;
     public static final int LEVEL_NIGHT_SOLID = 300;
     public static final int LINE_COLOR_DAY = 200;
     public static final int LINE_COLOR_NIGHT = 700;
-    public static final int M = 800;
+    public static final int LEVEL_N80 = 800;
     public static final int MY_DYNAMIC_COLOR_LEVEL = 600;
     public static final int NIGHT_BACKGROUND_LEVEL = 900;
     public static final int NIGHT_BACKGROUND_TONE = 900;
@@ -219,10 +214,6 @@ public class VThemeIconUtils {
         return id == 0 ? 0 : res.getColor(id, null);
     }
 
-    public static int p(Context context, int group, int tone) {
-        return getSystemColor(context, group, tone);
-    }
-
     public static int getDynamicColor(Context context, int group, int tone) {
         return getSystemColor(context, group, tone);
     }
@@ -260,10 +251,6 @@ public class VThemeIconUtils {
         return primary();
     }
 
-    public static int v() {
-        return primary();
-    }
-
     public static int getSystemAccentColor() {
         return isSystemColorAvailable() ? getSystemColor(app(), GROUP_ACCENT3, 600) : -1;
     }
@@ -291,10 +278,6 @@ public class VThemeIconUtils {
     }
 
     public static int getThemeColor(Context context) {
-        return getDefaultThemeColor(context);
-    }
-
-    public static int z(Context context) {
         return getDefaultThemeColor(context);
     }
 
@@ -372,18 +355,6 @@ public class VThemeIconUtils {
         return isSystemColorAvailable();
     }
 
-    public static boolean n() {
-        return isSystemColorAvailable();
-    }
-
-    public static boolean F() {
-        return isSystemColorAvailable();
-    }
-
-    public static boolean E(Context context) {
-        return isSystemColorAvailable();
-    }
-
     public static boolean isDynamicColorEnabled(Context context) {
         return isSystemColorAvailable();
     }
@@ -449,10 +420,6 @@ public class VThemeIconUtils {
         applySystemColor(context, follow, target);
     }
 
-    public static void J(Context context, boolean follow, ISystemColorRom14 target) {
-        applySystemColor(context, follow, target);
-    }
-
     public static void setSystemColor(Context context, boolean follow, ISystemColorRom14 target) {
         applySystemColor(context, follow, target);
     }
@@ -472,12 +439,8 @@ public class VThemeIconUtils {
     }
 
     /** The main colour is too dark to read on a night background. */
-    public static boolean C(int[] colors) {
-        return lum(colors) < 0.3;
-    }
-
     public static boolean isDarkAccentColors(int[] colors) {
-        return C(colors);
+        return lum(colors) < 0.3;
     }
 
     public static boolean hasNightModeColors(int[] colors) {
@@ -520,7 +483,7 @@ public class VThemeIconUtils {
     }
 
     /** The colour made opaque. */
-    public static int I(int color) {
+    public static int toOpaqueColor(int color) {
         return color | 0xff000000;
     }
 
@@ -555,10 +518,6 @@ public class VThemeIconUtils {
         return DEFAULT_FILLET_LEVEL;
     }
 
-    public static int t() {
-        return DEFAULT_FILLET_LEVEL;
-    }
-
     /** The roundness in percent of the roundest corner. */
     public static int getSystemCornerSize() {
         return (DEFAULT_FILLET_LEVEL + 1) * 25;
@@ -579,10 +538,6 @@ public class VThemeIconUtils {
     }
 
     public static int getResIdByFilletLevel(int level0, int level1, int level2, int level3) {
-        return getDimenByStyle(level0, level1, level2, level3);
-    }
-
-    public static int u(int level0, int level1, int level2, int level3) {
         return getDimenByStyle(level0, level1, level2, level3);
     }
 
@@ -650,12 +605,8 @@ public class VThemeIconUtils {
         return radius(context, kind, follow);
     }
 
-    public static int k(Context context, int kind, boolean follow) {
-        return radius(context, kind, follow);
-    }
-
     /** As getSystemFilletRadius, with the corner level capped at maxLevel. */
-    public static int l(Context context, int kind, boolean follow, int maxLevel) {
+    public static int getSystemFilletRadius(Context context, int kind, boolean follow, int maxLevel) {
         int level = follow ? getSystemFilletLevel() : DEFAULT_FILLET_LEVEL;
         return radius(context, kind, Math.min(level, maxLevel));
     }

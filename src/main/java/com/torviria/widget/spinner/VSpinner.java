@@ -564,13 +564,13 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 // The list background is cleared so that the parent container's color and blur
                 // show through.
                 listView.setBackground(null);
-                VThemeIconUtils.J(themeContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+                VThemeIconUtils.applySystemColor(themeContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
                     @Override
                     public void setMyDynamicColor() {
-                        int backgroundColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.M);
-                        int pressedColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.L);
-                        int itemColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.C);
-                        int tickColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.w, VThemeIconUtils.F);
+                        int backgroundColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N80);
+                        int pressedColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N10);
+                        int itemColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
+                        int tickColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N60);
                         popupContent.setBackgroundColor(backgroundColor);
                         adapter.t(tickColor);
                         adapter.s(itemColor);
@@ -592,8 +592,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
 
                     @Override
                     public void setMyDynamicColorNightMode() {
-                        int itemColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.K);
-                        int tickColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.w, VThemeIconUtils.J);
+                        int itemColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
+                        int tickColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
                         popupContent.setBackgroundColor(themeContext.getResources().getColor(VCoordinatorResIds.popupBackgroundColor));
                         adapter.t(tickColor);
                         adapter.s(itemColor);
@@ -641,7 +641,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     public void setSystemColorNightModeRom14(int[] colors) {
                         int backgroundColor = colors[5];
                         int tickColor = colors[2];
-                        adapter.t(VThemeIconUtils.I(tickColor));
+                        adapter.t(VThemeIconUtils.toOpaqueColor(tickColor));
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
                         } else if (z_2.c(themeContext) < 15.0F) {
@@ -674,8 +674,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
                             popupContent.setBackgroundColor(themeContext.getResources().getColor(VCoordinatorResIds.popupBackgroundColor));
                         }
                         if (romVersion >= 13.0F) {
-                            boolean systemColorEnabled = VThemeIconUtils.F();
-                            int systemColor = VThemeIconUtils.v();
+                            boolean systemColorEnabled = VThemeIconUtils.isSystemColorEnabled();
+                            int systemColor = VThemeIconUtils.getSystemPrimaryColor();
                             if (systemColorEnabled && systemColor != -1) {
                                 adapter.t(systemColor);
                             }
@@ -699,11 +699,11 @@ public class VSpinner extends TextView implements View.OnClickListener{
                         if (tickHighlightColor != 0) {
                             adapter.t(tickHighlightColor);
                         } else if (z_2.e(themeContext)) {
-                            adapter.t(VThemeIconUtils.z(getContext()));
+                            adapter.t(VThemeIconUtils.getDefaultThemeColor(getContext()));
                         } else if (isLargeTextStyle()) {
                             adapter.t(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
                         } else {
-                            adapter.t(VThemeIconUtils.z(getContext()));
+                            adapter.t(VThemeIconUtils.getDefaultThemeColor(getContext()));
                         }
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
@@ -761,9 +761,9 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 if (!z_2.e(themeContext)) {
                     radius = y_2.b(z_2.c(themeContext) < 6.0F ? 8 : 17);
                 } else if (z_2.f(themeContext)) {
-                    radius = VThemeIconUtils.k(themeContext, 101, followSystemFillet);
+                    radius = VThemeIconUtils.getSystemFilletRadius(themeContext, 101, followSystemFillet);
                 } else if (followSystemFillet) {
-                    int filletLevel = VThemeIconUtils.t();
+                    int filletLevel = VThemeIconUtils.getSystemFilletLevel();
                     // The system fillet level maps to radius as 0 to 6 dp, 2 to 24 dp, 3 to 34 dp
                     // and any other value to 17 dp.
                     radius = filletLevel != 0 ? filletLevel != 2 ? filletLevel != 3 ? y_2.b(17) : y_2.b(34) : y_2.b(24) : y_2.b(6);

@@ -476,7 +476,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      * segment background and text together; other modes mainly recolour the indicator.
      */
     private void applySystemColor() {
-        VThemeIconUtils.J(this.e1, this.n0, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(this.e1, this.n0, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setViewDefaultColor() {
                 if (VTabLayout.this.P0 == 12) {
@@ -506,11 +506,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             public void setMyDynamicColorNightMode() {
                 if (VTabLayout.this.P0 == 12) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.N0 = VThemeIconUtils.p(vTabLayout.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                    vTabLayout.N0 = VThemeIconUtils.getSystemColor(vTabLayout.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
                     VTabLayout vTabLayout2 = VTabLayout.this;
                     vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
                     VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.p0 = VThemeIconUtils.p(vTabLayout3.e1, VThemeIconUtils.z, VThemeIconUtils.K);
+                    vTabLayout3.p0 = VThemeIconUtils.getSystemColor(vTabLayout3.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
                     VTabLayout vTabLayout4 = VTabLayout.this;
                     vTabLayout4.q0 = vTabLayout4.p0;
                     VTabLayout vTabLayout5 = VTabLayout.this;
@@ -519,10 +519,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     vTabLayout6.setTabItemColors(VTabLayoutInternal.F0(vTabLayout6.q0, VTabLayout.this.p0));
                     return;
                 }
-                int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.J);
+                int p = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
                 VTabLayout.this.setIndicatorColorInternal(p);
-                int p2 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.K);
-                int p3 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.G);
+                int p2 = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
+                int p3 = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N30);
                 VTabLayout.this.setTabItemColorsByMode(p2, p3);
             }
 
@@ -530,11 +530,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             public void setMyDynamicColor() {
                 if (VTabLayout.this.P0 == 12) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.N0 = VThemeIconUtils.p(vTabLayout.e1, VThemeIconUtils.z, VThemeIconUtils.M);
+                    vTabLayout.N0 = VThemeIconUtils.getSystemColor(vTabLayout.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N80);
                     VTabLayout vTabLayout2 = VTabLayout.this;
                     vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
                     VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.p0 = VThemeIconUtils.p(vTabLayout3.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                    vTabLayout3.p0 = VThemeIconUtils.getSystemColor(vTabLayout3.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
                     VTabLayout vTabLayout4 = VTabLayout.this;
                     vTabLayout4.q0 = vTabLayout4.p0;
                     VTabLayout vTabLayout5 = VTabLayout.this;
@@ -543,14 +543,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     vTabLayout6.setTabItemColors(VTabLayoutInternal.F0(vTabLayout6.q0, VTabLayout.this.p0));
                     return;
                 }
-                int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.F);
+                int p = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N60);
                 VTabLayout.this.setIndicatorColorInternal(p);
-                int p2 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.C);
-                int p3 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.I);
+                int p2 = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
+                int p3 = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N50);
                 VTabLayout.this.setTabItemColorsByMode(p2, p3);
                 if (VTabLayout.this.followSystemBackgroundColor) {
-                    int p4 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.M);
-                    int p5 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.L);
+                    int p4 = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N80);
+                    int p5 = VThemeIconUtils.getSystemColor(VTabLayout.this.e1, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N10);
                     int backgroundColor = VTabLayout.this.cardStyleEnabled ? p5 : p4;
                     VTabLayout.this.setBackgroundDrawableColor(backgroundColor);
                 }
@@ -564,7 +564,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 }
                 // -1 means no system colour is available, and the current indicator colour is
                 // kept.
-                int v = VThemeIconUtils.v();
+                int v = VThemeIconUtils.getSystemPrimaryColor();
                 if (v != -1) {
                     VTabLayout.this.setIndicatorColorInternal(v);
                 }
@@ -577,8 +577,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     return;
                 }
                 // Index 2 of the system colour array supplies the indicator colour; night mode
-                // converts it through VThemeIconUtils.I.
-                int nightColor = VThemeIconUtils.I(iArr[2]);
+                // converts it through VThemeIconUtils.toOpaqueColor.
+                int nightColor = VThemeIconUtils.toOpaqueColor(iArr[2]);
                 VTabLayout.this.setIndicatorColorInternal(nightColor);
             }
 
@@ -702,7 +702,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void updateFillet() {
-        q1 = VThemeIconUtils.k(getContext(), 101, this.o0);
+        q1 = VThemeIconUtils.getSystemFilletRadius(getContext(), 101, this.o0);
     }
 
     private void resetUnselectedTabsText(int selectedPosition) {
@@ -930,8 +930,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             tab.i.setEnabled(enable);
         }
         this.scrollEnabled = enable;
-        if (VThemeIconUtils.E(this.e1)) {
-            // The disabled alpha is 0.4 when VThemeIconUtils.E reports true and 0.3 otherwise.
+        if (VThemeIconUtils.isDynamicColorEnabled(this.e1)) {
+            // The disabled alpha is 0.4 when VThemeIconUtils.isDynamicColorEnabled reports true and 0.3 otherwise.
             setAlpha(enable ? 1.0f : 0.4f);
         } else {
             setAlpha(enable ? 1.0f : 0.3f);

@@ -89,7 +89,7 @@ public class VTipsContainer extends RelativeLayout{
 	 * can never be chosen. Level 1 and any unexpected value map to 12dp.
 	 */
 	private int getSystemRadius() {
-		int zk = VThemeIconUtils.t();
+		int zk = VThemeIconUtils.getSystemFilletLevel();
 		if (zk > maxFilletLevel) {
 			zk = maxFilletLevel;
 		}
@@ -147,7 +147,7 @@ public class VTipsContainer extends RelativeLayout{
 	 */
 	public void setFollowSystemColor(boolean followSystemColor) {
 		this.followSystemColor = followSystemColor;
-		VThemeIconUtils.J(context,
+		VThemeIconUtils.applySystemColor(context,
 				followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
 
 					@Override
@@ -156,9 +156,9 @@ public class VTipsContainer extends RelativeLayout{
 						// A non-zero custom background also replaces the stroke colour. Zero means
 						// none was set, so a fully transparent colour cannot be chosen this way.
 						if(tipType == 0){
-							int textColorId =VThemeIconUtils.p(context, VThemeIconUtils.z, VThemeIconUtils.C);
-							int textTitleColorId = VThemeIconUtils.p(context, VThemeIconUtils.z, VThemeIconUtils.K);
-							int textSubTitleColor = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.J);
+							int textColorId =VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
+							int textTitleColorId = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
+							int textSubTitleColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
 							if(backgroundColor != 0){
 								vTips.setBackgroundColor(backgroundColor);
 								vTips.setStrokeColor(backgroundColor);
@@ -216,7 +216,7 @@ public class VTipsContainer extends RelativeLayout{
 						}else{
 							// Any tip type other than 0 or 1 gets a single themed colour for both
 							// fill and stroke.
-							int setColor = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.F);
+							int setColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N60);
 							if(vTips != null){
 								vTips.setBackgroundColor(setColor);
 								vTips.setStrokeColor(setColor);
@@ -230,9 +230,9 @@ public class VTipsContainer extends RelativeLayout{
 						VThemeIconUtils.ISystemColorRom14.super.setMyDynamicColorNightMode();
 						s_2.b("VTipsContainer", "setMyDynamicColor");
 						if(tipType == 0){
-							VThemeIconUtils.p(context, VThemeIconUtils.z, VThemeIconUtils.D);
-							int textTitleColorId = VThemeIconUtils.p(context, VThemeIconUtils.z, VThemeIconUtils.K);
-							int textSubTitleColor = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.J);
+							VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N30);
+							int textTitleColorId = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
+							int textSubTitleColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
 							if(backgroundColor != 0){
 								vTips.setBackgroundColor(backgroundColor);
 								vTips.setStrokeColor(backgroundColor);
@@ -287,8 +287,8 @@ public class VTipsContainer extends RelativeLayout{
 						// This check is separate from the chain above, so type -1 is handled here
 						// in night mode. Other unknown types change nothing.
 						if(tipType == -1){
-							int backColor = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.J);
-							int textColor = VThemeIconUtils.p(context, VThemeIconUtils.w, VThemeIconUtils.D);
+							int backColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
+							int textColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N30);
 							if(vTips != null){
 								vTips.setBackgroundColor(backColor);
 								vTips.setStrokeColor(backColor);
@@ -322,10 +322,10 @@ public class VTipsContainer extends RelativeLayout{
 								vTips.setStrokeColor(context.getResources().getColor(DimenRes2.tipsStroke));
 							}
 							if (viewWrap != null && viewWrap.getSummaryView() != null) {
-								viewWrap.getSummaryView().setTextColor(VThemeIconUtils.I(textSubTitleColor));
+								viewWrap.getSummaryView().setTextColor(VThemeIconUtils.toOpaqueColor(textSubTitleColor));
 							}
 							if (viewWrap != null && viewWrap.getSubtitleView() != null) {
-								viewWrap.getSubtitleView().setTextColor(VThemeIconUtils.I(textSubTitleColor));
+								viewWrap.getSubtitleView().setTextColor(VThemeIconUtils.toOpaqueColor(textSubTitleColor));
 							}
 						}else if(tipType == 1){
 							vTips.setBackgroundColor(context.getResources().getColor(DimenRes2.typeOneBackground));
@@ -363,10 +363,10 @@ public class VTipsContainer extends RelativeLayout{
 								vTips.setStrokeColor(context.getResources().getColor(DimenRes2.tipsStroke));
 							}
 							if (viewWrap != null && viewWrap.getSummaryView() != null) {
-								viewWrap.getSummaryView().setTextColor(VThemeIconUtils.I(textSubTitleColor));
+								viewWrap.getSummaryView().setTextColor(VThemeIconUtils.toOpaqueColor(textSubTitleColor));
 							}
 							if (viewWrap != null && viewWrap.getSubtitleView() != null) {
-								viewWrap.getSubtitleView().setTextColor(VThemeIconUtils.I(textSubTitleColor));
+								viewWrap.getSubtitleView().setTextColor(VThemeIconUtils.toOpaqueColor(textSubTitleColor));
 							}
 						}else if(tipType == 1){
 							vTips.setBackgroundColor(context.getResources().getColor(DimenRes2.typeOneBackground));
@@ -420,8 +420,8 @@ public class VTipsContainer extends RelativeLayout{
 								// and above, when the background follows the system. A value of -1
 								// means no colour.
 								if(version >= 13.0f){
-									boolean bkgFollowSthColor = VThemeIconUtils.F();
-									int textBtnColor = VThemeIconUtils.v();
+									boolean bkgFollowSthColor = VThemeIconUtils.isSystemColorEnabled();
+									int textBtnColor = VThemeIconUtils.getSystemPrimaryColor();
 									if (bkgFollowSthColor) {
 										if (textBtnColor != -1) {
 											if (viewWrap != null && viewWrap.getSummaryView() != null) {
@@ -564,7 +564,7 @@ public class VTipsContainer extends RelativeLayout{
 					z_2.c(context)>=14:
 					z_2.c(context)>=7){
 				if (z_2.f(context)) {
-					radius = VThemeIconUtils.l(context,
+					radius = VThemeIconUtils.getSystemFilletRadius(context,
 							100, followSystemRadius, maxFilletLevel);
 				} else {
 					radius = (followSystemRadius) ?getSystemRadius() : TipsPopupWindow.dpToPx(context, 12);

@@ -2,7 +2,7 @@ package com.torviria.widget.vgearseekbar;
 
 /**
  * Color resource ids. colorThumbStroke and colorThumbFill paint CircleDrawable.
- * colorToastBackground is passed to VPadUtils.d when the toast color is resolved.
+ * colorToastBackground is passed to VPadUtils.getThemeResId when the toast color is resolved.
  */
 public abstract class SeekBarColors {
     public static int colorPrimary = 2131035072;

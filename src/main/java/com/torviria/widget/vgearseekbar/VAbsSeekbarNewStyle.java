@@ -1392,7 +1392,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.customToastColor = color;
         // The toast color is applied right away unless it follows a system theme color that is
         // currently active.
-        if (!this.followSystemColor || !VThemeIconUtils.F() || VThemeIconUtils.v() == -1) {
+        if (!this.followSystemColor || !VThemeIconUtils.isSystemColorEnabled() || VThemeIconUtils.getSystemPrimaryColor() == -1) {
             applyToastColor(color, false);
         }
     }

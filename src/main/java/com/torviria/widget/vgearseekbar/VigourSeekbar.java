@@ -86,7 +86,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         if (this.toastTextView == null) {
             TextView tmpToastText = toastTextView = (TextView) toastView.findViewById(IdRes2.toastTextView);
             ViewUtils3.y(tmpToastText, 0);
-            if (FontScaleUtils.c(resContext) >= 14.0f) {
+            if (FontScaleUtils.getRomVersionByContext(resContext) >= 14.0f) {
                 ViewUtils2.p(tmpToastText);
             }
             updateToastWidth();
@@ -109,9 +109,9 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         VLogUtils.b("vseekbar_" + "6.0.2.2" + "_Vigour", "init");
         //thumb
         if (isApplyGlobalTheme) {
-            int normalRes = VPadUtils.e(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
-            int pressedRes = VPadUtils.e(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
-            int selectedRes = VPadUtils.e(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
+            int normalRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
+            int pressedRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
+            int selectedRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
 
             themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils2.l(resContext, normalRes),
                     ColorUtils2.l(resContext, pressedRes),
@@ -141,9 +141,9 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.progressStrokeWidth);
 
         if (isApplyGlobalTheme) {
-            int backgroundRes = VPadUtils.e(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
-            int progressRes = VPadUtils.e(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
-            int secondRes = VPadUtils.e(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
+            int backgroundRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
+            int progressRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
+            int secondRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
             themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(resContext,
                     ColorUtils2.l(resContext, backgroundRes),
                     ColorUtils2.l(resContext, progressRes),
