@@ -35,7 +35,7 @@ import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ViewUtils3;
 import com.torviria.widget.button.VButton;
@@ -519,7 +519,7 @@ public class EditTextPreference extends DialogPreference {
             if (mEditText != null) {
                 mEditText.setText(getText());
                 if (mIsGlobalTheme){
-                    mEditText.setTextColor(ColorUtils2.getColor(getContext(),
+                    mEditText.setTextColor(ColorUtils.getColor(getContext(),
                             VPadUtils.getGlobalIdentifier(getContext(),R.color.vigour_preference_dialog_message_text_color,true,"text_menu_color","color","vivo")));
                 }
                 mEditText.setHint(getHints());

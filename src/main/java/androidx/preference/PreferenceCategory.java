@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.TypedArrayUtils;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
@@ -153,7 +153,7 @@ public class PreferenceCategory extends PreferenceGroup {
 			}
 			if(mIsGlobalTheme && heading.getTitleView() != null){
 				TextView mTitleView = heading.getTitleView();
-				mTitleView.setTextColor(ColorUtils2.getColor(mContext,VPadUtils.getThemeResId(mContext, PreferenceResUtils.getCategoryTitleThemeColorResID(), true, "vigour_preference_summary_ex_text_color", "color", "vivo")));
+				mTitleView.setTextColor(ColorUtils.getColor(mContext,VPadUtils.getThemeResId(mContext, PreferenceResUtils.getCategoryTitleThemeColorResID(), true, "vigour_preference_summary_ex_text_color", "color", "vivo")));
 			}
 		}else{
 			categoryFollowSystemColor(getContext(), (TextView)holder.findViewById(android.R.id.title));

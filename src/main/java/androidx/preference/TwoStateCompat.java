@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.widget.components.switches.MoveBoolButtonUtil;
@@ -88,7 +88,7 @@ public class TwoStateCompat extends VPreference implements ITwoStateCompat {
 			setListBackground(mListContent, true);
 			/*全局主题且非卡片样式时使用无圆角背景*/
 			if(mIsGlobalTheme && getCardType() == -1){
-				mListContent.setBackground(ColorUtils2.getDrawable(mContext, VPadUtils
+				mListContent.setBackground(ColorUtils.getDrawable(mContext, VPadUtils
 					.getThemeResId(mContext, PreferenceResUtils.getBackgroundThemeColorResID(),true,
 						"vigour_preference_unround_light", "drawable", "vivo")));
 			}

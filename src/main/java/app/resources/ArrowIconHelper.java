@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.tint.FontSymbolHelper;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DarkModeUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
@@ -77,11 +77,11 @@ public abstract class ArrowIconHelper {
         if (!FontSymbolHelper.getInstance().isValid(symbol) && FontSymbolHelper.getFontSymbolVersion() > 1) {
             HashMap<String, Integer> params2 = new HashMap<>();
             // 设置highlight_path
-            params2.put("highlight_path", ColorUtils2.getColor(context, arrowColorResId));
-            Drawable arrowDrawable = ColorUtils2.getDrawable(context, fallbackResId);
+            params2.put("highlight_path", ColorUtils.getColor(context, arrowColorResId));
+            Drawable arrowDrawable = ColorUtils.getDrawable(context, fallbackResId);
             imageView.setImageDrawable(DrawableTintUtils.tintPaths(arrowDrawable, params2));
         } else {
-            FontSymbolHelper.getInstance().setColor(symbol, 0, ColorUtils2.getColor(context, arrowColorResId));
+            FontSymbolHelper.getInstance().setColor(symbol, 0, ColorUtils.getColor(context, arrowColorResId));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.ViewPaddingUtils;
 
@@ -17,7 +17,7 @@ import com.torviria.core.utils.ViewPaddingUtils;
  */
 public class RingDrawable extends Drawable {
     // 按钮的描边的宽度
-    private int strokeWidth = ColorUtils2.dp2px(1);
+    private int strokeWidth = ColorUtils.dp2px(1);
     // 按钮(第一个块)的颜色
     private int innerColor;
     // 按钮描边的颜色(第二个块)

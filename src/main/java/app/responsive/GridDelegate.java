@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 import com.torviria.core.utils.ClassNameUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
@@ -474,7 +474,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                 StringBuffer sb = new StringBuffer();
-                sb.append("view = " + ClassNameUtils.getSimpleName(v) + "-" + ColorUtils2.getViewIdName(v) + "@" + v.hashCode() + ";");
+                sb.append("view = " + ClassNameUtils.getSimpleName(v) + "-" + ColorUtils.getViewIdName(v) + "@" + v.hashCode() + ";");
                 DisplayCutout cutout = insets.getDisplayCutout();
                 if (cutout == null) {
                     cutoutRect.setEmpty();

@@ -3,7 +3,7 @@ package app.theme;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.VLogUtils;
 
@@ -30,20 +30,20 @@ public abstract class CardStyleUtils {
         int cardColor;
         if (windowBgDrawableGray >= grayHighThreshold && windowBgDrawableGray <= maxGrayValue) {
             if (titleColorGray > titleGrayThreshold) {
-                cardColor = ColorUtils2.getColor(context, ColorResIds.colorTitleDark);
+                cardColor = ColorUtils.getColor(context, ColorResIds.colorTitleDark);
             } else {
-                cardColor = ColorUtils2.getColor(context, ColorResIds.colorTitleLight);
+                cardColor = ColorUtils.getColor(context, ColorResIds.colorTitleLight);
             }
         } else if (windowBgDrawableGray >= grayLowThreshold && windowBgDrawableGray < grayHighThreshold) {
             if (titleColorGray > titleGrayThreshold) {
-                cardColor = ColorUtils2.getColor(context, ColorResIds.colorCardDark);
+                cardColor = ColorUtils.getColor(context, ColorResIds.colorCardDark);
             } else {
-                cardColor = ColorUtils2.getColor(context, ColorResIds.colorCardLight);
+                cardColor = ColorUtils.getColor(context, ColorResIds.colorCardLight);
             }
         } else if (titleColorGray > titleGrayThreshold) {
-            cardColor = ColorUtils2.getColor(context, ColorResIds.colorDefaultDark);
+            cardColor = ColorUtils.getColor(context, ColorResIds.colorDefaultDark);
         } else {
-            cardColor = ColorUtils2.getColor(context, ColorResIds.colorDefaultLight);
+            cardColor = ColorUtils.getColor(context, ColorResIds.colorDefaultLight);
         }
         if (VLogUtils.debugEnabled) {
             VLogUtils.info("CardStyleUtils", "getCardColor windowBgDrawableGray:" + windowBgDrawableGray + " titleColorGray:" + titleColorGray + " cardColor:" + Integer.toHexString(cardColor));

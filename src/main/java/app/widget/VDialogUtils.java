@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.SystemPropertyUtils;
@@ -39,7 +39,7 @@ public abstract class VDialogUtils {
     private static int cachedState = -1;
     private static Class cmClass;
     private static Method cmMethod;
-    private static int defaultRadius = ColorUtils2.dp2Px(150);
+    private static int defaultRadius = ColorUtils.dp2Px(150);
     private static Method isEmbeddingMethod = null;
     private static Method getWindowingModeMethod = null;
     private static Method inSplitScreenMethod = null;

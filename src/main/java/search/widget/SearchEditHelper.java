@@ -21,7 +21,7 @@ import app.widget.support.DrawableIds;
 import app.widget.support.LayoutIds;
 
 import com.torviria.core.utils.VEditTextUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -233,7 +233,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         // Dark mode always re-resolves the tint; light mode keeps any cached tint and only falls
         // back to the theme color when none is cached.
         if (isDark) {
-            tintCache = ColorStateList.valueOf(ColorUtils2.getColor(context,
+            tintCache = ColorStateList.valueOf(ColorUtils.getColor(context,
                     VPadUtils.getThemeColor(context, DrawableIds.drawableIdJ, isDark, "title_btn_text_defualt_normal_light")));
         } else if (tintCache == null) {
             tintCache = ColorStateList.valueOf(VThemeIconUtils.getThemeColor(context));
@@ -399,12 +399,12 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
     public int resolveHintColor() {
         if (isDark) {
             if (hintColorResolved == 0) {
-                hintColorResolved = ColorUtils2.getColor(context, VPadUtils.getIdentifier(context, "edittext_hint_color_light", "color", "vivo"));
+                hintColorResolved = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "edittext_hint_color_light", "color", "vivo"));
             }
             hintColor = hintColorResolved;
         } else if (hintColor == 0) {
             if (hintColorFallback == 0) {
-                hintColorFallback = ColorUtils2.getColor(context, hintColorAttr);
+                hintColorFallback = ColorUtils.getColor(context, hintColorAttr);
             }
             hintColor = hintColorFallback;
         }
@@ -426,7 +426,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         // hintColorCache.
         if (textColorCache == 0) {
             if (hintColorCache == 0) {
-                hintColorCache = ColorUtils2.getColor(context, textColorAttr);
+                hintColorCache = ColorUtils.getColor(context, textColorAttr);
             }
             textColorCache = hintColorCache;
         }

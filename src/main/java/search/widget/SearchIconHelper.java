@@ -14,7 +14,7 @@ import app.widget.support.LayoutIds;
 import app.widget.support.StringIds;
 
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.widget.search.SearchIconManager;
@@ -79,7 +79,7 @@ public class SearchIconHelper extends VCoordinatorResIds<ImageView> {
         }
         this.iconResId = drawableId;
         if (isViewCreated()) {
-            applyIconDrawable(ColorUtils2.getDrawable(context, drawableId));
+            applyIconDrawable(ColorUtils.getDrawable(context, drawableId));
         }
     }
 
@@ -208,7 +208,7 @@ public class SearchIconHelper extends VCoordinatorResIds<ImageView> {
         if (view.getParent() != null || parentView == null) {
             return;
         }
-        int viewWidth = ColorUtils2.getDimensionPixelSize(context, StringIds.stringIdExtraM);
+        int viewWidth = ColorUtils.getDimensionPixelSize(context, StringIds.stringIdExtraM);
         LinearLayout.LayoutParams params;
         // With a large font scale the slot gets a fixed width, margins plus viewWidth, e.g. 8 + 24
         // + 8 = 40 px wide by 24 px tall, instead of wrapping its content.

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ObjectUtils;
 import com.torviria.core.utils.TipsServerConfig;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implements ViewPager.OnPageChangeListener {
     private VCommonLayoutCoordinator layoutCoordinator;
-    private float blurThreshold = ColorUtils2.dpToPx(1);
+    private float blurThreshold = ColorUtils.dpToPx(1);
     private boolean searchResultMode = false;
     private List items = new ArrayList();
     private Context context;
@@ -447,7 +447,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         int currentPos = getCurrentItem();
         onPositionChanged(currentPos, false);
         if (CollapsingConfig.DEBUG_ENABLED) {
-            int viewCacheTest = ColorUtils2.getIdentifier(context, "view_cache_test_tag", "id");
+            int viewCacheTest = ColorUtils.getIdentifier(context, "view_cache_test_tag", "id");
             sb.append("mTargetViewPager  = " + ObjectUtils.describe(pager) + ";")
                     .append("mViewpagerState  = " + pagerState + ";")
                     .append("mPositionOffset  = " + positionOffset + ";")
@@ -513,7 +513,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         } else {
             int nextPagerPos = getNextPosition(position, positionOffset, positionOffsetPixels);
             if (CollapsingConfig.DEBUG_ENABLED) {
-                int viewCacheTest = ColorUtils2.getIdentifier(context, "view_cache_test_tag", "id");
+                int viewCacheTest = ColorUtils.getIdentifier(context, "view_cache_test_tag", "id");
                 sb.append("position  = " + position + ";");
                 sb.append("currentItem  = " + currentItem + ";");
                 sb.append("nextPagerPos  = " + nextPagerPos + ";");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.resmap.bridge.ResourcesBridge;
@@ -21,7 +21,7 @@ import res.BadgeDimens;
 import res.VCoordinatorResIds;
 
 /**
- * The widgets read their resources through ResMapManager.byRomVer and the ColorUtils2 getters;
+ * The widgets read their resources through ResMapManager.byRomVer and the ColorUtils getters;
  * both must give the app's own values on a host without the ROM.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class ResMapManagerTest {
         assertEquals(app.getColor(VCoordinatorResIds.textColor), bridge.getColor(VCoordinatorResIds.textColor));
         // getColor is also how the widgets read dimensions: a dimen comes back in px.
         assertEquals(app.getResources().getDimensionPixelSize(BadgeDimens.markRadius),
-                ColorUtils2.getColor(bridge, BadgeDimens.markRadius));
+                ColorUtils.getColor(bridge, BadgeDimens.markRadius));
     }
 
     @Test

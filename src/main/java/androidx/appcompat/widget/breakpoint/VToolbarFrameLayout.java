@@ -19,7 +19,7 @@ import grid.rule.GridRuleContainerHost;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FeatureUtils;
 
 import hover.breakpoint.BreakPointRegistry;
@@ -214,14 +214,14 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleContaine
             StringBuffer sb = new StringBuffer();
             VLogUtils.debug(TAG,"onBreakPointChange: sb = " + sb
                             .append("viewWHhDP  = " +
-                                    (ColorUtils2.px2dp(getContext(),viewWHPx[0]) + "-" +
-                                            ColorUtils2.px2dp(getContext(),viewWHPx[1])  + ";"))
+                                    (ColorUtils.px2dp(getContext(),viewWHPx[0]) + "-" +
+                                            ColorUtils.px2dp(getContext(),viewWHPx[1])  + ";"))
                             .append("windowWHDP  = " +
-                                    (ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowWidth()) + "-" +
-                                            ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowHeight())  + ";"))
+                                    (ColorUtils.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowWidth()) + "-" +
+                                            ColorUtils.px2dp(getContext(),mCureGridOp.getGridLayout().getWindowHeight())  + ";"))
                             .append("windowMaxWHDP  = " +
-                                    (ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getMaxWindowWidth()) + "-" +
-                                            ColorUtils2.px2dp(getContext(),mCureGridOp.getGridLayout().getMaxWindowHeight())  + ";"))
+                                    (ColorUtils.px2dp(getContext(),mCureGridOp.getGridLayout().getMaxWindowWidth()) + "-" +
+                                            ColorUtils.px2dp(getContext(),mCureGridOp.getGridLayout().getMaxWindowHeight())  + ";"))
                             .append("widthLevel  = " +  gridOp.getBreakPoint().getLevel() + ";")
                             .append("heightLevel  = " + gridOp.getBreakPoint().getHeightLevel() + ";")
                             .append("isFeatureOffice6_0  = " + FeatureUtils.isOffice6() + ";")

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.torviria.core.utils.VStringUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VDensityUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayoutButton;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
@@ -86,7 +86,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         // The icon is resolved for the toolbar's rom version. When no valid resource comes back,
         // both this group and the button are hidden.
         int versionId = VToolBarDefaultIcon.getInternalResource(iconResId, mContext, mVToolbar.getRomVersion(), iconResId);
-        boolean isIconVisible = ColorUtils2.isValidResId(versionId);
+        boolean isIconVisible = ColorUtils.isValidResId(versionId);
         ViewCompatUtils.setVisibility(VEditButtonViewGroup.this, isIconVisible ? View.VISIBLE : View.GONE);
         ViewCompatUtils.setVisibility(mChildView, isIconVisible ? View.VISIBLE : View.GONE);
         mChildView.setImageDrawable(iconResId);

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.ValueUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarLottieDrawableUtils;
 import com.torviria.widget.toolbar.VToolbarSymbolIconUtils;
@@ -82,7 +82,7 @@ public class VMenuItemImpl implements MenuItem {
         if (VToolbarUtils.isUIModeIcon(getMenuViewUIMode())//已经是图标模式，则无须关联修改
                 || iconResIdOrDrawable == null//无ICON
                 || (iconResIdOrDrawable instanceof String && ValueUtils.isEmpty((String) iconResIdOrDrawable))//无Lottie动画
-                || (iconResIdOrDrawable instanceof Integer && !ColorUtils2.isValidResId(ValueUtils.toInt(iconResIdOrDrawable, -1))) //无ICON
+                || (iconResIdOrDrawable instanceof Integer && !ColorUtils.isValidResId(ValueUtils.toInt(iconResIdOrDrawable, -1))) //无ICON
         ) {
             return;
         }
@@ -719,7 +719,7 @@ public class VMenuItemImpl implements MenuItem {
     @Override
     @NonNull
     public MenuItem setTitle(int title) {
-        String v = ColorUtils2.getString(mContext, title);
+        String v = ColorUtils.getString(mContext, title);
         setTitle(v);
         return this;
     }
@@ -770,7 +770,7 @@ public class VMenuItemImpl implements MenuItem {
         if (null != mVMenuView) {
             // A valid resource id takes priority over the Lottie file. The current drawable is set
             // again so the view can apply the new landscape style.
-            if (ColorUtils2.isValidResId(getIconResId())) {
+            if (ColorUtils.isValidResId(getIconResId())) {
                 mVMenuView.setIcon(mVMenuView.getIcon());
             } else if (!ValueUtils.isEmpty(mLottieDrawableFileName)) {
                 VToolBarLottieDrawableUtils.updateLottieDrawableLandstyle(mVMenuView, getLottieDrawableFileName(), isCanUseLandStyle());

@@ -40,7 +40,7 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ReflectionHelper;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
@@ -604,7 +604,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         // only if the item sets no tint list and no tint mode.
         if (!isUseDefaultIcon()) {
             //symbol icons without a custom tint are reloaded to follow the system color
-            if (mItemData.getIconTintList() == null && ColorUtils2.isValidResId(mItemData.getIconResId())) {
+            if (mItemData.getIconTintList() == null && ColorUtils.isValidResId(mItemData.getIconResId())) {
                 setIcon(VToolbarSymbolIconUtils.get().getDrawableForId(mContext, mItemData.getIconResId(), true));
             }
         } else if (mItemData.getIconTintList() == null && mItemData.getIconTintMode() == null) {
@@ -613,7 +613,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
                 setIconTint(VToolbarUtils.generateStateListColorsByColor(iconTintValue, bgColorAlpha), PorterDuff.Mode.SRC_IN);
             } else if (VToolbarUtils.isUIModeNeedBg_solid(mCurMenuViewUIMode)) {
                 if (iconTintSolidValue == 0) {
-                    int iconColor = ColorUtils2.getColor(mContext, defaultIconColorResId_bgSolid);
+                    int iconColor = ColorUtils.getColor(mContext, defaultIconColorResId_bgSolid);
                     setIconTint(VToolbarUtils.generateStateListColorsByColor(iconColor, bgColorAlpha), PorterDuff.Mode.SRC_IN);
                 } else {
                     setIconTint(VToolbarUtils.generateStateListColorsByColor(iconTintSolidValue, bgColorAlpha), PorterDuff.Mode.SRC_IN);
@@ -660,7 +660,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             ViewCompatUtils.setTextColor(this, defalutTextColor);
         } else if (VToolbarUtils.isUIModeNeedBg_solid(mCurMenuViewUIMode)) {
             if (textColorSolidValue == 0) {
-                int textColor = ColorUtils2.getColor(mContext, defaultTextColorResId_bgSolid);
+                int textColor = ColorUtils.getColor(mContext, defaultTextColorResId_bgSolid);
                 ColorStateList defalutTextColor = VToolbarUtils.generateStateListColorsByColor(textColor, bgColorAlpha);
                 ViewCompatUtils.setTextColor(this, defalutTextColor);
             } else {
@@ -672,7 +672,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
                 ColorStateList defalutTextColor = VToolbarUtils.generateStateListColorsByColor(textColorValue, bgColorAlpha);
                 ViewCompatUtils.setTextColor(this, defalutTextColor);
             } else {
-                ViewCompatUtils.setTextColor(this, ViewCompatUtils.colorStateListOf(ColorUtils2.getColor(mContext, defaultTextColorResId_bgNo)));
+                ViewCompatUtils.setTextColor(this, ViewCompatUtils.colorStateListOf(ColorUtils.getColor(mContext, defaultTextColorResId_bgNo)));
             }
         }
 
@@ -765,7 +765,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         if (VToolbarUtils.isUIModeNeedBg_stroke(mCurMenuViewUIMode)) {
             textColor = ViewCompatUtils.colorStateListOf(VToolbarUtils.getMenuTintForBlueMode(mContext, isApplyGlobalTheme));
         } else if (VToolbarUtils.isUIModeNeedBg_solid(mCurMenuViewUIMode)) {
-            textColor = ViewCompatUtils.colorStateListOf(ColorUtils2.getColor(mContext, defaultTextColorResId_bgSolid));
+            textColor = ViewCompatUtils.colorStateListOf(ColorUtils.getColor(mContext, defaultTextColorResId_bgSolid));
         } else if (!VToolbarUtils.isUIModeNeedBg(mCurMenuViewUIMode)) {
             textColor = ViewCompatUtils.colorStateListOf(VToolbarUtils.romMergeTextColorValue_MenuItem_BgNo(mContext, mRomversion, isApplyGlobalTheme, mVToolbarInternal.mResponsiveState, defaultTextColorResId_bgNo));
         }
@@ -1295,7 +1295,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             sb.append("collapseState  = " + collapseState + ";");
             sb.append("view  = " + ObjectNameUtils.getName(this) + "@" + hashCode() + ";");
             sb.append("curIcon.hashCode  = " + ObjectNameUtils.getName(getIcon()) + "@id="
-                    + ColorUtils2.getResourceName(mContext, mItemData.getIconResId()) + ";");
+                    + ColorUtils.getResourceName(mContext, mItemData.getIconResId()) + ";");
             sb.append("percentF0  = " + percent + ";");
             sb.append("getLerpIconWidthHeight  = " + Arrays.toString(mCollapsingItem.getLayoutSizes()) + ";");
             if (ListUtils.get(getCompoundDrawablesRelative(), 0, null) != null) {
@@ -1384,7 +1384,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
                 }
             }
             setIconTint(defaultTintRes, PorterDuff.Mode.SRC_IN);
-        } else if (mItemData.getIconTintList() == null && ColorUtils2.isValidResId(mItemData.getIconResId())) {
+        } else if (mItemData.getIconTintList() == null && ColorUtils.isValidResId(mItemData.getIconResId())) {
             //symbol icons without a custom tint are reloaded to follow the system color
             Drawable iconDrawable = VToolbarSymbolIconUtils.get().getDrawableForId(mContext, mItemData.getIconResId(), true);
             setIcon(iconDrawable);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbarSymbolBaseUtils;
 
@@ -27,7 +27,7 @@ public class VToolbarNavigationBackView extends ImageButton {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The label is set once at construction, so screen readers announce this button as back
         // regardless of which icon is set later.
-        setContentDescription(ColorUtils2.getString(context, R.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        setContentDescription(ColorUtils.getString(context, R.string.torviria_vtoolbar_accessibility_back_rom14_0));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.NightModeUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
@@ -75,7 +75,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         // no custom tint exists and the icon maps to an internal default resource.
         if (navBtnCustomTint != null) {//初始状态下，如果开发者设置过tint属性，那么使用开发者设置的
             setNavigationIconTintInternal(navBtnCustomTint, PorterDuff.Mode.SRC_IN);
-        } else if (ColorUtils2.isValidResId(internalResourceIdWithCache) && systemColorStateList != null) {
+        } else if (ColorUtils.isValidResId(internalResourceIdWithCache) && systemColorStateList != null) {
             setNavigationIconTintInternal(systemColorStateList, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -153,11 +153,11 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
     public void setNavigationIcon(int resId) {
         mSymbolDrawable = null;
         navBtnIconRes = resId;
-        if (mChildView != null && ColorUtils2.isValidResId(resId)) {
+        if (mChildView != null && ColorUtils.isValidResId(resId)) {
             // A symbol drawable is preferred; if the lookup gives none, the plain drawable for the
             // same id is loaded instead.
             if (!VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(mContext, resId))) {
-                mSymbolDrawable = ColorUtils2.getDrawable(mContext, resId);
+                mSymbolDrawable = ColorUtils.getDrawable(mContext, resId);
             }
             mChildView.setImageDrawable(mSymbolDrawable);
             // Only icons mapped to an internal default take part in system tinting; other icons

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CanvasUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -499,7 +499,7 @@ public class VBlurLinearLayout extends LinearLayout {
 
         lastUiMode = newConfig.uiMode;
         // 更新分割线颜色
-        dividerColor = ColorUtils2.getColor(context, dividerColorRes);
+        dividerColor = ColorUtils.getColor(context, dividerColorRes);
         // A custom divider colour, when non-zero, sets the base alpha. For example, a base alpha
         // of 255 with a dividerAlpha of 0.4 gives a paint alpha of 102.
         int colorAlpha = Color.alpha(customDividerColor != 0 ? customDividerColor : dividerColor);
@@ -739,10 +739,10 @@ public class VBlurLinearLayout extends LinearLayout {
         if (useLightDivider) {
             int res = VPadUtils.getIdentifier(context,
                     "vigour_linear_view_divider_light", "drawable", "vivo");
-            dividerDrawable = ColorUtils2.getDrawable(context, res);
+            dividerDrawable = ColorUtils.getDrawable(context, res);
         }
-        dividerColor = ColorUtils2.getColor(context, dividerColorRes);
-        dividerHeight = ColorUtils2.getDimensionPixelSize(context, dividerHeightRes);
+        dividerColor = ColorUtils.getColor(context, dividerColorRes);
+        dividerHeight = ColorUtils.getDimensionPixelSize(context, dividerHeightRes);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setStrokeWidth(
                 dividerHeight);

@@ -31,6 +31,6 @@ public class CommonUtils {
     }
 
     public static String getViewDescription(View view) {
-        return ColorUtils2.describeView(view);
+        return ColorUtils.describeView(view);
     }
 }

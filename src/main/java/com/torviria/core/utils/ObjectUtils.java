@@ -18,6 +18,6 @@ public class ObjectUtils {
     }
 
     public static String describe(Object o) {
-        return o instanceof View ? ColorUtils2.describeView((View) o) : String.valueOf(o);
+        return o instanceof View ? ColorUtils.describeView((View) o) : String.valueOf(o);
     }
 }

@@ -6,6 +6,6 @@ import android.view.View;
 public class ViewDebugUtils {
 
     public static String describe(View view) {
-        return ColorUtils2.describeView(view);
+        return ColorUtils.describeView(view);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 public class ViewStringUtils {
 
     public static String describeView(View view) {
-        return ColorUtils2.describeView(view);
+        return ColorUtils.describeView(view);
     }
 
     public static boolean isEmptyString(String s) {

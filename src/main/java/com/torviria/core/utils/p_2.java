@@ -24,7 +24,7 @@ public class p_2 {
 
     /** A symbol's size in px: its dimension resource when given, else its size in dp. */
     public static float j(Context context, int sizeDp, int sizeRes) {
-        if (ColorUtils2.isValidResId(sizeRes)) {
+        if (ColorUtils.isValidResId(sizeRes)) {
             return context.getResources().getDimension(sizeRes);
         }
         return sizeDp * context.getResources().getDisplayMetrics().density;

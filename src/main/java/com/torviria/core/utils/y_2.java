@@ -15,7 +15,7 @@ import android.view.View;
 public class y_2 {
 
     public static int e(Context context, int id) {
-        return ColorUtils2.value(context, id);
+        return ColorUtils.value(context, id);
     }
 
     public static ColorStateList f(Context context, int id) {
@@ -37,17 +37,17 @@ public class y_2 {
     }
 
     public static int h(Context context, int id) {
-        return ColorUtils2.value(context, id);
+        return ColorUtils.value(context, id);
     }
 
     public static int i(Context context, int id) {
-        return ColorUtils2.value(context, id);
+        return ColorUtils.value(context, id);
     }
 
-    /** The resource's value (see ColorUtils2); a colour is taken in the night or the day configuration as asked. */
+    /** The resource's value (see ColorUtils); a colour is taken in the night or the day configuration as asked. */
     public static int j(Context context, int id, boolean nightMode) {
         if (!"color".equals(context.getResources().getResourceTypeName(id))) {
-            return ColorUtils2.value(context, id);
+            return ColorUtils.value(context, id);
         }
         android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
         config.uiMode = (config.uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK)
@@ -64,7 +64,7 @@ public class y_2 {
     }
 
     public static boolean z(int id) {
-        return ColorUtils2.isValidResId(id);
+        return ColorUtils.isValidResId(id);
     }
 
     public static int b(int dp) {
@@ -75,18 +75,18 @@ public class y_2 {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** A dimension in px (see ColorUtils2). */
+    /** A dimension in px (see ColorUtils). */
     public static int t(Context context, int id) {
-        return ColorUtils2.value(context, id);
+        return ColorUtils.value(context, id);
     }
 
     /** The colour at alpha/255 of full opacity (alpha 0..255). */
     public static int F(int color, int alpha) {
-        return ColorUtils2.withAlpha(color, alpha);
+        return ColorUtils.withAlpha(color, alpha);
     }
 
     public static String q(View view) {
-        return ColorUtils2.getViewIdName(view);
+        return ColorUtils.getViewIdName(view);
     }
 
     public static boolean A(Context context) {

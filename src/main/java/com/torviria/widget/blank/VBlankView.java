@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.torviria.core.utils.ActivityUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ComponentUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontLevelUtils;
@@ -246,7 +246,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
             this.blankAssistTextView.setTextColor(myDynamicTextColor);
         }
         if (backgroundFollowSystemColor) {
-            setBackgroundColor(ColorUtils2.getColor(resourceContext, BlankDimenIds.blankBackgroundColor));
+            setBackgroundColor(ColorUtils.getColor(resourceContext, BlankDimenIds.blankBackgroundColor));
         } else {
             setBackgroundColor(Color.TRANSPARENT);
         }
@@ -255,7 +255,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
 
     private void applyDefaultColor() {
         if (backgroundFollowSystemColor) {
-            setBackgroundColor(ColorUtils2.getColor(resourceContext, BlankDimenIds.blankBackgroundColor));
+            setBackgroundColor(ColorUtils.getColor(resourceContext, BlankDimenIds.blankBackgroundColor));
         } else {
             setBackgroundColor(Color.TRANSPARENT);
         }

@@ -18,7 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.vcoordinatorlayout.CoordinatorLayoutDrawables;
@@ -282,7 +282,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
      */
     protected void initViews() {
         layoutResId = VCommonLayoutUtils.getTitleBarStyle(this);
-        if (ColorUtils2.isValidResId(layoutResId)) {
+        if (ColorUtils.isValidResId(layoutResId)) {
             View inflate = LayoutInflater.from(mContext).inflate(layoutResId, this);
             View commonTitleStyleView = ViewCompatUtils.findView(inflate, getTargetTopBarViewId());
             View targetTopBarView;

@@ -12,7 +12,7 @@ import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
 import app.responsive.ResponsiveState;
@@ -160,7 +160,7 @@ public class VDivider extends View implements GridRuleHost {
                 if (!mIsVOS && mIsGlobalTheme) {
                     // With a global theme outside VOS the drawable replaces the plain background
                     // color just set.
-                    setBackground(ColorUtils2.getDrawable(mContext, globalThemeDividerResId));
+                    setBackground(ColorUtils.getDrawable(mContext, globalThemeDividerResId));
                 }
             }
 
@@ -171,7 +171,7 @@ public class VDivider extends View implements GridRuleHost {
                         VThemeIconUtils.SYSTEM_PALETTE,
                         VThemeIconUtils.DAY_DIVIDER_TONE);
                 // 38 of 255 is about 15% opacity.
-                mCurColor = ColorUtils2.withAlpha(color, 38); // 15%
+                mCurColor = ColorUtils.withAlpha(color, 38); // 15%
                 setBackgroundColor(mCurColor);
             }
 
@@ -181,7 +181,7 @@ public class VDivider extends View implements GridRuleHost {
                         getContext(),
                         VThemeIconUtils.SYSTEM_PALETTE,
                         VThemeIconUtils.NIGHT_DIVIDER_TONE);
-                mCurColor = ColorUtils2.withAlpha(color, 51);  // 20%
+                mCurColor = ColorUtils.withAlpha(color, 51);  // 20%
                 setBackgroundColor(mCurColor);
             }
         });

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -30,7 +30,7 @@ public abstract class ListItemViewFactory {
         button.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         button.setFontWeight(65);
         //文字显示的颜色
-        int textColor = ColorUtils2.getColor(context, ListItemColorRes.buttonTextColor);
+        int textColor = ColorUtils.getColor(context, ListItemColorRes.buttonTextColor);
         button.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", textColor));
 
         return button;

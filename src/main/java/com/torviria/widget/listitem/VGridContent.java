@@ -30,7 +30,7 @@ import com.torviria.core.utils.VTextUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewUtils2;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.widget.vclickdrawable.CardColorIds;
@@ -62,7 +62,7 @@ public class VGridContent extends VGridContentBaseLayout {
 
     public VGridContent(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        titleBottomPadding = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
+        titleBottomPadding = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
         currentLanguage = Locale.getDefault().getLanguage();
         // Attributes are read after super() so the child views created by initViews already exist
         // when the setters below run.
@@ -75,7 +75,7 @@ public class VGridContent extends VGridContentBaseLayout {
         }
         if (a.hasValue(ListItemStyleable.styleLowerH)) {
             int resourceId = a.getResourceId(ListItemStyleable.styleLowerH, 0);
-            Drawable d = ColorUtils2.getDrawable(this.context, resourceId);
+            Drawable d = ColorUtils.getDrawable(this.context, resourceId);
             setIcon(d);
         }
         if (a.hasValue(ListItemStyleable.styleLowerC)) {
@@ -154,7 +154,7 @@ public class VGridContent extends VGridContentBaseLayout {
         }
         // All three radii start out equal. Later, updateCornerRadius applies a new system radius
         // only while targetRadius still equals defaultRadius.
-        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cornerRadius);
+        defaultRadius = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.cornerRadius);
         currentRadius = defaultRadius;
         targetRadius = defaultRadius;
         // The title view is created before the arrow view, so it gets added to the layout first.
@@ -299,10 +299,10 @@ public class VGridContent extends VGridContentBaseLayout {
                 arrowView.setImageResource(arrowIconRes);
             } else {
                 arrowIconRes = resId;
-                Drawable drawable = ColorUtils2.getDrawable(context, arrowIconRes);
+                Drawable drawable = ColorUtils.getDrawable(context, arrowIconRes);
                 if (!FontScaleUtils.isCustomTheme(context)) {
                     arrowTintColorRes = ListItemColorRes.secondaryTextColor;
-                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils2.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
+                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                 }
                 drawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(context, new FontSymbolHelper.SymbolParams()
                                 .setSymbolResId(1074472)
@@ -348,7 +348,7 @@ public class VGridContent extends VGridContentBaseLayout {
                 titleColor = ListItemColorRes.dividerColor;
             }
             titleColorRes = VPadUtils.getThemeResId(context, titleColor, FontScaleUtils.isDarkMode(context), "vigour_text_color_primary_light", "color", "vivo");
-            titleView.setTextColor(ColorUtils2.getColor(context, titleColorRes));
+            titleView.setTextColor(ColorUtils.getColor(context, titleColorRes));
             VTextUtils.adjustBaseline(context, titleView, 4.5f);
             if (VSystemUtils.isPad()) {
                 ViewUtils2.setFontWeight(titleView, 500);
@@ -389,7 +389,7 @@ public class VGridContent extends VGridContentBaseLayout {
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 12 : 10);
             int subTitleColor = ListItemColorRes.selectedColor;
             subtitleColorRes = VPadUtils.getThemeResId(context, subTitleColor, FontScaleUtils.isDarkMode(context), "vigour_preference_summary_ex_text_color", "color", "vivo");
-            subtitleView.setTextColor(ColorUtils2.getColor(context, subtitleColorRes));
+            subtitleView.setTextColor(ColorUtils.getColor(context, subtitleColorRes));
             VTextUtils.adjustBaseline(context, subtitleView, 4.5f);
             if (VSystemUtils.isPad()) {
                 ViewUtils2.setFontWeight(subtitleView, 400);
@@ -502,7 +502,7 @@ public class VGridContent extends VGridContentBaseLayout {
                     selectorDrawable.setTintColors(ColorStateList.valueOf(selectedColor));
                 }
             }
-            selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(context, CardColorIds.PRESS_COLOR_DEFAULT)));
+            selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils.getColor(context, CardColorIds.PRESS_COLOR_DEFAULT)));
             setBackground(selectorDrawable);
         } else {
             if (VLogUtils.isDebugEnabled) {
@@ -538,20 +538,20 @@ public class VGridContent extends VGridContentBaseLayout {
             needsDividerUpdate = false;
             if (!skipColorUpdate) {
                 if (selectorDrawable != null) {
-                    int fillColor = ColorUtils2.getColor(context, this.fillColor);
-                    int strokeColor = ColorUtils2.getColor(context, this.strokeColor);
+                    int fillColor = ColorUtils.getColor(context, this.fillColor);
+                    int strokeColor = ColorUtils.getColor(context, this.strokeColor);
                     if (!FontScaleUtils.isDarkMode(context) && (fillColor != 0 || strokeColor != 0)) {
                         selectorDrawable.setTintColors(ColorStateList.valueOf(fillColor));
                         selectorDrawable.setPressColor(ColorStateList.valueOf(strokeColor));
                     } else if (!FontScaleUtils.isDarkMode(context) && FontScaleUtils.isThemeEnabled(context) && cardStyle != 0) {
-                        selectorDrawable.setTintColors(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemViewFactory.getCardNormalColorRes())));
-                        selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(context, ListItemViewFactory.getCardPressedColorRes())));
+                        selectorDrawable.setTintColors(ColorStateList.valueOf(ColorUtils.getColor(context, ListItemViewFactory.getCardNormalColorRes())));
+                        selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils.getColor(context, ListItemViewFactory.getCardPressedColorRes())));
                     }
                     selectorDrawable.updateThemeColors(context);
                     setBackground(selectorDrawable);
                 }
                 if (hasPaint) {
-                    paint.setColor(ColorUtils2.getColor(context, paintColorRes));
+                    paint.setColor(ColorUtils.getColor(context, paintColorRes));
                 }
             }
         }
@@ -682,8 +682,8 @@ public class VGridContent extends VGridContentBaseLayout {
         // theme.
         this.fillColor = fillColor;
         this.strokeColor = strokeColor;
-        int fillClickColor = ColorUtils2.getColor(context, fillColor);
-        int strokeClickColor = ColorUtils2.getColor(context, this.strokeColor);
+        int fillClickColor = ColorUtils.getColor(context, fillColor);
+        int strokeClickColor = ColorUtils.getColor(context, this.strokeColor);
         if (selectorDrawable == null) {
             setClickable(true);
             selectorDrawable = new ClickDrawable(context, cardStyle, stroked);

@@ -23,7 +23,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VRomUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.widget.button.VButton;
@@ -58,14 +58,14 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
 
     public VGridEntryContent(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        bottomPadding = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
+        bottomPadding = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
         currentLanguage = Locale.getDefault().getLanguage();
         // Attributes are applied in file order. Selectable is read before the selector color, so
         // showListItemSelector sees the final selectable flag.
         TypedArray a = context.obtainStyledAttributes(attrs, ListItemStyleable.attrsExtended, defStyleAttr, 0);
         if (a.hasValue(ListItemStyleable.styleUpperS)) {
             int resourceCompat = a.getResourceId(ListItemStyleable.styleUpperS, 0);
-            setIcon(ColorUtils2.getDrawable(this.context, resourceCompat));
+            setIcon(ColorUtils.getDrawable(this.context, resourceCompat));
         }
         if (a.hasValue(ListItemStyleable.styleUpperW)) {
             int wh = a.getInt(ListItemStyleable.styleUpperW, -1);
@@ -132,7 +132,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             if (!isEnabled()) {
                 setViewEnabledAlpha(iconView, false);
             }
-            iconView.setImageDrawable(ColorUtils2.getDrawable(context, ListItemDrawableRes.deleteIcon));
+            iconView.setImageDrawable(ColorUtils.getDrawable(context, ListItemDrawableRes.deleteIcon));
             // The delete icon is sized square from iconStrokeWidth, not from the custom icon size.
             int defIconSize = iconStrokeWidth;
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(defIconSize, defIconSize);
@@ -212,7 +212,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
                 ? ListItemColorRes.titleColorCompact : ListItemColorRes.titleColor;
         titleColorRes = VPadUtils.getThemeResId(context, colorResid,
                 FontScaleUtils.isDarkMode(context), "vigour_text_color_primary_light", "color", "vivo");
-        int titleColor = ColorUtils2.getColor(context, titleColorRes);
+        int titleColor = ColorUtils.getColor(context, titleColorRes);
         titleView.setTextColor(titleColor);
         TextAdjustUtils.applyLanguageAdjust(context, titleView, 4.5F);
         if (VRomUtils.isNewRom()) {
@@ -241,7 +241,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         subtitleColorRes = VPadUtils.getThemeResId(context, ListItemColorRes.subtitleColor,
                 FontScaleUtils.isDarkMode(context), "vigour_preference_summary_ex_text_color", "color", "vivo");
-        int subTitleColor = ColorUtils2.getColor(context, subtitleColorRes);
+        int subTitleColor = ColorUtils.getColor(context, subtitleColorRes);
         subtitleView.setTextColor(subTitleColor);
         TextAdjustUtils.applyLanguageAdjust(context, subtitleView, 4.5F);
         if (VRomUtils.isNewRom()) {
@@ -298,7 +298,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         if (!shouldUseNewStyle(context)) {
             return;
         }
-        defaultRadius = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cornerRadius);
+        defaultRadius = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.cornerRadius);
         currentRadius = defaultRadius;
         targetRadius = defaultRadius;
         ensureTitleView();
@@ -331,8 +331,8 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             // color is touched.
             if (!skipColorUpdate) {
                 if (selectorDrawable != null) {
-                    int normal = ColorUtils2.getColor(context, normalColor);
-                    int pressed = ColorUtils2.getColor(context, pressedColor);
+                    int normal = ColorUtils.getColor(context, normalColor);
+                    int pressed = ColorUtils.getColor(context, pressedColor);
                     // A configuration change reapplies the stored ripple colors only if one of
                     // them resolves to a nonzero color. Otherwise card colors are used, but only
                     // when card style is enabled and a card style is set. If neither holds, the
@@ -342,15 +342,15 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
                         selectorDrawable.setPressColor(ColorStateList.valueOf(pressed));
                     } else if (!FontScaleUtils.isDarkMode(context) && FontScaleUtils.isThemeEnabled(context) && cardStyle != 0) {
                         selectorDrawable.setTintColors(ColorStateList.valueOf(
-                                ColorUtils2.getColor(context, ListItemViewFactory.getCardNormalColorRes())));
+                                ColorUtils.getColor(context, ListItemViewFactory.getCardNormalColorRes())));
                         selectorDrawable.setPressColor(ColorStateList.valueOf(
-                                ColorUtils2.getColor(context, ListItemViewFactory.getCardPressedColorRes())));
+                                ColorUtils.getColor(context, ListItemViewFactory.getCardPressedColorRes())));
                     }
                     selectorDrawable.updateThemeColors(context);
                     setBackground(selectorDrawable);
                 }
                 if (useCustomColor) {
-                    int colorBackground = ColorUtils2.getColor(context, customColor);
+                    int colorBackground = ColorUtils.getColor(context, customColor);
                     paint.setColor(colorBackground);
                 }
             }
@@ -614,8 +614,8 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         }
         this.normalColor = normalColor;
         this.pressedColor = pressedColor;
-        int normal = ColorUtils2.getColor(context, this.normalColor);
-        int pressed = ColorUtils2.getColor(context, this.pressedColor);
+        int normal = ColorUtils.getColor(context, this.normalColor);
+        int pressed = ColorUtils.getColor(context, this.pressedColor);
         // The first call also makes the view clickable; later calls reuse the drawable and only
         // update its card style.
         if (selectorDrawable == null) {
@@ -683,7 +683,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
                     selectorDrawable.setTintColors(ColorStateList.valueOf(color));
                 }
             }
-            selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(context, CardColorIds.PRESS_COLOR_DEFAULT)));
+            selectorDrawable.setPressColor(ColorStateList.valueOf(ColorUtils.getColor(context, CardColorIds.PRESS_COLOR_DEFAULT)));
             setBackground(selectorDrawable);
         } else {
             if (VLogUtils.DEBUG) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -85,13 +85,13 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         // Only this four-argument constructor reads the dimensions. The other two constructors
         // leave every margin, gap and height limit at 0 and hasBorder false.
         this.hasBorder = FontScaleUtils.getRomVersion(this.context) >= 15.0F;
-        this.maxBodyHeight = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.maxBodyHeightRes);
-        this.verticalMargin = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.verticalMarginRes);
-        this.horizontalMargin = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.horizontalMarginRes);
-        this.gapAfterFirst = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gapFirstRes);
-        this.gapAfterSecond = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gapSecondRes);
-        this.gapAfterThird = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.gapThirdRes);
-        this.iconStrokeWidth = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.iconStrokeRes);
+        this.maxBodyHeight = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.maxBodyHeightRes);
+        this.verticalMargin = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.verticalMarginRes);
+        this.horizontalMargin = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.horizontalMarginRes);
+        this.gapAfterFirst = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.gapFirstRes);
+        this.gapAfterSecond = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.gapSecondRes);
+        this.gapAfterThird = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.gapThirdRes);
+        this.iconStrokeWidth = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.iconStrokeRes);
     }
 
     /**

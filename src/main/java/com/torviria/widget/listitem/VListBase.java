@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torviria.core.utils.ColorGrayUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
@@ -197,16 +197,16 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         isVigourTheme = VPadUtils.isVigourStyle(this.context);
         isLargeScreen = FontScaleUtils.isNewStyle(this.context);
         ViewTagUtils.setVersionTag(this, "6.1.0.1");
-        marginStartBase = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.marginStartBase);
-        defaultMarginEnd = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.listItemMargin);
-        defaultMarginStartKrom = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.listItemMarginKrom);
+        marginStartBase = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.marginStartBase);
+        defaultMarginEnd = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.listItemMargin);
+        defaultMarginStartKrom = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.listItemMarginKrom);
         useFLayoutMeasure = FontScaleUtils.getRomVersion(context) >= 14.0F || shouldUseNewStyle(this.context);
         isDarkModeTheme = FoldUtils.isFoldable();
-        iconMarginStart = ColorUtils2.getDimensionPixelSize(this.context, isDarkModeTheme ? ListItemDimenRes.iconMarginStartKrom : (isTabletLike(this.context) ? ListItemDimenRes.iconMarginStartTablet : ListItemDimenRes.iconMarginStart));
-        naviIconMargin = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.naviIconMargin);
-        insetEnd = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.insetEnd);
-        badgeMargin = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.badgeMargin);
-        marginMinor = ColorUtils2.getDimensionPixelSize(this.context, ListItemDimenRes.marginMinor);
+        iconMarginStart = ColorUtils.getDimensionPixelSize(this.context, isDarkModeTheme ? ListItemDimenRes.iconMarginStartKrom : (isTabletLike(this.context) ? ListItemDimenRes.iconMarginStartTablet : ListItemDimenRes.iconMarginStart));
+        naviIconMargin = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.naviIconMargin);
+        insetEnd = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.insetEnd);
+        badgeMargin = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.badgeMargin);
+        marginMinor = ColorUtils.getDimensionPixelSize(this.context, ListItemDimenRes.marginMinor);
         // The margins need defaultMarginEnd, defaultMarginStartKrom and insetEnd, and the divider
         // needs isDarkModeTheme and isVigourTheme, so all of these are read first. The divider
         // view is added before initSubviews adds the other children.
@@ -238,7 +238,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             return;
         }
         // 卡片默认的顶部/底部间距
-        cardMarginDefault = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cardVerticalMargin);
+        cardMarginDefault = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.cardVerticalMargin);
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                 dividerView = LayoutInflater.from(context).inflate(ListItemLayoutRes.layoutRes, this, false);
                 this.addView(dividerView);
                 try {
-                    dividerDrawable = ColorUtils2.getDrawable(getContext(), resId);
+                    dividerDrawable = ColorUtils.getDrawable(getContext(), resId);
                     if (dividerDrawable != null) {
                         dividerView.setBackground(dividerDrawable);
                     }
@@ -277,7 +277,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                 }
             }
         }
-        dividerPaint.setColor(ColorUtils2.getColor(context, dividerColor));
+        dividerPaint.setColor(ColorUtils.getColor(context, dividerColor));
         dividerPaint.setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
         // This overrides the ANTI_ALIAS_FLAG given to the constructor, so the thin divider
@@ -369,23 +369,23 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         // Only visible views are recolored. Hidden views keep their old color until this runs
         // again while they are visible.
         if (titleView != null && titleView.getVisibility() == View.VISIBLE)
-            titleView.setTextColor(ColorUtils2.getColor(context, titleColorRes));
+            titleView.setTextColor(ColorUtils.getColor(context, titleColorRes));
         if (subtitleView != null && subtitleView.getVisibility() == View.VISIBLE)
-            subtitleView.setTextColor(ColorUtils2.getColor(context, subtitleColorRes));
+            subtitleView.setTextColor(ColorUtils.getColor(context, subtitleColorRes));
         if (descriptiveTitleView != null
                 && descriptiveTitleView.getVisibility() == View.VISIBLE)
-            descriptiveTitleView.setTextColor(ColorUtils2.getColor(context, descriptiveTitleColorRes));
+            descriptiveTitleView.setTextColor(ColorUtils.getColor(context, descriptiveTitleColorRes));
         //更新概要颜色
         if (summaryView != null && summaryView.getVisibility() == View.VISIBLE)
-            summaryView.setTextColor(ColorUtils2.getColor(context, summaryColorRes));
+            summaryView.setTextColor(ColorUtils.getColor(context, summaryColorRes));
         // 下面更新箭头图标的颜色
         if (arrowView != null && arrowView.getVisibility() == View.VISIBLE) {
-            Drawable drawable = ColorUtils2.getDrawable(context, arrowIconRes);
+            Drawable drawable = ColorUtils.getDrawable(context, arrowIconRes);
             // The Vigour theme shows the raw arrow drawable. Other themes tint it, except on
             // tablets, and then pass it to FontSymbolHelper as the fallback drawable.
             if (!isVigourTheme) {
                 if (!FontScaleUtils.isTablet(context)) {
-                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils2.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
+                    drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                 }
                 drawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(context, new FontSymbolHelper.SymbolParams().setSymbolResId(1074472)
                         .setSymbolType(SymbolType.VLISTITEM_ARROW).setColorType(ColorType.ICON_G6).setIsFixedDrawableSize(true).setAutoMirror(true).setFallbackDrawable(drawable), symbolFlag, focusFlag);
@@ -598,7 +598,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                             VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_PALETTE, VThemeIconUtils.TEXT_SECONDARY_DAY));
                     if (arrowView != null && !isVigourTheme) {
                         int color = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_PALETTE, VThemeIconUtils.TEXT_SECONDARY_DAY);
-                        Drawable drawable = ColorUtils2.getDrawable(context, arrowIconRes);
+                        Drawable drawable = ColorUtils.getDrawable(context, arrowIconRes);
                         // The map is cleared before the single arrow entry is added, so colors
                         // from an earlier call cannot leak into this one.
                         if (colorOverrideMap != null) {
@@ -616,7 +616,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                         int color = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_PALETTE, VThemeIconUtils.TEXT_PRIMARY_DAY);
                         // An alpha of 38 out of 255 gives a divider at about 15% opacity in day
                         // mode.
-                        dividerPaint.setColor(ColorUtils2.withAlpha(color, 38));
+                        dividerPaint.setColor(ColorUtils.withAlpha(color, 38));
                     }
                 }
 
@@ -632,7 +632,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                             VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_PALETTE, VThemeIconUtils.TEXT_SECONDARY_NIGHT));
                     if (arrowView != null && !isVigourTheme) {
                         int color = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_PALETTE, VThemeIconUtils.TEXT_SECONDARY_NIGHT);
-                        Drawable drawable = ColorUtils2.getDrawable(context, arrowIconRes);
+                        Drawable drawable = ColorUtils.getDrawable(context, arrowIconRes);
                         if (colorOverrideMap != null) {
                             colorOverrideMap.clear();
                             colorOverrideMap.put("ARROW_RIGHT_NORMAL", color);
@@ -647,7 +647,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                     if (dividerPaint != null) {
                         int color = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SYSTEM_PALETTE, VThemeIconUtils.TEXT_PRIMARY_NIGHT);
                         // An alpha of 51 out of 255 gives a divider at 20% opacity in night mode.
-                        dividerPaint.setColor(ColorUtils2.withAlpha(color, 51));
+                        dividerPaint.setColor(ColorUtils.withAlpha(color, 51));
                     }
                 }
 
@@ -661,7 +661,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                         //更新箭头图标颜色
                         if (arrowView == null || arrowView.getVisibility() != View.VISIBLE)
                             return;
-                        Drawable drawable = ColorUtils2.getDrawable(context, arrowIconRes);
+                        Drawable drawable = ColorUtils.getDrawable(context, arrowIconRes);
                         boolean isHighTextContrastEnabled = HighTextContrastManager.getInstance().isHighTextContrastEnabled(context);
                         // The arrow uses the primary text color only on large screens with high
                         // text contrast on. Otherwise it uses the secondary color.
@@ -684,7 +684,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
                                 }
                                 arrowView.setImageDrawable(drawable);
                             } else {
-                                drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils2.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
+                                drawable = ViewCompatUtils.tintDrawable(drawable, ColorStateList.valueOf(ColorUtils.getColor(context, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                                 drawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(context, new FontSymbolHelper.SymbolParams().setSymbolResId(1074472)
                                         .setSymbolType(SymbolType.VLISTITEM_ARROW).setColorType(ColorType.ICON_G6).setIsFixedDrawableSize(true).setAutoMirror(true).setFallbackDrawable(drawable), symbolFlag, focusFlag);
                                 arrowView.setImageDrawable(drawable);
@@ -1016,7 +1016,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             }
         }
         if (!marginsApplied) {
-            setMarginStartAndEnd(ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.cardMarginStartEnd));
+            setMarginStartAndEnd(ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.cardMarginStartEnd));
             marginsApplied = true;
         }
         // The fillet flags and margins must be set before this call so that applyCardStyle sees
@@ -1417,7 +1417,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
     public void setDescriptiveTitleColorResId(int colorRes) {
         if (descriptiveTitleView != null) {
             descriptiveTitleColorRes = colorRes;
-            descriptiveTitleView.setTextColor(ColorUtils2.getTextColor(context, colorRes));
+            descriptiveTitleView.setTextColor(ColorUtils.getTextColor(context, colorRes));
             return;
         }
         if (VLogUtils.DEBUG) {
@@ -1434,7 +1434,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         dividerColor = color;
         // dividerPaint must already exist, so this is only valid on the new-style path after
         // initDivider. The color is a resource id, not a color value.
-        dividerPaint.setColor(ColorUtils2.getColor(context, color));
+        dividerPaint.setColor(ColorUtils.getColor(context, color));
     }
 
     @Override
@@ -1540,7 +1540,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         }
         if (subtitleView != null) {
             subtitleColorRes = colorRes;
-            subtitleView.setTextColor(ColorUtils2.getTextColor(context, colorRes));
+            subtitleView.setTextColor(ColorUtils.getTextColor(context, colorRes));
             return;
         }
         if (VLogUtils.DEBUG) {
@@ -1572,7 +1572,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         }
         if (summaryView != null) {
             summaryColorRes = colorRes;
-            summaryView.setTextColor(ColorUtils2.getTextColor(context, colorRes));
+            summaryView.setTextColor(ColorUtils.getTextColor(context, colorRes));
             return;
         }
         if (VLogUtils.DEBUG) {
@@ -1602,7 +1602,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         // stored ids later.
         if (titleView != null) {
             titleColorRes = colorRes;
-            titleView.setTextColor(ColorUtils2.getTextColor(context, colorRes));
+            titleView.setTextColor(ColorUtils.getTextColor(context, colorRes));
             return;
         }
         if (VLogUtils.DEBUG) {

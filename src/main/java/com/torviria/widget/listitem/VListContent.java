@@ -29,7 +29,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.RomStyleUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -95,20 +95,20 @@ public class VListContent extends VListBase {
             return;
         }
         mHasDescriptiveTitle = hasDescriptiveTitleStyle(mContext);
-        mMultiLinePaddingV = ColorUtils2.getDimensionPixelSize(context,
+        mMultiLinePaddingV = ColorUtils.getDimensionPixelSize(context,
                 isSmallStyle ? ListItemDimenRes.multiLinePaddingSmall : ListItemDimenRes.multiLinePadding);
-        mSingleLinePaddingV = ColorUtils2.getDimensionPixelSize(context,
+        mSingleLinePaddingV = ColorUtils.getDimensionPixelSize(context,
                 isSmallStyle ? ListItemDimenRes.singleLinePaddingSmall : ListItemDimenRes.singleLinePadding);
-        mCompactMinHeight = ColorUtils2.getDimensionPixelSize(context,
+        mCompactMinHeight = ColorUtils.getDimensionPixelSize(context,
                 isSmallStyle ? ListItemDimenRes.compactMinHeightSmall : ListItemDimenRes.compactMinHeight);
-        mDefaultMinHeight = ColorUtils2.getDimensionPixelSize(context,
+        mDefaultMinHeight = ColorUtils.getDimensionPixelSize(context,
                 isSmallStyle ? ListItemDimenRes.defaultMinHeightSmall : ListItemDimenRes.defaultMinHeight);
-        mTitleSubtitleHeight = ColorUtils2.getDimensionPixelSize(context,
+        mTitleSubtitleHeight = ColorUtils.getDimensionPixelSize(context,
                 isSmallStyle ? ListItemDimenRes.titleSubtitleHeightSmall : ListItemDimenRes.titleSubtitleHeight);
-        mTitleBottomPadding = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
-        mRowSpacing = ColorUtils2.getDimensionPixelSize(context, ListItemDimenRes.rowSpacing);
+        mTitleBottomPadding = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.titleBottomPadding);
+        mRowSpacing = ColorUtils.getDimensionPixelSize(context, ListItemDimenRes.rowSpacing);
         mCurrentLanguage = Locale.getDefault().getLanguage();
-        mContentTopMargin = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.contentTopMargin);
+        mContentTopMargin = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.contentTopMargin);
 
         TypedArray typedArray = context.obtainStyledAttributes(attr, ListItemStyleable.listContent, defstyle, 0);
         if (typedArray.hasValue(ListItemStyleable.listContentFastDraw)) {
@@ -123,7 +123,7 @@ public class VListContent extends VListBase {
         ensureArrowView();
         if (typedArray.hasValue(ListItemStyleable.listContentIcon)) {
             int resId = typedArray.getResourceId(ListItemStyleable.listContentIcon, 0);
-            setIcon(ColorUtils2.getDrawable(mContext, resId));
+            setIcon(ColorUtils.getDrawable(mContext, resId));
         }
         if (typedArray.hasValue(ListItemStyleable.listContentIconSize)) {
             int iconsize = typedArray.getInt(ListItemStyleable.listContentIconSize, -1);
@@ -248,13 +248,13 @@ public class VListContent extends VListBase {
                 arrowView.setImageResource(arrowIconRes);
             } else {
                 arrowIconRes = defaultDrawable;
-                Drawable drawable = ColorUtils2.getDrawable(mContext, arrowIconRes);
+                Drawable drawable = ColorUtils.getDrawable(mContext, arrowIconRes);
                 // In monochrome mode the arrow is left untinted.
                 if (!FontScaleUtils.isMonochrome(mContext)) {
                     int arrowColor = ListItemColorRes.arrowColor;
                     arrowTintColorRes = arrowColor;
                     drawable = ViewCompatUtils.tintDrawable(drawable,
-                            ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowColor)),
+                            ColorStateList.valueOf(ColorUtils.getColor(mContext, arrowColor)),
                             PorterDuff.Mode.SRC_IN);
                 }
                 Drawable iconDrawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(mContext,
@@ -312,11 +312,11 @@ public class VListContent extends VListBase {
             if (isSmallStyle || isMaterialStyle) {
                 titleColorRes = VPadUtils.getThemeResId(mContext, ListItemColorRes.titleColorCompact, isDarkMode,
                         "vigour_text_color_primary_light", "color", "vivo");
-                titleView.setTextColor(ColorUtils2.getColor(mContext, titleColorRes));
+                titleView.setTextColor(ColorUtils.getColor(mContext, titleColorRes));
             } else {
                 titleColorRes = VPadUtils.getThemeResId(mContext, ListItemColorRes.titleColor, isDarkMode,
                         "vigour_text_color_primary_light", "color", "vivo");
-                titleView.setTextColor(ColorUtils2.getColor(mContext, titleColorRes));
+                titleView.setTextColor(ColorUtils.getColor(mContext, titleColorRes));
             }
 
             FontVariationUtils.setFontVariation(mContext, titleView, 4.5F);
@@ -1376,10 +1376,10 @@ public class VListContent extends VListBase {
         // Narrow screens (under 360dp) get the small style.
         isSmallStyle = mContext.getResources().getConfiguration().smallestScreenWidthDp < 360;
         isMaterialStyle = FontScaleUtils.isNewStyle(mContext);
-        badgeSize = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.badgeSize);
+        badgeSize = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.badgeSize);
         // All three radii start equal, so updateCornerRadius can detect a customised target radius
         // by comparing with defaultRadius.
-        float radius = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.cornerRadius);
+        float radius = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.cornerRadius);
         defaultRadius = radius;
         currentRadius = radius;
         targetRadius = radius;
@@ -1405,7 +1405,7 @@ public class VListContent extends VListBase {
 
             descriptiveTitleColorRes = VPadUtils.getThemeResId(mContext, ListItemColorRes.subtitleColor, isDarkMode,
                     "vigour_preference_summary_ex_text_color", "color", "vivo");
-            descriptiveTitleView.setTextColor(ColorUtils2.getColor(mContext, descriptiveTitleColorRes));
+            descriptiveTitleView.setTextColor(ColorUtils.getColor(mContext, descriptiveTitleColorRes));
 
             FontVariationUtils.setFontVariation(mContext, descriptiveTitleView, 4.5F);
             if (RomStyleUtils.isNewStyle()) {
@@ -1531,8 +1531,8 @@ public class VListContent extends VListBase {
         }
         this.normalColorRes = normalRes;
         this.pressedColorRes = pressedRes;
-        int normalValue = ColorUtils2.getColor(mContext, normalRes);
-        int pressValue = ColorUtils2.getColor(mContext, pressedColorRes);
+        int normalValue = ColorUtils.getColor(mContext, normalRes);
+        int pressValue = ColorUtils.getColor(mContext, pressedColorRes);
         // The ClickDrawable is created once and reused. Later calls only update its card style,
         // colours and selectable flag.
         if (clickDrawable == null) {
@@ -1605,7 +1605,7 @@ public class VListContent extends VListBase {
             }
             // The pressed colour is re-read on every call, so it also overrides any colour given
             // at construction.
-            int pressColor = ColorUtils2.getColor(mContext, CardColorIds.PRESS_COLOR_DEFAULT);
+            int pressColor = ColorUtils.getColor(mContext, CardColorIds.PRESS_COLOR_DEFAULT);
             clickDrawable.setPressColor(ColorStateList.valueOf(pressColor));
             setBackground(clickDrawable);
         } else {
@@ -1630,23 +1630,23 @@ public class VListContent extends VListBase {
 
             if (!skipColorUpdate) {
                 if (clickDrawable != null) {
-                    int normalValue = ColorUtils2.getColor(mContext, normalColorRes);
-                    int pressValue = ColorUtils2.getColor(mContext, pressedColorRes);
+                    int normalValue = ColorUtils.getColor(mContext, normalColorRes);
+                    int pressValue = ColorUtils.getColor(mContext, pressedColorRes);
                     // The same rule applies as in setBackgroundSelector. Otherwise, themed card
                     // items in light mode fall back to the card helper colours.
                     if (!isDarkMode && (normalValue != 0 || pressValue != 0)) {
                         clickDrawable.setTintColors(ColorStateList.valueOf(normalValue));
                         clickDrawable.setPressColor(ColorStateList.valueOf(pressValue));
                     } else if (!isDarkMode && FontScaleUtils.isThemeEnabled(mContext) && cardStyle != 0) {
-                        clickDrawable.setTintColors(ColorStateList.valueOf(ColorUtils2.getColor(mContext, ListItemViewFactory.getCardNormalColorRes())));
-                        clickDrawable.setPressColor(ColorStateList.valueOf(ColorUtils2.getColor(mContext, ListItemViewFactory.getCardPressedColorRes())));
+                        clickDrawable.setTintColors(ColorStateList.valueOf(ColorUtils.getColor(mContext, ListItemViewFactory.getCardNormalColorRes())));
+                        clickDrawable.setPressColor(ColorStateList.valueOf(ColorUtils.getColor(mContext, ListItemViewFactory.getCardPressedColorRes())));
                     }
                     clickDrawable.updateThemeColors(mContext);
                     setBackground(clickDrawable);
                 }
 
                 if (useCardPaint) {
-                    int color = ColorUtils2.getColor(mContext, cardPaintColorRes);
+                    int color = ColorUtils.getColor(mContext, cardPaintColorRes);
                     cardPaint.setColor(color);
                 }
             }
@@ -1863,12 +1863,12 @@ public class VListContent extends VListBase {
             try {
                 // The background resource is expected to be a GradientDrawable so it can be
                 // tinted. If the cast or tint fails, the untinted drawable is used.
-                background = (GradientDrawable) ColorUtils2.getDrawable(mContext, ListItemDrawableRes.badgeBackground);
-                background.setColor(ColorUtils2.getColor(mContext, ListItemColorRes.badgeColor));
+                background = (GradientDrawable) ColorUtils.getDrawable(mContext, ListItemDrawableRes.badgeBackground);
+                background.setColor(ColorUtils.getColor(mContext, ListItemColorRes.badgeColor));
                 badgeView.setImageDrawable(background);
             } catch (Exception e) {
                 VLogUtils.error("vlistitem_6.1.0.1", "addBadgeView error:", e);
-                badgeView.setImageDrawable(ColorUtils2.getDrawable(mContext, ListItemDrawableRes.badgeBackground));
+                badgeView.setImageDrawable(ColorUtils.getDrawable(mContext, ListItemDrawableRes.badgeBackground));
             }
 
             // Explicit badgeSize params are used because layoutBadgeView reads lp.width and
@@ -2181,7 +2181,7 @@ public class VListContent extends VListBase {
 
             subtitleColorRes = VPadUtils.getThemeResId(mContext, ListItemColorRes.subtitleColor, isDarkMode,
                     "vigour_preference_summary_ex_text_color", "color", "vivo");
-            subtitleView.setTextColor(ColorUtils2.getColor(mContext, subtitleColorRes));
+            subtitleView.setTextColor(ColorUtils.getColor(mContext, subtitleColorRes));
 
             FontVariationUtils.setFontVariation(mContext, subtitleView, 4.5F);
             if (RomStyleUtils.isNewStyle()) {
@@ -2238,7 +2238,7 @@ public class VListContent extends VListBase {
             int secondaryRes = VPadUtils.getThemeResId(mContext, summaryRes, isDarkMode,
                     "preference_summary_text_color", "color", "vivo");
             summaryColorRes = secondaryRes;
-            summaryView.setTextColor(ColorUtils2.getColor(mContext, secondaryRes));
+            summaryView.setTextColor(ColorUtils.getColor(mContext, secondaryRes));
 
             FontVariationUtils.setFontVariation(mContext, summaryView, 4.5F);
             if (RomStyleUtils.isNewStyle()) {

@@ -28,7 +28,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VStyleUtils;
 import com.torviria.vbaseres.token.ColorType;
@@ -93,12 +93,12 @@ public class VListHeading extends VListBase {
         isNewStyle = FontScaleUtils.isNewStyle(mContext);
         // Compact mode picks its own minimum height and extra paddings. The same itemMinHeight
         // also sets the height of the icon and arrow widgets built in createWidgetView.
-        itemMinHeight = ColorUtils2.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.item_min_height_compact : ListItemDimenRes.item_min_height);
-        iconSize = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.icon_size);
-        loadingSize = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.loading_size);
-        summaryMaxWidth = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.summary_max_width);
-        paddingTopExtra = ColorUtils2.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.padding_top_extra_compact : ListItemDimenRes.padding_top_extra);
-        paddingBottomExtra = ColorUtils2.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.padding_bottom_extra_compact : ListItemDimenRes.padding_bottom_extra);
+        itemMinHeight = ColorUtils.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.item_min_height_compact : ListItemDimenRes.item_min_height);
+        iconSize = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.icon_size);
+        loadingSize = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.loading_size);
+        summaryMaxWidth = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.summary_max_width);
+        paddingTopExtra = ColorUtils.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.padding_top_extra_compact : ListItemDimenRes.padding_top_extra);
+        paddingBottomExtra = ColorUtils.getDimensionPixelSize(mContext, VListBase.isDarkModeTheme ? ListItemDimenRes.padding_bottom_extra_compact : ListItemDimenRes.padding_bottom_extra);
         setMinimumHeight(itemMinHeight);
         // The defStyleRes argument is not forwarded here; 0 is passed in its place.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ListItemStyleable.attrsCompact, defStyleAttr, 0);
@@ -180,11 +180,11 @@ public class VListHeading extends VListBase {
                 arrowView.setImageResource(arrowIconRes);
             } else {
                 arrowIconRes = arrowResId;
-                Drawable originalDrawable = ColorUtils2.getDrawable(mContext,arrowResId);
+                Drawable originalDrawable = ColorUtils.getDrawable(mContext,arrowResId);
                 arrowTintColorRes = ListItemColorRes.secondaryTextColor;
                 // The fallback drawable is tinted only for monochrome icons. In createWidgetView
                 // type 17 the condition is the other way round.
-                Drawable drawable = FontScaleUtils.isMonochromeIcon(mContext)? ViewCompatUtils.tintDrawable(originalDrawable, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN): originalDrawable;
+                Drawable drawable = FontScaleUtils.isMonochromeIcon(mContext)? ViewCompatUtils.tintDrawable(originalDrawable, ColorStateList.valueOf(ColorUtils.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN): originalDrawable;
                 Object symbolDrawable = FontSymbolHelper.getInstance()
                         .createDrawable(mContext,
                                 new FontSymbolHelper.SymbolParams()
@@ -257,7 +257,7 @@ public class VListHeading extends VListBase {
             // the cached isLargeTextMode.
             int colorRes = FontScaleUtils.isLargeFontMode(mContext) ? ListItemColorRes.highlightColor : ListItemColorRes.borderColor;
             titleColorRes = VPadUtils.getThemeResId(mContext, colorRes, isVigourTheme, "vigour_text_color_primary_light", "color", "vivo");
-            titleView.setTextColor(ColorUtils2.getColor(mContext,titleColorRes));
+            titleView.setTextColor(ColorUtils.getColor(mContext,titleColorRes));
             if (VStyleUtils.isEnhancedTitleStyle()) {
                 ViewUtils2.setFontWeight(titleView, 500);
             } else {
@@ -295,7 +295,7 @@ public class VListHeading extends VListBase {
             summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isNewStyle ? 13 : 12);
             int colorRes = isNewStyle ? ListItemColorRes.accentColor : ListItemColorRes.errorColor;
             summaryColorRes = VPadUtils.getThemeResId(mContext, colorRes, isVigourTheme, "preference_summary_text_color", "color", "vivo");
-            summaryView.setTextColor(ColorUtils2.getColor(mContext, summaryColorRes));
+            summaryView.setTextColor(ColorUtils.getColor(mContext, summaryColorRes));
             if (isLargeTextMode) {
                 ViewUtils2.setRegularFontWeight(summaryView);
             } else {
@@ -356,7 +356,7 @@ public class VListHeading extends VListBase {
         if (newWidgetType == 2 || newWidgetType == 16/*图标点击*/ || contentHeading/*是否是内容标题*/) {
             if (titleView != null) {
                 if (!isVigourTheme) {
-                    titleView.setTextColor(ColorUtils2.getColor(mContext, ListItemColorRes.backgroundColor));
+                    titleView.setTextColor(ColorUtils.getColor(mContext, ListItemColorRes.backgroundColor));
                     if (!isEnabled()) {
                         setViewEnabledAlpha(customWidget, false);
                     }
@@ -382,7 +382,7 @@ public class VListHeading extends VListBase {
             case 16/*图标点击*/:
                 iconView = new ImageView(mContext);
                 iconResId = ListItemDrawableRes.icon_click;
-                Drawable temp=ColorUtils2.getDrawable(mContext,iconResId);
+                Drawable temp=ColorUtils.getDrawable(mContext,iconResId);
                 if (isVigourTheme) {
                     iconView.setImageDrawable(temp);
                 } else {
@@ -418,10 +418,10 @@ public class VListHeading extends VListBase {
                 startArrowView = new ImageView(mContext);
                 startArrowResId = ListItemDrawableRes.arrow_forward;
                 arrowTintColorRes = ListItemColorRes.secondaryTextColor;
-                Drawable ic_startArrow =ColorUtils2.getDrawable(mContext,startArrowResId);
+                Drawable ic_startArrow =ColorUtils.getDrawable(mContext,startArrowResId);
                 // The arrow is tinted only when icons are not monochrome; monochrome keeps the raw
                 // drawable.
-                ic_startArrow=FontScaleUtils.isMonochromeIcon(mContext)?ic_startArrow:ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);;
+                ic_startArrow=FontScaleUtils.isMonochromeIcon(mContext)?ic_startArrow:ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);;
                 if (isVigourTheme) {
                     startArrowView.setImageDrawable(ic_startArrow);
                 } else {
@@ -455,7 +455,7 @@ public class VListHeading extends VListBase {
                 // With new style and high text contrast, the down arrow uses the primary text
                 // colour. In every other case it uses the secondary colour.
                 arrowTintColorRes = (isNewStyle && isHighTextContrastEnabled) ? ListItemColorRes.primaryTextColor : ListItemColorRes.secondaryTextColor;
-                Drawable ic_endArrow =  ColorUtils2.getDrawable(mContext,endArrowResId);
+                Drawable ic_endArrow =  ColorUtils.getDrawable(mContext,endArrowResId);
                 if(FontScaleUtils.isMonochromeIcon(mContext)){
                     if (isNewStyle) {
                         // In monochrome mode the down arrow is recoloured by a colour map only
@@ -468,7 +468,7 @@ public class VListHeading extends VListBase {
                         ic_endArrow =  DrawableTintUtils.tintWithColorMap(ic_endArrow,arrowColorMap);
                     }
                 }else{
-                    ic_endArrow=ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
+                    ic_endArrow=ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                 }
 
                 if (isVigourTheme) {
@@ -529,23 +529,23 @@ public class VListHeading extends VListBase {
             }
             //向右
             if (startArrowView != null && startArrowView.getVisibility() == View.VISIBLE) {
-                Drawable ic_startArrow = ColorUtils2.getDrawable(mContext,startArrowResId);
+                Drawable ic_startArrow = ColorUtils.getDrawable(mContext,startArrowResId);
                 if (isVigourTheme) {
                     startArrowView.setImageDrawable(ic_startArrow);
                 } else {
                     // On refresh the arrows are tinted with SRC_IN whenever the global theme is
                     // off, whatever the monochrome setting.
-                    ic_startArrow = ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
+                    ic_startArrow = ViewCompatUtils.tintDrawable(ic_startArrow, ColorStateList.valueOf(ColorUtils.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                     startArrowView.setImageDrawable(ic_startArrow);
                 }
             }
             //向下
             if (endArrowView != null && endArrowView.getVisibility() == View.VISIBLE) {
-                Drawable ic_endArrow = ColorUtils2.getDrawable(mContext,endArrowResId);
+                Drawable ic_endArrow = ColorUtils.getDrawable(mContext,endArrowResId);
                 if (isVigourTheme) {
                     endArrowView.setImageDrawable(ic_endArrow);
                 } else {
-                    ic_endArrow = ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils2.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
+                    ic_endArrow = ViewCompatUtils.tintDrawable(ic_endArrow, ColorStateList.valueOf(ColorUtils.getColor(mContext, arrowTintColorRes)), PorterDuff.Mode.SRC_IN);
                     endArrowView.setImageDrawable(ic_endArrow);
                 }
             }
@@ -1095,7 +1095,7 @@ public class VListHeading extends VListBase {
         states[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
         states[1] = new int[]{};
         int enableColor = baseColor;
-        int unableColor = ColorUtils2.getColorWithAlpha(enableColor, unEnabledAlpha);
+        int unableColor = ColorUtils.getColorWithAlpha(enableColor, unEnabledAlpha);
         int[] colors = new int[]{unableColor, enableColor};
         return new ColorStateList(states, colors);
     }
@@ -1172,10 +1172,10 @@ public class VListHeading extends VListBase {
             iconDelegate.setupLoadingView();
             return;
         }
-        titleGap = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.title_gap);
-        iconGap = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.icon_gap);
-        loadingGap = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.loading_gap);
-        iconEndGap = ColorUtils2.getDimensionPixelSize(mContext, ListItemDimenRes.icon_end_gap);
+        titleGap = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.title_gap);
+        iconGap = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.icon_gap);
+        loadingGap = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.loading_gap);
+        iconEndGap = ColorUtils.getDimensionPixelSize(mContext, ListItemDimenRes.icon_end_gap);
     // The gaps are read before initTitleView. Their values are used in onLayout, not while the
     // title is created.
     ensureTitleView();
@@ -1304,7 +1304,7 @@ public class VListHeading extends VListBase {
       this.contentHeading = setGroupHeading;
         if (titleView != null) {
             if (!isVigourTheme) {
-                titleView.setTextColor(ColorUtils2.getColor(mContext, ListItemColorRes.backgroundColor));
+                titleView.setTextColor(ColorUtils.getColor(mContext, ListItemColorRes.backgroundColor));
                 if (!isEnabled()) {
                     setViewEnabledAlpha(customWidget, false);
                 }

@@ -19,7 +19,7 @@ import androidx.annotation.Px;
 import androidx.annotation.StyleRes;
 
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.resmap.ResMapManager;
 
@@ -551,13 +551,13 @@ public abstract class BaseNavigationView extends FrameLayout {
             this.activeTextColor =
                     colorStateList.getColorForState(
                             new int[]{android.R.attr.state_selected},
-                            ColorUtils2.getColor(themedContext, NavBarResolver.getActiveIndicatorRes(densityScale)));
+                            ColorUtils.getColor(themedContext, NavBarResolver.getActiveIndicatorRes(densityScale)));
         }
         if (updateInactiveTextColor) {
             this.inactiveTextColor =
                     colorStateList.getColorForState(
                             new int[]{-android.R.attr.state_selected},
-                            ColorUtils2.getColor(themedContext, NavBarResolver.getIconStyleRes(densityScale)));
+                            ColorUtils.getColor(themedContext, NavBarResolver.getIconStyleRes(densityScale)));
         }
 
 

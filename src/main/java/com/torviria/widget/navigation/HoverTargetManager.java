@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewUtils3;
@@ -93,8 +93,8 @@ public class HoverTargetManager {
         // 1000 is PointerIcon.TYPE_ARROW.
         target.setPointerIcon(PointerIcon.getSystemIcon(target.getContext(), 1000));
         targets.add(target);
-        widths.add(Integer.valueOf(ColorUtils2.toDp(target.getMeasuredWidth())));
-        heights.add(Integer.valueOf(ColorUtils2.toDp(target.getMeasuredHeight())));
+        widths.add(Integer.valueOf(ColorUtils.toDp(target.getMeasuredWidth())));
+        heights.add(Integer.valueOf(ColorUtils.toDp(target.getMeasuredHeight())));
     }
 
     private boolean canShowHover() {
@@ -152,7 +152,7 @@ public class HoverTargetManager {
         // The id is cached in a static field shared by all instances. A result of 0 is looked up
         // again next time.
         if (shadowColorRes == 0) {
-            shadowColorRes = ColorUtils2.getIdentifier(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            shadowColorRes = ColorUtils.getIdentifier(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
         this.hoverScene = ViewCompatUtils.createHoverEffect(decorView, shadowColorRes);
     }

@@ -2,7 +2,7 @@ package com.torviria.widget.navigation;
 
 import android.content.Context;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -47,7 +47,7 @@ public abstract class NavBarResolver extends NavBarUtils {
         if (FoldUtils.isLegacyRom(bottomNavigationView.getRomversion())) {
             return ResourceColors.bgRomFallback;
         }
-        if (bottomNavigationView.isBackgroundSet() && !ColorUtils2.isDefaultResource(resId)) {
+        if (bottomNavigationView.isBackgroundSet() && !ColorUtils.isDefaultResource(resId)) {
             return resId;
         }
         bottomNavigationView.getRomversion();

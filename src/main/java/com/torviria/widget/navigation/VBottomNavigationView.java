@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.core.utils.BlurUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ComponentUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.NavigationBarUtils;
@@ -247,7 +247,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         if (cachedColor != 0) {
             return cachedColor;
         }
-        cachedColor = ColorUtils2.getColor(this.themedContext, NavBarResolver.getRadiusRes(romVersion));
+        cachedColor = ColorUtils.getColor(this.themedContext, NavBarResolver.getRadiusRes(romVersion));
         defaultColorCache.put(key, cachedColor);
         return cachedColor;
     }
@@ -262,7 +262,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         if (cachedDimen != 0) {
             return cachedDimen;
         }
-        cachedDimen = ColorUtils2.getDimensionPixelSize(this.themedContext, NavBarResolver.getPaddingRes(romVersion));
+        cachedDimen = ColorUtils.getDimensionPixelSize(this.themedContext, NavBarResolver.getPaddingRes(romVersion));
         lineHeightCache.put(key, cachedDimen);
         return cachedDimen;
     }
@@ -297,9 +297,9 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
                 VLogUtils.d("VBottomNavigationView", "setBlurEnable isBlurSuccess=" + isSuccess);
                 VBottomNavigationView.this.blurSuccess = isSuccess;
                 if (isSuccess) {
-                    ViewCompatUtils.setBackground(VBottomNavigationView.this, ColorUtils2.getColorDrawable(VBottomNavigationView.this.themedContext, android.R.color.transparent));
+                    ViewCompatUtils.setBackground(VBottomNavigationView.this, ColorUtils.getColorDrawable(VBottomNavigationView.this.themedContext, android.R.color.transparent));
                 } else {
-                    ViewCompatUtils.setBackground(VBottomNavigationView.this, ColorUtils2.getColorDrawable(VBottomNavigationView.this.themedContext, VBottomNavigationView.this.backgroundRes));
+                    ViewCompatUtils.setBackground(VBottomNavigationView.this, ColorUtils.getColorDrawable(VBottomNavigationView.this.themedContext, VBottomNavigationView.this.backgroundRes));
                 }
             }
         });
@@ -640,7 +640,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         if (this.cardStyle != enable) {
             this.cardStyle = enable;
             this.backgroundRes = NavBarResolver.resolveBackgroundRes(this, this.backgroundRes);
-            setBackground(ColorUtils2.getColorDrawable(getContext(), this.backgroundRes));
+            setBackground(ColorUtils.getColorDrawable(getContext(), this.backgroundRes));
             setBlurEnable(blurEnabled);
         }
     }
@@ -722,7 +722,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         int lineColor = ViewCompatUtils.getColorWithAlpha(lineColorToken, 0.2f);
         setCurrentItemTextColor(createColorStateList(currentItemTextColorToken, currentItemColorToken));
         ViewCompatUtils.setBackgroundColor(this.dividerLine, lineColor);
-        ViewCompatUtils.setBackground(this, ColorUtils2.getColorDrawable(this.themedContext, this.backgroundRes));
+        ViewCompatUtils.setBackground(this, ColorUtils.getColorDrawable(this.themedContext, this.backgroundRes));
     }
 
     /**
@@ -775,7 +775,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
 
     @Override
     public void setSystemColorRom13AndLess(float rom) {
-        int currentItemTxt = ColorUtils2.getColor(this.themedContext, NavBarResolver.getIconStyleRes(getRomversion()));
+        int currentItemTxt = ColorUtils.getColor(this.themedContext, NavBarResolver.getIconStyleRes(getRomversion()));
         int selectedColor = activeTextColor;
         // With a system colour mode of 1 or higher, the system primary colour replaces the
         // configured selected colour.
@@ -790,22 +790,22 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         int currentItemTxt;
         // A text colour of 0 means unset and falls back to the ROM-version resource.
         if (this.inactiveTextColor == 0) {
-            currentItemTxt = ColorUtils2.getColor(this.themedContext, NavBarResolver.getIconStyleRes(getRomversion()));
+            currentItemTxt = ColorUtils.getColor(this.themedContext, NavBarResolver.getIconStyleRes(getRomversion()));
         } else {
             currentItemTxt = this.inactiveTextColor;
         }
         int i;
         if (activeTextColor == 0) {
-            i = ColorUtils2.getColor(this.themedContext, NavBarResolver.getActiveIndicatorRes(getRomversion()));
+            i = ColorUtils.getColor(this.themedContext, NavBarResolver.getActiveIndicatorRes(getRomversion()));
         } else {
             i = activeTextColor;
         }
         setCurrentItemTextColor(createColorStateList(i, currentItemTxt));
-        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils2.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
+        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
         // With blur active the background stays transparent. Otherwise the configured background
         // would cover the blur.
         if (!this.blurSuccess) {
-            ViewCompatUtils.setBackground(this, ColorUtils2.getColorDrawable(this.themedContext, this.backgroundRes));
+            ViewCompatUtils.setBackground(this, ColorUtils.getColorDrawable(this.themedContext, this.backgroundRes));
         }
     }
 
@@ -814,10 +814,10 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         // of 0 means none, so that step is skipped.
         if (this.nightModeValue > 0) {
             if (this.itemTextColorResId != 0) {
-                setItemTextColor(ColorUtils2.getColorStateList(this.themedContext, this.itemTextColorResId));
+                setItemTextColor(ColorUtils.getColorStateList(this.themedContext, this.itemTextColorResId));
             }
             if (this.backgroundRes != 0) {
-                ViewCompatUtils.setBackground(this, ColorUtils2.getColorDrawable(this.themedContext, this.backgroundRes));
+                ViewCompatUtils.setBackground(this, ColorUtils.getColorDrawable(this.themedContext, this.backgroundRes));
             }
         }
     }
@@ -845,7 +845,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         this.isPad = VPadUtils.isPad(context);
         this.dividerLine = new View(this.themedContext);
         ViewGroup.LayoutParams lineLp = new ViewGroup.LayoutParams(-1, getCachedLineHeight(this.romVersion));
-        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils2.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
+        ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
         this.dividerLine.setVisibility(0);
         addView(this.dividerLine, 0, lineLp);
         ViewAccessUtils.setImportantForAccessibility(this.dividerLine, 0);
@@ -900,7 +900,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         // is resolved with the constructor's context, so instances themed differently still share
         // the first value read.
         if (cachedColorKey != NavigationColors.themeColor) {
-            cachedColor = ColorUtils2.getColor(context, NavigationColors.themeColor);
+            cachedColor = ColorUtils.getColor(context, NavigationColors.themeColor);
             cachedColorKey = NavigationColors.themeColor;
         }
         this.themeColor = cachedColor;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.TextScaleUtils;
@@ -53,12 +53,12 @@ public class VMenuTextView extends TextView {
                     int defaultTextSizeRes = DimenRes.dimenLabelB;
                     if (FoldUtils.isFoldable() && FontScaleUtils.isFoldedState(VMenuTextView.this.mContext)) {
                         int foldedTextSizeRes = DimenRes.dimenLabelA;
-                        VMenuTextView.this.baseTextSize = ColorUtils2.getDimension(VMenuTextView.this.mContext, foldedTextSizeRes);
+                        VMenuTextView.this.baseTextSize = ColorUtils.getDimension(VMenuTextView.this.mContext, foldedTextSizeRes);
                     } else if (ViewUtils3.isLargeScreen()) {
                         VMenuTextView.this.baseTextSize = VDensityUtils.pxToSp(VMenuTextView.this.mContext, VMenuTextView.this.mContext.getResources().getDimensionPixelSize(DimenRes.dimenLabelC));
                     } else {
                         VMenuTextView textView = VMenuTextView.this;
-                        textView.baseTextSize = ColorUtils2.getDimension(textView.mContext, defaultTextSizeRes);
+                        textView.baseTextSize = ColorUtils.getDimension(textView.mContext, defaultTextSizeRes);
                     }
                 }
                 VMenuTextView textView = VMenuTextView.this;

@@ -43,7 +43,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.torviria.core.utils.BackgroundUtils;
 import com.torviria.core.utils.BlurUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
@@ -181,15 +181,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 Method setLightSourceAlphaMethod = clazz.getMethod("setLightSourceAlpha", new Class[]{float.class, float.class});
                 v.setElevation(topMargin);
                 setLightSourceGeometryMethod.setAccessible(true);
-                geometryArgs[2] = ColorUtils2.dp2Px(3333);
-                geometryArgs[3] = ColorUtils2.dp2Px(883);
+                geometryArgs[2] = ColorUtils.dp2Px(3333);
+                geometryArgs[3] = ColorUtils.dp2Px(883);
                 setLightSourceGeometryMethod.invoke(v, geometryArgs);
                 setLightSourceAlphaMethod.setAccessible(true);
                 float[] radiusFactors = popupConfig.getRadiusFactors(context, density);
                 setLightSourceAlphaMethod.invoke(v, new Object[]{radiusFactors[0], radiusFactors[1]});
                 v.invalidate();
             } catch (Exception e) {
-                v.setElevation(ColorUtils2.getDimen(context, DimenResIds.shadowSize));
+                v.setElevation(ColorUtils.getDimen(context, DimenResIds.shadowSize));
                 v.setOutlineSpotShadowColor(popupConfig.getDividerRes(context, density));
                 VLogUtils.error("VListPopupWindow", "setLightSourceGeometry: " + e);
             }
@@ -209,8 +209,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private Boolean[] itemDividers;
     private Integer leftIconSize;
     private Integer rightIconSize;
-    private int marginVer = ColorUtils2.dp2Px(4);
-    private int marginHor = ColorUtils2.dp2Px(4);
+    private int marginVer = ColorUtils.dp2Px(4);
+    private int marginHor = ColorUtils.dp2Px(4);
     private boolean defaultHorOffset = true;
     private boolean defaultVerOffset = true;
     private boolean romColorEnabled = VThemeIconUtils.getFollowSystemColor();
@@ -357,7 +357,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private void setBackgroundColor(int colorLevel) {
         Drawable baseDrawable = ((ListPopupWindow) this).getBackground();
         if (baseDrawable == null) {
-            baseDrawable = ColorUtils2.getDrawable(getContext(), DrawableResIds.popupBackground);
+            baseDrawable = ColorUtils.getDrawable(getContext(), DrawableResIds.popupBackground);
         }
         ViewCompatUtils.setTintList(baseDrawable, ColorStateList.valueOf(colorLevel), PorterDuff.Mode.SRC_IN);
         setPopupBackground(baseDrawable);
@@ -395,7 +395,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             return;
         }
         ((ListPopupWindow) this).getListView().setForceDarkAllowed(false);
-        Drawable scrollDrawable = ColorUtils2.getDrawable(context, DrawableResIds.scrollbarThumb);
+        Drawable scrollDrawable = ColorUtils.getDrawable(context, DrawableResIds.scrollbarThumb);
         ViewCompatUtils.setTintList(scrollDrawable, tint, PorterDuff.Mode.SRC_IN);
         ((ListPopupWindow) this).getListView().setVerticalScrollbarThumbDrawable(scrollDrawable);
         ((ListPopupWindow) this).getListView().setScrollBarDefaultDelayBeforeFade(1000);
@@ -1218,10 +1218,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private void updateColors() {
         int backgroundRes = popupConfig.getBackgroundRes(context, density, responsiveState);
         int colorInt = VPadUtils.getThemeColor(context, backgroundRes, isNightMode, "text_menu_color");
-        menuTextColor = ColorUtils2.getColor(context, colorInt);
+        menuTextColor = ColorUtils.getColor(context, colorInt);
 
         int colorTypeSecond = VPadUtils.getThemeColor(context, colorInt, isNightMode, "title_btn_text_defualt_normal_light");
-        int colorHighSecond = ColorUtils2.getColor(context, colorTypeSecond);
+        int colorHighSecond = ColorUtils.getColor(context, colorTypeSecond);
 
         if (normalTextTintEnabled) {
             normalTextTint = createColorStateList(menuTextColor, colorHighSecond);
@@ -1234,8 +1234,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (selectedTintEnabled) {
             if (isNightMode) {
                 int colorType = VPadUtils.getResId(context, "title_btn_text_defualt_normal_light", "color", "vivo");
-                if (ColorUtils2.isValidColor(colorType)) {
-                    itemTextColor = ColorUtils2.getColor(context, colorType);
+                if (ColorUtils.isValidColor(colorType)) {
+                    itemTextColor = ColorUtils.getColor(context, colorType);
                 } else {
                     itemTextColor = VThemeIconUtils.getThemeMainColor(context);
                 }
@@ -1379,8 +1379,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     public void resetDefaultOffsetsAndApply() {
         resetDefaultOffsets();
         int[] dimens = popupConfig.getStrokeColors(context, density);
-        setDefaultHorizontalOffset(ColorUtils2.getDimen(context, dimens[0]));
-        setDefaultVerticalOffset(ColorUtils2.getDimen(context, dimens[1]));
+        setDefaultHorizontalOffset(ColorUtils.getDimen(context, dimens[0]));
+        setDefaultVerticalOffset(ColorUtils.getDimen(context, dimens[1]));
     }
 
     public void setDefaultVerticalOffset(int defaultVerOffset) {
@@ -1765,7 +1765,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (density < 7.0f) {
                 setBackgroundColor(popupBackgroundColor);
             } else {
-                setBackgroundColor(ColorUtils2.getColor(context, statusBarColor));
+                setBackgroundColor(ColorUtils.getColor(context, statusBarColor));
             }
         } else {
             setPopupBackground(finalBackgroundDrawable);
@@ -1791,7 +1791,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int i2 = ColorUtils2.getColor(context, statusBarColor);
+        int i2 = ColorUtils.getColor(context, statusBarColor);
         int primaryNight = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR);
         int color9 = withAlpha(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR), 0.2f);
         int onMain = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.PRIMARY_COLORS, VThemeIconUtils.TONE_HIGHLIGHT_NIGHT);
@@ -1854,7 +1854,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         Drawable finalBackgroundDrawable = this.backgroundDrawable;
 
         if (finalBackgroundDrawable == null) {
-            setBackgroundColor(ColorUtils2.getColor(context, statusBarColor));
+            setBackgroundColor(ColorUtils.getColor(context, statusBarColor));
         } else {
             setPopupBackground(finalBackgroundDrawable);
         }
@@ -1887,7 +1887,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (color7 != 0 && density < 15.0f) {
                 setBackgroundColor(color7);
             } else {
-                setBackgroundColor(ColorUtils2.getColor(context, statusBarColor));
+                setBackgroundColor(ColorUtils.getColor(context, statusBarColor));
             }
         } else {
             setPopupBackground(finalBackgroundDrawable);
@@ -1931,7 +1931,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
         Drawable bgDrawable = backgroundDrawable;
         if (bgDrawable == null) {
-            setBackgroundColor(ColorUtils2.getColor(context, statusBarColor));
+            setBackgroundColor(ColorUtils.getColor(context, statusBarColor));
         } else {
             setPopupBackground(bgDrawable);
         }
@@ -1941,7 +1941,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         int finalColorLevel = VPadUtils.getThemeColor(context, finalColorType, isNightMode, "text_menu_color");
 
         int colorTypeSecond = VPadUtils.getThemeColor(context, finalColorLevel, isNightMode, "title_btn_text_defualt_normal_light");
-        int colorHighSecond = ColorUtils2.getColor(context, colorTypeSecond);
+        int colorHighSecond = ColorUtils.getColor(context, colorTypeSecond);
         if (normalTextTintEnabled) {
             normalTextTint = createColorStateList(menuTextColor, colorHighSecond);
         }
@@ -2222,7 +2222,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
             holder.dotView.setVisibility(dropDownItem.isShowDot() ? View.VISIBLE : View.GONE);
             holder.dotView.setContentDescription(context.getResources().getString(StringResIds.dotDescription));
-            int containerPaddingTop = ColorUtils2.getDimen(context, dropDownItem.isShowDot() ? DimenResIds.dotItemPadding
+            int containerPaddingTop = ColorUtils.getDimen(context, dropDownItem.isShowDot() ? DimenResIds.dotItemPadding
                     : FontScaleUtils.isBigFont(context) ? DimenResIds.bigFontItemPadding : DimenResIds.itemPadding);
             ViewCompatUtils.setPaddingTop(holder.containerView, containerPaddingTop);
 
@@ -2258,11 +2258,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             } else if (hasCustomClickColor) {
                 clickDrawable = new ClickDrawable(context, clickStartColor, clickEndColor);
             } else if (isNightMode) {
-                int colorPopupText = ColorUtils2.getColor(context, PopupResIds.popupTextRes);
+                int colorPopupText = ColorUtils.getColor(context, PopupResIds.popupTextRes);
                 // When both color resources resolve to the same value, the click tint falls back
                 // to black with alpha 51.
-                if (colorPopupText == ColorUtils2.getColor(context, PopupResIds.popupRadiusRes)) {
-                    colorPopupText = ColorUtils2.applyAlpha(-16777216, 51);
+                if (colorPopupText == ColorUtils.getColor(context, PopupResIds.popupRadiusRes)) {
+                    colorPopupText = ColorUtils.applyAlpha(-16777216, 51);
                 }
                 clickDrawable = new ClickDrawable(context);
                 clickDrawable.setTintColors(ColorStateList.valueOf(colorPopupText));

@@ -16,7 +16,7 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VVersionUtils;
 import com.torviria.resmap.ResMapManager;
@@ -202,7 +202,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
                     (VViewUtils.isSpecialRom() || dpiFontScale > 14)) {
                 newRadius = VThemeIconUtils.getSystemFilletRadius(context,100, dynamicColorEnabled);
             } else {
-                newRadius = ColorUtils2.getDimensionPixelSize(context, getSystemFilletRadiusResIdByLevel());
+                newRadius = ColorUtils.getDimensionPixelSize(context, getSystemFilletRadiusResIdByLevel());
             }
             // Reapplies only on a change, so repeated visibility changes do not redo the
             // background work.

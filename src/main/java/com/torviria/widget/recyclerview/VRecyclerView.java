@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.VClassUtils;
@@ -732,7 +732,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
 
                 @Override
                 public void setViewDefaultColor() {
-                    defaultHighlightColor = ColorUtils2.getColor(getContext(), ItemResIds.itemLayoutId);
+                    defaultHighlightColor = ColorUtils.getColor(getContext(), ItemResIds.itemLayoutId);
                 }
             });
 
@@ -740,14 +740,14 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         } else {
             int colorListID = 0;
             if (isPad) {
-                colorListID = ColorUtils2.getIdentifier(getContext(),
+                colorListID = ColorUtils.getIdentifier(getContext(),
                         "color_list_item_background_highlight", "color", "vivo");
             }
 
             // If no valid resource was found, either because this is not a pad or because the
             // lookup failed, the fallback depends on the ROM version: 15 and above use dividerId,
             // older versions use itemLayoutId.
-            if(!ColorUtils2.isValidResId(colorListID)){
+            if(!ColorUtils.isValidResId(colorListID)){
                 if(FontScaleUtils.getRomVersion(getContext()) >= 15.0f){
                     colorListID = ItemResIds.dividerId;
                 }else{
@@ -755,7 +755,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
                 }
             }
 
-            int highlightColor = ColorUtils2.getColor(getContext(), colorListID);
+            int highlightColor = ColorUtils.getColor(getContext(), colorListID);
 
             return highlightColor;
         }

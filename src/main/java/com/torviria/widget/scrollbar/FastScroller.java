@@ -25,7 +25,7 @@ import android.widget.ListView;
 
 import androidx.core.util.Consumer;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.InterpolatorFactory;
 import com.torviria.core.utils.SystemPropertyUtils;
@@ -351,7 +351,7 @@ public class FastScroller {
             this.context = ResMapManager.byRomVer(this.context);
         }
 
-        this.touchSlop = ColorUtils2.getDimensionPixelSize(this.context, SpacingDimens.dimenFirst);
+        this.touchSlop = ColorUtils.getDimensionPixelSize(this.context, SpacingDimens.dimenFirst);
 
         this.scrollView = scrollView;
         this.host = host;
@@ -386,7 +386,7 @@ public class FastScroller {
         sectionTextView = createSectionTextView(context, scrollView.getContext());
         sectionIndicatorView = new PopupTextView(context, scrollView.getContext(), 2);
         sectionIndicatorView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int padding39 = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenSixth);
+        int padding39 = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenSixth);
         sectionIndicatorView.setPadding(padding39, 0, padding39, 0);
         indicatorViewProvider.accept(sectionIndicatorView);
         indicatorLaidOut = false;
@@ -577,7 +577,7 @@ public class FastScroller {
             sectionTextView.measure(widthSpec, heightSpec);
         }
 
-        final int gap = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenSeventh);
+        final int gap = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenSeventh);
         final int bubbleWidth = sectionTextView.getMeasuredWidth();
         final int bubbleHeight = sectionTextView.getMeasuredHeight();
 
@@ -600,7 +600,7 @@ public class FastScroller {
 
         // Position the indicator view vertically such that the chevron
         // is pointing at the thumb view.
-        final int indicatorHeight = this.thumbHeight - ColorUtils2.getDimensionPixelSize(context, SpacingDimens.minHeight);
+        final int indicatorHeight = this.thumbHeight - ColorUtils.getDimensionPixelSize(context, SpacingDimens.minHeight);
         final int indicatorLeft = left - sectionIndicatorView.getPaddingRight();
         final int indicatorRight = indicatorLeft + bubbleWidth + sectionIndicatorView.getPaddingRight() + sectionIndicatorView.getPaddingLeft();
         final int indicatorTop = thumbTop + (indicatorHeight / 2);
@@ -1917,7 +1917,7 @@ public class FastScroller {
         } else{
             // Enabling the thumb switches touchSlop to dimenSecond, and enabling the track
             // switches it back to dimenFirst. The last one enabled decides the hit slop.
-            this.touchSlop = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenSecond);
+            this.touchSlop = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenSecond);
             updateScrollbarShow();
             if (!scrollbarShow) {
                 return;
@@ -1993,7 +1993,7 @@ public class FastScroller {
             //if always show and when changing the thumb status from visible to gone.
             fadeController.hideTrack(trackView);
         } else{
-            touchSlop = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenFirst);
+            touchSlop = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenFirst);
             updateScrollbarShow();
             if (!scrollbarShow) {
                 return;

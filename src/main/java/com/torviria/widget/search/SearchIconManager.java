@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.responsive.GridSystemFactory;
 import app.tint.FontSymbolHelper;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ScreenLevelUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -100,7 +100,7 @@ public final class SearchIconManager {
      */
     public Object createSearchIcon(Context context, ImageView imageView, int resId, boolean hasColor, int color, boolean stateDisabled, IconCallback callback) {
         if (stateDisabled) return null;
-        if (!ColorUtils2.isValidResId(resId)) return null;
+        if (!ColorUtils.isValidResId(resId)) return null;
         if (imageView == null) return null;
 
         // The token depends on night mode, so icons created before a theme change keep the old
@@ -142,7 +142,7 @@ public final class SearchIconManager {
      * @param resId     图标资源 ID
      */
     public Object createToolbarIcon(Context context, ImageView imageView, int resId) {
-        if (!ColorUtils2.isValidResId(resId)) return null;
+        if (!ColorUtils.isValidResId(resId)) return null;
         if (imageView == null) return null;
 
         FontSymbolHelper.SymbolParams symbolParams = new FontSymbolHelper.SymbolParams();
@@ -175,7 +175,7 @@ public final class SearchIconManager {
      * @param callback      图标加载成功后的回调
      */
     public void applySearchIcon(Context context, ImageView imageView, int resId, boolean hasColor, int color, boolean stateDisabled, IconCallback callback) {
-        if (stateDisabled || !ColorUtils2.isValidResId(resId) || imageView == null) return;
+        if (stateDisabled || !ColorUtils.isValidResId(resId) || imageView == null) return;
         FontSymbolHelper fontSymbolHelper = FontSymbolHelper.getInstance();
 
         SymbolType symbolType = iconType == TYPE_SLIDE ? SymbolType.VTOOLBAR_ICON_SLIDE : SymbolType.VSEARCHVIEW_ICON;

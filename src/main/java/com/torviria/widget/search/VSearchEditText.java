@@ -28,7 +28,7 @@ import android.widget.EditText;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
 import app.widget.support.StringIds;
@@ -99,7 +99,7 @@ public class VSearchEditText extends EditText {
         if (FoldUtils.isFoldable()) {
             setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    ColorUtils2.getDimensionPixelSize(mContext, StringIds.stringIdExtraB));
+                    ColorUtils.getDimensionPixelSize(mContext, StringIds.stringIdExtraB));
         }
 
         fadeEnabled = FontScaleUtils.isTextFadeSupported(mContext);
@@ -375,7 +375,7 @@ public class VSearchEditText extends EditText {
         // The padding is read only once. An endPadding of 0 or more is kept.
         if (autoAdjustEndPadding && endPadding < 0) {
             endPadding =
-                    ColorUtils2.getDimensionPixelSize(mContext, StringIds.stringIdExtraA);
+                    ColorUtils.getDimensionPixelSize(mContext, StringIds.stringIdExtraA);
         }
     }
 

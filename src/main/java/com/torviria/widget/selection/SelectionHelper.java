@@ -2,7 +2,7 @@ package com.torviria.widget.selection;
 
 import android.content.Context;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -75,7 +75,7 @@ public abstract class SelectionHelper {
      * The frame color a global theme gives the radio button.
      */
     public static int getGlobalThemeFrameColor(Context context){
-        return ColorUtils2.getColor(context, ColorResources.globalThemeFrameColor);
+        return ColorUtils.getColor(context, ColorResources.globalThemeFrameColor);
     }
 
     public static boolean isFollowGlobalTheme(Context context){
@@ -83,6 +83,6 @@ public abstract class SelectionHelper {
     }
 
     public static int getTextPaddingStart(Context context){
-        return ColorUtils2.getDimensionPixelSize(context, DimenResources.textPaddingStart);
+        return ColorUtils.getDimensionPixelSize(context, DimenResources.textPaddingStart);
     }
 }

@@ -36,7 +36,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.ViewStyleUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.resmap.ResMapManager;
 
@@ -314,11 +314,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // it was. The "checked" and "not_checked" strings come from the framework package.
         int stateDescriptionResId = -1;
         if (stateDescriptionId == 10) {
-            stateDescriptionResId = ColorUtils2.getIdentifier(mContext, "checked", "string", "android");
+            stateDescriptionResId = ColorUtils.getIdentifier(mContext, "checked", "string", "android");
         } else if (stateDescriptionId == 20) {
             stateDescriptionResId = StringResources.selectedPart;
         } else if (stateDescriptionId == 30) {
-            stateDescriptionResId = ColorUtils2.getIdentifier(mContext, "not_checked", "string", "android");
+            stateDescriptionResId = ColorUtils.getIdentifier(mContext, "not_checked", "string", "android");
         }
         if (stateDescriptionResId != -1) {
             setStateDescription(mContext.getResources().getString(stateDescriptionResId));
@@ -499,12 +499,12 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
             // 1.自定义背景色
             if (a.hasValue(CheckBoxStyleable.BACKGROUND_COLOR)) {
-                mDefaultCheckBackgroundColor = a.getColor(CheckBoxStyleable.BACKGROUND_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getDefaultMode(mContext)));
+                mDefaultCheckBackgroundColor = a.getColor(CheckBoxStyleable.BACKGROUND_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getDefaultMode(mContext)));
             }
             // A color equal to the library default is treated as "not customised" and is replaced
             // by the themed or system color. Only a color that differs from the default keeps its
             // resource id, so that resetDefaultColor can reload it after a configuration change.
-            if (mDefaultCheckBackgroundColor == ColorUtils2.getColor(mContext, SelectionHelper.getDefaultMode(mContext))) {
+            if (mDefaultCheckBackgroundColor == ColorUtils.getColor(mContext, SelectionHelper.getDefaultMode(mContext))) {
                 //系统色
                 mDefaultCheckBackgroundColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.getThemeMainColor(mContext));
             } else {
@@ -515,14 +515,14 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
             // 2.自定义边框色
             if (a.hasValue(CheckBoxStyleable.FRAME_COLOR)) {
-                mDefaultCheckFrameColor = a.getColor(CheckBoxStyleable.FRAME_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getUncheckedColor(mContext)));
+                mDefaultCheckFrameColor = a.getColor(CheckBoxStyleable.FRAME_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getUncheckedColor(mContext)));
             }
-            if (mDefaultCheckFrameColor == ColorUtils2.getColor(mContext, SelectionHelper.getUncheckedColor(mContext))) {
+            if (mDefaultCheckFrameColor == ColorUtils.getColor(mContext, SelectionHelper.getUncheckedColor(mContext))) {
                 //系统色
-                mDefaultCheckFrameColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getUncheckedColor(mContext)));
+                mDefaultCheckFrameColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getUncheckedColor(mContext)));
                 // The halo color is used only when the frame is still the plain unchecked color
                 // and high-contrast text is enabled.
-                if (mDefaultCheckFrameColor == ColorUtils2.getColor(mContext, SelectionHelper.getUncheckedColor(mContext))) {
+                if (mDefaultCheckFrameColor == ColorUtils.getColor(mContext, SelectionHelper.getUncheckedColor(mContext))) {
                     if (isAccessibilityHighTextEnable) {
                         mDefaultCheckFrameColor = SelectionHelper.getHaloColor(mContext);
                     }
@@ -535,11 +535,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
             // 3.自定义勾选色
             if (a.hasValue(CheckBoxStyleable.TICK_COLOR)) {
-                mDefaultCheckTickColor = a.getColor(CheckBoxStyleable.TICK_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getTintColor(mContext)));
+                mDefaultCheckTickColor = a.getColor(CheckBoxStyleable.TICK_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getTintColor(mContext)));
             }
-            if (mDefaultCheckTickColor == ColorUtils2.getColor(mContext, SelectionHelper.getTintColor(mContext))) {
+            if (mDefaultCheckTickColor == ColorUtils.getColor(mContext, SelectionHelper.getTintColor(mContext))) {
                 //系统色
-                mDefaultCheckTickColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getTintColor(mContext)));
+                mDefaultCheckTickColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getTintColor(mContext)));
             } else {
                 //自定义色
                 mDefaultCheckTickColorResId = a.getResourceId(CheckBoxStyleable.TICK_COLOR, 0);
@@ -926,11 +926,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // In the part state, the click action is labelled "select all". In the all state, the node
         // description is replaced with the "selected all" text.
         if (mCurrentCheckMultiStatus == 20) {
-            int descriptionId = ColorUtils2.getIdentifier(mContext, "selectAll", "string", "android");
+            int descriptionId = ColorUtils.getIdentifier(mContext, "selectAll", "string", "android");
 
-            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ColorUtils2.getString(mContext, descriptionId)));
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ColorUtils.getString(mContext, descriptionId)));
         } else if (mCurrentCheckMultiStatus == 10) {
-            info.setStateDescription(ColorUtils2.getString(mContext, StringResources.selectedAll));
+            info.setStateDescription(ColorUtils.getString(mContext, StringResources.selectedAll));
         }
     }
 
@@ -1034,27 +1034,27 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         }
         if (refreshBg) {
             if (mDefaultCheckBackgroundColorResId != 0) {
-                mDefaultCheckBackgroundColor = ColorUtils2.getColor(mContext, mDefaultCheckBackgroundColorResId);
+                mDefaultCheckBackgroundColor = ColorUtils.getColor(mContext, mDefaultCheckBackgroundColorResId);
             } else {
                 mDefaultCheckBackgroundColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.getThemeMainColor(mContext));
             }
         }
         if (refreshFg) {
             if (mDefaultCheckFrameColorResId != 0) {
-                mDefaultCheckFrameColor = ColorUtils2.getColor(mContext, mDefaultCheckFrameColorResId);
+                mDefaultCheckFrameColor = ColorUtils.getColor(mContext, mDefaultCheckFrameColorResId);
             } else {
-                mDefaultCheckFrameColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getUncheckedColor(mContext)));
+                mDefaultCheckFrameColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getUncheckedColor(mContext)));
             }
         }
         if (refreshTF) {
             if (mDefaultCheckTickColorResId != 0) {
-                mDefaultCheckTickColor = ColorUtils2.getColor(mContext, mDefaultCheckTickColorResId);
+                mDefaultCheckTickColor = ColorUtils.getColor(mContext, mDefaultCheckTickColorResId);
             } else {
-                mDefaultCheckTickColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ColorUtils2.getColor(mContext, SelectionHelper.getTintColor(mContext)));
+                mDefaultCheckTickColor = VThemeIconUtils.getCustomColor(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ColorUtils.getColor(mContext, SelectionHelper.getTintColor(mContext)));
             }
         }
         if (needAnimal) {
-            setTextColor(ColorUtils2.getColor(mContext, SelectionHelper.getTextColorResId(mContext)));
+            setTextColor(ColorUtils.getColor(mContext, SelectionHelper.getTextColorResId(mContext)));
         }
         VThemeIconUtils.applySystemColor(mContext, mFollowSystemColor, this);
     }

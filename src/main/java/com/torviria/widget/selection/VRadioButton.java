@@ -23,7 +23,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.ColorInt;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DimenUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FoldUtils;
@@ -166,7 +166,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (a.hasValue(CheckBoxStyleable.FOLLOW_SYSTEM_COLOR)) {
                 followSystemColor = a.getBoolean(CheckBoxStyleable.FOLLOW_SYSTEM_COLOR, followSystemColor);
             }
-            int defRadioBackgroundColor = ColorUtils2.getColor(context, SelectionHelper.getCheckedColor(context));
+            int defRadioBackgroundColor = ColorUtils.getColor(context, SelectionHelper.getCheckedColor(context));
             if (a.hasValue(CheckBoxStyleable.RADIO_BACKGROUND_COLOR)) {
                 defaultRadioBackgroundColor = a.getColor(CheckBoxStyleable.RADIO_BACKGROUND_COLOR, defRadioBackgroundColor);
             }
@@ -179,7 +179,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 backgroundColorResId = a.getResourceId(CheckBoxStyleable.RADIO_BACKGROUND_COLOR, 0);
             }
             currentRadioBackgroundColor = defaultRadioBackgroundColor;
-            int defRadioFrameColor = ColorUtils2.getColor(context, SelectionHelper.getUncheckedColor(context));
+            int defRadioFrameColor = ColorUtils.getColor(context, SelectionHelper.getUncheckedColor(context));
             if (a.hasValue(CheckBoxStyleable.RADIO_FRAME_COLOR)) {
                 defaultRadioFrameColor = a.getColor(CheckBoxStyleable.RADIO_FRAME_COLOR, defRadioFrameColor);
             }
@@ -948,20 +948,20 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
         if (isResetRadioBackgroundColor) {
             if(backgroundColorResId!=0){
-                defaultRadioBackgroundColor=ColorUtils2.getColor(this.context,backgroundColorResId);
+                defaultRadioBackgroundColor=ColorUtils.getColor(this.context,backgroundColorResId);
             }else{
                 defaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(this.context, "torviria.radiobutton.background_color", VThemeIconUtils.getDefaultPrimaryColor(this.context));
             }
         }
         if (isResetRadioFrameColor) {
             if(frameColorResId!=0){
-                defaultRadioFrameColor=ColorUtils2.getColor(this.context,frameColorResId);
+                defaultRadioFrameColor=ColorUtils.getColor(this.context,frameColorResId);
             }else {
-                defaultRadioFrameColor = VThemeIconUtils.getThemeColor(this.context, "torviria.radiobutton.frame_color", ColorUtils2.getColor(this.context, SelectionHelper.getUncheckedColor(this.context)));
+                defaultRadioFrameColor = VThemeIconUtils.getThemeColor(this.context, "torviria.radiobutton.frame_color", ColorUtils.getColor(this.context, SelectionHelper.getUncheckedColor(this.context)));
             }
         }
         if(isResetTextColor){
-            setTextColor(ColorUtils2.getColor(this.context, SelectionHelper.getTextColorResId(this.context)));
+            setTextColor(ColorUtils.getColor(this.context, SelectionHelper.getTextColorResId(this.context)));
         }
         VThemeIconUtils.applySystemColor(this.context, followSystemColor, VRadioButton.this);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.tint.FontSymbolHelper;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -212,7 +212,7 @@ public class SpinnerAdapter extends BaseAdapter {
         if (FoldUtils.isFoldDevice()) {
             colorRes = SpinnerColorIds.foldColorRes;
         }
-        ViewCompatUtils.setBackgroundTintList(viewHolder.container, ColorUtils2.getColorStateList(this.context, colorRes));
+        ViewCompatUtils.setBackgroundTintList(viewHolder.container, ColorUtils.getColorStateList(this.context, colorRes));
         Object item = getItem(position);
         List list = this.descriptions;
         // The description list must be at least as long as items, because it is indexed by the
@@ -227,7 +227,7 @@ public class SpinnerAdapter extends BaseAdapter {
         viewHolder.titleView.setTextColor(this.baseTextColor);
         ViewCompatUtils.setMarginStart(viewHolder.titleView, this.titleStartMargin);
         ViewCompatUtils.setMarginEnd(viewHolder.titleView, this.titleEndMargin);
-        int defaultClickColor = ColorUtils2.getColor(this.context, VCoordinatorResIds.itemPressedColor);
+        int defaultClickColor = ColorUtils.getColor(this.context, VCoordinatorResIds.itemPressedColor);
         // A clickColor of 0 means unset and falls back to the theme click color.
         ClickDrawable clickDrawable = new ClickDrawable(this.context, this.clickColor != 0 ? this.clickColor : defaultClickColor);
         clickDrawable.setStateChangeEnabled(this.rippleEnabled && this.clickEnabled);
@@ -264,7 +264,7 @@ public class SpinnerAdapter extends BaseAdapter {
                 if (drawable != null && this.selectedColor != 0) {
                     FontSymbolHelper.getInstance().applySymbol(viewHolder.iconView, new FontSymbolHelper.SymbolParams().setSymbolResId(1060960).setSymbolType(SymbolType.VLISTPOPUPWINDOW_ICON).putColor(0, this.selectedColor).setIsFixedDrawableSize(true).setFallbackDrawable(drawable));
                 } else {
-                    FontSymbolHelper.getInstance().applySymbol(viewHolder.iconView, new FontSymbolHelper.SymbolParams().setSymbolResId(1060960).setSymbolType(SymbolType.VLISTPOPUPWINDOW_ICON).putColor(0, ColorUtils2.getColor(this.context, VCoordinatorResIds.tickColor)).setIsFixedDrawableSize(true).setFallbackDrawable(drawable));
+                    FontSymbolHelper.getInstance().applySymbol(viewHolder.iconView, new FontSymbolHelper.SymbolParams().setSymbolResId(1060960).setSymbolType(SymbolType.VLISTPOPUPWINDOW_ICON).putColor(0, ColorUtils.getColor(this.context, VCoordinatorResIds.tickColor)).setIsFixedDrawableSize(true).setFallbackDrawable(drawable));
                 }
                 if (this.selectedColor != 0) {
                     viewHolder.titleView.setTextColor(this.selectedColor);
@@ -322,7 +322,7 @@ public class SpinnerAdapter extends BaseAdapter {
                 } else {
                     int dividerRes = this.dividerDrawableRes;
                     if (dividerRes != 0) {
-                        viewHolder.dividerView.setBackground(ColorUtils2.getDrawable(this.resourceContext, dividerRes));
+                        viewHolder.dividerView.setBackground(ColorUtils.getDrawable(this.resourceContext, dividerRes));
                     } else {
                         viewHolder.dividerView.setBackgroundColor(this.dividerColor);
                     }

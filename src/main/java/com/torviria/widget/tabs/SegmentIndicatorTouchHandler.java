@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 
 import animation.cache.AnimationCache;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DarkModeUtils3;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -117,7 +117,7 @@ public class SegmentIndicatorTouchHandler {
         // RTL is read once here. A later direction change is not picked up.
         isRtl = DarkModeUtils3.isRtl(context);
         // Touch x is shifted left by this padding before it is mapped to a tab column.
-        indicatorPaddingPx=ColorUtils2.getDimensionPixelSize(this.context, TabDimenRes.indicatorPadding);
+        indicatorPaddingPx=ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.indicatorPadding);
         indicatorBoundsTmp = new Rect();
         lastIndicatorBounds = new Rect();
 

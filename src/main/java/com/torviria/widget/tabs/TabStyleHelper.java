@@ -2,7 +2,7 @@ package com.torviria.widget.tabs;
 
 import android.content.Context;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -21,10 +21,10 @@ public abstract class TabStyleHelper {
         // Normal font scale uses defaultTabHeight. Large scale uses mediumTabHeight, or
         // largeTabHeight at the maximum scale.
         if (!FontScaleUtils.isLargeFontScale(context)) {
-            tabLayout.setDefaultHeight(ColorUtils2.getDimensionPixelOffset(context,
+            tabLayout.setDefaultHeight(ColorUtils.getDimensionPixelOffset(context,
                     TabDimens.defaultTabHeight));
         } else {
-            tabLayout.setDefaultHeight(ColorUtils2.getDimensionPixelOffset(context,
+            tabLayout.setDefaultHeight(ColorUtils.getDimensionPixelOffset(context,
                     FontScaleUtils.isMaxFontScale() ? TabDimens.largeTabHeight
                             : TabDimens.mediumTabHeight));
         }
@@ -40,19 +40,19 @@ public abstract class TabStyleHelper {
         int style = VThemeIconUtils.getThemeStyleLevel();
         switch (style){
             case 0:
-                selectedButtonColor = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.romZeroButtonColor);
+                selectedButtonColor = ColorUtils.getDimensionPixelSize(context, TabDimenRes.romZeroButtonColor);
                 break;
             case 1:
-                selectedButtonColor = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.defaultButtonColor);
+                selectedButtonColor = ColorUtils.getDimensionPixelSize(context, TabDimenRes.defaultButtonColor);
                 break;
             case 2:
-                selectedButtonColor = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.romTwoButtonColor);
+                selectedButtonColor = ColorUtils.getDimensionPixelSize(context, TabDimenRes.romTwoButtonColor);
                 break;
             case 3:
-                selectedButtonColor = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.romThreeButtonColor);
+                selectedButtonColor = ColorUtils.getDimensionPixelSize(context, TabDimenRes.romThreeButtonColor);
                 break;
             default:
-                selectedButtonColor = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.defaultButtonColor);
+                selectedButtonColor = ColorUtils.getDimensionPixelSize(context, TabDimenRes.defaultButtonColor);
                 break;
         }
     }

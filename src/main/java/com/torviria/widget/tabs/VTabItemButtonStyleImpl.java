@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -58,41 +58,41 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
 
     private void applyStyle(Context context) {
         buttonText = getButtonTextView();
-        borderColor = ColorUtils2.getColor(this.context, TabColorRes.borderColor);
+        borderColor = ColorUtils.getColor(this.context, TabColorRes.borderColor);
         accentColor = VThemeIconUtils.getThemeColor(this.context);
-        normalColor = ColorUtils2.getColor(this.context, TabColorRes.normalColor);
+        normalColor = ColorUtils.getColor(this.context, TabColorRes.normalColor);
         // Default selected color is the theme accent at 15% alpha; the ROM-style branch below may
         // replace it and the other three colors, so setTextColors runs only after that branch.
         selectedColor = ViewCompatUtils.getColorWithAlpha(accentColor, 0.15f);
         // This tests the constructor argument, not the mapped field, so the result matches
         // useRomStyle.
         if (VPadUtils.isRomStyle(context)) {
-            accentColor = ColorUtils2.getColor(this.context, ResIdResolver.getLinkColorRes());
+            accentColor = ColorUtils.getColor(this.context, ResIdResolver.getLinkColorRes());
             // In ROM style, a link color equal to this exact value swaps in the system
             // title-button and menu colors; any other link color takes surface, header and info
             // colors from the resolver instead.
             if (accentColor == Color.parseColor("#579CF8")) {
-                accentColor = ColorUtils2.getColor(this.context, VPadUtils.getIdentifier(this.context, "title_btn_text_defualt_normal_light", "color", "vivo"));
-                borderColor = ColorUtils2.getColor(this.context, VPadUtils.getIdentifier(this.context, "text_menu_color", "color", "vivo"));
+                accentColor = ColorUtils.getColor(this.context, VPadUtils.getIdentifier(this.context, "title_btn_text_defualt_normal_light", "color", "vivo"));
+                borderColor = ColorUtils.getColor(this.context, VPadUtils.getIdentifier(this.context, "text_menu_color", "color", "vivo"));
 
                 selectedColor = ViewCompatUtils.getColorWithAlpha(accentColor, 0.2f);
                 normalColor = ViewCompatUtils.getColorWithAlpha(borderColor, 0.2f);
             } else {
-                borderColor = ColorUtils2.getColor(this.context, ResIdResolver.getSurfaceRes());
-                normalColor = ColorUtils2.getColor(this.context, ResIdResolver.getHeaderDimenRes());
-                selectedColor = ColorUtils2.getColor(this.context, ResIdResolver.getInfoColorRes());
+                borderColor = ColorUtils.getColor(this.context, ResIdResolver.getSurfaceRes());
+                normalColor = ColorUtils.getColor(this.context, ResIdResolver.getHeaderDimenRes());
+                selectedColor = ColorUtils.getColor(this.context, ResIdResolver.getInfoColorRes());
             }
         }
-        textSize = ColorUtils2.getDimensionPixelSize(this.context, TabDimenRes.textSize);
+        textSize = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.textSize);
         setTextColors(normalColor, selectedColor, borderColor, accentColor);
         // Foldable devices use a separate minimum width resource.
-        setMinWidth(ColorUtils2.getDimensionPixelSize(this.context, FoldUtils.isFoldable() ? TabDimenRes.minWidthFold : TabDimenRes.minWidth));
-        setMinHeight(ColorUtils2.getDimensionPixelSize(this.context, TabDimenRes.minHeight));
+        setMinWidth(ColorUtils.getDimensionPixelSize(this.context, FoldUtils.isFoldable() ? TabDimenRes.minWidthFold : TabDimenRes.minWidth));
+        setMinHeight(ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.minHeight));
         setMarqueeIsCoverCN(true);
         setClickable(false);
         setRippleEnabled(true);
         setIsInterceptStateColorComp(false);
-        int padding = ColorUtils2.getDimensionPixelSize(this.context, TabDimenRes.padding);
+        int padding = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.padding);
         // At large font scales the vertical padding also becomes the uniform padding, so the label
         // keeps room on every side; otherwise top and bottom padding stay as they were.
         if (FontScaleUtils.isLargeScale(this.context)) {

@@ -33,7 +33,7 @@ import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewUtils2;
 import com.torviria.core.utils.ViewUtils3;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.LayoutDirectionUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.tabs.internal.StartOverEffectCallback;
@@ -115,7 +115,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         setWillNotDraw(false);
         if (startAtEdge) {
             // The minimum height is converted from dp to pixels.
-            setMinimumHeight(VDensityUtils.dp2Px(this.context, ColorUtils2.getDimension(this.context, TabDimens.minHeight)));
+            setMinimumHeight(VDensityUtils.dp2Px(this.context, ColorUtils.getDimension(this.context, TabDimens.minHeight)));
         }
     }
 
@@ -173,7 +173,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             left += margin;
             right -= margin;
 
-            float limitWidth = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.indicatorMaxWidth);
+            float limitWidth = ColorUtils.getDimensionPixelSize(context, TabDimenRes.indicatorMaxWidth);
             indicatorWidth = right - left;
             if (indicatorWidth > limitWidth) {
                 left += (indicatorWidth - limitWidth) / 2;
@@ -289,7 +289,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             // clamps both types.
             if (animType == 0) {
                 float width = result[1] - result[0];
-                float maxWidth = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.indicatorMaxWidth);
+                float maxWidth = ColorUtils.getDimensionPixelSize(context, TabDimenRes.indicatorMaxWidth);
                 if (width > maxWidth) {
                     result[0] += (width - maxWidth) / 2;
                     result[1] = result[0] + maxWidth;
@@ -317,8 +317,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         int selectedTextDimen = TabDimenRes.selectedTextSize;
         normalTextSize = getResources().getDimensionPixelOffset(normalTextDimen);
         selectedTextSize = getResources().getDimensionPixelOffset(selectedTextDimen);
-        cornerRadius = ColorUtils2.getDimensionPixelSize(this.context, TabDefaults.getIndicatorPaddingStart());
-        borderWidth = ColorUtils2.getDimensionPixelSize(this.context, TabDefaults.getIndicatorPaddingEnd());
+        cornerRadius = ColorUtils.getDimensionPixelSize(this.context, TabDefaults.getIndicatorPaddingStart());
+        borderWidth = ColorUtils.getDimensionPixelSize(this.context, TabDefaults.getIndicatorPaddingEnd());
 
         // In the new style the bottom padding equals the border width, leaving room below the bar
         // for the glow.
@@ -332,7 +332,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             lightEffectEnabled = false;
         }
 
-        indicatorHeight = ColorUtils2.getDimensionPixelSize(this.context, TabDefaults.getDefaultIndicatorWidth());
+        indicatorHeight = ColorUtils.getDimensionPixelSize(this.context, TabDefaults.getDefaultIndicatorWidth());
         indicatorPaint.setStrokeWidth(indicatorHeight);
         indicatorColor = ContextCompat.getColor(this.context, TabColorRes.indicatorColor);
         indicatorPaint.setColor(indicatorColor);
@@ -543,14 +543,14 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         tc = textView.getTextColors();
         selectedTextColor = tc.getColorForState(FrameLayout.ENABLED_SELECTED_STATE_SET, textView.getCurrentTextColor());
         if (FontScaleUtils.isNewStyle(context)) {
-            selectedTextColor = ColorUtils2.getColor(context, TabColorRes.selectedTextColor);
+            selectedTextColor = ColorUtils.getColor(context, TabColorRes.selectedTextColor);
             setClipChildren(false);
         }
-        normalTextColor = ColorUtils2.getColor(context, TabColorRes.normalTextColor);
+        normalTextColor = ColorUtils.getColor(context, TabColorRes.normalTextColor);
         if (isSpecialRom) {
-            selectedTextColor = ColorUtils2.getColor(context, VPadUtils.getIdentifier(context, "text_menu_color", "color", "vivo"));
-            currentTextColor = normalTextColor = ColorUtils2.getColor(context, VPadUtils.getIdentifier(context, "vigour_tmbsel_text_color_light", "color", "vivo"));
-            indicatorColor = ColorUtils2.getColor(context, VPadUtils.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            selectedTextColor = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "text_menu_color", "color", "vivo"));
+            currentTextColor = normalTextColor = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "vigour_tmbsel_text_color_light", "color", "vivo"));
+            indicatorColor = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo"));
         }
         ViewUtils2.initFont(textView);
         textView.addTextChangedListener(new TextWatcher() {
@@ -586,10 +586,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             // branches override this, and the line type wins.
             int height = (int) (getMeasuredHeight() * textView.getScaleY()) + indicatorOffsetY + indicatorHeight + (int) borderWidth;
             if (!isCollapsingTabLayout) {
-                height = ColorUtils2.getDimensionPixelSize(getContext(), TabDimenRes.tabHeight);
+                height = ColorUtils.getDimensionPixelSize(getContext(), TabDimenRes.tabHeight);
             }
             if (animType == 1) {
-                height = VDensityUtils.dp2Px(context, ColorUtils2.getDimension(context, TabDimens.lineTabHeight));
+                height = VDensityUtils.dp2Px(context, ColorUtils.getDimension(context, TabDimens.lineTabHeight));
             }
             setMeasuredDimension(getMeasuredWidth(), height);
         }
@@ -611,9 +611,9 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         // The line type scales the flow size and offsets to 75%. For example, a 40px flow height
         // becomes 30px.
         float ratio = animType == 0 ? 1.0f : 0.75f;
-        flowHeight = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.ambientFlowHeight) * ratio;
-        ambientOffsetX = ColorUtils2.getDimension(context, TabDimens.ambientOffsetX) * ratio;
-        ambientOffsetY = ColorUtils2.getDimension(context, TabDimens.ambientOffsetY) * ratio;
+        flowHeight = ColorUtils.getDimensionPixelSize(context, TabDimenRes.ambientFlowHeight) * ratio;
+        ambientOffsetX = ColorUtils.getDimension(context, TabDimens.ambientOffsetX) * ratio;
+        ambientOffsetY = ColorUtils.getDimension(context, TabDimens.ambientOffsetY) * ratio;
     }
 
     @Override
@@ -634,17 +634,17 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         // A non-collapsing tab uses the fixed indicator height and pad-only bottom padding, then
         // restyles at once.
         if (!this.isCollapsingTabLayout) {
-            indicatorHeight = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.indicatorHeight);
+            indicatorHeight = ColorUtils.getDimensionPixelSize(context, TabDimenRes.indicatorHeight);
             int bottomPadding = 0;
             if (ViewUtils3.isPad()) {
                 if (FontScaleUtils.isNewStyle(context)) {
-                    bottomPadding = VDensityUtils.dp2Px(context, ColorUtils2.getDimension(context, TabDimens.bottomPadding));
+                    bottomPadding = VDensityUtils.dp2Px(context, ColorUtils.getDimension(context, TabDimens.bottomPadding));
                 } else {
                     bottomPadding = 0;
                 }
             }
             setPadding(0, 0, 0, bottomPadding);
-            setIndicatorHeight(indicatorHeight = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.indicatorHeight));
+            setIndicatorHeight(indicatorHeight = ColorUtils.getDimensionPixelSize(context, TabDimenRes.indicatorHeight));
             updateTextStyle();
         }
     }

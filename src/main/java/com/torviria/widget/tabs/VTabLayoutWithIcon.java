@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import scroll.blur2.BlurCallback;
 import app.collapsing.CollapsingController;
 import app.collapsing.CollapsingItem;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
@@ -165,7 +165,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         //初始化背景，分割线样式
         backgroundDrawableRes = FontScaleUtils.isDarkStyle() ? TabDrawableRes.backgroundDrawableDark : TabDrawableRes.backgroundDrawableLight;
         // Priority: large style, then foldable device, then the default divider height.
-        dividerHeight = FontScaleUtils.isLargeStyle() ? ColorUtils2.getDimensionPixelSize(context, TabDimenRes.dividerHeightElder) : (FoldUtils.isFold() ? ColorUtils2.getDimensionPixelSize(context, TabDimenRes.dividerHeightLarge) : ColorUtils2.getDimensionPixelSize(context, TabDimenRes.dividerHeightDefault));
+        dividerHeight = FontScaleUtils.isLargeStyle() ? ColorUtils.getDimensionPixelSize(context, TabDimenRes.dividerHeightElder) : (FoldUtils.isFold() ? ColorUtils.getDimensionPixelSize(context, TabDimenRes.dividerHeightLarge) : ColorUtils.getDimensionPixelSize(context, TabDimenRes.dividerHeightDefault));
         dividerColorRes = VPadUtils.getSystemResId(context, TabColorRes.dividerColor, systemBlurUnsupported, "vigour_tmbsel_text_color_light", "color", "vivo");
 
         // 将TabLayout添加到容器
@@ -178,15 +178,15 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         int iconContainerHeight = VDensityUtils.dp2px(tabLayout.getHeightForType(this.orientation))
                 + tabLayout.getPaddingTop() + tabLayout.getPaddingBottom();
         // 图标初始边距
-        defaultIconStartMargin = ColorUtils2.getDimensionPixelSize(context, FontScaleUtils.isLargeStyle() ? TabDimenRes.iconMarginStartLarge : TabDimenRes.iconMarginStart);
+        defaultIconStartMargin = ColorUtils.getDimensionPixelSize(context, FontScaleUtils.isLargeStyle() ? TabDimenRes.iconMarginStartLarge : TabDimenRes.iconMarginStart);
         // 图标终点边距
-        defaultIconEndMargin = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.iconMarginEnd);
+        defaultIconEndMargin = ColorUtils.getDimensionPixelSize(context, TabDimenRes.iconMarginEnd);
         iconStartMargin = defaultIconStartMargin;
         iconEndMargin = defaultIconEndMargin;
         // 动画图标大小
         updateIconSizes();
-        rightMarginDefault = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.rightMarginDefault);
-        rightMarginFold = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.rightMarginFold);
+        rightMarginDefault = ColorUtils.getDimensionPixelSize(context, TabDimenRes.rightMarginDefault);
+        rightMarginFold = ColorUtils.getDimensionPixelSize(context, TabDimenRes.rightMarginFold);
         // 创建图标容器 - 仅用于容纳图标，不显示背景
         LayoutParams finalParams = null;
         iconContainer = new LinearLayout(context);
@@ -209,7 +209,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         // Added after the icon container's id is set; RelativeLayout resolves the rule by id when
         // it lays out the children.
         tabParams.addRule(RelativeLayout.START_OF, TabIdRes.iconContainer);
-        iconTintColor = ColorUtils2.getColor(context, TabColorRes.iconTintColor);
+        iconTintColor = ColorUtils.getColor(context, TabColorRes.iconTintColor);
         // 创建图标视图
         LayoutParams firstLayoutParams = null;
         firstIcon = new ImageView(context);
@@ -222,7 +222,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         int iconSize = iconContainerHeight;
         //特大字体样式图标顶格
         if (FontScaleUtils.isMaxFontScale(context) && tabLayoutType == 10) {
-            int iconHeight = ColorUtils2.getDimensionPixelSize(context, TabDimenRes.largeFontIconHeight);
+            int iconHeight = ColorUtils.getDimensionPixelSize(context, TabDimenRes.largeFontIconHeight);
             iconSize = iconHeight;
         }
         firstLayoutParams = new RelativeLayout.LayoutParams(
@@ -338,12 +338,12 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         // collapsed size. The other types use one size for both, so they do not scale.
         if (tabLayoutType == 10) {
             //文本样式下的图标尺寸
-            endIconSize = isLargeStyle ? ColorUtils2.getDimension(context, TabDimenRes.iconWidthLarge) : ColorUtils2.getDimension(context, TabDimenRes.iconWidth);
-            startIconSize = isLargeStyle ? ColorUtils2.getDimension(context, TabDimenRes.iconMaxWidth) : ColorUtils2.getDimension(context, TabDimenRes.iconSizeDefault);
+            endIconSize = isLargeStyle ? ColorUtils.getDimension(context, TabDimenRes.iconWidthLarge) : ColorUtils.getDimension(context, TabDimenRes.iconWidth);
+            startIconSize = isLargeStyle ? ColorUtils.getDimension(context, TabDimenRes.iconMaxWidth) : ColorUtils.getDimension(context, TabDimenRes.iconSizeDefault);
         } else {
             //其他样式下的图标尺寸
-            endIconSize = ColorUtils2.getDimension(context, TabDimenRes.iconHeightLarge);
-            startIconSize = ColorUtils2.getDimension(context, TabDimenRes.iconHeightLarge);
+            endIconSize = ColorUtils.getDimension(context, TabDimenRes.iconHeightLarge);
+            startIconSize = ColorUtils.getDimension(context, TabDimenRes.iconHeightLarge);
         }
     }
 
@@ -401,7 +401,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
             layerDrawable = (LayerDrawable) backgroundDrawable;
         } else {
             layerDrawable = (LayerDrawable)
-                    ColorUtils2.getDrawable(context, backgroundDrawableRes);
+                    ColorUtils.getDrawable(context, backgroundDrawableRes);
         }
         GradientDrawable backgroundLayer = (GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer);
         backgroundLayer.setColor(color);
@@ -419,7 +419,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
             return;
         }
         // 根据新资源ID获取颜色并更新drawable
-        int newColor = ColorUtils2.getColor(context, resId);
+        int newColor = ColorUtils.getColor(context, resId);
         if (VLogUtils.isDebug) {
             VLogUtils.d("VTabLayoutWithIcon", "setBackgroundColorResId color: #" + Integer.toHexString(newColor));
         }
@@ -432,7 +432,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
      */
     private void updateDividerPaint(float alpha) {
         if (context != null) {
-            int dividerColor = ColorUtils2.getColor(this.context, dividerColorRes);
+            int dividerColor = ColorUtils.getColor(this.context, dividerColorRes);
             dividerColor = ViewCompatUtils.getColorWithAlpha(dividerColor, alpha);
             dividerPaint.setColor(dividerColor);
             invalidate();
@@ -598,7 +598,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
      */
     public void setDividerAlpha(float alpha) {
         // 根据资源ID获取颜色并更新分割线
-        int newDividerColor = ColorUtils2.getColor(this.context, dividerColorRes);
+        int newDividerColor = ColorUtils.getColor(this.context, dividerColorRes);
         applyDivider(alpha, newDividerColor);
     }
 
@@ -610,7 +610,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         Drawable backgroundDrawable = getBackground();
         LayerDrawable backgroundLayerDrawable = backgroundDrawable instanceof LayerDrawable ?
                 (LayerDrawable) backgroundDrawable :
-                (LayerDrawable) ColorUtils2.getDrawable(context, backgroundDrawableRes);
+                (LayerDrawable) ColorUtils.getDrawable(context, backgroundDrawableRes);
         setBackground(backgroundLayerDrawable);
         if (VLogUtils.isDebug) {
             VLogUtils.d("VTabLayoutWithIcon", "setDividerAlpha:" + dividerAlpha +
@@ -637,7 +637,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
             // Blur and background are reapplied first, then icon tints, and embed mode last, so
             // the embed mode's cleared background wins.
             setBlurEnable(blurEnabled);
-            iconTintColor = ColorUtils2.getColor(this.context, TabColorRes.iconTintColor);
+            iconTintColor = ColorUtils.getColor(this.context, TabColorRes.iconTintColor);
             if (firstIcon != null
                     && firstIcon.getVisibility() == VISIBLE
                     && firstIconColorRes != 0) {
@@ -675,7 +675,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
                     public void isBlurSuccess(boolean isSuccess) {
                         if (!isSuccess && !systemBlurUnsupported) {
                             //模糊未生效时，需手动设置背景色
-                            updateBackgroundColor(ColorUtils2.getColor(context, backgroundColorRes));
+                            updateBackgroundColor(ColorUtils.getColor(context, backgroundColorRes));
                         }
                     }
                 });

@@ -21,7 +21,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DarkModeUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FabCircleDrawable;
@@ -483,17 +483,17 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
         cornerRadius = rounded;
         if (cardLayout != null) {
             int mColor = darkMode ? ColorResIds.torviria_tips_card_stroke_color_dark_rom14_id : ColorResIds.torviria_tips_card_stroke_color_rom14_id;
-            int mCardStrokeWidth = ColorUtils2.getDimenPixelSize(themeContext, DimenResIds.torviria_tips_card_stroke_size);
+            int mCardStrokeWidth = ColorUtils.getDimenPixelSize(themeContext, DimenResIds.torviria_tips_card_stroke_size);
             int summaryRes = darkMode ? ColorResIds.torviria_tips_content_color_light_rom14_id : ColorResIds.torviria_tips_content_color_rom13_5_id;
             int titleRes = darkMode ? ColorResIds.torviria_tips_card_title_color_dark_rom14_id : ColorResIds.torviria_tips_card_title_color_rom14_id;
             // The drawable is created once and then mutated on every later call. Its initial
             // colors are overwritten by the branches below.
             if (backgroundDrawable == null) {
-                backgroundDrawable = new FabCircleDrawable(cornerRadius, ColorUtils2.getColorValue(themeContext, colorRes), ColorUtils2.getColorValue(themeContext, mColor), mCardStrokeWidth);
+                backgroundDrawable = new FabCircleDrawable(cornerRadius, ColorUtils.getColorValue(themeContext, colorRes), ColorUtils.getColorValue(themeContext, mColor), mCardStrokeWidth);
             }
             if (systemThemeEnabled) {
                 colorRes = ColorResIds.torviria_tips_card_bottom_color_rom14_id_system_theme;
-                int resColor = ColorUtils2.getColorValue(themeContext, colorRes);
+                int resColor = ColorUtils.getColorValue(themeContext, colorRes);
                 // A system-theme color of 0 means the theme does not supply this entry. In that
                 // case colors are looked up by name and the card color is derived from the primary
                 // text color.
@@ -503,12 +503,12 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
                         VLogUtils.debug(TAG, "OS4.0 theme");
                     }
                     int textResColor = VPadUtils.getResourceIdByName(themeContext, "vigour_text_color_primary_light", "color", "vivo");
-                    int textColor = ColorUtils2.getColorValue(themeContext, textResColor);
+                    int textColor = ColorUtils.getColorValue(themeContext, textResColor);
                     resColor = CardStyleUtils.getCardColor(themeContext, textColor);
                     titleTextColor = textColor;
                     setTitleTextColor(textColor);
                     int contentResColor = VPadUtils.resolveColorByName(themeContext, summaryRes, systemThemeEnabled, "preference_summary_text_color");
-                    contentTextColor = ColorUtils2.getColorValue(themeContext, contentResColor);
+                    contentTextColor = ColorUtils.getColorValue(themeContext, contentResColor);
                     setContentTextColor(contentTextColor);
                     titleRes = VPadUtils.resolveColorByName(themeContext, titleRes, systemThemeEnabled, "title_btn_text_defualt_normal_light");
                     // In this branch the stroke takes the same color as the fill.
@@ -522,26 +522,26 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
                     // overwrites closeButtonResId.
                     setCloseButton(resId);
                     int mColor_text;
-                    mColor_text = ColorUtils2.getColorValue(themeContext, largeStyle ? ColorResIds.torviria_tips_title_color_dark_rom14_id : ColorResIds.torviria_tips_title_color_rom13_5_id);
+                    mColor_text = ColorUtils.getColorValue(themeContext, largeStyle ? ColorResIds.torviria_tips_title_color_dark_rom14_id : ColorResIds.torviria_tips_title_color_rom13_5_id);
                     titleTextColor = mColor_text;
                     setTitleTextColor(mColor_text);
-                    mColor_text = ColorUtils2.getColorValue(themeContext, ColorResIds.torviria_tips_content_color_light_rom14_id);
+                    mColor_text = ColorUtils.getColorValue(themeContext, ColorResIds.torviria_tips_content_color_light_rom14_id);
                     contentTextColor = mColor_text;
                     setContentTextColor(mColor_text);
                     titleRes = ColorResIds.torviria_tips_card_title_color_rom14_id;
                     int mColor_textl = ColorResIds.torviria_tips_card_stroke_color_rom14_id;
-                    int mStrokeColor = ColorUtils2.getColorValue(themeContext, mColor_textl);
+                    int mStrokeColor = ColorUtils.getColorValue(themeContext, mColor_textl);
                     backgroundDrawable.setStroke(mCardStrokeWidth, mStrokeColor);
                 }
                 backgroundDrawable.setFillColor(resColor);
             } else {
                 colorRes = darkMode ? ColorResIds.torviria_tips_card_bottom_color_dark_rom14_id : ColorResIds.torviria_tips_card_bottom_color_rom14_id;
-                backgroundDrawable.setStroke(mCardStrokeWidth, ColorUtils2.getColorValue(themeContext, mColor));
-                backgroundDrawable.setFillColor(ColorUtils2.getColorValue(themeContext, colorRes));
+                backgroundDrawable.setStroke(mCardStrokeWidth, ColorUtils.getColorValue(themeContext, mColor));
+                backgroundDrawable.setFillColor(ColorUtils.getColorValue(themeContext, colorRes));
             }
             // The button text color follows the title color resource chosen above. Explicit button
             // colors still win outside the system theme.
-            setBottomColor(ColorUtils2.getColorValue(themeContext, titleRes));
+            setBottomColor(ColorUtils.getColorValue(themeContext, titleRes));
             backgroundDrawable.setCornerRadius(cornerRadius);
             cardLayout.setBackground(backgroundDrawable);
             updateCloseIconTint();
@@ -550,28 +550,28 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
 
     private void applyThemeColors() {
         int mTextColorTitle = largeStyle ? ColorResIds.torviria_tips_title_color_dark_rom14_id : ColorResIds.torviria_tips_title_color_rom13_5_id;
-        int titleColor = ColorUtils2.getColorValue(themeContext, mTextColorTitle);
+        int titleColor = ColorUtils.getColorValue(themeContext, mTextColorTitle);
         titleTextColor = titleColor;
         setTitleTextColor(titleColor);
         int mTextColorContent = ColorResIds.torviria_tips_content_color_rom13_5_id;
-        int contentColor = ColorUtils2.getColorValue(themeContext, mTextColorContent);
+        int contentColor = ColorUtils.getColorValue(themeContext, mTextColorContent);
         contentTextColor = contentColor;
         setContentTextColor(contentColor);
         int mColor = darkMode ? ColorResIds.torviria_tips_card_bottom_color_dark_rom14_id : ColorResIds.torviria_tips_card_bottom_color_rom14_id;
         colorRes = mColor;
-        int resColor = ColorUtils2.getColorValue(themeContext, mColor);
+        int resColor = ColorUtils.getColorValue(themeContext, mColor);
         int strokeRes = darkMode ? ColorResIds.torviria_tips_card_stroke_color_dark_rom14_id : ColorResIds.torviria_tips_card_stroke_color_rom14_id;
-        int mCardStrokeWidth = ColorUtils2.getDimenPixelSize(themeContext, DimenResIds.torviria_tips_card_stroke_size);
+        int mCardStrokeWidth = ColorUtils.getDimenPixelSize(themeContext, DimenResIds.torviria_tips_card_stroke_size);
 
         Drawable background = cardLayout.getBackground();
         if (background instanceof FabCircleDrawable) {
             FabCircleDrawable circleDrawable = (FabCircleDrawable) background;
-            circleDrawable.setStroke(mCardStrokeWidth, ColorUtils2.getColorValue(themeContext, strokeRes));
+            circleDrawable.setStroke(mCardStrokeWidth, ColorUtils.getColorValue(themeContext, strokeRes));
             circleDrawable.setFillColor(resColor);
             cardLayout.setBackground(circleDrawable);
         }
         int titleRes = darkMode ? ColorResIds.torviria_tips_card_title_color_dark_rom14_id : ColorResIds.torviria_tips_card_title_color_rom14_id;
-        setBottomColor(ColorUtils2.getColorValue(themeContext, titleRes));
+        setBottomColor(ColorUtils.getColorValue(themeContext, titleRes));
         // The symbol color is reset only if a font symbol handle was created by updateCloseButton.
         if (closeIconHandle != null) {
             FontSymbolHelper.getInstance().applyDefaultColor(closeIconHandle, ColorType.ICON_G6, themeContext);
@@ -1115,7 +1115,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
         if (systemThemeEnabled) {
             // Under the system theme, a missing card color (value 0) resolves the icon color by
             // name, while a present one uses the fixed detail color.
-            if (ColorUtils2.getColorValue(themeContext, colorRes) == 0) {
+            if (ColorUtils.getColorValue(themeContext, colorRes) == 0) {
                 closeIconResIdHeaderColor = VPadUtils.resolveColorByName(themeContext, closeIconResIdHeaderColor, systemThemeEnabled, "vigour_title_horizontal_line_color_light");
             } else {
                 closeIconResIdHeaderColor = ColorResIds.torviria_tips_card_detail_color_dark_rom14_id;
@@ -1123,7 +1123,7 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
         }
 
         closeIconColor = closeIconResIdHeaderColor;
-        int hintColor = ColorUtils2.getColorValue(themeContext, closeIconColor);
+        int hintColor = ColorUtils.getColorValue(themeContext, closeIconColor);
         if (closeView != null) {
             // The previous filter is cleared before applying the new one with SRC_IN, so the icon
             // is tinted flat in hintColor.

@@ -38,7 +38,7 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.DeviceUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.toolbar.annotation.MenuViewUIMode;
 import com.torviria.widget.toolbar.annotation.VCheckboxSelectType;
@@ -160,10 +160,10 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      */
     private void ensureChildViews_initStep0() {
         int marginTopBottom = 0;
-        if (FontScaleUtils.isLargeFontScale(getContext()) && ColorUtils2.isLandscape(getContext())) {
+        if (FontScaleUtils.isLargeFontScale(getContext()) && ColorUtils.isLandscape(getContext())) {
             marginTopBottom = 0;
         } else {
-            marginTopBottom = ColorUtils2.getDimensionPixelSize(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
+            marginTopBottom = ColorUtils.getDimensionPixelSize(mContext, R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
         }
         {
             mTitleTextView = new VFontLimitedTextView(mContext, null, R.attr.vToolBarEditCenterTitleStyle);
@@ -171,9 +171,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
             ViewCompatUtils.setGravity(mTitleTextView, isTitleCenter ? Gravity.CENTER : GravityCompat.START);
             VToolbarUtils.romMergeFontScaleLevel_edit(mVToolbar, this);
             refreshTitleViewDefaultTextSize(true);
-            ViewCompatUtils.setTextColor(mTitleTextView, ColorUtils2.getColor(mContext, mTitleTextColorResId));
+            ViewCompatUtils.setTextColor(mTitleTextView, ColorUtils.getColor(mContext, mTitleTextColorResId));
             mTitleTextView.setPadding(mTitleTextView.getPaddingLeft(), marginTopBottom, getPaddingRight(), marginTopBottom);
-            mTitleTextView.setMaxLines(ColorUtils2.getInteger(mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
+            mTitleTextView.setMaxLines(ColorUtils.getInteger(mContext, R.integer.torviria_vtoolbar_title_maxlines_rom13_5));
             refreshCenterTitleEllpsized();
             LayoutParams lp = new ViewGroup.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -212,8 +212,8 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     private void initDefStyle(AttributeSet attrs) {
-        drawInEdit = ColorUtils2.getBoolean(mContext, R.bool.torviria_vtoolbar_drawInEdit_rom13_5);
-        mSecondTitleHorLineHeight = ColorUtils2.getDimensionPixelSize(mContext, R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
+        drawInEdit = ColorUtils.getBoolean(mContext, R.bool.torviria_vtoolbar_drawInEdit_rom13_5);
+        mSecondTitleHorLineHeight = ColorUtils.getDimensionPixelSize(mContext, R.dimen.torviria_vtoolbar_horizontal_line_height_rom13_5);
         mPaint = new Paint();
         mPaint.setDither(true);
         mPaint.setAntiAlias(true);
@@ -227,7 +227,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      * be called on a ViewGroup.
      */
     private void initEditlayoutParams() {
-        mDeltaTopBtn = ColorUtils2.getDimensionPixelSize(mContext, FoldUtils.isPad() ? R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5 : R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
+        mDeltaTopBtn = ColorUtils.getDimensionPixelSize(mContext, FoldUtils.isPad() ? R.dimen.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5 : R.dimen.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
         setVisibility(GONE);
         setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -455,7 +455,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
                             + " = " + new StringBuffer()
                             .append(" drawChild = " + needDrawLayoutChild + ";")
                             .append(" canvas = " + StringUtils.getClassName(canvas) + "@" + canvas.hashCode() + ";")
-                            .append(" child = " + ColorUtils2.describeView(child) + ";")
+                            .append(" child = " + ColorUtils.describeView(child) + ";")
                             .append(" drawingTime = " + drawingTime + ";")
             );
         }
@@ -1084,7 +1084,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public void setMyDynamicColorNightMode() {
         int color = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.SYSTEM_COLORS, VThemeIconUtils.COLOR_KEY_SUBTITLE_NIGHT);
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils2.getColor(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils.getColor(mContext, mTitleTextColorResId)));
             ViewCompatUtils.setTextColor(mSubtitleTextView, color);
         }
     }
@@ -1176,7 +1176,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public void setSystemColorByDayModeRom14(int[] systemColorHCT) {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils2.getColor(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils.getColor(mContext, mTitleTextColorResId)));
         }
         ViewCompatUtils.setTextColorRes(mSubtitleTextView, mSubTitleTextColorResId);
     }
@@ -1184,7 +1184,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public void setSystemColorNightModeRom14(int[] systemColorHCT) {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils2.getColor(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils.getColor(mContext, mTitleTextColorResId)));
         }
         ViewCompatUtils.setTextColorRes(mSubtitleTextView, mSubTitleTextColorResId);
     }
@@ -1192,7 +1192,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public void setSystemColorRom13AndLess(float backgroundAlpha) {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils2.getColor(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils.getColor(mContext, mTitleTextColorResId)));
         }
         ViewCompatUtils.setTextColorRes(mSubtitleTextView, mSubTitleTextColorResId);
     }
@@ -1224,7 +1224,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public void setViewDefaultColor() {
         if (mVToolbar.isTitleColorUseDefault()) {
-            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils2.getColor(mContext, mTitleTextColorResId)));
+            setCenterTitleTextColorFinal(ColorStateList.valueOf(ColorUtils.getColor(mContext, mTitleTextColorResId)));
         }
         ViewCompatUtils.setTextColorRes(mSubtitleTextView, mSubTitleTextColorResId);
     }

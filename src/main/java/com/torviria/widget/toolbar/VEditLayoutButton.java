@@ -41,7 +41,7 @@ import com.torviria.core.utils.StringUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.toolbar.annotation.MenuViewUIMode;
 
 import java.util.HashMap;
@@ -1043,9 +1043,9 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
      */
     private void initLoading() {
         int[] id = VToolbarUtils.romMergeLoadingCirclePoint(mContext, mVToolbar.getRomVersion(), mVToolbar.getMaterialUIMode());
-        int circleId = ColorUtils2.getColor(mContext, VPadUtils.getThemeColor(mContext, id[0], isApplyGlobalTheme,
+        int circleId = ColorUtils.getColor(mContext, VPadUtils.getThemeColor(mContext, id[0], isApplyGlobalTheme,
                 "torviria_progressbar_circle_color_rom14_0", "color", mContext.getPackageName()));
-        int dotId = ColorUtils2.getColor(mContext, VPadUtils.getThemeColor(mContext, id[1], isApplyGlobalTheme,
+        int dotId = ColorUtils.getColor(mContext, VPadUtils.getThemeColor(mContext, id[1], isApplyGlobalTheme,
                 "torviria_progressbar_circle_color_rom14_0", "color", mContext.getPackageName()));
         if (isApplyGlobalTheme) {
             mLoadingCircleColor = mDefaultLoadingCircleColor = circleId;
@@ -1292,8 +1292,8 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // A non-default icon is reloaded from its resource instead of being tinted, so it keeps
         // its own colours.
         if (!isUseDefaultIcon()) {
-            if (ColorUtils2.isValidResId(mIconResId)) {
-                setIcon(ColorUtils2.getDrawableCompat(mContext, mIconResId, true));
+            if (ColorUtils.isValidResId(mIconResId)) {
+                setIcon(ColorUtils.getDrawableCompat(mContext, mIconResId, true));
             }
         } else if (VToolbarUtils.isUIModeBlueIcon(mCurMenuViewUIMode)) {
             if (blueIconColor != 0) {
@@ -1302,7 +1302,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         } else if (VToolbarUtils.isUIModeWhiteIcon(mCurMenuViewUIMode)) {
             // A colour of 0 means none was given, so the white-icon mode falls back to the
             // solid-background resource colour.
-            ColorStateList colorStateList = whiteIconColor == 0 ? VToolbarUtils.generateStateListColorsByColor(ColorUtils2.getColor(mContext, defaultIconColorResId_bgSolid), mValueAlpha)
+            ColorStateList colorStateList = whiteIconColor == 0 ? VToolbarUtils.generateStateListColorsByColor(ColorUtils.getColor(mContext, defaultIconColorResId_bgSolid), mValueAlpha)
                     : VToolbarUtils.generateStateListColorsByColor(whiteIconColor, mValueAlpha);
             setImageDrawableTint(colorStateList, PorterDuff.Mode.SRC_IN);
         } else if (VToolbarUtils.isUIModeBlackIcon(mCurMenuViewUIMode)) {
@@ -1334,7 +1334,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             ColorStateList colorStateList = VToolbarUtils.generateStateListColorsByColor(tintColor_stroke, mValueAlpha);
             ViewCompatUtils.setTextColorCompat(this, colorStateList);
         } else if (VToolbarUtils.isUIModeNeedBg_solid(mCurMenuViewUIMode)) {
-            ColorStateList colorStateList = textsolidColor == 0 ? VToolbarUtils.generateStateListColorsByColor(ColorUtils2.getColor(mContext, defaultTextColorResId_bgSolid), mValueAlpha)
+            ColorStateList colorStateList = textsolidColor == 0 ? VToolbarUtils.generateStateListColorsByColor(ColorUtils.getColor(mContext, defaultTextColorResId_bgSolid), mValueAlpha)
                     : VToolbarUtils.generateStateListColorsByColor(textsolidColor, mValueAlpha);
             ViewCompatUtils.setTextColorCompat(this, colorStateList);
         } else if (!VToolbarUtils.isUIModeNeedBg(mCurMenuViewUIMode)) {
@@ -1357,8 +1357,8 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                 setImageDrawableTint(ViewCompatUtils.getColorStateList(mContext, defaultIconTintResId_bgNo_Black), PorterDuff.Mode.SRC_IN);
             }
         } else {
-            if (ColorUtils2.isValidResId(mIconResId)) {
-                setIcon(ColorUtils2.getDrawableCompat(mContext, mIconResId, true));
+            if (ColorUtils.isValidResId(mIconResId)) {
+                setIcon(ColorUtils.getDrawableCompat(mContext, mIconResId, true));
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.RtlUtils;
 import com.torviria.widget.vbadgedrawable.BadgeDrawable;
@@ -69,7 +69,7 @@ class VToolBarBadgeUtils {
     }
 
     static Drawable getDrawableMarkImportant(@NonNull Context context) {
-        Drawable drawable = ColorUtils2.getDrawable(context, PowerModeController.markImportant);
+        Drawable drawable = ColorUtils.getDrawable(context, PowerModeController.markImportant);
         return drawable;
     }
 
@@ -78,11 +78,11 @@ class VToolBarBadgeUtils {
      * of a view whose width is bound.
      */
     static void setVBadgeDrawableRect(Context context, Drawable depandDrawable, int bound) {
-        int size = ColorUtils2.getDimensionPixelSize(context, BadgeDimens.markRadius);
+        int size = ColorUtils.getDimensionPixelSize(context, BadgeDimens.markRadius);
         Rect rect = new Rect(0, 0, size * 2, size * 2);
-        int x = ColorUtils2.getDimensionPixelSize(context, BadgeDimens.markOffsetWidth) / 2;
-        int y = ColorUtils2.getDimensionPixelSize(context, BadgeDimens.markHorizontalMargin);
-        int z = ColorUtils2.getDimensionPixelSize(context, BadgeDimens.markVerticalMargin);
+        int x = ColorUtils.getDimensionPixelSize(context, BadgeDimens.markOffsetWidth) / 2;
+        int y = ColorUtils.getDimensionPixelSize(context, BadgeDimens.markHorizontalMargin);
+        int z = ColorUtils.getDimensionPixelSize(context, BadgeDimens.markVerticalMargin);
         // In RTL the mark sits near the left edge. Example with size 4, x 2, y 6, z 5: offset is
         // (4, 1), giving a box from 4 to 12 across.
         if (RtlUtils.isRtl(context)) {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewUtils3;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +151,8 @@ public class VToolBarHoverMananger {
         view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), 1000));
         targets.add(view);
         // Uses the measured size, so a view that has not been measured yet contributes 0 by 0.
-        widths.add(ColorUtils2.px2dp(view.getContext(), view.getMeasuredWidth()));
-        heights.add(ColorUtils2.px2dp(view.getContext(), view.getMeasuredHeight()));
+        widths.add(ColorUtils.px2dp(view.getContext(), view.getMeasuredWidth()));
+        heights.add(ColorUtils.px2dp(view.getContext(), view.getMeasuredHeight()));
     }
 
     private VToolbarInternal mVToolbarInternal;
@@ -240,7 +240,7 @@ public class VToolBarHoverMananger {
         View decor = mWindow.getDecorView();
         // Cached across instances. A lookup that returns 0 is repeated on the next call.
         if (sVigourShadowLightBackground == 0) {
-            sVigourShadowLightBackground = ColorUtils2.getIdentifier(mContext, "vigour_shadow_light_background", "color", mContext.getPackageName());
+            sVigourShadowLightBackground = ColorUtils.getIdentifier(mContext, "vigour_shadow_light_background", "color", mContext.getPackageName());
         }
         mHoverEffect = ViewCompatUtils.obtainHoverEffect(decor, sVigourShadowLightBackground);
     }

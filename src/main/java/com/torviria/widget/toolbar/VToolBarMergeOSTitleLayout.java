@@ -19,7 +19,7 @@ import androidx.appcompat.widget.view.VMenuItemImpl;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ReflectionUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.vivo.common.BbkTitleView;
 import com.vivo.common.animation.HoldingLayout;
@@ -63,8 +63,8 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
         super(context, attrs);
         mContext = context;
         mAttributeSet = attrs;
-        menuViteMinimumWidth = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
-        menuViteMinimunHeight = ColorUtils2.getDimensionPixelSize(mContext, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
+        menuViteMinimumWidth = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+        menuViteMinimunHeight = ColorUtils.getDimensionPixelSize(mContext, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
         mMaxIconSize = menuViteMinimumWidth;
         initOsTitleType();
         this.setOrientation(LinearLayout.VERTICAL);
@@ -193,7 +193,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
             }
             if (!(resId == BbkTitleView.TITLE_BTN_BACK || resId == BbkTitleView.TITLE_BTN_CREATE || resId == BbkTitleView.TITLE_BTN_NEW || resId == BbkTitleView.TITLE_BTN_NORMAL)) {
                 int resIdNew = VToolBarDefaultIcon.getInternalResourceStatic(resId, mContext, mRomVersion);
-                if (ColorUtils2.isValidResId(resIdNew)) {
+                if (ColorUtils.isValidResId(resIdNew)) {
                     return resIdNew;
                 }
             }

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 import androidx.appcompat.widget.VActionMenuViewInternal;
 
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.toolbar.annotation.VCheckboxSelectType;
 
 /**
@@ -70,7 +70,7 @@ public class VToolBarVCheckBoxUtils {
         if (checkBox == null) {
             return itemId;
         }
-        int widthAndHeight = ColorUtils2.getDimensionPixelSize(toolbar.getContext(), R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+        int widthAndHeight = ColorUtils.getDimensionPixelSize(toolbar.getContext(), R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
         ViewCompatUtils.setViewSize(itemView, widthAndHeight, widthAndHeight);
         VToolbarCheckBox finalVCheckBox = checkBox;
         // Clicks anywhere on the item are forwarded to the checkbox, so both paths reach the same

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.selection.StatusChangeListener;
@@ -68,7 +68,7 @@ public class VToolbarCheckBox extends VCheckBox implements StatusChangeListener 
             return mCustomCheckFrameColor;
         } else {
             // 使用和VToolbar特殊颜色合并方式得到值
-            int checkedFrameColor = ColorUtils2.getColor(getContext(), menuIconTintResId);
+            int checkedFrameColor = ColorUtils.getColor(getContext(), menuIconTintResId);
             return checkedFrameColor;
         }
     }
@@ -88,7 +88,7 @@ public class VToolbarCheckBox extends VCheckBox implements StatusChangeListener 
         // item.
         setPadding(0, 0, 0, 0);
         setGravity(Gravity.CENTER);
-        setCheckFrameColor(ColorUtils2.getColor(getContext(), menuIconTintResId));
+        setCheckFrameColor(ColorUtils.getColor(getContext(), menuIconTintResId));
         // Registers itself, then forwards status changes to the listener set through
         // setCheckTypeChangedListener.
         setCheckMultiStatusChangeListener(this);

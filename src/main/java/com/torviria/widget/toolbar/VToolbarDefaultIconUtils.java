@@ -3,7 +3,7 @@ package com.torviria.widget.toolbar;
 import android.content.Context;
 
 import com.torviria.core.utils.VPadUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 
 import java.util.Collection;
 
@@ -112,9 +112,9 @@ public class VToolbarDefaultIconUtils extends VToolbarDefaultIconBaseUtils imple
 
         // When the named drawable is absent, the bundled 13.5 drawable is used instead, so all
         // three entries always get a non-invalid id.
-        editIconId = !ColorUtils2.isValidResId(editIconId) ? R.drawable.torviria_vtoolbar_icon_edit_rom13_5 : editIconId;
-        backIconId = !ColorUtils2.isValidResId(backIconId) ? R.drawable.torviria_toolbar_icon_back_rom13_5 : backIconId;
-        addIconId = !ColorUtils2.isValidResId(addIconId) ? R.drawable.torviria_vtoolbar_icon_add_rom13_5 : addIconId;
+        editIconId = !ColorUtils.isValidResId(editIconId) ? R.drawable.torviria_vtoolbar_icon_edit_rom13_5 : editIconId;
+        backIconId = !ColorUtils.isValidResId(backIconId) ? R.drawable.torviria_toolbar_icon_back_rom13_5 : backIconId;
+        addIconId = !ColorUtils.isValidResId(addIconId) ? R.drawable.torviria_vtoolbar_icon_add_rom13_5 : addIconId;
 
         get().putDefaultIconInfos(3907, romVersion, editIconId);
         get().putDefaultIconInfos(3909, romVersion, backIconId);

@@ -7,7 +7,7 @@ import android.util.SizeF;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VDensityUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -140,12 +140,12 @@ public class VToolbarSymbolBaseUtils {
     public Drawable getDrawableForId(Context context, int iconId, boolean isAllowStateList) {
         // A symbol drawable is tried first, and a plain resource drawable is the fallback. Invalid
         // ids give null without touching resources.
-        if (ColorUtils2.isValidResId(iconId)) {
+        if (ColorUtils.isValidResId(iconId)) {
             Drawable symbolDrawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(context, iconId);
             if (isSymbolDrawable(symbolDrawable)) {
                 return symbolDrawable;
             }
-            return ColorUtils2.getDrawable(context, iconId, isAllowStateList);
+            return ColorUtils.getDrawable(context, iconId, isAllowStateList);
         }
         return null;
     }

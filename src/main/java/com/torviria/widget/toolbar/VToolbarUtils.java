@@ -43,7 +43,7 @@ import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ReflectUtils;
 import com.torviria.core.utils.ScreenOrientationUtils;
 import com.torviria.core.utils.VPadUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.toolbar.annotation.MenuViewUIMode;
 
@@ -172,21 +172,21 @@ public class VToolbarUtils {
             final float mRomVersion = vToolbar.getRomVersion();
             int customPx1 = -1;
             if(titleMarginDimenType == 48){
-                customPx1 = ColorUtils2.dp2Px(context,16f);
+                customPx1 = ColorUtils.dp2Px(context,16f);
             }else if(titleMarginDimenType == 50){
-                customPx1 = ColorUtils2.dp2Px(context,24f);
+                customPx1 = ColorUtils.dp2Px(context,24f);
             } else if(titleMarginDimenType == 51){
-                customPx1 = ColorUtils2.dp2Px(context,26f);
+                customPx1 = ColorUtils.dp2Px(context,26f);
             } else if(titleMarginDimenType == 52){
-                customPx1 = ColorUtils2.dp2Px(context,28f);
+                customPx1 = ColorUtils.dp2Px(context,28f);
             } else if(titleMarginDimenType == 53){
-                customPx1 = ColorUtils2.dp2Px(context,30f);
+                customPx1 = ColorUtils.dp2Px(context,30f);
             } else if(titleMarginDimenType == 54){
-                customPx1 = ColorUtils2.dp2Px(context,32f);
+                customPx1 = ColorUtils.dp2Px(context,32f);
             } else if(titleMarginDimenType == 55){
-                customPx1 = ColorUtils2.dp2Px(context,38f);
+                customPx1 = ColorUtils.dp2Px(context,38f);
             }else if (titleMarginDimenType == 56){
-                customPx1 = ColorUtils2.dp2Px(context,40f);
+                customPx1 = ColorUtils.dp2Px(context,40f);
             }
             // Every listed custom dp is positive, so a match always returns early and skips the
             // padding computation.
@@ -204,7 +204,7 @@ public class VToolbarUtils {
             if (FontScaleUtils.isVos()) {
                 // On VOS the constant is 15dp, and on other styles it is 18dp. For example, a
                 // padding of 20px plus 15dp at density 2 gives 50px.
-                customPx = ColorUtils2.dp2Px(context, 15f);
+                customPx = ColorUtils.dp2Px(context, 15f);
                 if (titleMarginDimenType == 62) {
                     marginPx[0] = startEndPadding[0] + customPx;
                     marginPx[1] = startEndPadding[1] + customPx;
@@ -212,7 +212,7 @@ public class VToolbarUtils {
                     marginPx[3] = startEndPadding[3] + customPx;
                 }
             } else {
-                customPx = ColorUtils2.dp2Px(context, 18f);
+                customPx = ColorUtils.dp2Px(context, 18f);
                 if (titleMarginDimenType == 62) {
                     marginPx[0] = startEndPadding[0] + customPx;
                     marginPx[1] = startEndPadding[1] + customPx;
@@ -259,13 +259,13 @@ public class VToolbarUtils {
             // the responsive branch below run.
             int marginStep = getMarginStep(titleMarginDimenType);
             if (marginStep != Integer.MIN_VALUE) {
-                marginStartEndPx[0] = ColorUtils2.getDimensionPixelSize(context, marginStartEndResIds[0]);
-                marginStartEndPx[1] = ColorUtils2.getDimensionPixelSize(context, marginStartEndResIds[1]);
-                marginStartEndPx[2] = ColorUtils2.getDimensionPixelSize(context, marginStartEndEditResIds[0]);
-                marginStartEndPx[3] = ColorUtils2.getDimensionPixelSize(context, marginStartEndEditResIds[1]);
+                marginStartEndPx[0] = ColorUtils.getDimensionPixelSize(context, marginStartEndResIds[0]);
+                marginStartEndPx[1] = ColorUtils.getDimensionPixelSize(context, marginStartEndResIds[1]);
+                marginStartEndPx[2] = ColorUtils.getDimensionPixelSize(context, marginStartEndEditResIds[0]);
+                marginStartEndPx[3] = ColorUtils.getDimensionPixelSize(context, marginStartEndEditResIds[1]);
                 // A step can be negative. For example, type 48 on VOS gives -10dp, which makes all
                 // four values smaller than the base dimens.
-                int marginPx = ColorUtils2.dp2Px(context, marginStep);
+                int marginPx = ColorUtils.dp2Px(context, marginStep);
                 marginStartEndPx[0] += marginPx;
                 marginStartEndPx[1] += marginPx;
                 marginStartEndPx[2] += marginPx;
@@ -276,36 +276,36 @@ public class VToolbarUtils {
                 // so is a large screen. Both go to the outer branch.
                 if (responsiveState.deviceType != 2 && !ViewCompatUtils.isLargeScreen(context)) {
                     if (responsiveState.deviceType == 8) {
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(51));
                     } else if (!vtoolbar.canUseLandStyle() && !vtoolbar.isSpliteUI() && responsiveState.windowMode == 16) {
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(53));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(53));
                     } else {
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(51));
                     }
                 } else if(vtoolbar.isSpliteUI()&&vtoolbar.isLeftSplitScreen()){
-                    marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
+                    marginPx = ColorUtils.dp2Px(context, getMarginStep(51));
                 }else{
-                    marginPx = ColorUtils2.dp2Px(context, getMarginStep(53));
+                    marginPx = ColorUtils.dp2Px(context, getMarginStep(53));
                 }
                 // Land style adds 3dp on VOS. The non-VOS path adds 3f*2, which is 6dp.
-                int udfoldMargin = ColorUtils2.dp2Px(context, mCanUseLandStyle ? 3f : 0f);
-                marginStartEndPx[0] = ColorUtils2.getDimensionPixelSize(context, marginStartEndResIds[0]) + udfoldMargin + marginPx + navigationBarLeft;
-                marginStartEndPx[2] = ColorUtils2.getDimensionPixelSize(context, marginStartEndEditResIds[0]) + udfoldMargin + marginPx + navigationBarLeft;
-                marginStartEndPx[1] = ColorUtils2.getDimensionPixelSize(context, marginStartEndResIds[1]) + udfoldMargin + marginPx + navigationBarRight;
-                marginStartEndPx[3] = ColorUtils2.getDimensionPixelSize(context, marginStartEndEditResIds[1]) + udfoldMargin + marginPx + navigationBarRight;
+                int udfoldMargin = ColorUtils.dp2Px(context, mCanUseLandStyle ? 3f : 0f);
+                marginStartEndPx[0] = ColorUtils.getDimensionPixelSize(context, marginStartEndResIds[0]) + udfoldMargin + marginPx + navigationBarLeft;
+                marginStartEndPx[2] = ColorUtils.getDimensionPixelSize(context, marginStartEndEditResIds[0]) + udfoldMargin + marginPx + navigationBarLeft;
+                marginStartEndPx[1] = ColorUtils.getDimensionPixelSize(context, marginStartEndResIds[1]) + udfoldMargin + marginPx + navigationBarRight;
+                marginStartEndPx[3] = ColorUtils.getDimensionPixelSize(context, marginStartEndEditResIds[1]) + udfoldMargin + marginPx + navigationBarRight;
             }
         } else {
             marginStartEndResIds[0] = R.dimen.torviria_vtoolbar_padding_start_rom13_5;
             marginStartEndResIds[1] = R.dimen.torviria_vtoolbar_padding_end_rom13_5;
-            marginStartEndPx[0] = ColorUtils2.getDimensionPixelSize(context, marginStartEndResIds[0]);
-            marginStartEndPx[1] = ColorUtils2.getDimensionPixelSize(context, marginStartEndResIds[1]);
+            marginStartEndPx[0] = ColorUtils.getDimensionPixelSize(context, marginStartEndResIds[0]);
+            marginStartEndPx[1] = ColorUtils.getDimensionPixelSize(context, marginStartEndResIds[1]);
             // Without VOS, the edit-mode values start equal to the normal start and end, because
             // there are no separate edit dimens.
             marginStartEndPx[2] = marginStartEndPx[0];
             marginStartEndPx[3] = marginStartEndPx[1];
             int marginStep = getMarginStep(titleMarginDimenType);
             if (marginStep != Integer.MIN_VALUE) {
-                int marginPx = ColorUtils2.dp2Px(context, marginStep);
+                int marginPx = ColorUtils.dp2Px(context, marginStep);
                 marginStartEndPx[0] += marginPx;
                 marginStartEndPx[1] += marginPx;
                 marginStartEndPx[2] += marginPx;
@@ -314,28 +314,28 @@ public class VToolbarUtils {
                 int marginPx;
                 if (responsiveState.deviceType != 2 && !ViewCompatUtils.isLargeScreen(context)) {
                     if(FoldUtils.isFlipOuterScreen(context)){
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(51));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(51));
                     } else if(responsiveState.deviceType == 8){
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(50));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(50));
                     }else if(mRomVersion >= 11){
                         if (!mCanUseLandStyle && !vtoolbar.isSpliteUI() && responsiveState.windowMode == 16){
-                            marginPx = ColorUtils2.dp2Px(context, getMarginStep(53));
+                            marginPx = ColorUtils.dp2Px(context, getMarginStep(53));
                         }else{
-                            marginPx = ColorUtils2.dp2Px(context, getMarginStep(50));
+                            marginPx = ColorUtils.dp2Px(context, getMarginStep(50));
                         }
                     }else if(mRomVersion >= 3) {
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(48));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(48));
                     }else if(mRomVersion >= 2.6){
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(50));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(50));
                     }else{
-                        marginPx = ColorUtils2.dp2Px(context, getMarginStep(48));
+                        marginPx = ColorUtils.dp2Px(context, getMarginStep(48));
                     }
                 } else if(vtoolbar.isSpliteUI()&&vtoolbar.isLeftSplitScreen()){
-                    marginPx = ColorUtils2.dp2Px(context, getMarginStep(50));
+                    marginPx = ColorUtils.dp2Px(context, getMarginStep(50));
                 }else{
-                    marginPx = ColorUtils2.dp2Px(context, getMarginStep(53));
+                    marginPx = ColorUtils.dp2Px(context, getMarginStep(53));
                 }
-                int marginWithLand = marginPx + (vtoolbar.canUseLandStyle()?ColorUtils2.dp2Px(context,3f*2):0);
+                int marginWithLand = marginPx + (vtoolbar.canUseLandStyle()?ColorUtils.dp2Px(context,3f*2):0);
                 marginStartEndPx[0] += marginWithLand+navigationBarLeft;
                 marginStartEndPx[2] += marginWithLand+navigationBarLeft;
                 marginStartEndPx[1] += marginWithLand+navigationBarRight;
@@ -396,26 +396,26 @@ public class VToolbarUtils {
         final boolean isXLargeType = responsiveState.deviceType == 2;
         int[] marginStartEndPx = new int[2];
         if (FontScaleUtils.isVos()) {
-            startPadding = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_internaltoolbar_marginstart_base_vos5_0);
-            endPadding = ColorUtils2.getDimensionPixelSize(context,
+            startPadding = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_internaltoolbar_marginstart_base_vos5_0);
+            endPadding = ColorUtils.getDimensionPixelSize(context,
                     mCanUseLandStyle
                             ? R.dimen.torviria_vtoolbar_internaltoolbar_marginend_base_landstyle_vos5_0
                             : R.dimen.torviria_vtoolbar_internaltoolbar_marginend_base_vos5_0
             );
             if (isXLargeType) {
-                endPadding = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_internaltoolbar_marginend_base_vos7_0);
+                endPadding = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_internaltoolbar_marginend_base_vos7_0);
             }
 
-            marginStartEndPx[0] = startPadding + ColorUtils2.dp2Px(context, mPaddingMarginDP);
-            marginStartEndPx[1] = endPadding + ColorUtils2.dp2Px(context, mPaddingMarginDP);
+            marginStartEndPx[0] = startPadding + ColorUtils.dp2Px(context, mPaddingMarginDP);
+            marginStartEndPx[1] = endPadding + ColorUtils.dp2Px(context, mPaddingMarginDP);
         } else {
-            startPadding = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_internaltoolbar_marginstart_base_rom13_5);
-            endPadding = ColorUtils2.getDimensionPixelSize(context, mCanUseLandStyle
+            startPadding = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_internaltoolbar_marginstart_base_rom13_5);
+            endPadding = ColorUtils.getDimensionPixelSize(context, mCanUseLandStyle
                     ? R.dimen.torviria_vtoolbar_internaltoolbar_marginend_base_landstyle_rom13_5
                     : R.dimen.torviria_vtoolbar_internaltoolbar_marginend_base_rom13_5
             );
-            marginStartEndPx[0] = startPadding + ColorUtils2.dp2Px(context, mPaddingMarginDP);
-            marginStartEndPx[1] = endPadding + ColorUtils2.dp2Px(context, mPaddingMarginDP);
+            marginStartEndPx[0] = startPadding + ColorUtils.dp2Px(context, mPaddingMarginDP);
+            marginStartEndPx[1] = endPadding + ColorUtils.dp2Px(context, mPaddingMarginDP);
         }
         return marginStartEndPx;
     }
@@ -487,7 +487,7 @@ public class VToolbarUtils {
     public static int getEditBtnTintForBlueMode(Context ctx, boolean IsBlueSystemColor){
         if(IsBlueSystemColor){
             int buttonTextColorBlack = VPadUtils.getGlobalColorId(ctx, -1,true, "title_btn_text_defualt_normal_light");
-            int intBlue = ColorUtils2.getColor(ctx,buttonTextColorBlack);
+            int intBlue = ColorUtils.getColor(ctx,buttonTextColorBlack);
             if(intBlue == 0){
                 return VThemeIconUtils.getThemeColor(ctx, "torviria.toolbar.edit_button_text_color",
                         VThemeIconUtils.getThemeMainColor(ctx));
@@ -506,7 +506,7 @@ public class VToolbarUtils {
         if(IsBlueSystemColor){
             int identifier = VPadUtils.getIdentifier(ctx,"window_Title_Color_light", "color", "vivo");
             int buttonTextColorBlack = VPadUtils.getGlobalColorId(ctx,identifier,true, "title_btn_text_defualt_normal_light");
-            int intBlue = ColorUtils2.getColor(ctx,buttonTextColorBlack);
+            int intBlue = ColorUtils.getColor(ctx,buttonTextColorBlack);
             return intBlue;
         }else{
             return VThemeIconUtils.getThemeColor(ctx, "torviria.toolbar.menu_text_color",
@@ -522,7 +522,7 @@ public class VToolbarUtils {
         if(!(c instanceof TextView))return 0f;
         Context context = vToolbar.getContext();
         if (FontScaleUtils.isRom16Style(context)) {
-            if(ColorUtils2.isUseFontMetrics(context)){
+            if(ColorUtils.isUseFontMetrics(context)){
                 TextView c1 = (TextView) c;
                 Paint tp = c1.getPaint();
                 Paint.FontMetrics fm = tp.getFontMetrics();
@@ -536,22 +536,22 @@ public class VToolbarUtils {
         int paddingMarginStart = -1;
         if (FontScaleUtils.isVos()) {
             if (FontScaleUtils.isVos7Style(context)) {
-                paddingMarginStart = ColorUtils2.dp2Px(context, 13f);
+                paddingMarginStart = ColorUtils.dp2Px(context, 13f);
             } else {
                 if(FontScaleUtils.isVos6Style(context)){
-                    paddingMarginStart = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_vos6_0);
+                    paddingMarginStart = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_vos6_0);
                 }else{
-                    paddingMarginStart = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_vos5_0);
+                    paddingMarginStart = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_vos5_0);
                 }
             }
         } else {
             if(FontScaleUtils.isRom16Style(context)){
-                paddingMarginStart = ColorUtils2.dp2Px(context, 18f);
+                paddingMarginStart = ColorUtils.dp2Px(context, 18f);
             }else{
                 if(canUseLandStyle){
-                    paddingMarginStart = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_landstyle_rom13_5);
+                    paddingMarginStart = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_landstyle_rom13_5);
                 }else{
-                    paddingMarginStart = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_rom13_5);
+                    paddingMarginStart = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titleview_nonavigation_inset_start_rom13_5);
                 }
             }
         }
@@ -635,7 +635,7 @@ public class VToolbarUtils {
             }
         }
         // The pixel sizes are converted to float because the auto-size presets take a float array.
-        float[] size = {ColorUtils2.getDimensionPixelSize(context, resId[0]), ColorUtils2.getDimensionPixelSize(context, resId[1])};
+        float[] size = {ColorUtils.getDimensionPixelSize(context, resId[0]), ColorUtils.getDimensionPixelSize(context, resId[1])};
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are used exactly as resolved pixels.
         ViewCompatUtils.setTextSize(view, 0, size[1]);
         if (FontScaleUtils.isRom16Style(context)) {
@@ -753,7 +753,7 @@ public class VToolbarUtils {
             resIdMimWidth = R.dimen.torviria_vtoolbar_editmode_button_min_height_vos7_0;
         }
         resIdMimWidth = R.dimen.torviria_vtoolbar_editmode_button_min_height_rom16_0;
-        return ColorUtils2.getDimensionPixelSize(context,resIdMimWidth);
+        return ColorUtils.getDimensionPixelSize(context,resIdMimWidth);
     }
 
     @Nullable
@@ -820,7 +820,7 @@ public class VToolbarUtils {
                     } else {
                         mOSColorResId = VPadUtils.getIdentifier(context, "vivo_window_statusbar_bg_color", "color", "vivo");
                     }
-                    if (ColorUtils2.isResIdValid(mOSColorResId)) {
+                    if (ColorUtils.isResIdValid(mOSColorResId)) {
                         resId = mOSColorResId;
                     } else {
                         resId = R.color.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
@@ -839,10 +839,10 @@ public class VToolbarUtils {
                 }
                 // System identifiers can be missing, so invalid ids fall back to the library's
                 // rom15 colours.
-                if(!ColorUtils2.isResIdValid(bgBlackResId)){
+                if(!ColorUtils.isResIdValid(bgBlackResId)){
                     bgBlackResId = R.color.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
                 }
-                if(!ColorUtils2.isResIdValid(bgWhiteResId)){
+                if(!ColorUtils.isResIdValid(bgWhiteResId)){
                     bgWhiteResId = R.color.torviria_vtoolbar_background_color_white_style_nonight_rom15_0;
                 }
             }
@@ -882,7 +882,7 @@ public class VToolbarUtils {
                 mHeightRes = FontScaleUtils.isRom13_5(mRomVersion) ? R.dimen.torviria_vtoolbar_horizontal_divider_height_rom13_5 : R.dimen.torviria_vtoolbar_horizontal_divider_height_rom15_0;
             }
         }
-        return ColorUtils2.getDimensionPixelSize(context, mHeightRes);
+        return ColorUtils.getDimensionPixelSize(context, mHeightRes);
     }
 
     @ColorRes
@@ -954,20 +954,20 @@ public class VToolbarUtils {
         int[] size = new int[2];
         if(FontScaleUtils.isVos()){
             if(mRomVersion >= 7.0) {
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos7_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos7_0);
             }else{
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos5_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos5_0);
             }
         }else{
-            size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+            size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
             if(mRomVersion >= 16.0) {
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom16_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom16_0);
             }else{
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
             }
         }
         return size;
@@ -984,14 +984,14 @@ public class VToolbarUtils {
         // strictly greater than 15, so ROM 15.0 still uses rom13_5.
         int[] sizes = new int[3];
         if(FontScaleUtils.isVos()){
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_vos7_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_vos7_0);
-            sizes[2] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_needbg_vos7_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_vos7_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_vos7_0);
+            sizes[2] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_needbg_vos7_0);
         }else{
             final double mRomVersion = vToolbar.getRomVersion();
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, mRomVersion>15 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_rom13_5);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, mRomVersion>15 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom13_5);
-            sizes[2] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_needbg_rom16_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, mRomVersion>15 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_rom13_5);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, mRomVersion>15 ? R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom16_0 : R.dimen.torviria_vtoolbar_menu_item_iconsize_landstyle_rom13_5);
+            sizes[2] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_iconsize_needbg_rom16_0);
         }
         return sizes;
     }
@@ -1000,16 +1000,16 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos()){
             Rect rect = new Rect();
-            rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_edit_start_padding_vos5_0);
+            rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_edit_start_padding_vos5_0);
             rect.right = rect.left;
-            rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_vos5_0);
+            rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_vos5_0);
             rect.bottom = rect.top;
             return rect;
         }
         Rect rect = new Rect();
-        rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
+        rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_edit_start_padding_rom13_5);
         rect.right = rect.left;
-        rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_rom13_5);
+        rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_rom13_5);
         rect.bottom = rect.top;
         return rect;
     }
@@ -1017,9 +1017,9 @@ public class VToolbarUtils {
     private static int romMergeMenuview_marqueenFadeLength(final VToolbar vToolbar){
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos()){
-            return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_txt_marqueen_fade_length_romvos7_0);
+            return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_txt_marqueen_fade_length_romvos7_0);
         }
-        return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_txt_marqueen_fade_length_rom16_0);
+        return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_txt_marqueen_fade_length_rom16_0);
     }
 
     public static Rect romMergeMenuView_PaddingPx(final VToolbar vToolbar){
@@ -1029,20 +1029,20 @@ public class VToolbarUtils {
         if(FontScaleUtils.isVos()){
             Rect rect = new Rect();
             if(canUsePad){
-                rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_text_padding_start_end_vos7_0);
+                rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_text_padding_start_end_vos7_0);
                 rect.right = rect.left;
             }else {
-                rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_start_end_vos5_0);
+                rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_start_end_vos5_0);
                 rect.right = rect.left;
             }
-            rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_vos5_0);
+            rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_vos5_0);
             rect.bottom = rect.top;
             return rect;
         }
         Rect rect = new Rect();
-        rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_start_end_rom13_5);
+        rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_start_end_rom13_5);
         rect.right = rect.left;
-        rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_rom13_5);
+        rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_text_padding_top_bottom_rom13_5);
         rect.bottom = rect.top;
         return rect;
     }
@@ -1054,33 +1054,33 @@ public class VToolbarUtils {
         if(FontScaleUtils.isVos()){
             if(mRomVersion >= 7.0f){
                 if(isUIModeTxt(uiMode)) {
-                    rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_startend_vos7_0);
+                    rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_startend_vos7_0);
                     rect.right = rect.left;
-                    rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_top_vos7_0);
-                    rect.bottom = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_bottom_vos7_0);
+                    rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_top_vos7_0);
+                    rect.bottom = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_bottom_vos7_0);
                 } else if(isUIModeIcon(uiMode)){
-                    rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_startend_vos7_0);
+                    rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_startend_vos7_0);
                     rect.right = rect.left;
-                    rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_top_vos7_0);
-                    rect.bottom = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_bottom_vos7_0);
+                    rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_top_vos7_0);
+                    rect.bottom = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_bottom_vos7_0);
                 }
             }else{
-                rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_startend_vos5_0);
+                rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_startend_vos5_0);
                 rect.right = rect.left;
-                rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_top_vos5_0);
-                rect.bottom = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_bottom_vos5_0);
+                rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_top_vos5_0);
+                rect.bottom = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_bg_padding_bottom_vos5_0);
             }
         }else{
             if(isUIModeTxt(uiMode)) {
-                rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_startend_rom14_0);
+                rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_startend_rom14_0);
                 rect.right = rect.left;
-                rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_top_rom14_0);
-                rect.bottom = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_bottom_rom14_0);
+                rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_top_rom14_0);
+                rect.bottom = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_txt_bg_padding_bottom_rom14_0);
             } else if(isUIModeIcon(uiMode)){
-                rect.left = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_startend_rom14_0);
+                rect.left = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_startend_rom14_0);
                 rect.right = rect.left;
-                rect.top = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_top_rom14_0);
-                rect.bottom = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_bottom_rom14_0);
+                rect.top = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_top_rom14_0);
+                rect.bottom = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_uimode_icon_bg_padding_bottom_rom14_0);
             }
         }
         return rect;
@@ -1090,13 +1090,13 @@ public class VToolbarUtils {
         GradientDrawable menuUIModeBg = new GradientDrawable();
         // The corner radius is 100dp in round style, or otherwise the theme's button radius for
         // level 102.
-        float radius = ReflectUtils.isRoundStyle() ? ColorUtils2.dp2Px(context,100f) : VThemeIconUtils.getButtonRadius(context,102, true);
+        float radius = ReflectUtils.isRoundStyle() ? ColorUtils.dp2Px(context,100f) : VThemeIconUtils.getButtonRadius(context,102, true);
         menuUIModeBg.setCornerRadius(radius);
         // A size of -1 leaves the drawable with no intrinsic width or height, so it takes the
         // bounds it is given.
         menuUIModeBg.setSize(-1,-1);//这里宽高设置为-1
         if(VToolbarUtils.isUIModeNeedBg_stroke(uiMode)){//描边
-            int uiModeBgStrokeWidth = ColorUtils2.getDimensionPixelSize(context,R.dimen.torviria_vtoolbar_menu_uimode_bg_strokewidth_rom14_0);
+            int uiModeBgStrokeWidth = ColorUtils.getDimensionPixelSize(context,R.dimen.torviria_vtoolbar_menu_uimode_bg_strokewidth_rom14_0);
             menuUIModeBg.setStroke(uiModeBgStrokeWidth,colors);
         }else{
             menuUIModeBg.setColor(colors);
@@ -1119,7 +1119,7 @@ public class VToolbarUtils {
             menuUIModeBg.setColor(colors);
         }else if(VToolbarUtils.isUIModeNeedBg_stroke(uiMode)){//描边
             menuUIModeBg.setColor(0);
-            int uiModeBgStrokeWidth = ColorUtils2.getDimensionPixelSize(context,R.dimen.torviria_vtoolbar_menu_uimode_bg_strokewidth_rom14_0);
+            int uiModeBgStrokeWidth = ColorUtils.getDimensionPixelSize(context,R.dimen.torviria_vtoolbar_menu_uimode_bg_strokewidth_rom14_0);
             menuUIModeBg.setStroke(uiModeBgStrokeWidth,colors);
         }
     }
@@ -1199,9 +1199,9 @@ public class VToolbarUtils {
     public static int romMergeMenuView_lineSpace(VToolbar vToolbar){
         Context context = vToolbar.getContext();
         if(!FontScaleUtils.isRomStyle(vToolbar.getContext())){
-            return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_text_linespacingextra_vos5_0);
+            return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_text_linespacingextra_vos5_0);
         }
-        return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_text_linespacingextra_rom13_5);
+        return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_text_linespacingextra_rom13_5);
     }
 
     /**
@@ -1326,7 +1326,7 @@ public class VToolbarUtils {
             resId[0] = R.dimen.torviria_vtoolbar_subtitle_text_size_min_rom13_5;
             resId[1] = R.dimen.torviria_vtoolbar_subtitle_text_size_max_rom13_5;
         }
-        float[] size = new float[]{ColorUtils2.getDimensionPixelSize(context, resId[0]),ColorUtils2.getDimensionPixelSize(context, resId[1])};
+        float[] size = new float[]{ColorUtils.getDimensionPixelSize(context, resId[0]),ColorUtils.getDimensionPixelSize(context, resId[1])};
         ViewCompatUtils.setTextSize(view, 0, size[1]);
         if (FontScaleUtils.isRom16Style(context)) {
             if (vToolbar.isAutoSizeTextEnableByRom()) {
@@ -1405,11 +1405,11 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         int[] sizes = new int[2];
         if (FontScaleUtils.isVos()) {
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_vos5_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_vos5_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_vos5_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_vos5_0);
         } else {
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_rom13_5);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_rom13_5);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_rom13_5);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_rom13_5);
         }
         return sizes;
     }
@@ -1418,11 +1418,11 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         int[] sizes = new int[2];
         if (FontScaleUtils.isVos()) {
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_vos5_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_vos5_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_vos5_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_vos5_0);
         } else {
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_rom13_5);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_rom13_5);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minwidth_landstyle_rom13_5);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_navigationview_minheight_landstyle_rom13_5);
         }
         return sizes;
     }
@@ -1574,7 +1574,7 @@ public class VToolbarUtils {
         int resIdStr = mainScreenValue;
         if(FontScaleUtils.isVos()&&
                 FoldUtils.isRamless()&&
-                ColorUtils2.isResIdValid(mainScreenValue)){
+                ColorUtils.isResIdValid(mainScreenValue)){
             if(vToolbar.getVToolbarCurThemeResId() == R.style.Torviria_VToolBar_BlackStyle
                     ||vToolbar.getVToolbarCurThemeResId() == R.style.Torviria_VToolBar){
                 resIdStr = R.color.torviria_vtoolbar_title_text_color_ramless_vos5_0;
@@ -1668,17 +1668,17 @@ public class VToolbarUtils {
         if (isLight) {
             int titleTextColor = VPadUtils.getIdentifier(context, "window_Title_Color_light", "color", "vivo");
             int tintColor = VPadUtils.getGlobalColorId(context, titleTextColor, true, "title_btn_text_defualt_normal_light");
-            textColorValue = ColorUtils2.getColor(context, tintColor);
+            textColorValue = ColorUtils.getColor(context, tintColor);
         } else {
             if(responsiveState==null){
-                textColorValue = ColorUtils2.getColor(context,mMenuItemTextColor);
+                textColorValue = ColorUtils.getColor(context,mMenuItemTextColor);
             }else {
                 boolean isUseVListUIModeTextColorForBlue = isMenuTextColorForBlueMode(mRomVersion, responsiveState);
                 if (isUseVListUIModeTextColorForBlue) {
                     int tintForBlueMode = VToolbarUtils.getMenuTintForBlueMode(context, isLight);
                     textColorValue = tintForBlueMode;
                 } else {
-                    textColorValue = ColorUtils2.getColor(context,mMenuItemTextColor);
+                    textColorValue = ColorUtils.getColor(context,mMenuItemTextColor);
                 }
             }
         }
@@ -1736,7 +1736,7 @@ public class VToolbarUtils {
                 resId[1] = resId[0];
             }
         }
-        float[] size = new float[]{ColorUtils2.getDimensionPixelSize(context, resId[0]),ColorUtils2.getDimensionPixelSize(context, resId[1])};
+        float[] size = new float[]{ColorUtils.getDimensionPixelSize(context, resId[0]),ColorUtils.getDimensionPixelSize(context, resId[1])};
         ViewCompatUtils.setTextSize(menuItemTitle, 0, size[1]);
         if (FontScaleUtils.isRom16Style(context)) {
             if (vToolbar.isAutoSizeTextEnableByRom()) {
@@ -1839,7 +1839,7 @@ public class VToolbarUtils {
                 }
             }
         }
-        float[] size = new float[]{ColorUtils2.getDimensionPixelSize(context, resId[0]),ColorUtils2.getDimensionPixelSize(context, resId[1])};
+        float[] size = new float[]{ColorUtils.getDimensionPixelSize(context, resId[0]),ColorUtils.getDimensionPixelSize(context, resId[1])};
         ViewCompatUtils.setTextSize(titleView, 0, size[1]);
         if (FontScaleUtils.isRom16Style(context)) {
             // Auto-size presets are applied only when the default title text size is in use, so a
@@ -1877,7 +1877,7 @@ public class VToolbarUtils {
                 resId[1] = R.dimen.torviria_vtoolbar_padtablet_subtitle_text_size_max_rom16_0;
             }
         }
-        float[] size = new float[]{ColorUtils2.getDimensionPixelSize(context, resId[0]),ColorUtils2.getDimensionPixelSize(context, resId[1])};
+        float[] size = new float[]{ColorUtils.getDimensionPixelSize(context, resId[0]),ColorUtils.getDimensionPixelSize(context, resId[1])};
         ViewCompatUtils.setTextSize(view, 0, size[1]);
         if (FontScaleUtils.isRom16Style(context)) {
             if (vToolbar.isAutoSizeTextEnableByRom()&&vToolbar.isUseDefaultTitleTextSize()) {
@@ -1973,15 +1973,15 @@ public class VToolbarUtils {
     public static int romMergeTitleDeltaTop(Context context, float romVersion, boolean isFirstTitle) {
         if (FontScaleUtils.isVos()) {
             if(FontScaleUtils.isVos6Style(context)){
-                return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos6);
+                return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos6);
             }else {
-                return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos5);
+                return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_delta_veroffset_vos5);
             }
         } else {
             if (isFirstTitle) {
-                return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_first_delta_veroffset_rom13_5);
+                return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_first_delta_veroffset_rom13_5);
             }
-            return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_delta_veroffset_rom13_5);
+            return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_titieview_delta_veroffset_rom13_5);
         }
     }
 
@@ -1989,14 +1989,14 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         float mRomVersion = vToolbar.getRomVersion();
         if (FontScaleUtils.isVos()) {
-            return ColorUtils2.getDimensionPixelSize(context, mRomVersion >= 7.0
+            return ColorUtils.getDimensionPixelSize(context, mRomVersion >= 7.0
                     ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos7_0
                     : FontScaleUtils.isVos6Style(context)?
                     R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos6_0
                     :R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_vos5_0
             );
         }
-        return ColorUtils2.getDimensionPixelSize(context, mIsLand
+        return ColorUtils.getDimensionPixelSize(context, mIsLand
                 ? R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_landstyle_rom13_5
                 : R.dimen.torviria_vtoolbar_margin_between_navigation_and_title_rom13_5
         );
@@ -2013,45 +2013,45 @@ public class VToolbarUtils {
         float mRomVersion = vToolbar.getRomVersion();
         Context context = vToolbar.getContext();
         if (FontScaleUtils.isVos()) {
-            return ColorUtils2.getDimensionPixelSize(context, equalsPadLandScape ? R.dimen.torviria_vtoolbar_padtablet_first_title_and_subtitle_offset_vos7_0 : R.dimen.torviria_vtoolbar_second_title_and_subtitle_offset_vos5_0);
+            return ColorUtils.getDimensionPixelSize(context, equalsPadLandScape ? R.dimen.torviria_vtoolbar_padtablet_first_title_and_subtitle_offset_vos7_0 : R.dimen.torviria_vtoolbar_second_title_and_subtitle_offset_vos5_0);
         }
         if (equalsPadLandScape) {
             if (vToolbar.getHeadingLevel() == 2) {
-                return ColorUtils2.getDimensionPixelSize(context, mRomVersion >= 16f
+                return ColorUtils.getDimensionPixelSize(context, mRomVersion >= 16f
                         ? R.dimen.torviria_vtoolbar_padtablet_first_title_and_subtitle_offset_rom16_0
                         : R.dimen.torviria_vtoolbar_second_title_and_subtitle_offset_rom16_0);
             }
-            return ColorUtils2.getDimensionPixelSize(context, mRomVersion >= 16f
+            return ColorUtils.getDimensionPixelSize(context, mRomVersion >= 16f
                     ? R.dimen.torviria_vtoolbar_padtablet_first_title_and_subtitle_offset_rom16_0
                     : mRomVersion >= OS_14_START
                     ? R.dimen.torviria_vtoolbar_padtablet_first_title_and_subtitle_offset_rom14_0
                     : R.dimen.torviria_vtoolbar_first_title_and_subtitle_offset_rom13_5);
         }
         if (vToolbar.getHeadingLevel() == 1) {
-            return ColorUtils2.getDimensionPixelSize(context, (mRomVersion >= OS_14_START
+            return ColorUtils.getDimensionPixelSize(context, (mRomVersion >= OS_14_START
                     ? R.dimen.torviria_vtoolbar_first_title_and_subtitle_offset_rom14_0
                     : R.dimen.torviria_vtoolbar_first_title_and_subtitle_offset_rom13_5));
         }
-        return ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_second_title_and_subtitle_offset_rom16_0);
+        return ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_second_title_and_subtitle_offset_rom16_0);
 
     }
 
     public static int romMergeTitleAndSubtitle_verOffset_edit(VToolbar v, boolean canCenterTitle){
         Context context = v.getContext();
         if (FontScaleUtils.isVos7()) {
-            return ColorUtils2.getDimensionPixelOffset(context, v.getRomVersion()>=7.0
+            return ColorUtils.getDimensionPixelOffset(context, v.getRomVersion()>=7.0
                     ? R.dimen.torviria_vtoolbar_offset_title_and_subtitle_editmode_vos7_0
                     : R.dimen.torviria_vtoolbar_offset_title_and_subtitle_editmode_vos6_0
             );
         }
-        return ColorUtils2.getDimensionPixelOffset(context, 0);
+        return ColorUtils.getDimensionPixelOffset(context, 0);
     }
 
     public static int romMergeTitleAndSubtitle_verOffset(VToolbar v, boolean canCenterTitle){
         boolean isFirstTitle = v.getHeadingLevel()==1;
         Context context = v.getContext();
         if (FontScaleUtils.isVos7()) {
-            return ColorUtils2.getDimensionPixelOffset(context, canCenterTitle
+            return ColorUtils.getDimensionPixelOffset(context, canCenterTitle
                     ? R.dimen.torviria_vtoolbar_offset_title_and_subtitle_vos7_0
                     : 0
             );
@@ -2061,7 +2061,7 @@ public class VToolbarUtils {
         int title_and_subtitle_offset = canCenterTitle
                 ? R.dimen.torviria_vtoolbar_offset_title_and_subtitle_rom13_5
                 : (isFirstTitle ? 0 : R.dimen.torviria_vtoolbar_offset_title_no_subtitle_rom13_5);
-        return ColorUtils2.getDimensionPixelOffset(context, title_and_subtitle_offset);
+        return ColorUtils.getDimensionPixelOffset(context, title_and_subtitle_offset);
     }
 
     /**
@@ -2073,17 +2073,17 @@ public class VToolbarUtils {
         }
         int sizeValue = 0;
         if (responsiveState.deviceType==2) {
-            sizeValue = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_logo_widthheight_rom13_5);
+            sizeValue = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_logo_widthheight_rom13_5);
         } else {
-            sizeValue = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_logo_widthheight_rom13_5);
+            sizeValue = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_logo_widthheight_rom13_5);
         }
         return sizeValue;
     }
 
     // 溢出菜单按钮（65521）使用默认的无障碍描述
     public static String getMenuItemDefaultContentDees(Context context, int itemId){
-        // Every other id passes resource 0 and gets whatever ColorUtils2.getString returns for it.
-        return ColorUtils2.getString(context, itemId == 65521 ? R.string.torviria_vtoolbar_accessibility_more_rom14_0 : 0);
+        // Every other id passes resource 0 and gets whatever ColorUtils.getString returns for it.
+        return ColorUtils.getString(context, itemId == 65521 ? R.string.torviria_vtoolbar_accessibility_more_rom14_0 : 0);
     }
 
     @Nullable
@@ -2167,7 +2167,7 @@ public class VToolbarUtils {
         }else{
             customResId = -1;
         }
-        if(ColorUtils2.isResIdValid(customResId)){
+        if(ColorUtils.isResIdValid(customResId)){
             return customResId;
         }
         if(FontScaleUtils.isVos()){
@@ -2229,27 +2229,27 @@ public class VToolbarUtils {
             if(vToolbar.getResponsiveState().deviceType == 2){
                 // Sizes are added smallest first, with the middle size only in split UI. The list
                 // order is what is handed to CollapsingItem.
-                expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_min_vos7_0) * 1.0f);
+                expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_min_vos7_0) * 1.0f);
                 if(spliteUI){
-                    expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0) * 1.0f);
+                    expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0) * 1.0f);
                 }
-                expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_max_vos7_0) * 1.0f);
-                collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_title_text_size_vos7_0) * 1.0f);
+                expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_title_text_size_max_vos7_0) * 1.0f);
+                collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_title_text_size_vos7_0) * 1.0f);
             }else{
-                expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_vos7_0) * 1.0f);
+                expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_vos7_0) * 1.0f);
                 if(spliteUI){
-                    expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0) * 1.0f);
+                    expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_vos7_0) * 1.0f);
                 }
-                expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_vos7_0) * 1.0f);
-                collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_vos7_0) * 1.0f);
+                expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_vos7_0) * 1.0f);
+                collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_vos7_0) * 1.0f);
             }
         }else{
-            expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_rom16_10) * 1.0f);
+            expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_min_rom16_10) * 1.0f);
             if(spliteUI){
-                expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_rom16_10) * 1.0f);
+                expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_middle_rom16_10) * 1.0f);
             }
-            expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_rom16_10) * 1.0f);
-            collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_rom16_0) * 1.0f);
+            expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_title_text_size_max_rom16_10) * 1.0f);
+            collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_title_text_size_rom16_0) * 1.0f);
         }
         // When the expanded title uses the collapsed size, the expanded list is replaced with a
         // copy of the collapsed sizes.
@@ -2264,11 +2264,11 @@ public class VToolbarUtils {
         float[] sizes = new float[2];
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos7()){
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_icon_size_vos7_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_icon_size_vos7_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_icon_size_vos7_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_icon_size_vos7_0);
         }else{
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_icon_size_rom16_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_icon_size_rom16_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_icon_size_rom16_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_icon_size_rom16_0);
         }
         float expandedSize = sizes[0];
         collapsingItem.setTextCenter(new float[]{expandedSize, expandedSize});
@@ -2280,11 +2280,11 @@ public class VToolbarUtils {
         float[] sizes = new float[2];
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos7()){
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_widthheight_vos7_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_heightheight_vos7_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_widthheight_vos7_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_heightheight_vos7_0);
         }else{
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_widthheight_rom16_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_heightheight_rom16_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_logoview_widthheight_rom16_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_logoview_heightheight_rom16_0);
         }
         float expandedSize = sizes[0];
         collapsingItem.setCollapsedEnd(new float[]{expandedSize, expandedSize});
@@ -2298,15 +2298,15 @@ public class VToolbarUtils {
         boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if(FontScaleUtils.isVos7()){
             if(canUsePad){
-                sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_menuitem_icon_size_vos7_0);
-                sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_menuitem_icon_size_vos7_0);
+                sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_menuitem_icon_size_vos7_0);
+                sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_menuitem_icon_size_vos7_0);
             }else{
-                sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_icon_size_vos7_0);
-                sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_icon_size_vos7_0);
+                sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_icon_size_vos7_0);
+                sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_icon_size_vos7_0);
             }
         }else{
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_icon_size_rom16_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_icon_size_rom16_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_icon_size_rom16_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_icon_size_rom16_0);
         }
         float expandedSize = sizes[0];
         collapsingItem.setTextCenter(new float[]{expandedSize, expandedSize});
@@ -2322,15 +2322,15 @@ public class VToolbarUtils {
         if(FontScaleUtils.isRom16Style(context)){
             if(FontScaleUtils.isVos7()){
                 if(canUsePad){
-                    sizes[0] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_symbol_font_size_vos7_0), 3);
-                    sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_symbol_font_size_vos7_0), 3);
+                    sizes[0] = FontUtils.getLimitedFontSize(context, ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_symbol_font_size_vos7_0), 3);
+                    sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_symbol_font_size_vos7_0), 3);
                 }else{
-                    sizes[0] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_vos7_0), 3);
-                    sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_vos7_0), 3);
+                    sizes[0] = FontUtils.getLimitedFontSize(context, ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_vos7_0), 3);
+                    sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_vos7_0), 3);
                 }
             }else{
-                sizes[0] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_rom16_0), 4);
-                sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_rom16_0), 4);
+                sizes[0] = FontUtils.getLimitedFontSize(context, ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_symbol_font_size_rom16_0), 4);
+                sizes[1] = FontUtils.getLimitedFontSize(context, ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_symbol_font_size_rom16_0), 4);
             }
         }
         collapsingItem.setAnchors(sizes[0], sizes[1]);
@@ -2341,15 +2341,15 @@ public class VToolbarUtils {
         List<Float> collapsedSizes = new ArrayList<>();
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos7()){
-            expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_vos7_0) * 1.0f);
-            expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_vos7_0) * 1.0f);
-            collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_vos7_0) * 1.0f);
-            collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_vos7_0) * 1.0f);
+            expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_vos7_0) * 1.0f);
+            expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_vos7_0) * 1.0f);
+            collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_vos7_0) * 1.0f);
+            collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_vos7_0) * 1.0f);
         }else{
-            expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_rom16_0) * 1.0f);
-            expandedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_rom16_0) * 1.0f);
-            collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_rom16_0) * 1.0f);
-            collapsedSizes.add(ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_rom16_0) * 1.0f);
+            expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_min_rom16_0) * 1.0f);
+            expandedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_text_size_max_rom16_0) * 1.0f);
+            collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_min_rom16_0) * 1.0f);
+            collapsedSizes.add(ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_text_size_max_rom16_0) * 1.0f);
         }
         collapsingItem.setAutoSizeSteps(toArrayFloat(expandedSizes), toArrayFloat(collapsedSizes), 0);
     }
@@ -2370,34 +2370,34 @@ public class VToolbarUtils {
         }
         if(FontScaleUtils.isVos7()){
             if(isUIModeIconNoBg(uiMode)){
-                expandedSizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_width_vos7_0);
-                expandedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_vos7_0);
+                expandedSizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_width_vos7_0);
+                expandedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_vos7_0);
             }else{
                 expandedSizes[0] = -2f;
-                expandedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_vos7_0);
+                expandedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_vos7_0);
             }
         }else if(isUIModeIconNoBg(uiMode)){
-            expandedSizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_width_rom16_0);
-            expandedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_rom16_0);
+            expandedSizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_width_rom16_0);
+            expandedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_rom16_0);
         }else{
             expandedSizes[0] = -2f;
-            expandedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_rom16_0);
+            expandedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_menuitem_view_height_rom16_0);
         }
         if(FontScaleUtils.isVos7()){
             if(isUIModeIconNoBg(uiMode)){
-                collapsedSizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_vos7_0);
-                collapsedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_height_vos7_0);
+                collapsedSizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_vos7_0);
+                collapsedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_height_vos7_0);
             }else{
                 collapsedSizes[0] = -2f;
-                collapsedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_height_vos7_0);
+                collapsedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_height_vos7_0);
             }
         }else if(isUIModeIconNoBg(uiMode)){
-            collapsedSizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
+            collapsedSizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
             // On non-VOS no-background icons, the collapsed height also uses the width dimen.
-            collapsedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
+            collapsedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
         }else{
             collapsedSizes[0] = -2f;
-            collapsedSizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
+            collapsedSizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_menuitem_view_width_rom16_0);
         }
         collapsingItem.setCollapsedEnd(expandedSizes);
         collapsingItem.setCollapsedStart(collapsedSizes);
@@ -2408,15 +2408,15 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         if(FontScaleUtils.isVos7()){
             if(vToolbar.getResponsiveState().deviceType == 2){
-                sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_subtitle_text_size_vos7_0);
-                sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_subtitle_text_size_vos7_0);
+                sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_expanded_subtitle_text_size_vos7_0);
+                sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_collapsed_subtitle_text_size_vos7_0);
             }else{
-                sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_subtitle_text_size_vos7_0);
-                sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_subtitle_text_size_vos7_0);
+                sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_subtitle_text_size_vos7_0);
+                sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_subtitle_text_size_vos7_0);
             }
         }else{
-            sizes[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_subtitle_text_size_rom16_0);
-            sizes[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_subtitle_text_size_rom16_0);
+            sizes[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_expanded_subtitle_text_size_rom16_0);
+            sizes[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_collapsed_subtitle_text_size_rom16_0);
         }
         collapsingItem.setBounds(sizes[0], sizes[1], 0);
     }
@@ -2640,23 +2640,23 @@ public class VToolbarUtils {
         int[] size = new int[2];
         if(FontScaleUtils.isVos()){
             if(canUsePad){
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_width_vos7_0);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_height_vos7_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_width_vos7_0);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_padtablet_menu_item_height_vos7_0);
             }else if(mRomVersion >= 7.0){
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos7_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos7_0);
             }else{
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos5_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_vos5_0);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_vos5_0);
             }
         }else{
-            size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+            size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
             if(mRomVersion >= 16.0){
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom16_0);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom16_0);
             }else{
-                size[0] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
-                size[1] = ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
+                size[0] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_width_rom13_5);
+                size[1] = ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_vtoolbar_menu_item_height_rom13_5);
             }
         }
         return size;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
 
 import com.torviria.core.utils.ValueUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
 import java.util.Locale;
@@ -198,26 +198,26 @@ public final class VBadgeState {
         if (savedState.backgroundColor != null) {
             state.backgroundColor = savedState.backgroundColor;
         } else if (appearanceAttributes.hasValue(TipsServerConfig.backgroundColor)) {
-            state.backgroundColor = appearanceAttributes.getColor(TipsServerConfig.backgroundColor, ColorUtils2.getColor(context, BadgeColors.badgeBackground));
+            state.backgroundColor = appearanceAttributes.getColor(TipsServerConfig.backgroundColor, ColorUtils.getColor(context, BadgeColors.badgeBackground));
         } else {
             // themeColor, when present, holds the background color at index 0 and the text color
             // at index 1.
             if (themeColor != null) {
                 state.backgroundColor = themeColor[0];
             } else {
-                state.backgroundColor = ColorUtils2.getColor(context, BadgeColors.badgeBackground);
+                state.backgroundColor = ColorUtils.getColor(context, BadgeColors.badgeBackground);
             }
         }
 
         if (savedState.badgeTextColor != null) {
             state.badgeTextColor = savedState.badgeTextColor;
         } else if (appearanceAttributes.hasValue(TipsServerConfig.badgeTextColor)) {
-            state.badgeTextColor = appearanceAttributes.getColor(TipsServerConfig.badgeTextColor, ColorUtils2.getColor(context, BadgeColors.badgeText));
+            state.badgeTextColor = appearanceAttributes.getColor(TipsServerConfig.badgeTextColor, ColorUtils.getColor(context, BadgeColors.badgeText));
         } else {
             if (themeColor != null) {
                 state.badgeTextColor = themeColor[1];
             } else {
-                state.badgeTextColor = ColorUtils2.getColor(context, BadgeColors.badgeText);
+                state.badgeTextColor = ColorUtils.getColor(context, BadgeColors.badgeText);
             }
         }
 

@@ -2,7 +2,7 @@ package com.torviria.widget.vbadgedrawable;
 
 import android.content.Context;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
 import res.BadgeColors;
@@ -23,6 +23,6 @@ final class VCoordinatorResIds {
         if (resId != 0 || VThemeIconUtils.getSystemColorMode() < 1) {
             return null;
         }
-        return new int[]{VThemeIconUtils.getSystemPrimaryColor(), ColorUtils2.getColor(context, BadgeColors.badgeText)};
+        return new int[]{VThemeIconUtils.getSystemPrimaryColor(), ColorUtils.getColor(context, BadgeColors.badgeText)};
     }
 }

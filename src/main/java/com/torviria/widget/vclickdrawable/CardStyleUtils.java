@@ -3,7 +3,7 @@ package com.torviria.widget.vclickdrawable;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.VLogUtils;
 
@@ -25,21 +25,21 @@ public abstract class CardStyleUtils {
       int cardColor;
       if (windowBgDrawableGray >= GRAY_MID_HIGH && windowBgDrawableGray <= GRAY_MAX) {
         if (titleColorGray > GRAY_HIGH) {
-          cardColor = ColorUtils2.getColor(context, CardColorIds.CARD_COLOR_ID_10);
+          cardColor = ColorUtils.getColor(context, CardColorIds.CARD_COLOR_ID_10);
         } else {
-          cardColor = ColorUtils2.getColor(context, CardColorIds.CARD_COLOR_ID_9);
+          cardColor = ColorUtils.getColor(context, CardColorIds.CARD_COLOR_ID_9);
         }
       } else if (windowBgDrawableGray >= GRAY_MID && windowBgDrawableGray < GRAY_MID_HIGH) {
         if (titleColorGray > GRAY_HIGH) {
-          cardColor = ColorUtils2.getColor(context, CardColorIds.CARD_COLOR_ID_8);
+          cardColor = ColorUtils.getColor(context, CardColorIds.CARD_COLOR_ID_8);
         } else {
-          cardColor = ColorUtils2.getColor(context, CardColorIds.CARD_COLOR_ID_7);
+          cardColor = ColorUtils.getColor(context, CardColorIds.CARD_COLOR_ID_7);
         }
       } else {
         if (titleColorGray > GRAY_HIGH) {
-          cardColor = ColorUtils2.getColor(context, CardColorIds.CARD_COLOR_ID_6);
+          cardColor = ColorUtils.getColor(context, CardColorIds.CARD_COLOR_ID_6);
         } else {
-          cardColor = ColorUtils2.getColor(context, CardColorIds.CARD_COLOR_ID_5);
+          cardColor = ColorUtils.getColor(context, CardColorIds.CARD_COLOR_ID_5);
         }
       }
       if (VLogUtils.DEBUG) {

@@ -31,7 +31,7 @@ import com.torviria.core.utils.FabCircleDrawable;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewUtils3;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class ClickDrawable extends LayerDrawable {
             Settings.Global.ANIMATOR_DURATION_SCALE);
 
     public ClickDrawable(Context c) {
-        this(c, ColorUtils2.getColor(c, getDefaultStyle(c)));
+        this(c, ColorUtils.getColor(c, getDefaultStyle(c)));
     }
 
     /**
@@ -414,16 +414,16 @@ public class ClickDrawable extends LayerDrawable {
     private int getDefaultHighlightColor(){
         int resId = 0;
         if(isVigour = VPadUtils.isVigourTheme(context)){
-            resId = ColorUtils2.getIdentifier(context, "color_list_item_background_highlight", "color", "vivo");
+            resId = ColorUtils.getIdentifier(context, "color_list_item_background_highlight", "color", "vivo");
         }
-        if (!ColorUtils2.isValidResId(resId)) {
+        if (!ColorUtils.isValidResId(resId)) {
             if (FontScaleUtils.getRomVersion(context) >= 15) {
                 resId = CardColorIds.HIGHLIGHT_COLOR_ROM15;
             } else {
                 resId = CardColorIds.HIGHLIGHT_COLOR_DEFAULT;
             }
         }
-        return ColorUtils2.getColor(context, resId);
+        return ColorUtils.getColor(context, resId);
     }
 
     /**
@@ -488,8 +488,8 @@ public class ClickDrawable extends LayerDrawable {
      * (Color.TRANSPARENT) while still filling with the default background color.
      */
     private static Drawable createLayer(Context context, int mode) {
-        final int themeIcon = ColorUtils2.getDimensionPixelSize(context, ThemeIds.DEFAULT_THEME_ID);
-        final int colorId = ColorUtils2.getColor(context, CardColorIds.BACKGROUND_COLOR_DEFAULT);
+        final int themeIcon = ColorUtils.getDimensionPixelSize(context, ThemeIds.DEFAULT_THEME_ID);
+        final int colorId = ColorUtils.getColor(context, CardColorIds.BACKGROUND_COLOR_DEFAULT);
 
         if (mode == 1) {
             return new FabCircleDrawable(themeIcon, colorId);
@@ -596,8 +596,8 @@ public class ClickDrawable extends LayerDrawable {
         // On the Vigour theme, both the background and the press color come from the Vigour
         // resources instead of the arguments.
         if(isVigour = VPadUtils.isVigourTheme(context)){
-            setBackgroundColor(ColorUtils2.getColor(context, CardColorIds.BACKGROUND_COLOR_VIGOUR));
-            colorStateList = ColorStateList.valueOf(ColorUtils2.getColor(context, CardColorIds.PRESS_COLOR_VIGOUR));
+            setBackgroundColor(ColorUtils.getColor(context, CardColorIds.BACKGROUND_COLOR_VIGOUR));
+            colorStateList = ColorStateList.valueOf(ColorUtils.getColor(context, CardColorIds.PRESS_COLOR_VIGOUR));
         }
         this.defaultColorStateList = colorStateList;
         this.useFixedColor = true;
@@ -639,22 +639,22 @@ public class ClickDrawable extends LayerDrawable {
         this.stateChangeEnabled = stateChangeEnabled;
         // This constructor fills baseColor with a pixel dimension, which createTintLayer and
         // createHighlightLayer pass to setRadius.
-        this.baseColor = ColorUtils2.getDimensionPixelSize(context, ThemeIds.DEFAULT_THEME_ID);
+        this.baseColor = ColorUtils.getDimensionPixelSize(context, ThemeIds.DEFAULT_THEME_ID);
         // Sets only the corner flags; the layers from createLayer are not refreshed here.
         applyMode(mode);
         this.useSimpleHighlight=isLegacyVersion(FontScaleUtils.getRomVersion(context));
 
         isVigour = VPadUtils.isVigourTheme(context);
         defaultColor = CardColorIds.PRESS_COLOR_VIGOUR;
-        int colorPressed = ColorUtils2.getColor(context, defaultColor);
-        int bgColor =  ColorUtils2.getColor(context, CardColorIds.BACKGROUND_COLOR_DEFAULT);
+        int colorPressed = ColorUtils.getColor(context, defaultColor);
+        int bgColor =  ColorUtils.getColor(context, CardColorIds.BACKGROUND_COLOR_DEFAULT);
         if (isVigour) {
-            bgColor =  ColorUtils2.getColor(context, CardColorIds.BACKGROUND_COLOR_VIGOUR);
+            bgColor =  ColorUtils.getColor(context, CardColorIds.BACKGROUND_COLOR_VIGOUR);
             // When the Vigour background resolves to 0, a card color is derived from the primary
             // text color instead.
             if(bgColor==0){
                 int unroundDefaultBackground= VPadUtils.getSystemIdentifier(context, "vigour_text_color_primary_light", "color", "vivo");
-                bgColor = CardStyleUtils.getCardColor(context,ColorUtils2.getColor(context,unroundDefaultBackground));
+                bgColor = CardStyleUtils.getCardColor(context,ColorUtils.getColor(context,unroundDefaultBackground));
             }
         }
         tintColors = ColorStateList.valueOf(bgColor);
@@ -973,7 +973,7 @@ public class ClickDrawable extends LayerDrawable {
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(centralBitmap)));
                     } catch (Exception e) {
                         VLogUtils.error(TAG, "vigour_preference_unround_light not found:", e);
-                        setPressColor(ColorUtils2.getColorStateList(
+                        setPressColor(ColorUtils.getColorStateList(
                                 c,
                                 VPadUtils.getThemeColorId(c, resId,true,"vigour_color_list_selector_background")
                         ));
@@ -983,7 +983,7 @@ public class ClickDrawable extends LayerDrawable {
                     // int in the base-color constructor. It is first resolved as a resource, and
                     // the raw value is used when that lookup gives 0.
                     if(defaultColor !=0){
-                        int colorId = ColorUtils2.getColor(c, defaultColor);
+                        int colorId = ColorUtils.getColor(c, defaultColor);
                         setPressColor(ColorStateList.valueOf(colorId == 0 ? defaultColor : colorId));
                     }else{
                         setPressColor(defaultColorStateList);

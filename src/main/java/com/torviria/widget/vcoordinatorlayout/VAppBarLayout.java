@@ -36,7 +36,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.airbnb.lottie.i_2;
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.CommonUtils;
 import com.torviria.core.utils.ConvertUtils;
 import com.torviria.core.utils.DelayedMessageHelper;
@@ -996,7 +996,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     public void setStatusBarForegroundResource(int resId) {
-        setStatusBarForeground(ColorUtils2.getDrawableCompat(getContext(), resId));
+        setStatusBarForeground(ColorUtils.getDrawableCompat(getContext(), resId));
     }
 
     public Drawable getStatusBarForeground() {
@@ -1646,8 +1646,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             View childAt = ViewCompatUtils.getChildAt(collapsingToolbarLayout, i);
             // Children whose id matches a valid excluded id, or that the checker excludes, keep
             // their alpha.
-            if ((!ColorUtils2.isValidResId(firstExcludedViewId) || childAt.getId() != firstExcludedViewId)
-                    && (!ColorUtils2.isValidResId(secondExcludedViewId) || childAt.getId() != secondExcludedViewId) && !ExcludedViewChecker.isExcluded(childAt)) {
+            if ((!ColorUtils.isValidResId(firstExcludedViewId) || childAt.getId() != firstExcludedViewId)
+                    && (!ColorUtils.isValidResId(secondExcludedViewId) || childAt.getId() != secondExcludedViewId) && !ExcludedViewChecker.isExcluded(childAt)) {
                 ViewCompatUtils.setAlphaCompat(childAt, translationAlpha);
             }
         }
@@ -1713,9 +1713,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 StringBuffer sb = new StringBuffer();
                 sb.append("nestedScrollAxes " + nestedScrollAxes + ";");
                 sb.append("type " + type + ";");
-                sb.append("child  = " + CommonUtils.getViewName(child) + "-" + ColorUtils2.getViewIdName(child) + ";");
+                sb.append("child  = " + CommonUtils.getViewName(child) + "-" + ColorUtils.getViewIdName(child) + ";");
                 sb.append("directTargetChild  = " + CommonUtils.getViewName(directTargetChild) + ";");
-                sb.append("target  = " + CommonUtils.getViewName(target) + "-" + ColorUtils2.getViewIdName(target) + "-" + getViewCacheTag(target) + ";");
+                sb.append("target  = " + CommonUtils.getViewName(target) + "-" + ColorUtils.getViewIdName(target) + "-" + getViewCacheTag(target) + ";");
                 sb.append("started  = " + started + ";");
                 sb.append("dragExpandedByTwiceExpanded  = " + dragExpanded + ";");
                 sb.append(";【isExpanded = " + getTopAndBottomOffset() + "," + child.getTotalScrollRange() + ";currentOffset = " + child.getCurrentOffset() + ";】");
@@ -1741,9 +1741,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             if (CollapsingConfig.DEBUG_ENABLED) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("type " + type + ";");
-                sb.append("child  = " + CommonUtils.getViewName(child) + "-" + ColorUtils2.getViewIdName(child) + ";");
+                sb.append("child  = " + CommonUtils.getViewName(child) + "-" + ColorUtils.getViewIdName(child) + ";");
                 sb.append("directTargetChild  = " + CommonUtils.getViewName(directTargetChild) + ";");
-                sb.append("target  = " + CommonUtils.getViewName(target) + "-" + ColorUtils2.getViewIdName(target) + "-" + getViewCacheTag(target) + ";");
+                sb.append("target  = " + CommonUtils.getViewName(target) + "-" + ColorUtils.getViewIdName(target) + "-" + getViewCacheTag(target) + ";");
                 sb.append("dragExpandedByTwiceExpanded  = " + dragExpanded + ";");
                 sb.append(";【isExpanded = " + getTopAndBottomOffset() + "," + child.getTotalScrollRange() + ";currentOffset = " + child.getCurrentOffset() + ";】");
                 VLogUtils.verbose("VAppBarLayout", "Behavior-onNestedScrollAccepted: sb-1- = " + sb);
@@ -1755,7 +1755,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
 
         private String getViewCacheTag(View view) {
-            return view == null ? null : "" + ViewCompatUtils.getTagById(view, ColorUtils2.getIdentifier(view.getContext(), "view_cache_test_tag", "id"));
+            return view == null ? null : "" + ViewCompatUtils.getTagById(view, ColorUtils.getIdentifier(view.getContext(), "view_cache_test_tag", "id"));
         }
 
         @Override

@@ -56,7 +56,7 @@ import com.torviria.core.utils.DarkModeUtils3;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewUtils3;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
@@ -433,14 +433,14 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         //设置展开态主title字体的颜色
         if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex24)) {
             collapsingTextHelper.setExpandedTextColor(
-                ColorUtils2.getColorStateList(context,
+                ColorUtils.getColorStateList(context,
                     a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex24, 0)));
         }
 
         //设置折叠态主title字体的颜色
         if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex9)) {
             collapsingTextHelper.setCollapsedTextColor(
-                ColorUtils2.getColorStateList(context,
+                ColorUtils.getColorStateList(context,
                     a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex9, 0)));
         }
 
@@ -458,14 +458,14 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         //设置展开态副title字体的颜色
         if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex15)) {
             collapsingTextHelper.setExpandedSubtitleTextColor(
-                ColorUtils2.getColorStateList(context,
+                ColorUtils.getColorStateList(context,
                     a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex15, 0)));
         }
 
         //设置折叠态副title字体的颜色
         if (a.hasValue(VCoordinatorLayoutResources.backgroundHeightIndex5)) {
             collapsingTextHelper.setCollapsedSubtitleTextColor(
-                ColorUtils2.getColorStateList(context,
+                ColorUtils.getColorStateList(context,
                     a.getResourceId(VCoordinatorLayoutResources.backgroundHeightIndex5, 0)));
         }
 
@@ -739,7 +739,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     private void layoutSearchMenu() {
         View searchMenu = ((View) this.findViewById(searchMenuResId));
         if (searchMenu == null || getVToolbar() == null || toolbar == null || getVToolbar().getSearchMenuView() == null) {
-            VLogUtils.debug("VCollapsingToolbarLayout", ColorUtils2.getResourceName(mContext, searchMenuResId) + " not found ");
+            VLogUtils.debug("VCollapsingToolbarLayout", ColorUtils.getResourceName(mContext, searchMenuResId) + " not found ");
             return;
         }
 
@@ -754,7 +754,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // The search content view is found and measured once; while its measured height stays 0
         // the lookup repeats on each layout.
         if (searchViewHeight == 0) {
-            searchViewContent = searchMenu.findViewById(ColorUtils2.getResourceIdentifier(mContext, "vigour_search_content", "id"));
+            searchViewContent = searchMenu.findViewById(ColorUtils.getResourceIdentifier(mContext, "vigour_search_content", "id"));
             if (searchViewContent == null) {
                 VLogUtils.error("VCollapsingToolbarLayout", "updateSearchMenuActionViewTop: mSearchViewContent is null");
                 return;
@@ -2322,7 +2322,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         titleBounds.bottom = toolbarBounds.height() - subtitleBounds.bottom;
         // Outside edit mode the whole box is shifted down by the top/bottom margin dimension from
         // the toolbar resources.
-        int margin = toolbar.isEditMode() ? 0 : ColorUtils2.getDimenPx(toolbar.getContext(), R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
+        int margin = toolbar.isEditMode() ? 0 : ColorUtils.getDimenPx(toolbar.getContext(), R.dimen.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
         titleBounds.offset(0, margin);
         return titleBounds;
     }

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.widget.toolbar.VToolbar;
@@ -347,7 +347,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
                 // with an adapter cannot be resolved by id here. Only a pager without an adapter
                 // falls back to findViewById.
                 if (adapter != null) {
-                    throw new RuntimeException("请在ViewPager的Adapter中实现 IVCommonLayoutViewpagerSwitchBlurCallback 接口;viewpager=" + ColorUtils2.toDebugString(vp));
+                    throw new RuntimeException("请在ViewPager的Adapter中实现 IVCommonLayoutViewpagerSwitchBlurCallback 接口;viewpager=" + ColorUtils.toDebugString(vp));
                 } else {
                     return ViewCompatUtils.findViewById(this, viewId);
                 }
@@ -476,7 +476,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     public int getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId() {
         // An invalid resource id is replaced by the toolbar-derived background, and that result is
         // cached in the field.
-        if (ColorUtils2.isValidResId(titleAddMoreSearchViewResultScrollViewWindowBgColorResId)) {
+        if (ColorUtils.isValidResId(titleAddMoreSearchViewResultScrollViewWindowBgColorResId)) {
             return titleAddMoreSearchViewResultScrollViewWindowBgColorResId;
         } else {
             return titleAddMoreSearchViewResultScrollViewWindowBgColorResId = VToolbarUtils.romMergeBgDrawableResId(getVToolbar());

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.ClassNameUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.ListUtils;
@@ -36,7 +36,7 @@ public abstract class VCoordinatorLayoutUtils {
             // the allocation.
             StringBuffer stringBuffer = new StringBuffer();
             if (CollapsingConfig.DEBUG_ENABLED) {
-                VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: sb = " + stringBuffer.append("view  = " + ClassNameUtils.getSimpleName(view) + "@" + view.hashCode() + ",id=" + ColorUtils2.getIdName(view) + ";").append("percentF  = " + f + ";").append("【isCollapseViewWidthHeightEnable  = " + collapsingItem.isExpandingEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(collapsingItem.getLayoutSizes()) + "】;").append("【isCollapseTextSizeEnable  = " + collapsingItem.isCollapsingEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + collapsingItem.getAutoSizeScale() + ";").append("getCloseTextSize  = " + collapsingItem.getCurrentValue() + ";").append("getExpandedTextSize  = " + collapsingItem.getCollapsedY() + ";").append("getCollapsedTextSize  = " + collapsingItem.getExpandedY() + ";").append("isCloseCollapsed  = " + collapsingItem.isCollapsed() + ";").append("isCloseExpanded  = " + collapsingItem.isExpanded() + ";").append("getLerpTextSize  = " + collapsingItem.getRoundedCollapsedScale() + ";】"));
+                VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: sb = " + stringBuffer.append("view  = " + ClassNameUtils.getSimpleName(view) + "@" + view.hashCode() + ",id=" + ColorUtils.getIdName(view) + ";").append("percentF  = " + f + ";").append("【isCollapseViewWidthHeightEnable  = " + collapsingItem.isExpandingEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(collapsingItem.getLayoutSizes()) + "】;").append("【isCollapseTextSizeEnable  = " + collapsingItem.isCollapsingEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + collapsingItem.getAutoSizeScale() + ";").append("getCloseTextSize  = " + collapsingItem.getCurrentValue() + ";").append("getExpandedTextSize  = " + collapsingItem.getCollapsedY() + ";").append("getCollapsedTextSize  = " + collapsingItem.getExpandedY() + ";").append("isCloseCollapsed  = " + collapsingItem.isCollapsed() + ";").append("isCloseExpanded  = " + collapsingItem.isExpanded() + ";").append("getLerpTextSize  = " + collapsingItem.getRoundedCollapsedScale() + ";】"));
                 // A fraction of 0 is logged as the end of expanding, and -1 as the end of
                 // collapsing.
                 if (f == 0.0f) {
@@ -196,10 +196,10 @@ public abstract class VCoordinatorLayoutUtils {
         if (FontScaleUtils.isFontScaleSupported()) {
             // A foldable device takes precedence over the value of f. Otherwise f at or above 7
             // selects the large color.
-            return ColorUtils2.getResourceValue(context, FoldUtils.isFoldable() ? CoordinatorLayoutDimens.toolbarTextFoldable : f >= 7.0d ? CoordinatorLayoutDimens.toolbarTextScaledLarge : CoordinatorLayoutDimens.toolbarTextScaledSmall);
+            return ColorUtils.getResourceValue(context, FoldUtils.isFoldable() ? CoordinatorLayoutDimens.toolbarTextFoldable : f >= 7.0d ? CoordinatorLayoutDimens.toolbarTextScaledLarge : CoordinatorLayoutDimens.toolbarTextScaledSmall);
         }
         // Without font-scale support the threshold is 16, inclusive.
-        return ColorUtils2.getResourceValue(context, f >= 16.0d ? CoordinatorLayoutDimens.toolbarTextLarge : CoordinatorLayoutDimens.toolbarTextSmall);
+        return ColorUtils.getResourceValue(context, f >= 16.0d ? CoordinatorLayoutDimens.toolbarTextLarge : CoordinatorLayoutDimens.toolbarTextSmall);
     }
 
     /**
@@ -219,17 +219,17 @@ public abstract class VCoordinatorLayoutUtils {
     public static int[] getTitleColorPair(float f, Context context) {
         int[] iArr = new int[2];
         if (FontScaleUtils.isLargeFontScale(context)) {
-            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleFirstLarge);
-            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleSecondLarge);
+            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstLarge);
+            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleSecondLarge);
         } else {
-            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleFirstNormal);
-            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.titleSecondNormal);
+            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstNormal);
+            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleSecondNormal);
         }
         return iArr;
     }
 
     public static int getSubtitleColor(float f, Context context) {
-        return ColorUtils2.getResourceValue(context, FontScaleUtils.isLargeFontScale(context) ? CoordinatorLayoutDimens.subtitleLarge : CoordinatorLayoutDimens.subtitleNormal);
+        return ColorUtils.getResourceValue(context, FontScaleUtils.isLargeFontScale(context) ? CoordinatorLayoutDimens.subtitleLarge : CoordinatorLayoutDimens.subtitleNormal);
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class VCoordinatorLayoutUtils {
      */
     public static int getCollapsedHeightPadding(Context context) {
         if (FontScaleUtils.isPad(context) && isPadMode(context)) {
-            return ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.collapsedHeightPadding);
+            return ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.collapsedHeightPadding);
         }
         return 0;
     }
@@ -258,11 +258,11 @@ public abstract class VCoordinatorLayoutUtils {
         // The small-level icon colors are used only when font levels are supported and the level
         // is strictly below 7. All other cases fall back to the normal pair.
         if (FontScaleUtils.isFontLevelSupported() && FontScaleUtils.getFontLevel(context) < 7.0d) {
-            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconFirstSmallLevel);
-            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconSecondSmallLevel);
+            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconFirstSmallLevel);
+            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconSecondSmallLevel);
         } else {
-            iArr[0] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconFirstNormal);
-            iArr[1] = ColorUtils2.getResourceValue(context, CoordinatorLayoutDimens.iconSecondNormal);
+            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconFirstNormal);
+            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconSecondNormal);
         }
         return iArr;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.torviria.core.utils.CanvasUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VLogUtils;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
         Drawable drawable = getResources().getDrawable(IntentFlags.seekbarThumb);
         setProgressAndTrackColor(
                 -1,
-                ColorUtils2.getColor(resContext, SeekBarColors.colorProgressBackground));
+                ColorUtils.getColor(resContext, SeekBarColors.colorProgressBackground));
         if (color != -1) {
             HashMap<String, Integer> gradientMap = new HashMap<>();
             gradientMap.put("GEARSEEKBAR_PROGRESS_ROM13_5", color);
@@ -317,7 +317,7 @@ public abstract class BaseAbsSeekbar extends VBaseGearAdjuster {
                 thumb == null
                         ? 0
                         : thumb.getIntrinsicHeight()
-                        + ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.barInset);
+                        + ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.barInset);
         // Height is kept at least thumbStretchSize plus thumbStretchOffset so thumb animation is not
         // clipped.
         if (interactionHeight < thumbStretchSize + thumbStretchOffset) {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 
 /**
  * Thumb drawn as a filled inner circle inside a ring. Its intrinsic size is twice the outer
@@ -31,10 +31,10 @@ public class CircleDrawable extends Drawable {
     private void initPaints() {
         // Diameters are halved into radii, and the ring thickness is outer minus inner. For
         // example, diameters 24 and 16 give radii 12 and 8 and a stroke of 4.
-        outerRadius = ColorUtils2.i(context, SeekBarDimens.thumbOuterDiameter) / 2f;
-        innerRadius = ColorUtils2.i(context, SeekBarDimens.thumbInnerDiameter) / 2f;
-        strokeColor = ColorUtils2.e(context, SeekBarColors.colorThumbStroke);
-        fillColor = ColorUtils2.e(context, SeekBarColors.colorThumbFill);
+        outerRadius = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbOuterDiameter) / 2f;
+        innerRadius = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbInnerDiameter) / 2f;
+        strokeColor = ColorUtils.getColor(context, SeekBarColors.colorThumbStroke);
+        fillColor = ColorUtils.getColor(context, SeekBarColors.colorThumbFill);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setColor(strokeColor);
         strokePaint.setStyle(Paint.Style.STROKE);

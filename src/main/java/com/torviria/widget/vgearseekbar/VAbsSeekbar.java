@@ -3,7 +3,7 @@ package com.torviria.widget.vgearseekbar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 
 public abstract class VAbsSeekbar extends VLowAbsSeekbar {
     /**
@@ -23,7 +23,7 @@ public abstract class VAbsSeekbar extends VLowAbsSeekbar {
     protected void initSeekbarViews() {
         super.initSeekbarViews();
         // Replaces the parent's bar thickness with the default bar height dimension.
-        middleBarHeight = ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.defaultBarHeight);
+        middleBarHeight = ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.defaultBarHeight);
     }
 
     public VAbsSeekbar(Context context, AttributeSet attrs) {

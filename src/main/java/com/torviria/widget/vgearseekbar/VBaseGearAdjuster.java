@@ -11,7 +11,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VLogUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
     protected boolean tickDirty = false;
     protected int[] tickPositions;
     protected boolean needsRedraw = false;
-    protected int tickWidth = ColorUtils2.dp2Px(30);
+    protected int tickWidth = ColorUtils.dp2Px(30);
     protected int pendingTick = -1;
     protected boolean animating = false;
     protected int lastDrawnTick = -1;
@@ -194,7 +194,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                     if (!TextUtils.isEmpty(VBaseGearAdjuster.this.broadcastComponentName)) {
                         VBaseGearAdjuster.this.textBuilder.append(VBaseGearAdjuster.this.broadcastComponentName).append(",");
                     }
-                    VBaseGearAdjuster.this.textBuilder.append(ColorUtils2.getString(VBaseGearAdjuster.this.resContext, StringRes.roleDescription));
+                    VBaseGearAdjuster.this.textBuilder.append(ColorUtils.getString(VBaseGearAdjuster.this.resContext, StringRes.roleDescription));
                     info.setRoleDescription(VBaseGearAdjuster.this.textBuilder.toString());
                     int progress = VBaseGearAdjuster.this.getProgress();
                     // Scroll actions are offered only in directions where progress can still move.

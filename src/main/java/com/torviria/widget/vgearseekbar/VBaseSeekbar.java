@@ -38,7 +38,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import animation.cache.AnimationCache;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ComponentVersionUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.OutlineUtils;
@@ -319,7 +319,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             if (themeColor != 0) {
                 VLogUtils.debug("VBaseSeekbar_6.0.2.2", "setSeekbarViewDefaultColor:mainThemeColor:" + Integer.toHexString(themeColor));
                 Context resContext = this.resContext;
-                this.setProgressDrawableInternal(VSeekBarUtils.createProgressDrawable(resContext, resContext.getResources().getColor(SeekBarColors.colorProgressBackground), this.isProgressVisible() ? themeColor : 0, this.isProgressVisible() ? ColorUtils2.getColor(this.resContext, SeekBarColors.colorProgressSecondary) : 0, this.minBarHeight, this.enableBackgroundCorner, this.useDisableAlpha));
+                this.setProgressDrawableInternal(VSeekBarUtils.createProgressDrawable(resContext, resContext.getResources().getColor(SeekBarColors.colorProgressBackground), this.isProgressVisible() ? themeColor : 0, this.isProgressVisible() ? ColorUtils.getColor(this.resContext, SeekBarColors.colorProgressSecondary) : 0, this.minBarHeight, this.enableBackgroundCorner, this.useDisableAlpha));
                 this.setProgressAndTrackColor(themeColor, this.resContext.getResources().getColor(SeekBarColors.colorProgressBackground));
             }
         }
@@ -599,7 +599,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             this.tickMarkColor = tickMarkColor;
             this.tickMarkSecondColor = secondColor;
             if (this.tickMark != null) {
-                int size = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.tickMarkSize);
+                int size = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.tickMarkSize);
                 this.coloredTickMark = VSeekBarUtils.createGradientDrawable(size, size, tickMarkColor, false, 0.0F);
             }
             if (this.tickMarkSecondColor == -1 && this.tickMarkColor != Integer.MIN_VALUE) {
@@ -1564,7 +1564,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         }
         if (this.customAnchor == null) {
             this.customAnchor = anchor;
-            this.toastLeftPadding = this.toastRightPadding = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.anchorToastPadding);
+            this.toastLeftPadding = this.toastRightPadding = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.anchorToastPadding);
         }
         this.onAnchorChanged();
     }
@@ -1659,7 +1659,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     protected void changeThumbColor(int color, int innerColor) {
         this.currentThumbColor = color;
         if (innerColor == Integer.MIN_VALUE || !this.isSetThumbColor && !this.isThumbFromUser) {
-            innerColor = ColorUtils2.getColor(this.resContext, SeekBarColors.colorThumbFill);
+            innerColor = ColorUtils.getColor(this.resContext, SeekBarColors.colorThumbFill);
         }
 
         VLogUtils.debug("VBaseSeekbar_6.0.2.2", " changeThumbColor isApplyGlobalTheme :" + this.isApplyGlobalTheme + " isOverSeas:" + VSeekBarUtils.isNewOs + " VSeekBarUtils.isOverseasVos6(mContext):" + VSeekBarUtils.isOverseasVos6(this.resContext) + " isCompatible:" + this.compatible);
@@ -1725,7 +1725,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.tickMark == null) {
             return;
         }
-        int tickColor = color == Integer.MIN_VALUE ? ColorUtils2.getColor(this.resContext, SeekBarColors.colorTickMark) : color;
+        int tickColor = color == Integer.MIN_VALUE ? ColorUtils.getColor(this.resContext, SeekBarColors.colorTickMark) : color;
         this.setTickMarkInternal(this.tickMark = VSeekBarUtils.createGradientDrawable(this.getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize),
                 this.getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), tickColor, false, 0.0F));
     }
@@ -2057,16 +2057,16 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                 if (radiusLevel != 0) {
                     if (radiusLevel != 2) {
                         if (radiusLevel != 3) {
-                            this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(VSeekBarUtils.isNewOs ? 9 : 8));
+                            this.setViewOutlineRadius(toastView, ColorUtils.dp2Px(VSeekBarUtils.isNewOs ? 9 : 8));
                             return;
                         }
-                        this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(15));
+                        this.setViewOutlineRadius(toastView, ColorUtils.dp2Px(15));
                         return;
                     }
-                    this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(11));
+                    this.setViewOutlineRadius(toastView, ColorUtils.dp2Px(11));
                     return;
                 }
-                this.setViewOutlineRadius(toastView, ColorUtils2.dp2Px(3));
+                this.setViewOutlineRadius(toastView, ColorUtils.dp2Px(3));
             }
         }
     }
@@ -2108,7 +2108,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         if (this.toastTextView != null) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(0);
-            drawable.setCornerRadius(ColorUtils2.dp2Px(0));
+            drawable.setCornerRadius(ColorUtils.dp2Px(0));
             drawable.setColor(color);
             this.toastTextView.setBackground(drawable);
             if (textColor != -1) {
@@ -2392,24 +2392,24 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             this.resContext = ResMapManager.byRomVer(context).loadIsolateResourceXml(SeekbarResources.isolateResources);
         }
         this.enableBackgroundCorner = this.needRadius = VSeekBarUtils.isNeedRadius(context);
-        this.normalMaxHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.maxBarHeight);
-        this.normalMinHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.minHeight);
-        this.stretchedProgressHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.stretchedProgressHeight);
-        this.stretchedTrackHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.stretchedTrackHeight);
-        this.maxStretchWithView = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.maxStretchWithView);
-        this.maxStretchDistance = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.maxStretchDistance);
-        this.toastLeftPadding = this.toastRightPadding = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.toastPadding);
-        this.toastOffset = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.toastOffset);
-        this.thumbStretchSize = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.thumbStretchSize);
-        this.thumbStretchOffset = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.thumbStretchOffset);
-        this.defaultThumbHeight = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.thumbHeight);
-        this.trackPadding = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.trackPadding);
-        this.trackCornerSize = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.trackCornerSize);
-        this.minInnerDiameter = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.minInnerDiameter);
-        this.innerDiameterRange = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.innerDiameterRange);
-        this.stretchInnerDiameter = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.stretchInnerDiameter);
-        this.normalInnerDiameter = ColorUtils2.getDimensionPixelSize(this.resContext, SeekBarDimens.normalInnerDiameter);
-        this.defaultTickMarkColor = ColorUtils2.getColor(this.resContext, VSeekBarUtils.isNewOs ? SeekBarColors.newOsTickMarkColor : SeekBarColors.colorTickMark);
+        this.normalMaxHeight = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.maxBarHeight);
+        this.normalMinHeight = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.minHeight);
+        this.stretchedProgressHeight = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.stretchedProgressHeight);
+        this.stretchedTrackHeight = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.stretchedTrackHeight);
+        this.maxStretchWithView = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.maxStretchWithView);
+        this.maxStretchDistance = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.maxStretchDistance);
+        this.toastLeftPadding = this.toastRightPadding = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.toastPadding);
+        this.toastOffset = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.toastOffset);
+        this.thumbStretchSize = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbStretchSize);
+        this.thumbStretchOffset = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbStretchOffset);
+        this.defaultThumbHeight = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbHeight);
+        this.trackPadding = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.trackPadding);
+        this.trackCornerSize = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.trackCornerSize);
+        this.minInnerDiameter = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.minInnerDiameter);
+        this.innerDiameterRange = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.innerDiameterRange);
+        this.stretchInnerDiameter = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.stretchInnerDiameter);
+        this.normalInnerDiameter = ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.normalInnerDiameter);
+        this.defaultTickMarkColor = ColorUtils.getColor(this.resContext, VSeekBarUtils.isNewOs ? SeekBarColors.newOsTickMarkColor : SeekBarColors.colorTickMark);
         this.followRadius = VThemeIconUtils.isFollowSystemRadiusByDefault();
         if (context != null) {
             this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 
@@ -259,7 +259,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
             // list below.
             VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedThumb = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
-            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils2.getDrawable(resContext, normalThumb), ColorUtils2.getDrawable(resContext, normalThumb), ColorUtils2.getDrawable(resContext, selectedThumb));
+            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils.getDrawable(resContext, normalThumb), ColorUtils.getDrawable(resContext, normalThumb), ColorUtils.getDrawable(resContext, selectedThumb));
             if (themeThumbDrawable != null)
                 setThumbInternal(themeThumbDrawable);
         }
@@ -267,12 +267,12 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         // is always set.
         if (!isApplyGlobalTheme || themeThumbDrawable == null) {
             // 设置滑块
-            Drawable drawable = ColorUtils2.getDrawable(resContext, SeekBarStyles.gearThumb);
+            Drawable drawable = ColorUtils.getDrawable(resContext, SeekBarStyles.gearThumb);
             HashMap colorMap = new HashMap<>();
-            colorMap.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.colorThumbStroke));
+            colorMap.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils.getColor(resContext, SeekBarColors.colorThumbStroke));
             VSeekBarUtils.applyStrokeColors(drawable, colorMap);
             HashMap mapInteger = new HashMap<>();
-            mapInteger.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils2.getColor(resContext, SeekBarColors.thumbNormalColor));
+            mapInteger.put("GEARSEEKBAR_THUMB_ROM13_5", ColorUtils.getColor(resContext, SeekBarColors.thumbNormalColor));
             VSeekBarUtils.applyFillColors(drawable, mapInteger);
             setThumbInternal(drawable);
         }
@@ -282,7 +282,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getColor(SeekBarColors.colorTickMark), false, 0));
         // Later size fields are read from thumb, so the thumb must be set before them.
         setProgressDrawableInternal(buildThumbDrawable(-1));
-        setThumbOffset(themeThumbDrawable == null ? ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset) : (themeThumbDrawable.getIntrinsicWidth() / 2));
+        setThumbOffset(themeThumbDrawable == null ? ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset) : (themeThumbDrawable.getIntrinsicWidth() / 2));
         // 最小触摸滑动距离
         scaledTouchSlop = ViewConfiguration.get(resContext).getScaledTouchSlop();
         // 拉伸线离seekbar底部的指定距离

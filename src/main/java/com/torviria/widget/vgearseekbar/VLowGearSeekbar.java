@@ -3,7 +3,7 @@ package com.torviria.widget.vgearseekbar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 
 /**
  * 低版本档位seekbar
@@ -26,7 +26,7 @@ public class VLowGearSeekbar extends VLowAbsSeekbar {
     protected void initSeekbarViews() {
         super.initSeekbarViews();
         // 设置滑道厚度
-        middleBarHeight = ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.barThickness);
+        middleBarHeight = ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.barThickness);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.view.ContextThemeWrapper;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.OsStyleUtils;
@@ -38,13 +38,13 @@ public abstract class VSeekBarUtils {
      * the whole process.
      */
     public static boolean isNewOs = OsStyleUtils.isNewStyle();
-    public static final int DP_6 = ColorUtils2.dp2Px(6);
-    public static final int DP_4 = ColorUtils2.dp2Px(4);
-    public static final int DP_3 = ColorUtils2.dp2Px(3);
-    public static final int DP_0 = ColorUtils2.dp2Px(0);
-    public static final int DP_4_ALT = ColorUtils2.dp2Px(4);
-    public static final int DP_8 = ColorUtils2.dp2Px(8);
-    public static final int DP_24 = ColorUtils2.dp2Px(24);
+    public static final int DP_6 = ColorUtils.dp2Px(6);
+    public static final int DP_4 = ColorUtils.dp2Px(4);
+    public static final int DP_3 = ColorUtils.dp2Px(3);
+    public static final int DP_0 = ColorUtils.dp2Px(0);
+    public static final int DP_4_ALT = ColorUtils.dp2Px(4);
+    public static final int DP_8 = ColorUtils.dp2Px(8);
+    public static final int DP_24 = ColorUtils.dp2Px(24);
     /**
      * Read once when the class loads, like isNewOs.
      */

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -82,9 +82,9 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
 
     public VSeekbarBaseCompat(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        defaultMarginStart = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.DEFAULT_MARGIN_START);
-        defaultSize = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.DEFAULT_SIZE);
-        defaultMarginEnd = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.DEFAULT_MARGIN_END);
+        defaultMarginStart = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.DEFAULT_MARGIN_START);
+        defaultSize = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.DEFAULT_SIZE);
+        defaultMarginEnd = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.DEFAULT_MARGIN_END);
         initContext(context);
         readAttributes(context, attrs, defStyleAttr, defStyleRes);
         // The parent is not known while the constructor runs, so clipping is turned off on a later
@@ -190,7 +190,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
                     if (isMain) {
                         seekBar = factory.createSystemSeekBar(context);
                     } else {
-                        int styleRes = ColorUtils2.getIdentifier(context, "vivo:style/Widget.Vigour.SeekBar.Light", "null", "vivo");
+                        int styleRes = ColorUtils.getIdentifier(context, "vivo:style/Widget.Vigour.SeekBar.Light", "null", "vivo");
                         seekBar = new SeekBar(context, null, 0, styleRes == 0 ? StyleRes2.defStyleSeekbar : styleRes);
                     }
                     // If creation yields null, no bar is added and the layout keeps only the
@@ -534,7 +534,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
 
     public void setThumbColor(int resid) {
         if (hasSeekbar()) {
-            vSeekbar.setThumbColors(ColorUtils2.getColor(context, resid), ColorUtils2.getColor(context, resid));
+            vSeekbar.setThumbColors(ColorUtils.getColor(context, resid), ColorUtils.getColor(context, resid));
         }
     }
 

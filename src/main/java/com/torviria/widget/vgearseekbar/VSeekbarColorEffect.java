@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DarkModeUtils;
 import com.torviria.core.utils.DrawUtils;
 import com.torviria.core.utils.SystemUtils;
@@ -90,26 +90,26 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         // 初始化颜色数组
-        int startColor = ColorUtils2.getColor(context, SeekBarColors.gradientStartColor);
-        int secondColor = ColorUtils2.getColor(context, SeekBarColors.gradientSecondColor);
-        int thirdColor = ColorUtils2.getColor(context, SeekBarColors.gradientThirdColor);
-        int fourthColor = ColorUtils2.getColor(context, SeekBarColors.gradientFourthColor);
-        int fifthColor = ColorUtils2.getColor(context, SeekBarColors.gradientFifthColor);
-        int endColor = ColorUtils2.getColor(context, SeekBarColors.gradientEndColor);
+        int startColor = ColorUtils.getColor(context, SeekBarColors.gradientStartColor);
+        int secondColor = ColorUtils.getColor(context, SeekBarColors.gradientSecondColor);
+        int thirdColor = ColorUtils.getColor(context, SeekBarColors.gradientThirdColor);
+        int fourthColor = ColorUtils.getColor(context, SeekBarColors.gradientFourthColor);
+        int fifthColor = ColorUtils.getColor(context, SeekBarColors.gradientFifthColor);
+        int endColor = ColorUtils.getColor(context, SeekBarColors.gradientEndColor);
         // The nine colors repeat some entries, so the count matches the nine border-light
         // positions filled by computeBorderLightPositions.
         gradientColors = new int[]{startColor, secondColor, secondColor, thirdColor, fourthColor, fourthColor, fifthColor, fifthColor, endColor};
 
-        lightStrokeWidth = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderLightWidth);
-        closeRadius = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.thumbEffectSpeed);
-        normalRadius = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderEffectSpeed);
-        pressedRadius = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderEffectPressedSpeed);
-        heightRange = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.thumbEffectHeightRange);
-        baseSettleOffset = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.thumbEffectOffsetX);
-        compressSettleOffset = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderEffectOffsetY);
-        normalLeftOffset = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderEffectOffsetX);
-        pressedTopOffset = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderEffectPressedOffsetY);
-        pressedLeftOffset = ColorUtils2.getDimensionPixelSize(context, SeekBarDimens.borderEffectPressedOffsetX);
+        lightStrokeWidth = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderLightWidth);
+        closeRadius = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbEffectSpeed);
+        normalRadius = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderEffectSpeed);
+        pressedRadius = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderEffectPressedSpeed);
+        heightRange = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbEffectHeightRange);
+        baseSettleOffset = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.thumbEffectOffsetX);
+        compressSettleOffset = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderEffectOffsetY);
+        normalLeftOffset = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderEffectOffsetX);
+        pressedTopOffset = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderEffectPressedOffsetY);
+        pressedLeftOffset = ColorUtils.getDimensionPixelSize(context, SeekBarDimens.borderEffectPressedOffsetX);
         // Touch slop sets how far a move must travel before the show animation starts.
         touchThreshold = ViewConfiguration.get(resContext).getScaledTouchSlop();
         lastUiMode = resContext.getResources().getConfiguration().uiMode;
@@ -851,13 +851,13 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
                 if (vibrancyPaint == null) {
                     vibrancyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     vibrancyPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                    vibrancyPaint.setStrokeWidth(ColorUtils2.getDimensionPixelSize(resContext, SeekBarDimens.vibrancyStrokeWidth));
+                    vibrancyPaint.setStrokeWidth(ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.vibrancyStrokeWidth));
                 }
 
                 if (clipPath2 == null) {
                     clipPath2 = new Path();
                 }
-                int alphaColor = ColorUtils2.getColor(resContext, SeekBarColors.vibrancyPaintColor);
+                int alphaColor = ColorUtils.getColor(resContext, SeekBarColors.vibrancyPaintColor);
                 vibrancyPaint.setColor(alphaColor);
                 float randomFloat = isDarkMode ? 0.2F : 0.3F;
                 try {

@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.torviria.core.utils.CanvasUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 
@@ -69,7 +69,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     private int lastTickIndex = -1;
     private boolean tickChanged = false;
     private boolean pressEffectStarted = false;
-    private static final int snapDistanceDp = ColorUtils2.dp(2);
+    private static final int snapDistanceDp = ColorUtils.dp2Px(2);
     private boolean accessibilityScrolling = false;
     private StringBuilder roleDescriptionBuilder = new StringBuilder();
 
@@ -134,7 +134,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                     if (!TextUtils.isEmpty(accessibilityPrefix)) {
                         roleDescriptionBuilder.append(accessibilityPrefix).append(",");
                     }
-                    roleDescriptionBuilder.append(ColorUtils2.getString(resContext, StringRes.roleDescription));
+                    roleDescriptionBuilder.append(ColorUtils.getString(resContext, StringRes.roleDescription));
                     info.setRoleDescription(roleDescriptionBuilder.toString());
                     if (progress > getMinCompat()) {
                         info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
@@ -827,9 +827,9 @@ public class VTickProgressBar extends VBaseSeekbar {
             int thumbNormapressedId = VPadUtils.getResourceId(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
             int thumbSelectedId = VPadUtils.getResourceId(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
             thumbSelector = VSeekBarUtils.createStateListDrawable(
-                    ColorUtils2.getDrawable(resContext, thumbNormapressedId),
-                    ColorUtils2.getDrawable(resContext, thumbNormapressedId),
-                    ColorUtils2.getDrawable(resContext, thumbSelectedId)
+                    ColorUtils.getDrawable(resContext, thumbNormapressedId),
+                    ColorUtils.getDrawable(resContext, thumbNormapressedId),
+                    ColorUtils.getDrawable(resContext, thumbSelectedId)
             );
             if (thumbSelector != null) {
                 setThumbInternal(thumbSelector);
@@ -854,7 +854,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         Drawable progressSource = getResources().getDrawable(SeekBarStyles.progressDrawable);
         final Drawable trackDrawable = VSeekBarUtils.createRoundedDrawable(resContext, progressSource, getResources().getDimensionPixelSize(SeekBarDimens.stopIndicatorSize) / 2);
         setProgressDrawableInternal(trackDrawable);
-        setThumbOffset(ColorUtils2.getDimensionPx(resContext, SeekBarDimens.thumbOffset));
+        setThumbOffset(ColorUtils.getDimensionPx(resContext, SeekBarDimens.thumbOffset));
         touchSlop = ViewConfiguration.get(resContext).getScaledTouchSlop();
         stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
         initResources();

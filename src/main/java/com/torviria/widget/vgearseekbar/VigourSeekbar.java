@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -93,7 +93,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             // The tint needs the global theme, a positive color id and a background drawable. If
             // any is missing, the background is left as it is.
             if (isApplyGlobalTheme && toastColor > 0 && toastTextView != null && toastTextView.getBackground() != null) {
-                toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils2.e(resContext, toastColor), PorterDuff.Mode.SRC_ATOP));
+                toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(resContext, toastColor), PorterDuff.Mode.SRC_ATOP));
             }
         }
         // The radius is refreshed on every call, including when the text view already existed.
@@ -113,9 +113,9 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             int pressedRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
             int selectedRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
 
-            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils2.l(resContext, normalRes),
-                    ColorUtils2.l(resContext, pressedRes),
-                    ColorUtils2.l(resContext, selectedRes));
+            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils.getDrawable(resContext, normalRes),
+                    ColorUtils.getDrawable(resContext, pressedRes),
+                    ColorUtils.getDrawable(resContext, selectedRes));
 
             if (themeThumbDrawable != null) {
                 setThumbInternal(themeThumbDrawable);
@@ -124,7 +124,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Covers both cases: the theme is off, or the theme lookup produced no drawable.
         if (!isApplyGlobalTheme || themeThumbDrawable == null) {
             generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(resContext,
-                    ColorUtils2.e(resContext, SeekBarColors.colorThumbStroke), -1);
+                    ColorUtils.getColor(resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(generatedThumbDrawable);
         }
         supportRtl = true;
@@ -132,7 +132,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // A themed thumb is offset by half its width. For example, a 48px-wide thumb gives an
         // offset of 24. The generated thumb uses the dimension resource instead.
         if (themeThumbDrawable == null) {
-            setThumbOffset(ColorUtils2.i(resContext, SeekBarDimens.thumbOffset));
+            setThumbOffset(ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset));
         } else {
             setThumbOffset(themeThumbDrawable.getIntrinsicWidth() / 2);
         }
@@ -145,9 +145,9 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             int progressRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
             int secondRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
             themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(resContext,
-                    ColorUtils2.l(resContext, backgroundRes),
-                    ColorUtils2.l(resContext, progressRes),
-                    ColorUtils2.l(resContext, secondRes),
+                    ColorUtils.getDrawable(resContext, backgroundRes),
+                    ColorUtils.getDrawable(resContext, progressRes),
+                    ColorUtils.getDrawable(resContext, secondRes),
                     minBarHeight,
                     true);
             if (themeProgressDrawable != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.responsive.ResponsiveState;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
@@ -47,9 +47,9 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
                 colRes = VMenuColorIds.colorResN;
             }
         }
-        // The chosen id is resolved through ColorUtils2.getColor, so each branch must hand over an
+        // The chosen id is resolved through ColorUtils.getColor, so each branch must hand over an
         // id valid for that lookup.
-        return ColorUtils2.getColor(context, colRes);
+        return ColorUtils.getColor(context, colRes);
     }
 
     /**
@@ -59,21 +59,21 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
     public static int getMenuItemSpacing(Context context, ResponsiveState responsiveState, int viewType, boolean isTip) {
         if (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) { // 标准态
             if (FontScaleUtils.isLargeFontScale(context)) {
-                return ColorUtils2.getColor(context, VMenuColorIds.colorRes22);
+                return ColorUtils.getColor(context, VMenuColorIds.colorRes22);
             } else {
-                return ColorUtils2.getColor(context, VMenuColorIds.colorRes21);
+                return ColorUtils.getColor(context, VMenuColorIds.colorRes21);
             }
         } else if (responsiveState != null && responsiveState.deviceType == 2) {
             if (viewType == 1) {
-                return ColorUtils2.getColor(context, VMenuColorIds.colorResPadIconPrimary);
+                return ColorUtils.getColor(context, VMenuColorIds.colorResPadIconPrimary);
             } else {
-                return ColorUtils2.getColor(context, VMenuColorIds.colorResPadIconSecondary);
+                return ColorUtils.getColor(context, VMenuColorIds.colorResPadIconSecondary);
             }
         } else {
             if (viewType == 1) {
-                return ColorUtils2.getColor(context, isTip ? VMenuColorIds.colorRes19 : VMenuColorIds.colorRes20);
+                return ColorUtils.getColor(context, isTip ? VMenuColorIds.colorRes19 : VMenuColorIds.colorRes20);
             } else {
-                return ColorUtils2.getColor(context, VMenuColorIds.colorRes23);
+                return ColorUtils.getColor(context, VMenuColorIds.colorRes23);
             }
         }
     }
@@ -88,7 +88,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
     }
 
     public static int getMenuTextColor(Context context, ResponsiveState responsiveState, int viewType) {
-        return ColorUtils2.getThemeColor(context, (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) ? VMenuViewIds.viewRes02 : VMenuViewIds.viewRes01);
+        return ColorUtils.getThemeColor(context, (FoldUtils.isStandardScale(FontScaleUtils.getFontScale(context))) ? VMenuViewIds.viewRes02 : VMenuViewIds.viewRes01);
     }
 
     public static void applyMenuTextSize(TextView textView, ResponsiveState responsiveState, int viewType, float version) {
@@ -96,10 +96,10 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
         // The style id does not depend on viewType; only pad state and font size pick it.
         int styleId = getTextStyleId(textView.getContext(), version, responsiveState);
 
-        TypedValue typedValue = ColorUtils2.getTypedValue(textView.getContext(), styleId);
+        TypedValue typedValue = ColorUtils.getTypedValue(textView.getContext(), styleId);
         // The unit and the value both come from the same TypedValue, so the size keeps the unit
         // the style declares.
-        ViewCompatUtils.setTextSizeWithUnit(textView, ColorUtils2.getTypedValueResId(typedValue), ColorUtils2.getTypedValueData(typedValue));
+        ViewCompatUtils.setTextSizeWithUnit(textView, ColorUtils.getTypedValueResId(typedValue), ColorUtils.getTypedValueData(typedValue));
     }
 
     public static int getMenuIconPadding(Context context) {
@@ -113,7 +113,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
         } else {
             dimen = VMenuColorIds.colorResIconPadding;
         }
-        return ColorUtils2.getColor(context, dimen);
+        return ColorUtils.getColor(context, dimen);
     }
 
     public static void setParentMargin(View view, boolean isTip, ResponsiveState responsiveState, int viewType, float version) {
@@ -134,7 +134,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
                 dimen = VMenuColorIds.colorResQ;
             }
         }
-        int margin = ColorUtils2.getColor(view.getContext(), dimen);
+        int margin = ColorUtils.getColor(view.getContext(), dimen);
         // The margin goes on the parent view, so the view must already be attached to a parent.
         ViewCompatUtils.setViewMarginStart((View)view.getParent(), margin);
     }
@@ -148,7 +148,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
         int iconSize;
         if (FoldUtils.isStandardScale(fontScale)) {
             final int dimen = VThemeIconUtils.getDimenByStyle(VMenuColorIds.colorRes12,VMenuColorIds.colorRes13,VMenuColorIds.colorRes14,VMenuColorIds.colorRes15);
-            iconSize = ColorUtils2.getColor(context, dimen);
+            iconSize = ColorUtils.getColor(context, dimen);
         } else {
             if (FoldUtils.isFoldDevice()) {
                 // Fold devices outside the standard scale take the theme dimen with code 101 and
@@ -159,7 +159,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
                 // scale; anything above 14 uses the theme dimen.
                 if (fontScale <= 14) {
                     final int dimen = VThemeIconUtils.getDimenByStyle(VMenuColorIds.colorRes12,VMenuColorIds.colorRes13,VMenuColorIds.colorRes14,VMenuColorIds.colorRes15);
-                    iconSize = ColorUtils2.getColor(context, dimen);
+                    iconSize = ColorUtils.getColor(context, dimen);
                 } else {
                     iconSize = VThemeIconUtils.getThemeDimen(context, 101, isTip);
                 }
@@ -207,7 +207,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
     }
 
     public static int getMenuCornerRadius(Context context) {
-        return ColorUtils2.getColor(context, VMenuColorIds.colorResU);
+        return ColorUtils.getColor(context, VMenuColorIds.colorResU);
     }
 
     protected static int getTextStyleId(Context context, float version, ResponsiveState responsiveState) {
@@ -385,7 +385,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
                 dimen = VMenuDimenIds.dimenRes14;
             }
         }
-        return ColorUtils2.getDimensionPixelSize(context, dimen);
+        return ColorUtils.getDimensionPixelSize(context, dimen);
     }
 
     public static int getMenuOffset(Context context, float romVersion, int mListType) {
@@ -438,7 +438,7 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
         } else {
             separatorDimen = VMenuColorIds.colorResG;
         }
-        return ColorUtils2.getColor(context, separatorDimen);
+        return ColorUtils.getColor(context, separatorDimen);
     }
 
     public static int getMenuWidth(Context context, ResponsiveState responsiveState, int listType, int menuWidth) {
@@ -465,6 +465,6 @@ public abstract class VLinearMenuUtils extends VMenuUtils {
                 }
             }
         }
-        return ColorUtils2.getColor(context, colorId);
+        return ColorUtils.getColor(context, colorId);
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -86,10 +86,10 @@ public class VMenuHoverHelper {
             return;
         }
         targets.add(target);
-        int targetWidth = ColorUtils2.px2dp(target.getMeasuredWidth()) + 22;
-        int targetHeight = ColorUtils2.px2dp(target.getMeasuredHeight()) + 10;
-        int containerWidth = ColorUtils2.px2dp(container.getMeasuredWidth());
-        int containerHeight = ColorUtils2.px2dp(container.getMeasuredHeight());
+        int targetWidth = ColorUtils.px2dp(target.getMeasuredWidth()) + 22;
+        int targetHeight = ColorUtils.px2dp(target.getMeasuredHeight()) + 10;
+        int containerWidth = ColorUtils.px2dp(container.getMeasuredWidth());
+        int containerHeight = ColorUtils.px2dp(container.getMeasuredHeight());
         widths.add(Integer.valueOf(Math.min(targetWidth, containerWidth)));
         heights.add(Integer.valueOf(Math.min(targetHeight, containerHeight)));
     }
@@ -164,7 +164,7 @@ public class VMenuHoverHelper {
         // The identifier is cached statically after the first successful lookup; a failed lookup
         // stays 0 and is retried.
         if (shadowColorId == 0) {
-            shadowColorId = ColorUtils2.getIdentifier(context,
+            shadowColorId = ColorUtils.getIdentifier(context,
                     "vigour_shadow_light_background",
                     "color", context.getPackageName()
             );

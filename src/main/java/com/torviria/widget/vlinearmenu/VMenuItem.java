@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.menu.MenuItem2;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -70,7 +70,7 @@ public class VMenuItem implements MenuItem2 {
      * that lookup yields null.
      */
     static Drawable resolveIcon(VMenuItem menuData, Context context) {
-        Drawable drawable = ColorUtils2.getDrawable(context, menuData.getOrder());
+        Drawable drawable = ColorUtils.getDrawable(context, menuData.getOrder());
         if (drawable != null) {
             return drawable;
         }

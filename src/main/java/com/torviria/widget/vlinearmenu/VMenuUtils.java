@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FabCircleDrawable;
 import com.torviria.core.utils.FontScaleUtils;
 
@@ -26,20 +26,20 @@ public abstract class VMenuUtils {
      */
     public static Drawable getIconDrawable(VLinearMenuView menuView, int iconId) {
         // Invalid ids return null before any context access.
-        if (!ColorUtils2.isValidResId(iconId)) {
+        if (!ColorUtils.isValidResId(iconId)) {
             return null;
         }
 
         Context context = menuView.getContext();
 
         if (!menuView.isDefaultBackgroundSet()) {
-            return ColorUtils2.getDrawable(context, iconId);
+            return ColorUtils.getDrawable(context, iconId);
         }
         // Otherwise, create the icon with the background color
-        int circleColor = ColorUtils2.getColor(context, VLinearMenuUtils.getStatusBarColor(menuView));
+        int circleColor = ColorUtils.getColor(context, VLinearMenuUtils.getStatusBarColor(menuView));
         // The corner radius is read from the menu item height resource.
-        int cornerRadius = ColorUtils2.getDimensionPixelSize(context, VLinearMenuUtils.getMenuItemHeight(menuView));
-        int menuBgColor = ColorUtils2.getColor(context, VLinearMenuUtils.getMenuBackgroundColor(menuView));
+        int cornerRadius = ColorUtils.getDimensionPixelSize(context, VLinearMenuUtils.getMenuItemHeight(menuView));
+        int menuBgColor = ColorUtils.getColor(context, VLinearMenuUtils.getMenuBackgroundColor(menuView));
         return new FabCircleDrawable(
                 0,
                 circleColor,
@@ -69,14 +69,14 @@ public abstract class VMenuUtils {
     public static int getItemPadding(Context context, ResponsiveState state, int columnType) {
         if (columnType == 4) {
             if (state != null && state.deviceType == 2) {
-                return ColorUtils2.getDimensionPixelOffset(context, VMenuViewIds.viewRes05);
+                return ColorUtils.getDimensionPixelOffset(context, VMenuViewIds.viewRes05);
             }
-            return ColorUtils2.getDimensionPixelOffset(context, VMenuViewIds.viewRes04);
+            return ColorUtils.getDimensionPixelOffset(context, VMenuViewIds.viewRes04);
         }
         if (columnType == 8) {
-            return ColorUtils2.getDimensionPixelOffset(context, VMenuViewIds.viewRes05);
+            return ColorUtils.getDimensionPixelOffset(context, VMenuViewIds.viewRes05);
         }
-        return ColorUtils2.getDimensionPixelOffset(context, VMenuViewIds.viewRes03);
+        return ColorUtils.getDimensionPixelOffset(context, VMenuViewIds.viewRes03);
     }
 
     /**
@@ -88,9 +88,9 @@ public abstract class VMenuUtils {
             return itemWidth;
         }
         if (orientation == 1) {
-            return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResT);
+            return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResT);
         }
-        return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResA0);
+        return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResA0);
     }
 
     /**
@@ -155,23 +155,23 @@ public abstract class VMenuUtils {
     public static int getItemRadius(Context context, ResponsiveState responsiveState, int columnType, int itemRadiusType) {
         if (responsiveState != null && responsiveState.deviceType == 2) {
             if (columnType == 1) {
-                return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResI0);
+                return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResI0);
             }
             if (itemRadiusType >= 7) {
-                return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResH0);
+                return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResH0);
             }
             if (itemRadiusType >= 5) {
-                return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResG0);
+                return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResG0);
             }
             if (itemRadiusType >= 1) {
-                return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResF0);
+                return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResF0);
             }
             return -2;
         }
         if (columnType == 1) {
-            return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResJ0);
+            return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResJ0);
         }
-        return ColorUtils2.getDimensionPixelSize(context, VMenuColorIds.colorResK0);
+        return ColorUtils.getDimensionPixelSize(context, VMenuColorIds.colorResK0);
     }
 
     public static int resolveTopCorner(Context context, float fontScale, int topRadiusRes) {

@@ -3,7 +3,7 @@ package com.torviria.widget.components.indexbar;
 import android.content.Context;
 import android.content.res.TypedArray;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -21,7 +21,7 @@ public class VBaseThumbConfiguration {
     protected float getDimension(int res) {
         float dimension;
         try {
-            dimension = mDensity * ColorUtils2.getDimensionInDp(mContext, res);
+            dimension = mDensity * ColorUtils.getDimensionInDp(mContext, res);
         } catch (Exception e) {
             VLogUtils.e(TAG, "getDimension", e);
             dimension = 0;
@@ -40,8 +40,8 @@ public class VBaseThumbConfiguration {
     protected float getStyleDimension(TypedArray typedArray, int index, int defId) {
         try {
             int styleId = typedArray.getResourceId(index, -1);
-            if (ColorUtils2.isValidResId(styleId)) {
-                return mDensity * ColorUtils2.getDimensionInDp(mContext, styleId);
+            if (ColorUtils.isValidResId(styleId)) {
+                return mDensity * ColorUtils.getDimensionInDp(mContext, styleId);
             } else {
                 float defPix = getDimension(defId);
                 return typedArray.getDimension(index, defPix);

@@ -12,7 +12,7 @@ import com.torviria.core.utils.ViewUtils2;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
     private void initActive(TypedArray ta) {
         // active 特效宽度
         mDefaultActiveWidthResId = ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveWidth, -1);
-        if (!ColorUtils2.isValidResId(mDefaultActiveWidthResId)) {
+        if (!ColorUtils.isValidResId(mDefaultActiveWidthResId)) {
             // When the attribute is not a resource reference, its direct dimension is used; if
             // that is 0, the built-in dimension resource becomes the fallback.
             if (0 == (mDefaultActiveWidth = ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveWidth, 0))) {
@@ -247,14 +247,14 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
         }
         // active 特效高度
         mDefaultActiveHeightResId = ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveHeight, -1);
-        if (!ColorUtils2.isValidResId(mDefaultActiveHeightResId)) {
+        if (!ColorUtils.isValidResId(mDefaultActiveHeightResId)) {
             if (0 == (mDefaultActiveHeight = ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveHeight, 0))) {
                 mDefaultActiveHeightResId = R.dimen.vigour_tmbsel_active_height_rom16_0;
             }
         }
         // active 特效圆角
         mDefaultActiveRadiusResId = ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorActiveRadius, -1);
-        if (!ColorUtils2.isValidResId(mDefaultActiveRadiusResId)) {
+        if (!ColorUtils.isValidResId(mDefaultActiveRadiusResId)) {
             if (0 == (mDefaultActiveRadius = ta.getDimension(R.styleable.VThumbSelector_thumbSelectorActiveRadius, 0))) {
                 mDefaultActiveRadiusResId = R.dimen.vigour_tmbsel_active_radius_rom16_0;
             }
@@ -309,7 +309,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
     private void initTextSize(TypedArray ta) {
         // text size
         mDefaultTextSizeResId = ta.getResourceId(R.styleable.VThumbSelector_thumbSelectorTextSize, -1);
-        if (!ColorUtils2.isValidResId(mDefaultTextSizeResId)) {
+        if (!ColorUtils.isValidResId(mDefaultTextSizeResId)) {
             if (0 == (mDefaultTextSize = ta.getDimension(R.styleable.VThumbSelector_thumbSelectorTextSize, 0))) {
                 mDefaultTextSizeResId = R.dimen.vigour_tmbsel_new_text_size_rom16_0;
             }
@@ -923,7 +923,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
         if (mCurrentTextColor == 0) {//0是R.color.transparent
             if (VPadUtils.isGlobalThemeEnabled(mContext)) {
                 if (mGlobalThemeTextColor == 0) {//0是R.color.transparent
-                    mGlobalThemeTextColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_text_color_rom15_0);
+                    mGlobalThemeTextColor = ColorUtils.getColor(mContext, R.color.torviria_vindexbar_text_color_rom15_0);
                 }
                 mCurrentTextColor = mGlobalThemeTextColor;
             } else {
@@ -931,7 +931,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
                     mCurrentTextColor = mCustomTextColor;
                 } else {
                     if (mDefaultTextColor == 0) {//0是R.color.transparent
-                        mDefaultTextColor = ColorUtils2.getColor(mContext, mDefaultTextColorResId);
+                        mDefaultTextColor = ColorUtils.getColor(mContext, mDefaultTextColorResId);
                     }
                     mCurrentTextColor = mDefaultTextColor;
                 }
@@ -1112,7 +1112,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
         if (mCurrentActiveColor == 0) {
             if (VPadUtils.isGlobalThemeEnabled(mContext)) {
                 if (mGlobalThemeActiveColor == 0) {
-                    mGlobalThemeActiveColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_active_color_rom14_0);
+                    mGlobalThemeActiveColor = ColorUtils.getColor(mContext, R.color.torviria_vindexbar_active_color_rom14_0);
                 }
                 mCurrentActiveColor = mGlobalThemeActiveColor;
             } else {
@@ -1120,7 +1120,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
                     mCurrentActiveColor = mCustomActiveColor;
                 } else {
                     if (mDefaultActiveColor == 0) {
-                        mDefaultActiveColor = ColorUtils2.getColor(mContext, mDefaultActiveColorResId);
+                        mDefaultActiveColor = ColorUtils.getColor(mContext, mDefaultActiveColorResId);
                     }
                     mCurrentActiveColor = mDefaultActiveColor;
                 }
@@ -1150,7 +1150,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
                 mCurrentHoverColor = mCustomHoverColor;
             } else {
                 if (mDefaultHoverColor == 0) {
-                    mDefaultHoverColor = ColorUtils2.getColor(mContext, mDefaultHoverColorResId);
+                    mDefaultHoverColor = ColorUtils.getColor(mContext, mDefaultHoverColorResId);
                 }
                 mCurrentHoverColor = mDefaultHoverColor;
             }

@@ -33,7 +33,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.resmap.ResMapManager;
 
@@ -1866,7 +1866,7 @@ public class VThumbSelector extends ImageView {
         CharSequence charSequence = (CharSequence) object;
         // "#" is spoken as a localized phrase for special symbols instead of being read literally.
         if ("#".equals(charSequence)) {
-            return ColorUtils2.getString(mContext, R.string.torviria_vindex_selected_special_symbols);
+            return ColorUtils.getString(mContext, R.string.torviria_vindex_selected_special_symbols);
         }
         return charSequence;
     }
@@ -1904,7 +1904,7 @@ public class VThumbSelector extends ImageView {
         try {
             AccessibilityManager am = (AccessibilityManager) mContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
             am.interrupt();
-            announceForAccessibility(ColorUtils2.getFormatString(mContext, R.string.torviria_vindex_selected, charSequence));
+            announceForAccessibility(ColorUtils.getFormatString(mContext, R.string.torviria_vindex_selected, charSequence));
         } catch (Exception e) {
             if (VLogUtils.isDebug) {
                 VLogUtils.e(TAG, "accessibilityAction exception = " + e.getMessage());

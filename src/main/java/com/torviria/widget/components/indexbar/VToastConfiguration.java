@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VCommonUtils;
 import com.torviria.core.utils.VPadUtils;
@@ -144,7 +144,7 @@ public class VToastConfiguration extends VBaseThumbConfiguration {
 
     private void initToastBgColor() {
         if (VPadUtils.isGlobalThemeEnabled(mContext)) {
-            mGlobalThemeToastBgColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color);
+            mGlobalThemeToastBgColor = ColorUtils.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color);
         }
         // A theme main color of -1 is treated as unavailable. Otherwise the theme main color is
         // used as the default background color.
@@ -152,13 +152,13 @@ public class VToastConfiguration extends VBaseThumbConfiguration {
             //优先使用主题颜色
             mDefaultToastBgColor = VThemeIconUtils.getThemeMainColor(mContext);
         }else {
-            int mDefaultBgColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color_rom_15_0);
+            int mDefaultBgColor = ColorUtils.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color_rom_15_0);
             // The themed background color, with night-mode mapping, is used only off custom ROMs
             // on a high ROM version; otherwise the rom 15.0 color is used.
             if (!VCommonUtils.isCustomRom() && FontScaleUtils.isHighRomVersion(mRomVersion)) {
                 //受系统主题的影响变化
                 mDefaultBgColor = getThemeColor(mContext,
-                        ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color));
+                        ColorUtils.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color));
             }
             mDefaultToastBgColor = mDefaultBgColor;
         }
@@ -170,7 +170,7 @@ public class VToastConfiguration extends VBaseThumbConfiguration {
 
     private void initToastTextColor() {
         if (VPadUtils.isGlobalThemeEnabled(mContext)) {
-            mGlobalThemeToastTxtColor = ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_text_color);
+            mGlobalThemeToastTxtColor = ColorUtils.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_text_color);
         }
         int mDefaultTxtColor;
         mDefaultTxtColor = Color.parseColor("#FFFFFF");
@@ -377,8 +377,8 @@ public class VToastConfiguration extends VBaseThumbConfiguration {
 
         if (FontScaleUtils.isHighRomVersion(mRomVersion)) {
             int bgColor = getCurrentToastBgColor();
-            if (bgColor == getThemeColor(mContext, ColorUtils2.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color_compare))) {
-                return setCurrentToastTxtColor(ColorUtils2.getColor(mContext, R.color.vigour_tmbtoast_text_color_light));
+            if (bgColor == getThemeColor(mContext, ColorUtils.getColor(mContext, R.color.torviria_vindexbar_tmbtoast_bground_color_compare))) {
+                return setCurrentToastTxtColor(ColorUtils.getColor(mContext, R.color.vigour_tmbtoast_text_color_light));
             } else {
                 return setCurrentToastTxtColor(Color.parseColor("#ffffff"));
             }

@@ -20,7 +20,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.DeviceUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.components.R;
 
@@ -137,7 +137,7 @@ public class ProgressBarUtil {
     @ColorInt
     public static int getProgressbarColor(Context context, String type) {
         // An unknown type logs and leaves colorId at 0, which is still passed to
-        // ColorUtils2.getColor.
+        // ColorUtils.getColor.
         int colorId = 0;
         switch (type) {
             case PROGRESSBAR_COLOR:
@@ -153,13 +153,13 @@ public class ProgressBarUtil {
                 VLogUtils.log(TAG, " getProgressbarColor typ param error");
             }
         }
-        return ColorUtils2.getColor(context, colorId);
+        return ColorUtils.getColor(context, colorId);
     }
 
     public static int getTrackCornerRadius(Context context, boolean haveCircle) {
         // Rounded track radius applies when the device qualifies or a circle is requested;
         // otherwise 0.
-        int radius = (isNeedRadius(context) || haveCircle) ? ColorUtils2.getDimensionPixelSize(context, R.dimen.torviria_progress_mtrl_progress_track_trackcorner_radius) : 0;
+        int radius = (isNeedRadius(context) || haveCircle) ? ColorUtils.getDimensionPixelSize(context, R.dimen.torviria_progress_mtrl_progress_track_trackcorner_radius) : 0;
         return radius;
     }
 
