@@ -37,7 +37,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.cymerio.powersaving.R;
@@ -525,7 +525,7 @@ public class EditTextPreference extends DialogPreference {
                 mEditText.setHint(getHints());
                 // Hint color is set only when no custom hint color is in effect. ROM versions
                 // above 14 use the rom15_0 color.
-                if(!ViewUtils3.isHintColorCustomized()) {
+                if(!ViewUtils.isHintColorCustomized()) {
                     mEditText.setHintTextColor(FontScaleUtils.getRomVersion(getContext()) > 14 ?
                             getContext().getResources().getColor(R.color.torviria_vigour_preference_edit_hint_text_color_rom15_0):
                             getContext().getResources().getColor(R.color.torviria_vigour_preference_edit_hint_text_color_rom13_5));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.ConvertUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public class CollapsingTextLayout extends StaticLayout {
         this.sourceLayout = sourceLayout;
         // Set through reflection on the wrapped layout, so the font padding is dropped there as
         // well and its line tops match this layout's.
-        ViewUtils3.setField(this.sourceLayout, "mIncludePad", Boolean.FALSE);
+        ViewUtils.setField(this.sourceLayout, "mIncludePad", Boolean.FALSE);
         this.collapseState = collapsingItem;
         this.textView = textView;
         this.paint = this.sourceLayout.getPaint();
@@ -73,7 +73,7 @@ public class CollapsingTextLayout extends StaticLayout {
         if (canMarqueeMethod == null) {
             return false;
         }
-        return ConvertUtils.toBoolean(ViewUtils3.invoke(this.textView, canMarqueeMethod, new Object[0]), false);
+        return ConvertUtils.toBoolean(ViewUtils.invoke(this.textView, canMarqueeMethod, new Object[0]), false);
     }
 
     /**
@@ -90,14 +90,14 @@ public class CollapsingTextLayout extends StaticLayout {
         if (shouldDrawGhostMethod == null) {
             return false;
         }
-        if (!ConvertUtils.toBoolean(ViewUtils3.invoke(marquee, shouldDrawGhostMethod, new Object[0]), false)) {
+        if (!ConvertUtils.toBoolean(ViewUtils.invoke(marquee, shouldDrawGhostMethod, new Object[0]), false)) {
             return false;
         }
         Method ghostOffsetMethod = getGhostOffsetMethod();
         if (ghostOffsetMethod == null) {
             return false;
         }
-        float y10 = ConvertUtils.toFloat(ViewUtils3.invoke(marquee, ghostOffsetMethod, new Object[0]), 0.0f);
+        float y10 = ConvertUtils.toFloat(ViewUtils.invoke(marquee, ghostOffsetMethod, new Object[0]), 0.0f);
         canvas.translate(getParagraphDirection(0) * y10, 0.0f);
         return true;
     }
@@ -108,7 +108,7 @@ public class CollapsingTextLayout extends StaticLayout {
         }
         // The scroll is negated so the text moves against the marquee scroll. Any failure reads as
         // 0, which leaves the canvas unmoved.
-        float f10 = -ConvertUtils.toFloat(ViewUtils3.invokeByName(getMarquee(), "getScroll", new Class[0], new Object[0]), 0.0f);
+        float f10 = -ConvertUtils.toFloat(ViewUtils.invokeByName(getMarquee(), "getScroll", new Class[0], new Object[0]), 0.0f);
         canvas.translate(getParagraphDirection(0) * f10, 0.0f);
     }
 
@@ -171,7 +171,7 @@ public class CollapsingTextLayout extends StaticLayout {
             return null;
         }
         if (this.canMarqueeMethod == null) {
-            this.canMarqueeMethod = ViewUtils3.getMethod(this.textView, "canMarquee", new Class[0]);
+            this.canMarqueeMethod = ViewUtils.getMethod(this.textView, "canMarquee", new Class[0]);
         }
         return this.canMarqueeMethod;
     }
@@ -254,7 +254,7 @@ public class CollapsingTextLayout extends StaticLayout {
             return null;
         }
         if (this.ghostOffsetMethod == null) {
-            this.ghostOffsetMethod = ViewUtils3.getMethod(marquee, "getGhostOffset", new Class[0]);
+            this.ghostOffsetMethod = ViewUtils.getMethod(marquee, "getGhostOffset", new Class[0]);
         }
         return this.ghostOffsetMethod;
     }
@@ -265,7 +265,7 @@ public class CollapsingTextLayout extends StaticLayout {
             return null;
         }
         if (this.isRunningMethod == null) {
-            this.isRunningMethod = ViewUtils3.getMethod(marquee, "isRunning", new Class[0]);
+            this.isRunningMethod = ViewUtils.getMethod(marquee, "isRunning", new Class[0]);
         }
         return this.isRunningMethod;
     }
@@ -276,7 +276,7 @@ public class CollapsingTextLayout extends StaticLayout {
             return Boolean.TRUE;
         }
         if (this.marquee == null) {
-            this.marquee = ViewUtils3.getField(this.textView, "mMarquee");
+            this.marquee = ViewUtils.getField(this.textView, "mMarquee");
         }
         return this.marquee;
     }
@@ -287,7 +287,7 @@ public class CollapsingTextLayout extends StaticLayout {
             return null;
         }
         if (this.shouldDrawGhostMethod == null) {
-            this.shouldDrawGhostMethod = ViewUtils3.getMethod(marquee, "shouldDrawGhost", new Class[0]);
+            this.shouldDrawGhostMethod = ViewUtils.getMethod(marquee, "shouldDrawGhost", new Class[0]);
         }
         return this.shouldDrawGhostMethod;
     }
@@ -307,7 +307,7 @@ public class CollapsingTextLayout extends StaticLayout {
         if (isRunningMethod == null) {
             return false;
         }
-        return ConvertUtils.toBoolean(ViewUtils3.invoke(marquee, isRunningMethod, new Object[0]), false);
+        return ConvertUtils.toBoolean(ViewUtils.invoke(marquee, isRunningMethod, new Object[0]), false);
     }
 
     private Layout r() {
@@ -465,11 +465,11 @@ public class CollapsingTextLayout extends StaticLayout {
         // The helper is read once via reflection and kept. If the call fails, the default of 0
         // leaves r()'s width unchanged.
         if (this.textLayoutHelper == null) {
-            this.textLayoutHelper = ViewUtils3.getField(this.sourceLayout, "mTextLayoutHelper");
+            this.textLayoutHelper = ViewUtils.getField(this.sourceLayout, "mTextLayoutHelper");
         }
         Object obj = this.textLayoutHelper;
         Class cls = Integer.TYPE;
-        return r().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils3.invokeByName(obj, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
+        return r().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils.invokeByName(obj, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
     }
 
     @Override

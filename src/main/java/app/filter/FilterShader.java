@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.RuntimeShader;
 import android.view.View;
 
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.VLogUtils;
 
 import ui.support.StyleIds;
@@ -80,7 +80,7 @@ public class FilterShader {
         FilterParam filterParam2 = config.filterParams[1];
         FilterParam filterParam3 = config.filterParams[2];
 
-        ViewUtils3.invokeMethod(targetView, "setMaterialCustomized", new Object[]{config.edgeSoftness, config.offset,
+        ViewUtils.invokeMethod(targetView, "setMaterialCustomized", new Object[]{config.edgeSoftness, config.offset,
                 Color.rgb(filterParam1.getColors()[0], filterParam1.getColors()[1], filterParam1.getColors()[2]), filterParam1.getStrength(), filterParam1.getType(),
                 Color.rgb(filterParam2.getColors()[0], filterParam2.getColors()[1], filterParam2.getColors()[2]), filterParam2.getStrength(), filterParam2.getType(),
                 Color.rgb(filterParam3.getColors()[0], filterParam3.getColors()[1], filterParam3.getColors()[2]), filterParam3.getStrength(), filterParam3.getType(),

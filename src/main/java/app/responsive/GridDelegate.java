@@ -26,7 +26,7 @@ import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 import app.grid.BreakPoint;
 import app.grid.GridOp;
@@ -689,7 +689,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
         if (indent <= 0) {
             return indent;
         }
-        return indent + (ViewUtils3.isLiteMode() ? VDensityUtils.dp2Px(context, 11) : VDensityUtils.dp2Px(context, 10));
+        return indent + (ViewUtils.isLiteMode() ? VDensityUtils.dp2Px(context, 11) : VDensityUtils.dp2Px(context, 10));
     }
 
     @Override
@@ -838,7 +838,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
      */
     @Override
     public boolean isCardStyle() {
-        if (ViewUtils3.isLiteMode()) {
+        if (ViewUtils.isLiteMode()) {
             return FontScaleUtils.getRomVersionByContext(context) > 6;
         } else if (FontScaleUtils.getRomVersion() > 15.1 || FoldUtils.isFlipDevice() || FoldUtils.isFoldDevice()) {
             if (VLogUtils.isDebug) {

@@ -24,8 +24,8 @@ public class DrawableTintUtils {
             return drawable;
         }
         if (drawable instanceof AnimatedVectorDrawable) {
-            Object state = ViewUtils3.getField(drawable, "mAnimatedVectorState");
-            return state == null ? null : ViewUtils3.getField(state, "mVectorDrawable");
+            Object state = ViewUtils.getField(drawable, "mAnimatedVectorState");
+            return state == null ? null : ViewUtils.getField(state, "mVectorDrawable");
         }
         return null;
     }

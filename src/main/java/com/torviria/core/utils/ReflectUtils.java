@@ -4,15 +4,15 @@ import android.view.View;
 
 import java.lang.reflect.Method;
 
-/** Reflection (see ViewUtils3, ReflectionUtils), force dark and style facts. */
+/** Reflection (see ViewUtils, ReflectionUtils), force dark and style facts. */
 public class ReflectUtils {
 
     public static Object getField(Object target, String name) {
-        return ViewUtils3.getField(target, name);
+        return ViewUtils.getField(target, name);
     }
 
     public static void setField(Object target, String name, Object value) {
-        ViewUtils3.setField(target, name, value);
+        ViewUtils.setField(target, name, value);
     }
 
     public static Method getMethod(Class<?> cls, String name, Class<?>[] types) {
@@ -24,7 +24,7 @@ public class ReflectUtils {
     }
 
     public static Object invoke(Object target, Method method) {
-        return ViewUtils3.invoke(target, method, new Object[0]);
+        return ViewUtils.invoke(target, method, new Object[0]);
     }
 
     public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args) {

@@ -2,10 +2,10 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-/** Right-to-left layout (see DarkModeUtils3). */
+/** Right-to-left layout (see DarkModeUtils). */
 public class RtlUtils {
 
     public static boolean isRtl(Context context) {
-        return DarkModeUtils3.isRtl(context);
+        return DarkModeUtils.isRtl(context);
     }
 }

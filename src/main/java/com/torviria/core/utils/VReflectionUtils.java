@@ -2,11 +2,11 @@ package com.torviria.core.utils;
 
 import java.lang.reflect.Field;
 
-/** Field access by reflection (see ViewUtils3). */
+/** Field access by reflection (see ViewUtils). */
 public class VReflectionUtils {
 
     public static Object getFieldValue(Object target, String name) {
-        return ViewUtils3.getField(target, name);
+        return ViewUtils.getField(target, name);
     }
 
     /** The field of the object's class or its supers, made accessible; null when there is none. */

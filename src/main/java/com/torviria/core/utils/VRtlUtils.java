@@ -1,9 +1,9 @@
 package com.torviria.core.utils;
 
-/** Right-to-left default language (see DarkModeUtils3). */
+/** Right-to-left default language (see DarkModeUtils). */
 public class VRtlUtils {
 
     public static boolean isRtl() {
-        return DarkModeUtils3.isRtlLanguage();
+        return DarkModeUtils.isRtlLanguage();
     }
 }

@@ -9,27 +9,27 @@ import android.widget.TextView;
 public class h0_2 {
 
     public static void t(TextView view, int weight) {
-        ViewUtils2.setFontWeight(view, weight);
+        ViewUtils.setFontWeight(view, weight);
     }
 
     public static void u(TextView view, int variationWeight) {
-        ViewUtils2.setVariationWeight(view, variationWeight);
+        ViewUtils.setVariationWeight(view, variationWeight);
     }
 
     public static void p(TextView view) {
-        ViewUtils2.setFontWeight(view, 500);
+        ViewUtils.setFontWeight(view, 500);
     }
 
     public static void s(TextView view) {
-        ViewUtils2.setFontWeight(view, 500);
+        ViewUtils.setFontWeight(view, 500);
     }
 
     public static void q(TextView view) {
-        ViewUtils2.setFontWeight(view, 400);
+        ViewUtils.setFontWeight(view, 400);
     }
 
     public static void r(TextView view) {
-        ViewUtils2.setFontWeight(view, 600);
+        ViewUtils.setFontWeight(view, 600);
     }
 
     public static boolean w() {

@@ -29,7 +29,7 @@ import com.torviria.core.utils.VSystemUtils;
 import com.torviria.core.utils.VTextUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
@@ -351,9 +351,9 @@ public class VGridContent extends VGridContentBaseLayout {
             titleView.setTextColor(ColorUtils.getColor(context, titleColorRes));
             VTextUtils.adjustBaseline(context, titleView, 4.5f);
             if (VSystemUtils.isPad()) {
-                ViewUtils2.setFontWeight(titleView, 500);
+                ViewUtils.setFontWeight(titleView, 500);
             } else {
-                ViewUtils2.setTitleWeight(titleView);
+                ViewUtils.setTitleWeight(titleView);
             }
             titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             titleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
@@ -369,9 +369,9 @@ public class VGridContent extends VGridContentBaseLayout {
             if (titleView != null) {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VSystemUtils.isPad() ? 16 : 14);
                 if (VSystemUtils.isPad()) {
-                    ViewUtils2.setFontWeight(titleView, 500);
+                    ViewUtils.setFontWeight(titleView, 500);
                 } else {
-                    ViewUtils2.setTitleWeight(titleView);
+                    ViewUtils.setTitleWeight(titleView);
                 }
             }
         }
@@ -392,9 +392,9 @@ public class VGridContent extends VGridContentBaseLayout {
             subtitleView.setTextColor(ColorUtils.getColor(context, subtitleColorRes));
             VTextUtils.adjustBaseline(context, subtitleView, 4.5f);
             if (VSystemUtils.isPad()) {
-                ViewUtils2.setFontWeight(subtitleView, 400);
+                ViewUtils.setFontWeight(subtitleView, 400);
             } else {
-                ViewUtils2.setTextWeight(subtitleView);
+                ViewUtils.setTextWeight(subtitleView);
             }
             subtitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             subtitleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);

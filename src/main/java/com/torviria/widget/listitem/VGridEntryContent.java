@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.LanguageUtils;
 import com.torviria.core.utils.TextAdjustUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -216,9 +216,9 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         titleView.setTextColor(titleColor);
         TextAdjustUtils.applyLanguageAdjust(context, titleView, 4.5F);
         if (VRomUtils.isNewRom()) {
-            ViewUtils2.setFontWeight(titleView, 500);
+            ViewUtils.setFontWeight(titleView, 500);
         } else {
-            ViewUtils2.setMediumFontWeight(titleView);
+            ViewUtils.setMediumFontWeight(titleView);
         }
         titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         titleView.setTextDirection(TEXT_DIRECTION_LOCALE);
@@ -245,9 +245,9 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
         subtitleView.setTextColor(subTitleColor);
         TextAdjustUtils.applyLanguageAdjust(context, subtitleView, 4.5F);
         if (VRomUtils.isNewRom()) {
-            ViewUtils2.setFontWeight(subtitleView, 400);
+            ViewUtils.setFontWeight(subtitleView, 400);
         } else {
-            ViewUtils2.setRegularFontWeight(subtitleView);
+            ViewUtils.setRegularFontWeight(subtitleView);
         }
         subtitleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         subtitleView.setTextDirection(TEXT_DIRECTION_LOCALE);

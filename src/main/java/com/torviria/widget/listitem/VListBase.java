@@ -30,7 +30,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -219,7 +219,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         // Stores the starting night-mode bit so that onConfigurationChanged can detect a real
         // switch.
         uiModeFlags = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        ViewUtils3.setViewMode(this, 0);
+        ViewUtils.setViewMode(this, 0);
         applyAttributes(attrs, defStyleAttr, defStyleRes);
         VLogUtils.logDebug("VListBase", "vlistitem_6.1.0.1");
     }
@@ -227,7 +227,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
     //true表示用新的样式实现，false表示用兼容老的样式实现
     public boolean shouldUseNewStyle(Context context) {
         // New style is used below ROM 14, or when FontScaleUtils.isNewStyle says so.
-        return !ViewUtils3.isRom14OrAbove() || FontScaleUtils.isNewStyle(context);
+        return !ViewUtils.isRom14OrAbove() || FontScaleUtils.isNewStyle(context);
     }
 
     /**
@@ -584,7 +584,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         }
         // System colors apply only on ROM 14 and above. The callback chooses the day, night or
         // default branch.
-        if (ViewUtils3.isRom14OrAbove()) {
+        if (ViewUtils.isRom14OrAbove()) {
             VThemeIconUtils.applySystemColor(this.context, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
                 @Override
                 public void setMyDynamicColor() {
@@ -1635,7 +1635,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         // instead. Drawing after super places the line over the background. setWillNotDraw(false)
         // in the constructor is what lets this ViewGroup reach onDraw at all.
         if (showDivider && !isVigourTheme) {
-            ViewUtils3.setCanvasMode(canvas, 0);
+            ViewUtils.setCanvasMode(canvas, 0);
             canvas.drawRect(clipLeft, clipTop, clipRight, clipBottom, dividerPaint);
         }
     }

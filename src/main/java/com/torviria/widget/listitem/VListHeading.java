@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import app.tint.FontSymbolHelper;
 
 import com.torviria.core.utils.DrawableTintUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -259,9 +259,9 @@ public class VListHeading extends VListBase {
             titleColorRes = VPadUtils.getThemeResId(mContext, colorRes, isVigourTheme, "vigour_text_color_primary_light", "color", "vivo");
             titleView.setTextColor(ColorUtils.getColor(mContext,titleColorRes));
             if (VStyleUtils.isEnhancedTitleStyle()) {
-                ViewUtils2.setFontWeight(titleView, 500);
+                ViewUtils.setFontWeight(titleView, 500);
             } else {
-                ViewUtils2.setTitleWeight(titleView);
+                ViewUtils.setTitleWeight(titleView);
             }
             titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             titleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
@@ -297,9 +297,9 @@ public class VListHeading extends VListBase {
             summaryColorRes = VPadUtils.getThemeResId(mContext, colorRes, isVigourTheme, "preference_summary_text_color", "color", "vivo");
             summaryView.setTextColor(ColorUtils.getColor(mContext, summaryColorRes));
             if (isLargeTextMode) {
-                ViewUtils2.setRegularFontWeight(summaryView);
+                ViewUtils.setRegularFontWeight(summaryView);
             } else {
-                ViewUtils2.setTextWeight(summaryView);
+                ViewUtils.setTextWeight(summaryView);
             }
             summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             summaryView.setTextDirection(View.TEXT_DIRECTION_LOCALE);

@@ -13,7 +13,7 @@ import android.view.Window;
 import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,9 @@ public class HoverTargetManager {
             ListUtils.addAll(HoverTargetManager.this.targetHeights, heights);
             // The Class array must match the reflected method's parameter types exactly, including
             // the primitive int for 8.
-            ViewUtils3.invokeMethod(HoverTargetManager.this.hoverScene, "addHoverTargets", new Class[]{List.class, View.class, sceneClass, List.class, List.class, Integer.TYPE}, new Object[]{views, HoverTargetManager.this.hoverContainer, scene, widths, heights, 8});
-            ViewUtils3.invokeMethod(HoverTargetManager.this.hoverScene, "updateAllTargetsPosition", new Class[0], new Object[0]);
-            ViewUtils3.invokeMethod(HoverTargetManager.this.hoverScene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{false});
+            ViewUtils.invokeMethod(HoverTargetManager.this.hoverScene, "addHoverTargets", new Class[]{List.class, View.class, sceneClass, List.class, List.class, Integer.TYPE}, new Object[]{views, HoverTargetManager.this.hoverContainer, scene, widths, heights, 8});
+            ViewUtils.invokeMethod(HoverTargetManager.this.hoverScene, "updateAllTargetsPosition", new Class[0], new Object[0]);
+            ViewUtils.invokeMethod(HoverTargetManager.this.hoverScene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{false});
         }
     };
 
@@ -119,7 +119,7 @@ public class HoverTargetManager {
         for (int i = 0; i < childCount; i++) {
             addTargetView(targetViews, targetWidths, targetHeights, menuView.getChildAt(i));
         }
-        return ViewUtils3.newInstance("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]);
+        return ViewUtils.newInstance("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]);
     }
 
     private void postMessageDelayed(Message msg, boolean removePre, long delay) {
@@ -164,7 +164,7 @@ public class HoverTargetManager {
         this.targetViews.clear();
         this.targetHeights.clear();
         this.targetWidths.clear();
-        ViewUtils3.invokeMethod(this.hoverScene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{this.hoverContainer});
+        ViewUtils.invokeMethod(this.hoverScene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{this.hoverContainer});
     }
 
     public void setHoverObject(Object hoverObject) {

@@ -11,7 +11,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.TextScaleUtils;
 import com.torviria.core.utils.VDensityUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 /**
  * Menu label that scales its text size to fit the menu item width after each non-empty setText.
@@ -54,7 +54,7 @@ public class VMenuTextView extends TextView {
                     if (FoldUtils.isFoldable() && FontScaleUtils.isFoldedState(VMenuTextView.this.mContext)) {
                         int foldedTextSizeRes = DimenRes.dimenLabelA;
                         VMenuTextView.this.baseTextSize = ColorUtils.getDimension(VMenuTextView.this.mContext, foldedTextSizeRes);
-                    } else if (ViewUtils3.isLargeScreen()) {
+                    } else if (ViewUtils.isLargeScreen()) {
                         VMenuTextView.this.baseTextSize = VDensityUtils.pxToSp(VMenuTextView.this.mContext, VMenuTextView.this.mContext.getResources().getDimensionPixelSize(DimenRes.dimenLabelC));
                     } else {
                         VMenuTextView textView = VMenuTextView.this;
@@ -65,7 +65,7 @@ public class VMenuTextView extends TextView {
                 textView.scaleConfig = new TextScaleUtils.ScaleConfig(1.0f, textView.baseTextSize, 1.0f, true);
                 // menuItemWidth is 0 unless setNavMenuItemWidth ran before this posted task.
                 VMenuTextView.this.scaleConfig.setMaxWidth(VMenuTextView.this.menuItemWidth);
-                if (!ViewUtils3.isLargeScreen()) {
+                if (!ViewUtils.isLargeScreen()) {
                     VMenuTextView.this.scaleConfig.setMaxLines(4);
                 } else {
                     // Multiplying by density over scaledDensity cancels the user font scale: 12 at

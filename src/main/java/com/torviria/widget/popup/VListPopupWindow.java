@@ -59,7 +59,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ValueUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewPaddingUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
 import java.lang.ref.Reference;
@@ -2184,9 +2184,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             }
 
             if (FontScaleUtils.isLargeFontScale()) {
-                ViewUtils2.enableMarquee(holder.titleView, 500);
+                ViewUtils.enableMarquee(holder.titleView, 500);
             } else {
-                ViewUtils2.disableMarquee(holder.titleView);
+                ViewUtils.disableMarquee(holder.titleView);
             }
 
             final Drawable midIcon = dropDownItem.getLeftIcon();

@@ -32,7 +32,7 @@ import com.torviria.core.utils.SystemPropertyUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 
 import ui.style.FirstResId;
@@ -365,7 +365,7 @@ public class FastScroller {
         }
 
         trackView = new View(context);
-        ViewUtils3.setViewMode(trackView, 0);
+        ViewUtils.setViewMode(trackView, 0);
         trackView.setForceDarkAllowed(false);
         // A negative intrinsic height means the drawable has none, so the width is used.
         // minThumbLength is twice the track width.

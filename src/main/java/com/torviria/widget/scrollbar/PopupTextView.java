@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.torviria.core.utils.FabCircleDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewModeUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 
 import ui.style.LayoutDimens;
 import ui.style.SpacingDimens;
@@ -35,7 +35,7 @@ public class PopupTextView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimensionPixelSize(SpacingDimens.dimenEighth));
 
-        ViewUtils2.applyTextStyle(this);
+        ViewUtils.applyTextStyle(this);
         ViewModeUtils.setViewMode(this, 0);
 
         themeContext = context;

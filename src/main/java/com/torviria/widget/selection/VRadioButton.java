@@ -33,7 +33,7 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             setBackground(null);
             currentButtonDrawable = sysRadioDrawable;
         }
-        ViewUtils3.setViewMode(this, 0);
+        ViewUtils.setViewMode(this, 0);
         ViewTagUtils.setVersionTag(this, "6.0.2.1");
     }
 
@@ -556,7 +556,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     @Override
     protected void onDraw(Canvas canvas) {
-        ViewUtils3.setCanvasMode(canvas, 0);
+        ViewUtils.setCanvasMode(canvas, 0);
         Drawable button = getButtonDrawable();
 
         if (button != null) {

@@ -20,7 +20,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
@@ -219,7 +219,7 @@ public class SpinnerAdapter extends BaseAdapter {
         // same position.
         String description = list != null ? (String) list.get(position) : null;
         viewHolder.titleView.setText(this.textFormatter.format(item));
-        ViewUtils2.applyTextStyle(viewHolder.titleView);
+        ViewUtils.applyTextStyle(viewHolder.titleView);
         viewHolder.titleView.setTextSize(FontScaleUtils.isLargeFont(this.context) ? 16.0f : 15.0f);
         if (description != null) {
             viewHolder.titleView.setContentDescription(description);

@@ -12,7 +12,7 @@ import android.view.animation.PathInterpolator;
 
 import animation.cache.AnimationCache;
 import com.torviria.core.utils.ColorUtils;
-import com.torviria.core.utils.DarkModeUtils3;
+import com.torviria.core.utils.DarkModeUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import physics.spring.AnimationEngine;
@@ -115,7 +115,7 @@ public class SegmentIndicatorTouchHandler {
         this.tabLayout = tabLayout;
         this.context = context;
         // RTL is read once here. A later direction change is not picked up.
-        isRtl = DarkModeUtils3.isRtl(context);
+        isRtl = DarkModeUtils.isRtl(context);
         // Touch x is shifted left by this padding before it is mapped to a tab column.
         indicatorPaddingPx=ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.indicatorPadding);
         indicatorBoundsTmp = new Rect();

@@ -26,13 +26,12 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import app.effect.LightEffectDrawable;
 
-import com.torviria.core.utils.DarkModeUtils3;
+import com.torviria.core.utils.DarkModeUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VCompatUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VPadUtils;
-import com.torviria.core.utils.ViewUtils2;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.LayoutDirectionUtils;
 import com.torviria.resmap.ResMapManager;
@@ -107,7 +106,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         super(context, attrs, defStyleAttr);
         this.context = ResMapManager.byRomVer(context);
         // Edge alignment is used only on pads in the old style.
-        startAtEdge = !FontScaleUtils.isNewStyle(this.context) && ViewUtils3.isPad();
+        startAtEdge = !FontScaleUtils.isNewStyle(this.context) && ViewUtils.isPad();
         // Only the night bit is kept, so other uiMode changes do not count as a theme change.
         lastUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         selectIndicatorDrawable(lastUiMode);
@@ -342,9 +341,9 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
 
     private void setTextWeight(boolean isSelected) {
         if (isSelected) {
-            ViewUtils2.setFontWeight(textView, 70);
+            ViewUtils.setFontWeight(textView, 70);
         } else {
-            ViewUtils2.setFontWeight(textView, 60);
+            ViewUtils.setFontWeight(textView, 60);
         }
     }
 
@@ -552,7 +551,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             currentTextColor = normalTextColor = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "vigour_tmbsel_text_color_light", "color", "vivo"));
             indicatorColor = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "title_btn_text_defualt_normal_light", "color", "vivo"));
         }
-        ViewUtils2.initFont(textView);
+        ViewUtils.initFont(textView);
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -636,7 +635,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         if (!this.isCollapsingTabLayout) {
             indicatorHeight = ColorUtils.getDimensionPixelSize(context, TabDimenRes.indicatorHeight);
             int bottomPadding = 0;
-            if (ViewUtils3.isPad()) {
+            if (ViewUtils.isPad()) {
                 if (FontScaleUtils.isNewStyle(context)) {
                     bottomPadding = VDensityUtils.dp2Px(context, ColorUtils.getDimension(context, TabDimens.bottomPadding));
                 } else {
@@ -859,6 +858,6 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
 
     public boolean isLayoutRtl(TextView view) {
         // The layout counts as RTL if either the view or the language is RTL.
-        return LayoutDirectionUtils.isRtl(view) || DarkModeUtils3.isRtlLanguage();
+        return LayoutDirectionUtils.isRtl(view) || DarkModeUtils.isRtlLanguage();
     }
 }

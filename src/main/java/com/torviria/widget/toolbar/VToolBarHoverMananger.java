@@ -16,7 +16,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ColorUtils;
 
 import java.util.ArrayList;
@@ -75,11 +75,11 @@ public class VToolBarHoverMananger {
                         ListUtils.copyAll(mCurTargets, targets);
                         ListUtils.copyAll(mCurWidths, widths);
                         ListUtils.copyAll(mCurHeights, heights);
-                        ViewUtils3.invokeMethod(mHoverEffect, "addHoverTargets",
+                        ViewUtils.invokeMethod(mHoverEffect, "addHoverTargets",
                                           new Class[]{List.class, View.class, mSceneClass, List.class, List.class, Integer.TYPE},
                                           new Object[]{targets, mTrargetGroupView, MM_Scene, widths, heights, HOVER_VIEW_RADIUS});
-                        ViewUtils3.invokeMethod(mHoverEffect, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
-                        ViewUtils3.invokeMethod(mHoverEffect, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+                        ViewUtils.invokeMethod(mHoverEffect, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
+                        ViewUtils.invokeMethod(mHoverEffect, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class VToolBarHoverMananger {
             addView2Targets(targets, widths, height, mVEditLayout.getLeftButton());
             addView2Targets(targets, widths, height, mVEditLayout.getRightButton());
         }
-        return ViewUtils3.newInstance("com.vivo.widget.hover.scene.SegmentScene", new Class[]{}, new Object[]{});
+        return ViewUtils.newInstance("com.vivo.widget.hover.scene.SegmentScene", new Class[]{}, new Object[]{});
     }
 
     /**
@@ -217,7 +217,7 @@ public class VToolBarHoverMananger {
         mCurTargets.clear();
         mCurHeights.clear();
         mCurWidths.clear();
-        ViewUtils3.invokeMethod(mHoverEffect, "clearTargetsByParent", new Class[]{View.class}, new Object[]{mTrargetGroupView});
+        ViewUtils.invokeMethod(mHoverEffect, "clearTargetsByParent", new Class[]{View.class}, new Object[]{mTrargetGroupView});
     }
 
     public void findHoverEffectfromDecorView() {

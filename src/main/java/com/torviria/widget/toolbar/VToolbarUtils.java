@@ -35,7 +35,7 @@ import androidx.appcompat.widget.view.VToolbarTitleView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ObjectUtils;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontUtils;
@@ -1429,25 +1429,25 @@ public class VToolbarUtils {
     public static void romMergeTextWeight_MenuText(TextView menuTextView, final VToolbar vToolbar){
         boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if (FontScaleUtils.isVos()) {
-            ViewUtils2.setFontWeight(menuTextView, canUsePad ? 600 : 500);
+            ViewUtils.setFontWeight(menuTextView, canUsePad ? 600 : 500);
         }else{
             if(canUsePad){
                 if (vToolbar.getRomVersion() >= 16f) {
-                    ViewUtils2.setFontWeight(menuTextView,60);
+                    ViewUtils.setFontWeight(menuTextView,60);
                 }else{
-                    ViewUtils2.setFontWeight(menuTextView,75);
+                    ViewUtils.setFontWeight(menuTextView,75);
                 }
             }else {
-                ViewUtils2.setFontWeight(menuTextView, 75);
+                ViewUtils.setFontWeight(menuTextView, 75);
             }
         }
     }
     @Deprecated
     public static void romMergeTextWeight_MenuText(TextView menuTextView){
         if (FontScaleUtils.isVos()) {
-            ViewUtils2.setFontWeight(menuTextView, 500);
+            ViewUtils.setFontWeight(menuTextView, 500);
         }else{
-            ViewUtils2.setFontWeight(menuTextView, 75);
+            ViewUtils.setFontWeight(menuTextView, 75);
         }
     }
 
@@ -1457,15 +1457,15 @@ public class VToolbarUtils {
             float rom = vToolbar.getRomVersion();
             if(vToolbar.getHeadingLevel() == 2) {
                 if (rom >= 7.0 || canUsePad) {
-                    ViewUtils2.setFontWeight(titleText, 500);
+                    ViewUtils.setFontWeight(titleText, 500);
                 } else {
-                    ViewUtils2.setFontWeight(titleText, 400);
+                    ViewUtils.setFontWeight(titleText, 400);
                 }
             }else{
                 if (rom >= 7.0 || canUsePad) {
-                    ViewUtils2.setFontWeight(titleText, 600);
+                    ViewUtils.setFontWeight(titleText, 600);
                 } else {
-                    ViewUtils2.setFontWeight(titleText, 400);
+                    ViewUtils.setFontWeight(titleText, 400);
                 }
             }
         } else {
@@ -1473,15 +1473,15 @@ public class VToolbarUtils {
             if (canUsePad) {
                 if(vToolbar.getHeadingLevel() == 2){
                     if(systemVer >= OS_14_START) {
-                        ViewUtils2.setVariationWeight(titleText, 60);
+                        ViewUtils.setVariationWeight(titleText, 60);
                     }else {
-                        ViewUtils2.setVariationWeight(titleText, ViewUtils2.convertWeight(75));
+                        ViewUtils.setVariationWeight(titleText, ViewUtils.convertWeight(75));
                     }
                 }else {
                     if (systemVer >= OS_14_START) {
-                        ViewUtils2.setVariationWeight(titleText, 70);
+                        ViewUtils.setVariationWeight(titleText, 70);
                     } else if (systemVer >= 13f) {
-                        Typeface oldTypeface = ViewUtils2.getSystemBoldTypeface(titleText.getContext());
+                        Typeface oldTypeface = ViewUtils.getSystemBoldTypeface(titleText.getContext());
                         if (oldTypeface == null) {
                             oldTypeface = Typeface.DEFAULT_BOLD;
                         }
@@ -1493,15 +1493,15 @@ public class VToolbarUtils {
             } else {
                 if(vToolbar.getHeadingLevel() == 2){
                     if(systemVer >= OS_14_START) {
-                        ViewUtils2.setVariationWeight(titleText,60);
+                        ViewUtils.setVariationWeight(titleText,60);
                     }else {
-                        ViewUtils2.setVariationWeight(titleText,60);
+                        ViewUtils.setVariationWeight(titleText,60);
                     }
                 }else {
                     if (systemVer >= OS_14_START) {
-                        ViewUtils2.setVariationWeight(titleText, 70);
+                        ViewUtils.setVariationWeight(titleText, 70);
                     } else if (systemVer >= 13f) {
-                        Typeface oldTypeface = ViewUtils2.getSystemBoldTypeface(titleText.getContext());
+                        Typeface oldTypeface = ViewUtils.getSystemBoldTypeface(titleText.getContext());
                         if (oldTypeface == null) {
                             oldTypeface = Typeface.DEFAULT_BOLD;
                         }
@@ -1516,39 +1516,39 @@ public class VToolbarUtils {
     public static void romMergeTextWeight_title_Edit(TextView titleText, final VToolbar vToolbar){
         boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if(FontScaleUtils.isVos()) {
-            ViewUtils2.setFontWeight(titleText, canUsePad ? 700 : 500);
+            ViewUtils.setFontWeight(titleText, canUsePad ? 700 : 500);
         }else{
             if(canUsePad){
                 if(vToolbar.getRomVersion()>=16f){
-                    ViewUtils2.setVariationWeight(titleText,60);
+                    ViewUtils.setVariationWeight(titleText,60);
                 }else{
-                    ViewUtils2.setDefaultFontWeight(titleText);
+                    ViewUtils.setDefaultFontWeight(titleText);
                 }
             }else{
-                ViewUtils2.setDefaultFontWeight(titleText);
+                ViewUtils.setDefaultFontWeight(titleText);
             }
         }
     }
     public static void romMergeTextWeight_subTitle(TextView subTitleText, final VToolbar vToolbar){
         boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if (FontScaleUtils.isVos()) {
-            ViewUtils2.setFontWeight(subTitleText, 400);
+            ViewUtils.setFontWeight(subTitleText, 400);
         }else{
             if(canUsePad){
                 if (vToolbar.getRomVersion() >= 16f) {
-                    ViewUtils2.setFontWeight(subTitleText,40);
+                    ViewUtils.setFontWeight(subTitleText,40);
                 }else{
                     if(vToolbar.canUseLandStyle()){
-                        ViewUtils2.setFontWeight(subTitleText,60);
+                        ViewUtils.setFontWeight(subTitleText,60);
                     }else {
-                        ViewUtils2.setFontWeight(subTitleText, 55);
+                        ViewUtils.setFontWeight(subTitleText, 55);
                     }
                 }
             }else {
                 if (vToolbar.canUseLandStyle()) {
-                    ViewUtils2.setVariationWeight(subTitleText, 60);
+                    ViewUtils.setVariationWeight(subTitleText, 60);
                 } else {
-                    ViewUtils2.setVariationWeight(subTitleText, 40);
+                    ViewUtils.setVariationWeight(subTitleText, 40);
                 }
             }
         }
@@ -1557,12 +1557,12 @@ public class VToolbarUtils {
     public static void romMergeTextWeight_subtitle_Edit(TextView subTitleText, final VToolbar vToolbar){
         boolean canUsePad = vToolbar.getResponsiveState().deviceType == 2;
         if(FontScaleUtils.isVos()) {
-            ViewUtils2.setFontWeight(subTitleText, 400);
+            ViewUtils.setFontWeight(subTitleText, 400);
         }else{
             if(canUsePad && vToolbar.getRomVersion()>=16f){
-                ViewUtils2.setFontWeight(subTitleText,40);
+                ViewUtils.setFontWeight(subTitleText,40);
             }else{
-                ViewUtils2.setVariationWeight(subTitleText,40);
+                ViewUtils.setVariationWeight(subTitleText,40);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.FabCircleDrawable;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
@@ -181,8 +181,8 @@ public class ClickDrawable extends LayerDrawable {
      * True on any ROM that isSpecialRom rejects, and on a special ROM only above version 6.
      */
     public static boolean isNewStyle(Context context){
-        return !ViewUtils3.isSpecialRom()
-                || (ViewUtils3.isSpecialRom() && FontScaleUtils.getRomVersion(context) > 6);
+        return !ViewUtils.isSpecialRom()
+                || (ViewUtils.isSpecialRom() && FontScaleUtils.getRomVersion(context) > 6);
     }
 
     private boolean hasNoCorners(){
@@ -194,7 +194,7 @@ public class ClickDrawable extends LayerDrawable {
      * version 6 or below on a special ROM, and below 15 otherwise.
      */
     private boolean isLegacyVersion(float fontScale){
-        boolean specialRom = ViewUtils3.isSpecialRom();
+        boolean specialRom = ViewUtils.isSpecialRom();
         return (specialRom && fontScale <= 6) || (!specialRom && fontScale < 15);
     }
 
@@ -468,7 +468,7 @@ public class ClickDrawable extends LayerDrawable {
         // New style is checked first, so the vos color applies only on ROMs that are not new
         // style.
         if (isNewStyle(context)) {
-            if (FontScaleUtils.isMatchedRomVersion(FontScaleUtils.getRomVersion(context)) && !ViewUtils3.isSpecialRom()) {
+            if (FontScaleUtils.isMatchedRomVersion(FontScaleUtils.getRomVersion(context)) && !ViewUtils.isSpecialRom()) {
                 return CardColorIds.PRESS_COLOR_LEGACY;
             } else {
                 return CardColorIds.PRESS_COLOR_DEFAULT;

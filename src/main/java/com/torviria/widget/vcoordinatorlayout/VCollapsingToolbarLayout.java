@@ -52,10 +52,10 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewRefreshUtils;
 import com.torviria.core.utils.ViewStringUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.DarkModeUtils3;
+import com.torviria.core.utils.DarkModeUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.toolbar.R;
@@ -143,7 +143,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                                     int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Context originContext = getContext();
-        isRtl = DarkModeUtils3.isRtl(originContext);
+        isRtl = DarkModeUtils.isRtl(originContext);
         density = FontScaleUtils.getDensity(originContext);
         collapsingTextHelper = new CollapsingTextHelper(this);
         colorBlendHelper = new ColorBlendHelper(originContext);
@@ -786,7 +786,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         //在这里决定是否展示文案
         placeholderVisible = ViewCompat.isAttachedToWindow(statusBarPlaceholder) && statusBarPlaceholder.getVisibility() == VISIBLE;
         if (placeholderVisible || changed) {
-            boolean isRtl = DarkModeUtils3.isRtl(getContext());
+            boolean isRtl = DarkModeUtils.isRtl(getContext());
             Rect deviation = new Rect();
             // 计算 占位View相对本布局 的位置与尺寸
             ViewCompatUtils.getDescendantRect(this, statusBarPlaceholder, deviation);
@@ -2192,7 +2192,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                             int top = mainTitleView.getTop();
                             // The vertical middle of the toolbar minus the title height, less 1 dp
                             // on devices flagged by isSpecialDevice.
-                            int middleLine = (getVToolbar().getMeasuredHeight() - (hasSubTitle ? height : mainTitleView.getHeight())) / 2 - (ViewUtils3.isSpecialDevice()?VDensityUtils.dpToPx(1):0);
+                            int middleLine = (getVToolbar().getMeasuredHeight() - (hasSubTitle ? height : mainTitleView.getHeight())) / 2 - (ViewUtils.isSpecialDevice()?VDensityUtils.dpToPx(1):0);
                             config.setLineCount(hasSubTitle ? top + appBarLayout.getTotalScrollRange() - middleLine : middleLine - top);
                             config.setVisible(false);
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.SeekBar;
 
 import app.resource.ids.StringResourceIds;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.FontScaleUtils;
 
 public class SeekbarFactory implements SeekbarProvider {
 
@@ -13,7 +13,7 @@ public class SeekbarFactory implements SeekbarProvider {
      * stringResourceA.
      */
     public SeekBar createSystemSeekBar(Context context) {
-        if (ViewUtils3.j() == 13.5f) {
+        if (FontScaleUtils.getRomVersion() == 13.5f) {
             return new SeekBar(context, null, 0, StringResourceIds.stringResourceB);
         }
         return new SeekBar(context, null, 0, StringResourceIds.stringResourceA);

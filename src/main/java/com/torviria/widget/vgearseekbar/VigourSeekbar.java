@@ -19,8 +19,7 @@ import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
-import com.torviria.core.utils.ViewUtils2;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 /**
  * Seekbar that builds its thumb, track, tick mark and value toast from global-theme drawables when
@@ -85,9 +84,9 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Text setup runs only once. Later calls keep the existing text view and its styling.
         if (this.toastTextView == null) {
             TextView tmpToastText = toastTextView = (TextView) toastView.findViewById(IdRes2.toastTextView);
-            ViewUtils3.y(tmpToastText, 0);
+            ViewUtils.setViewMode(tmpToastText, 0);
             if (FontScaleUtils.getRomVersionByContext(resContext) >= 14.0f) {
-                ViewUtils2.p(tmpToastText);
+                ViewUtils.setMediumFontWeight(tmpToastText);
             }
             updateToastWidth();
             // The tint needs the global theme, a positive color id and a background drawable. If

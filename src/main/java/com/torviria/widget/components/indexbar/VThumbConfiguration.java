@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -1426,7 +1426,7 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
             } else if (isDomesticStyle()) {
                 shouldFontStyle = 500;
             }
-            mDefaultTypeface = ViewUtils2.getFontWeightTypeface(shouldFontStyle);
+            mDefaultTypeface = ViewUtils.getFontWeightTypeface(shouldFontStyle);
         }
         return mDefaultTypeface;
     }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torviria.core.utils.FabCircleDrawable;
-import com.torviria.core.utils.ViewUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
 
@@ -55,9 +55,9 @@ public class VToastViewHelper {
                 if (FontScaleUtils.isRobotoFontEnabled()) {
                     Typeface tf = Typeface.create("Roboto", Typeface.NORMAL);
                     textView.setTypeface(tf);
-                    ViewUtils2.setFontWeight(textView, 500);
+                    ViewUtils.setFontWeight(textView, 500);
                 } else if (mToastConfiguration.getRomVersion() >= 13) {
-                    ViewUtils2.adjustFontWeight(textView);
+                    ViewUtils.adjustFontWeight(textView);
                 }
             }
         }
