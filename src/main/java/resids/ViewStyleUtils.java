@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.RoundRectUtils;
+import com.torviria.core.utils.ViewSetterUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -49,7 +49,7 @@ public abstract class ViewStyleUtils {
     }
 
     public static void applyButtonStyle(Context context, TextView view) {
-        h0_2.q(view);
+        ViewUtils.setRegularFontWeight(view);
         
         boolean isLargeFont = z_2.c(context) >= 14.0f;
         boolean isFolded = m_2.p();
@@ -57,7 +57,7 @@ public abstract class ViewStyleUtils {
         ClickDrawable clickDrawable = new ClickDrawable(context);
         
         // Vertical padding is only changed for a large font or when m_2.p() holds; otherwise
-        // h0_2.p handles the view.
+        // ViewUtils.setMediumFontWeight handles the view.
         if (isLargeFont || isFolded) {
             int padding = y_2.i(context, DimenIds.dimenPaddingNarrow);
             int padStart = view.getPaddingStart();
@@ -74,10 +74,10 @@ public abstract class ViewStyleUtils {
             // Keeps the existing start and end padding unless the threshold above replaced them.
             view.setPaddingRelative(padStart, padding, padEnd, padding);
         } else {
-            h0_2.p(view);
+            ViewUtils.setMediumFontWeight(view);
         }
         
-        j0_2.C1(view, y_2.i(context, DimenIds.dimenPaddingButton));
+        ViewSetterUtils.setHorizontalPaddingRelative(view, y_2.i(context, DimenIds.dimenPaddingButton));
         view.setBackground(clickDrawable);
     }
 
@@ -95,7 +95,7 @@ public abstract class ViewStyleUtils {
     }
 
     public static void applyTextColor(Context context, TextView view, int position) {
-        h0_2.q(view);
+        ViewUtils.setRegularFontWeight(view);
         
         boolean isLargeFont = z_2.c(context) >= 14.0f;
         
@@ -134,6 +134,6 @@ public abstract class ViewStyleUtils {
     }
 
     public static void applyCornerRadius(View view, int radiusDp) {
-        b_2.u(view, radiusDp);
+        RoundRectUtils.setCornerRadiusDp(view, radiusDp);
     }
 }

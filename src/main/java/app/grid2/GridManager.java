@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.ArrayRes;
 
-import com.torviria.core.utils.d_2;
+import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.s_2;
 
 import java.util.ArrayList;
@@ -245,8 +245,8 @@ public final class GridManager implements GridContainerDelegate {
         if (callbacks != null) {
             callbacks.addView(view);
         }
-        d_2.j(view, false, "GridView");
-        d_2.j(view, true, "GridView");
+        ViewTagUtils.setViewTag(view, false, "GridView");
+        ViewTagUtils.setViewTag(view, true, "GridView");
     }
 
     /**

@@ -43,10 +43,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.c0_2;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewSetterUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
@@ -325,7 +326,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         // buttonStyle is a field declared after this method. Its value is 7 unless it is changed
         // before this call.
         ArrowIconHelper.bindArrowIcon(context, closeButton, tipType, buttonStyle);
-        j0_2.P0(closeButton, y_2.i(context, !ArrowIconHelper.shouldUseDefaultArrow() ? ColorRes2.closeButtonSpacingAlt : ColorRes2.closeButtonSpacing));
+        ViewCompatUtils.setMarginStart(closeButton, y_2.i(context, !ArrowIconHelper.shouldUseDefaultArrow() ? ColorRes2.closeButtonSpacingAlt : ColorRes2.closeButtonSpacing));
         viewWrap = new ListItemViewHolder();
         viewWrap.setIconView(closeButton);
         viewWrap.setTitleView(textView);
@@ -342,7 +343,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
 
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(cs);
-        j0_2.D0(closeButton);
+        ViewSetterUtils.setHandPointer(closeButton);
         updateArrowGravityOnLayout();
         // Text tips take focus so that the close button and links can be reached. The constructor
         // leaves other tips unfocusable.
@@ -657,9 +658,9 @@ public abstract class TipsPopupWindow extends PopupWindow {
         int maybeAvailableTop = anchorLocation[1];
         if (anchor.getRootWindowInsets() != null) {
             int mayBeScreenHeight = anchor.getRootWindowInsets().getSystemWindowInsetTop();
-            // A top inset of 0 falls back to c0_2.a, unless useStatusBarInset is off.
+            // A top inset of 0 falls back to ScreenHeightUtils.getScreenHeight, unless useStatusBarInset is off.
             if(mayBeScreenHeight == 0 && useStatusBarInset){
-                mayBeScreenHeight = c0_2.a(context);
+                mayBeScreenHeight = ScreenHeightUtils.getScreenHeight(context);
             }
             maybeAvailableTop -= mayBeScreenHeight;
         }
@@ -1523,15 +1524,15 @@ public abstract class TipsPopupWindow extends PopupWindow {
         } else if (this.contentLayout.getChildCount() > 0) {
             View child = this.contentLayout.getChildAt(0);
             // With no viewWrap, the first child of the content is given the maximum width instead.
-            j0_2.H1(child, maxWidth);
+            ViewSetterUtils.setLayoutWidth(child, maxWidth);
         }
     }
 
     private void applyTextFade(TextView textView) {
         if (x_2.u()) {
-            h0_2.t(textView, 500);
+            ViewUtils.setFontWeight(textView, 500);
         } else {
-            h0_2.p(textView);
+            ViewUtils.setMediumFontWeight(textView);
         }
     }
 
@@ -1595,7 +1596,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         // This assumes a title view exists whenever viewWrap has a container.
         if (totalMinWidth > this.viewWrap.getTitleView().getMeasuredWidth() && !this.verticalLayoutForced) {
             container.setOrientation(LinearLayout.VERTICAL);
-            j0_2.H1(container, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewSetterUtils.setLayoutWidth(container, ViewGroup.LayoutParams.MATCH_PARENT);
             if (this.viewWrap.getSubtitleView() != null) {
                 LinearLayout.LayoutParams summaryLp = (LinearLayout.LayoutParams) this.viewWrap.getSummaryView().getLayoutParams();
                 summaryLp.bottomMargin = dpToPx(this.context, 12);
@@ -1608,14 +1609,14 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 this.viewWrap.getSummaryView().setLayoutParams(summaryLp);
             }
         } else {
-            j0_2.H1(container, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewSetterUtils.setLayoutWidth(container, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.setOrientation(LinearLayout.HORIZONTAL);
             if (this.viewWrap.getSubtitleView() != null) {
                 LinearLayout.LayoutParams subLp = (LinearLayout.LayoutParams) this.viewWrap.getSubtitleView().getLayoutParams();
                 int currentColor = ArrowIconHelper.shouldUseDefaultArrow() ? ColorRes2.subtitleMarginStart : ColorRes2.subtitleMarginStartAlt;
                 int startMargin = y_2.i(this.context, currentColor);
                 subLp.setMarginStart(startMargin);
-                j0_2.T0(this.viewWrap.getContainer(), startMargin);
+                ViewCompatUtils.setMinimumHeight(this.viewWrap.getContainer(), startMargin);
                 this.viewWrap.getSubtitleView().setLayoutParams(subLp);
             }
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.z_2;
 
@@ -78,7 +78,7 @@ public abstract class GridDelegateUtils {
             return false;
         }
 
-        int fontSize = p_2.a(context);
+        int fontSize = FontScaleUtils.getFontLevel(context);
         double density = GridSystemFactory.getDensity(context);
 
         BigDecimal systemDensity = BigDecimal.valueOf(context.getResources().getDisplayMetrics().density);

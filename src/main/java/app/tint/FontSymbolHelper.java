@@ -13,9 +13,9 @@ import app.cache.core.AbstractCacheDelegate;
 import app.cache.core.MapCacheStore;
 import app.fontweight.FontWeightManager;
 
-import com.torviria.core.utils.f0_2;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.SystemPropertyUtils;
+import com.torviria.core.utils.ViewUtils;
+import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.x_2;
@@ -40,7 +40,7 @@ public class FontSymbolHelper {
 
     private boolean isSymbolEngineEnabled;
     private static volatile FontSymbolHelper instance;
-    public static final int DEFAULT_FONT_SIZE = f0_2.a("persist.vivo.defaultsize", 550);
+    public static final int DEFAULT_FONT_SIZE = SystemPropertyUtils.getInt("persist.vivo.defaultsize", 550);
     // 缩放比例
     private static float fontScale = 0.0f;
 
@@ -805,9 +805,9 @@ public class FontSymbolHelper {
 
         if (symbolParam.symbolSize != -1) {
             // When symbolSizeRes is set, the stored symbolSize is passed together with it to
-            // p_2.j, and the truncated result is used as the size.
+            // FontStyleUtils.getSymbolSize, and the truncated result is used as the size.
             if (symbolParam.symbolSizeRes != -1) {
-                int symbolSize = (int) p_2.j(context, symbolParam.symbolSize, symbolParam.symbolSizeRes);
+                int symbolSize = (int) FontStyleUtils.getSymbolSize(context, symbolParam.symbolSize, symbolParam.symbolSizeRes);
                 setSymbolSize(drawable, symbolSize);
             } else {
                 setSymbolSize(drawable, symbolParam.symbolSize);
@@ -1536,20 +1536,20 @@ public class FontSymbolHelper {
 
     /**
      * Scales a weight value by the current font scale. Values in (0, 100) are first multiplied by
-     * 10, so 40 becomes 400. If h0_2.w() is true, the scale is the system font size divided by
+     * 10, so 40 becomes 400. If ViewUtils.isRom14OrAbove() is true, the scale is the system font size divided by
      * DEFAULT_FONT_SIZE, or 1.75 when x_2.u() holds and bold weight is on. For example, a font
      * size of 660 over the default of 550 gives a scale of 1.2, so 40 becomes 400 and then 480. If
      * only x_2.u() holds, the scale is 1.75 with bold on and 1.0 otherwise. If neither holds, the
      * value is returned unchanged with no ×10 step.
      */
     private int scaleSize(int baseSize) {
-        if (h0_2.w()) {
+        if (ViewUtils.isRom14OrAbove()) {
             // Zero and negative values, and values of 100 or more, skip the ×10 step and are
             // scaled as they are.
             if (baseSize > 0 && baseSize < 100) {
                 baseSize *= 10;
             }
-            int fontSize = f0_2.a("persist.system.vivo.fontsize", DEFAULT_FONT_SIZE);
+            int fontSize = SystemPropertyUtils.getInt("persist.system.vivo.fontsize", DEFAULT_FONT_SIZE);
             float scale;
             if (x_2.u() && FontWeightManager.getInstance().isBoldFontWeightOpen(null)) {
                 scale = 1.75f;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
 
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 
@@ -139,7 +139,7 @@ public class GridRuleController implements GridRuleHost {
                         componentHeight = this.view.getRootView().findViewById(this.gridRule.getViewId()).getMeasuredHeight() - this.view.getRootView().findViewById(this.gridRule.getViewId()).getPaddingTop() - this.view.getRootView().findViewById(this.gridRule.getViewId()).getPaddingBottom();
                     } catch (Exception e) {
                         // the view may not be reachable from the root view, fall back to the activity's decor view
-                        Activity activity = j0_2.u(this.context);
+                        Activity activity = ViewCompatUtils.getActivity(this.context);
                         if(s_2.b){
                             s_2.b("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
                         }

@@ -32,6 +32,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import app.powersaving.report.StatisticsReporter;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.IconFilterUtils;
 
 public abstract class AbstractBatteryDataParse implements BatteryDataSource {
 
@@ -132,8 +134,8 @@ public abstract class AbstractBatteryDataParse implements BatteryDataSource {
         ArrayList merged = CollectionUtils2.mergeDuplicates(filtered);
         ArrayList result = new ArrayList();
         PowerSavingLog.debug("AbsBatteryDataParse", logTag + " appRank :  totalPower is " + totals.totalPower + " totalTime is " + totals.totalTime);
-        boolean isDark = com.torviria.core.utils.l_2.d(context.getApplicationContext());
-        ColorFilter colorFilter = com.torviria.core.utils.k_2.a(isDark);
+        boolean isDark = FontScaleUtils.isDarkMode(context.getApplicationContext());
+        ColorFilter colorFilter = IconFilterUtils.getNightModeFilter(isDark);
         // Collects the apps that are removed from the ranking into one entry
         BatterySipperItem deletedSipper = new BatterySipperItem(context);
         deletedSipper.label = context.getString(ResourceIds.deletedAppsLabel);

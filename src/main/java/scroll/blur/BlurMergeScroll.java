@@ -15,8 +15,8 @@ import app.anchor.AnchorFlags;
 import app.collapsing.CollapsingConfig;
 import app.common.layout.CommonResIds;
 import app.common.layout.VCommonLayoutUtils;
+import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.j0_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
@@ -169,7 +169,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             // Padding on the scroll view is merged and reported to callbacks only when isFloatWithinDefaultTolerance says
             // the current padding does not already match. The fast-scroller padding above is
             // reapplied every time.
-            if (!com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(j0_2.J(scrollView)[0], top, this.appbar.isCheckTargetViewLayoutChangeClose())) {
+            if (!com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(ViewCompatUtils.getVerticalPaddings(scrollView)[0], top, this.appbar.isCheckTargetViewLayoutChangeClose())) {
                 int scrollOffset = VCommonLayoutUtils.getScrollOffset(scrollView);
                 VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(appbar, scrollView, top, true, scrollOffset);
                 dispatchCallbacks(appbar, scrollView, top, true, scrollOffset);
@@ -187,7 +187,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             VCommonLayoutUtils.applyFastScrollerPadding(
                     contentView, null, new Rect(0, 0, 0, bottom));
             dispatchPadding(contentView, null, new Rect(0, 0, 0, bottom));
-            if (!com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(j0_2.J(scrollView)[1], bottom, this.appbar.isCheckTargetViewLayoutChangeClose())) {
+            if (!com.torviria.widget.vcoordinatorlayout.VCoordinatorLayoutUtils.isFloatWithinDefaultTolerance(ViewCompatUtils.getVerticalPaddings(scrollView)[1], bottom, this.appbar.isCheckTargetViewLayoutChangeClose())) {
                 int scrollOffset = VCommonLayoutUtils.getScrollOffset(scrollView);
                 VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(appbar, scrollView, bottom, false, scrollOffset);
                 dispatchCallbacks(appbar, scrollView, bottom, false, scrollOffset);
@@ -326,15 +326,15 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             }
             // Before the first layout the measured height stands in for the recorded height.
             final int topBarHeight = (anchorRect == null) ? v.getMeasuredHeight() : anchorRect.height();
-            int top = j0_2.n0(v) ? topBarHeight : 0;
-            // When the anchor flag is set, the other top view's value at index 1 of j0_2.V is
+            int top = ViewCompatUtils.isVisible(v) ? topBarHeight : 0;
+            // When the anchor flag is set, the other top view's value at index 1 of ViewCompatUtils.getMeasuredSize is
             // added, so the padding covers both bars. The same listener type serves both views,
             // and the branch depends on which view fired.
             if (AnchorFlags.isAnchorFlagSet(anchorFlag)) {
                 if (v == topFallbackView) {
-                    top += j0_2.V(topBarAnchorView)[1];
+                    top += ViewCompatUtils.getMeasuredSize(topBarAnchorView)[1];
                 } else if (v == topBarAnchorView) {
-                    top += j0_2.V(topFallbackView)[1];
+                    top += ViewCompatUtils.getMeasuredSize(topFallbackView)[1];
                 }
             }
             // A zero or negative height is ignored only before any layout has been recorded. After
@@ -345,7 +345,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             int statusPadding = top + getBlurPaddingTop();
             // The padding is also stored on the coordinator, unless appbar.isScrollViewFlag() is true.
             if (!appbar.isScrollViewFlag()) {
-                j0_2.u1(appbar, CommonResIds.topBarDividerId, statusPadding);
+                appbar.setTag(CommonResIds.topBarDividerId, statusPadding);
             }
             updateSearchView();
             // The order matters: the padding is merged first, then callbacks are notified, then
@@ -492,9 +492,9 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
                 }
             } else if (v == bottomFallbackView) {
                 // Inside a CoordinatorLayout, the anchor bar is handed the fallback height through
-                // j0_2.T0, before the visibility check below.
+                // ViewCompatUtils.setMinimumHeight, before the visibility check below.
                 if (bottomBarAnchorView != null && bottomBarAnchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
-                    j0_2.T0(bottomBarAnchorView, bottom);
+                    ViewCompatUtils.setMinimumHeight(bottomBarAnchorView, bottom);
                 }
             }
             if (!appbar.isBottomBarBlurEnabled()) {
@@ -503,9 +503,9 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             int offset = bottom;
             if (AnchorFlags.isAnchorFlagSet(anchorFlag)) {
                 if (v == bottomFallbackView) {
-                    offset += j0_2.V(bottomBarAnchorView)[1];
+                    offset += ViewCompatUtils.getMeasuredSize(bottomBarAnchorView)[1];
                 } else if (v == bottomBarAnchorView) {
-                    offset += j0_2.V(bottomFallbackView)[1];
+                    offset += ViewCompatUtils.getMeasuredSize(bottomFallbackView)[1];
                 }
             }
             // Unlike the top side, an offset of exactly 0 still passes here.
@@ -517,7 +517,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             // bar contributes height.
             int showPadding = visibleOffset(bottomFallbackView, bottomPadding);
             if (!appbar.isScrollViewFlag()) {
-                j0_2.u1(appbar, CommonResIds.bottomBarDividerId, showPadding);
+                appbar.setTag(CommonResIds.bottomBarDividerId, showPadding);
             }
             int scrollOffset = getScrollOffset(detectLayout);
             VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(appbar, contentView, showPadding, false, scrollOffset);
@@ -700,7 +700,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         // The scroll handler is cached as a tag on the content view, so several binds to the same
         // view share one handler. Finding a tagged handler counts as a new parse only when it
         // differs from the current one.
-        Object object = j0_2.N(contentView, CommonResIds.dimenO);
+        Object object = contentView.getTag(CommonResIds.dimenO);
         if (object instanceof ZalriNixListener) {
             if (!object.equals(this.scrollHandler)) {
                 parse = true;
@@ -726,7 +726,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             }
             // A freshly created handler is stored back on the view before blur is enabled, so the
             // next resolve finds it in the tag.
-            j0_2.u1(contentView, CommonResIds.dimenO, this.scrollHandler);
+            contentView.setTag(CommonResIds.dimenO, this.scrollHandler);
             if (this.scrollHandler != null) {
                 this.scrollHandler.setBlurEnabled(true);
             }
@@ -886,13 +886,13 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         // One RefreshMultiListener is stored per content view. It is created lazily with the
         // current bars and targets, so it keeps the views that were present when it was first
         // built.
-        Object obj = j0_2.O(contentView, CommonResIds.dimenD, null);
+        Object obj = ViewCompatUtils.getTagOrDefault(contentView, CommonResIds.dimenD, null);
         if (obj instanceof RefreshMultiListener) {
             return (RefreshMultiListener) obj;
         }
         RefreshMultiListener refreshMultiListener = new RefreshMultiListener(this, scrollHandler, blurHelper,
                 getTopBarView(), getBottomBarView(), contentView, targetNestScroll);
-        j0_2.u1(contentView, CommonResIds.dimenD, refreshMultiListener);
+        contentView.setTag(CommonResIds.dimenD, refreshMultiListener);
         return refreshMultiListener;
     }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.torviria.core.utils.d0_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ConvertUtils;
+import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
@@ -221,12 +221,12 @@ public class Dimens implements ZalriNixListener {
             s_2.b("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
             return null;
         }
-        return j0_2.C(recyclerView, 0);
+        return ViewCompatUtils.getChildAt(recyclerView, 0);
     }
 
     /**
      * Uses only the most recently added ItemDecoration. It returns an empty Rect for null
-     * arguments, for no decorations, or when the j0_2/d0_2 check fails. height() is the top inset
+     * arguments, for no decorations, or when the recycler view's iconResG tag is not true. height() is the top inset
      * plus the bottom inset; for example, 8 and 8 add 16.
      */
     private Rect getDecorationOffsets(RecyclerView recyclerView, View view) {
@@ -238,7 +238,7 @@ public class Dimens implements ZalriNixListener {
         int count = recyclerView.getItemDecorationCount();
         if (count > 0) {
             if (view.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-                if(d0_2.x(j0_2.N(recyclerView, IconResIds.iconResG), false)) {
+                if(ConvertUtils.toBoolean(recyclerView.getTag(IconResIds.iconResG), false)) {
                     RecyclerView.ItemDecoration itemDeco = recyclerView.getItemDecorationAt(count - 1);
                     itemDeco.getItemOffsets(rect, (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition()), recyclerView);
                 }
@@ -290,7 +290,7 @@ public class Dimens implements ZalriNixListener {
         if (childMode) {
             if (recyclerView.getAdapter() == null) {
                 topPercent = 0;
-            } else if(recyclerView.getChildCount() <= 0 || !j0_2.o0(recyclerView)) {
+            } else if(recyclerView.getChildCount() <= 0 || !recyclerView.isLaidOut()) {
                 topPercent = 0;
             } else {
                 View firstView = getFirstChildView(recyclerView);
@@ -364,8 +364,8 @@ public class Dimens implements ZalriNixListener {
             } else {
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 int childCount = recyclerView.getChildCount();
-                // No items, no attached children, or a false j0_2.o0 result means no top blur.
-                if(itemCount <= 0 || childCount <= 0 || !j0_2.o0(recyclerView)) {
+                // No items, no attached children, or a false isLaidOut() result means no top blur.
+                if(itemCount <= 0 || childCount <= 0 || !recyclerView.isLaidOut()) {
                     topPercent = 0;
                 } else if (childMode) {
                     View firstView = getFirstChildView(recyclerView);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.z_2;
@@ -38,7 +38,7 @@ public class NestedScrollViewBlur implements ZalriNixListener {
     /**
      * Returns the scroll view's first child itself when it is not a ViewGroup, which is null when
      * there is no child. Otherwise it scans that ViewGroup's children from the end and returns the
-     * first one j0_2.n0 accepts, or null if none does.
+     * first one ViewCompatUtils.isVisible accepts, or null if none does.
      */
     private View findLastVisibleChild(NestedScrollView nestedScrollView) {
         View firstChild = nestedScrollView.getChildAt(0);
@@ -48,8 +48,8 @@ public class NestedScrollViewBlur implements ZalriNixListener {
         ViewGroup viewGroup = (ViewGroup) firstChild;
         int childCount = viewGroup.getChildCount();
         for (int i = childCount; i >= 0; i--) {
-            View child = j0_2.w(viewGroup, i);
-            if (j0_2.n0(child)) {
+            View child = ViewCompatUtils.getChildAt(viewGroup, i);
+            if (ViewCompatUtils.isVisible(child)) {
                 return child;
             }
         }

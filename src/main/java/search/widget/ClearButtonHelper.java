@@ -17,8 +17,9 @@ import app.widget.support.Dimens;
 import app.widget.support.Ids;
 import app.widget.support.Strings;
 
-import com.torviria.core.utils.f_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.y_2;
@@ -47,7 +48,7 @@ public class ClearButtonHelper extends BaseClearHelper {
         img.setOnClickListener(clickListener);
         img.setVisibility(View.GONE);
         img.setContentDescription(context.getString(Strings.clearButtonDescription));
-        j0_2.D0(img);
+        ViewSetterUtils.setHandPointer(img);
         return img;
     }
 
@@ -103,13 +104,13 @@ public class ClearButtonHelper extends BaseClearHelper {
                 // A font symbol icon is recolored in place and invalidated rather than replaced. A
                 // null tint leaves it unchanged.
                 if (!FontSymbolHelper.getInstance().isValid(icon)) {
-                    ((ImageView) contentView).setImageDrawable(j0_2.M1(icon, tint, tintMode));
+                    ((ImageView) contentView).setImageDrawable(ViewCompatUtils.tintDrawable(icon, tint, tintMode));
                 } else if (tint != null) {
                     FontSymbolHelper.getInstance().setColorStateLists(icon, 0, tint);
                     ((ImageView) contentView).invalidateDrawable(icon);
                 }
             } else {
-                ((ImageView) contentView).setImageDrawable(j0_2.M1(icon, tint, tintMode));
+                ((ImageView) contentView).setImageDrawable(ViewCompatUtils.tintDrawable(icon, tint, tintMode));
             }
         }
     }
@@ -172,7 +173,7 @@ public class ClearButtonHelper extends BaseClearHelper {
         updateIcon(filterKey, forceLoad);
         if (allowTint) {
             // Font rendering also needs a non-empty filter key.
-            boolean useFont = z_2.i(context) && f_2.a(context)
+            boolean useFont = z_2.i(context) && FontScaleUtils.isSupportSymbol(context)
                     && !TextUtils.isEmpty(filterKey);
             int iconColor = y_2.e(context, Colors.clearIconColor);
 

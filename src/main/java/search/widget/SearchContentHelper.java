@@ -18,9 +18,9 @@ import app.widget.support.DrawableIds;
 import app.widget.support.LayoutIds;
 import app.widget.support.StringIds;
 
+import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
@@ -106,12 +106,12 @@ public class SearchContentHelper extends BaseClearHelper {
                     // A rounded background with margin is recolored in place and set again. Any
                     // other background is replaced by a tinted copy built from the full color list
                     // and mode.
-                    if (hasMargin && background instanceof a0_2) {
-                        a0_2 drawable = (a0_2) background;
-                        drawable.o(tintColor);
+                    if (hasMargin && background instanceof RoundRectDrawable) {
+                        RoundRectDrawable drawable = (RoundRectDrawable) background;
+                        drawable.setColor(tintColor);
                         setBackground2(drawable);
                     } else {
-                        ((LinearLayout) contentView).setBackground(j0_2.M1(background, value, mode));
+                        ((LinearLayout) contentView).setBackground(ViewCompatUtils.tintDrawable(background, value, mode));
                     }
                 }
             }
@@ -319,16 +319,16 @@ public class SearchContentHelper extends BaseClearHelper {
     }
 
     public void setBackgroundAlpha(float alpha) {
-        if (!isCreated() || !hasMargin || ((LinearLayout) contentView).getBackground() == null || !(((LinearLayout) contentView).getBackground() instanceof a0_2)) {
+        if (!isCreated() || !hasMargin || ((LinearLayout) contentView).getBackground() == null || !(((LinearLayout) contentView).getBackground() instanceof RoundRectDrawable)) {
             s_2.b(logTag, "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
             return;
         }
-        a0_2 drawable = (a0_2) ((LinearLayout) contentView).getBackground();
+        RoundRectDrawable drawable = (RoundRectDrawable) ((LinearLayout) contentView).getBackground();
         int tintColor = getTintColor();
         // The animated alpha is multiplied by the tint's own alpha and given as a fraction of 255.
         // Example: alpha 0.5 with tint alpha 204 passes 0.4, so a partly transparent tint is never
         // made more opaque.
-        drawable.o(j0_2.l(tintColor, (alpha * Color.alpha(tintColor)) / 255.0f));
+        drawable.setColor(ViewCompatUtils.getColorWithAlpha(tintColor, (alpha * Color.alpha(tintColor)) / 255.0f));
         ((LinearLayout) contentView).setBackground(drawable);
     }
 
@@ -350,8 +350,8 @@ public class SearchContentHelper extends BaseClearHelper {
      */
     public void setCornerRadius(float value) {
         this.cornerRadius = value;
-        if (isCreated() && null != ((LinearLayout) contentView).getBackground() && ((LinearLayout) contentView).getBackground() instanceof a0_2) {
-            ((a0_2) (((LinearLayout) contentView).getBackground())).u(value);
+        if (isCreated() && null != ((LinearLayout) contentView).getBackground() && ((LinearLayout) contentView).getBackground() instanceof RoundRectDrawable) {
+            ((RoundRectDrawable) (((LinearLayout) contentView).getBackground())).setCornerRadius(value);
         }
     }
 
@@ -399,7 +399,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 } else {
                     // The stored corner radius is used only when positive; otherwise the radius
                     // comes from the resource.
-                    setBackground2(new a0_2(cornerRadius > 0 ? cornerRadius : y_2.i(context,
+                    setBackground2(new RoundRectDrawable(cornerRadius > 0 ? cornerRadius : y_2.i(context,
                             StringIds.stringIdC), getTintColor()));
                 }
             } else {

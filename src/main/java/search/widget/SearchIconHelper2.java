@@ -19,9 +19,10 @@ import app.tint.FontSymbolHelper;
 import app.widget.support.DrawableIds;
 import app.widget.support.LayoutIds;
 
-import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.f_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.DrawableTintUtils;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
@@ -176,7 +177,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             if (!isFold && customIcon == null) {
                 // The bold path writes a fixed color at index 0. Otherwise the symbol follows the
                 // ICON_G5 color type.
-                boolean isBold = z_2.i(context) && f_2.a(context) && !TextUtils.isEmpty(tintKey);
+                boolean isBold = z_2.i(context) && FontScaleUtils.isSupportSymbol(context) && !TextUtils.isEmpty(tintKey);
                 int iconColorFa = y_2.e(context, DrawableIds.searchIconSymbolColor);
 
                 SymbolType currentSymbolType = iconType == SearchIconManager.TYPE_SLIDE ?
@@ -221,7 +222,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         iv.setOnClickListener(clickListener);
         // Accessibility skips the icon, so it is not announced separately.
         iv.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        j0_2.D0(iv);
+        ViewSetterUtils.setHandPointer(iv);
         return iv;
     }
 
@@ -240,7 +241,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                 (isToSearch ? progress : (1 - progress)) * searchIndicatorColorAlphaRange;
             // This is based on cachedIconColor, not getIconColor(). It stays 0 until
             // getIconColor() has filled the cache, for example through applyIcon.
-            int tempSearchIndicatorColor = j0_2.l(cachedIconColor, tempSearchIndicatorAlpha);
+            int tempSearchIndicatorColor = ViewCompatUtils.getColorWithAlpha(cachedIconColor, tempSearchIndicatorAlpha);
             if (s_2.b) {
                 s_2.b(tag, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha="
                     + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + tempSearchIndicatorColor);
@@ -254,7 +255,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             } else {
                 HashMap<String, Integer> extra = new HashMap<>();
                 extra.put(tintKey, tempSearchIndicatorColor);
-                currentDrawable = e0_2.e(currentDrawable, extra);
+                currentDrawable = DrawableTintUtils.tintPaths(currentDrawable, extra);
                 ((ImageView) view).invalidateDrawable(currentDrawable);
             }
             // Visibility switches at 0.8 when entering and 0.2 when leaving, and only when the
@@ -392,10 +393,10 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                             FontSymbolHelper.getInstance().setColorStateLists(iconDrawable, 0, tintList);
                             ((ImageView) view).invalidateDrawable(iconDrawable);
                         } else {
-                            ((ImageView) view).setImageDrawable(j0_2.M1(iconDrawable, tintList, tintMode));
+                            ((ImageView) view).setImageDrawable(ViewCompatUtils.tintDrawable(iconDrawable, tintList, tintMode));
                         }
                     } else {
-                        ((ImageView) view).setImageDrawable(j0_2.M1(iconDrawable, tintList, tintMode));
+                        ((ImageView) view).setImageDrawable(ViewCompatUtils.tintDrawable(iconDrawable, tintList, tintMode));
                     }
                 }
             }

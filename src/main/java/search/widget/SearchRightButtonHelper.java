@@ -22,11 +22,11 @@ import res.Attrs;
 import res.Dimens;
 import res.Ids;
 
+import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewSetterUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
@@ -300,7 +300,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
     private void setTextAppearance(int style, boolean updateSize) {
         textStyle = style;
         if (isCreated()) {
-            p_2.k(context,contentView, style);
+            FontStyleUtils.setTextStyle(context,contentView, style);
             // The size that comes from the style is recorded, so setRightButtonText can later
             // restore it.
             defaultTextSize = contentView.getTextSize();
@@ -386,11 +386,11 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         Button button = new Button(context,null, Attrs.rightButtonStyle);
         button.setId(Ids.rightButton);
         button.setOnClickListener(clickListener);
-        j0_2.D0(button);
+        ViewSetterUtils.setHandPointer(button);
         if (m_2.f()) {
-            h0_2.t(button, 500);
+            ViewUtils.setFontWeight(button, 500);
         } else {
-            h0_2.r(button);
+            ViewUtils.setTitleWeight(button);
         }
         if (hasMargin) {
             //限制按钮最大宽度

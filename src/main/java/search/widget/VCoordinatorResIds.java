@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import app.widget.support.DrawableIds;
 
-import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.f_2;
+import com.torviria.core.utils.DrawableTintUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 
@@ -75,10 +75,10 @@ public abstract class VCoordinatorResIds<T extends View> {
      * allows it (as LazyViewHolder.applyDrawableColor).
      */
     protected void setAccessibilityPath(Drawable drawable, String key) {
-        if (z_2.i(context) && f_2.a(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(key)) {
+        if (z_2.i(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(key)) {
             HashMap map = new HashMap();
             map.put(key, y_2.e(context, DrawableIds.vectorTint));
-            e0_2.e(drawable, map);
+            DrawableTintUtils.tintPaths(drawable, map);
         }
     }
 }

@@ -3,7 +3,7 @@ package ui.support;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.FontStyleUtils;
 
 /**
  * Static helpers that cap the system font scale to a per-level limit from a shared table.
@@ -50,7 +50,7 @@ public abstract class FontScaleUtils {
 
 
     public static float[] getFontScaleTable() {
-        return p_2.e();
+        return FontStyleUtils.getFontScales();
     }
 
 }

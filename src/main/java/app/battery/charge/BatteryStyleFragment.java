@@ -12,7 +12,7 @@ import androidx.preference.Preference;
 
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.dialog.f_2;
@@ -161,18 +161,18 @@ public class BatteryStyleFragment
         // Outside style 1, the percent option is disabled, dimmed to 30% alpha, and shows its hint
         // explaining why.
         if (batteryStyle != 1) {
-            j0_2.M0(percentItem, false);
-            j0_2.F1(percentItem, 0.3f);
-            j0_2.p1(percentItem, w_2.a(12.0f), w_2.a(12.0f));
-            j0_2.C0(radioPercent, false);
-            j0_2.M0(radioPercent, false);
-            j0_2.G1(percentHint, View.VISIBLE);
+            percentItem.setEnabled(false);
+            percentItem.setAlpha(0.3f);
+            ViewSetterUtils.setVerticalPadding(percentItem, w_2.a(12.0f), w_2.a(12.0f));
+            ViewSetterUtils.setChecked(radioPercent, false);
+            radioPercent.setEnabled(false);
+            percentHint.setVisibility(View.VISIBLE);
         } else {
-            j0_2.M0(percentItem, true);
-            j0_2.F1(percentItem, 1.0f);
-            j0_2.p1(percentItem, 0, 0);
-            j0_2.M0(radioPercent, true);
-            j0_2.G1(percentHint, View.GONE);
+            percentItem.setEnabled(true);
+            percentItem.setAlpha(1.0f);
+            ViewSetterUtils.setVerticalPadding(percentItem, 0, 0);
+            radioPercent.setEnabled(true);
+            percentHint.setVisibility(View.GONE);
         }
 
         // 同步当前选中状态

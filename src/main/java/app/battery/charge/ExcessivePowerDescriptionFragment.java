@@ -36,7 +36,6 @@ import com.cymerio.powersaving.model.v2.BatteryDatabaseHelper;
 import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.ViewUtils;
-import com.torviria.core.utils.l_2;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.selection.VRadioButton;
 
@@ -44,6 +43,7 @@ import app.powersaving.report.StatisticsReporter;
 import power.stats.TaskExecutor;
 
 import java.util.ArrayList;
+import com.torviria.core.utils.FontScaleUtils;
 
 /**
  * Detail screen for one app's background-power choice. The three radio buttons map to button
@@ -298,7 +298,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.abeManager = new MaliceAppDao(this.context);
-        this.isDarkMode = l_2.d(this.context);
+        this.isDarkMode = FontScaleUtils.isDarkMode(this.context);
         initHandler();
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -22,9 +22,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.VBlurRelativeLayout;
-import com.torviria.core.utils.d0_2;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.BlurSwitchUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -89,7 +91,7 @@ public abstract class VCommonLayoutUtils {
             }
         } else if (view instanceof NestedScrollView) {
             NestedScrollView nestedScrollView = (NestedScrollView) view;
-            View child = j0_2.w(nestedScrollView, 0);
+            View child = ViewCompatUtils.getChildAt(nestedScrollView, 0);
             if (child instanceof ViewGroup) {
                 count = ((ViewGroup) child).getChildCount();
             } else if (child != null) {
@@ -97,7 +99,7 @@ public abstract class VCommonLayoutUtils {
             }
         } else if (view instanceof ScrollView) {
             ScrollView scrollView = (ScrollView) view;
-            View child = j0_2.w(scrollView, 0);
+            View child = ViewCompatUtils.getChildAt(scrollView, 0);
             if (child instanceof ViewGroup) {
                 count = ((ViewGroup) child).getChildCount();
             }
@@ -131,7 +133,7 @@ public abstract class VCommonLayoutUtils {
 
     public static boolean isScrollViewEnabled(View view) {
         if (view instanceof NestedScrollView) {
-            return (Boolean) j0_2.O(view, IconResIds.scrollEnabledTag, Boolean.FALSE);
+            return (Boolean) ViewCompatUtils.getTagOrDefault(view, IconResIds.scrollEnabledTag, Boolean.FALSE);
         }
         return false;
     }
@@ -177,13 +179,13 @@ public abstract class VCommonLayoutUtils {
                     anchorView.setLayoutParams(layoutParams);
                 } else {
                     // With no coordinator-managed bottom bar, the view is pinned to the bottom and
-                    // lifted by the second value of j0_2.V for the bar. A gravity already at 81
+                    // lifted by the second value of ViewCompatUtils.getMeasuredSize for the bar. A gravity already at 81
                     // counts as done.
                     if (layoutParams.gravity == 81) {
                         return;
                     }
                     layoutParams.gravity = 81;
-                    layoutParams.bottomMargin = j0_2.V(targetBarView)[1];
+                    layoutParams.bottomMargin = ViewCompatUtils.getMeasuredSize(targetBarView)[1];
                     anchorView.setLayoutParams(layoutParams);
                 }
                 // Brought to front so the anchored view draws over scrolling content.
@@ -264,7 +266,7 @@ public abstract class VCommonLayoutUtils {
                                     // ColorDrawable is installed only otherwise.
                                     if (!(background instanceof ColorDrawable)) {
                                         if (!(background instanceof LayerDrawable)) {
-                                            j0_2.z0(anchorView, new ColorDrawable(color));
+                                            anchorView.setBackground(new ColorDrawable(color));
                                             return;
                                         }
                                         Drawable firstLayer = ((LayerDrawable) background).getDrawable(0);
@@ -272,7 +274,7 @@ public abstract class VCommonLayoutUtils {
                                             ((GradientDrawable) firstLayer).setColor(color);
                                             return;
                                         }
-                                        j0_2.L1(firstLayer, ColorStateList.valueOf(color));
+                                        firstLayer.setTintList(ColorStateList.valueOf(color));
                                         return;
                                     }
                                     // The color is set only when it differs, which avoids
@@ -336,7 +338,7 @@ public abstract class VCommonLayoutUtils {
             VBottomNavigationView barView2 = (VBottomNavigationView) view;
             barView2.setDividerLineVisibility(true);
             if (applyBlur) {
-                h_2.K(barView2, alpha);
+                BlurUtils.setViewBlurAlpha(barView2, alpha);
             }
             if (applyDivider) {
                 barView2.setDividerLineAlpha(alpha);
@@ -360,7 +362,7 @@ public abstract class VCommonLayoutUtils {
         } else if (view instanceof VTabLayout) {
             VTabLayout barView5 = (VTabLayout) view;
             if (applyBlur) {
-                h_2.K(barView5, alpha);
+                BlurUtils.setViewBlurAlpha(barView5, alpha);
             }
             if (applyDivider) {
                 barView5.setDividerAlpha(alpha);
@@ -482,7 +484,7 @@ public abstract class VCommonLayoutUtils {
         boolean reverseLayout;
         if (view != null) {
             int targetVBlankViewId = commonLayoutCoordinator.getTargetVBlankViewId();
-            if (j0_2.B(view) != targetVBlankViewId || !y_2.z(targetVBlankViewId)) {
+            if (view.getId() != targetVBlankViewId || !y_2.z(targetVBlankViewId)) {
                 if (!(view instanceof RecyclerView) || !(reverseLayout = isReverseLayout(view))) {
                     reverseLayout = false;
                 }
@@ -490,9 +492,9 @@ public abstract class VCommonLayoutUtils {
                     topScrollview = !topScrollview;
                 }
                 if (topScrollview) {
-                    j0_2.u1(commonLayoutCoordinator, CommonResIds.topBarDividerId, padding);
+                    commonLayoutCoordinator.setTag(CommonResIds.topBarDividerId, padding);
                 } else {
-                    j0_2.u1(commonLayoutCoordinator, CommonResIds.bottomBarDividerId, padding);
+                    commonLayoutCoordinator.setTag(CommonResIds.bottomBarDividerId, padding);
                 }
                 if (view instanceof ViewGroup) ((ViewGroup) view).setClipChildren(commonLayoutCoordinator.isScrollViewClipChildren());
                 // RecyclerViews use a spacing ItemDecoration instead of view padding, and the
@@ -521,19 +523,19 @@ public abstract class VCommonLayoutUtils {
                     }
                     recyclerView.removeItemDecoration(itemDecoration);
                     recyclerView.addItemDecoration(itemDecoration);
-                    j0_2.u0(recyclerView, true);
+                    ViewSetterUtils.requestLayoutOrInvalidate(recyclerView, true);
                     return;
                 }
                 if (!topScrollview) {
-                    if (j0_2.J(view)[1] != padding) {
-                        j0_2.l1(view, padding);
+                    if (ViewCompatUtils.getVerticalPaddings(view)[1] != padding) {
+                        ViewCompatUtils.setPaddingBottom(view, padding);
                     }
                 } else {
                     StringBuffer sb2 = new StringBuffer();
                     boolean isViewEnabledBefore = CollapsingConfig.DEBUG_ENABLED;
                     if (isViewEnabledBefore) {
                         Context context2 = commonLayoutCoordinator.getContext();
-                        sb2.append("activity = " + d0_2.j(j0_2.u(context2)) + ";");
+                        sb2.append("activity = " + ClassNameUtils.getSimpleName(ViewCompatUtils.getActivity(context2)) + ";");
                         sb2.append("scrollView = " + view + ";");
                         sb2.append("getScrollY = " + view.getScrollY() + ";");
                         sb2.append("getPaddingTop  = " + view.getPaddingTop() + ";");
@@ -549,8 +551,8 @@ public abstract class VCommonLayoutUtils {
                     if (isViewEnabledBefore) {
                         sb2.append("isRecyclerViewNotScroll = " + recyclerViewNotScroll + ";");
                     }
-                    if (j0_2.J(view)[0] != padding) {
-                        j0_2.o1(view, padding);
+                    if (ViewCompatUtils.getVerticalPaddings(view)[0] != padding) {
+                        ViewCompatUtils.setPaddingTop(view, padding);
                         if (isViewEnabledBefore) {
                             sb2.append("getPaddingTop-aft  = " + view.getPaddingTop() + ";");
                             s_2.b("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb2);
@@ -560,7 +562,7 @@ public abstract class VCommonLayoutUtils {
                         // the content stays aligned under the bar.
                         if ((recyclerViewNotScroll || scrollDy == 0) && commonLayoutCoordinator.isRefreshScrollByTop()) {
                             scrollViewBy(view, 0, (-padding) - scrollDy);
-                            j0_2.u0(view, true);
+                            ViewSetterUtils.requestLayoutOrInvalidate(view, true);
                         }
                     }
                 }
@@ -595,19 +597,19 @@ public abstract class VCommonLayoutUtils {
     }
 
     public static void setViewBackgroundDrawable(View view, Drawable drawable) {
-        j0_2.z0(view, copyDrawable(drawable, true));
+        view.setBackground(copyDrawable(drawable, true));
     }
 
     /**
-     * VBlurLinearLayout takes the group id directly. Other views go through h_2.Q, and h_2.O is
+     * VBlurLinearLayout takes the group id directly. Other views go through BlurUtils.setMaterialGroupId, and BlurSwitchUtils.setMaterialEnabled is
      * then called with false.
      */
     public static void setMaterialGroup(View view, int i) {
         if (view instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) view).setMaterialGroupId(i);
         } else {
-            h_2.Q(view, i);
-            h_2.O(view, false);
+            BlurUtils.setMaterialGroupId(view, i);
+            BlurSwitchUtils.setMaterialEnabled(view, false);
         }
     }
 

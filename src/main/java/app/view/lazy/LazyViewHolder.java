@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.widget.support.DrawableIds;
 
-import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.f_2;
+import com.torviria.core.utils.DrawableTintUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 
@@ -94,10 +94,10 @@ public abstract class LazyViewHolder<V extends View> {
     protected void applyDrawableColor(Drawable drawable, String color) {
         // Tint is applied only to vector drawables with a non-empty color key, and only when both
         // context checks pass.
-        if (z_2.i(context) && f_2.a(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(color)){
+        if (z_2.i(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(color)){
             HashMap map = new HashMap();
             map.put(color, y_2.e(context, DrawableIds.vectorTint));
-            e0_2.e(drawable, map);
+            DrawableTintUtils.tintPaths(drawable, map);
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.VBlurRelativeLayout;
+import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -121,7 +122,7 @@ public abstract class ToolbarProxy {
 			((VBlurRelativeLayout)blurView).j(alpha, false);
 		} else { //普通透明度
 			// Other views get the alpha of their blur layer; their own alpha stays.
-			com.torviria.core.utils.h_2.K(blurView, alpha);
+			BlurUtils.setViewBlurAlpha(blurView, alpha);
 		}
 
 	}

@@ -12,7 +12,7 @@ import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.TipsServerConfig;
 import com.cymerio.powersaving.utils.NotificationUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.BlurSwitchUtils;
 
 import app.tint.FontSymbolHelper;
 
@@ -50,8 +50,8 @@ public class PowerSavingApplication extends Application {
     }
 
     private void initApp() {
-        h_2.F(true);
-        h_2.G(true);
+        BlurSwitchUtils.setViewBlurEnabled(true);
+        BlurSwitchUtils.setBlurMaterialEnabled(true);
         WidgetConfig.setEnabled(true);
         // A failure while getting the managers or creating the notification channels is swallowed,
         // so the rest of startup still runs, and the static managers may then stay null.

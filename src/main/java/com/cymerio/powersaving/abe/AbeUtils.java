@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.IconFilterUtils;
 
 import app.powersaving.ComponentLoader;
 import app.powersaving.ExcessivePowerProvider;
@@ -329,7 +329,7 @@ public abstract class AbeUtils {
 
             // The default icon is loaded before any icon work begins.
             AbeUtils.iconCache.loadDefaultIcon(appContext);
-            final ColorFilter colorFilter = k_2.a(true);
+            final ColorFilter colorFilter = IconFilterUtils.getNightModeFilter(true);
             loadIcons(processedList, pm, appContext, colorFilter);
             if (appBatches != null) {
                 for (int i = batchCount, count = appBatches.size(); i < count; i++) {

@@ -20,8 +20,8 @@ import com.cymerio.powersaving.activity.ExcessivePowerDescriptionActivity;
 import com.cymerio.powersaving.activity.ExcessivePowerManagerActivity;
 import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.IconFilterUtils;
 import com.torviria.widget.components.indexbar.VToastThumb;
 import com.torviria.widget.listitem.VListContent;
 
@@ -70,8 +70,8 @@ public class BgManageAdapter extends RecyclerView.Adapter {
         this.defaultSummary = context.getString(ResourceIds.defaultSummary);
         this.normalSummary = context.getString(ResourceIds.normalSummary);
         this.killedSummary = context.getString(ResourceIds.killedSummary);
-        this.isNightMode = l_2.d(context.getApplicationContext());
-        this.iconFilter = k_2.a(true);
+        this.isNightMode = FontScaleUtils.isDarkMode(context.getApplicationContext());
+        this.iconFilter = IconFilterUtils.getNightModeFilter(true);
     }
 
     /**

@@ -49,6 +49,8 @@ import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.FontUtils;
 import com.cymerio.powersaving.utils.CountResult;
 import com.cymerio.powersaving.view.CircleScheduleView;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.IconFilterUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.divider.VDivider;
@@ -396,8 +398,8 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         // run.
         mBatterIntent = registerReceiver(mComReceiver, filter, SystemConfig.getCompatLevel());
         mOptimiseStatus = ArtKeeperDexoptOptimizer.getInstance().getRunningStatus();
-        boolean isDarkMode = com.torviria.core.utils.l_2.d(this.getApplicationContext());
-        ColorFilter mForeFilter = com.torviria.core.utils.k_2.a(isDarkMode);
+        boolean isDarkMode = FontScaleUtils.isDarkMode(this.getApplicationContext());
+        ColorFilter mForeFilter = IconFilterUtils.getNightModeFilter(isDarkMode);
         ArtKeeperDexoptOptimizer.getInstance().applyColorFilter(mForeFilter, isDarkMode);
         mOptimiseResultFromNotify = new IntentExtras(this.getIntent()).getBooleanExtra("isComplete", false);
         if (mOptimiseStatus == IAppOptimizeInterface.DexoptStatus.OPTIMIZED_AUTO && !mOptimiseResultFromNotify) {

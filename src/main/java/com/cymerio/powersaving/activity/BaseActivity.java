@@ -35,8 +35,8 @@ import com.cymerio.powersaving.TopSpeedReceiver;
 import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
+import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.h_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.toolbar.VToolbar;
@@ -353,7 +353,7 @@ public class BaseActivity extends GridColumnBaseActivity {
      * the themed color when that resource resolves.
      */
     public int getStatusBarColor() {
-        if (h_2.u(this)) {
+        if (BlurSwitchUtils.isWindowBlurEnabled(this)) {
             if (this.isDarkMode) {
                 int vivoStatusBarColorId = q_2.e(this, "vivo_window_statusbar_bg_color", "color", "vivo");
                 if (y_2.z(vivoStatusBarColorId)) {

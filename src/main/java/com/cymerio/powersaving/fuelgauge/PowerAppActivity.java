@@ -36,9 +36,9 @@ import com.cymerio.powersaving.utils.PowerCustomUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.l_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.IconFilterUtils;
 import com.torviria.widget.responsive.VGridRelativeLayout;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -351,8 +351,8 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         titleView = findViewById(ViewIds.app_title);
         // isDark and colorFilter must be set before applyBundleArgs or applyPackage, because both
         // use them.
-        isDark = (l_2.d(getApplicationContext()));
-        colorFilter = k_2.a(isDark);
+        isDark = (FontScaleUtils.isDarkMode(getApplicationContext()));
+        colorFilter = IconFilterUtils.getNightModeFilter(isDark);
         PowerSavingLog.debug("PowerAppActivity", "isDark" + ":" + isDark);
         Intent intent = getIntent();
         if (intent != null) {
@@ -435,7 +435,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
     @Override
     public void onTopBlurChanged(float alpha) {
         if (blurLayout != null) {
-            h_2.K(blurLayout, alpha);
+            BlurUtils.setViewBlurAlpha(blurLayout, alpha);
             blurLayout.setBlurAlpha(alpha);
             // The second call is made only when alpha is nonzero.
             blurLayout.setShowDivider(alpha != 0);

@@ -17,7 +17,7 @@ import com.cymerio.powersaving.PowerSavingApplication;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
 import com.cymerio.powersaving.utils.BatteryChargeUtils;
 import com.cymerio.powersaving.utils.ViewUtils;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.torviria.widget.vgearseekbar.GearSeekListener;
@@ -121,7 +121,7 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         // Background drawable built with a zero radius and the seek background colour.
-        a0_2 lpCircleDrawable = new a0_2(com.torviria.core.utils.w_2.a(0.0F),
+        RoundRectDrawable lpCircleDrawable = new RoundRectDrawable(com.torviria.core.utils.w_2.a(0.0F),
                 getContext().getColor(Colors.seekBackground));
         view.setBackgroundDrawable(lpCircleDrawable);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import app.res2.ChartColorIds;
 import app.res2.ResourceIds;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.torviria.core.utils.LanguageAdjustUtils;
+import com.torviria.core.utils.TextAdjustUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.x_2;
@@ -30,10 +32,10 @@ public abstract class ViewUtils {
         // Returns without any change when either argument is null or either of the two checks
         // fails.
         if (context == null || textView == null || !x_2.u()
-                || !com.torviria.core.utils.g0.i(context)) {
+                || !LanguageAdjustUtils.isAdjustLanguage(context)) {
             return;
         }
-        com.torviria.core.utils.g0.a(context, textView, 4.5f);
+        TextAdjustUtils.applyLanguageAdjust(context, textView, 4.5f);
 
         if (setPadding) {
             // 4.5sp is turned into pixels with the display metrics, so the top padding follows the

@@ -11,7 +11,7 @@ import scroll.blur2.BlurCallback;
 /**
  * Blur behind the libraries' bars and popups, switched by the system's real-time blur setting. The host
  * has no blur of what lies behind a single view, so a view blur is reported as failed and the view keeps
- * its solid background. The switches set by the application (h_2.F / h_2.G) gate blur and materials.
+ * its solid background. The switches set by the application (see BlurSwitchUtils) gate blur and materials.
  */
 public class BlurUtils {
 
@@ -34,11 +34,11 @@ public class BlurUtils {
     }
 
     public static boolean isViewBlurEnabled() {
-        return h_2.sBlurEnabled;
+        return BlurSwitchUtils.sBlurEnabled;
     }
 
     public static boolean isBlurAllowed() {
-        return h_2.sBlurEnabled;
+        return BlurSwitchUtils.sBlurEnabled;
     }
 
     /** 1 for a night-mode blur material, 0 for the day one. */

@@ -34,16 +34,17 @@ import android.widget.TextView;
 
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.NavigationHeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.d_2;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewPaddingUtils;
+import com.torviria.core.utils.ViewSetterUtils;
+import com.torviria.core.utils.ViewTagUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.t_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
@@ -160,7 +161,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     private boolean isInDialog = false;
 
     //是否允许背景模糊
-    private boolean blurEnabled = h_2.q(getContext());
+    private boolean blurEnabled = BlurUtils.isBlurSupported(getContext());
 
     private boolean avoidNavigationBar = false;
     private int navigationBarHeight = 0;
@@ -223,12 +224,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
         BlurBuilder builder = new BlurBuilder();
         builder.setPadding(padding);
         //设置当内容较小时，不模糊
-        boolean isSmall = b_2.q(popupWindow.getWidth(), popupWindow.getHeight(), blurRadius);
+        boolean isSmall = ViewPaddingUtils.isCompactSize(popupWindow.getWidth(), popupWindow.getHeight(), blurRadius);
         builder.setPadding(padding).setPriority(isSmall ? 0 : -1);
         if (popupWindow.getListView() != null) {
             // The blur goes on the list's parent container, which is the popup's background view.
             // It is skipped when the list view does not exist yet.
-            h_2.z((View) popupWindow.getListView().getParent(), 3, builder, true, blurEnabled, colorOsFlag, false, materialNightMode, 1, new BlurCallback() {
+            BlurUtils.applyBlur((View) popupWindow.getListView().getParent(), 3, builder, true, blurEnabled, colorOsFlag, false, materialNightMode, 1, new BlurCallback() {
                 @Override
                 public void isBlurSuccess(boolean isBlurSuccess) {
                 }
@@ -285,7 +286,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             // height is used to measure the space below the anchor.
             int screenBelow = (isInDialog ? getFullScreenHeight() : rootHeight) - anchorViewLocation[1] - locations[1];
             spaceBelow = avoidNavigationBar
-                    ? screenBelow - Math.max(t_2.b(j0_2.u(themeContext)), navigationBarHeight)
+                    ? screenBelow - Math.max(NavigationHeightUtils.getNavigationHeight(ViewCompatUtils.getActivity(themeContext)), navigationBarHeight)
                     : screenBelow;
             spaceAbove = locations[1];
         }
@@ -893,19 +894,19 @@ public class VSpinner extends TextView implements View.OnClickListener{
         }
         array.recycle();
         setOnClickListener(this);
-        j0_2.D0(getAnchorView());
+        ViewSetterUtils.setHandPointer(getAnchorView());
         setArrowDrawableOrHide(arrowDrawable);
         if (z_2.l()) {
-            h0_2.t(this, 500);
+            ViewUtils.setFontWeight(this, 500);
         } else {
-            h0_2.q(this);
+            ViewUtils.setRegularFontWeight(this);
         }
         if (z_2.g(themeContext)) {
             setTextSize(isLargeTextStyle() ? 14.0F : 13.0F);
         } else {
             setTextSize(isLargeTextStyle() ? 15.0F : 13.0F);
         }
-        d_2.i(this, "6.0.2.1");
+        ViewTagUtils.setVersionTag(this, "6.0.2.1");
     }
 
     private Drawable createArrowDrawable(int color) {
@@ -1101,7 +1102,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     private void animateAnchor(boolean pressed) {
         if (getAnchorView() != null) {
             if (pressed) {
-                Object tag = j0_2.N(getAnchorView(), ViewTagIds.anchorPressAnimator);
+                Object tag = getAnchorView().getTag(ViewTagIds.anchorPressAnimator);
                 if (!(tag instanceof ValueAnimator)) {
                     getAnchorView().setAlpha(0.3F);
                     return;
@@ -1133,10 +1134,10 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 }
                 // The pressed tag is set to 0 on open and cleared to null on release, so code that
                 // reads the tag can tell whether the anchor is currently held down.
-                j0_2.u1(getAnchorView(), ViewTagIds.anchorPressed, 0);
+                getAnchorView().setTag(ViewTagIds.anchorPressed, 0);
                 return;
             }
-            Object tag = j0_2.N(getAnchorView(), ViewTagIds.anchorReleaseAnimator);
+            Object tag = getAnchorView().getTag(ViewTagIds.anchorReleaseAnimator);
             if (!(tag instanceof ValueAnimator)) {
                 getAnchorView().setAlpha(1.0F);
                 return;
@@ -1155,7 +1156,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 }
             };
             dismissAnimator.addListener(dismissAnimatorListener);
-            j0_2.u1(getAnchorView(), ViewTagIds.anchorPressed, null);
+            getAnchorView().setTag(ViewTagIds.anchorPressed, null);
             // The stale press listener is detached here; if it stayed on the shared animator, a
             // late end callback could dim the anchor again after release.
             if (showAnimator != null && showAnimatorListener != null) {
@@ -1185,7 +1186,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         view.post(new Runnable() {
             @Override
             public void run() {
-                b_2.u(view, radius);
+                ViewPaddingUtils.setCornerRadius(view, radius);
             }
         });
     }
@@ -1579,7 +1580,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
 
     public void setAnchorView(View view) {
         anchorView = view;
-        j0_2.D0(view);
+        ViewSetterUtils.setHandPointer(view);
     }
 
     public void setArrowDrawable(int arrowResId) {

@@ -41,11 +41,17 @@ import ui.support.StringIds;
 import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
 
+import com.torviria.core.utils.BlurSwitchUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.FontStyleUtils;
+import com.torviria.core.utils.FontUtils;
+import com.torviria.core.utils.MathUtils;
+import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.c0_2;
-import com.torviria.core.utils.d0_2;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewTagUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
@@ -153,7 +159,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.selectedFontScaleLevel = 6;
         this.defaultHeight = -1;
         this.secondaryHeight = -1;
-        this.blurEnabled = com.torviria.core.utils.h_2.q(getContext()) && com.torviria.core.utils.h_2.f();
+        this.blurEnabled = BlurUtils.isBlurSupported(getContext()) && BlurSwitchUtils.isViewBlurEnabled();
         this.showBackground = false;
         this.uiModeLocked = false;
         this.cardStyleEnabled = false;
@@ -176,7 +182,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             setLayoutDirection(3);
             this.uiMode = getResources().getConfiguration().uiMode & 48;
         } else {
-            com.torviria.core.utils.d_2.i(this, "6.1.0.2");
+            ViewTagUtils.setVersionTag(this, "6.1.0.2");
             Configuration configuration = this.e1.getResources().getConfiguration();
             this.b1 = configuration.orientation;
             this.screenLayout = configuration.screenLayout & 48;
@@ -430,9 +436,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         int expandedTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsingExpandedTextSize);
         int collapsedSelectedTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsedSelectedTextSize);
         int collapsedNormalTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsedNormalTextSize);
-        this.i1 = com.torviria.core.utils.p_2.d(this.e1, expandedTextSize, this.fontScaleLevel);
-        this.j1 = com.torviria.core.utils.p_2.d(this.e1, collapsedSelectedTextSize, this.fontScaleLevel);
-        this.k1 = com.torviria.core.utils.p_2.d(this.e1, collapsedNormalTextSize, this.fontScaleLevel);
+        this.i1 = FontUtils.getLimitedFontSize(this.e1, expandedTextSize, this.fontScaleLevel);
+        this.j1 = FontUtils.getLimitedFontSize(this.e1, collapsedSelectedTextSize, this.fontScaleLevel);
+        this.k1 = FontUtils.getLimitedFontSize(this.e1, collapsedNormalTextSize, this.fontScaleLevel);
         this.indicatorHeightMin = y_2.i(this.e1, TabDimenRes.indicatorHeightMin);
         this.indicatorHeightMax = y_2.i(this.e1, TabDimenRes.indicatorHeight);
         this.i1 = w_2.b(this.e1, this.i1);
@@ -622,8 +628,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                         if (responsiveState != null && (responsiveState.windowMode == 16 || responsiveState.display.getState() == 4)) {
                             int cutoutPadding = w_2.b(this.e1, x_2.u() ? 11.0f : 10.0f);
                             // With a cutout, the padding is the larger of the navigation bar's
-                            // right inset and the cutout padding plus c0_2.a.
-                            padding = Math.max(this.navigationBarInsetRight, cutoutPadding + c0_2.a(this.e1));
+                            // right inset and the cutout padding plus ScreenHeightUtils.getScreenHeight.
+                            padding = Math.max(this.navigationBarInsetRight, cutoutPadding + ScreenHeightUtils.getScreenHeight(this.e1));
                         }
                     }
                     F1(padding, padding);
@@ -743,7 +749,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         setBackground(layerDrawable);
         if (com.torviria.core.utils.s_2.b) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + this.needShowBackground + " dividerColor:" + Integer.toHexString(j0_2.i(color, alpha)) + " mDividerHeight:" + this.dividerHeight);
+            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + this.needShowBackground + " dividerColor:" + Integer.toHexString(ViewCompatUtils.getColorWithAlpha(color, alpha)) + " mDividerHeight:" + this.dividerHeight);
         }
         updateDividerColor();
     }
@@ -757,7 +763,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
                 StringBuffer buffer = new StringBuffer()
-                        .append("view = " + d0_2.i(view) + "-" + y_2.q(view) + "@" + view.hashCode() + ";");
+                        .append("view = " + ClassNameUtils.getSimpleName(view) + "-" + y_2.q(view) + "@" + view.hashCode() + ";");
                 DisplayCutout displayCutout = insets.getDisplayCutout();
                 if (displayCutout == null) {
                     cutoutInsetRect.setEmpty();
@@ -1124,7 +1130,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     public void setBlurEnable(boolean enabled) {
         this.blurEnabled = enabled;
-        com.torviria.core.utils.h_2.B(this, 2, false, enabled, T0, false, 1, new BlurCallback() {
+        BlurSwitchUtils.applyBlur(this, 2, false, enabled, T0, false, 1, new BlurCallback() {
             @Override
             public void isBlurSuccess(boolean succeed) {
                 // A failed blur falls back to the solid background colour, unless a global theme
@@ -1252,12 +1258,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return;
         }
         if (z_2.g(this.e1)) {
-            com.torviria.core.utils.p_2.k(this.e1, textView, this.fontScaleLevel);
+            FontStyleUtils.setTextStyle(this.e1, textView, this.fontScaleLevel);
         }
         // The selected level replaces the general level for selected tabs in mode 11 on ROM 14 and
         // later.
         if (z_2.c(this.e1) >= 14.0f && this.P0 == 11 && h1(textView)) {
-            com.torviria.core.utils.p_2.k(this.e1, textView, this.selectedFontScaleLevel);
+            FontStyleUtils.setTextStyle(this.e1, textView, this.selectedFontScaleLevel);
         }
         if (this.P0 == 11 && !this.a1) {
             textView.setTextSize(0, this.u0);
@@ -1265,26 +1271,26 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (this.P0 == 10) {
             if (z_2.l()) {
                 if (com.torviria.core.utils.m_2.p()) {
-                    h0_2.t(textView, 600);
+                    ViewUtils.setFontWeight(textView, 600);
                 } else {
-                    h0_2.t(textView, this.w);
+                    ViewUtils.setFontWeight(textView, this.w);
                 }
             } else {
-                h0_2.r(textView);
+                ViewUtils.setTitleWeight(textView);
             }
         }
         if (this.P0 == 11) {
             if (z_2.l()) {
-                h0_2.t(textView, this.w);
+                ViewUtils.setFontWeight(textView, this.w);
             } else {
-                h0_2.q(textView);
+                ViewUtils.setRegularFontWeight(textView);
             }
         }
         if (this.P0 == 12) {
             if (z_2.l()) {
-                h0_2.t(textView, 500);
+                ViewUtils.setFontWeight(textView, 500);
             } else {
-                h0_2.q(textView);
+                ViewUtils.setRegularFontWeight(textView);
             }
         }
     }
@@ -1312,7 +1318,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (this.e1 == null) {
             return;
         }
-        this.dividerPaint.setColor(j0_2.i(y_2.e(this.e1, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
+        this.dividerPaint.setColor(ViewCompatUtils.getColorWithAlpha(y_2.e(this.e1, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
         invalidate();
     }
 
@@ -1334,14 +1340,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         int layoutType = P0;
         if (layoutType == 12) {
             if (z_2.l()) {
-                h0_2.t(textView, selected ? 600 : 500);
+                ViewUtils.setFontWeight(textView, selected ? 600 : 500);
                 return;
             }
             if (selected) {
-                h0_2.s(textView);
+                ViewUtils.setMediumFontWeight(textView);
                 return;
             }
-            h0_2.q(textView);
+            ViewUtils.setRegularFontWeight(textView);
             return;
         }
         if (layoutType == 11) {
@@ -1561,12 +1567,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             // Example: a percent of 0.5 becomes 0.54; any percent of about 0.926 or more saturates
             // at 1.0.
             float fractionMinus = Math.min(collapsingPercent * 1.0799999f, 1.0f);
-            fraction = com.torviria.core.utils.g_2.d(0.0f, 1.0799999f, fractionMinus, DEFAULT_INTERPOLATOR);
+            fraction = MathUtils.interpolate(0.0f, 1.0799999f, fractionMinus, DEFAULT_INTERPOLATOR);
             com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinus + ", " + fraction + "】;");
         } else {
             fraction = collapsingPercent;
         }
-        return com.torviria.core.utils.g_2.b(collapsedVar, expandedVar, 0.0f, -1.0f, fraction, goUpPhone);
+        return MathUtils.lerp(collapsedVar, expandedVar, 0.0f, -1.0f, fraction, goUpPhone);
     }
 
     /**
@@ -1624,8 +1630,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return;
         }
         this.fontScaleLevel = level;
-        this.t0 = com.torviria.core.utils.p_2.d(this.e1, this.v0, level);
-        this.u0 = com.torviria.core.utils.p_2.d(this.e1, this.w0, this.fontScaleLevel);
+        this.t0 = FontUtils.getLimitedFontSize(this.e1, this.v0, level);
+        this.u0 = FontUtils.getLimitedFontSize(this.e1, this.w0, this.fontScaleLevel);
         this.t0 = w_2.b(this.e1, this.t0);
         this.u0 = w_2.b(this.e1, this.u0);
     }
@@ -1693,7 +1699,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             // path while the coordinator is fully collapsed.
             if (this.u0 == this.t0 && !W1) {
                 if (z_2.c(this.e1) > 15.0f && this.P0 == 10 && !z_2.l()) {
-                    h0_2.u(textView, 60);
+                    ViewUtils.setVariationWeight(textView, 60);
                 }
                 if (this.f1) {
                     textView.setScaleX(1.0f);

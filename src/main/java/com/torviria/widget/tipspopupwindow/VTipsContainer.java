@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
+import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
 import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
@@ -603,25 +603,25 @@ public class VTipsContainer extends RelativeLayout{
 						case Gravity.TOP | Gravity.LEFT:
 						case Gravity.TOP:
 						case Gravity.TOP | Gravity.RIGHT:
-							viewPath.set(b_2.i(0, vTips.getArrowHeight()
+							viewPath.set(RoundRectUtils.createRoundRectPath(0, vTips.getArrowHeight()
 									, view.getWidth(), view.getHeight(), radius));
 								addArrowPath(roundPath, arrowTopPoint, view);
 							break;
 						//箭头在左方
 						case Gravity.LEFT:
-							viewPath.set(b_2.i(vTips.getArrowHeight(),0, view.getWidth(), view.getHeight(), radius));
+							viewPath.set(RoundRectUtils.createRoundRectPath(vTips.getArrowHeight(),0, view.getWidth(), view.getHeight(), radius));
 							addArrowPath(roundPath, arrowTopPoint, view);
 							break;
 						//箭头在右方
 						case Gravity.RIGHT:
-							viewPath.set(b_2.i(0,0, view.getWidth()-vTips.getArrowHeight(), view.getHeight(), radius));
+							viewPath.set(RoundRectUtils.createRoundRectPath(0,0, view.getWidth()-vTips.getArrowHeight(), view.getHeight(), radius));
 							addArrowPath(roundPath, arrowTopPoint, view);
 							break;
 						//箭头在下方
 						case Gravity.BOTTOM | Gravity.LEFT:
 						case Gravity.BOTTOM:
 						case Gravity.BOTTOM | Gravity.RIGHT:
-							viewPath.set(b_2.i(0,0, view.getWidth(), view.getHeight()-vTips.getArrowHeight(), radius));
+							viewPath.set(RoundRectUtils.createRoundRectPath(0,0, view.getWidth(), view.getHeight()-vTips.getArrowHeight(), radius));
 							addArrowPath(roundPath, arrowTopPoint, view);
 							break;
 					}

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.h0_2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.s_2;
@@ -816,7 +816,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (this.toastTextView == null) {
             this.toastTextView = (TextView) this.toastView.findViewById(IdRes2.toastTextView);
             if (z_2.c(this.resContext) >= 14.0f) {
-                h0_2.p(this.toastTextView);
+                ViewUtils.setMediumFontWeight(this.toastTextView);
             }
             // The theme tint is applied only when a global theme is in use, the color lookup
             // succeeded, and the toast has a background to filter.

@@ -4,10 +4,10 @@ import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 
-/** Short-named: a = the filter of app icons, dimmed to 80 % brightness in night mode, none by day. */
-public class k_2 {
+/** The filter of app icons, dimmed to 80 % brightness in night mode, none by day. */
+public class IconFilterUtils {
 
-    public static ColorFilter a(boolean nightMode) {
+    public static ColorFilter getNightModeFilter(boolean nightMode) {
         if (!nightMode) {
             return null;
         }

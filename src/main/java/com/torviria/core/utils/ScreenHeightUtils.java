@@ -2,10 +2,10 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-/** Short-named: a = the screen height in px. */
-public class c0_2 {
+/** The screen height in px. */
+public class ScreenHeightUtils {
 
-    public static int a(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }
