@@ -35,9 +35,9 @@ import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.listitem.VListContent;
 import com.cymerio.powersaving.R;
@@ -519,13 +519,13 @@ public class EditTextPreference extends DialogPreference {
             if (mEditText != null) {
                 mEditText.setText(getText());
                 if (mIsGlobalTheme){
-                    mEditText.setTextColor(ColorUtils2.getColor(getContext(),
+                    mEditText.setTextColor(ColorUtils.getColor(getContext(),
                             VPadUtils.getGlobalIdentifier(getContext(),R.color.vigour_preference_dialog_message_text_color,true,"text_menu_color","color","vivo")));
                 }
                 mEditText.setHint(getHints());
                 // Hint color is set only when no custom hint color is in effect. ROM versions
                 // above 14 use the rom15_0 color.
-                if(!ViewUtils3.isHintColorCustomized()) {
+                if(!ViewUtils.isHintColorCustomized()) {
                     mEditText.setHintTextColor(FontScaleUtils.getRomVersion(getContext()) > 14 ?
                             getContext().getResources().getColor(R.color.torviria_vigour_preference_edit_hint_text_color_rom15_0):
                             getContext().getResources().getColor(R.color.torviria_vigour_preference_edit_hint_text_color_rom13_5));

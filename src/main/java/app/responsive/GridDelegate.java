@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 import com.torviria.core.utils.ClassNameUtils;
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ListUtils;
@@ -26,7 +26,7 @@ import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 import app.grid.BreakPoint;
 import app.grid.GridOp;
@@ -474,7 +474,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
                 StringBuffer sb = new StringBuffer();
-                sb.append("view = " + ClassNameUtils.getSimpleName(v) + "-" + ColorUtils2.getViewIdName(v) + "@" + v.hashCode() + ";");
+                sb.append("view = " + ClassNameUtils.getSimpleName(v) + "-" + ColorUtils.getViewIdName(v) + "@" + v.hashCode() + ";");
                 DisplayCutout cutout = insets.getDisplayCutout();
                 if (cutout == null) {
                     cutoutRect.setEmpty();
@@ -689,7 +689,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
         if (indent <= 0) {
             return indent;
         }
-        return indent + (ViewUtils3.isLiteMode() ? VDensityUtils.dp2Px(context, 11) : VDensityUtils.dp2Px(context, 10));
+        return indent + (ViewUtils.isLiteMode() ? VDensityUtils.dp2Px(context, 11) : VDensityUtils.dp2Px(context, 10));
     }
 
     @Override
@@ -838,7 +838,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
      */
     @Override
     public boolean isCardStyle() {
-        if (ViewUtils3.isLiteMode()) {
+        if (ViewUtils.isLiteMode()) {
             return FontScaleUtils.getRomVersionByContext(context) > 6;
         } else if (FontScaleUtils.getRomVersion() > 15.1 || FoldUtils.isFlipDevice() || FoldUtils.isFoldDevice()) {
             if (VLogUtils.isDebug) {

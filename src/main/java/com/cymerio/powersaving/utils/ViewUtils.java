@@ -7,6 +7,8 @@ import android.widget.TextView;
 import app.res2.ChartColorIds;
 import app.res2.ResourceIds;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.torviria.core.utils.LanguageAdjustUtils;
+import com.torviria.core.utils.TextAdjustUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.x_2;
@@ -30,10 +32,10 @@ public abstract class ViewUtils {
         // Returns without any change when either argument is null or either of the two checks
         // fails.
         if (context == null || textView == null || !x_2.u()
-                || !com.torviria.core.utils.g0.i(context)) {
+                || !LanguageAdjustUtils.isAdjustLanguage(context)) {
             return;
         }
-        com.torviria.core.utils.g0.a(context, textView, 4.5f);
+        TextAdjustUtils.applyLanguageAdjust(context, textView, 4.5f);
 
         if (setPadding) {
             // 4.5sp is turned into pixels with the display metrics, so the top padding follows the
@@ -124,23 +126,23 @@ public abstract class ViewUtils {
 
         // The chosen callback method depends on theme state, so the callback may run once for each
         // path taken and not at a fixed moment.
-        VThemeIconUtils.J(context, true, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.applySystemColor(context, true, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
                 int colorId;
                 switch (type) {
                     case TITLE:
-                        colorId = VThemeIconUtils.C;
+                        colorId = VThemeIconUtils.LEVEL_N60;
                         break;
                     case SUBTITLE:
                     case RESULT_TEXT:
                     // SUBTITLE and RESULT_TEXT share the secondary colour id, and so does any type
                     // added later.
                     default:
-                        colorId = VThemeIconUtils.I;
+                        colorId = VThemeIconUtils.LEVEL_N50;
                         break;
                 }
-                callback.callback(VThemeIconUtils.p(context, VThemeIconUtils.z, colorId));
+                callback.callback(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, colorId));
             }
 
             @Override
@@ -148,15 +150,15 @@ public abstract class ViewUtils {
                 int colorId;
                 switch (type) {
                     case TITLE:
-                        colorId = VThemeIconUtils.K;
+                        colorId = VThemeIconUtils.LEVEL_N70;
                         break;
                     case SUBTITLE:
                     case RESULT_TEXT:
                     default:
-                        colorId = VThemeIconUtils.G;
+                        colorId = VThemeIconUtils.LEVEL_N30;
                         break;
                 }
-                callback.callback(VThemeIconUtils.p(context, VThemeIconUtils.z, colorId));
+                callback.callback(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, colorId));
             }
 
             @Override

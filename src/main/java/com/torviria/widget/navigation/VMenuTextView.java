@@ -6,12 +6,12 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.TextScaleUtils;
 import com.torviria.core.utils.VDensityUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 /**
  * Menu label that scales its text size to fit the menu item width after each non-empty setText.
@@ -53,19 +53,19 @@ public class VMenuTextView extends TextView {
                     int defaultTextSizeRes = DimenRes.dimenLabelB;
                     if (FoldUtils.isFoldable() && FontScaleUtils.isFoldedState(VMenuTextView.this.mContext)) {
                         int foldedTextSizeRes = DimenRes.dimenLabelA;
-                        VMenuTextView.this.baseTextSize = ColorUtils2.getDimension(VMenuTextView.this.mContext, foldedTextSizeRes);
-                    } else if (ViewUtils3.isLargeScreen()) {
+                        VMenuTextView.this.baseTextSize = ColorUtils.getDimension(VMenuTextView.this.mContext, foldedTextSizeRes);
+                    } else if (ViewUtils.isLargeScreen()) {
                         VMenuTextView.this.baseTextSize = VDensityUtils.pxToSp(VMenuTextView.this.mContext, VMenuTextView.this.mContext.getResources().getDimensionPixelSize(DimenRes.dimenLabelC));
                     } else {
                         VMenuTextView textView = VMenuTextView.this;
-                        textView.baseTextSize = ColorUtils2.getDimension(textView.mContext, defaultTextSizeRes);
+                        textView.baseTextSize = ColorUtils.getDimension(textView.mContext, defaultTextSizeRes);
                     }
                 }
                 VMenuTextView textView = VMenuTextView.this;
                 textView.scaleConfig = new TextScaleUtils.ScaleConfig(1.0f, textView.baseTextSize, 1.0f, true);
                 // menuItemWidth is 0 unless setNavMenuItemWidth ran before this posted task.
                 VMenuTextView.this.scaleConfig.setMaxWidth(VMenuTextView.this.menuItemWidth);
-                if (!ViewUtils3.isLargeScreen()) {
+                if (!ViewUtils.isLargeScreen()) {
                     VMenuTextView.this.scaleConfig.setMaxLines(4);
                 } else {
                     // Multiplying by density over scaledDensity cancels the user font scale: 12 at

@@ -25,14 +25,14 @@ import android.widget.ListView;
 
 import androidx.core.util.Consumer;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.InterpolatorFactory;
 import com.torviria.core.utils.SystemPropertyUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 
 import ui.style.FirstResId;
@@ -351,7 +351,7 @@ public class FastScroller {
             this.context = ResMapManager.byRomVer(this.context);
         }
 
-        this.touchSlop = ColorUtils2.getDimensionPixelSize(this.context, SpacingDimens.dimenFirst);
+        this.touchSlop = ColorUtils.getDimensionPixelSize(this.context, SpacingDimens.dimenFirst);
 
         this.scrollView = scrollView;
         this.host = host;
@@ -365,7 +365,7 @@ public class FastScroller {
         }
 
         trackView = new View(context);
-        ViewUtils3.setViewMode(trackView, 0);
+        ViewUtils.setViewMode(trackView, 0);
         trackView.setForceDarkAllowed(false);
         // A negative intrinsic height means the drawable has none, so the width is used.
         // minThumbLength is twice the track width.
@@ -386,7 +386,7 @@ public class FastScroller {
         sectionTextView = createSectionTextView(context, scrollView.getContext());
         sectionIndicatorView = new PopupTextView(context, scrollView.getContext(), 2);
         sectionIndicatorView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int padding39 = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenSixth);
+        int padding39 = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenSixth);
         sectionIndicatorView.setPadding(padding39, 0, padding39, 0);
         indicatorViewProvider.accept(sectionIndicatorView);
         indicatorLaidOut = false;
@@ -577,7 +577,7 @@ public class FastScroller {
             sectionTextView.measure(widthSpec, heightSpec);
         }
 
-        final int gap = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenSeventh);
+        final int gap = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenSeventh);
         final int bubbleWidth = sectionTextView.getMeasuredWidth();
         final int bubbleHeight = sectionTextView.getMeasuredHeight();
 
@@ -600,7 +600,7 @@ public class FastScroller {
 
         // Position the indicator view vertically such that the chevron
         // is pointing at the thumb view.
-        final int indicatorHeight = this.thumbHeight - ColorUtils2.getDimensionPixelSize(context, SpacingDimens.minHeight);
+        final int indicatorHeight = this.thumbHeight - ColorUtils.getDimensionPixelSize(context, SpacingDimens.minHeight);
         final int indicatorLeft = left - sectionIndicatorView.getPaddingRight();
         final int indicatorRight = indicatorLeft + bubbleWidth + sectionIndicatorView.getPaddingRight() + sectionIndicatorView.getPaddingLeft();
         final int indicatorTop = thumbTop + (indicatorHeight / 2);
@@ -1917,7 +1917,7 @@ public class FastScroller {
         } else{
             // Enabling the thumb switches touchSlop to dimenSecond, and enabling the track
             // switches it back to dimenFirst. The last one enabled decides the hit slop.
-            this.touchSlop = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenSecond);
+            this.touchSlop = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenSecond);
             updateScrollbarShow();
             if (!scrollbarShow) {
                 return;
@@ -1993,7 +1993,7 @@ public class FastScroller {
             //if always show and when changing the thumb status from visible to gone.
             fadeController.hideTrack(trackView);
         } else{
-            touchSlop = ColorUtils2.getDimensionPixelSize(context, SpacingDimens.dimenFirst);
+            touchSlop = ColorUtils.getDimensionPixelSize(context, SpacingDimens.dimenFirst);
             updateScrollbarShow();
             if (!scrollbarShow) {
                 return;

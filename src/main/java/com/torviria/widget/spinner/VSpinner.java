@@ -34,16 +34,17 @@ import android.widget.TextView;
 
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.NavigationHeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.d_2;
-import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.h_2;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewCompatUtils;
+import com.torviria.core.utils.ViewPaddingUtils;
+import com.torviria.core.utils.ViewSetterUtils;
+import com.torviria.core.utils.ViewTagUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.t_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
@@ -160,7 +161,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     private boolean isInDialog = false;
 
     //是否允许背景模糊
-    private boolean blurEnabled = h_2.q(getContext());
+    private boolean blurEnabled = BlurUtils.isBlurSupported(getContext());
 
     private boolean avoidNavigationBar = false;
     private int navigationBarHeight = 0;
@@ -223,12 +224,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
         BlurBuilder builder = new BlurBuilder();
         builder.setPadding(padding);
         //设置当内容较小时，不模糊
-        boolean isSmall = b_2.q(popupWindow.getWidth(), popupWindow.getHeight(), blurRadius);
+        boolean isSmall = ViewPaddingUtils.isCompactSize(popupWindow.getWidth(), popupWindow.getHeight(), blurRadius);
         builder.setPadding(padding).setPriority(isSmall ? 0 : -1);
         if (popupWindow.getListView() != null) {
             // The blur goes on the list's parent container, which is the popup's background view.
             // It is skipped when the list view does not exist yet.
-            h_2.z((View) popupWindow.getListView().getParent(), 3, builder, true, blurEnabled, colorOsFlag, false, materialNightMode, 1, new BlurCallback() {
+            BlurUtils.applyBlur((View) popupWindow.getListView().getParent(), 3, builder, true, blurEnabled, colorOsFlag, false, materialNightMode, 1, new BlurCallback() {
                 @Override
                 public void isBlurSuccess(boolean isBlurSuccess) {
                 }
@@ -285,7 +286,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             // height is used to measure the space below the anchor.
             int screenBelow = (isInDialog ? getFullScreenHeight() : rootHeight) - anchorViewLocation[1] - locations[1];
             spaceBelow = avoidNavigationBar
-                    ? screenBelow - Math.max(t_2.b(j0_2.u(themeContext)), navigationBarHeight)
+                    ? screenBelow - Math.max(NavigationHeightUtils.getNavigationHeight(ViewCompatUtils.getActivity(themeContext)), navigationBarHeight)
                     : screenBelow;
             spaceAbove = locations[1];
         }
@@ -564,13 +565,13 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 // The list background is cleared so that the parent container's color and blur
                 // show through.
                 listView.setBackground(null);
-                VThemeIconUtils.J(themeContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+                VThemeIconUtils.applySystemColor(themeContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
                     @Override
                     public void setMyDynamicColor() {
-                        int backgroundColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.M);
-                        int pressedColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.L);
-                        int itemColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.C);
-                        int tickColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.w, VThemeIconUtils.F);
+                        int backgroundColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N80);
+                        int pressedColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N10);
+                        int itemColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
+                        int tickColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N60);
                         popupContent.setBackgroundColor(backgroundColor);
                         adapter.setTickColor(tickColor);
                         adapter.setTextColor(itemColor);
@@ -592,8 +593,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
 
                     @Override
                     public void setMyDynamicColorNightMode() {
-                        int itemColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.z, VThemeIconUtils.K);
-                        int tickColor = VThemeIconUtils.p(themeContext, VThemeIconUtils.w, VThemeIconUtils.J);
+                        int itemColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
+                        int tickColor = VThemeIconUtils.getSystemColor(themeContext, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
                         popupContent.setBackgroundColor(themeContext.getResources().getColor(VCoordinatorResIds.popupBackgroundColor));
                         adapter.setTickColor(tickColor);
                         adapter.setTextColor(itemColor);
@@ -641,7 +642,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     public void setSystemColorNightModeRom14(int[] colors) {
                         int backgroundColor = colors[5];
                         int tickColor = colors[2];
-                        adapter.setTickColor(VThemeIconUtils.I(tickColor));
+                        adapter.setTickColor(VThemeIconUtils.toOpaqueColor(tickColor));
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
                         } else if (z_2.c(themeContext) < 15.0F) {
@@ -674,8 +675,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
                             popupContent.setBackgroundColor(themeContext.getResources().getColor(VCoordinatorResIds.popupBackgroundColor));
                         }
                         if (romVersion >= 13.0F) {
-                            boolean systemColorEnabled = VThemeIconUtils.F();
-                            int systemColor = VThemeIconUtils.v();
+                            boolean systemColorEnabled = VThemeIconUtils.isSystemColorEnabled();
+                            int systemColor = VThemeIconUtils.getSystemPrimaryColor();
                             if (systemColorEnabled && systemColor != -1) {
                                 adapter.setTickColor(systemColor);
                             }
@@ -699,11 +700,11 @@ public class VSpinner extends TextView implements View.OnClickListener{
                         if (tickHighlightColor != 0) {
                             adapter.setTickColor(tickHighlightColor);
                         } else if (z_2.e(themeContext)) {
-                            adapter.setTickColor(VThemeIconUtils.z(getContext()));
+                            adapter.setTickColor(VThemeIconUtils.getDefaultThemeColor(getContext()));
                         } else if (isLargeTextStyle()) {
                             adapter.setTickColor(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
                         } else {
-                            adapter.setTickColor(VThemeIconUtils.z(getContext()));
+                            adapter.setTickColor(VThemeIconUtils.getDefaultThemeColor(getContext()));
                         }
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
@@ -761,9 +762,9 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 if (!z_2.e(themeContext)) {
                     radius = y_2.b(z_2.c(themeContext) < 6.0F ? 8 : 17);
                 } else if (z_2.f(themeContext)) {
-                    radius = VThemeIconUtils.k(themeContext, 101, followSystemFillet);
+                    radius = VThemeIconUtils.getSystemFilletRadius(themeContext, 101, followSystemFillet);
                 } else if (followSystemFillet) {
-                    int filletLevel = VThemeIconUtils.t();
+                    int filletLevel = VThemeIconUtils.getSystemFilletLevel();
                     // The system fillet level maps to radius as 0 to 6 dp, 2 to 24 dp, 3 to 34 dp
                     // and any other value to 17 dp.
                     radius = filletLevel != 0 ? filletLevel != 2 ? filletLevel != 3 ? y_2.b(17) : y_2.b(34) : y_2.b(24) : y_2.b(6);
@@ -893,19 +894,19 @@ public class VSpinner extends TextView implements View.OnClickListener{
         }
         array.recycle();
         setOnClickListener(this);
-        j0_2.D0(getAnchorView());
+        ViewSetterUtils.setHandPointer(getAnchorView());
         setArrowDrawableOrHide(arrowDrawable);
         if (z_2.l()) {
-            h0_2.t(this, 500);
+            ViewUtils.setFontWeight(this, 500);
         } else {
-            h0_2.q(this);
+            ViewUtils.setRegularFontWeight(this);
         }
         if (z_2.g(themeContext)) {
             setTextSize(isLargeTextStyle() ? 14.0F : 13.0F);
         } else {
             setTextSize(isLargeTextStyle() ? 15.0F : 13.0F);
         }
-        d_2.i(this, "6.0.2.1");
+        ViewTagUtils.setVersionTag(this, "6.0.2.1");
     }
 
     private Drawable createArrowDrawable(int color) {
@@ -1101,7 +1102,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     private void animateAnchor(boolean pressed) {
         if (getAnchorView() != null) {
             if (pressed) {
-                Object tag = j0_2.N(getAnchorView(), ViewTagIds.anchorPressAnimator);
+                Object tag = getAnchorView().getTag(ViewTagIds.anchorPressAnimator);
                 if (!(tag instanceof ValueAnimator)) {
                     getAnchorView().setAlpha(0.3F);
                     return;
@@ -1133,10 +1134,10 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 }
                 // The pressed tag is set to 0 on open and cleared to null on release, so code that
                 // reads the tag can tell whether the anchor is currently held down.
-                j0_2.u1(getAnchorView(), ViewTagIds.anchorPressed, 0);
+                getAnchorView().setTag(ViewTagIds.anchorPressed, 0);
                 return;
             }
-            Object tag = j0_2.N(getAnchorView(), ViewTagIds.anchorReleaseAnimator);
+            Object tag = getAnchorView().getTag(ViewTagIds.anchorReleaseAnimator);
             if (!(tag instanceof ValueAnimator)) {
                 getAnchorView().setAlpha(1.0F);
                 return;
@@ -1155,7 +1156,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 }
             };
             dismissAnimator.addListener(dismissAnimatorListener);
-            j0_2.u1(getAnchorView(), ViewTagIds.anchorPressed, null);
+            getAnchorView().setTag(ViewTagIds.anchorPressed, null);
             // The stale press listener is detached here; if it stayed on the shared animator, a
             // late end callback could dim the anchor again after release.
             if (showAnimator != null && showAnimatorListener != null) {
@@ -1185,7 +1186,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         view.post(new Runnable() {
             @Override
             public void run() {
-                b_2.u(view, radius);
+                ViewPaddingUtils.setCornerRadius(view, radius);
             }
         });
     }
@@ -1579,7 +1580,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
 
     public void setAnchorView(View view) {
         anchorView = view;
-        j0_2.D0(view);
+        ViewSetterUtils.setHandPointer(view);
     }
 
     public void setArrowDrawable(int arrowResId) {

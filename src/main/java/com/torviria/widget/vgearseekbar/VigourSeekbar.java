@@ -15,12 +15,11 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
-import com.torviria.core.utils.ViewUtils2;
-import com.torviria.core.utils.ViewUtils3;
+import com.torviria.core.utils.ViewUtils;
 
 /**
  * Seekbar that builds its thumb, track, tick mark and value toast from global-theme drawables when
@@ -85,15 +84,15 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Text setup runs only once. Later calls keep the existing text view and its styling.
         if (this.toastTextView == null) {
             TextView tmpToastText = toastTextView = (TextView) toastView.findViewById(IdRes2.toastTextView);
-            ViewUtils3.y(tmpToastText, 0);
-            if (FontScaleUtils.c(resContext) >= 14.0f) {
-                ViewUtils2.p(tmpToastText);
+            ViewUtils.setViewMode(tmpToastText, 0);
+            if (FontScaleUtils.getRomVersionByContext(resContext) >= 14.0f) {
+                ViewUtils.setMediumFontWeight(tmpToastText);
             }
             updateToastWidth();
             // The tint needs the global theme, a positive color id and a background drawable. If
             // any is missing, the background is left as it is.
             if (isApplyGlobalTheme && toastColor > 0 && toastTextView != null && toastTextView.getBackground() != null) {
-                toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils2.e(resContext, toastColor), PorterDuff.Mode.SRC_ATOP));
+                toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(resContext, toastColor), PorterDuff.Mode.SRC_ATOP));
             }
         }
         // The radius is refreshed on every call, including when the text view already existed.
@@ -109,13 +108,13 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         VLogUtils.b("vseekbar_" + "6.0.2.2" + "_Vigour", "init");
         //thumb
         if (isApplyGlobalTheme) {
-            int normalRes = VPadUtils.e(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
-            int pressedRes = VPadUtils.e(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
-            int selectedRes = VPadUtils.e(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
+            int normalRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
+            int pressedRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
+            int selectedRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
 
-            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils2.l(resContext, normalRes),
-                    ColorUtils2.l(resContext, pressedRes),
-                    ColorUtils2.l(resContext, selectedRes));
+            themeThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils.getDrawable(resContext, normalRes),
+                    ColorUtils.getDrawable(resContext, pressedRes),
+                    ColorUtils.getDrawable(resContext, selectedRes));
 
             if (themeThumbDrawable != null) {
                 setThumbInternal(themeThumbDrawable);
@@ -124,7 +123,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Covers both cases: the theme is off, or the theme lookup produced no drawable.
         if (!isApplyGlobalTheme || themeThumbDrawable == null) {
             generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(resContext,
-                    ColorUtils2.e(resContext, SeekBarColors.colorThumbStroke), -1);
+                    ColorUtils.getColor(resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(generatedThumbDrawable);
         }
         supportRtl = true;
@@ -132,7 +131,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // A themed thumb is offset by half its width. For example, a 48px-wide thumb gives an
         // offset of 24. The generated thumb uses the dimension resource instead.
         if (themeThumbDrawable == null) {
-            setThumbOffset(ColorUtils2.i(resContext, SeekBarDimens.thumbOffset));
+            setThumbOffset(ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.thumbOffset));
         } else {
             setThumbOffset(themeThumbDrawable.getIntrinsicWidth() / 2);
         }
@@ -141,13 +140,13 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.progressStrokeWidth);
 
         if (isApplyGlobalTheme) {
-            int backgroundRes = VPadUtils.e(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
-            int progressRes = VPadUtils.e(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
-            int secondRes = VPadUtils.e(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
+            int backgroundRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo");
+            int progressRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo");
+            int secondRes = VPadUtils.getIdentifier(resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo");
             themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(resContext,
-                    ColorUtils2.l(resContext, backgroundRes),
-                    ColorUtils2.l(resContext, progressRes),
-                    ColorUtils2.l(resContext, secondRes),
+                    ColorUtils.getDrawable(resContext, backgroundRes),
+                    ColorUtils.getDrawable(resContext, progressRes),
+                    ColorUtils.getDrawable(resContext, secondRes),
                     minBarHeight,
                     true);
             if (themeProgressDrawable != null) {
