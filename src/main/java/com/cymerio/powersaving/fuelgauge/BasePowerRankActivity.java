@@ -1181,21 +1181,21 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         });
         // Both tab layouts bind to the same pager, so the top tabs and the blurred tabs stay in
         // sync.
-        com.torviria.widget.tabs.internal.f_2 tabPageBinder = new com.torviria.widget.tabs.internal.f_2(topTabLayout, viewPager, new com.torviria.widget.tabs.internal.f_2.b_2() {
+        com.torviria.widget.tabs.internal.TabLayoutMediator tabPageBinder = new com.torviria.widget.tabs.internal.TabLayoutMediator(topTabLayout, viewPager, new com.torviria.widget.tabs.internal.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
                 topTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });
-        tabPageBinder.a();
+        tabPageBinder.attach();
         bottomTabLayout.j0(new ViewPager2TabListener(viewPager));
-        com.torviria.widget.tabs.internal.f_2 tabPageBinder1 = new com.torviria.widget.tabs.internal.f_2(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.f_2.b_2() {
+        com.torviria.widget.tabs.internal.TabLayoutMediator tabPageBinder1 = new com.torviria.widget.tabs.internal.TabLayoutMediator(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
                 bottomTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });
-        tabPageBinder1.a();
+        tabPageBinder1.attach();
     }
 
     protected void onPowerSaveModeChanged() {

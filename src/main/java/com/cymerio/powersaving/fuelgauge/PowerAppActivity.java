@@ -41,8 +41,8 @@ import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.l_2;
 import com.torviria.widget.responsive.VGridRelativeLayout;
 import com.torviria.widget.tabs.VTabLayout;
+import com.torviria.widget.tabs.internal.TabLayoutMediator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.f_2;
 import com.torviria.widget.toolbar.VToolbar;
 
 import java.util.ArrayList;
@@ -412,13 +412,13 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         adapter.addFragment(summaryFragment);
         viewPager2.setAdapter(adapter);
         viewPager2.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        f_2 mediator = new f_2(tabLayout, viewPager2, new f_2.b_2() {
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
                 tabLayout.setTabText(tab, titles.get(position));
             }
         });
-        mediator.a();
+        mediator.attach();
         tabLayout.setTabMode(1);
         ScrollView scrollView = findViewById(ViewIds.scroll_view);
         scrollHelper = new BatteryBlurUtils();

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torviria.widget.tabs.internal.TabLayoutMediator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.f_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The ranking tabs of the main screen: a tab strip bound to a ViewPager2 the way the screen binds
- * it (f_2 with a title callback, fixed tab mode).
+ * it (TabLayoutMediator with a title callback, fixed tab mode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabPagerBindingTest {
@@ -40,12 +40,12 @@ public class TabPagerBindingTest {
         root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
         activity.setContentView(root);
         final String[] titles = {"Hourly", "Usage"};
-        new f_2(tabLayout, pager, new f_2.b_2() {
+        new TabLayoutMediator(tabLayout, pager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
                 tab.v(titles[position]);
             }
-        }).a();
+        }).attach();
         tabLayout.setTabMode(1);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -4,17 +4,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Binds a tab layout to a ViewPager2: one tab per page, configured by the b_2 callback; the
+ * Binds a tab layout to a ViewPager2: one tab per page, configured by the TabConfigurationStrategy callback; the
  * indicator follows the page scroll, and selecting a tab moves the pager.
  */
-public class f_2 {
+public class TabLayoutMediator {
     private final VTabLayoutInternal tabLayout;
     private final ViewPager2 viewPager;
-    private final b_2 configurer;
+    private final TabConfigurationStrategy configurer;
     private RecyclerView.Adapter<?> adapter;
     private boolean attached;
 
-    public f_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, b_2 configurer) {
+    public TabLayoutMediator(VTabLayoutInternal tabLayout, ViewPager2 viewPager, TabConfigurationStrategy configurer) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.configurer = configurer;
@@ -24,7 +24,7 @@ public class f_2 {
      * Attaches: fills the tabs from the pager's adapter and keeps both in step. The adapter must
      * be set first.
      */
-    public void a() {
+    public void attach() {
         if (attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
@@ -104,7 +104,7 @@ public class f_2 {
         int count = adapter.getItemCount();
         for (int k = 0; k < count; k++) {
             VTabLayoutInternal.r tab = tabLayout.newTab();
-            configurer.a(tab, k);
+            configurer.onConfigureTab(tab, k);
             tabLayout.addTab(tab, false);
         }
         if (count > 0) {
@@ -114,7 +114,7 @@ public class f_2 {
     }
 
     /** Sets up the tab of a page. */
-    public interface b_2 {
-        void a(VTabLayoutInternal.r tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(VTabLayoutInternal.r tab, int position);
     }
 }
