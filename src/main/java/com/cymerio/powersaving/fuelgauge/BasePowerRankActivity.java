@@ -1183,7 +1183,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // sync.
         com.torviria.widget.tabs.internal.TabLayoutMediator tabPageBinder = new com.torviria.widget.tabs.internal.TabLayoutMediator(topTabLayout, viewPager, new com.torviria.widget.tabs.internal.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 topTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });
@@ -1191,7 +1191,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         bottomTabLayout.j0(new ViewPager2TabListener(viewPager));
         com.torviria.widget.tabs.internal.TabLayoutMediator tabPageBinder1 = new com.torviria.widget.tabs.internal.TabLayoutMediator(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 bottomTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });

@@ -414,7 +414,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         viewPager2.setOverScrollMode(View.OVER_SCROLL_NEVER);
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
                 tabLayout.setTabText(tab, titles.get(position));
             }
         });

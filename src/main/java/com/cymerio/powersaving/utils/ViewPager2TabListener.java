@@ -17,7 +17,7 @@ import ui.ReselectableFragment;
  * 适配ViewPager2的VTabLayout监听器
  * 选中tab时ViewPager2切换到对应页，重复选中时通知对应页的Fragment
  */
-public class ViewPager2TabListener implements VTabLayoutInternal.o_2 {
+public class ViewPager2TabListener implements VTabLayoutInternal.OnTabSelectedListener {
 
     /**
      * Tabs map one-to-one to pager positions by index.
@@ -29,20 +29,20 @@ public class ViewPager2TabListener implements VTabLayoutInternal.o_2 {
     }
 
     @Override
-    public void a(VTabLayoutInternal.r tab) {
+    public void onTabSelected(VTabLayoutInternal.Tab tab) {
         // Skipping an unchanged index avoids a redundant page change on the first selection.
-        if (viewPager.getCurrentItem() != tab.i()) {
-            viewPager.setCurrentItem(tab.i());
+        if (viewPager.getCurrentItem() != tab.getPosition()) {
+            viewPager.setCurrentItem(tab.getPosition());
         }
     }
 
     @Override
-    public void b(VTabLayoutInternal.r tab) {
+    public void onTabUnselected(VTabLayoutInternal.Tab tab) {
 
     }
 
     @Override
-    public void c(VTabLayoutInternal.r tab) {
+    public void onTabReselected(VTabLayoutInternal.Tab tab) {
         PowerSavingLog.debug("ViewPager2OnTabSelectedListener", "onTabReselected");
         RecyclerView.Adapter adapter = viewPager.getAdapter();
         if (adapter instanceof FragmentStateAdapter) {
@@ -50,7 +50,7 @@ public class ViewPager2TabListener implements VTabLayoutInternal.o_2 {
             Fragment fragment = null;
             View child = viewPager.getChildAt(0);
             RecyclerView.ViewHolder holder = child instanceof RecyclerView
-                    ? ((RecyclerView) child).findViewHolderForAdapterPosition(tab.i()) : null;
+                    ? ((RecyclerView) child).findViewHolderForAdapterPosition(tab.getPosition()) : null;
             if (holder != null && holder.itemView instanceof ViewGroup
                     && ((ViewGroup) holder.itemView).getChildCount() > 0) {
                 fragment = FragmentManager.findFragment(((ViewGroup) holder.itemView).getChildAt(0));

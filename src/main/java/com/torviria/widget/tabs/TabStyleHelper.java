@@ -58,7 +58,7 @@ public abstract class TabStyleHelper {
     }
 
     // 应用标签按钮边框样式
-    public static void applyTabButtonBorders(Context context,VTabLayoutInternal.r tab,TabItemView view){
+    public static void applyTabButtonBorders(Context context,VTabLayoutInternal.Tab tab,TabItemView view){
         // Resolved again on every call from the current theme level, before any corner is set.
         resolveButtonColor(context);
 
@@ -73,12 +73,12 @@ public abstract class TabStyleHelper {
             tabButton.setCornerRadius(3, selectedButtonColor);
             tabButton.setCornerRadius(4, selectedButtonColor);
         }else {
-            if (tab.i() == 0){
+            if (tab.getPosition() == 0){
                 tabButton.setCornerRadius(1, selectedButtonColor);
                 tabButton.setCornerRadius(2, selectedButtonColor);
                 tabButton.setCornerRadius(3, unselectedButtonColor);
                 tabButton.setCornerRadius(4, unselectedButtonColor);
-            } else if (tab.i() == tab.parent.getTabCount() - 1){
+            } else if (tab.getPosition() == tab.parent.getTabCount() - 1){
                 tabButton.setCornerRadius(1, unselectedButtonColor);
                 tabButton.setCornerRadius(2, unselectedButtonColor);
                 tabButton.setCornerRadius(3, selectedButtonColor);

@@ -70,7 +70,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     private int animationDuration;
     private final Interpolator interpolator;
     private boolean scrollEnabled;
-    private VTabLayoutInternal.o_2 tabSelectionListener;
+    private VTabLayoutInternal.OnTabSelectedListener tabSelectionListener;
     private int fontScaleLevel;
     private int selectedFontScaleLevel;
     private int defaultHeight;
@@ -288,45 +288,45 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (i != -1) {
             setDefaultHeight(i);
         }
-        this.tabSelectionListener = new VTabLayoutInternal.o_2() {
+        this.tabSelectionListener = new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.r tab) {
-                if (!tab.j()) {
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
+                if (!tab.isSkipNextStyle()) {
                     if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
-                        View customView = tab.g();
+                        View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.M1((TextView) customView, true);
                         }
                     } else {
-                        VTabLayout.this.animateTabSelected(tab.g(), true);
-                        VTabLayout.this.animateTabTextScale(tab.g(), true);
+                        VTabLayout.this.animateTabSelected(tab.getCustomView(), true);
+                        VTabLayout.this.animateTabTextScale(tab.getCustomView(), true);
                     }
                 } else {
-                    tab.u(false);
+                    tab.setSkipNextStyle(false);
                 }
-                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
+                tab.view.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
             }
 
             @Override
-            public void b(VTabLayoutInternal.r tab) {
-                if (!tab.j()) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
+                if (!tab.isSkipNextStyle()) {
                     if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
-                        View customView = tab.g();
+                        View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.M1((TextView) customView, false);
                         }
                     } else {
-                        VTabLayout.this.animateTabSelected(tab.g(), false);
-                        VTabLayout.this.animateTabTextScale(tab.g(), false);
+                        VTabLayout.this.animateTabSelected(tab.getCustomView(), false);
+                        VTabLayout.this.animateTabTextScale(tab.getCustomView(), false);
                     }
                 } else {
-                    tab.u(false);
+                    tab.setSkipNextStyle(false);
                 }
-                tab.i.setContentDescription(tab.k());
+                tab.view.setContentDescription(tab.getText());
             }
 
             @Override
-            public void c(VTabLayoutInternal.r tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
         };
         Configuration configuration = this.e1.getResources().getConfiguration();
@@ -383,45 +383,45 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (a1) {
             TabStyleHelper.applyDefaultTabLayoutStyle(this.e1, this);
         }
-        this.tabSelectionListener = new VTabLayoutInternal.o_2() {
+        this.tabSelectionListener = new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.r tab) {
-                if (!tab.j()) {
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
+                if (!tab.isSkipNextStyle()) {
                     if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
-                        View customView = tab.g();
+                        View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.M1((TextView) customView, true);
                         }
                     } else {
-                        VTabLayout.this.animateTabSelected(tab.g(), true);
-                        VTabLayout.this.animateTabTextScale(tab.g(), true);
+                        VTabLayout.this.animateTabSelected(tab.getCustomView(), true);
+                        VTabLayout.this.animateTabTextScale(tab.getCustomView(), true);
                     }
                 } else {
-                    tab.u(false);
+                    tab.setSkipNextStyle(false);
                 }
-                tab.i.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
+                tab.view.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
             }
 
             @Override
-            public void b(VTabLayoutInternal.r tab) {
-                if (!tab.j()) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
+                if (!tab.isSkipNextStyle()) {
                     if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
-                        View customView = tab.g();
+                        View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.M1((TextView) customView, false);
                         }
                     } else {
-                        VTabLayout.this.animateTabSelected(tab.g(), false);
-                        VTabLayout.this.animateTabTextScale(tab.g(), false);
+                        VTabLayout.this.animateTabSelected(tab.getCustomView(), false);
+                        VTabLayout.this.animateTabTextScale(tab.getCustomView(), false);
                     }
                 } else {
-                    tab.u(false);
+                    tab.setSkipNextStyle(false);
                 }
-                tab.i.setContentDescription(tab.k());
+                tab.view.setContentDescription(tab.getText());
             }
 
             @Override
-            public void c(VTabLayoutInternal.r tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
         };
     }
@@ -676,12 +676,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (tabCount < 0) {
             return;
         }
-        VTabLayoutInternal.r tab = T0(tabCount);
-        VTabLayoutInternal.u tabView = tab != null ? tab.i : null;
+        VTabLayoutInternal.Tab tab = T0(tabCount);
+        VTabLayoutInternal.TabView tabView = tab != null ? tab.view : null;
         if (tabView == null) {
             return;
         }
-        final VTabLayoutInternal.u targetView = tabView;
+        final VTabLayoutInternal.TabView targetView = tabView;
         z1(tabCount);
         tabView.postDelayed(new Runnable() {
             @Override
@@ -709,9 +709,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         TextView textView;
         for (int i = 0; i < getTabCount(); i++) {
             if (i != selectedPosition) {
-                VTabLayoutInternal.r tab = T0(i);
-                if (tab.g() instanceof TextView) {
-                    textView = (TextView) tab.g();
+                VTabLayoutInternal.Tab tab = T0(i);
+                if (tab.getCustomView() instanceof TextView) {
+                    textView = (TextView) tab.getCustomView();
                 } else {
                     textView = null;
                 }
@@ -806,7 +806,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (position < 0 || position >= tabCount) {
             return;
         }
-        final VTabLayoutInternal.r tab = T0(position);
+        final VTabLayoutInternal.Tab tab = T0(position);
         if (tab != null) {
             if (updateIndicator || position == 0) {
                 A1(tab);
@@ -821,8 +821,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                             if (tab != VTabLayout.this.T0(position)) {
                                 return;
                             }
-                            VTabLayout.this.animateSelectedTextColor(tab.g(), true, 0L);
-                            VTabLayout.this.animateTextScaleByTab(tab.g(), true, 0L);
+                            VTabLayout.this.animateSelectedTextColor(tab.getCustomView(), true, 0L);
+                            VTabLayout.this.animateTextScaleByTab(tab.getCustomView(), true, 0L);
                         }
                     });
                 }
@@ -835,8 +835,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                             return;
                         }
                         VTabLayout.this.I1(position, 0.0f, false, false);
-                        if (tab.g() != null) {
-                            VTabLayout.this.animateTextScale(tab.g(), true, 0L, position);
+                        if (tab.getCustomView() != null) {
+                            VTabLayout.this.animateTextScale(tab.getCustomView(), true, 0L, position);
                         }
                         VTabLayout.this.Q0(true);
                     }
@@ -881,27 +881,27 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 setSelectedTabIndicatorHeight(0);
                 setTabPaddingBottom(0);
                 for (int i = 0; i < tabCount; i++) {
-                    VTabLayoutInternal.r tab = T0(i);
+                    VTabLayoutInternal.Tab tab = T0(i);
                     if (tab != null) {
                         VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.e1).inflate(TabLayouts.tabItemLayout, null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
-                        vTabItemStartOverImpl.setText(tab.k());
+                        vTabItemStartOverImpl.setText(tab.getText());
                         vTabItemStartOverImpl.setAnimType(this.animationType);
                         vTabItemStartOverImpl.setTabLayoutArea(Y0);
-                        tab.q(vTabItemStartOverImpl);
+                        tab.setCustomView(vTabItemStartOverImpl);
                         this.tabItems.add(vTabItemStartOverImpl);
                     }
                 }
                 return;
             }
             for (int i2 = 0; i2 < tabCount; i2++) {
-                VTabLayoutInternal.r tab = T0(i2);
+                VTabLayoutInternal.Tab tab = T0(i2);
                 if (tab != null) {
-                    View customView = tab.g();
+                    View customView = tab.getCustomView();
                     if (customView instanceof VTabItemStartOverImpl) {
                         VTabItemStartOverImpl vTabItemStartOverImpl2 = (VTabItemStartOverImpl) customView;
-                        tab.v(vTabItemStartOverImpl2.getTextView().getText());
-                        tab.q(null);
+                        tab.setText(vTabItemStartOverImpl2.getTextView().getText());
+                        tab.setCustomView(null);
                         this.tabItems.remove(vTabItemStartOverImpl2);
                     }
                 }
@@ -923,11 +923,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         super.setEnabled(enable);
         int tabCount = getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            VTabLayoutInternal.r tab = T0(i);
+            VTabLayoutInternal.Tab tab = T0(i);
             if (tab == null) {
                 return;
             }
-            tab.i.setEnabled(enable);
+            tab.view.setEnabled(enable);
         }
         this.scrollEnabled = enable;
         if (VThemeIconUtils.E(this.e1)) {
@@ -1057,7 +1057,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return sb.toString();
         }
         for (int i = 0; i < tabCount; i++) {
-            sb.append(T0(i).k());
+            sb.append(T0(i).getText());
             sb.append(" ");
         }
         return sb.toString();
@@ -1230,14 +1230,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
     }
 
-    public void setTabText(VTabLayoutInternal.r tab, CharSequence text) {
+    public void setTabText(VTabLayoutInternal.Tab tab, CharSequence text) {
         setTabTextInternal(tab, text, true);
     }
 
-    public void setTabTextInternal(VTabLayoutInternal.r tab, CharSequence text, boolean requestLayout) {
+    public void setTabTextInternal(VTabLayoutInternal.Tab tab, CharSequence text, boolean requestLayout) {
         Q0(requestLayout);
-        tab.v(text);
-        setTextWeightAndFontScaleLevel(tab.i.getTextView());
+        tab.setText(text);
+        setTextWeightAndFontScaleLevel(tab.view.getTextView());
         setIndicatorOffsetY(this.indicatorOffsetY);
     }
 
@@ -1373,8 +1373,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return;
         }
         for (int i = 0; i < getTabCount(); i++) {
-            VTabLayoutInternal.r tab = T0(i);
-            if (tab != null && !tab.l()) {
+            VTabLayoutInternal.Tab tab = T0(i);
+            if (tab != null && !tab.isSelected()) {
                 setTextViewEllipsize(tab);
             }
         }
@@ -1455,13 +1455,13 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         // Orientation, screen layout or freeform changes re-run indicator placement after the
         // selected tab's next layout, since positions are stale until then.
         if (this.b1 != config.orientation || screenLayoutChanged(config) || isFreeformMode(this.e1)) {
-            VTabLayoutInternal.r tab = T0(getSelectedTabPosition());
-            if (tab != null && tab.i != null) {
-                final VTabLayoutInternal.u uVar = tab.i;
-                uVar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            VTabLayoutInternal.Tab tab = T0(getSelectedTabPosition());
+            if (tab != null && tab.view != null) {
+                final VTabLayoutInternal.TabView tabView = tab.view;
+                tabView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        uVar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (VTabLayout.isFreeformMode(VTabLayout.this.e1)) {
                             VTabLayout vTabLayout = VTabLayout.this;
                             vTabLayout.u0(vTabLayout.getSelectedTabPosition());
@@ -1475,7 +1475,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                         if ((z_2.l() || VTabLayout.this.a1 || VTabLayout.this.moveType == 1) && !(VTabLayout.this.P0 == 10 && VTabLayout.this.moveType != 1)) {
                             return;
                         }
-                        VTabLayout.this.M1(uVar.getTextView(), true);
+                        VTabLayout.this.M1(tabView.getTextView(), true);
                     }
                 });
             }
@@ -1519,11 +1519,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             this.t0 = hmScale;
             int tabCount = getTabCount();
             for (int i = 0; i < tabCount; i++) {
-                VTabLayoutInternal.r tab = T0(i);
+                VTabLayoutInternal.Tab tab = T0(i);
                 if (tab == null) {
                     return;
                 }
-                animateTextScaleByTab(tab.g(), i == getSelectedTabPosition(), 0L);
+                animateTextScaleByTab(tab.getCustomView(), i == getSelectedTabPosition(), 0L);
             }
             return;
         }
@@ -1703,8 +1703,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     setTextScale(textView, widths[1], widths[0], 0.0f);
                 }
                 textView.setTextSize(0, this.u0);
-                if (textView.getParent() instanceof VTabLayoutInternal.r) {
-                    setTextViewEllipsize((VTabLayoutInternal.r) textView.getParent());
+                if (textView.getParent() instanceof VTabLayoutInternal.Tab) {
+                    setTextViewEllipsize((VTabLayoutInternal.Tab) textView.getParent());
                     return;
                 }
                 return;
@@ -1734,16 +1734,16 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    if (textView.getParent() instanceof VTabLayoutInternal.r) {
-                        VTabLayout.this.setTextViewEllipsize((VTabLayoutInternal.r) textView.getParent());
+                    if (textView.getParent() instanceof VTabLayoutInternal.Tab) {
+                        VTabLayout.this.setTextViewEllipsize((VTabLayoutInternal.Tab) textView.getParent());
                     }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (textView.getParent() instanceof VTabLayoutInternal.r) {
-                        VTabLayout.this.setTextViewEllipsize((VTabLayoutInternal.r) textView.getParent());
+                    if (textView.getParent() instanceof VTabLayoutInternal.Tab) {
+                        VTabLayout.this.setTextViewEllipsize((VTabLayoutInternal.Tab) textView.getParent());
                     }
                 }
             });
@@ -1809,7 +1809,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         float density = getResources().getDisplayMetrics().density;
         hoverEffect.clearTargetsByParent(this);
         for (int i = 0; i < getTabCount(); i++) {
-            View tabView = T0(i).i;
+            View tabView = T0(i).view;
             hoverEffect.addHoverTarget(tabView, new SingleScene(), Math.round(tabView.getWidth() / density), Math.round(tabView.getHeight() / density), 8);
         }
         hoverEffect.updateAllTargetsPosition();

@@ -42,8 +42,8 @@ public class TabPagerBindingTest {
         final String[] titles = {"Hourly", "Usage"};
         new TabLayoutMediator(tabLayout, pager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(VTabLayoutInternal.r tab, int position) {
-                tab.v(titles[position]);
+            public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {
+                tab.setText(titles[position]);
             }
         }).attach();
         tabLayout.setTabMode(1);
@@ -51,12 +51,12 @@ public class TabPagerBindingTest {
         root.layout(0, 0, 1080, 1920);
 
         assertEquals(2, tabLayout.getTabCount());
-        assertEquals("Usage", tabLayout.T0(1).i.getTextView().getText().toString());
+        assertEquals("Usage", tabLayout.T0(1).view.getTextView().getText().toString());
         assertEquals(0, tabLayout.getSelectedTabPosition());
         // fixed mode shares the width
-        assertEquals(540, tabLayout.T0(1).i.getWidth());
+        assertEquals(540, tabLayout.T0(1).view.getWidth());
 
-        tabLayout.T0(1).i.performClick();
+        tabLayout.T0(1).view.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, tabLayout.getSelectedTabPosition());

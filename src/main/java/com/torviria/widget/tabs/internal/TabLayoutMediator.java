@@ -55,18 +55,18 @@ public class TabLayoutMediator {
                 }
             }
         });
-        tabLayout.j0(new VTabLayoutInternal.o_2() {
+        tabLayout.j0(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.r tab) {
-                viewPager.setCurrentItem(tab.i(), true);
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition(), true);
             }
 
             @Override
-            public void b(VTabLayoutInternal.r tab) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.r tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
         });
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -103,7 +103,7 @@ public class TabLayoutMediator {
         tabLayout.u1();
         int count = adapter.getItemCount();
         for (int k = 0; k < count; k++) {
-            VTabLayoutInternal.r tab = tabLayout.newTab();
+            VTabLayoutInternal.Tab tab = tabLayout.newTab();
             configurer.onConfigureTab(tab, k);
             tabLayout.addTab(tab, false);
         }
@@ -115,6 +115,6 @@ public class TabLayoutMediator {
 
     /** Sets up the tab of a page. */
     public interface TabConfigurationStrategy {
-        void onConfigureTab(VTabLayoutInternal.r tab, int position);
+        void onConfigureTab(VTabLayoutInternal.Tab tab, int position);
     }
 }

@@ -100,9 +100,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /** Embedded in a toolbar. */
     protected boolean V1;
 
-    private final List<r> tabs = new ArrayList<>();
-    private final List<o_2> listeners = new ArrayList<>();
-    private r selectedTab;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Tab selectedTab;
     private int tabMode = 0;
     private int tabGravity = 0;
     private int tabPaddingStart;
@@ -147,7 +147,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The tab at the position, or null. */
-    public r T0(int position) {
+    public Tab T0(int position) {
         if (position < 0 || position >= tabs.size()) {
             return null;
         }
@@ -158,17 +158,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return selectedTab != null ? selectedTab.position : -1;
     }
 
-    public r newTab() {
-        r tab = new r();
+    public Tab newTab() {
+        Tab tab = new Tab();
         tab.parent = this;
-        tab.i = new u(getContext(), tab);
+        tab.view = new TabView(getContext(), tab);
         return tab;
     }
 
-    public void addTab(r tab, boolean setSelected) {
+    public void addTab(Tab tab, boolean setSelected) {
         tab.position = tabs.size();
         tabs.add(tab);
-        u view = tab.i;
+        TabView view = tab.view;
         applyTabViewStyle(view);
         i.addView(view, createTabLayoutParams());
         view.update();
@@ -181,7 +181,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /** Removes every tab. */
     public void u1() {
         i.removeAllViews();
-        for (r tab : tabs) {
+        for (Tab tab : tabs) {
             tab.parent = null;
         }
         tabs.clear();
@@ -194,19 +194,19 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         requestLayout();
     }
 
-    public void j0(o_2 listener) {
+    public void j0(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Selects the tab: listeners hear unselected, then selected; a second select reports reselected. */
-    public void A1(r tab) {
-        r previous = selectedTab;
+    public void A1(Tab tab) {
+        Tab previous = selectedTab;
         if (previous == tab) {
             if (previous != null) {
                 for (int k = listeners.size() - 1; k >= 0; k--) {
-                    listeners.get(k).c(tab);
+                    listeners.get(k).onTabReselected(tab);
                 }
             }
             return;
@@ -217,27 +217,27 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         selectedTab = tab;
         for (int k = 0; k < tabs.size(); k++) {
-            tabs.get(k).i.setSelected(k == newPosition);
+            tabs.get(k).view.setSelected(k == newPosition);
         }
         if (previous != null) {
             for (int k = listeners.size() - 1; k >= 0; k--) {
-                listeners.get(k).b(previous);
+                listeners.get(k).onTabUnselected(previous);
             }
         }
         if (tab != null) {
             for (int k = listeners.size() - 1; k >= 0; k--) {
-                listeners.get(k).a(tab);
+                listeners.get(k).onTabSelected(tab);
             }
         }
     }
 
-    public void selectTabAndUpdate(r tab, boolean updateIndicator, boolean notify) {
+    public void selectTabAndUpdate(Tab tab, boolean updateIndicator, boolean notify) {
         if (notify) {
             A1(tab);
         } else {
             selectedTab = tab;
             for (int k = 0; k < tabs.size(); k++) {
-                tabs.get(k).i.setSelected(tabs.get(k) == tab);
+                tabs.get(k).view.setSelected(tabs.get(k) == tab);
             }
         }
         if (updateIndicator && tab != null) {
@@ -282,17 +282,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Lays the tab's view out again after a height or padding change. */
-    protected void a2(r tab) {
-        if (tab != null && tab.i != null) {
-            applyTabViewStyle(tab.i);
-            tab.i.requestLayout();
+    protected void a2(Tab tab) {
+        if (tab != null && tab.view != null) {
+            applyTabViewStyle(tab.view);
+            tab.view.requestLayout();
         }
     }
 
     /** Refreshes the tab views; with requestLayout, lays them out again. */
     public void Q0(boolean requestLayout) {
-        for (r tab : tabs) {
-            tab.i.update();
+        for (Tab tab : tabs) {
+            tab.view.update();
         }
         if (requestLayout) {
             requestLayout();
@@ -334,17 +334,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Ellipsize pass over the tab texts, run once after layout. */
     protected void r1() {
-        for (r tab : tabs) {
+        for (Tab tab : tabs) {
             setTextViewEllipsize(tab);
         }
         n1 = true;
     }
 
-    public void setTextViewEllipsize(r tab) {
-        if (tab == null || tab.i == null) {
+    public void setTextViewEllipsize(Tab tab) {
+        if (tab == null || tab.view == null) {
             return;
         }
-        TextView textView = tab.i.getTextView();
+        TextView textView = tab.view.getTextView();
         if (textView != null) {
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -413,8 +413,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Sub tabs: tab widths follow their texts again. */
     protected void U1() {
-        for (r tab : tabs) {
-            tab.i.requestLayout();
+        for (Tab tab : tabs) {
+            tab.view.requestLayout();
         }
     }
 
@@ -429,8 +429,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setTabTextColors(ColorStateList colors) {
         this.tabTextColors = colors;
-        for (r tab : tabs) {
-            TextView textView = tab.i.getTextView();
+        for (Tab tab : tabs) {
+            TextView textView = tab.view.getTextView();
             if (textView != null) {
                 textView.setTextColor(colors);
             }
@@ -532,17 +532,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSegmentTextScale(float scale, int position) {
-        r tab = T0(position);
-        if (tab != null && tab.i.getTextView() != null) {
-            tab.i.getTextView().setScaleX(scale);
-            tab.i.getTextView().setScaleY(scale);
+        Tab tab = T0(position);
+        if (tab != null && tab.view.getTextView() != null) {
+            tab.view.getTextView().setScaleX(scale);
+            tab.view.getTextView().setScaleY(scale);
         }
     }
 
     public void setSegmentTextStyle(int position, boolean selected) {
-        r tab = T0(position);
+        Tab tab = T0(position);
         if (tab != null) {
-            M1(tab.i.getTextView(), selected);
+            M1(tab.view.getTextView(), selected);
         }
     }
 
@@ -554,7 +554,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         segmentIndicatorBounds.left = left;
         segmentIndicatorBounds.right = right;
         for (int k = 0; k < tabs.size(); k++) {
-            tabs.get(k).i.setSelected(k == selectedPosition);
+            tabs.get(k).view.setSelected(k == selectedPosition);
         }
         i.invalidate();
     }
@@ -701,8 +701,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             }
             float left = child.getLeft();
             float right = child.getRight();
-            if (child instanceof u) {
-                View content = ((u) child).getContentView();
+            if (child instanceof TabView) {
+                View content = ((TabView) child).getContentView();
                 if (content != null && content.getWidth() > 0) {
                     float contentLeft = child.getLeft() + content.getLeft();
                     float contentWidth = content.getWidth();
@@ -759,9 +759,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /**
      * One tab: its text or custom view, its position, and its view in the strip.
      */
-    public static class r {
+    public static class Tab {
         /** The tab's view. */
-        public u i;
+        public TabView view;
         /** The layout the tab is in, null when not added. */
         public VTabLayoutInternal parent;
         int position = -1;
@@ -770,47 +770,47 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         private boolean skipNextStyle;
 
         /** The custom view, or null. */
-        public View g() {
+        public View getCustomView() {
             return customView;
         }
 
         /** Replaces the tab's content with the view; null brings the text back. */
-        public r q(View view) {
+        public Tab setCustomView(View view) {
             this.customView = view;
-            if (i != null) {
-                i.update();
+            if (this.view != null) {
+                this.view.update();
             }
             return this;
         }
 
         /** The text. */
-        public CharSequence k() {
+        public CharSequence getText() {
             return text;
         }
 
-        public r v(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
-            if (i != null) {
-                i.update();
+            if (this.view != null) {
+                this.view.update();
             }
             return this;
         }
 
         /** Position in the layout, -1 when not added. */
-        public int i() {
+        public int getPosition() {
             return position;
         }
 
-        public boolean l() {
+        public boolean isSelected() {
             return parent != null && parent.getSelectedTabPosition() == position;
         }
 
         /** Whether the next selection change leaves the style alone once. */
-        public boolean j() {
+        public boolean isSkipNextStyle() {
             return skipNextStyle;
         }
 
-        public void u(boolean skip) {
+        public void setSkipNextStyle(boolean skip) {
             this.skipNextStyle = skip;
         }
 
@@ -824,12 +824,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /**
      * View of a tab: a text view, or the tab's custom view in its place. A click selects the tab.
      */
-    public class u extends LinearLayout {
-        private final r tab;
+    public class TabView extends LinearLayout {
+        private final Tab tab;
         private final TextView textView;
         private View customView;
 
-        u(Context context, r tab) {
+        TabView(Context context, Tab tab) {
             super(context);
             this.tab = tab;
             setGravity(Gravity.CENTER);
@@ -866,7 +866,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
 
         void update() {
-            View newCustomView = tab.g();
+            View newCustomView = tab.getCustomView();
             if (newCustomView != customView) {
                 if (customView != null) {
                     removeView(customView);
@@ -880,20 +880,20 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 }
             }
             textView.setVisibility(customView == null ? VISIBLE : GONE);
-            textView.setText(tab.k());
-            setContentDescription(tab.k());
-            M1(getTextView(), tab.l());
+            textView.setText(tab.getText());
+            setContentDescription(tab.getText());
+            M1(getTextView(), tab.isSelected());
         }
     }
 
     /**
-     * Selection listener: a selected, b unselected, c reselected.
+     * Hears a tab being selected, unselected or selected again.
      */
-    public interface o_2 {
-        void a(r tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(r tab);
+        void onTabUnselected(Tab tab);
 
-        void c(r tab);
+        void onTabReselected(Tab tab);
     }
 }
