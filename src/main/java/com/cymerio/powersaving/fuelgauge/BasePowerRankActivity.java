@@ -1147,7 +1147,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         // fragment.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setVisibility(View.VISIBLE);
-        topTabLayout.j0(new ViewPager2TabListener(viewPager));
+        topTabLayout.addOnTabSelectedListener(new ViewPager2TabListener(viewPager));
 
         FragmentListAdapter mAdapter = new FragmentListAdapter(BasePowerRankActivity.this);
         mAdapter.notifyDataSetChanged();
@@ -1188,7 +1188,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             }
         });
         tabPageBinder.attach();
-        bottomTabLayout.j0(new ViewPager2TabListener(viewPager));
+        bottomTabLayout.addOnTabSelectedListener(new ViewPager2TabListener(viewPager));
         com.torviria.widget.tabs.internal.TabLayoutMediator tabPageBinder1 = new com.torviria.widget.tabs.internal.TabLayoutMediator(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(VTabLayoutInternal.Tab tab, int position) {

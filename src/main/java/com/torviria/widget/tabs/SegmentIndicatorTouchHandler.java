@@ -266,7 +266,7 @@ public class SegmentIndicatorTouchHandler {
 
     private boolean isTouchInSelectedTab(MotionEvent event) {
         // The selected tab must exist. Its edges count as inside the hit area.
-        View selectedTab = tabLayout.T0(tabLayout.getSelectedTabPosition()).view;
+        View selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).view;
         int left = selectedTab.getLeft();
         int top = selectedTab.getTop();
         int right = selectedTab.getRight();
@@ -303,7 +303,7 @@ public class SegmentIndicatorTouchHandler {
         // Every tab is deselected for the drag. onTouchUp reselects the final one only when the
         // drag began on the selected tab.
         for (int i = 0, count = tabLayout.getTabCount(); i < count; ++i) {
-            tabLayout.T0(i).view.setSelected(false);
+            tabLayout.getTabAt(i).view.setSelected(false);
         }
 
         if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
@@ -374,7 +374,7 @@ public class SegmentIndicatorTouchHandler {
         releaseVelocityTracker();
 
         // Update the selected tab's visual state
-        VTabLayoutInternal.Tab selectedTab = tabLayout.T0(selectedPosition);
+        VTabLayoutInternal.Tab selectedTab = tabLayout.getTabAt(selectedPosition);
         selectedTab.view.getTextView().setSelected(true);
 
         // Perform the actual tab selection

@@ -238,7 +238,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         } else {
             H = dimensionPixelSize;
         }
-        E1(G, H);
+        setTabStripPadding(G, H);
         if (this.d1) {
             initFromAttributesLegacy(obtainTypedArray);
         } else {
@@ -256,9 +256,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             q0 = getResources().getColor(TabColorRes.segmentNormalTextColor);
         }
         setFontScaleLevel(fontScaleLevel);
-        X0();
-        I0();
-        D0();
+        applyTabTextColors();
+        applyIndicatorColor();
+        applyIndicatorHeight();
         // The inset listener is installed for mode 12 only on z_2.g devices, on m_2.k devices, or
         // on device type 4.
         if (!z_2.g(getContext()) && !com.torviria.core.utils.m_2.k()) {
@@ -292,10 +292,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
-                            VTabLayout.this.M1((TextView) customView, true);
+                            VTabLayout.this.applyTextStyle((TextView) customView, true);
                         }
                     } else {
                         VTabLayout.this.animateTabSelected(tab.getCustomView(), true);
@@ -310,10 +310,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void onTabUnselected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
-                            VTabLayout.this.M1((TextView) customView, false);
+                            VTabLayout.this.applyTextStyle((TextView) customView, false);
                         }
                     } else {
                         VTabLayout.this.animateTabSelected(tab.getCustomView(), false);
@@ -387,10 +387,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
-                            VTabLayout.this.M1((TextView) customView, true);
+                            VTabLayout.this.applyTextStyle((TextView) customView, true);
                         }
                     } else {
                         VTabLayout.this.animateTabSelected(tab.getCustomView(), true);
@@ -405,10 +405,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void onTabUnselected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.d1() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
-                            VTabLayout.this.M1((TextView) customView, false);
+                            VTabLayout.this.applyTextStyle((TextView) customView, false);
                         }
                     } else {
                         VTabLayout.this.animateTabSelected(tab.getCustomView(), false);
@@ -467,7 +467,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         if (!a1 && P0 != 12) {
             com.torviria.core.utils.s_2.b("VTabLayout", "initEffect");
-            W0();
+            initEffect();
         }
     }
 
@@ -487,7 +487,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     VTabLayout vTabLayout3 = VTabLayout.this;
                     vTabLayout3.setTabBackgroundColor(vTabLayout3.getResources().getColor(VTabLayout.this.segmentBackgroundResId));
                     VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.setTabItemColors(VTabLayoutInternal.F0(vTabLayout4.q0, VTabLayout.this.p0));
+                    vTabLayout4.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout4.q0, VTabLayout.this.p0));
                     return;
                 }
                 VTabLayout vTabLayout5 = VTabLayout.this;
@@ -496,7 +496,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 vTabLayout6.setIndicatorColorInternal(vTabLayout6.M0);
                 if (VTabLayout.this.followSystemBackgroundColor && VTabLayout.this.backgroundColorResId != 0) {
                     VTabLayout vTabLayout7 = VTabLayout.this;
-                    vTabLayout7.setTabItemColors(VTabLayoutInternal.F0(vTabLayout7.q0, VTabLayout.this.p0));
+                    vTabLayout7.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout7.q0, VTabLayout.this.p0));
                     VTabLayout vTabLayout8 = VTabLayout.this;
                     vTabLayout8.setBackgroundColorResId(vTabLayout8.backgroundColorResId);
                 }
@@ -516,7 +516,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     VTabLayout vTabLayout5 = VTabLayout.this;
                     vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.p0, 38));
                     VTabLayout vTabLayout6 = VTabLayout.this;
-                    vTabLayout6.setTabItemColors(VTabLayoutInternal.F0(vTabLayout6.q0, VTabLayout.this.p0));
+                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.q0, VTabLayout.this.p0));
                     return;
                 }
                 int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.J);
@@ -540,7 +540,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     VTabLayout vTabLayout5 = VTabLayout.this;
                     vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.p0, 13));
                     VTabLayout vTabLayout6 = VTabLayout.this;
-                    vTabLayout6.setTabItemColors(VTabLayoutInternal.F0(vTabLayout6.q0, VTabLayout.this.p0));
+                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.q0, VTabLayout.this.p0));
                     return;
                 }
                 int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.F);
@@ -599,11 +599,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      */
     private void setTabItemColorsByMode(int selectedColor, int unselectedColor) {
         if (this.tabFollowSystemColor) {
-            setTabItemColors(F0(unselectedColor, selectedColor));
+            setTabItemColors(createColorStateList(unselectedColor, selectedColor));
         } else if (!this.unselectTabFollowSystemColor) {
-            setTabItemColors(F0(this.q0, selectedColor));
+            setTabItemColors(createColorStateList(this.q0, selectedColor));
         } else {
-            setTabItemColors(F0(this.q0, this.p0));
+            setTabItemColors(createColorStateList(this.q0, this.p0));
         }
     }
 
@@ -626,28 +626,28 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                             padding = Math.max(this.navigationBarInsetRight, cutoutPadding + c0_2.a(this.e1));
                         }
                     }
-                    F1(padding, padding);
+                    setLayoutPadding(padding, padding);
                     return;
                 }
-                F1(G, G);
+                setLayoutPadding(G, G);
             }
             return;
         }
         int offset = 0;
         for (int i = 0; i < getTabCount(); i++) {
-            a2(T0(i));
+            relayoutTab(getTabAt(i));
         }
-        if (c1()) {
+        if (isEmbedToolBar()) {
             offset = w_2.b(this.e1, 6.0f);
         }
         // Landscape without m_2.p uses the secondary height and a fixed padding reduced by the 6dp
-        // offset that applies when c1() holds.
+        // offset that applies when isEmbedToolBar() holds.
         if (!com.torviria.core.utils.m_2.p() && this.b1 == 2) {
             if (P0 == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
             int padding = y_2.i(this.e1, TabDimenRes.tabPaddingLandscape) - offset;
-            E1(padding, padding);
+            setTabStripPadding(padding, padding);
             return;
         }
         if (P0 == 10) {
@@ -655,7 +655,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // When embedded, the start offset becomes the smaller of G and the configured margin
         // start; -1 means no margin was configured.
-        if (com.torviria.core.utils.m_2.f() && c1()) {
+        if (com.torviria.core.utils.m_2.f() && isEmbedToolBar()) {
             int marginStart = this.embedToolBarMarginStart;
             if (marginStart != -1) {
                 offset = G;
@@ -666,7 +666,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // Both paddings shrink by the same offset, so the start and end stay symmetric around G
         // and H.
-        E1(G - offset, H - offset);
+        setTabStripPadding(G - offset, H - offset);
     }
 
     void requestLastTabFocus() {
@@ -676,13 +676,13 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (tabCount < 0) {
             return;
         }
-        VTabLayoutInternal.Tab tab = T0(tabCount);
+        VTabLayoutInternal.Tab tab = getTabAt(tabCount);
         VTabLayoutInternal.TabView tabView = tab != null ? tab.view : null;
         if (tabView == null) {
             return;
         }
         final VTabLayoutInternal.TabView targetView = tabView;
-        z1(tabCount);
+        scrollToTab(tabCount);
         tabView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -709,14 +709,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         TextView textView;
         for (int i = 0; i < getTabCount(); i++) {
             if (i != selectedPosition) {
-                VTabLayoutInternal.Tab tab = T0(i);
+                VTabLayoutInternal.Tab tab = getTabAt(i);
                 if (tab.getCustomView() instanceof TextView) {
                     textView = (TextView) tab.getCustomView();
                 } else {
                     textView = null;
                 }
                 if (textView != null) {
-                    M1(textView, false);
+                    applyTextStyle(textView, false);
                 }
             }
         }
@@ -806,11 +806,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (position < 0 || position >= tabCount) {
             return;
         }
-        final VTabLayoutInternal.Tab tab = T0(position);
+        final VTabLayoutInternal.Tab tab = getTabAt(position);
         if (tab != null) {
             if (updateIndicator || position == 0) {
-                A1(tab);
-                Q0(true);
+                selectTab(tab);
+                updateAllTabs(true);
                 if (position == 0) {
                     getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -818,7 +818,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                             VTabLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             // The tab list can change before layout runs; the deferred work is
                             // skipped if another tab now occupies this position.
-                            if (tab != VTabLayout.this.T0(position)) {
+                            if (tab != VTabLayout.this.getTabAt(position)) {
                                 return;
                             }
                             VTabLayout.this.animateSelectedTextColor(tab.getCustomView(), true, 0L);
@@ -831,14 +831,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     @Override
                     public void onGlobalLayout() {
                         VTabLayout.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        if (tab != VTabLayout.this.T0(position)) {
+                        if (tab != VTabLayout.this.getTabAt(position)) {
                             return;
                         }
-                        VTabLayout.this.I1(position, 0.0f, false, false);
+                        VTabLayout.this.setScrollPosition(position, 0.0f, false, false);
                         if (tab.getCustomView() != null) {
                             VTabLayout.this.animateTextScale(tab.getCustomView(), true, 0L, position);
                         }
-                        VTabLayout.this.Q0(true);
+                        VTabLayout.this.updateAllTabs(true);
                     }
                 });
             }
@@ -881,7 +881,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 setSelectedTabIndicatorHeight(0);
                 setTabPaddingBottom(0);
                 for (int i = 0; i < tabCount; i++) {
-                    VTabLayoutInternal.Tab tab = T0(i);
+                    VTabLayoutInternal.Tab tab = getTabAt(i);
                     if (tab != null) {
                         VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.e1).inflate(TabLayouts.tabItemLayout, null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
@@ -895,7 +895,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 return;
             }
             for (int i2 = 0; i2 < tabCount; i2++) {
-                VTabLayoutInternal.Tab tab = T0(i2);
+                VTabLayoutInternal.Tab tab = getTabAt(i2);
                 if (tab != null) {
                     View customView = tab.getCustomView();
                     if (customView instanceof VTabItemStartOverImpl) {
@@ -923,7 +923,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         super.setEnabled(enable);
         int tabCount = getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            VTabLayoutInternal.Tab tab = T0(i);
+            VTabLayoutInternal.Tab tab = getTabAt(i);
             if (tab == null) {
                 return;
             }
@@ -1057,7 +1057,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return sb.toString();
         }
         for (int i = 0; i < tabCount; i++) {
-            sb.append(T0(i).getText());
+            sb.append(getTabAt(i).getText());
             sb.append(" ");
         }
         return sb.toString();
@@ -1103,7 +1103,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         super.onAttachedToWindow();
         initOnce();
         updateTabHeight();
-        U1();
+        updateSubTabWidths();
     }
 
     /**
@@ -1235,7 +1235,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setTabTextInternal(VTabLayoutInternal.Tab tab, CharSequence text, boolean requestLayout) {
-        Q0(requestLayout);
+        updateAllTabs(requestLayout);
         tab.setText(text);
         setTextWeightAndFontScaleLevel(tab.view.getTextView());
         setIndicatorOffsetY(this.indicatorOffsetY);
@@ -1256,7 +1256,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // The selected level replaces the general level for selected tabs in mode 11 on ROM 14 and
         // later.
-        if (z_2.c(this.e1) >= 14.0f && this.P0 == 11 && h1(textView)) {
+        if (z_2.c(this.e1) >= 14.0f && this.P0 == 11 && isTextRtl(textView)) {
             com.torviria.core.utils.p_2.k(this.e1, textView, this.selectedFontScaleLevel);
         }
         if (this.P0 == 11 && !this.a1) {
@@ -1317,8 +1317,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     @Override
-    protected void L0() {
-        super.L0();
+    protected void onTabsChanged() {
+        super.onTabsChanged();
     }
 
     public int getIndicatorHeight() {
@@ -1326,7 +1326,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     @Override
-    protected void M1(TextView textView, boolean selected) {
+    protected void applyTextStyle(TextView textView, boolean selected) {
         if (textView == null) {
             com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView: is null");
             return;
@@ -1359,7 +1359,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return;
         }
         textView.setTextSize(0, normalSize);
-        float[] widths = V0(textView, this.u0, t0);
+        float[] widths = measureTextWidths(textView, this.u0, t0);
         updatePivotY(textView);
         // Selected text is set at full scale and unselected at base scale.
         setTextScale(textView, widths[1], widths[0], selected ? 1.0f : 0.0f);
@@ -1367,13 +1367,13 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     @Override
-    protected void r1() {
+    protected void ellipsizeTabTexts() {
         // n1 makes the ellipsize pass run only once.
         if (n1) {
             return;
         }
         for (int i = 0; i < getTabCount(); i++) {
-            VTabLayoutInternal.Tab tab = T0(i);
+            VTabLayoutInternal.Tab tab = getTabAt(i);
             if (tab != null && !tab.isSelected()) {
                 setTextViewEllipsize(tab);
             }
@@ -1445,17 +1445,17 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     if (d1) {
                         applySystemColor();
                     } else {
-                        setTabItemColors(F0(q0, p0));
+                        setTabItemColors(createColorStateList(q0, p0));
                     }
                 }
             }
-            C0(this.uiMode);
+            onUiModeChanged(this.uiMode);
             updateDividerColor();
         }
         // Orientation, screen layout or freeform changes re-run indicator placement after the
         // selected tab's next layout, since positions are stale until then.
         if (this.b1 != config.orientation || screenLayoutChanged(config) || isFreeformMode(this.e1)) {
-            VTabLayoutInternal.Tab tab = T0(getSelectedTabPosition());
+            VTabLayoutInternal.Tab tab = getTabAt(getSelectedTabPosition());
             if (tab != null && tab.view != null) {
                 final VTabLayoutInternal.TabView tabView = tab.view;
                 tabView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1464,18 +1464,18 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                         tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (VTabLayout.isFreeformMode(VTabLayout.this.e1)) {
                             VTabLayout vTabLayout = VTabLayout.this;
-                            vTabLayout.u0(vTabLayout.getSelectedTabPosition());
+                            vTabLayout.setScrollPosition(vTabLayout.getSelectedTabPosition());
                             VTabLayout.this.updateTabHeight();
                         } else {
                             VTabLayout vTabLayout2 = VTabLayout.this;
-                            vTabLayout2.I1(vTabLayout2.getSelectedTabPosition(), 0.0f, false, false);
+                            vTabLayout2.setScrollPosition(vTabLayout2.getSelectedTabPosition(), 0.0f, false, false);
                         }
                         // The selected text style is reapplied only for the combinations where the
                         // selection callbacks would not restore it themselves.
                         if ((z_2.l() || VTabLayout.this.a1 || VTabLayout.this.moveType == 1) && !(VTabLayout.this.P0 == 10 && VTabLayout.this.moveType != 1)) {
                             return;
                         }
-                        VTabLayout.this.M1(tabView.getTextView(), true);
+                        VTabLayout.this.applyTextStyle(tabView.getTextView(), true);
                     }
                 });
             }
@@ -1498,14 +1498,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 }
             }
             if (!a1 && this.moveType != 1 && P0 == 11) {
-                U1();
+                updateSubTabWidths();
             }
         }
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void removeAllTabs() {
+        super.removeAllTabs();
         this.tabItems.clear();
     }
 
@@ -1519,7 +1519,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             this.t0 = hmScale;
             int tabCount = getTabCount();
             for (int i = 0; i < tabCount; i++) {
-                VTabLayoutInternal.Tab tab = T0(i);
+                VTabLayoutInternal.Tab tab = getTabAt(i);
                 if (tab == null) {
                     return;
                 }
@@ -1582,7 +1582,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void setTextScale(TextView textView, float sc, float wi, float fraction) {
-        setTextScaleWithWidth(textView, sc, wi, fraction, h1(textView));
+        setTextScaleWithWidth(textView, sc, wi, fraction, isTextRtl(textView));
     }
 
     private void setTextScaleWithWidth(TextView textView, float sc, float wi, float fraction, boolean calculateXunRight) {
@@ -1698,7 +1698,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 if (this.f1) {
                     textView.setScaleX(1.0f);
                     textView.setScaleY(1.0f);
-                    float[] widths = V0(textView, this.u0, this.u0);
+                    float[] widths = measureTextWidths(textView, this.u0, this.u0);
                     updatePivotY(textView);
                     setTextScale(textView, widths[1], widths[0], 0.0f);
                 }
@@ -1711,17 +1711,17 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             }
             // The animation runs from 0 to 1 when the tab becomes selected and from 1 to 0 when it
             // is deselected, and drives setTextScaleWithWidth on each frame.
-            N1(textView, z);
+            prepareTextScale(textView, z);
             float f = z ? 0.0f : 1.0f;
             float f2 = z ? 1.0f : 0.0f;
             // Widths are measured once before the animation starts; the pivot side is also fixed
             // up front, so every frame uses the same values.
-            final float[] widths = V0(textView, this.u0, this.t0);
+            final float[] widths = measureTextWidths(textView, this.u0, this.t0);
             ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
             ofFloat.setDuration(duration);
             ofFloat.setInterpolator(this.interpolator);
             updatePivotY(textView);
-            final boolean calculateXunRight = h1(textView);
+            final boolean calculateXunRight = isTextRtl(textView);
             ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -1809,7 +1809,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         float density = getResources().getDisplayMetrics().density;
         hoverEffect.clearTargetsByParent(this);
         for (int i = 0; i < getTabCount(); i++) {
-            View tabView = T0(i).view;
+            View tabView = getTabAt(i).view;
             hoverEffect.addHoverTarget(tabView, new SingleScene(), Math.round(tabView.getWidth() / density), Math.round(tabView.getHeight() / density), 8);
         }
         hoverEffect.updateAllTargetsPosition();

@@ -795,7 +795,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHel
         // This cast assumes the touch view passed in is this class.
         VTabLayoutWithIcon touchView = (VTabLayoutWithIcon) pointerIconTouchView;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            VTabLayoutInternal.TabView tabView = tabLayout.T0(i).view;
+            VTabLayoutInternal.TabView tabView = tabLayout.getTabAt(i).view;
             if (tabView != null) {
                 collectBlurViews(tabView, visual, blurs, blurWeight);
             }

@@ -51,12 +51,12 @@ public class TabPagerBindingTest {
         root.layout(0, 0, 1080, 1920);
 
         assertEquals(2, tabLayout.getTabCount());
-        assertEquals("Usage", tabLayout.T0(1).view.getTextView().getText().toString());
+        assertEquals("Usage", tabLayout.getTabAt(1).view.getTextView().getText().toString());
         assertEquals(0, tabLayout.getSelectedTabPosition());
         // fixed mode shares the width
-        assertEquals(540, tabLayout.T0(1).view.getWidth());
+        assertEquals(540, tabLayout.getTabAt(1).view.getWidth());
 
-        tabLayout.T0(1).view.performClick();
+        tabLayout.getTabAt(1).view.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, tabLayout.getSelectedTabPosition());

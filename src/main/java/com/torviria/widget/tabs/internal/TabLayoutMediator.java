@@ -44,18 +44,18 @@ public class TabLayoutMediator {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (scrollState == ViewPager2.SCROLL_STATE_DRAGGING || scrollState == ViewPager2.SCROLL_STATE_SETTLING) {
-                    tabLayout.I1(position, positionOffset, false, true);
+                    tabLayout.setScrollPosition(position, positionOffset, false, true);
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
                 if (tabLayout.getSelectedTabPosition() != position && position < tabLayout.getTabCount()) {
-                    tabLayout.A1(tabLayout.T0(position));
+                    tabLayout.selectTab(tabLayout.getTabAt(position));
                 }
             }
         });
-        tabLayout.j0(new VTabLayoutInternal.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition(), true);
@@ -96,11 +96,11 @@ public class TabLayoutMediator {
             }
         });
         populateTabsFromPagerAdapter();
-        tabLayout.I1(viewPager.getCurrentItem(), 0.0f, true, true);
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
     }
 
     private void populateTabsFromPagerAdapter() {
-        tabLayout.u1();
+        tabLayout.removeAllTabs();
         int count = adapter.getItemCount();
         for (int k = 0; k < count; k++) {
             VTabLayoutInternal.Tab tab = tabLayout.newTab();
@@ -109,7 +109,7 @@ public class TabLayoutMediator {
         }
         if (count > 0) {
             int current = Math.min(viewPager.getCurrentItem(), count - 1);
-            tabLayout.A1(tabLayout.T0(current));
+            tabLayout.selectTab(tabLayout.getTabAt(current));
         }
     }
 

@@ -126,7 +126,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         // Until colours are set, the tabs use the theme's text colours.
         this.tabTextColors = new TextView(context).getTextColors();
         // The selected and normal text colours and the indicator colour that X0 and I0 apply and a
-        // recolouring (setTabItemColors(F0(q0, p0)), setIndicatorColorInternal(M0)) keeps.
+        // recolouring (setTabItemColors(createColorStateList(q0, p0)), setIndicatorColorInternal(M0)) keeps.
         this.p0 = context.getColor(TabColorRes.selectedTextColor);
         this.q0 = context.getColor(TabColorRes.normalTextColor);
         this.M0 = context.getColor(TabColorRes.indicatorColor);
@@ -136,7 +136,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return P0;
     }
 
-    public static ColorStateList F0(int normalColor, int selectedColor) {
+    public static ColorStateList createColorStateList(int normalColor, int selectedColor) {
         return new ColorStateList(new int[][]{SELECTED_STATE_SET, EMPTY_STATE_SET}, new int[]{selectedColor, normalColor});
     }
 
@@ -147,7 +147,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The tab at the position, or null. */
-    public Tab T0(int position) {
+    public Tab getTabAt(int position) {
         if (position < 0 || position >= tabs.size()) {
             return null;
         }
@@ -173,13 +173,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         i.addView(view, createTabLayoutParams());
         view.update();
         if (setSelected) {
-            A1(tab);
+            selectTab(tab);
         }
-        L0();
+        onTabsChanged();
     }
 
     /** Removes every tab. */
-    public void u1() {
+    public void removeAllTabs() {
         i.removeAllViews();
         for (Tab tab : tabs) {
             tab.parent = null;
@@ -190,18 +190,18 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Called when the tabs changed. */
-    protected void L0() {
+    protected void onTabsChanged() {
         requestLayout();
     }
 
-    public void j0(OnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Selects the tab: listeners hear unselected, then selected; a second select reports reselected. */
-    public void A1(Tab tab) {
+    public void selectTab(Tab tab) {
         Tab previous = selectedTab;
         if (previous == tab) {
             if (previous != null) {
@@ -233,7 +233,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void selectTabAndUpdate(Tab tab, boolean updateIndicator, boolean notify) {
         if (notify) {
-            A1(tab);
+            selectTab(tab);
         } else {
             selectedTab = tab;
             for (int k = 0; k < tabs.size(); k++) {
@@ -241,12 +241,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             }
         }
         if (updateIndicator && tab != null) {
-            I1(tab.position, 0.0f, true, true);
+            setScrollPosition(tab.position, 0.0f, true, true);
         }
     }
 
     /** Scrolls the strip so that the tab at the position is in view. */
-    public void z1(int position) {
+    public void scrollToTab(int position) {
         View child = i.getChildAt(position);
         if (child != null) {
             smoothScrollTo(scrollXForPosition(position, 0.0f), 0);
@@ -254,15 +254,15 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Puts the indicator on the position at once. */
-    public void u0(int position) {
-        I1(position, 0.0f, true, true);
+    public void setScrollPosition(int position) {
+        setScrollPosition(position, 0.0f, true, true);
     }
 
     /**
      * Moves the indicator to position + offset (offset in [0, 1) toward the next tab), as a pager
      * scroll does, and scrolls the strip with it.
      */
-    public void I1(int position, float positionOffset, boolean updateSelectedState, boolean updateIndicator) {
+    public void setScrollPosition(int position, float positionOffset, boolean updateSelectedState, boolean updateIndicator) {
         int roundedPosition = Math.round(position + positionOffset);
         if (roundedPosition < 0 || roundedPosition >= i.getChildCount()) {
             return;
@@ -282,7 +282,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Lays the tab's view out again after a height or padding change. */
-    protected void a2(Tab tab) {
+    protected void relayoutTab(Tab tab) {
         if (tab != null && tab.view != null) {
             applyTabViewStyle(tab.view);
             tab.view.requestLayout();
@@ -290,7 +290,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Refreshes the tab views; with requestLayout, lays them out again. */
-    public void Q0(boolean requestLayout) {
+    public void updateAllTabs(boolean requestLayout) {
         for (Tab tab : tabs) {
             tab.view.update();
         }
@@ -314,7 +314,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     // ---- text style hooks
 
     /** Applies the selected or normal text style at once. */
-    protected void M1(TextView textView, boolean selected) {
+    protected void applyTextStyle(TextView textView, boolean selected) {
         if (textView == null) {
             return;
         }
@@ -327,13 +327,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Lets the text draw unclipped while it scales. */
-    protected void N1(TextView textView, boolean selected) {
+    protected void prepareTextScale(TextView textView, boolean selected) {
         textView.setEllipsize(null);
         textView.setMaxLines(1);
     }
 
     /** Ellipsize pass over the tab texts, run once after layout. */
-    protected void r1() {
+    protected void ellipsizeTabTexts() {
         for (Tab tab : tabs) {
             setTextViewEllipsize(tab);
         }
@@ -358,7 +358,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Text widths at the selected size (index 0) and at the normal size (index 1), paddings included. */
-    protected float[] V0(TextView textView, float normalSize, float selectedSize) {
+    protected float[] measureTextWidths(TextView textView, float normalSize, float selectedSize) {
         Paint paint = new Paint(textView.getPaint());
         CharSequence text = textView.getText();
         String string = text != null ? text.toString() : "";
@@ -371,55 +371,55 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Whether the text grows from its right edge (right-to-left text). */
-    protected boolean h1(TextView textView) {
+    protected boolean isTextRtl(TextView textView) {
         return textView.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     /** Whether the tabs sit in a toolbar. */
-    protected boolean c1() {
+    protected boolean isEmbedToolBar() {
         return V1;
     }
 
     /** Whether selection changes animate: once the tabs are laid out. */
-    protected boolean d1() {
+    protected boolean isSelectionAnimated() {
         return isLaidOut();
     }
 
     // ---- styling set up by the subclass
 
     /** Tab text colours from the selected and normal colours p0 and q0. */
-    protected void X0() {
+    protected void applyTabTextColors() {
         if (p0 != 0 || q0 != 0) {
-            setTabTextColors(F0(q0, p0));
+            setTabTextColors(createColorStateList(q0, p0));
         }
     }
 
     /** Indicator colour. */
-    protected void I0() {
+    protected void applyIndicatorColor() {
         if (M0 != 0) {
             setSelectedTabIndicatorColor(M0);
         }
     }
 
     /** Indicator height. */
-    protected void D0() {
+    protected void applyIndicatorHeight() {
         i.setIndicatorHeight(O);
     }
 
     /** Light effect set up. */
-    protected void W0() {
+    protected void initEffect() {
         setLightEffectEnable(lightEffectEnable);
     }
 
     /** Sub tabs: tab widths follow their texts again. */
-    protected void U1() {
+    protected void updateSubTabWidths() {
         for (Tab tab : tabs) {
             tab.view.requestLayout();
         }
     }
 
     /** Night mode changed: the indicator is drawn again. */
-    protected void C0(int uiMode) {
+    protected void onUiModeChanged(int uiMode) {
         i.invalidate();
     }
 
@@ -495,12 +495,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Start and end padding of the strip; -1 (no padding attribute given) is none. */
-    protected void E1(int start, int end) {
+    protected void setTabStripPadding(int start, int end) {
         i.setPaddingRelative(Math.max(start, 0), i.getPaddingTop(), Math.max(end, 0), i.getPaddingBottom());
     }
 
     /** Start and end padding of the whole layout. */
-    protected void F1(int start, int end) {
+    protected void setLayoutPadding(int start, int end) {
         setPaddingRelative(start, getPaddingTop(), end, getPaddingBottom());
     }
 
@@ -532,7 +532,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSegmentTextScale(float scale, int position) {
-        Tab tab = T0(position);
+        Tab tab = getTabAt(position);
         if (tab != null && tab.view.getTextView() != null) {
             tab.view.getTextView().setScaleX(scale);
             tab.view.getTextView().setScaleY(scale);
@@ -540,9 +540,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSegmentTextStyle(int position, boolean selected) {
-        Tab tab = T0(position);
+        Tab tab = getTabAt(position);
         if (tab != null) {
-            M1(tab.view.getTextView(), selected);
+            applyTextStyle(tab.view.getTextView(), selected);
         }
     }
 
@@ -578,7 +578,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (!n1) {
-            r1();
+            ellipsizeTabTexts();
         }
         if (selectedTab != null && (indicatorAnimator == null || !indicatorAnimator.isRunning())) {
             i.setIndicatorPositionFromTabPosition(selectedTab.position, 0.0f);
@@ -816,7 +816,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         public void select() {
             if (parent != null) {
-                parent.A1(this);
+                parent.selectTab(this);
             }
         }
     }
@@ -882,7 +882,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             textView.setVisibility(customView == null ? VISIBLE : GONE);
             textView.setText(tab.getText());
             setContentDescription(tab.getText());
-            M1(getTextView(), tab.isSelected());
+            applyTextStyle(getTextView(), tab.isSelected());
         }
     }
 
