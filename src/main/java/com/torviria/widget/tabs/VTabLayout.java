@@ -170,90 +170,90 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.drawDivider = false;
         this.embedToolBarMarginStart = -1;
         this.collapsingItem = new CollapsingItem();
-        this.windowState = ResponsiveCalculator.getContextState(this.e1);
-        this.o1 = new SegmentIndicatorTouchHandler(this, this.e1);
-        if (this.d1) {
+        this.windowState = ResponsiveCalculator.getContextState(this.context);
+        this.o1 = new SegmentIndicatorTouchHandler(this, this.context);
+        if (this.legacyStyle) {
             setLayoutDirection(3);
             this.uiMode = getResources().getConfiguration().uiMode & 48;
         } else {
             com.torviria.core.utils.d_2.i(this, "6.1.0.2");
-            Configuration configuration = this.e1.getResources().getConfiguration();
-            this.b1 = configuration.orientation;
+            Configuration configuration = this.context.getResources().getConfiguration();
+            this.orientation = configuration.orientation;
             this.screenLayout = configuration.screenLayout & 48;
             this.uiMode = configuration.uiMode & 48;
         }
-        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.e1, attributeSet, TabStyleable.tabLayoutAttrs, 0, defStyleRes);
+        TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.context, attributeSet, TabStyleable.tabLayoutAttrs, 0, defStyleRes);
         // Layout type defaults to 10; 11 and 12 select other styles that many branches below test
         // for.
-        P0 = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex5, 10);
-        Y0 = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex9, 100);
-        if (z_2.g(this.e1)) {
+        tabLayoutType = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex5, 10);
+        tabLayoutArea = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex9, 100);
+        if (z_2.g(this.context)) {
             fontScaleLevel = z_2.l() ? 3 : 4;
         }
         // Mode 11 on these devices uses a font level one step higher than the other modes.
-        if (z_2.g(this.e1) && P0 == 11) {
+        if (z_2.g(this.context) && tabLayoutType == 11) {
             fontScaleLevel = z_2.l() ? 4 : 5;
         }
         loadDimensions();
-        if (z_2.g(this.e1)) {
-            Y0 = 100;
+        if (z_2.g(this.context)) {
+            tabLayoutArea = 100;
         }
         moveType = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex10, 0);
-        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex0, y_2.i(this.e1, TabDimenRes.indicatorOffsetY));
-        if (z_2.g(this.e1)) {
-            this.indicatorOffsetY = y_2.i(this.e1, TabDimenRes.indicatorOffsetYPad);
+        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex0, y_2.i(this.context, TabDimenRes.indicatorOffsetY));
+        if (z_2.g(this.context)) {
+            this.indicatorOffsetY = y_2.i(this.context, TabDimenRes.indicatorOffsetYPad);
         }
-        if (O > 0 && P0 == 10 && z_2.g(this.e1)) {
-            O = y_2.i(context, TabDimenRes.indicatorHeight);
-            setIndicatorHeight(O);
+        if (tabIndicatorHeight > 0 && tabLayoutType == 10 && z_2.g(this.context)) {
+            tabIndicatorHeight = y_2.i(context, TabDimenRes.indicatorHeight);
+            setIndicatorHeight(tabIndicatorHeight);
         }
-        u0 = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, y_2.i(this.e1, TabDimenRes.normalTextSize));
-        t0 = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, y_2.i(this.e1, TabDimenRes.selectedTextSize));
-        if (P0 == 12 && x_2.u() && com.torviria.core.utils.m_2.p()) {
-            u0 = y_2.i(this.e1, TabDimenRes.segmentNormalTextSize);
-            t0 = y_2.i(this.e1, TabDimenRes.segmentSelectedTextSize);
+        normalTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, y_2.i(this.context, TabDimenRes.normalTextSize));
+        selectedTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, y_2.i(this.context, TabDimenRes.selectedTextSize));
+        if (tabLayoutType == 12 && x_2.u() && com.torviria.core.utils.m_2.p()) {
+            normalTextSize = y_2.i(this.context, TabDimenRes.segmentNormalTextSize);
+            selectedTextSize = y_2.i(this.context, TabDimenRes.segmentSelectedTextSize);
         }
-        if (P0 == 11 && x_2.u() && com.torviria.core.utils.m_2.p()) {
-            u0 = y_2.i(this.e1, TabDimenRes.subNormalTextSize);
-            t0 = y_2.i(this.e1, TabDimenRes.subSelectedTextSize);
+        if (tabLayoutType == 11 && x_2.u() && com.torviria.core.utils.m_2.p()) {
+            normalTextSize = y_2.i(this.context, TabDimenRes.subNormalTextSize);
+            selectedTextSize = y_2.i(this.context, TabDimenRes.subSelectedTextSize);
         }
         this.blurEnabled = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex12, this.blurEnabled);
         this.showBackground = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex13, true);
 
-        w0 = w_2.e(this.e1, u0);
-        v0 = w_2.e(this.e1, t0);
-        w = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
-        this.defaultTextColorResId = com.torviria.core.utils.q_2.d(this.e1, TabColorRes.dividerColor, T0, "vigour_tmbsel_text_color_light", "color", "vivo");
+        baseNormalTextSize = w_2.e(this.context, normalTextSize);
+        baseSelectedTextSize = w_2.e(this.context, selectedTextSize);
+        textWeight = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
+        this.defaultTextColorResId = com.torviria.core.utils.q_2.d(this.context, TabColorRes.dividerColor, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (z_2.l()) {
-            this.dividerHeight = y_2.i(this.e1, TabDimenRes.dividerHeightElder);
+            this.dividerHeight = y_2.i(this.context, TabDimenRes.dividerHeightElder);
         } else {
-            this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.e1, TabDimenRes.dividerHeightLarge) : y_2.i(this.e1, TabDimenRes.dividerHeightDefault);
+            this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.context, TabDimenRes.dividerHeightLarge) : y_2.i(this.context, TabDimenRes.dividerHeightDefault);
         }
         // Button mode needs the attribute, mode 11, and either ROM 15 or z_2.g; it makes both
-        // paddings equal G.
-        this.a1 = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex3, false) && P0 == 11 && (z_2.c(this.e1) >= 15.0f || z_2.g(this.e1));
+        // paddings equal tabStripPaddingStart.
+        this.buttonStyle = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex3, false) && tabLayoutType == 11 && (z_2.c(this.context) >= 15.0f || z_2.g(this.context));
         int dimensionPixelSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex4, -1);
-        if (this.a1) {
-            H = G;
+        if (this.buttonStyle) {
+            tabStripPaddingEnd = tabStripPaddingStart;
         } else {
-            H = dimensionPixelSize;
+            tabStripPaddingEnd = dimensionPixelSize;
         }
-        setTabStripPadding(G, H);
-        if (this.d1) {
+        setTabStripPadding(tabStripPaddingStart, tabStripPaddingEnd);
+        if (this.legacyStyle) {
             initFromAttributesLegacy(obtainTypedArray);
         } else {
             initFromAttributes(obtainTypedArray);
         }
-        if (X1) {
+        if (showDividerAtStart) {
             this.dividerAlpha = 1.0f;
         }
-        if (P0 == 12) {
-            if (N0 == 0) {
-                O0 = y_2.e(this.e1, TabColorRes.segmentIndicatorColor);
+        if (tabLayoutType == 12) {
+            if (segmentIndicatorColor == 0) {
+                defaultSegmentIndicatorColor = y_2.e(this.context, TabColorRes.segmentIndicatorColor);
             }
             this.segmentBackgroundResId = TabColorRes.segmentBackgroundColor;
-            p0 = getResources().getColor(TabColorRes.segmentSelectedTextColor);
-            q0 = getResources().getColor(TabColorRes.segmentNormalTextColor);
+            selectedTextColor = getResources().getColor(TabColorRes.segmentSelectedTextColor);
+            normalTextColor = getResources().getColor(TabColorRes.segmentNormalTextColor);
         }
         setFontScaleLevel(fontScaleLevel);
         applyTabTextColors();
@@ -267,22 +267,22 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 return;
             }
         }
-        if (P0 == 12) {
+        if (tabLayoutType == 12) {
             setWindowInsetListener(this);
         }
     }
 
     @Override
     public int getTabLayoutType() {
-        return P0;
+        return tabLayoutType;
     }
 
     private void initFromAttributesLegacy(TypedArray typedArray) {
         this.styleResType = TabDrawableRes.backgroundDrawableDark;
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         typedArray.recycle();
-        if (z_2.g(this.e1) && P0 == 10) {
-            this.defaultHeight = y_2.t(this.e1, x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
+        if (z_2.g(this.context) && tabLayoutType == 10) {
+            this.defaultHeight = y_2.t(this.context, x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
         }
         int i = this.defaultHeight;
         if (i != -1) {
@@ -292,7 +292,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.skipTextAnimation) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.applyTextStyle((TextView) customView, true);
@@ -304,13 +304,13 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 } else {
                     tab.setSkipNextStyle(false);
                 }
-                tab.view.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
+                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabStringOne));
             }
 
             @Override
             public void onTabUnselected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.skipTextAnimation) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.applyTextStyle((TextView) customView, false);
@@ -329,8 +329,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
         };
-        Configuration configuration = this.e1.getResources().getConfiguration();
-        this.b1 = configuration.orientation;
+        Configuration configuration = this.context.getResources().getConfiguration();
+        this.orientation = configuration.orientation;
         this.screenLayout = configuration.screenLayout & 48;
     }
 
@@ -339,38 +339,38 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (typedArray.hasValue(TabStyleable.tabLayoutAttrsIndex11)) {
             boolean cardStyleAttr = typedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex11, false);
             this.cardStyle = cardStyleAttr;
-            this.cardStyleEnabled = cardStyleAttr && z_2.c(this.e1) >= 15.0f;
+            this.cardStyleEnabled = cardStyleAttr && z_2.c(this.context) >= 15.0f;
         }
         this.backgroundColorResId = this.cardStyleEnabled ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
-        if (T0) {
-            setBackgroundDrawableColor(y_2.e(this.e1, com.torviria.core.utils.q_2.e(this.e1, "vivo_window_statusbar_bg_color", "color", "vivo")));
+        if (globalTheme) {
+            setBackgroundDrawableColor(y_2.e(this.context, com.torviria.core.utils.q_2.e(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
-        boolean romAtLeast14 = z_2.c(this.e1) >= 14.0f;
-        if (romAtLeast14 && P0 == 10) {
-            v0 = y_2.g(this.e1, TabDimenRes.selectedTextSizeRom14);
-            w0 = y_2.g(this.e1, TabDimenRes.normalTextSizeRom14);
-            if (z_2.g(this.e1)) {
-                v0 = y_2.g(this.e1, TabDimenRes.collapsedSelectedTextSize);
-                w0 = y_2.g(this.e1, TabDimenRes.collapsedNormalTextSize);
+        boolean romAtLeast14 = z_2.c(this.context) >= 14.0f;
+        if (romAtLeast14 && tabLayoutType == 10) {
+            baseSelectedTextSize = y_2.g(this.context, TabDimenRes.selectedTextSizeRom14);
+            baseNormalTextSize = y_2.g(this.context, TabDimenRes.normalTextSizeRom14);
+            if (z_2.g(this.context)) {
+                baseSelectedTextSize = y_2.g(this.context, TabDimenRes.collapsedSelectedTextSize);
+                baseNormalTextSize = y_2.g(this.context, TabDimenRes.collapsedNormalTextSize);
             }
         }
         // On ROM 14 and later in mode 10, the weight from the attribute is replaced by the integer
         // resource when it references TabDimens.textWeightDefault.
-        if (romAtLeast14 && P0 == 10 && typedArray.getResourceId(TabStyleable.tabLayoutAttrsIndex8, 0) == TabDimens.textWeightDefault) {
-            this.w = getResources().getInteger(TabDimens.textWeightRom14);
+        if (romAtLeast14 && tabLayoutType == 10 && typedArray.getResourceId(TabStyleable.tabLayoutAttrsIndex8, 0) == TabDimens.textWeightDefault) {
+            this.textWeight = getResources().getInteger(TabDimens.textWeightRom14);
         }
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
-        if (com.torviria.core.utils.m_2.p() && P0 == 10) {
-            this.defaultHeight = y_2.t(this.e1, TabDimens.lineTabHeight);
-        } else if (com.torviria.core.utils.m_2.p() && P0 == 11) {
-            this.defaultHeight = y_2.t(this.e1, TabDimens.subTabHeight);
+        if (com.torviria.core.utils.m_2.p() && tabLayoutType == 10) {
+            this.defaultHeight = y_2.t(this.context, TabDimens.lineTabHeight);
+        } else if (com.torviria.core.utils.m_2.p() && tabLayoutType == 11) {
+            this.defaultHeight = y_2.t(this.context, TabDimens.subTabHeight);
         }
-        if (z_2.g(this.e1)) {
-            if (P0 == 10) {
-                this.defaultHeight = f1 ? y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.e1, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : x_2.u() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
+        if (z_2.g(this.context)) {
+            if (tabLayoutType == 10) {
+                this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : x_2.u() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
             }
-            if (P0 == 11 && T0) {
-                this.defaultHeight = y_2.t(this.e1, x_2.u() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
+            if (tabLayoutType == 11 && globalTheme) {
+                this.defaultHeight = y_2.t(this.context, x_2.u() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
             }
         }
         // The secondary height falls back to the default height when the attribute is absent.
@@ -380,14 +380,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (i != -1) {
             setDefaultHeight(i);
         }
-        if (a1) {
-            TabStyleHelper.applyDefaultTabLayoutStyle(this.e1, this);
+        if (buttonStyle) {
+            TabStyleHelper.applyDefaultTabLayoutStyle(this.context, this);
         }
         this.tabSelectionListener = new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.skipTextAnimation) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.applyTextStyle((TextView) customView, true);
@@ -399,13 +399,13 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 } else {
                     tab.setSkipNextStyle(false);
                 }
-                tab.view.setContentDescription(y_2.v(VTabLayout.this.e1, TabStrings.tabStringOne));
+                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabStringOne));
             }
 
             @Override
             public void onTabUnselected(VTabLayoutInternal.Tab tab) {
                 if (!tab.isSkipNextStyle()) {
-                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.c1) {
+                    if (!VTabLayout.this.isSelectionAnimated() || VTabLayout.this.skipTextAnimation) {
                         View customView = tab.getCustomView();
                         if (customView instanceof TextView) {
                             VTabLayout.this.applyTextStyle((TextView) customView, false);
@@ -427,17 +427,17 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void loadDimensions() {
-        int expandedTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsingExpandedTextSize);
-        int collapsedSelectedTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsedSelectedTextSize);
-        int collapsedNormalTextSize = (int) y_2.g(this.e1, TabDimenRes.collapsedNormalTextSize);
-        this.i1 = com.torviria.core.utils.p_2.d(this.e1, expandedTextSize, this.fontScaleLevel);
-        this.j1 = com.torviria.core.utils.p_2.d(this.e1, collapsedSelectedTextSize, this.fontScaleLevel);
-        this.k1 = com.torviria.core.utils.p_2.d(this.e1, collapsedNormalTextSize, this.fontScaleLevel);
-        this.indicatorHeightMin = y_2.i(this.e1, TabDimenRes.indicatorHeightMin);
-        this.indicatorHeightMax = y_2.i(this.e1, TabDimenRes.indicatorHeight);
-        this.i1 = w_2.b(this.e1, this.i1);
-        this.j1 = w_2.b(this.e1, this.j1);
-        this.k1 = w_2.b(this.e1, this.k1);
+        int expandedTextSize = (int) y_2.g(this.context, TabDimenRes.collapsingExpandedTextSize);
+        int collapsedSelectedTextSize = (int) y_2.g(this.context, TabDimenRes.collapsedSelectedTextSize);
+        int collapsedNormalTextSize = (int) y_2.g(this.context, TabDimenRes.collapsedNormalTextSize);
+        this.collapsingExpandedTextSize = com.torviria.core.utils.p_2.d(this.context, expandedTextSize, this.fontScaleLevel);
+        this.collapsingSelectedTextSize = com.torviria.core.utils.p_2.d(this.context, collapsedSelectedTextSize, this.fontScaleLevel);
+        this.collapsingNormalTextSize = com.torviria.core.utils.p_2.d(this.context, collapsedNormalTextSize, this.fontScaleLevel);
+        this.indicatorHeightMin = y_2.i(this.context, TabDimenRes.indicatorHeightMin);
+        this.indicatorHeightMax = y_2.i(this.context, TabDimenRes.indicatorHeight);
+        this.collapsingExpandedTextSize = w_2.b(this.context, this.collapsingExpandedTextSize);
+        this.collapsingSelectedTextSize = w_2.b(this.context, this.collapsingSelectedTextSize);
+        this.collapsingNormalTextSize = w_2.b(this.context, this.collapsingNormalTextSize);
     }
 
     private boolean screenLayoutChanged(Configuration configuration) {
@@ -458,14 +458,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             return;
         }
         this.initialized = true;
-        if (!this.d1) {
+        if (!this.legacyStyle) {
             setBlurEnable(this.blurEnabled);
             x_2.y(this, 0);
         }
-        if (X1) {
+        if (showDividerAtStart) {
             updateDividerAlpha();
         }
-        if (!a1 && P0 != 12) {
+        if (!buttonStyle && tabLayoutType != 12) {
             com.torviria.core.utils.s_2.b("VTabLayout", "initEffect");
             initEffect();
         }
@@ -476,27 +476,27 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      * segment background and text together; other modes mainly recolour the indicator.
      */
     private void applySystemColor() {
-        VThemeIconUtils.J(this.e1, this.n0, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.J(this.context, this.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setViewDefaultColor() {
-                if (VTabLayout.this.P0 == 12) {
+                if (VTabLayout.this.tabLayoutType == 12) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.N0 = vTabLayout.O0;
+                    vTabLayout.segmentIndicatorColor = vTabLayout.defaultSegmentIndicatorColor;
                     VTabLayout vTabLayout2 = VTabLayout.this;
-                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
+                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.segmentIndicatorColor);
                     VTabLayout vTabLayout3 = VTabLayout.this;
                     vTabLayout3.setTabBackgroundColor(vTabLayout3.getResources().getColor(VTabLayout.this.segmentBackgroundResId));
                     VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout4.q0, VTabLayout.this.p0));
+                    vTabLayout4.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout4.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
                 }
                 VTabLayout vTabLayout5 = VTabLayout.this;
-                vTabLayout5.M0 = vTabLayout5.T0 ? y_2.e(VTabLayout.this.e1, com.torviria.core.utils.q_2.e(VTabLayout.this.e1, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.M0;
+                vTabLayout5.indicatorColor = vTabLayout5.globalTheme ? y_2.e(VTabLayout.this.context, com.torviria.core.utils.q_2.e(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
                 VTabLayout vTabLayout6 = VTabLayout.this;
-                vTabLayout6.setIndicatorColorInternal(vTabLayout6.M0);
+                vTabLayout6.setIndicatorColorInternal(vTabLayout6.indicatorColor);
                 if (VTabLayout.this.followSystemBackgroundColor && VTabLayout.this.backgroundColorResId != 0) {
                     VTabLayout vTabLayout7 = VTabLayout.this;
-                    vTabLayout7.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout7.q0, VTabLayout.this.p0));
+                    vTabLayout7.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout7.normalTextColor, VTabLayout.this.selectedTextColor));
                     VTabLayout vTabLayout8 = VTabLayout.this;
                     vTabLayout8.setBackgroundColorResId(vTabLayout8.backgroundColorResId);
                 }
@@ -504,53 +504,53 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
             @Override
             public void setMyDynamicColorNightMode() {
-                if (VTabLayout.this.P0 == 12) {
+                if (VTabLayout.this.tabLayoutType == 12) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.N0 = VThemeIconUtils.p(vTabLayout.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                    vTabLayout.segmentIndicatorColor = VThemeIconUtils.p(vTabLayout.context, VThemeIconUtils.z, VThemeIconUtils.C);
                     VTabLayout vTabLayout2 = VTabLayout.this;
-                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
+                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.segmentIndicatorColor);
                     VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.p0 = VThemeIconUtils.p(vTabLayout3.e1, VThemeIconUtils.z, VThemeIconUtils.K);
+                    vTabLayout3.selectedTextColor = VThemeIconUtils.p(vTabLayout3.context, VThemeIconUtils.z, VThemeIconUtils.K);
                     VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.q0 = vTabLayout4.p0;
+                    vTabLayout4.normalTextColor = vTabLayout4.selectedTextColor;
                     VTabLayout vTabLayout5 = VTabLayout.this;
-                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.p0, 38));
+                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.selectedTextColor, 38));
                     VTabLayout vTabLayout6 = VTabLayout.this;
-                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.q0, VTabLayout.this.p0));
+                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
                 }
-                int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.J);
+                int p = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.w, VThemeIconUtils.J);
                 VTabLayout.this.setIndicatorColorInternal(p);
-                int p2 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.K);
-                int p3 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.G);
+                int p2 = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.z, VThemeIconUtils.K);
+                int p3 = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.z, VThemeIconUtils.G);
                 VTabLayout.this.setTabItemColorsByMode(p2, p3);
             }
 
             @Override
             public void setMyDynamicColor() {
-                if (VTabLayout.this.P0 == 12) {
+                if (VTabLayout.this.tabLayoutType == 12) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.N0 = VThemeIconUtils.p(vTabLayout.e1, VThemeIconUtils.z, VThemeIconUtils.M);
+                    vTabLayout.segmentIndicatorColor = VThemeIconUtils.p(vTabLayout.context, VThemeIconUtils.z, VThemeIconUtils.M);
                     VTabLayout vTabLayout2 = VTabLayout.this;
-                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.N0);
+                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.segmentIndicatorColor);
                     VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.p0 = VThemeIconUtils.p(vTabLayout3.e1, VThemeIconUtils.z, VThemeIconUtils.C);
+                    vTabLayout3.selectedTextColor = VThemeIconUtils.p(vTabLayout3.context, VThemeIconUtils.z, VThemeIconUtils.C);
                     VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.q0 = vTabLayout4.p0;
+                    vTabLayout4.normalTextColor = vTabLayout4.selectedTextColor;
                     VTabLayout vTabLayout5 = VTabLayout.this;
-                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.p0, 13));
+                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.selectedTextColor, 13));
                     VTabLayout vTabLayout6 = VTabLayout.this;
-                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.q0, VTabLayout.this.p0));
+                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
                 }
-                int p = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.w, VThemeIconUtils.F);
+                int p = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.w, VThemeIconUtils.F);
                 VTabLayout.this.setIndicatorColorInternal(p);
-                int p2 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.C);
-                int p3 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.I);
+                int p2 = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.z, VThemeIconUtils.C);
+                int p3 = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.z, VThemeIconUtils.I);
                 VTabLayout.this.setTabItemColorsByMode(p2, p3);
                 if (VTabLayout.this.followSystemBackgroundColor) {
-                    int p4 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.M);
-                    int p5 = VThemeIconUtils.p(VTabLayout.this.e1, VThemeIconUtils.z, VThemeIconUtils.L);
+                    int p4 = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.z, VThemeIconUtils.M);
+                    int p5 = VThemeIconUtils.p(VTabLayout.this.context, VThemeIconUtils.z, VThemeIconUtils.L);
                     int backgroundColor = VTabLayout.this.cardStyleEnabled ? p5 : p4;
                     VTabLayout.this.setBackgroundDrawableColor(backgroundColor);
                 }
@@ -558,7 +558,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
             @Override
             public void setSystemColorRom13AndLess(float hue) {
-                if (VTabLayout.this.P0 == 12) {
+                if (VTabLayout.this.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 }
@@ -572,7 +572,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
             @Override
             public void setSystemColorNightModeRom14(int[] iArr) {
-                if (VTabLayout.this.P0 == 12) {
+                if (VTabLayout.this.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 }
@@ -584,7 +584,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
             @Override
             public void setSystemColorByDayModeRom14(int[] iArr) {
-                if (VTabLayout.this.P0 == 12) {
+                if (VTabLayout.this.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 }
@@ -601,9 +601,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (this.tabFollowSystemColor) {
             setTabItemColors(createColorStateList(unselectedColor, selectedColor));
         } else if (!this.unselectTabFollowSystemColor) {
-            setTabItemColors(createColorStateList(this.q0, selectedColor));
+            setTabItemColors(createColorStateList(this.normalTextColor, selectedColor));
         } else {
-            setTabItemColors(createColorStateList(this.q0, this.p0));
+            setTabItemColors(createColorStateList(this.normalTextColor, this.selectedTextColor));
         }
     }
 
@@ -613,23 +613,23 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      * or display state 4.
      */
     private void updateTabHeight() {
-        if (P0 != 10 && getTabMode() != 0) {
-            if (P0 == 12) {
-                if (!com.torviria.core.utils.m_2.p() && this.b1 == 2) {
-                    int padding = w_2.b(this.e1, x_2.u() ? 26.0f : 24.0f);
+        if (tabLayoutType != 10 && getTabMode() != 0) {
+            if (tabLayoutType == 12) {
+                if (!com.torviria.core.utils.m_2.p() && this.orientation == 2) {
+                    int padding = w_2.b(this.context, x_2.u() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
                         if (responsiveState != null && (responsiveState.windowMode == 16 || responsiveState.display.getState() == 4)) {
-                            int cutoutPadding = w_2.b(this.e1, x_2.u() ? 11.0f : 10.0f);
+                            int cutoutPadding = w_2.b(this.context, x_2.u() ? 11.0f : 10.0f);
                             // With a cutout, the padding is the larger of the navigation bar's
                             // right inset and the cutout padding plus c0_2.a.
-                            padding = Math.max(this.navigationBarInsetRight, cutoutPadding + c0_2.a(this.e1));
+                            padding = Math.max(this.navigationBarInsetRight, cutoutPadding + c0_2.a(this.context));
                         }
                     }
                     setLayoutPadding(padding, padding);
                     return;
                 }
-                setLayoutPadding(G, G);
+                setLayoutPadding(tabStripPaddingStart, tabStripPaddingStart);
             }
             return;
         }
@@ -638,35 +638,35 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             relayoutTab(getTabAt(i));
         }
         if (isEmbedToolBar()) {
-            offset = w_2.b(this.e1, 6.0f);
+            offset = w_2.b(this.context, 6.0f);
         }
         // Landscape without m_2.p uses the secondary height and a fixed padding reduced by the 6dp
         // offset that applies when isEmbedToolBar() holds.
-        if (!com.torviria.core.utils.m_2.p() && this.b1 == 2) {
-            if (P0 == 10) {
+        if (!com.torviria.core.utils.m_2.p() && this.orientation == 2) {
+            if (tabLayoutType == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
-            int padding = y_2.i(this.e1, TabDimenRes.tabPaddingLandscape) - offset;
+            int padding = y_2.i(this.context, TabDimenRes.tabPaddingLandscape) - offset;
             setTabStripPadding(padding, padding);
             return;
         }
-        if (P0 == 10) {
+        if (tabLayoutType == 10) {
             setDefaultHeight(this.defaultHeight);
         }
-        // When embedded, the start offset becomes the smaller of G and the configured margin
+        // When embedded, the start offset becomes the smaller of tabStripPaddingStart and the configured margin
         // start; -1 means no margin was configured.
         if (com.torviria.core.utils.m_2.f() && isEmbedToolBar()) {
             int marginStart = this.embedToolBarMarginStart;
             if (marginStart != -1) {
-                offset = G;
+                offset = tabStripPaddingStart;
                 if (marginStart <= offset) {
                     offset = marginStart;
                 }
             }
         }
-        // Both paddings shrink by the same offset, so the start and end stay symmetric around G
-        // and H.
-        setTabStripPadding(G - offset, H - offset);
+        // Both paddings shrink by the same offset, so the start and end stay symmetric around tabStripPaddingStart
+        // and tabStripPaddingEnd.
+        setTabStripPadding(tabStripPaddingStart - offset, tabStripPaddingEnd - offset);
     }
 
     void requestLastTabFocus() {
@@ -702,7 +702,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void updateFillet() {
-        q1 = VThemeIconUtils.k(getContext(), 101, this.o0);
+        filletRadius = VThemeIconUtils.k(getContext(), 101, this.followSystemFillet);
     }
 
     private void resetUnselectedTabsText(int selectedPosition) {
@@ -734,7 +734,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             layerDrawable = (LayerDrawable) background;
         }
         if (layerDrawable == null) {
-            layerDrawable = (LayerDrawable) y_2.l(this.e1, this.styleResType);
+            layerDrawable = (LayerDrawable) y_2.l(this.context, this.styleResType);
         }
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer);
         if (this.showBackground && !this.needShowBackground) {
@@ -862,7 +862,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (this.moveType != 0) {
             for (TabItemView tabItem : this.tabItems) {
                 tabItem.setAnimType(animationType);
-                tabItem.setTabLayoutArea(Y0);
+                tabItem.setTabLayoutArea(tabLayoutArea);
             }
         }
         this.animationType = animationType;
@@ -883,11 +883,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 for (int i = 0; i < tabCount; i++) {
                     VTabLayoutInternal.Tab tab = getTabAt(i);
                     if (tab != null) {
-                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.e1).inflate(TabLayouts.tabItemLayout, null);
+                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) LayoutInflater.from(this.context).inflate(TabLayouts.tabItemLayout, null);
                         vTabItemStartOverImpl.setLayoutDirection(getLayoutDirection());
                         vTabItemStartOverImpl.setText(tab.getText());
                         vTabItemStartOverImpl.setAnimType(this.animationType);
-                        vTabItemStartOverImpl.setTabLayoutArea(Y0);
+                        vTabItemStartOverImpl.setTabLayoutArea(tabLayoutArea);
                         tab.setCustomView(vTabItemStartOverImpl);
                         this.tabItems.add(vTabItemStartOverImpl);
                     }
@@ -910,7 +910,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setIndicatorColor(int indicatorColor) {
-        this.M0 = indicatorColor;
+        this.indicatorColor = indicatorColor;
         setIndicatorColorInternal(indicatorColor);
     }
 
@@ -930,7 +930,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             tab.view.setEnabled(enable);
         }
         this.scrollEnabled = enable;
-        if (VThemeIconUtils.E(this.e1)) {
+        if (VThemeIconUtils.E(this.context)) {
             // The disabled alpha is 0.4 when VThemeIconUtils.E reports true and 0.3 otherwise.
             setAlpha(enable ? 1.0f : 0.4f);
         } else {
@@ -939,8 +939,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setFollowSystemColor(boolean follow) {
-        if (this.n0 != follow) {
-            this.n0 = follow;
+        if (this.followSystemColor != follow) {
+            this.followSystemColor = follow;
             if (this.moveType == 1) {
                 for (TabItemView tabItem : this.tabItems) {
                     tabItem.setFollowSystemColor(follow);
@@ -951,7 +951,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setFollowNightSystemColor(boolean followNightSystemColor) {
-        if (this.moveType == 1 && a1) {
+        if (this.moveType == 1 && buttonStyle) {
             for (TabItemView tabItem : this.tabItems) {
                 tabItem.setFollowNightSystemColor(followNightSystemColor);
             }
@@ -959,15 +959,15 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setFollowSystemFillet(boolean follow) {
-        if (this.o0 != follow) {
-            this.o0 = follow;
+        if (this.followSystemFillet != follow) {
+            this.followSystemFillet = follow;
             updateFillet();
         }
     }
 
     @Override
     public void setLightEffectEnable(boolean lightEffectEnable) {
-        if (z_2.g(this.e1)) {
+        if (z_2.g(this.context)) {
             if (this.moveType == 0) {
                 super.setLightEffectEnable(lightEffectEnable);
                 return;
@@ -980,7 +980,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     public void setAnimationDuration(int duration) {
         if (this.moveType == 0) {
-            J = duration;
+            indicatorAnimationDuration = duration;
         } else {
             for (TabItemView tabItem : this.tabItems) {
                 tabItem.setAnimationDuration(duration);
@@ -1037,7 +1037,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     public void setIndicatorOffsetY(int offsetY) {
         if (this.moveType == 0) {
-            this.k0 = offsetY;
+            this.indicatorBottomOffset = offsetY;
             requestLayout();
             return;
         }
@@ -1067,14 +1067,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.backgroundColorResId = colorResId;
         // Under a global theme or with blur enabled, the resource id is stored but the background
         // is not recoloured.
-        if (T0 || this.blurEnabled) {
+        if (globalTheme || this.blurEnabled) {
             if (com.torviria.core.utils.s_2.b) {
-                com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setBackgroundColorResId mIsBlurEnable:" + this.blurEnabled + " mIsGlobalTheme:" + T0);
+                com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setBackgroundColorResId mIsBlurEnable:" + this.blurEnabled + " mIsGlobalTheme:" + globalTheme);
                 return;
             }
             return;
         }
-        setBackgroundDrawableColor(y_2.e(this.e1, colorResId));
+        setBackgroundDrawableColor(y_2.e(this.context, colorResId));
     }
 
     @Override
@@ -1118,21 +1118,21 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 tabItem.setColors(colorStateList);
             }
         }
-        this.p0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ContextCompat.getColor(this.e1, TabColorRes.selectedTextColor));
-        this.q0 = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ContextCompat.getColor(this.e1, TabColorRes.normalTextColor));
+        this.selectedTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ContextCompat.getColor(this.context, TabColorRes.selectedTextColor));
+        this.normalTextColor = colorStateList.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ContextCompat.getColor(this.context, TabColorRes.normalTextColor));
     }
 
     public void setBlurEnable(boolean enabled) {
         this.blurEnabled = enabled;
-        com.torviria.core.utils.h_2.B(this, 2, false, enabled, T0, false, 1, new BlurCallback() {
+        com.torviria.core.utils.h_2.B(this, 2, false, enabled, globalTheme, false, 1, new BlurCallback() {
             @Override
             public void isBlurSuccess(boolean succeed) {
                 // A failed blur falls back to the solid background colour, unless a global theme
                 // is active.
                 VTabLayout.this.needShowBackground = !succeed;
-                if (!(succeed || VTabLayout.this.T0)) {
+                if (!(succeed || VTabLayout.this.globalTheme)) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.setBackgroundDrawableColor(y_2.e(vTabLayout.e1, vTabLayout.backgroundColorResId));
+                    vTabLayout.setBackgroundDrawableColor(y_2.e(vTabLayout.context, vTabLayout.backgroundColorResId));
                 }
             }
         });
@@ -1146,7 +1146,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         // additionally needs ROM 15 or z_2.i.
         if (this.needShowBackground && this.cardStyle != style) {
             this.cardStyle = style;
-            boolean z = style && (z_2.c(this.e1) >= 15.0f || z_2.i(this.e1));
+            boolean z = style && (z_2.c(this.context) >= 15.0f || z_2.i(this.context));
             this.cardStyleEnabled = z;
             int i = z ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
             this.backgroundColorResId = i;
@@ -1155,35 +1155,35 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     /**
-     * Only applies when f1 is set; otherwise it logs and returns after recording isFromParent.
+     * Only applies when collapsingTabLayout is set; otherwise it logs and returns after recording isFromParent.
      * That flag also decides whether later collapsingOthers calls are forwarded here.
      */
     public void setCoordinatorOffset(float offset, boolean isFromParent) {
         this.coordinatorOffsetEnabled = isFromParent;
-        if (!this.f1) {
+        if (!this.collapsingTabLayout) {
             com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
             return;
         }
-        // Both text sizes start from the same expanded size i1 and move toward their own collapsed
-        // size, selected (j1) versus normal (k1), as the offset changes.
-        float lerpVarOverStartEnd = lerpVarOverStartEnd(j1, this.i1, offset, false);
-        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(k1, this.i1, offset, false);
+        // Both text sizes start from the same expanded size collapsingExpandedTextSize and move toward their own collapsed
+        // size, selected (collapsingSelectedTextSize) versus normal (collapsingNormalTextSize), as the offset changes.
+        float lerpVarOverStartEnd = lerpVarOverStartEnd(collapsingSelectedTextSize, this.collapsingExpandedTextSize, offset, false);
+        float lerpVarOverStartEnd2 = lerpVarOverStartEnd(collapsingNormalTextSize, this.collapsingExpandedTextSize, offset, false);
         float computeLerp = computeLerp(this.indicatorHeightMin, this.indicatorHeightMax, offset);
-        float computeLerp2 = computeLerp(P, Q, offset);
-        // W1 is raised only for the duration of the scale update at the fully collapsed offset -1.
-        // This lets animateTextScale run its animated path even when u0 equals t0; the flag is
+        float computeLerp2 = computeLerp(collapsedIndicatorRadius, expandedIndicatorRadius, offset);
+        // forceTextScale is raised only for the duration of the scale update at the fully collapsed offset -1.
+        // This lets animateTextScale run its animated path even when normalTextSize equals selectedTextSize; the flag is
         // cleared again at the end of the method.
         if (offset == -1.0f) {
-            W1 = true;
+            forceTextScale = true;
         }
         setTextScaleRange(lerpVarOverStartEnd2, lerpVarOverStartEnd);
         setIndicatorHeight((int) computeLerp);
-        // A negative P disables the radius update, so the selected indicator radius is
-        // interpolated only when P is zero or more.
-        if (P >= 0.0f) {
-            i.setSelectedIndicatorRadius(computeLerp2);
+        // A negative collapsedIndicatorRadius disables the radius update, so the selected indicator radius is
+        // interpolated only when collapsedIndicatorRadius is zero or more.
+        if (collapsedIndicatorRadius >= 0.0f) {
+            slidingTabIndicator.setSelectedIndicatorRadius(computeLerp2);
         }
-        W1 = false;
+        forceTextScale = false;
     }
 
     public void setCoordinatorOffsetChanged(float offset) {
@@ -1207,11 +1207,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setEmbedToolBar(boolean embedToolbar) {
-        V1 = embedToolbar;
+        embedToolBar = embedToolbar;
         if (embedToolbar) {
             setBlurEnable(false);
             setBackground(null);
-            setFadingEdgeLength(y_2.i(this.e1, TabDimenRes.fadingEdgeLength));
+            setFadingEdgeLength(y_2.i(this.context, TabDimenRes.fadingEdgeLength));
         }
     }
 
@@ -1225,7 +1225,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      */
     private void updateDividerAlpha() {
         if (this.initialized && isAttachedToWindow()) {
-            setDividerColor(this.dividerAlpha, y_2.e(this.e1, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId));
+            setDividerColor(this.dividerAlpha, y_2.e(this.context, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId));
             this.useBackgroundDividerColor = false;
         }
     }
@@ -1251,36 +1251,36 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView is null");
             return;
         }
-        if (z_2.g(this.e1)) {
-            com.torviria.core.utils.p_2.k(this.e1, textView, this.fontScaleLevel);
+        if (z_2.g(this.context)) {
+            com.torviria.core.utils.p_2.k(this.context, textView, this.fontScaleLevel);
         }
         // The selected level replaces the general level for selected tabs in mode 11 on ROM 14 and
         // later.
-        if (z_2.c(this.e1) >= 14.0f && this.P0 == 11 && isTextRtl(textView)) {
-            com.torviria.core.utils.p_2.k(this.e1, textView, this.selectedFontScaleLevel);
+        if (z_2.c(this.context) >= 14.0f && this.tabLayoutType == 11 && isTextRtl(textView)) {
+            com.torviria.core.utils.p_2.k(this.context, textView, this.selectedFontScaleLevel);
         }
-        if (this.P0 == 11 && !this.a1) {
-            textView.setTextSize(0, this.u0);
+        if (this.tabLayoutType == 11 && !this.buttonStyle) {
+            textView.setTextSize(0, this.normalTextSize);
         }
-        if (this.P0 == 10) {
+        if (this.tabLayoutType == 10) {
             if (z_2.l()) {
                 if (com.torviria.core.utils.m_2.p()) {
                     h0_2.t(textView, 600);
                 } else {
-                    h0_2.t(textView, this.w);
+                    h0_2.t(textView, this.textWeight);
                 }
             } else {
                 h0_2.r(textView);
             }
         }
-        if (this.P0 == 11) {
+        if (this.tabLayoutType == 11) {
             if (z_2.l()) {
-                h0_2.t(textView, this.w);
+                h0_2.t(textView, this.textWeight);
             } else {
                 h0_2.q(textView);
             }
         }
-        if (this.P0 == 12) {
+        if (this.tabLayoutType == 12) {
             if (z_2.l()) {
                 h0_2.t(textView, 500);
             } else {
@@ -1309,10 +1309,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void updateDividerColor() {
-        if (this.e1 == null) {
+        if (this.context == null) {
             return;
         }
-        this.dividerPaint.setColor(j0_2.i(y_2.e(this.e1, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
+        this.dividerPaint.setColor(j0_2.i(y_2.e(this.context, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
         invalidate();
     }
 
@@ -1322,7 +1322,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public int getIndicatorHeight() {
-        return O;
+        return tabIndicatorHeight;
     }
 
     @Override
@@ -1331,7 +1331,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView: is null");
             return;
         }
-        int layoutType = P0;
+        int layoutType = tabLayoutType;
         if (layoutType == 12) {
             if (z_2.l()) {
                 h0_2.t(textView, selected ? 600 : 500);
@@ -1347,19 +1347,19 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (layoutType == 11) {
             setTextWeightAndFontScaleLevel(textView);
         }
-        if (a1) {
+        if (buttonStyle) {
             com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "Tab mode is button, Do not set textSize");
             return;
         }
-        float normalSize = this.u0;
+        float normalSize = this.normalTextSize;
         // Equal sizes need no scale transform, only the weight update.
-        if (normalSize == t0) {
+        if (normalSize == selectedTextSize) {
             textView.setTextSize(0, normalSize);
             setSubTabLayoutWeight(textView);
             return;
         }
         textView.setTextSize(0, normalSize);
-        float[] widths = measureTextWidths(textView, this.u0, t0);
+        float[] widths = measureTextWidths(textView, this.normalTextSize, selectedTextSize);
         updatePivotY(textView);
         // Selected text is set at full scale and unselected at base scale.
         setTextScale(textView, widths[1], widths[0], selected ? 1.0f : 0.0f);
@@ -1368,8 +1368,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     @Override
     protected void ellipsizeTabTexts() {
-        // n1 makes the ellipsize pass run only once.
-        if (n1) {
+        // ellipsized makes the ellipsize pass run only once.
+        if (ellipsized) {
             return;
         }
         for (int i = 0; i < getTabCount(); i++) {
@@ -1378,7 +1378,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 setTextViewEllipsize(tab);
             }
         }
-        n1 = true;
+        ellipsized = true;
     }
 
     @Override
@@ -1398,7 +1398,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // In mode 12, o1 may claim the gesture before children see it.
-        if (P0 == 12 && this.o1.onInterceptTouch(motionEvent)) {
+        if (tabLayoutType == 12 && this.o1.onInterceptTouch(motionEvent)) {
             return true;
         }
         return super.onInterceptTouchEvent(motionEvent);
@@ -1408,7 +1408,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Mode 12 routes every touch to o1 and always consumes it. Other modes consume and ignore
         // touches when scrolling is disabled.
-        if (P0 == 12) {
+        if (tabLayoutType == 12) {
             this.o1.onTouchEvent(motionEvent);
         } else if (this.scrollEnabled) {
             try {
@@ -1423,29 +1423,29 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     protected void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        this.windowState = ResponsiveCalculator.getContextState(this.e1);
-        if (isFreeformMode(this.e1)) {
+        this.windowState = ResponsiveCalculator.getContextState(this.context);
+        if (isFreeformMode(this.context)) {
             applySystemColor();
         }
         int i = config.uiMode & 48;
         // Night-mode switches reset colours unless uiModeLocked is set. Mode 12 returns early and
-        // skips C0 and the divider colour update below.
+        // skips onUiModeChanged and the divider colour update below.
         if (this.uiMode != i) {
             this.uiMode = i;
             // Blur is re-requested first because its callback may reset the background colour.
             if (!this.uiModeLocked) {
                 setBlurEnable(this.blurEnabled);
-                if (P0 == 12) {
+                if (tabLayoutType == 12) {
                     applySystemColor();
                     return;
                 }
-                if (!T0) {
-                    p0 = ContextCompat.getColor(getContext(), TabColorRes.selectedTextColor);
-                    q0 = ContextCompat.getColor(getContext(), TabColorRes.normalTextColor);
-                    if (d1) {
+                if (!globalTheme) {
+                    selectedTextColor = ContextCompat.getColor(getContext(), TabColorRes.selectedTextColor);
+                    normalTextColor = ContextCompat.getColor(getContext(), TabColorRes.normalTextColor);
+                    if (legacyStyle) {
                         applySystemColor();
                     } else {
-                        setTabItemColors(createColorStateList(q0, p0));
+                        setTabItemColors(createColorStateList(normalTextColor, selectedTextColor));
                     }
                 }
             }
@@ -1454,7 +1454,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // Orientation, screen layout or freeform changes re-run indicator placement after the
         // selected tab's next layout, since positions are stale until then.
-        if (this.b1 != config.orientation || screenLayoutChanged(config) || isFreeformMode(this.e1)) {
+        if (this.orientation != config.orientation || screenLayoutChanged(config) || isFreeformMode(this.context)) {
             VTabLayoutInternal.Tab tab = getTabAt(getSelectedTabPosition());
             if (tab != null && tab.view != null) {
                 final VTabLayoutInternal.TabView tabView = tab.view;
@@ -1462,7 +1462,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     @Override
                     public void onGlobalLayout() {
                         tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        if (VTabLayout.isFreeformMode(VTabLayout.this.e1)) {
+                        if (VTabLayout.isFreeformMode(VTabLayout.this.context)) {
                             VTabLayout vTabLayout = VTabLayout.this;
                             vTabLayout.setScrollPosition(vTabLayout.getSelectedTabPosition());
                             VTabLayout.this.updateTabHeight();
@@ -1472,18 +1472,18 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                         }
                         // The selected text style is reapplied only for the combinations where the
                         // selection callbacks would not restore it themselves.
-                        if ((z_2.l() || VTabLayout.this.a1 || VTabLayout.this.moveType == 1) && !(VTabLayout.this.P0 == 10 && VTabLayout.this.moveType != 1)) {
+                        if ((z_2.l() || VTabLayout.this.buttonStyle || VTabLayout.this.moveType == 1) && !(VTabLayout.this.tabLayoutType == 10 && VTabLayout.this.moveType != 1)) {
                             return;
                         }
                         VTabLayout.this.applyTextStyle(tabView.getTextView(), true);
                     }
                 });
             }
-            int i3 = this.b1;
+            int i3 = this.orientation;
             int i4 = config.orientation;
-            // b1 is updated before updateTabHeight, which reads it to choose landscape padding.
+            // orientation is updated before updateTabHeight, which reads it to choose landscape padding.
             if (i3 != i4) {
-                this.b1 = i4;
+                this.orientation = i4;
                 updateTabHeight();
             }
             ResponsiveState responsiveState = this.windowState;
@@ -1497,7 +1497,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     setOnApplyWindowInsetsListener(null);
                 }
             }
-            if (!a1 && this.moveType != 1 && P0 == 11) {
+            if (!buttonStyle && this.moveType != 1 && tabLayoutType == 11) {
                 updateSubTabWidths();
             }
         }
@@ -1515,8 +1515,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      */
     public void setTextScaleRange(final float nmScale, final float hmScale) {
         if (this.moveType == 0) {
-            this.u0 = nmScale;
-            this.t0 = hmScale;
+            this.normalTextSize = nmScale;
+            this.selectedTextSize = hmScale;
             int tabCount = getTabCount();
             for (int i = 0; i < tabCount; i++) {
                 VTabLayoutInternal.Tab tab = getTabAt(i);
@@ -1586,10 +1586,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void setTextScaleWithWidth(TextView textView, float sc, float wi, float fraction, boolean calculateXunRight) {
-        float f = this.t0;
-        float f2 = this.u0;
-        // Scale factor runs from 1 at fraction 0 to t0/u0 at fraction 1. Example: u0 = 40, t0 =
-        // 50, fraction 0.5 gives 1 + (10/40)*0.5 = 1.125. When u0 is 0 the division can yield NaN,
+        float f = this.selectedTextSize;
+        float f2 = this.normalTextSize;
+        // Scale factor runs from 1 at fraction 0 to selectedTextSize/normalTextSize at fraction 1. Example: normalTextSize = 40, selectedTextSize =
+        // 50, fraction 0.5 gives 1 + (10/40)*0.5 = 1.125. When normalTextSize is 0 the division can yield NaN,
         // and the text is then left untouched.
         float f3 = (((f - f2) / f2) * fraction) + 1.0f;
         if (Float.isNaN(f3)) {
@@ -1598,15 +1598,15 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         // Width is interpolated between the two measured widths, so fraction 0 gives sc and
         // fraction 1 gives wi.
         float f4 = sc + (fraction * (wi - sc));
-        // The pivot sits at the interpolated width when h1 reports true for the view, so scaling
+        // The pivot sits at the interpolated width when isTextRtl reports true for the view, so scaling
         // grows leftward from that edge; otherwise it grows from the left edge.
         textView.setPivotX(calculateXunRight ? f4 : 0.0f);
         textView.setScaleX(f3);
         textView.setScaleY(f3);
-        int i = this.h1;
-        // The minimum width is clamped to h1 only while l1 is set, so a wide tab cannot force the
+        int i = this.maxTabTextWidth;
+        // The minimum width is clamped to maxTabTextWidth only while limitTabTextWidth is set, so a wide tab cannot force the
         // minimum past that limit.
-        if (f4 > i && l1) {
+        if (f4 > i && limitTabTextWidth) {
             f4 = i;
         }
         textView.setMinWidth((int) f4);
@@ -1616,18 +1616,18 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     /**
-     * Ignored in mode 12. Both sizes are rescaled from the base sizes v0 and w0 at the given
+     * Ignored in mode 12. Both sizes are rescaled from the base sizes baseSelectedTextSize and baseNormalTextSize at the given
      * level.
      */
     public void setFontScaleLevel(int level) {
-        if (P0 == 12) {
+        if (tabLayoutType == 12) {
             return;
         }
         this.fontScaleLevel = level;
-        this.t0 = com.torviria.core.utils.p_2.d(this.e1, this.v0, level);
-        this.u0 = com.torviria.core.utils.p_2.d(this.e1, this.w0, this.fontScaleLevel);
-        this.t0 = w_2.b(this.e1, this.t0);
-        this.u0 = w_2.b(this.e1, this.u0);
+        this.selectedTextSize = com.torviria.core.utils.p_2.d(this.context, this.baseSelectedTextSize, level);
+        this.normalTextSize = com.torviria.core.utils.p_2.d(this.context, this.baseNormalTextSize, this.fontScaleLevel);
+        this.selectedTextSize = w_2.b(this.context, this.selectedTextSize);
+        this.normalTextSize = w_2.b(this.context, this.normalTextSize);
     }
 
     /**
@@ -1647,7 +1647,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             layerDrawable = (LayerDrawable) background;
         }
         if (layerDrawable == null) {
-            layerDrawable = (LayerDrawable) y_2.l(this.e1, this.styleResType);
+            layerDrawable = (LayerDrawable) y_2.l(this.context, this.styleResType);
         }
         ((GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer)).setColor(color);
         setBackground(layerDrawable);
@@ -1662,8 +1662,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void animateSelectedTextColor(View view, boolean z, long duration) {
-        int unselectedColor = this.q0;
-        int selectedColor = this.p0;
+        int unselectedColor = this.normalTextColor;
+        int selectedColor = this.selectedTextColor;
         // Equal colours make the animation a no-op, so no animator is created.
         if (unselectedColor == selectedColor) {
             return;
@@ -1685,24 +1685,24 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     private void animateTextScale(final View view, final boolean z, long duration, int tabPosition) {
         if (view instanceof TextView) {
-            // e2 is a static flag and is set for every text view passed here, not per instance.
-            VTabLayoutInternal.e2 = true;
+            // textScaleAnimationStarted is a static flag and is set for every text view passed here, not per instance.
+            VTabLayoutInternal.textScaleAnimationStarted = true;
             final TextView textView = (TextView) view;
             // Equal normal and selected sizes mean there is nothing to animate: the text is reset
-            // to unit scale at size u0, and ellipsizing is reapplied at once. W1 overrides this
+            // to unit scale at size normalTextSize, and ellipsizing is reapplied at once. forceTextScale overrides this
             // path while the coordinator is fully collapsed.
-            if (this.u0 == this.t0 && !W1) {
-                if (z_2.c(this.e1) > 15.0f && this.P0 == 10 && !z_2.l()) {
+            if (this.normalTextSize == this.selectedTextSize && !forceTextScale) {
+                if (z_2.c(this.context) > 15.0f && this.tabLayoutType == 10 && !z_2.l()) {
                     h0_2.u(textView, 60);
                 }
-                if (this.f1) {
+                if (this.collapsingTabLayout) {
                     textView.setScaleX(1.0f);
                     textView.setScaleY(1.0f);
-                    float[] widths = measureTextWidths(textView, this.u0, this.u0);
+                    float[] widths = measureTextWidths(textView, this.normalTextSize, this.normalTextSize);
                     updatePivotY(textView);
                     setTextScale(textView, widths[1], widths[0], 0.0f);
                 }
-                textView.setTextSize(0, this.u0);
+                textView.setTextSize(0, this.normalTextSize);
                 if (textView.getParent() instanceof VTabLayoutInternal.Tab) {
                     setTextViewEllipsize((VTabLayoutInternal.Tab) textView.getParent());
                     return;
@@ -1716,7 +1716,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             float f2 = z ? 1.0f : 0.0f;
             // Widths are measured once before the animation starts; the pivot side is also fixed
             // up front, so every frame uses the same values.
-            final float[] widths = measureTextWidths(textView, this.u0, this.t0);
+            final float[] widths = measureTextWidths(textView, this.normalTextSize, this.selectedTextSize);
             ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
             ofFloat.setDuration(duration);
             ofFloat.setInterpolator(this.interpolator);

@@ -26,79 +26,79 @@ import java.util.List;
  * The tab strip under VTabLayout: a horizontal scroll view that holds one view per tab in a
  * sliding strip, draws the selection indicator under the selected tab, and reports selection
  * changes to its listeners. Mode 0 scrolls, mode 1 shares the width equally between the tabs.
- * The protected fields are the state the subclass styles; the hooks (M1, N1, r1, L0, u1) let it
- * restyle the tab texts.
+ * The protected fields are the state the subclass styles; the hooks (applyTextStyle,
+ * prepareTextScale, ellipsizeTabTexts, onTabsChanged, removeAllTabs) let it restyle the tab texts.
  */
 public class VTabLayoutInternal extends HorizontalScrollView {
     /** Raised by the subclass while a text scale animation is being set up. */
-    public static boolean e2;
+    public static boolean textScaleAnimationStarted;
 
     /** Context of the view. */
-    protected final Context e1;
+    protected final Context context;
     /** Legacy style. */
-    protected boolean d1;
+    protected boolean legacyStyle;
     /** Orientation last seen. */
-    protected int b1;
+    protected int orientation;
     /** Texts take their selected style at once, without animation. */
-    protected boolean c1;
+    protected boolean skipTextAnimation;
     /** Layout type: 10 line tabs, 11 sub tabs, 12 segmented. */
-    protected int P0 = 10;
+    protected int tabLayoutType = 10;
     /** Area passed to tab items. */
-    protected int Y0 = 100;
+    protected int tabLayoutArea = 100;
     /** Indicator height in pixels. */
-    protected int O;
+    protected int tabIndicatorHeight;
     /** Indicator corner radius when collapsed and expanded; negative means unused. */
-    protected float P = -1.0f;
-    protected float Q = -1.0f;
+    protected float collapsedIndicatorRadius = -1.0f;
+    protected float expandedIndicatorRadius = -1.0f;
     /** Start and end padding of the strip. */
-    protected int G;
-    protected int H;
+    protected int tabStripPaddingStart;
+    protected int tabStripPaddingEnd;
     /** Indicator animation duration in ms. */
-    protected int J = 250;
+    protected int indicatorAnimationDuration = 250;
     /** Normal and selected text sizes in px, and the base sizes they are scaled from. */
-    protected float u0;
-    protected float t0;
-    protected float w0;
-    protected float v0;
+    protected float normalTextSize;
+    protected float selectedTextSize;
+    protected float baseNormalTextSize;
+    protected float baseSelectedTextSize;
     /** Text weight, -1 when unset. */
-    protected int w = -1;
+    protected int textWeight = -1;
     /** A global theme is applied. */
-    protected boolean T0;
+    protected boolean globalTheme;
     /** Indicator colour, segment indicator colour and its default. */
-    protected int M0;
-    protected int N0;
-    protected int O0;
+    protected int indicatorColor;
+    protected int segmentIndicatorColor;
+    protected int defaultSegmentIndicatorColor;
     /** Selected and unselected text colours. */
-    protected int p0;
-    protected int q0;
+    protected int selectedTextColor;
+    protected int normalTextColor;
     /** Follow the system colour and the system corner style. */
-    protected boolean n0;
-    protected boolean o0;
+    protected boolean followSystemColor;
+    protected boolean followSystemFillet;
     /** Corner radius following the system. */
-    protected float q1;
+    protected float filletRadius;
     /** Indicator offset from the bottom edge. */
-    protected int k0;
+    protected int indicatorBottomOffset;
     /** The strip. */
-    protected final SlidingTabIndicator i;
+    protected final SlidingTabIndicator slidingTabIndicator;
     /** Collapsing text sizes: expanded, collapsed selected, collapsed normal. */
-    protected float i1;
-    protected float j1;
-    protected float k1;
-    /** Maximum tab text width, applied while l1 is set. */
-    protected int h1 = Integer.MAX_VALUE;
-    protected boolean l1;
+    protected float collapsingExpandedTextSize;
+    protected float collapsingSelectedTextSize;
+    protected float collapsingNormalTextSize;
+    /** Maximum tab text width, applied while limitTabTextWidth is set. */
+    protected int maxTabTextWidth = Integer.MAX_VALUE;
+    protected boolean limitTabTextWidth;
     /** The ellipsize pass has run. */
-    protected boolean n1;
+    protected boolean ellipsized;
     /** Tabs collapse with the app bar. */
-    protected boolean f1;
+    protected boolean collapsingTabLayout;
     /** Button style. */
-    protected boolean a1;
+    protected boolean buttonStyle;
     /** Scale runs although the sizes are equal (coordinator fully collapsed). */
-    protected boolean W1;
+    protected boolean forceTextScale;
     /** The divider shows from the start. */
-    protected boolean X1;
+    protected boolean showDividerAtStart;
     /** Embedded in a toolbar. */
-    protected boolean V1;
+    protected boolean embedToolBar;
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
@@ -117,23 +117,23 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public VTabLayoutInternal(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.e1 = context;
+        this.context = context;
         setHorizontalScrollBarEnabled(false);
-        this.i = new SlidingTabIndicator(context);
-        super.addView(this.i, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        this.O = dp(3);
-        this.b1 = context.getResources().getConfiguration().orientation;
+        this.slidingTabIndicator = new SlidingTabIndicator(context);
+        super.addView(this.slidingTabIndicator, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.tabIndicatorHeight = dp(3);
+        this.orientation = context.getResources().getConfiguration().orientation;
         // Until colours are set, the tabs use the theme's text colours.
         this.tabTextColors = new TextView(context).getTextColors();
-        // The selected and normal text colours and the indicator colour that X0 and I0 apply and a
-        // recolouring (setTabItemColors(createColorStateList(q0, p0)), setIndicatorColorInternal(M0)) keeps.
-        this.p0 = context.getColor(TabColorRes.selectedTextColor);
-        this.q0 = context.getColor(TabColorRes.normalTextColor);
-        this.M0 = context.getColor(TabColorRes.indicatorColor);
+        // The selected and normal text colours and the indicator colour that applyTabTextColors and
+        // applyIndicatorColor apply and a recolouring (setTabItemColors, setIndicatorColorInternal) keeps.
+        this.selectedTextColor = context.getColor(TabColorRes.selectedTextColor);
+        this.normalTextColor = context.getColor(TabColorRes.normalTextColor);
+        this.indicatorColor = context.getColor(TabColorRes.indicatorColor);
     }
 
     public int getTabLayoutType() {
-        return P0;
+        return tabLayoutType;
     }
 
     public static ColorStateList createColorStateList(int normalColor, int selectedColor) {
@@ -170,7 +170,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         tabs.add(tab);
         TabView view = tab.view;
         applyTabViewStyle(view);
-        i.addView(view, createTabLayoutParams());
+        slidingTabIndicator.addView(view, createTabLayoutParams());
         view.update();
         if (setSelected) {
             selectTab(tab);
@@ -180,13 +180,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Removes every tab. */
     public void removeAllTabs() {
-        i.removeAllViews();
+        slidingTabIndicator.removeAllViews();
         for (Tab tab : tabs) {
             tab.parent = null;
         }
         tabs.clear();
         selectedTab = null;
-        n1 = false;
+        ellipsized = false;
     }
 
     /** Called when the tabs changed. */
@@ -247,7 +247,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Scrolls the strip so that the tab at the position is in view. */
     public void scrollToTab(int position) {
-        View child = i.getChildAt(position);
+        View child = slidingTabIndicator.getChildAt(position);
         if (child != null) {
             smoothScrollTo(scrollXForPosition(position, 0.0f), 0);
         }
@@ -264,19 +264,19 @@ public class VTabLayoutInternal extends HorizontalScrollView {
      */
     public void setScrollPosition(int position, float positionOffset, boolean updateSelectedState, boolean updateIndicator) {
         int roundedPosition = Math.round(position + positionOffset);
-        if (roundedPosition < 0 || roundedPosition >= i.getChildCount()) {
+        if (roundedPosition < 0 || roundedPosition >= slidingTabIndicator.getChildCount()) {
             return;
         }
         if (updateIndicator) {
             if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
                 indicatorAnimator.cancel();
             }
-            i.setIndicatorPositionFromTabPosition(position, positionOffset);
+            slidingTabIndicator.setIndicatorPositionFromTabPosition(position, positionOffset);
         }
         scrollTo(scrollXForPosition(position, positionOffset), 0);
         if (updateSelectedState) {
-            for (int k = 0; k < i.getChildCount(); k++) {
-                i.getChildAt(k).setSelected(k == roundedPosition);
+            for (int k = 0; k < slidingTabIndicator.getChildCount(); k++) {
+                slidingTabIndicator.getChildAt(k).setSelected(k == roundedPosition);
             }
         }
     }
@@ -304,11 +304,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void updateSlidingTabIndicator(int position) {
-        i.setIndicatorPositionFromTabPosition(position, 0.0f);
+        slidingTabIndicator.setIndicatorPositionFromTabPosition(position, 0.0f);
     }
 
     public long getScrollDuration() {
-        return J;
+        return indicatorAnimationDuration;
     }
 
     // ---- text style hooks
@@ -318,8 +318,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         if (textView == null) {
             return;
         }
-        if (u0 > 0.0f) {
-            textView.setTextSize(0, selected && t0 > 0.0f ? t0 : u0);
+        if (normalTextSize > 0.0f) {
+            textView.setTextSize(0, selected && selectedTextSize > 0.0f ? selectedTextSize : normalTextSize);
         }
         if (tabTextColors != null) {
             textView.setTextColor(tabTextColors);
@@ -337,7 +337,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         for (Tab tab : tabs) {
             setTextViewEllipsize(tab);
         }
-        n1 = true;
+        ellipsized = true;
     }
 
     public void setTextViewEllipsize(Tab tab) {
@@ -352,8 +352,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSubTabLayoutWeight(TextView textView) {
-        if (textView != null && w > 0 && android.os.Build.VERSION.SDK_INT >= 28) {
-            textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), w, false));
+        if (textView != null && textWeight > 0 && android.os.Build.VERSION.SDK_INT >= 28) {
+            textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), textWeight, false));
         }
     }
 
@@ -377,7 +377,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Whether the tabs sit in a toolbar. */
     protected boolean isEmbedToolBar() {
-        return V1;
+        return embedToolBar;
     }
 
     /** Whether selection changes animate: once the tabs are laid out. */
@@ -387,23 +387,23 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     // ---- styling set up by the subclass
 
-    /** Tab text colours from the selected and normal colours p0 and q0. */
+    /** Tab text colours from selectedTextColor and normalTextColor. */
     protected void applyTabTextColors() {
-        if (p0 != 0 || q0 != 0) {
-            setTabTextColors(createColorStateList(q0, p0));
+        if (selectedTextColor != 0 || normalTextColor != 0) {
+            setTabTextColors(createColorStateList(normalTextColor, selectedTextColor));
         }
     }
 
     /** Indicator colour. */
     protected void applyIndicatorColor() {
-        if (M0 != 0) {
-            setSelectedTabIndicatorColor(M0);
+        if (indicatorColor != 0) {
+            setSelectedTabIndicatorColor(indicatorColor);
         }
     }
 
     /** Indicator height. */
     protected void applyIndicatorHeight() {
-        i.setIndicatorHeight(O);
+        slidingTabIndicator.setIndicatorHeight(tabIndicatorHeight);
     }
 
     /** Light effect set up. */
@@ -420,7 +420,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** Night mode changed: the indicator is drawn again. */
     protected void onUiModeChanged(int uiMode) {
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public void setLightEffectEnable(boolean lightEffectEnable) {
@@ -442,17 +442,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSelectedTabIndicatorColor(int color) {
-        i.setIndicatorColor(color);
+        slidingTabIndicator.setIndicatorColor(color);
     }
 
     public void setSelectedTabIndicatorHeight(int height) {
-        this.O = height;
-        i.setIndicatorHeight(height);
+        this.tabIndicatorHeight = height;
+        slidingTabIndicator.setIndicatorHeight(height);
     }
 
     public void setTabBackgroundColor(int color) {
         this.tabBackgroundColor = color;
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public int getTabMode() {
@@ -491,12 +491,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setTabLayoutPaddingEnd(int end) {
-        i.setPaddingRelative(i.getPaddingStart(), i.getPaddingTop(), end, i.getPaddingBottom());
+        slidingTabIndicator.setPaddingRelative(slidingTabIndicator.getPaddingStart(), slidingTabIndicator.getPaddingTop(), end, slidingTabIndicator.getPaddingBottom());
     }
 
     /** Start and end padding of the strip; -1 (no padding attribute given) is none. */
     protected void setTabStripPadding(int start, int end) {
-        i.setPaddingRelative(Math.max(start, 0), i.getPaddingTop(), Math.max(end, 0), i.getPaddingBottom());
+        slidingTabIndicator.setPaddingRelative(Math.max(start, 0), slidingTabIndicator.getPaddingTop(), Math.max(end, 0), slidingTabIndicator.getPaddingBottom());
     }
 
     /** Start and end padding of the whole layout. */
@@ -511,7 +511,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public boolean isCollapsingTabLayout() {
-        return f1;
+        return collapsingTabLayout;
     }
 
     // ---- segmented style
@@ -522,13 +522,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setSegmentIndicatorBounds(Rect bounds) {
         segmentIndicatorBounds.set(bounds);
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public void setSegmentIndicatorLeftRight(int left, int right) {
         segmentIndicatorBounds.left = left;
         segmentIndicatorBounds.right = right;
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public void setSegmentTextScale(float scale, int position) {
@@ -556,7 +556,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         for (int k = 0; k < tabs.size(); k++) {
             tabs.get(k).view.setSelected(k == selectedPosition);
         }
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     // ---- layout
@@ -577,21 +577,21 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (!n1) {
+        if (!ellipsized) {
             ellipsizeTabTexts();
         }
         if (selectedTab != null && (indicatorAnimator == null || !indicatorAnimator.isRunning())) {
-            i.setIndicatorPositionFromTabPosition(selectedTab.position, 0.0f);
+            slidingTabIndicator.setIndicatorPositionFromTabPosition(selectedTab.position, 0.0f);
         }
     }
 
     private void updateTabViews() {
-        for (int k = 0; k < i.getChildCount(); k++) {
-            View child = i.getChildAt(k);
+        for (int k = 0; k < slidingTabIndicator.getChildCount(); k++) {
+            View child = slidingTabIndicator.getChildAt(k);
             applyTabViewStyle(child);
             child.setLayoutParams(createTabLayoutParams());
         }
-        i.setGravity(tabGravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+        slidingTabIndicator.setGravity(tabGravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         requestLayout();
     }
 
@@ -610,11 +610,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         if (tabMode != 0) {
             return 0;
         }
-        View selectedChild = i.getChildAt(position);
+        View selectedChild = slidingTabIndicator.getChildAt(position);
         if (selectedChild == null) {
             return 0;
         }
-        View nextChild = position + 1 < i.getChildCount() ? i.getChildAt(position + 1) : null;
+        View nextChild = position + 1 < slidingTabIndicator.getChildCount() ? slidingTabIndicator.getChildAt(position + 1) : null;
         int selectedWidth = selectedChild.getWidth();
         int nextWidth = nextChild != null ? nextChild.getWidth() : 0;
         int scrollBase = selectedChild.getLeft() + (selectedWidth / 2) - (getWidth() / 2);
@@ -623,25 +623,25 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     private void animateIndicatorToPosition(final int newPosition) {
-        if (!isLaidOut() || i.getChildAt(newPosition) == null) {
-            i.setIndicatorPositionFromTabPosition(newPosition, 0.0f);
+        if (!isLaidOut() || slidingTabIndicator.getChildAt(newPosition) == null) {
+            slidingTabIndicator.setIndicatorPositionFromTabPosition(newPosition, 0.0f);
             return;
         }
         final int startScrollX = getScrollX();
         final int targetScrollX = scrollXForPosition(newPosition, 0.0f);
-        final float startLeft = i.indicatorLeft;
-        final float startRight = i.indicatorRight;
+        final float startLeft = slidingTabIndicator.indicatorLeft;
+        final float startRight = slidingTabIndicator.indicatorRight;
         if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
             indicatorAnimator.cancel();
         }
         indicatorAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        indicatorAnimator.setDuration(J);
+        indicatorAnimator.setDuration(indicatorAnimationDuration);
         indicatorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
-                float[] target = i.boundsOf(newPosition);
-                i.setIndicator(startLeft + (target[0] - startLeft) * fraction, startRight + (target[1] - startRight) * fraction);
+                float[] target = slidingTabIndicator.boundsOf(newPosition);
+                slidingTabIndicator.setIndicator(startLeft + (target[0] - startLeft) * fraction, startRight + (target[1] - startRight) * fraction);
                 scrollTo((int) (startScrollX + (targetScrollX - startScrollX) * fraction), 0);
             }
         });
@@ -730,13 +730,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (P0 == 12 && !segmentIndicatorBounds.isEmpty()) {
+            if (tabLayoutType == 12 && !segmentIndicatorBounds.isEmpty()) {
                 if (tabBackgroundColor != 0) {
                     segmentPaint.setColor(tabBackgroundColor);
                     rect.set(getPaddingLeft(), 0, getWidth() - getPaddingRight(), getHeight());
                     canvas.drawRoundRect(rect, getHeight() / 2.0f, getHeight() / 2.0f, segmentPaint);
                 }
-                segmentPaint.setColor(N0);
+                segmentPaint.setColor(segmentIndicatorColor);
                 rect.set(segmentIndicatorBounds);
                 canvas.drawRoundRect(rect, rect.height() / 2.0f, rect.height() / 2.0f, segmentPaint);
             }
@@ -746,10 +746,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         @Override
         protected void dispatchDraw(Canvas canvas) {
             super.dispatchDraw(canvas);
-            if (P0 == 12 || indicatorHeight <= 0 || indicatorLeft < 0.0f || indicatorRight <= indicatorLeft) {
+            if (tabLayoutType == 12 || indicatorHeight <= 0 || indicatorLeft < 0.0f || indicatorRight <= indicatorLeft) {
                 return;
             }
-            float bottom = getHeight() - k0;
+            float bottom = getHeight() - indicatorBottomOffset;
             rect.set(indicatorLeft, bottom - indicatorHeight, indicatorRight, bottom);
             float radius = indicatorRadius >= 0.0f ? indicatorRadius : indicatorHeight / 2.0f;
             canvas.drawRoundRect(rect, radius, radius, indicatorPaint);
@@ -838,8 +838,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             textView = new TextView(context);
             textView.setSingleLine(true);
             textView.setGravity(Gravity.CENTER);
-            if (u0 > 0.0f) {
-                textView.setTextSize(0, u0);
+            if (normalTextSize > 0.0f) {
+                textView.setTextSize(0, normalTextSize);
             }
             if (tabTextColors != null) {
                 textView.setTextColor(tabTextColors);
