@@ -37,7 +37,6 @@ import app.animation.EaseOutInterpolator;
 import scroll.blur2.BlurCallback;
 import app.collapsing.CollapsingController;
 import app.collapsing.CollapsingItem;
-import ui.support.StringIds;
 import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
 
@@ -105,7 +104,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     private int segmentBackgroundResId;
     private int screenLayout;
     private int indicatorOffsetY;
-    private final SegmentIndicatorTouchHandler o1;
+    private final SegmentIndicatorTouchHandler segmentTouchHandler;
 
     public VTabLayout(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
@@ -171,7 +170,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.embedToolBarMarginStart = -1;
         this.collapsingItem = new CollapsingItem();
         this.windowState = ResponsiveCalculator.getContextState(this.context);
-        this.o1 = new SegmentIndicatorTouchHandler(this, this.context);
+        this.segmentTouchHandler = new SegmentIndicatorTouchHandler(this, this.context);
         if (this.legacyStyle) {
             setLayoutDirection(3);
             this.uiMode = getResources().getConfiguration().uiMode & 48;
@@ -692,11 +691,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "requestEndFocus()");
     }
 
-    private void setIndicatorColorInternal(int i) {
-        setSelectedTabIndicatorColor(i);
+    private void setIndicatorColorInternal(int color) {
+        setSelectedTabIndicatorColor(color);
         if (this.moveType == 1) {
             for (TabItemView tabItem : this.tabItems) {
-                tabItem.setIndicatorColor(i);
+                tabItem.setIndicatorColor(color);
             }
         }
     }
@@ -1397,8 +1396,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        // In mode 12, o1 may claim the gesture before children see it.
-        if (tabLayoutType == 12 && this.o1.onInterceptTouch(motionEvent)) {
+        // In mode 12, segmentTouchHandler may claim the gesture before children see it.
+        if (tabLayoutType == 12 && this.segmentTouchHandler.onInterceptTouch(motionEvent)) {
             return true;
         }
         return super.onInterceptTouchEvent(motionEvent);
@@ -1406,10 +1405,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Mode 12 routes every touch to o1 and always consumes it. Other modes consume and ignore
+        // Mode 12 routes every touch to segmentTouchHandler and always consumes it. Other modes consume and ignore
         // touches when scrolling is disabled.
         if (tabLayoutType == 12) {
-            this.o1.onTouchEvent(motionEvent);
+            this.segmentTouchHandler.onTouchEvent(motionEvent);
         } else if (this.scrollEnabled) {
             try {
                 return super.onTouchEvent(motionEvent);
@@ -1661,7 +1660,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         animateTextScaleByTab(customView, selected, this.animationDuration);
     }
 
-    private void animateSelectedTextColor(View view, boolean z, long duration) {
+    private void animateSelectedTextColor(View view, boolean selected, long duration) {
         int unselectedColor = this.normalTextColor;
         int selectedColor = this.selectedTextColor;
         // Equal colours make the animation a no-op, so no animator is created.
@@ -1671,7 +1670,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (view instanceof TextView) {
             // ArgbEvaluator is required because a plain int evaluator would interpolate packed
             // ARGB values numerically and produce wrong intermediate colours.
-            ValueAnimator ofInt = ObjectAnimator.ofInt((TextView) view, "textColor", z ? unselectedColor : selectedColor, z ? selectedColor : unselectedColor);
+            ValueAnimator ofInt = ObjectAnimator.ofInt((TextView) view, "textColor", selected ? unselectedColor : selectedColor, selected ? selectedColor : unselectedColor);
             ofInt.setEvaluator(new ArgbEvaluator());
             ofInt.setDuration(duration);
             ofInt.setInterpolator(this.interpolator);
@@ -1679,11 +1678,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
     }
 
-    private void animateTextScaleByTab(View view, boolean z, long duration) {
-        animateTextScale(view, z, duration, -1);
+    private void animateTextScaleByTab(View view, boolean selected, long duration) {
+        animateTextScale(view, selected, duration, -1);
     }
 
-    private void animateTextScale(final View view, final boolean z, long duration, int tabPosition) {
+    private void animateTextScale(final View view, final boolean selected, long duration, int tabPosition) {
         if (view instanceof TextView) {
             // textScaleAnimationStarted is a static flag and is set for every text view passed here, not per instance.
             VTabLayoutInternal.textScaleAnimationStarted = true;
@@ -1711,9 +1710,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             }
             // The animation runs from 0 to 1 when the tab becomes selected and from 1 to 0 when it
             // is deselected, and drives setTextScaleWithWidth on each frame.
-            prepareTextScale(textView, z);
-            float f = z ? 0.0f : 1.0f;
-            float f2 = z ? 1.0f : 0.0f;
+            prepareTextScale(textView, selected);
+            float f = selected ? 0.0f : 1.0f;
+            float f2 = selected ? 1.0f : 0.0f;
             // Widths are measured once before the animation starts; the pivot side is also fixed
             // up front, so every frame uses the same values.
             final float[] widths = measureTextWidths(textView, this.normalTextSize, this.selectedTextSize);
