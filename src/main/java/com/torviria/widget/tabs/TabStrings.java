@@ -5,6 +5,6 @@ package com.torviria.widget.tabs;
  */
 public abstract class TabStrings {
 
-    public static int tabStringOne = 2131689961;
+    public static int tabSelected = 2131689961;
     public static int tabStringTwo = 2131689962;
 }

@@ -5,7 +5,7 @@ package com.torviria.widget.tabs;
  */
 public abstract class TabStyles {
 
-    public static int tabStyleOne = 2131755930;
+    public static int tabItemButtonStyle = 2131755930;
     public static int tabStyleTwo = 2131756064;
     public static int tabStyleThree = 2131756069;
 }

@@ -44,7 +44,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
     }
 
     public VTabItemButtonStyleImpl(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, TabStyles.tabStyleOne);
+        super(context, attrs, defStyleAttr, TabStyles.tabItemButtonStyle);
         //按 ROM 版本映射资源
         this.context = context;
         useRomStyle = VPadUtils.isRomStyle(context);
@@ -124,10 +124,10 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemView {
     }
 
     @Override
-    public void setTextMetrics(float v, float v2) {
+    public void setTextMetrics(float normalSize, float selectedSize) {
         // Only stores the sizes; the label is not resized here.
-        textSize = v;
-        secondarySize = v2;
+        textSize = normalSize;
+        secondarySize = selectedSize;
     }
 
     @Override

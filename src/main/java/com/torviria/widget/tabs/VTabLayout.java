@@ -303,7 +303,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 } else {
                     tab.setSkipNextStyle(false);
                 }
-                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabStringOne));
+                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabSelected));
             }
 
             @Override
@@ -398,7 +398,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 } else {
                     tab.setSkipNextStyle(false);
                 }
-                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabStringOne));
+                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabSelected));
             }
 
             @Override
