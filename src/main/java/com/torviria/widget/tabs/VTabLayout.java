@@ -1580,11 +1580,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         return expandedVar + ((float) ((expandedVar - collapsedVar) * collapsingPercent));
     }
 
-    private void setTextScale(TextView textView, float sc, float wi, float fraction) {
-        setTextScaleWithWidth(textView, sc, wi, fraction, isTextRtl(textView));
+    private void setTextScale(TextView textView, float normalWidth, float selectedWidth, float fraction) {
+        setTextScaleWithWidth(textView, normalWidth, selectedWidth, fraction, isTextRtl(textView));
     }
 
-    private void setTextScaleWithWidth(TextView textView, float sc, float wi, float fraction, boolean calculateXunRight) {
+    private void setTextScaleWithWidth(TextView textView, float normalWidth, float selectedWidth, float fraction, boolean calculateXunRight) {
         float f = this.selectedTextSize;
         float f2 = this.normalTextSize;
         // Scale factor runs from 1 at fraction 0 to selectedTextSize/normalTextSize at fraction 1. Example: normalTextSize = 40, selectedTextSize =
@@ -1594,9 +1594,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (Float.isNaN(f3)) {
             return;
         }
-        // Width is interpolated between the two measured widths, so fraction 0 gives sc and
-        // fraction 1 gives wi.
-        float f4 = sc + (fraction * (wi - sc));
+        // Width is interpolated between the two measured widths, so fraction 0 gives normalWidth and
+        // fraction 1 gives selectedWidth.
+        float f4 = normalWidth + (fraction * (selectedWidth - normalWidth));
         // The pivot sits at the interpolated width when isTextRtl reports true for the view, so scaling
         // grows leftward from that edge; otherwise it grows from the left edge.
         textView.setPivotX(calculateXunRight ? f4 : 0.0f);
