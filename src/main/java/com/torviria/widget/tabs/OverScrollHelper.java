@@ -88,8 +88,8 @@ public abstract class OverScrollHelper {
      * The context argument is used only when enabling. Disabling uses the view's own context and
      * skips the glow check.
      */
-    public static boolean setOverScrollEnabled(Context context, View view, boolean z) {
-        if (!z) {
+    public static boolean setOverScrollEnabled(Context context, View view, boolean enable) {
+        if (!enable) {
             return SpringEffectHelper.setSpringEffectSafely(view.getContext(), view, false);
         }
 
