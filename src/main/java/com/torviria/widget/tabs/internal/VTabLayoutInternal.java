@@ -26,83 +26,83 @@ import java.util.List;
  * The tab strip under VTabLayout: a horizontal scroll view that holds one view per tab in a
  * sliding strip, draws the selection indicator under the selected tab, and reports selection
  * changes to its listeners. Mode 0 scrolls, mode 1 shares the width equally between the tabs.
- * The protected fields are the state the subclass styles; the hooks (M1, N1, r1, L0, u1) let it
- * restyle the tab texts.
+ * The protected fields are the state the subclass styles; the hooks (applyTextStyle,
+ * prepareTextScale, ellipsizeTabTexts, onTabsChanged, removeAllTabs) let it restyle the tab texts.
  */
 public class VTabLayoutInternal extends HorizontalScrollView {
     /** Raised by the subclass while a text scale animation is being set up. */
-    public static boolean e2;
+    public static boolean textScaleAnimationStarted;
 
     /** Context of the view. */
-    protected final Context e1;
+    protected final Context context;
     /** Legacy style. */
-    protected boolean d1;
+    protected boolean legacyStyle;
     /** Orientation last seen. */
-    protected int b1;
+    protected int orientation;
     /** Texts take their selected style at once, without animation. */
-    protected boolean c1;
+    protected boolean skipTextAnimation;
     /** Layout type: 10 line tabs, 11 sub tabs, 12 segmented. */
-    protected int P0 = 10;
+    protected int tabLayoutType = 10;
     /** Area passed to tab items. */
-    protected int Y0 = 100;
+    protected int tabLayoutArea = 100;
     /** Indicator height in pixels. */
-    protected int O;
+    protected int tabIndicatorHeight;
     /** Indicator corner radius when collapsed and expanded; negative means unused. */
-    protected float P = -1.0f;
-    protected float Q = -1.0f;
+    protected float collapsedIndicatorRadius = -1.0f;
+    protected float expandedIndicatorRadius = -1.0f;
     /** Start and end padding of the strip. */
-    protected int G;
-    protected int H;
+    protected int tabStripPaddingStart;
+    protected int tabStripPaddingEnd;
     /** Indicator animation duration in ms. */
-    protected int J = 250;
+    protected int indicatorAnimationDuration = 250;
     /** Normal and selected text sizes in px, and the base sizes they are scaled from. */
-    protected float u0;
-    protected float t0;
-    protected float w0;
-    protected float v0;
+    protected float normalTextSize;
+    protected float selectedTextSize;
+    protected float baseNormalTextSize;
+    protected float baseSelectedTextSize;
     /** Text weight, -1 when unset. */
-    protected int w = -1;
+    protected int textWeight = -1;
     /** A global theme is applied. */
-    protected boolean T0;
+    protected boolean globalTheme;
     /** Indicator colour, segment indicator colour and its default. */
-    protected int M0;
-    protected int N0;
-    protected int O0;
+    protected int indicatorColor;
+    protected int segmentIndicatorColor;
+    protected int defaultSegmentIndicatorColor;
     /** Selected and unselected text colours. */
-    protected int p0;
-    protected int q0;
+    protected int selectedTextColor;
+    protected int normalTextColor;
     /** Follow the system colour and the system corner style. */
-    protected boolean n0;
-    protected boolean o0;
+    protected boolean followSystemColor;
+    protected boolean followSystemFillet;
     /** Corner radius following the system. */
-    protected float q1;
+    protected float filletRadius;
     /** Indicator offset from the bottom edge. */
-    protected int k0;
+    protected int indicatorBottomOffset;
     /** The strip. */
-    protected final SlidingTabIndicator i;
+    protected final SlidingTabIndicator slidingTabIndicator;
     /** Collapsing text sizes: expanded, collapsed selected, collapsed normal. */
-    protected float i1;
-    protected float j1;
-    protected float k1;
-    /** Maximum tab text width, applied while l1 is set. */
-    protected int h1 = Integer.MAX_VALUE;
-    protected boolean l1;
+    protected float collapsingExpandedTextSize;
+    protected float collapsingSelectedTextSize;
+    protected float collapsingNormalTextSize;
+    /** Maximum tab text width, applied while limitTabTextWidth is set. */
+    protected int maxTabTextWidth = Integer.MAX_VALUE;
+    protected boolean limitTabTextWidth;
     /** The ellipsize pass has run. */
-    protected boolean n1;
+    protected boolean ellipsized;
     /** Tabs collapse with the app bar. */
-    protected boolean f1;
+    protected boolean collapsingTabLayout;
     /** Button style. */
-    protected boolean a1;
+    protected boolean buttonStyle;
     /** Scale runs although the sizes are equal (coordinator fully collapsed). */
-    protected boolean W1;
+    protected boolean forceTextScale;
     /** The divider shows from the start. */
-    protected boolean X1;
+    protected boolean showDividerAtStart;
     /** Embedded in a toolbar. */
-    protected boolean V1;
+    protected boolean embedToolBar;
 
-    private final List<r> tabs = new ArrayList<>();
-    private final List<o_2> listeners = new ArrayList<>();
-    private r selectedTab;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Tab selectedTab;
     private int tabMode = 0;
     private int tabGravity = 0;
     private int tabPaddingStart;
@@ -117,26 +117,26 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public VTabLayoutInternal(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.e1 = context;
+        this.context = context;
         setHorizontalScrollBarEnabled(false);
-        this.i = new SlidingTabIndicator(context);
-        super.addView(this.i, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        this.O = dp(3);
-        this.b1 = context.getResources().getConfiguration().orientation;
+        this.slidingTabIndicator = new SlidingTabIndicator(context);
+        super.addView(this.slidingTabIndicator, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.tabIndicatorHeight = dp(3);
+        this.orientation = context.getResources().getConfiguration().orientation;
         // Until colours are set, the tabs use the theme's text colours.
         this.tabTextColors = new TextView(context).getTextColors();
-        // The selected and normal text colours and the indicator colour that X0 and I0 apply and a
-        // recolouring (setTabItemColors(F0(q0, p0)), setIndicatorColorInternal(M0)) keeps.
-        this.p0 = context.getColor(TabColorRes.selectedTextColor);
-        this.q0 = context.getColor(TabColorRes.normalTextColor);
-        this.M0 = context.getColor(TabColorRes.indicatorColor);
+        // The selected and normal text colours and the indicator colour that applyTabTextColors and
+        // applyIndicatorColor apply and a recolouring (setTabItemColors, setIndicatorColorInternal) keeps.
+        this.selectedTextColor = context.getColor(TabColorRes.selectedTextColor);
+        this.normalTextColor = context.getColor(TabColorRes.normalTextColor);
+        this.indicatorColor = context.getColor(TabColorRes.indicatorColor);
     }
 
     public int getTabLayoutType() {
-        return P0;
+        return tabLayoutType;
     }
 
-    public static ColorStateList F0(int normalColor, int selectedColor) {
+    public static ColorStateList createColorStateList(int normalColor, int selectedColor) {
         return new ColorStateList(new int[][]{SELECTED_STATE_SET, EMPTY_STATE_SET}, new int[]{selectedColor, normalColor});
     }
 
@@ -147,7 +147,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The tab at the position, or null. */
-    public r T0(int position) {
+    public Tab getTabAt(int position) {
         if (position < 0 || position >= tabs.size()) {
             return null;
         }
@@ -158,55 +158,55 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return selectedTab != null ? selectedTab.position : -1;
     }
 
-    public r newTab() {
-        r tab = new r();
+    public Tab newTab() {
+        Tab tab = new Tab();
         tab.parent = this;
-        tab.i = new u(getContext(), tab);
+        tab.view = new TabView(getContext(), tab);
         return tab;
     }
 
-    public void addTab(r tab, boolean setSelected) {
+    public void addTab(Tab tab, boolean setSelected) {
         tab.position = tabs.size();
         tabs.add(tab);
-        u view = tab.i;
+        TabView view = tab.view;
         applyTabViewStyle(view);
-        i.addView(view, createTabLayoutParams());
+        slidingTabIndicator.addView(view, createTabLayoutParams());
         view.update();
         if (setSelected) {
-            A1(tab);
+            selectTab(tab);
         }
-        L0();
+        onTabsChanged();
     }
 
     /** Removes every tab. */
-    public void u1() {
-        i.removeAllViews();
-        for (r tab : tabs) {
+    public void removeAllTabs() {
+        slidingTabIndicator.removeAllViews();
+        for (Tab tab : tabs) {
             tab.parent = null;
         }
         tabs.clear();
         selectedTab = null;
-        n1 = false;
+        ellipsized = false;
     }
 
     /** Called when the tabs changed. */
-    protected void L0() {
+    protected void onTabsChanged() {
         requestLayout();
     }
 
-    public void j0(o_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Selects the tab: listeners hear unselected, then selected; a second select reports reselected. */
-    public void A1(r tab) {
-        r previous = selectedTab;
+    public void selectTab(Tab tab) {
+        Tab previous = selectedTab;
         if (previous == tab) {
             if (previous != null) {
                 for (int k = listeners.size() - 1; k >= 0; k--) {
-                    listeners.get(k).c(tab);
+                    listeners.get(k).onTabReselected(tab);
                 }
             }
             return;
@@ -217,82 +217,82 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         selectedTab = tab;
         for (int k = 0; k < tabs.size(); k++) {
-            tabs.get(k).i.setSelected(k == newPosition);
+            tabs.get(k).view.setSelected(k == newPosition);
         }
         if (previous != null) {
             for (int k = listeners.size() - 1; k >= 0; k--) {
-                listeners.get(k).b(previous);
+                listeners.get(k).onTabUnselected(previous);
             }
         }
         if (tab != null) {
             for (int k = listeners.size() - 1; k >= 0; k--) {
-                listeners.get(k).a(tab);
+                listeners.get(k).onTabSelected(tab);
             }
         }
     }
 
-    public void selectTabAndUpdate(r tab, boolean updateIndicator, boolean notify) {
+    public void selectTabAndUpdate(Tab tab, boolean updateIndicator, boolean notify) {
         if (notify) {
-            A1(tab);
+            selectTab(tab);
         } else {
             selectedTab = tab;
             for (int k = 0; k < tabs.size(); k++) {
-                tabs.get(k).i.setSelected(tabs.get(k) == tab);
+                tabs.get(k).view.setSelected(tabs.get(k) == tab);
             }
         }
         if (updateIndicator && tab != null) {
-            I1(tab.position, 0.0f, true, true);
+            setScrollPosition(tab.position, 0.0f, true, true);
         }
     }
 
     /** Scrolls the strip so that the tab at the position is in view. */
-    public void z1(int position) {
-        View child = i.getChildAt(position);
+    public void scrollToTab(int position) {
+        View child = slidingTabIndicator.getChildAt(position);
         if (child != null) {
             smoothScrollTo(scrollXForPosition(position, 0.0f), 0);
         }
     }
 
     /** Puts the indicator on the position at once. */
-    public void u0(int position) {
-        I1(position, 0.0f, true, true);
+    public void setScrollPosition(int position) {
+        setScrollPosition(position, 0.0f, true, true);
     }
 
     /**
      * Moves the indicator to position + offset (offset in [0, 1) toward the next tab), as a pager
      * scroll does, and scrolls the strip with it.
      */
-    public void I1(int position, float positionOffset, boolean updateSelectedState, boolean updateIndicator) {
+    public void setScrollPosition(int position, float positionOffset, boolean updateSelectedState, boolean updateIndicator) {
         int roundedPosition = Math.round(position + positionOffset);
-        if (roundedPosition < 0 || roundedPosition >= i.getChildCount()) {
+        if (roundedPosition < 0 || roundedPosition >= slidingTabIndicator.getChildCount()) {
             return;
         }
         if (updateIndicator) {
             if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
                 indicatorAnimator.cancel();
             }
-            i.setIndicatorPositionFromTabPosition(position, positionOffset);
+            slidingTabIndicator.setIndicatorPositionFromTabPosition(position, positionOffset);
         }
         scrollTo(scrollXForPosition(position, positionOffset), 0);
         if (updateSelectedState) {
-            for (int k = 0; k < i.getChildCount(); k++) {
-                i.getChildAt(k).setSelected(k == roundedPosition);
+            for (int k = 0; k < slidingTabIndicator.getChildCount(); k++) {
+                slidingTabIndicator.getChildAt(k).setSelected(k == roundedPosition);
             }
         }
     }
 
     /** Lays the tab's view out again after a height or padding change. */
-    protected void a2(r tab) {
-        if (tab != null && tab.i != null) {
-            applyTabViewStyle(tab.i);
-            tab.i.requestLayout();
+    protected void relayoutTab(Tab tab) {
+        if (tab != null && tab.view != null) {
+            applyTabViewStyle(tab.view);
+            tab.view.requestLayout();
         }
     }
 
     /** Refreshes the tab views; with requestLayout, lays them out again. */
-    public void Q0(boolean requestLayout) {
-        for (r tab : tabs) {
-            tab.i.update();
+    public void updateAllTabs(boolean requestLayout) {
+        for (Tab tab : tabs) {
+            tab.view.update();
         }
         if (requestLayout) {
             requestLayout();
@@ -304,22 +304,22 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void updateSlidingTabIndicator(int position) {
-        i.setIndicatorPositionFromTabPosition(position, 0.0f);
+        slidingTabIndicator.setIndicatorPositionFromTabPosition(position, 0.0f);
     }
 
     public long getScrollDuration() {
-        return J;
+        return indicatorAnimationDuration;
     }
 
     // ---- text style hooks
 
     /** Applies the selected or normal text style at once. */
-    protected void M1(TextView textView, boolean selected) {
+    protected void applyTextStyle(TextView textView, boolean selected) {
         if (textView == null) {
             return;
         }
-        if (u0 > 0.0f) {
-            textView.setTextSize(0, selected && t0 > 0.0f ? t0 : u0);
+        if (normalTextSize > 0.0f) {
+            textView.setTextSize(0, selected && selectedTextSize > 0.0f ? selectedTextSize : normalTextSize);
         }
         if (tabTextColors != null) {
             textView.setTextColor(tabTextColors);
@@ -327,24 +327,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Lets the text draw unclipped while it scales. */
-    protected void N1(TextView textView, boolean selected) {
+    protected void prepareTextScale(TextView textView, boolean selected) {
         textView.setEllipsize(null);
         textView.setMaxLines(1);
     }
 
     /** Ellipsize pass over the tab texts, run once after layout. */
-    protected void r1() {
-        for (r tab : tabs) {
+    protected void ellipsizeTabTexts() {
+        for (Tab tab : tabs) {
             setTextViewEllipsize(tab);
         }
-        n1 = true;
+        ellipsized = true;
     }
 
-    public void setTextViewEllipsize(r tab) {
-        if (tab == null || tab.i == null) {
+    public void setTextViewEllipsize(Tab tab) {
+        if (tab == null || tab.view == null) {
             return;
         }
-        TextView textView = tab.i.getTextView();
+        TextView textView = tab.view.getTextView();
         if (textView != null) {
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -352,13 +352,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSubTabLayoutWeight(TextView textView) {
-        if (textView != null && w > 0 && android.os.Build.VERSION.SDK_INT >= 28) {
-            textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), w, false));
+        if (textView != null && textWeight > 0 && android.os.Build.VERSION.SDK_INT >= 28) {
+            textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), textWeight, false));
         }
     }
 
     /** Text widths at the selected size (index 0) and at the normal size (index 1), paddings included. */
-    protected float[] V0(TextView textView, float normalSize, float selectedSize) {
+    protected float[] measureTextWidths(TextView textView, float normalSize, float selectedSize) {
         Paint paint = new Paint(textView.getPaint());
         CharSequence text = textView.getText();
         String string = text != null ? text.toString() : "";
@@ -371,56 +371,56 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Whether the text grows from its right edge (right-to-left text). */
-    protected boolean h1(TextView textView) {
+    protected boolean isTextRtl(TextView textView) {
         return textView.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     /** Whether the tabs sit in a toolbar. */
-    protected boolean c1() {
-        return V1;
+    protected boolean isEmbedToolBar() {
+        return embedToolBar;
     }
 
     /** Whether selection changes animate: once the tabs are laid out. */
-    protected boolean d1() {
+    protected boolean isSelectionAnimated() {
         return isLaidOut();
     }
 
     // ---- styling set up by the subclass
 
-    /** Tab text colours from the selected and normal colours p0 and q0. */
-    protected void X0() {
-        if (p0 != 0 || q0 != 0) {
-            setTabTextColors(F0(q0, p0));
+    /** Tab text colours from selectedTextColor and normalTextColor. */
+    protected void applyTabTextColors() {
+        if (selectedTextColor != 0 || normalTextColor != 0) {
+            setTabTextColors(createColorStateList(normalTextColor, selectedTextColor));
         }
     }
 
     /** Indicator colour. */
-    protected void I0() {
-        if (M0 != 0) {
-            setSelectedTabIndicatorColor(M0);
+    protected void applyIndicatorColor() {
+        if (indicatorColor != 0) {
+            setSelectedTabIndicatorColor(indicatorColor);
         }
     }
 
     /** Indicator height. */
-    protected void D0() {
-        i.setIndicatorHeight(O);
+    protected void applyIndicatorHeight() {
+        slidingTabIndicator.setIndicatorHeight(tabIndicatorHeight);
     }
 
     /** Light effect set up. */
-    protected void W0() {
+    protected void initEffect() {
         setLightEffectEnable(lightEffectEnable);
     }
 
     /** Sub tabs: tab widths follow their texts again. */
-    protected void U1() {
-        for (r tab : tabs) {
-            tab.i.requestLayout();
+    protected void updateSubTabWidths() {
+        for (Tab tab : tabs) {
+            tab.view.requestLayout();
         }
     }
 
     /** Night mode changed: the indicator is drawn again. */
-    protected void C0(int uiMode) {
-        i.invalidate();
+    protected void onUiModeChanged(int uiMode) {
+        slidingTabIndicator.invalidate();
     }
 
     public void setLightEffectEnable(boolean lightEffectEnable) {
@@ -429,8 +429,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setTabTextColors(ColorStateList colors) {
         this.tabTextColors = colors;
-        for (r tab : tabs) {
-            TextView textView = tab.i.getTextView();
+        for (Tab tab : tabs) {
+            TextView textView = tab.view.getTextView();
             if (textView != null) {
                 textView.setTextColor(colors);
             }
@@ -442,17 +442,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSelectedTabIndicatorColor(int color) {
-        i.setIndicatorColor(color);
+        slidingTabIndicator.setIndicatorColor(color);
     }
 
     public void setSelectedTabIndicatorHeight(int height) {
-        this.O = height;
-        i.setIndicatorHeight(height);
+        this.tabIndicatorHeight = height;
+        slidingTabIndicator.setIndicatorHeight(height);
     }
 
     public void setTabBackgroundColor(int color) {
         this.tabBackgroundColor = color;
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public int getTabMode() {
@@ -491,16 +491,16 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setTabLayoutPaddingEnd(int end) {
-        i.setPaddingRelative(i.getPaddingStart(), i.getPaddingTop(), end, i.getPaddingBottom());
+        slidingTabIndicator.setPaddingRelative(slidingTabIndicator.getPaddingStart(), slidingTabIndicator.getPaddingTop(), end, slidingTabIndicator.getPaddingBottom());
     }
 
     /** Start and end padding of the strip; -1 (no padding attribute given) is none. */
-    protected void E1(int start, int end) {
-        i.setPaddingRelative(Math.max(start, 0), i.getPaddingTop(), Math.max(end, 0), i.getPaddingBottom());
+    protected void setTabStripPadding(int start, int end) {
+        slidingTabIndicator.setPaddingRelative(Math.max(start, 0), slidingTabIndicator.getPaddingTop(), Math.max(end, 0), slidingTabIndicator.getPaddingBottom());
     }
 
     /** Start and end padding of the whole layout. */
-    protected void F1(int start, int end) {
+    protected void setLayoutPadding(int start, int end) {
         setPaddingRelative(start, getPaddingTop(), end, getPaddingBottom());
     }
 
@@ -511,7 +511,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public boolean isCollapsingTabLayout() {
-        return f1;
+        return collapsingTabLayout;
     }
 
     // ---- segmented style
@@ -522,27 +522,27 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setSegmentIndicatorBounds(Rect bounds) {
         segmentIndicatorBounds.set(bounds);
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public void setSegmentIndicatorLeftRight(int left, int right) {
         segmentIndicatorBounds.left = left;
         segmentIndicatorBounds.right = right;
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     public void setSegmentTextScale(float scale, int position) {
-        r tab = T0(position);
-        if (tab != null && tab.i.getTextView() != null) {
-            tab.i.getTextView().setScaleX(scale);
-            tab.i.getTextView().setScaleY(scale);
+        Tab tab = getTabAt(position);
+        if (tab != null && tab.view.getTextView() != null) {
+            tab.view.getTextView().setScaleX(scale);
+            tab.view.getTextView().setScaleY(scale);
         }
     }
 
     public void setSegmentTextStyle(int position, boolean selected) {
-        r tab = T0(position);
+        Tab tab = getTabAt(position);
         if (tab != null) {
-            M1(tab.i.getTextView(), selected);
+            applyTextStyle(tab.view.getTextView(), selected);
         }
     }
 
@@ -554,9 +554,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         segmentIndicatorBounds.left = left;
         segmentIndicatorBounds.right = right;
         for (int k = 0; k < tabs.size(); k++) {
-            tabs.get(k).i.setSelected(k == selectedPosition);
+            tabs.get(k).view.setSelected(k == selectedPosition);
         }
-        i.invalidate();
+        slidingTabIndicator.invalidate();
     }
 
     // ---- layout
@@ -577,21 +577,21 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (!n1) {
-            r1();
+        if (!ellipsized) {
+            ellipsizeTabTexts();
         }
         if (selectedTab != null && (indicatorAnimator == null || !indicatorAnimator.isRunning())) {
-            i.setIndicatorPositionFromTabPosition(selectedTab.position, 0.0f);
+            slidingTabIndicator.setIndicatorPositionFromTabPosition(selectedTab.position, 0.0f);
         }
     }
 
     private void updateTabViews() {
-        for (int k = 0; k < i.getChildCount(); k++) {
-            View child = i.getChildAt(k);
+        for (int k = 0; k < slidingTabIndicator.getChildCount(); k++) {
+            View child = slidingTabIndicator.getChildAt(k);
             applyTabViewStyle(child);
             child.setLayoutParams(createTabLayoutParams());
         }
-        i.setGravity(tabGravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
+        slidingTabIndicator.setGravity(tabGravity == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.START);
         requestLayout();
     }
 
@@ -610,11 +610,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         if (tabMode != 0) {
             return 0;
         }
-        View selectedChild = i.getChildAt(position);
+        View selectedChild = slidingTabIndicator.getChildAt(position);
         if (selectedChild == null) {
             return 0;
         }
-        View nextChild = position + 1 < i.getChildCount() ? i.getChildAt(position + 1) : null;
+        View nextChild = position + 1 < slidingTabIndicator.getChildCount() ? slidingTabIndicator.getChildAt(position + 1) : null;
         int selectedWidth = selectedChild.getWidth();
         int nextWidth = nextChild != null ? nextChild.getWidth() : 0;
         int scrollBase = selectedChild.getLeft() + (selectedWidth / 2) - (getWidth() / 2);
@@ -623,25 +623,25 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     private void animateIndicatorToPosition(final int newPosition) {
-        if (!isLaidOut() || i.getChildAt(newPosition) == null) {
-            i.setIndicatorPositionFromTabPosition(newPosition, 0.0f);
+        if (!isLaidOut() || slidingTabIndicator.getChildAt(newPosition) == null) {
+            slidingTabIndicator.setIndicatorPositionFromTabPosition(newPosition, 0.0f);
             return;
         }
         final int startScrollX = getScrollX();
         final int targetScrollX = scrollXForPosition(newPosition, 0.0f);
-        final float startLeft = i.indicatorLeft;
-        final float startRight = i.indicatorRight;
+        final float startLeft = slidingTabIndicator.indicatorLeft;
+        final float startRight = slidingTabIndicator.indicatorRight;
         if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
             indicatorAnimator.cancel();
         }
         indicatorAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        indicatorAnimator.setDuration(J);
+        indicatorAnimator.setDuration(indicatorAnimationDuration);
         indicatorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
-                float[] target = i.boundsOf(newPosition);
-                i.setIndicator(startLeft + (target[0] - startLeft) * fraction, startRight + (target[1] - startRight) * fraction);
+                float[] target = slidingTabIndicator.boundsOf(newPosition);
+                slidingTabIndicator.setIndicator(startLeft + (target[0] - startLeft) * fraction, startRight + (target[1] - startRight) * fraction);
                 scrollTo((int) (startScrollX + (targetScrollX - startScrollX) * fraction), 0);
             }
         });
@@ -701,8 +701,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             }
             float left = child.getLeft();
             float right = child.getRight();
-            if (child instanceof u) {
-                View content = ((u) child).getContentView();
+            if (child instanceof TabView) {
+                View content = ((TabView) child).getContentView();
                 if (content != null && content.getWidth() > 0) {
                     float contentLeft = child.getLeft() + content.getLeft();
                     float contentWidth = content.getWidth();
@@ -730,13 +730,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            if (P0 == 12 && !segmentIndicatorBounds.isEmpty()) {
+            if (tabLayoutType == 12 && !segmentIndicatorBounds.isEmpty()) {
                 if (tabBackgroundColor != 0) {
                     segmentPaint.setColor(tabBackgroundColor);
                     rect.set(getPaddingLeft(), 0, getWidth() - getPaddingRight(), getHeight());
                     canvas.drawRoundRect(rect, getHeight() / 2.0f, getHeight() / 2.0f, segmentPaint);
                 }
-                segmentPaint.setColor(N0);
+                segmentPaint.setColor(segmentIndicatorColor);
                 rect.set(segmentIndicatorBounds);
                 canvas.drawRoundRect(rect, rect.height() / 2.0f, rect.height() / 2.0f, segmentPaint);
             }
@@ -746,10 +746,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         @Override
         protected void dispatchDraw(Canvas canvas) {
             super.dispatchDraw(canvas);
-            if (P0 == 12 || indicatorHeight <= 0 || indicatorLeft < 0.0f || indicatorRight <= indicatorLeft) {
+            if (tabLayoutType == 12 || indicatorHeight <= 0 || indicatorLeft < 0.0f || indicatorRight <= indicatorLeft) {
                 return;
             }
-            float bottom = getHeight() - k0;
+            float bottom = getHeight() - indicatorBottomOffset;
             rect.set(indicatorLeft, bottom - indicatorHeight, indicatorRight, bottom);
             float radius = indicatorRadius >= 0.0f ? indicatorRadius : indicatorHeight / 2.0f;
             canvas.drawRoundRect(rect, radius, radius, indicatorPaint);
@@ -759,9 +759,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /**
      * One tab: its text or custom view, its position, and its view in the strip.
      */
-    public static class r {
+    public static class Tab {
         /** The tab's view. */
-        public u i;
+        public TabView view;
         /** The layout the tab is in, null when not added. */
         public VTabLayoutInternal parent;
         int position = -1;
@@ -770,53 +770,53 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         private boolean skipNextStyle;
 
         /** The custom view, or null. */
-        public View g() {
+        public View getCustomView() {
             return customView;
         }
 
         /** Replaces the tab's content with the view; null brings the text back. */
-        public r q(View view) {
+        public Tab setCustomView(View view) {
             this.customView = view;
-            if (i != null) {
-                i.update();
+            if (this.view != null) {
+                this.view.update();
             }
             return this;
         }
 
         /** The text. */
-        public CharSequence k() {
+        public CharSequence getText() {
             return text;
         }
 
-        public r v(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
-            if (i != null) {
-                i.update();
+            if (this.view != null) {
+                this.view.update();
             }
             return this;
         }
 
         /** Position in the layout, -1 when not added. */
-        public int i() {
+        public int getPosition() {
             return position;
         }
 
-        public boolean l() {
+        public boolean isSelected() {
             return parent != null && parent.getSelectedTabPosition() == position;
         }
 
         /** Whether the next selection change leaves the style alone once. */
-        public boolean j() {
+        public boolean isSkipNextStyle() {
             return skipNextStyle;
         }
 
-        public void u(boolean skip) {
+        public void setSkipNextStyle(boolean skip) {
             this.skipNextStyle = skip;
         }
 
         public void select() {
             if (parent != null) {
-                parent.A1(this);
+                parent.selectTab(this);
             }
         }
     }
@@ -824,12 +824,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     /**
      * View of a tab: a text view, or the tab's custom view in its place. A click selects the tab.
      */
-    public class u extends LinearLayout {
-        private final r tab;
+    public class TabView extends LinearLayout {
+        private final Tab tab;
         private final TextView textView;
         private View customView;
 
-        u(Context context, r tab) {
+        TabView(Context context, Tab tab) {
             super(context);
             this.tab = tab;
             setGravity(Gravity.CENTER);
@@ -838,8 +838,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             textView = new TextView(context);
             textView.setSingleLine(true);
             textView.setGravity(Gravity.CENTER);
-            if (u0 > 0.0f) {
-                textView.setTextSize(0, u0);
+            if (normalTextSize > 0.0f) {
+                textView.setTextSize(0, normalTextSize);
             }
             if (tabTextColors != null) {
                 textView.setTextColor(tabTextColors);
@@ -866,7 +866,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
 
         void update() {
-            View newCustomView = tab.g();
+            View newCustomView = tab.getCustomView();
             if (newCustomView != customView) {
                 if (customView != null) {
                     removeView(customView);
@@ -880,20 +880,20 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 }
             }
             textView.setVisibility(customView == null ? VISIBLE : GONE);
-            textView.setText(tab.k());
-            setContentDescription(tab.k());
-            M1(getTextView(), tab.l());
+            textView.setText(tab.getText());
+            setContentDescription(tab.getText());
+            applyTextStyle(getTextView(), tab.isSelected());
         }
     }
 
     /**
-     * Selection listener: a selected, b unselected, c reselected.
+     * Hears a tab being selected, unselected or selected again.
      */
-    public interface o_2 {
-        void a(r tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(r tab);
+        void onTabUnselected(Tab tab);
 
-        void c(r tab);
+        void onTabReselected(Tab tab);
     }
 }

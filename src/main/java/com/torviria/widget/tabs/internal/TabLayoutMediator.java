@@ -4,17 +4,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Binds a tab layout to a ViewPager2: one tab per page, configured by the b_2 callback; the
+ * Binds a tab layout to a ViewPager2: one tab per page, configured by the TabConfigurationStrategy callback; the
  * indicator follows the page scroll, and selecting a tab moves the pager.
  */
-public class f_2 {
+public class TabLayoutMediator {
     private final VTabLayoutInternal tabLayout;
     private final ViewPager2 viewPager;
-    private final b_2 configurer;
+    private final TabConfigurationStrategy configurer;
     private RecyclerView.Adapter<?> adapter;
     private boolean attached;
 
-    public f_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, b_2 configurer) {
+    public TabLayoutMediator(VTabLayoutInternal tabLayout, ViewPager2 viewPager, TabConfigurationStrategy configurer) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.configurer = configurer;
@@ -24,7 +24,7 @@ public class f_2 {
      * Attaches: fills the tabs from the pager's adapter and keeps both in step. The adapter must
      * be set first.
      */
-    public void a() {
+    public void attach() {
         if (attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
@@ -44,29 +44,29 @@ public class f_2 {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (scrollState == ViewPager2.SCROLL_STATE_DRAGGING || scrollState == ViewPager2.SCROLL_STATE_SETTLING) {
-                    tabLayout.I1(position, positionOffset, false, true);
+                    tabLayout.setScrollPosition(position, positionOffset, false, true);
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
                 if (tabLayout.getSelectedTabPosition() != position && position < tabLayout.getTabCount()) {
-                    tabLayout.A1(tabLayout.T0(position));
+                    tabLayout.selectTab(tabLayout.getTabAt(position));
                 }
             }
         });
-        tabLayout.j0(new VTabLayoutInternal.o_2() {
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.r tab) {
-                viewPager.setCurrentItem(tab.i(), true);
+            public void onTabSelected(VTabLayoutInternal.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition(), true);
             }
 
             @Override
-            public void b(VTabLayoutInternal.r tab) {
+            public void onTabUnselected(VTabLayoutInternal.Tab tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.r tab) {
+            public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
         });
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -96,25 +96,25 @@ public class f_2 {
             }
         });
         populateTabsFromPagerAdapter();
-        tabLayout.I1(viewPager.getCurrentItem(), 0.0f, true, true);
+        tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
     }
 
     private void populateTabsFromPagerAdapter() {
-        tabLayout.u1();
+        tabLayout.removeAllTabs();
         int count = adapter.getItemCount();
         for (int k = 0; k < count; k++) {
-            VTabLayoutInternal.r tab = tabLayout.newTab();
-            configurer.a(tab, k);
+            VTabLayoutInternal.Tab tab = tabLayout.newTab();
+            configurer.onConfigureTab(tab, k);
             tabLayout.addTab(tab, false);
         }
         if (count > 0) {
             int current = Math.min(viewPager.getCurrentItem(), count - 1);
-            tabLayout.A1(tabLayout.T0(current));
+            tabLayout.selectTab(tabLayout.getTabAt(current));
         }
     }
 
     /** Sets up the tab of a page. */
-    public interface b_2 {
-        void a(VTabLayoutInternal.r tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(VTabLayoutInternal.Tab tab, int position);
     }
 }
