@@ -91,11 +91,11 @@ public class FeedbackDialog extends AlertDialog {
                 private static final int MAX_LENGTH = 300;
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     Editable editable = inputEdit.getText();
                     // The length is measured after trimming, so whitespace-only input counts as
                     // empty here, while the counter text uses the untrimmed length.

@@ -15,7 +15,7 @@ public interface PowerIndexProvider extends VCoordinatorResIds {
 
     boolean isBoost();
 
-    void powerSaveXmlResourcesToIndex(HashMap<String, String> hashMap, HashMap<String, Integer> hashMap2, String str);
+    void powerSaveXmlResourcesToIndex(HashMap<String, String> searchTitleToJump, HashMap<String, Integer> searchSeekBar, String className);
 
     Class getSleepModeDetailClass(Context context);
 

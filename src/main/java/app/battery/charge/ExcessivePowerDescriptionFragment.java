@@ -91,14 +91,14 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
     private void bindRadioRow(View view, final VRadioButton vRadioButton) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 vRadioButton.setChecked(true);
             }
         });
         ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override // androidx.core.view.AccessibilityDelegateCompat
-            public void onInitializeAccessibilityNodeInfo(View view2, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
-                super.onInitializeAccessibilityNodeInfo(view2, accessibilityNodeInfoCompat);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, accessibilityNodeInfoCompat);
                 accessibilityNodeInfoCompat.setCheckable(true);
                 accessibilityNodeInfoCompat.setChecked(vRadioButton.isChecked());
                 // The role description is read when the node is built, so it follows the current
@@ -109,7 +109,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
         vRadioButton.setClickable(true);
         vRadioButton.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
-            public boolean onTouch(View view2, MotionEvent motionEvent) {
+            public boolean onTouch(View v, MotionEvent motionEvent) {
                 vRadioButton.setChecked(true);
                 return false;
             }

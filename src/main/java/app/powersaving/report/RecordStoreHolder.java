@@ -13,11 +13,11 @@ public abstract class RecordStoreHolder {
     public static RecordStoreHolder getInstance(Context context) {
         // Prefers the application-wide context and falls back to the given context only while that
         // field is null.
-        Context context1 = PowerSavingApplication.appContext;
-        if (context1 == null) {
-            context1 = context;
+        Context storeContext = PowerSavingApplication.appContext;
+        if (storeContext == null) {
+            storeContext = context;
         }
-        return create(context1);
+        return create(storeContext);
     }
 
     private static RecordStoreHolder instance;

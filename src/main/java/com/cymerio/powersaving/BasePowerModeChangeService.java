@@ -391,7 +391,7 @@ public class BasePowerModeChangeService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         onHandleIntent(intent);
         // The service stops right after each command unless the exit dialog set serviceActive.
         if (!serviceActive) {

@@ -65,21 +65,21 @@ public abstract class DexoptProgressReceiver extends IVivoDexoptStatusCallback.S
         // Value "1" means the system reports the run as complete. Setting current to total means a
         // later read of the counters alone still sees the run as finished.
         if ("1".equals(ReflectSystemProperties.get("persist.vivo.apps_dexopt_completed", "0"))) {
-            int i = totalCount;
-            if (i > 0) {
-                currentCount = i;
+            int total = totalCount;
+            if (total > 0) {
+                currentCount = total;
             }
             return IAppOptimizeInterface.DexoptStatus.OPTIMIZED_MANUAL;
         }
         if ("2".equals(ReflectSystemProperties.get("persist.vivo.apps_dexopt_completed", "0"))) {
             return IAppOptimizeInterface.DexoptStatus.OPTIMIZED_AUTO;
         }
-        int i2 = currentCount;
+        int current = currentCount;
         // With no system flag, the result comes from the counters. If 0 <= current < total, the
         // run is still going, for example 3 of 10. If current equals a positive total, for example
         // 10 of 10, it is done. Anything else, including the initial -1/-1, counts as not
         // optimized.
-        return (i2 < 0 || totalCount <= i2) ? (i2 <= 0 || i2 != totalCount) ? IAppOptimizeInterface.DexoptStatus.NOT_OPTIMIZED : IAppOptimizeInterface.DexoptStatus.OPTIMIZED_MANUAL : IAppOptimizeInterface.DexoptStatus.OPTIMIZING;
+        return (current < 0 || totalCount <= current) ? (current <= 0 || current != totalCount) ? IAppOptimizeInterface.DexoptStatus.NOT_OPTIMIZED : IAppOptimizeInterface.DexoptStatus.OPTIMIZED_MANUAL : IAppOptimizeInterface.DexoptStatus.OPTIMIZING;
     }
 
     public void notifyComplete(int currentCountTmp, int totalCountTmp) {
@@ -89,9 +89,9 @@ public abstract class DexoptProgressReceiver extends IVivoDexoptStatusCallback.S
             PowerSavingLog.warn("ArtKeeperTask", "onComplete current  " + currentCountTmp + " total " + totalCountTmp);
             return;
         }
-        int i = totalCount;
-        if (i >= 0) {
-            currentCount = i;
+        int total = totalCount;
+        if (total >= 0) {
+            currentCount = total;
         }
         PowerSavingLog.debug("ArtKeeperTask", "onComplete sOpCurrentCount " + currentCount + " sOpTotalCount " + totalCount);
         synchronized (this) {
