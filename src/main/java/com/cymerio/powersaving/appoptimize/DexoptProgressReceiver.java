@@ -46,11 +46,11 @@ public abstract class DexoptProgressReceiver extends IVivoDexoptStatusCallback.S
     private boolean asyncFinished = false;
 
     // A cached pair holds the normal icon at index 0 and the dark-mode icon at index 1.
-    private Drawable loadIcon(String str, Drawable drawable, ColorFilter iconColorFilter) {
-        Bitmap[] bitmapArrD = AbeUtils.iconCache.getIcons(str);
+    private Drawable loadIcon(String packageName, Drawable drawable, ColorFilter iconColorFilter) {
+        Bitmap[] icons = AbeUtils.iconCache.getIcons(packageName);
         // The cache entry is used only when it holds exactly two bitmaps; otherwise the icon is
         // built from the package drawable, and in dark mode the color filter is applied to it.
-        return (bitmapArrD == null || bitmapArrD.length != 2) ? this.darkMode ? CommonUtils.createIconBitmapWithBorder(PowerSavingApplication.appContext, drawable, str, iconColorFilter) : CommonUtils.createRedrawIconDrawable(PowerSavingApplication.appContext, drawable, str) : this.darkMode ? new BitmapDrawable(bitmapArrD[1]) : new BitmapDrawable(bitmapArrD[0]);
+        return (icons == null || icons.length != 2) ? this.darkMode ? CommonUtils.createIconBitmapWithBorder(PowerSavingApplication.appContext, drawable, packageName, iconColorFilter) : CommonUtils.createRedrawIconDrawable(PowerSavingApplication.appContext, drawable, packageName) : this.darkMode ? new BitmapDrawable(icons[1]) : new BitmapDrawable(icons[0]);
     }
 
     public void clearItems() {

@@ -572,15 +572,15 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         CommonUtils.applyCardStyle4(mainContent);
         mainContent.setWidgetType(2);
         mainContent.setOnClickListener(this);
-        VListContent mFooterItem = findViewById(ViewIds.excessive_power_item);
-        CommonUtils.applyCardStyle3(mFooterItem);
-        mFooterItem.setWidgetType(2);
-        mFooterItem.setOnClickListener(this);
+        VListContent excessivePowerItem = findViewById(ViewIds.excessive_power_item);
+        CommonUtils.applyCardStyle3(excessivePowerItem);
+        excessivePowerItem.setWidgetType(2);
+        excessivePowerItem.setOnClickListener(this);
 
-        VListContent mFooterItem1 = findViewById(ViewIds.background_power_item);
-        CommonUtils.applyCardStyle2(mFooterItem1);
-        mFooterItem1.setOnClickListener(this);
-        mFooterItem1.setWidgetType(2);
+        VListContent backgroundPowerItem = findViewById(ViewIds.background_power_item);
+        CommonUtils.applyCardStyle2(backgroundPowerItem);
+        backgroundPowerItem.setOnClickListener(this);
+        backgroundPowerItem.setWidgetType(2);
         // switchItem's own click action is hidden from accessibility here; the subtitle link and
         // the switch remain the interactive parts.
         if (PowerCustomUtils.isApplicationReady(PowerSavingApplication.appContext)) {
@@ -598,7 +598,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         if (CommonUtils.isNewLayout(getApplicationContext(), 0)) {
             batteryModeHelper.setShouldHidePowerSaveMode(true);
             switchItem.setVisibility(View.GONE);
-            mFooterItem1.setVisibility(View.GONE);
+            backgroundPowerItem.setVisibility(View.GONE);
         } else {
             switchItem.setVisibility(View.VISIBLE);
             initSuperSwitch();
@@ -734,17 +734,17 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         optimizeChargeItem.setTitle(getString(ResourceIds.smart_charge_title));
         optimizeChargeItem.setSubtitle(getString(ResourceIds.smart_charge_summary));
 
-        final VLoadingMoveBoolButton ralsaNoSwich1 = (VLoadingMoveBoolButton) protectedBatteryItem.getSwitchView();
+        final VLoadingMoveBoolButton protectBatterySwitch = (VLoadingMoveBoolButton) protectedBatteryItem.getSwitchView();
         protectedBatteryItem.setTitle(getString(ResourceIds.protected_battery_title));
         protectedBatteryItem.setSubtitle(getString(ResourceIds.protected_battery_summary));
         // Turning protection on waits in the onWait listener, which shows a confirmation dialog.
         // Turning it off writes the setting at once and skips the wait. setNotWait(false) cancels
         // the spring-back animation while the switch is off.
-        ralsaNoSwich1.setChecked(PowerSavingUtils.isBatteryProtectEnabled(getApplicationContext()));
-        if (!ralsaNoSwich1.isChecked()) {
-            ralsaNoSwich1.setNotWait(false);
+        protectBatterySwitch.setChecked(PowerSavingUtils.isBatteryProtectEnabled(getApplicationContext()));
+        if (!protectBatterySwitch.isChecked()) {
+            protectBatterySwitch.setNotWait(false);
         }
-        ralsaNoSwich1.setOnWaitListener(new VMoveBoolButton.OnWaitListener() {
+        protectBatterySwitch.setOnWaitListener(new VMoveBoolButton.OnWaitListener() {
             @Override
             public void onWait(VMoveBoolButton buttonView) {
                 if (padDialog != null) {
@@ -757,16 +757,16 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                     PowerSavingLog.debug(TAG, "pad dialog is null");
                     // The dialog is created once and reused; later waits only show it again if it
                     // is not already showing.
-                    padDialog = PowerModeDialogs.showConfirmDialog(ralsaNoSwich1, BasePowerRankActivity.this, null);
+                    padDialog = PowerModeDialogs.showConfirmDialog(protectBatterySwitch, BasePowerRankActivity.this, null);
                     padDialog.show();
                 }
             }
         });
-        ralsaNoSwich1.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedListener() {
+        protectBatterySwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedListener() {
             @Override
             public void onCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    ralsaNoSwich1.setNotWait(false);
+                    protectBatterySwitch.setNotWait(false);
                     PowerSavingUtils.setBatteryProtect(getApplicationContext(), false);
                 }
             }
@@ -1039,13 +1039,13 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         topTabLayout = findViewById(ViewIds.top_tab_layout);
         styleTabLayout(topTabLayout);
         blurLayout = findViewById(ViewIds.blur_layout);
-        VToolbar toolbar2 = findViewById(ViewIds.blur_toolbar);
+        VToolbar blurToolbar = findViewById(ViewIds.blur_toolbar);
         bottomTabLayout = findViewById(ViewIds.bottom_tab_layout);
         blurLayout.bringToFront();
         blurLayout.setBlurAlpha(1f);
         blurLayout.setShowDivider(true);
         setupToolbar(toolbar);
-        setupToolbar(toolbar2);
+        setupToolbar(blurToolbar);
         PowerSaveActivityProvider poweSaveInterface = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (poweSaveInterface != null) {
             poweSaveInterface.bindSleepModeView(topTabLayout, this);
@@ -1189,13 +1189,13 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         });
         tabPageBinder.a();
         bottomTabLayout.j0(new ViewPager2TabListener(viewPager));
-        com.torviria.widget.tabs.internal.f_2 tabPageBinder1 = new com.torviria.widget.tabs.internal.f_2(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.f_2.b_2() {
+        com.torviria.widget.tabs.internal.f_2 bottomTabPageBinder = new com.torviria.widget.tabs.internal.f_2(bottomTabLayout, viewPager, new com.torviria.widget.tabs.internal.f_2.b_2() {
             @Override
             public void a(VTabLayoutInternal.r tab, int position) {
                 bottomTabLayout.setTabText(tab, pageTitles.get(position));
             }
         });
-        tabPageBinder1.a();
+        bottomTabPageBinder.a();
     }
 
     protected void onPowerSaveModeChanged() {
@@ -1323,9 +1323,9 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
             params.put("time", String.valueOf(System.currentTimeMillis()));
             params.put("type", "1");
             StatisticsReporter.send("A314|10047", params);
-            Intent intent1 = new Intent();
-            intent1.putExtra("main_view_jump_in", 1);
-            onUpSlideClick(intent1);
+            Intent intent = new Intent();
+            intent.putExtra("main_view_jump_in", 1);
+            onUpSlideClick(intent);
         }
     }
 

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class BatteryDaysFragment extends BatteryBaseFragment {
-    private Context context2;
+    private Context dataContext;
     private Handler handler;
     private BatteryDataSource batteryDataSource;
     private BatteryChartView chartView;
@@ -59,7 +59,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
     private List sipperList;
     private PowerSummary totals;
     private BatterySipperItem totalUsage; // 合并后的总耗电项
-    private String packageName2;
+    private String usagePackageName;
     private PowerUsageDetail.DrainType drainType;
     private final MessageCallback messageCallback = new MessageCallback();
     private final Observer<Message> messageObserver = messageCallback::handleMessage;
@@ -101,7 +101,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
             frontScaled[i] = (1.0F - frontPowers[6 - i] / maxPercent) * 10.0F;
         }
 
-        String labelFormat = context2.getString(ResourceIds.dayPowerFormat);
+        String labelFormat = dataContext.getString(ResourceIds.dayPowerFormat);
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE,  0);
         dates[6] = todayLabel;
@@ -112,7 +112,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
             // Each step moves the calendar back one day, so dates[6 - i] and labels[6 - i] hold
             // the day i days before today. This keeps them aligned with totalPowers[i].
             cal.add(Calendar.DATE,  -1);
-            dates[6 - i] = DateUtils.formatWeekdayOrDate(context2, cal.getTimeInMillis(), true);
+            dates[6 - i] = DateUtils.formatWeekdayOrDate(dataContext, cal.getTimeInMillis(), true);
             labels[6 - i] = String.format(labelFormat, DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(cal.getTime()), PowerUtils.formatPowerValue(totalPowers[i]) + "mAh");
         }
         chartData.pieLabels = axisLabels;
@@ -185,16 +185,16 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
      * 解析请求
      */
     private void parseRequest(Intent intent) {
-        packageName2 = intent.getStringExtra("package_name");
+        usagePackageName = intent.getStringExtra("package_name");
         List appNames = null;
-        if (TextUtils.isEmpty(packageName2)) {
+        if (TextUtils.isEmpty(usagePackageName)) {
             Bundle bundle = intent.getBundleExtra("bundleArgs");
             if (bundle == null) {
                 return;
             }
-            packageName2 = bundle.getString("iconPackage");
+            usagePackageName = bundle.getString("iconPackage");
             drainType = (PowerUsageDetail.DrainType) bundle.getSerializable("drainType");
-            if (TextUtils.isEmpty(packageName2)) {
+            if (TextUtils.isEmpty(usagePackageName)) {
                 appNames = bundle.getStringArrayList("iconPackages");
                 // An empty list is treated the same as an absent one, so no request is made for
                 // zero apps.
@@ -203,17 +203,17 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                 }
             } else {
                 KeyGroupMap keyGroupMap = CollectionUtils2.getInstance(getActivity());
-                if (keyGroupMap.hasKey(packageName2)) {
-                    appNames = keyGroupMap.getGroupedKeys(packageName2);
+                if (keyGroupMap.hasKey(usagePackageName)) {
+                    appNames = keyGroupMap.getGroupedKeys(usagePackageName);
                     if (appNames != null) {
                         // A grouped package is queried as its list of related packages, not as the
                         // single main package.
-                        packageName2 = null; // 若通过主包名找到相关包名信息则不需此信息
+                        usagePackageName = null; // 若通过主包名找到相关包名信息则不需此信息
                     }
                 }
             }
         } else {
-            switch (packageName2) {
+            switch (usagePackageName) {
                 case "ultra.clear.picture.quality":
                     drainType = PowerUsageDetail.DrainType.QUALITY;
                     break;
@@ -234,10 +234,10 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
 
         // This combined feature has no drain type of its own, so it loads the QUALITY and MEMC
         // data together.
-        if ("enhanced.memc.super.resolution".equals(packageName2)) {
+        if ("enhanced.memc.super.resolution".equals(usagePackageName)) {
             batteryDataSource.loadHourlyByDrainTypes(handler, BatterySipper.DrainType.values()[PowerUsageDetail.DrainType.QUALITY.ordinal()],
                     BatterySipper.DrainType.values()[PowerUsageDetail.DrainType.MEMC.ordinal()]);
-        } else if (packageName2 == null && drainType == PowerUsageDetail.DrainType.APP) {
+        } else if (usagePackageName == null && drainType == PowerUsageDetail.DrainType.APP) {
             // With APP type and no package or list, nothing is requested, and the chart never
             // receives data.
             if (appNames != null) {
@@ -245,8 +245,8 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                 loadAppBatteryData(drainType, appNames);
             }
         } else {
-            PowerSavingLog.debug("BatteryDaysFragment", "get app name:" + packageName2 + "; drain type:" + drainType);
-            loadDayPower(drainType, packageName2);
+            PowerSavingLog.debug("BatteryDaysFragment", "get app name:" + usagePackageName + "; drain type:" + drainType);
+            loadDayPower(drainType, usagePackageName);
         }
     }
 
@@ -254,7 +254,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         // Entries are rebuilt on each update so repeated messages do not duplicate rows.
         usageEntries.clear();
         refreshChart();
-        if (!"enhanced.memc.super.resolution".equals(packageName2)) {
+        if (!"enhanced.memc.super.resolution".equals(usagePackageName)) {
             switch (drainType) {
                 case APP:
                     CharSequence percentSymbol = resolveResources().getText(ResourceIds.percentFormat);
@@ -272,16 +272,16 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     int gps = (int) (totals.gpsPower * 100 / effectivePower);
                     int wifi = (int) (totals.wifiPower * 100 / effectivePower);
 
-                    String str1 = CommonUtils.getRefreshRateText(context2);
-                    String str3 = resolveResources().getString(ResourceIds.mobileNetwork);
-                    String str2 = resolveResources().getString(ResourceIds.gps);
-                    String str4 = resolveResources().getString(ResourceIds.wifi);
+                    String screenLabel = CommonUtils.getRefreshRateText(dataContext);
+                    String mobileLabel = resolveResources().getString(ResourceIds.mobileNetwork);
+                    String gpsLabel = resolveResources().getString(ResourceIds.gps);
+                    String wifiLabel = resolveResources().getString(ResourceIds.wifi);
                     String others = resolveResources().getString(ResourceIds.others);
                     // 其它分类取剩余值，保证总和为100%
                     int remaining = 100 - screen - mobile - gps - wifi;
                     // The order must match percentageValues and PowerUsageDetail.sourceCodes index
                     // by index.
-                    String[] sourceLabels = new String[]{str1, str3, str2, str4, others}; // 耗电分类名称
+                    String[] sourceLabels = new String[]{screenLabel, mobileLabel, gpsLabel, wifiLabel, others}; // 耗电分类名称
 
                     int[] percentageValues = {screen, mobile, gps, wifi, remaining};
                     for (int i = 0; i < 5; i++) {
@@ -307,7 +307,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
 
     @Override
     protected void initData(Context context) {
-        context2 = context;
+        dataContext = context;
         // The handler feeds messages into messageObserver tied to this fragment's lifecycle. It is
         // then registered so the helper can post update requests through it.
         handler = new DayMessageHandler().observe(this, messageObserver);
@@ -403,7 +403,7 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         summaryItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context2, MorePowerMessageActivity.class);
+                Intent intent = new Intent(dataContext, MorePowerMessageActivity.class);
                 intent.putExtra("screenPower", totals.screenPower);
                 intent.putExtra("mobilePower", totals.mobilePower);
                 intent.putExtra("gpsPower", totals.gpsPower);
@@ -486,8 +486,8 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
         }
         // Front and background times are stored in seconds, and the formatter receives
         // milliseconds.
-        wakeLockItem.setSummary(PowerSavingUtils.formatHourMinuteText(frontConsumption * 1000L, context2));
-        networkItem.setSummary(PowerSavingUtils.formatHourMinuteText(backConsumption * 1000L, context2));
+        wakeLockItem.setSummary(PowerSavingUtils.formatHourMinuteText(frontConsumption * 1000L, dataContext));
+        networkItem.setSummary(PowerSavingUtils.formatHourMinuteText(backConsumption * 1000L, dataContext));
         PowerSavingLog.debug("BatteryDaysFragment",
                 "screenPower:" + summary.screenPower + "; mobilePower:" + summary.mobilePower + "; wifiPower:" + summary.wifiPower + "; gpsPower:" + summary.gpsPower
                 + "; usageTime:" + summary.usageTime + "; power:" + summary.totalPower + "; mFrontConsumption:" + frontConsumption + "; mBackConsumption "
@@ -510,8 +510,8 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     try {
                         sipperList = (ArrayList) data;
                         state.scheduleUpdate();
-                    } catch (Exception e2) {
-                        PowerSavingLog.error("BatteryDaysFragment", e2.getMessage());
+                    } catch (Exception e) {
+                        PowerSavingLog.error("BatteryDaysFragment", e.getMessage());
                     }
                     break;
                 case 2:
@@ -523,8 +523,8 @@ public class BatteryDaysFragment extends BatteryBaseFragment {
                     try {
                         sipperList = (ArrayList) dataWithException;
                         state.scheduleUpdate();
-                    } catch (Exception e2) {
-                        PowerSavingLog.error("BatteryDaysFragment", e2.getMessage());
+                    } catch (Exception e) {
+                        PowerSavingLog.error("BatteryDaysFragment", e.getMessage());
                     }
                     break;
                 default:
