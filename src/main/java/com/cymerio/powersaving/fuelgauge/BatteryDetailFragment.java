@@ -114,8 +114,8 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
                 // code 65281 so that a data arrival and a chart resize are coalesced into one
                 // redraw.
                 case 1: {
-                    Object obj = msg.obj;
-                    if (!(obj instanceof Map)) {
+                    Object data = msg.obj;
+                    if (!(data instanceof Map)) {
                         PowerSavingLog.error("BatteryDetailFragment", "handleMessage failed !");
                         return;
                     }
@@ -141,14 +141,14 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
                     break;
                 }
                 case 4112:
-                    Object obj1 = msg.obj;
-                    if (!(obj1 instanceof HashMap)) {
+                    Object data = msg.obj;
+                    if (!(data instanceof HashMap)) {
                         PowerSavingLog.error("BatteryDetailFragment", "handleMessage failed !");
                         return;
                     }
                     try {
                         int startHour = msg.arg1;
-                        HashMap map = (HashMap) obj1;
+                        HashMap map = (HashMap) data;
                         if (map != null) {
                             double[] totalPowers = new double[24];
                             double[] frontPowers = new double[24];
@@ -194,8 +194,8 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    Object obj2 = msg.obj;
-                    if (!(obj2 instanceof List)) {
+                    Object data = msg.obj;
+                    if (!(data instanceof List)) {
                         PowerSavingLog.error("BatteryDetailFragment", "handleMessage failed !");
                         return;
                     }
@@ -208,9 +208,9 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
                     }
 
                 case 3:
-                    Object obj3 = msg.obj;
+                    Object combined = msg.obj;
                     try {
-                        bindUsage((BatterySipperItem) obj3);
+                        bindUsage((BatterySipperItem) combined);
                         return;
                     } catch (Exception e) {
                         // Failures while binding a combined item are reported as a statistics
@@ -247,7 +247,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         } else {
             try {
                 batteryModel.loadAppUsage(appPackage, this.handler);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 PowerSavingLog.error("BatteryDetailFragment", "get24BatteryConsume err!!!");
             }
         }
@@ -345,18 +345,18 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         // Shares are truncated by the int cast, and "other" absorbs the remainder. If the
         // denominator is 0 the division yields NaN, which casts to 0, so every share is 0 and
         // other is 100.
-        int idx1 = (int) (breakdown.screenPower * 100.0d / screenPower);
-        int idx2 = (int) (breakdown.mobilePower * 100.0d / screenPower);
-        int idx3 = (int) (breakdown.gpsPower * 100.0d / screenPower);
-        int idx4 = (int) (breakdown.wifiPower * 100.0d / screenPower);
+        int screenShare = (int) (breakdown.screenPower * 100.0d / screenPower);
+        int mobileShare = (int) (breakdown.mobilePower * 100.0d / screenPower);
+        int gpsShare = (int) (breakdown.gpsPower * 100.0d / screenPower);
+        int wifiShare = (int) (breakdown.wifiPower * 100.0d / screenPower);
         String refreshRate = CommonUtils.getRefreshRateText(this.fragmentContext);
         String[] labels = {refreshRate, resolveResources().getString(ResourceIds.mobile_network),
             resolveResources().getString(ResourceIds.gps), resolveResources().getString(ResourceIds.wifi), resolveResources().getString(ResourceIds.other)};
-        values[0] = BatteryDetailFragment.formatPercent(idx1, percentText);
-        values[1] = BatteryDetailFragment.formatPercent(idx2, percentText);
-        values[2] = BatteryDetailFragment.formatPercent(idx3, percentText);
-        values[3] = BatteryDetailFragment.formatPercent(idx4, percentText);
-        values[4] = BatteryDetailFragment.formatPercent(100 - idx1 - idx2 - idx3 - idx4, percentText);
+        values[0] = BatteryDetailFragment.formatPercent(screenShare, percentText);
+        values[1] = BatteryDetailFragment.formatPercent(mobileShare, percentText);
+        values[2] = BatteryDetailFragment.formatPercent(gpsShare, percentText);
+        values[3] = BatteryDetailFragment.formatPercent(wifiShare, percentText);
+        values[4] = BatteryDetailFragment.formatPercent(100 - screenShare - mobileShare - gpsShare - wifiShare, percentText);
         for (int i = 0; i < 5; i++) {
             PowerUsageDetail.DetailEntry entry = new PowerUsageDetail.DetailEntry();
             entry.key = labels[i];
@@ -381,8 +381,8 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         calendar.add(5, 0);
         hourLabels[23] = "";
         calendar.add(10, -1);
-        int idx0 = calendar.get(11);
-        hourLabels[22] = NumberFormat.getInstance().format((long) idx0);
+        int lastHour = calendar.get(11);
+        hourLabels[22] = NumberFormat.getInstance().format((long) lastHour);
         // Hour labels run backwards from the latest hour, one on every second column.
         for (int i = 1; i < 23; i++) {
             if (i % 2 == 1) {
@@ -415,15 +415,15 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
         String[] tooltipTimes = new String[25];
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar tooltipCalendar = Calendar.getInstance();
         // These are 25 hour boundaries ending at the top of the next hour. At 14:37,
         // tooltipTimes[24] is 15:00 today and [0] is 15:00 yesterday, so column i spans [i] to
         // [i+1].
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.add(Calendar.HOUR_OF_DAY, 1);
+        tooltipCalendar.set(Calendar.MINUTE, 0);
+        tooltipCalendar.add(Calendar.HOUR_OF_DAY, 1);
         for (int i = 24; i >= 0; i--) {
-            tooltipTimes[i] = sdf.format(calendar2.getTime());
-            calendar2.add(10, -1);
+            tooltipTimes[i] = sdf.format(tooltipCalendar.getTime());
+            tooltipCalendar.add(10, -1);
         }
         String tooltipRange = this.fragmentContext.getString(ResourceIds.time_range);
         String tooltipFormat = this.fragmentContext.getString(ResourceIds.hour_consumption);

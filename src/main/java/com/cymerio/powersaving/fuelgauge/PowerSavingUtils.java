@@ -51,8 +51,8 @@ public abstract class PowerSavingUtils {
     public static boolean isNightModeEnabled(Context context) {
         // A value of 1 counts as on. Any other value, including the -2 default when the key is
         // absent, falls back to the current dark UI configuration.
-        boolean z10 = 1 == Settings.System.getInt(context.getContentResolver(), "vivo_nightmode_used", -2);
-        return !z10 ? isDarkUiMode(context) : z10;
+        boolean nightModeUsed = 1 == Settings.System.getInt(context.getContentResolver(), "vivo_nightmode_used", -2);
+        return !nightModeUsed ? isDarkUiMode(context) : nightModeUsed;
     }
 
     /**
@@ -105,8 +105,8 @@ public abstract class PowerSavingUtils {
     public static void startActivitySafely(Context context, Intent intent) {
         try {
             context.startActivity(intent);
-        } catch (Exception e10) {
-            PowerSavingLog.debug("Utils", "start activity exception " + e10.getMessage());
+        } catch (Exception e) {
+            PowerSavingLog.debug("Utils", "start activity exception " + e.getMessage());
         }
     }
 
@@ -114,32 +114,32 @@ public abstract class PowerSavingUtils {
         try {
             intent.putExtra("main_view_jump_in", 1);
             context.startActivity(intent);
-        } catch (Exception e10) {
-            PowerSavingLog.debug("Utils", "start activity exception " + e10.toString());
+        } catch (Exception e) {
+            PowerSavingLog.debug("Utils", "start activity exception " + e.toString());
         }
     }
 
-    public static void setBatteryProtect(Context context, boolean z10) {
-        StatisticsReporter.reportSwitchStatus(z10 ? "1" : "0", "preference_battery_protect");
-        Settings.System.putInt(context.getContentResolver(), "battery_life_protect_enabled", z10 ? 1 : 0);
+    public static void setBatteryProtect(Context context, boolean enabled) {
+        StatisticsReporter.reportSwitchStatus(enabled ? "1" : "0", "preference_battery_protect");
+        Settings.System.putInt(context.getContentResolver(), "battery_life_protect_enabled", enabled ? 1 : 0);
     }
 
     public static void displayImage(ImageView imageView, int symbolResId, int wght, int symbolSize, int colorType, int fallback) {
         FontSymbolHelper.getInstance().createDrawable(imageView, new FontSymbolHelper.SymbolParams().setSymbolResId(symbolResId).setWght(wght).setSymbolSize(symbolSize).putColor(0, colorType).setIsFixedDrawableSize(true).setFallbackResId(fallback));
     }
 
-    public static void setMonsterKeyStart(Context context, boolean z10) {
-        Settings.System.putInt(context.getContentResolver(), "monster_key_start", z10 ? 1 : 0);
+    public static void setMonsterKeyStart(Context context, boolean enabled) {
+        Settings.System.putInt(context.getContentResolver(), "monster_key_start", enabled ? 1 : 0);
     }
 
-    public static void setScreenChargeIndication(Context context, boolean z10) {
+    public static void setScreenChargeIndication(Context context, boolean enabled) {
         // The stored value is inverted: enabling indication writes 0 and disabling writes 1.
         // isScreenChargeIndicationOff reads it back with the same inversion.
-        Settings.System.putInt(context.getContentResolver(), "screen_charge_indication", !z10 ? 1 : 0);
+        Settings.System.putInt(context.getContentResolver(), "screen_charge_indication", !enabled ? 1 : 0);
     }
 
-    public static void setPowerSleepMode(Context context, boolean z10) {
-        Settings.System.putInt(context.getContentResolver(), "power_sleep_mode_enabled", z10 ? 1 : 0);
+    public static void setPowerSleepMode(Context context, boolean enabled) {
+        Settings.System.putInt(context.getContentResolver(), "power_sleep_mode_enabled", enabled ? 1 : 0);
     }
 
     /**
@@ -198,9 +198,9 @@ public abstract class PowerSavingUtils {
         // When turning off, the elapsed time is measured from the start stamp. It is only recorded
         // when a start stamp exists and more than one second has passed, in whole seconds. The
         // stamp is then reset to -1 so a repeated off call does not measure again.
-        long j10 = PowerStateUtils.getLong(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
-        long currentTimeMillis = System.currentTimeMillis() - j10;
-        if (j10 > 0 && currentTimeMillis > 1000) {
+        long startTime = PowerStateUtils.getLong(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
+        long currentTimeMillis = System.currentTimeMillis() - startTime;
+        if (startTime > 0 && currentTimeMillis > 1000) {
             hashMap.put("useTime", String.valueOf(currentTimeMillis / 1000));
         }
         PowerStateUtils.putLong2(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
@@ -217,32 +217,32 @@ public abstract class PowerSavingUtils {
         PowerSavingLog.debug("Utils", "switchNightMode:" + (isEnabled ? "on" : "off"));
         try {
             PowerSavingApplication.uiModeManager.setNightModeActivated(isEnabled);
-        } catch (Exception e10) {
-            PowerSavingLog.debug("Utils", "switchNightMode e:" + e10);
+        } catch (Exception e) {
+            PowerSavingLog.debug("Utils", "switchNightMode e:" + e);
         }
     }
 
-    public static void sendMonsterChangeBroadcast(Context context, boolean z10) {
+    public static void sendMonsterChangeBroadcast(Context context, boolean isMonsterModeOn) {
         try {
             Intent intent = new Intent("vivo.intent.action.ICON_RADUIS_CHANGE");
             // 16777216 is Intent.FLAG_RECEIVER_FOREGROUND.
             intent.addFlags(16777216);
             context.sendBroadcast(intent);
-        } catch (Exception e10) {
-            PowerSavingLog.error("Utils", "updateForMonsterChange failed " + e10.getMessage());
+        } catch (Exception e) {
+            PowerSavingLog.error("Utils", "updateForMonsterChange failed " + e.getMessage());
         }
     }
 
     public static String formatHourMinuteText(long time, Context context) {
         Pair pairSplitDurationToHoursMinutes = splitDurationToHoursMinutes(time);
-        Long l10 = (Long) pairSplitDurationToHoursMinutes.first;
-        long jLongValue = l10.longValue();
-        Long l11 = (Long) pairSplitDurationToHoursMinutes.second;
-        long jLongValue2 = l11.longValue();
+        Long hours = (Long) pairSplitDurationToHoursMinutes.first;
+        long hoursValue = hours.longValue();
+        Long minutes = (Long) pairSplitDurationToHoursMinutes.second;
+        long minutesValue = minutes.longValue();
         // Picks a format from the hour and minute split. Both nonzero uses the hour-and-minute
         // format, hours only uses the hour format, and minutes only uses the minute format. Any
         // other case, including zero duration, shows zero minutes.
-        return (jLongValue <= 0 || jLongValue2 <= 0) ? (jLongValue != 0 || jLongValue2 <= 0) ? (jLongValue <= 0 || jLongValue2 != 0) ? context.getResources().getString(ResourceIds.minuteFormat, 0) : context.getResources().getString(ResourceIds.hourFormat, l10) : context.getResources().getString(ResourceIds.minuteFormat, l11) : context.getResources().getString(ResourceIds.hourMinuteFormat, l10, l11);
+        return (hoursValue <= 0 || minutesValue <= 0) ? (hoursValue != 0 || minutesValue <= 0) ? (hoursValue <= 0 || minutesValue != 0) ? context.getResources().getString(ResourceIds.minuteFormat, 0) : context.getResources().getString(ResourceIds.hourFormat, hours) : context.getResources().getString(ResourceIds.minuteFormat, minutes) : context.getResources().getString(ResourceIds.hourMinuteFormat, hours, minutes);
     }
 
     public static void clearNoSystemAppList() {
@@ -253,46 +253,46 @@ public abstract class PowerSavingUtils {
         if (outStream != null) {
             try {
                 outStream.close();
-            } catch (Exception e10) {
-                PowerSavingLog.error("Utils", "Exception: " + e10.toString());
+            } catch (Exception e) {
+                PowerSavingLog.error("Utils", "Exception: " + e.toString());
             }
         }
     }
 
     public static String formatDuration(Context context, double millis) {
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // The input is truncated to whole seconds before splitting. Each step uses a strict
         // greater-than, so an exact boundary stays in the smaller unit: 86400 s shows as 24 hours,
         // 3600 s as 60 minutes, and 60 s as 60 seconds.
-        int iFloor = (int) Math.floor(millis / 1000.0d);
-        int i10 = 0;
-        int i11 = 0;
-        int i12 = 0;
-        if (iFloor > 86400) {
-            i10 = iFloor / 86400;
-            iFloor -= i10 * 86400;
+        int seconds = (int) Math.floor(millis / 1000.0d);
+        int days = 0;
+        int hours = 0;
+        int minutes = 0;
+        if (seconds > 86400) {
+            days = seconds / 86400;
+            seconds -= days * 86400;
         }
-        if (iFloor > 3600) {
-            i11 = iFloor / 3600;
-            iFloor -= i11 * 3600;
+        if (seconds > 3600) {
+            hours = seconds / 3600;
+            seconds -= hours * 3600;
         }
-        if (iFloor > 60) {
-            i12 = iFloor / 60;
-            iFloor -= i12 * 60;
+        if (seconds > 60) {
+            minutes = seconds / 60;
+            seconds -= minutes * 60;
         }
         // Only the largest nonzero unit chooses the format, and smaller units are still passed
         // along. For example, 90061 s gives 1 day, 1 hour, 1 minute and 1 second through the days
         // format.
-        if (i10 > 0) {
-            sb2.append(context.getString(ResourceIds.durationDaysFormat, Integer.valueOf(i10), Integer.valueOf(i11), Integer.valueOf(i12), Integer.valueOf(iFloor)));
-        } else if (i11 > 0) {
-            sb2.append(context.getString(ResourceIds.durationHoursFormat, Integer.valueOf(i11), Integer.valueOf(i12), Integer.valueOf(iFloor)));
-        } else if (i12 > 0) {
-            sb2.append(context.getString(ResourceIds.durationMinutesFormat, Integer.valueOf(i12), Integer.valueOf(iFloor)));
+        if (days > 0) {
+            sb.append(context.getString(ResourceIds.durationDaysFormat, Integer.valueOf(days), Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)));
+        } else if (hours > 0) {
+            sb.append(context.getString(ResourceIds.durationHoursFormat, Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)));
+        } else if (minutes > 0) {
+            sb.append(context.getString(ResourceIds.durationMinutesFormat, Integer.valueOf(minutes), Integer.valueOf(seconds)));
         } else {
-            sb2.append(context.getString(ResourceIds.durationSecondsFormat, Integer.valueOf(iFloor)));
+            sb.append(context.getString(ResourceIds.durationSecondsFormat, Integer.valueOf(seconds)));
         }
-        return sb2.toString();
+        return sb.toString();
     }
 
     public static Pair splitDurationToHoursMinutes(long duration) {
@@ -316,9 +316,9 @@ public abstract class PowerSavingUtils {
         return duration <= 60000 ? new Pair(lValueOf, 1L) : new Pair(lValueOf, Long.valueOf(duration / 60000));
     }
 
-    public static String formatArabicNumerals(int i10) {
+    public static String formatArabicNumerals(int number) {
         Object[] objArr = new Object[1];
-        String strValueOf = String.valueOf(i10);
+        String strValueOf = String.valueOf(number);
         try {
             // String.format with %d renders the digits using the default locale. If parsing fails,
             // the plain decimal string is returned.
@@ -334,16 +334,16 @@ public abstract class PowerSavingUtils {
     private static int getActivatedStatus() {
         try {
             if (activatedStatusMethod == null) {
-                Field declaredField = PowerSavingApplication.uiModeManager.getClass().getDeclaredField("sGlobals");
-                declaredField.setAccessible(true);
-                Object obj = declaredField.get(null);
-                globals = obj;
+                Field globalsField = PowerSavingApplication.uiModeManager.getClass().getDeclaredField("sGlobals");
+                globalsField.setAccessible(true);
+                Object globalsObject = globalsField.get(null);
+                globals = globalsObject;
                 // If sGlobals is still null, nothing is cached and the lookup is repeated on every
                 // call until it becomes available.
-                if (obj != null) {
-                    Field declaredField2 = obj.getClass().getDeclaredField("mService");
-                    declaredField2.setAccessible(true);
-                    globalsService = declaredField2.get(globals);
+                if (globalsObject != null) {
+                    Field serviceField = globalsObject.getClass().getDeclaredField("mService");
+                    serviceField.setAccessible(true);
+                    globalsService = serviceField.get(globals);
                     activatedStatusMethod = globalsService.getClass().getMethod("getActivatedStatus", new Class[0]);
                 }
             }
@@ -354,8 +354,8 @@ public abstract class PowerSavingUtils {
                 return iIntValue;
             }
             return 0;
-        } catch (Throwable th2) {
-            PowerSavingLog.error("Utils", "getActivatedStatusForScheduledMode error:" + th2.getMessage());
+        } catch (Throwable t) {
+            PowerSavingLog.error("Utils", "getActivatedStatusForScheduledMode error:" + t.getMessage());
             globals = null;
             globalsService = null;
             activatedStatusMethod = null;
@@ -367,8 +367,8 @@ public abstract class PowerSavingUtils {
         try {
             // Returns -1 for an unknown package or any lookup error.
             return context.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
-        } catch (Exception e10) {
-            PowerSavingLog.error("Utils", "error " + e10.getMessage());
+        } catch (Exception e) {
+            PowerSavingLog.error("Utils", "error " + e.getMessage());
             return -1L;
         }
     }
@@ -378,8 +378,8 @@ public abstract class PowerSavingUtils {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             return (String) applicationInfo.loadLabel(packageManager);
-        } catch (Exception e10) {
-            PowerSavingLog.error("Utils", "getAppName error" + e10);
+        } catch (Exception e) {
+            PowerSavingLog.error("Utils", "getAppName error" + e);
             // Falls back to the package name itself when the label cannot be loaded.
             return packageName;
         }
@@ -412,16 +412,16 @@ public abstract class PowerSavingUtils {
                             drawable = applicationInfo.loadIcon(packageManager);
                             label = applicationInfo.loadLabel(packageManager).toString();
                             item.flags = applicationInfo.flags;
-                        } catch (Exception e10) {
-                            PowerSavingLog.error("Utils", e10.getMessage());
+                        } catch (Exception e) {
+                            PowerSavingLog.error("Utils", e.getMessage());
                         }
                     }
                 } else if (uid == getWifiUid()) {
                     label = context.getString(ResourceIds.wifiLabel);
                     drawable = context.getResources().getDrawable(ChartDrawableIds.wifiIcon);
                 } else {
-                    PackageManager packageManager2 = context.getPackageManager();
-                    if (packageManager2.getPackagesForUid(uid) == null) {
+                    PackageManager packageManager = context.getPackageManager();
+                    if (packageManager.getPackagesForUid(uid) == null) {
                         // Uids without packages get a fixed label.
                         if (uid == 0) {
                             label = context.getString(ResourceIds.rootUidLabel);
@@ -449,11 +449,11 @@ public abstract class PowerSavingUtils {
                         String packageName = item.packageName;
                         if (packageName != null) {
                             try {
-                                ApplicationInfo applicationInfo2 = packageManager2.getApplicationInfo(packageName, 0);
-                                item.flags = applicationInfo2.flags;
-                                drawable = applicationInfo2.loadIcon(packageManager2);
-                            } catch (Exception e11) {
-                                PowerSavingLog.error("Utils", "Exception: " + e11.toString());
+                                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+                                item.flags = applicationInfo.flags;
+                                drawable = applicationInfo.loadIcon(packageManager);
+                            } catch (Exception e) {
+                                PowerSavingLog.error("Utils", "Exception: " + e.toString());
                             }
                         } else {
                             drawable = context.getResources().getDrawable(ChartDrawableIds.systemIcon);
@@ -462,20 +462,20 @@ public abstract class PowerSavingUtils {
                         String packageName = item.packageName;
                         if (packageName != null) {
                             try {
-                                ApplicationInfo applicationInfo3 = packageManager2.getApplicationInfo(packageName, 0);
-                                drawable = applicationInfo3.loadIcon(packageManager2);
+                                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+                                drawable = applicationInfo.loadIcon(packageManager);
                                 if (uid == 1001) {
                                     label = context.getString(ResourceIds.phoneUidLabel);
                                 } else {
-                                    label = (String) applicationInfo3.loadLabel(packageManager2);
+                                    label = (String) applicationInfo.loadLabel(packageManager);
                                 }
-                                item.flags = applicationInfo3.flags;
+                                item.flags = applicationInfo.flags;
                                 // This check runs after the package's own label and overrides it.
                                 if ("com.vivo.seservice".equals(item.packageName)) {
                                     label = context.getString(ResourceIds.seServiceLabel);
                                 }
-                            } catch (Exception e12) {
-                                PowerSavingLog.error("Utils", "Exception: " + e12.toString());
+                            } catch (Exception e) {
+                                PowerSavingLog.error("Utils", "Exception: " + e.toString());
                             }
                         }
                     }
@@ -505,7 +505,7 @@ public abstract class PowerSavingUtils {
     public static String getStringExtraSafe(Intent intent, String name) {
         try {
             return intent.getStringExtra(name);
-        } catch (Exception e10) {
+        } catch (Exception e) {
             // Unlike a missing extra, which returns null, a failure while reading returns an empty
             // string.
             return "";
@@ -523,8 +523,8 @@ public abstract class PowerSavingUtils {
                 // NullPointerException, which is not caught here.
                 sosMetadataSupport = context.getPackageManager().getApplicationInfo("com.vivo.sos", 128).metaData.getBoolean("lastmode_support_emergency_number");
                 PowerSavingLog.debug("Utils", "sos Metadata Value: " + sosMetadataSupport);
-            } catch (PackageManager.NameNotFoundException e10) {
-                PowerSavingLog.error("Utils", "sos metaDate get error" + e10);
+            } catch (PackageManager.NameNotFoundException e) {
+                PowerSavingLog.error("Utils", "sos metaDate get error" + e);
                 sosMetadataSupport = false;
             }
         }
@@ -538,9 +538,9 @@ public abstract class PowerSavingUtils {
      */
     private static Method getCachedMethod(Class clazz, String name, boolean isPublic, Class... argTypes) throws NoSuchMethodException {
         Method declaredMethod;
-        String str = clazz.getName() + "#" + name;
+        String key = clazz.getName() + "#" + name;
         Map map = methodCache;
-        Method method = (Method) map.get(str);
+        Method method = (Method) map.get(key);
         if (method != null) {
             return method;
         }
@@ -549,7 +549,7 @@ public abstract class PowerSavingUtils {
         } else {
             declaredMethod = clazz.getDeclaredMethod(name, argTypes);
         }
-        map.put(str, declaredMethod);
+        map.put(key, declaredMethod);
         return declaredMethod;
     }
 
@@ -569,8 +569,8 @@ public abstract class PowerSavingUtils {
                     noSystemAppList.add(string);
                 }
             }
-        } catch (Exception e10) {
-            PowerSavingLog.error("Utils", "getNoSystemList error " + e10);
+        } catch (Exception e) {
+            PowerSavingLog.error("Utils", "getNoSystemList error " + e);
         } finally {
             if (cursorQuery != null) {
                 cursorQuery.close();
@@ -591,9 +591,9 @@ public abstract class PowerSavingUtils {
     }
 
     public static String getSleepModeStatus(Context context) {
-        int i10 = Settings.System.getInt(context.getContentResolver(), "power_sleep_mode_enabled", 0);
-        PowerSavingLog.debug("Utils", "getSleepModeStatus: " + i10);
-        return String.valueOf(i10);
+        int sleepMode = Settings.System.getInt(context.getContentResolver(), "power_sleep_mode_enabled", 0);
+        PowerSavingLog.debug("Utils", "getSleepModeStatus: " + sleepMode);
+        return String.valueOf(sleepMode);
     }
 
     /**
@@ -601,11 +601,11 @@ public abstract class PowerSavingUtils {
      * it returns 272 for type 1 and 257 for anything else.
      */
     public static int getSleepModeType(Context context) {
-        int i10 = Settings.System.getInt(context.getContentResolver(), "power_sleep_mode_enabled", 0);
-        if (i10 == 0) {
+        int sleepMode = Settings.System.getInt(context.getContentResolver(), "power_sleep_mode_enabled", 0);
+        if (sleepMode == 0) {
             return 256;
         }
-        if (i10 == 1) {
+        if (sleepMode == 1) {
             return Settings.System.getInt(context.getContentResolver(), "power_sleep_mode_type", 0) == 1 ? 272 : 257;
         }
         return 256;
@@ -621,8 +621,8 @@ public abstract class PowerSavingUtils {
                 return ((Integer) cachedMethod.invoke(null, Integer.valueOf(uid))).intValue();
             }
             return 0;
-        } catch (Exception e10) {
-            PowerSavingLog.error("Utils", "getUserId: " + e10);
+        } catch (Exception e) {
+            PowerSavingLog.error("Utils", "getUserId: " + e);
             return 0;
         }
     }
@@ -633,8 +633,8 @@ public abstract class PowerSavingUtils {
         if (TextUtils.isEmpty(appVersionName)) {
             try {
                 appVersionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            } catch (Exception e10) {
-                PowerSavingLog.error("Utils", "Exception: " + e10.getMessage());
+            } catch (Exception e) {
+                PowerSavingLog.error("Utils", "Exception: " + e.getMessage());
             }
         }
         return appVersionName;
@@ -674,8 +674,8 @@ public abstract class PowerSavingUtils {
             cachedMethod.setAccessible(true);
             // Returns true for any result other than 1.
             return ((Integer) cachedMethod.invoke(packageManager, packageName, Integer.valueOf(userIdOf))).intValue() != 1;
-        } catch (Exception e10) {
-            PowerSavingLog.error("Utils", "isHiddenApp error " + e10);
+        } catch (Exception e) {
+            PowerSavingLog.error("Utils", "isHiddenApp error " + e);
             return false;
         }
     }
