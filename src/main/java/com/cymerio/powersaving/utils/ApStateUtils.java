@@ -59,22 +59,22 @@ public abstract class ApStateUtils {
      * Strict comparison: times exactly 86400000 ms (24 hours) apart count as outside. Argument
      * order does not matter because of the absolute value.
      */
-    public static boolean isWithinOneDay(long j, long j2) {
-        return Math.abs(j2 - j) < 86400000;
+    public static boolean isWithinOneDay(long time1, long time2) {
+        return Math.abs(time2 - time1) < 86400000;
     }
 
     // true when the two times are less than 30 days apart
-    public static boolean isWithinThirtyDays(long j, long j2) {
+    public static boolean isWithinThirtyDays(long time1, long time2) {
         // Integer division keeps this equal to a check of the distance against 30 × 86400000 ms,
         // without multiplying the day constant, so the product cannot overflow.
-        return Math.abs(j2 - j) / 30 < 86400000;
+        return Math.abs(time2 - time1) / 30 < 86400000;
     }
 
     /**
      * Posts to the main looper so the service starts 200 ms later on the UI thread, whichever
      * thread calls this. Both the flag and the int are accepted but not read here.
      */
-    public static void startSuperPowerSaveDelayed(boolean z, final Context context, final int i) {
+    public static void startSuperPowerSaveDelayed(boolean remindOff, final Context context, final int powerSaveType) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -87,18 +87,18 @@ public abstract class ApStateUtils {
      * Logs the type that was stored before it is overwritten, so the log shows the old value next
      * to the call.
      */
-    public static void savePowerMode(Context context, int i) {
+    public static void savePowerMode(Context context, int powerSaveType) {
         PowerSavingLog.debug("savePowerMode", "savePowerMode: " + getPowerSaveType(context));
-        putPowerSaveType(context, i);
+        putPowerSaveType(context, powerSaveType);
     }
 
     /**
      * Leaves the hotspot alone while the default-exchange preference is set, so a pending exchange
      * is not disturbed by a direct toggle.
      */
-    public static void setApEnabled(Context context, boolean z) {
+    public static void setApEnabled(Context context, boolean enabled) {
         if (!isApInDefaultExchange(context)) {
-            HotspotUtils.setTetheringEnabled(context, z);
+            HotspotUtils.setTetheringEnabled(context, enabled);
         }
     }
 
@@ -106,29 +106,29 @@ public abstract class ApStateUtils {
      * When the call comes from the game cube path, only a log line is written and the stored
      * default is left as it was.
      */
-    public static void setApOpenedInDefault(Context context, boolean z, boolean z2) {
-        if (z2) {
-            PowerSavingLog.debug("SysSettingUtils", "setApOpenedInDefault fromGameCube=" + z2);
+    public static void setApOpenedInDefault(Context context, boolean opened, boolean fromGameCube) {
+        if (fromGameCube) {
+            PowerSavingLog.debug("SysSettingUtils", "setApOpenedInDefault fromGameCube=" + fromGameCube);
             return;
         }
         // Stored as 1 or 0 rather than a boolean; isApInDefault reads it back as an int and
         // compares it to 1.
-        PowerStateUtils.putInt2(context, "power_ap_in_default", z ? 1 : 0, "PowerSavingSettings");
+        PowerStateUtils.putInt2(context, "power_ap_in_default", opened ? 1 : 0, "PowerSavingSettings");
     }
 
-    public static void setApInDefaultExchange(Context context, boolean z) {
-        PowerStateUtils.putBoolean2(context, "power_ap_in_default_exchange", z, "PowerSavingSettings");
+    public static void setApInDefaultExchange(Context context, boolean enabled) {
+        PowerStateUtils.putBoolean2(context, "power_ap_in_default_exchange", enabled, "PowerSavingSettings");
     }
 
-    public static void setAutoExitPower(Context context, boolean z) {
-        PowerSavingLog.debug("SysSettingUtils", "setAutoExitPower mode " + z);
+    public static void setAutoExitPower(Context context, boolean enabled) {
+        PowerSavingLog.debug("SysSettingUtils", "setAutoExitPower mode " + enabled);
         // Stored as 1 or 0. isAutoExitPower treats a missing value as 1, so auto exit is on until
         // this writes 0.
-        putSystemInt(context, "power_save_auto_exit", z ? 1 : 0);
+        putSystemInt(context, "power_save_auto_exit", enabled ? 1 : 0);
     }
 
-    public static void setPowerSaveFlags(Context context, int i) {
-        putSystemInt(context, "vivo_power_save_flags", i);
+    public static void setPowerSaveFlags(Context context, int flags) {
+        putSystemInt(context, "vivo_power_save_flags", flags);
     }
 
     public static void setBatteryValuePercent(Context context, int value) {
@@ -154,38 +154,38 @@ public abstract class ApStateUtils {
         }
     }
 
-    public static void setHapticFeedbackEnabled(Context context, boolean z) {
+    public static void setHapticFeedbackEnabled(Context context, boolean enabled) {
         // Failures are logged and swallowed, so callers cannot tell whether the System setting
         // changed.
         try {
-            Settings.System.putInt(context.getContentResolver(), "haptic_feedback_enabled", z ? 1 : 0);
+            Settings.System.putInt(context.getContentResolver(), "haptic_feedback_enabled", enabled ? 1 : 0);
         } catch (Exception e) {
             PowerSavingLog.error("SysSettingUtils", "Exception: " + e.toString());
         }
     }
 
-    public static void setHapticFeedbackInDefault(Context context, boolean z) {
-        PowerStateUtils.putInt2(context, "power_haptic_feedback_in_default", z ? 1 : 0, "PowerSavingSettings");
+    public static void setHapticFeedbackInDefault(Context context, boolean enabled) {
+        PowerStateUtils.putInt2(context, "power_haptic_feedback_in_default", enabled ? 1 : 0, "PowerSavingSettings");
     }
 
     /**
      * Writes the same index to the app preference and to the System table, so the two copies stay
      * equal.
      */
-    public static void setLockTimeInDefault(Context context, int i) {
-        PowerSavingLog.debug("SysSettingUtils", "setLockTimeInDefault=" + i);
-        PowerStateUtils.putInt2(context, "power_lock_time_in_default", i, "PowerSavingSettings");
-        putLockTimeInDefaultValue(context, i);
+    public static void setLockTimeInDefault(Context context, int index) {
+        PowerSavingLog.debug("SysSettingUtils", "setLockTimeInDefault=" + index);
+        PowerStateUtils.putInt2(context, "power_lock_time_in_default", index, "PowerSavingSettings");
+        putLockTimeInDefaultValue(context, index);
     }
 
     /**
      * Does nothing when no JobProvider is registered with ComponentLoader; the job is then dropped
      * without a log line.
      */
-    public static void runJob(int i, String str, Context context, ContentResolver contentResolver) {
+    public static void runJob(int slideMode, String key, Context context, ContentResolver contentResolver) {
         JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
-            jobProvider.scheduleJob(i, str, context, contentResolver);
+            jobProvider.scheduleJob(slideMode, key, context, contentResolver);
         }
     }
 
@@ -193,22 +193,22 @@ public abstract class ApStateUtils {
      * Shares its key with the preference written by setLockTimeInDefault, but this writes a 0/1
      * flag to the System table, not the index.
      */
-    public static void putLockTimeInDefault(Context context, boolean z) {
-        putSystemInt(context, "power_lock_time_in_default", z ? 1 : 0);
+    public static void putLockTimeInDefault(Context context, boolean enabled) {
+        putSystemInt(context, "power_lock_time_in_default", enabled ? 1 : 0);
     }
 
-    public static void putLockTimeInDefaultValue(Context context, int i) {
-        putSystemInt(context, "power_lock_time_in_default_value", i);
+    public static void putLockTimeInDefaultValue(Context context, int value) {
+        putSystemInt(context, "power_lock_time_in_default_value", value);
     }
 
     /**
      * Same as runJob except for the argument order it passes on; it is also dropped without a log
      * line when no provider is registered.
      */
-    public static void runJobWithResolver(int i, String str, ContentResolver contentResolver, Context context) {
+    public static void runJobWithResolver(int slideMode, String key, ContentResolver contentResolver, Context context) {
         JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
-            jobProvider.cancelJob(i, str, contentResolver, context);
+            jobProvider.cancelJob(slideMode, key, contentResolver, context);
         }
     }
 
@@ -216,22 +216,22 @@ public abstract class ApStateUtils {
      * Called through reflection on the PowerManager held by the application, so it does nothing
      * when that is null or the method cannot be invoked. Every exception is swallowed.
      */
-    public static void setPowerSaveModeEnabled(boolean z) {
+    public static void setPowerSaveModeEnabled(boolean enabled) {
         try {
             PowerManager powerManager = PowerSavingApplication.powerManager;
             if (powerManager != null) {
-                powerManager.getClass().getMethod("setPowerSaveModeEnabled", Boolean.TYPE).invoke(PowerSavingApplication.powerManager, Boolean.valueOf(z));
+                powerManager.getClass().getMethod("setPowerSaveModeEnabled", Boolean.TYPE).invoke(PowerSavingApplication.powerManager, Boolean.valueOf(enabled));
             }
         } catch (Exception unused) {
         }
     }
 
     // the type is kept in both the Secure and the System table
-    public static void putPowerSaveType(Context context, int i) {
+    public static void putPowerSaveType(Context context, int type) {
         // Secure is written first. getPowerSaveType treats Secure as authoritative, so if the
         // System write fails, the next read repairs it.
-        putSecureInt(context, "power_save_type", i);
-        putSystemInt(context, "power_save_type", i);
+        putSecureInt(context, "power_save_type", type);
+        putSystemInt(context, "power_save_type", type);
     }
 
     /**
@@ -239,14 +239,14 @@ public abstract class ApStateUtils {
      * automatic switch. Order matters here: the exit event for the old type is committed first,
      * and only then is the new type stored, by savePowerMode further down.
      */
-    public static void setPowerSavingType(Context context, final int i, final int i2, final boolean z) {
-        String str;
+    public static void setPowerSavingType(Context context, final int type, final int source, final boolean isAuto) {
+        String eventId;
         // Must be read before savePowerMode runs, or the exit event would be committed for the new
         // type instead of the old one.
         int lastSavingType = getPowerSaveType(context);
         // Folds the mode into the statistics target: 5 and 6 become 3, 2 stays 2, anything else
         // becomes 1.
-        final int statisticsType = toStatisticsType(i);
+        final int statisticsType = toStatisticsType(type);
         if (lastSavingType == 1) {
             StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback("A314|10025"), new Consumer<ParamFactory.VPowerModeParam>() {
                 @Override
@@ -279,50 +279,50 @@ public abstract class ApStateUtils {
         // One map per call. It is filled only for types 1, 2, 5 and 6, and only type 2 carries the
         // is_auto field.
         HashMap hashMap = new HashMap();
-        if (i == 1) {
+        if (type == 1) {
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(i2)));
+            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(source)));
             hashMap.put("startup_power", String.valueOf(CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
             StatisticsReporter.send("A314|10007", hashMap);
-            str = "A314|10025";
-        } else if (i == 2) {
-            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(i2)));
+            eventId = "A314|10025";
+        } else if (type == 2) {
+            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(source)));
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            hashMap.put("is_auto", z ? "1" : "0");
+            hashMap.put("is_auto", isAuto ? "1" : "0");
             hashMap.put("startup_power", String.valueOf(CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
             StatisticsReporter.send("A314|10001", hashMap);
-            str = "A314|10039";
-        } else if (i == 5 || i == 6) {
+            eventId = "A314|10039";
+        } else if (type == 5 || type == 6) {
             hashMap.put("time", String.valueOf(System.currentTimeMillis()));
-            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(i2)));
+            hashMap.put("type", String.valueOf(PowerModeChangeUtils.getPowerModeForSource(source)));
             hashMap.put("startup_power", String.valueOf(CommonUtils.getBatteryLevel(PowerSavingApplication.appContext)));
             StatisticsReporter.send("A314|10005", hashMap);
-            str = "A314|10026";
+            eventId = "A314|10026";
         } else {
             // With no event id for other types, no entry event is opened, but the type is still
             // saved and the settings below are still written.
-            str = null;
+            eventId = null;
         }
-        if (str != null) {
-            final String str3 = str;
+        if (eventId != null) {
+            final String recordEventId = eventId;
             // Opens the entry event under the same id that a later call commits as the exit event,
             // once this type becomes the previous one.
-            StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback(str3), new Consumer<ParamFactory.VPowerModeParam>() {
+            StatisticsReporter.syncRecord(context, ParamFactory.CallbackFactory.createCallback(recordEventId), new Consumer<ParamFactory.VPowerModeParam>() {
                 @Override
                 public void accept(ParamFactory.VPowerModeParam data) {
                     data.startTime = System.currentTimeMillis();
                     data.startPower = CommonUtils.getBatteryLevel(context);
-                    data.vCodeType = str3;
-                    data.isAuto = z ? 1 : 0;
+                    data.vCodeType = recordEventId;
+                    data.isAuto = isAuto ? 1 : 0;
                     // Maps the entry source to a reporting source: 23 gives 4, 24 gives 2, 20
                     // gives 3, 25 and 19 give 1, and every other value gives 5.
-                    if (i2 == 23) {
+                    if (source == 23) {
                         data.type = 4;
-                    } else if (i2 == 24) {
+                    } else if (source == 24) {
                         data.type = 2;
-                    } else if (i2 == 20) {
+                    } else if (source == 20) {
                         data.type = 3;
-                    } else if (i2 != 25 && i2 != 19) {
+                    } else if (source != 25 && source != 19) {
                         data.type = 5;
                     } else {
                         data.type = 1;
@@ -330,29 +330,29 @@ public abstract class ApStateUtils {
                 }
             });
         }
-        savePowerMode(context, i);
+        savePowerMode(context, type);
         // Icon status: type 2 gives 1, type 5 gives 2, everything else, including 6, gives 0.
-        putSystemInt(context, "com.vivo.vivoconsole.icon.status", i == 2 ? 1 : i == 5 ? 2 : 0);
+        putSystemInt(context, "com.vivo.vivoconsole.icon.status", type == 2 ? 1 : type == 5 ? 2 : 0);
         // When the source is 23, the light effect switch keeps whatever value it had.
-        if (i2 != 23) {
-            putSystemInt(context, "light_effect_power_saving_strategy_switch", i != 2 ? 0 : 1);
+        if (source != 23) {
+            putSystemInt(context, "light_effect_power_saving_strategy_switch", type != 2 ? 0 : 1);
         }
     }
 
-    public static void putSecureInt(Context context, String str, int i) {
-        Settings.Secure.putInt(context.getContentResolver(), str, i);
+    public static void putSecureInt(Context context, String name, int value) {
+        Settings.Secure.putInt(context.getContentResolver(), name, value);
     }
 
-    public static void putSystemInt(Context context, String str, int i) {
-        Settings.System.putInt(context.getContentResolver(), str, i);
+    public static void putSystemInt(Context context, String name, int value) {
+        Settings.System.putInt(context.getContentResolver(), name, value);
     }
 
     public static void setSuperPermissionRemind(Context context) {
         Settings.Secure.putInt(context.getContentResolver(), "super_permission_remind", 1);
     }
 
-    public static void setWifiSaveState(Context context, int i) {
-        PowerStateUtils.putInt2(context, "power_wifi_save_state", i, "PowerSavingSettings");
+    public static void setWifiSaveState(Context context, int state) {
+        PowerStateUtils.putInt2(context, "power_wifi_save_state", state, "PowerSavingSettings");
     }
 
     public static boolean isAutoExitPower(Context context) {
@@ -366,8 +366,8 @@ public abstract class ApStateUtils {
      * The suffix picks a separate preference file, so each suffix keeps its own copy of the same
      * key.
      */
-    public static void setWifiSaveStateWithSuffix(Context context, int i, String str) {
-        PowerStateUtils.putInt2(context, "power_wifi_save_state", i, "PowerSavingSettings" + str);
+    public static void setWifiSaveStateWithSuffix(Context context, int state, String suffix) {
+        PowerStateUtils.putInt2(context, "power_wifi_save_state", state, "PowerSavingSettings" + suffix);
     }
 
     /**
@@ -408,13 +408,13 @@ public abstract class ApStateUtils {
      * Only acts while the stored type is 2. A true flag records the current night mode and turns
      * it on; a false flag turns it off again only if it was off before and is on now.
      */
-    public static void saveNightModeState(Context context, boolean z) {
+    public static void saveNightModeState(Context context, boolean turnOn) {
         if (getPowerSaveType(context) != 2) {
             return;
         }
         boolean nightMode = PowerSavingUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("SysSettingUtils", "saveToDefaultMode:nightMode=" + nightMode);
-        if (z) {
+        if (turnOn) {
             // Saved before night mode is turned on, so the later restore knows whether the user
             // already had it on.
             PowerStateUtils.setNightModeEnabled(context, nightMode);
@@ -440,8 +440,8 @@ public abstract class ApStateUtils {
         View inflate = LayoutInflater.from(context).inflate(Layouts.power_permission_dialog, null);
         ((TextView) inflate.findViewById(Ids.alertTitle)).setText(PowerUtils.isSuperPowerSaveSupported() ? Strings.fingerprint_super_power_permission_hint : Strings.fingerprint_power_permission_hint);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(Ids.vigour_CheckBox);
-        TextView textView = (TextView) inflate.findViewById(Ids.alertShortMsg);
-        TextView textView2 = (TextView) inflate.findViewById(Ids.alertStatusMsg);
+        TextView shortMsgView = (TextView) inflate.findViewById(Ids.alertShortMsg);
+        TextView statusMsgView = (TextView) inflate.findViewById(Ids.alertStatusMsg);
         NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -1);
         nonCancelableDialog.V(Strings.check_title);
         // The checkbox row is hidden for device type 0.
@@ -450,10 +450,10 @@ public abstract class ApStateUtils {
         }
         // Priority when choosing the content: super power save enabled, then discharge mode, then
         // the plain text.
-        String string = context.getString(BasePowerModeChangeService.isSuperPowerSaveEnabled() ? Strings.fingerprint_super_power_dialog_content : PowerUtils.isDischargeMode() ? Strings.fingerprint_super_power_dialog_discharge_content : Strings.fingerprint_power_dialog_content);
-        String string2 = context.getString(CommonUtils.isOverseasRom() ? Strings.fingerprint_power_dialog_content5 : Strings.fingerprint_power_dialog_content4);
-        textView.setText(string);
-        textView2.setText(string2);
+        String shortMsg = context.getString(BasePowerModeChangeService.isSuperPowerSaveEnabled() ? Strings.fingerprint_super_power_dialog_content : PowerUtils.isDischargeMode() ? Strings.fingerprint_super_power_dialog_discharge_content : Strings.fingerprint_power_dialog_content);
+        String statusMsg = context.getString(CommonUtils.isOverseasRom() ? Strings.fingerprint_power_dialog_content5 : Strings.fingerprint_power_dialog_content4);
+        shortMsgView.setText(shortMsg);
+        statusMsgView.setText(statusMsg);
         nonCancelableDialog.S(Strings.recommended_close_fingerprint, null);
         nonCancelableDialog.u(inflate);
         return nonCancelableDialog;
@@ -487,10 +487,10 @@ public abstract class ApStateUtils {
         return PowerStateUtils.getInt(context, "power_haptic_feedback_in_default", 0, "PowerSavingSettings") == 1;
     }
 
-    private static int toStatisticsType(int i) {
+    private static int toStatisticsType(int type) {
         // Inverse direction of no mapping. Unknown types, including 0 and -1, fold into 1 just
         // like type 1.
-        return (i == 5 || i == 6) ? 3 : i == 2 ? 2 : 1;
+        return (type == 5 || type == 6) ? 3 : type == 2 ? 2 : 1;
     }
 
     public static int getLockTimeInDefault(Context context) {
@@ -516,11 +516,11 @@ public abstract class ApStateUtils {
      * Any way of leaving except the confirm button unchecks the switch. The checkbox starts in the
      * state given by the flag, and each change is copied into checkedState.
      */
-    public static com.torviria.widget.dialog.g_2 createSuperPowerSaveSwitchDialog(final VLoadingMoveBoolButton vLoadingMoveBoolButton, final Context context, boolean z) {
+    public static com.torviria.widget.dialog.g_2 createSuperPowerSaveSwitchDialog(final VLoadingMoveBoolButton vLoadingMoveBoolButton, final Context context, boolean checked) {
         com.torviria.widget.dialog.g_2 dialog = createSuperPowerSaveDialog(context, getPowerSaveType(context), false);
         dialog.N(Strings.v_settings_dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 vLoadingMoveBoolButton.setChecked(false);
                 StatisticsReporter.reportTypeClickWith("A314|10057", "2", "2");
             }
@@ -530,8 +530,8 @@ public abstract class ApStateUtils {
         final VCheckBox vCheckBox = (VCheckBox) dialog.h();
         vCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
-                checkedState = z2;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkedState = isChecked;
             }
         });
         dialog.P(new DialogInterface.OnCancelListener() {
@@ -541,11 +541,11 @@ public abstract class ApStateUtils {
             }
         });
         // Set after the listener is attached, so the initial state also updates checkedState.
-        vCheckBox.setChecked(z);
+        vCheckBox.setChecked(checked);
         return dialog;
     }
 
-    public static com.torviria.widget.dialog.g_2 createSuperPowerSaveDialog(final Context context, final int i, final boolean z) {
+    public static com.torviria.widget.dialog.g_2 createSuperPowerSaveDialog(final Context context, final int powerSaveType, final boolean finishActivity) {
         // The closing boolean makes the confirm button finish the hosting Activity, but only when
         // the context is an Activity.
         final NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -2);
@@ -582,29 +582,29 @@ public abstract class ApStateUtils {
         nonCancelableDialog.Y(Strings.v_msg_need_check);
         nonCancelableDialog.S(Strings.close, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
-                int i3;
+            public void onClick(DialogInterface dialogInterface, int which) {
+                int checkedValue;
                 StatisticsReporter.reportTypeClickWith("A314|10057", "2", "1");
-                boolean z2 = false;
-                int i4 = 0;
+                boolean wasChecked = false;
+                int checkedFlag = 0;
                 // If the check view is not a VCheckBox, super_remind is not written and the
                 // checked flag stays false.
                 if (nonCancelableDialog.h() instanceof VCheckBox) {
                     VCheckBox vCheckBox = (VCheckBox) nonCancelableDialog.h();
                     if (vCheckBox.isChecked()) {
-                        i3 = 1;
+                        checkedValue = 1;
                     } else {
-                        i3 = 0;
+                        checkedValue = 0;
                     }
                     // a checked box turns the reminder off
-                    ApStateUtils.putSecureInt(context, "super_remind", i3 ^ 1);
-                    i4 = i3;
+                    ApStateUtils.putSecureInt(context, "super_remind", checkedValue ^ 1);
+                    checkedFlag = checkedValue;
                 }
-                if (i4 != 0) {
-                    z2 = true;
+                if (checkedFlag != 0) {
+                    wasChecked = true;
                 }
-                ApStateUtils.startSuperPowerSaveDelayed(z2, context, i);
-                if (z && (context instanceof Activity)) {
+                ApStateUtils.startSuperPowerSaveDelayed(wasChecked, context, powerSaveType);
+                if (finishActivity && (context instanceof Activity)) {
                     PowerSavingLog.debug("SysSettingUtils", "finish");
                     ((Activity) context).finish();
                 }
@@ -621,21 +621,19 @@ public abstract class ApStateUtils {
         com.torviria.widget.dialog.g_2 dialog = createGradientDialog(context, context.getContentResolver());
         dialog.N(Strings.iknown, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10056", "2", "2");
-                VLoadingMoveBoolButton vLoadingMoveBoolButton2 = vLoadingMoveBoolButton;
-                if (vLoadingMoveBoolButton2 != null) {
-                    vLoadingMoveBoolButton2.setChecked(false);
+                if (vLoadingMoveBoolButton != null) {
+                    vLoadingMoveBoolButton.setChecked(false);
                 }
             }
         });
         dialog.S(Strings.onstep_super_power_save, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10056", "2", "1");
-                DialogInterface.OnClickListener onClickListener2 = onClickListener;
-                if (onClickListener2 != null) {
-                    onClickListener2.onClick(dialogInterface, i);
+                if (onClickListener != null) {
+                    onClickListener.onClick(dialogInterface, which);
                 }
             }
         });
@@ -653,25 +651,25 @@ public abstract class ApStateUtils {
     /**
      * With no provider registered, the value passed in is returned unchanged.
      */
-    public static int getPowerSavingType(Context context, int i) {
+    public static int getPowerSavingType(Context context, int type) {
         PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (provider != null) {
-            return provider.getItemCount(context, i);
+            return provider.getItemCount(context, type);
         }
-        PowerSavingLog.debug("SysSettingUtils", "getPowerSavingType: " + i);
-        return i;
+        PowerSavingLog.debug("SysSettingUtils", "getPowerSavingType: " + type);
+        return type;
     }
 
     public static int getSuperPowerSaveRateMode(Context context) {
         return PowerStateUtils.getInt(context, "super_power_save_rate_mode", 0, "PowerSavingSettings");
     }
 
-    public static int getSecureInt(Context context, String str, int i) {
-        return Settings.Secure.getInt(context.getContentResolver(), str, i);
+    public static int getSecureInt(Context context, String name, int defaultValue) {
+        return Settings.Secure.getInt(context.getContentResolver(), name, defaultValue);
     }
 
-    public static int getSystemInt(Context context, String str, int i) {
-        return Settings.System.getInt(context.getContentResolver(), str, i);
+    public static int getSystemInt(Context context, String name, int defaultValue) {
+        return Settings.System.getInt(context.getContentResolver(), name, defaultValue);
     }
 
     public static int getWifiSaveState(Context context) {
@@ -679,8 +677,8 @@ public abstract class ApStateUtils {
         return PowerStateUtils.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings");
     }
 
-    public static int getWifiSaveStateWithSuffix(Context context, String str) {
-        return PowerStateUtils.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings" + str);
+    public static int getWifiSaveStateWithSuffix(Context context, String suffix) {
+        return PowerStateUtils.getInt(context, "power_wifi_save_state", 1, "PowerSavingSettings" + suffix);
     }
 
     public static boolean isSuperPermissionRemind(Context context) {
