@@ -21,8 +21,7 @@ public abstract class CollectionUtils2 {
     */
    public static List mapList(List list, Function mapper) {
        if (list == null) {
-           List list2 = new ArrayList();
-           return list2;
+           return new ArrayList();
        }
        List processResult = new ArrayList(list.size());
        Iterator chainIterator = list.iterator();

@@ -91,9 +91,8 @@ public abstract class CommonUtils {
         vListContent.setSubtitle(buildLinkSpannable(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.callback(view);
+                if (resultCallback != null) {
+                    resultCallback.callback(view);
                 }
             }
 
@@ -110,23 +109,23 @@ public abstract class CommonUtils {
 
 
     /**
-     * Marks the text annotated with id="link" as clickable and colored, or, when {@code z2} is true,
-     * returns only the text before the link.
+     * Marks the text annotated with id="link" as clickable and colored, or, when
+     * {@code beforeLinkOnly} is true, returns only the text before the link.
      */
-    public static CharSequence buildLinkSpannable(ClickableSpan clickableSpan, CharSequence charSequence, boolean z2) {
+    public static CharSequence buildLinkSpannable(ClickableSpan clickableSpan, CharSequence charSequence, boolean beforeLinkOnly) {
         try {
             // Spans are set on a copy, so the caller's CharSequence is never modified.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
             Annotation[] annotationArr = (Annotation[]) spannableStringBuilder.getSpans(0, charSequence.length(), Annotation.class);
-            // When no link annotation exists, i2 stays 0, so the "before link" mode returns an
-            // empty prefix.
-            int i2 = 0;
+            // When no link annotation exists, linkStart stays 0, so the "before link" mode returns
+            // an empty prefix.
+            int linkStart = 0;
             for (Annotation annotation : annotationArr) {
                 if ("id".equals(annotation.getKey()) && "link".equals(annotation.getValue())) {
                     // If several annotations match, the last one decides the split point and
                     // keeps the one clickableSpan; every one of them gets its own colour span.
-                    i2 = spannableStringBuilder.getSpanStart(annotation);
-                    if (!z2) {
+                    linkStart = spannableStringBuilder.getSpanStart(annotation);
+                    if (!beforeLinkOnly) {
                         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                         // does not extend the link.
                         spannableStringBuilder.setSpan(clickableSpan, spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), 33);
@@ -134,24 +133,24 @@ public abstract class CommonUtils {
                     }
                 }
             }
-            return z2 ? charSequence.subSequence(0, i2) : spannableStringBuilder;
+            return beforeLinkOnly ? charSequence.subSequence(0, linkStart) : spannableStringBuilder;
         } catch (Exception unused) {
             return charSequence;
         }
     }
 
-    public static Bitmap createVivoIconBitmap(Context context, Drawable drawable, String str) {
-        Object invokeMethodWithArgs;
+    public static Bitmap createVivoIconBitmap(Context context, Drawable drawable, String packageName) {
+        Object result;
         try {
             Class classForName = ReflectUtils.getClassForName("com.vivo.content.IconRedrawManger");
-            Object invokeMethodWithArgs2 = ReflectUtils.invokeMethodWithArgs(null, ReflectUtils.getMethodByName(classForName, "getInstance", new Class[]{Context.class}), context);
+            Object redrawManager = ReflectUtils.invokeMethodWithArgs(null, ReflectUtils.getMethodByName(classForName, "getInstance", new Class[]{Context.class}), context);
             Method methodByName = ReflectUtils.getMethodByName(classForName, "createIconBitmap", new Class[]{Context.class, Drawable.class, String.class, String.class, Boolean.TYPE});
             // The platform redraw manager is looked up by reflection; a missing class or method, a
             // null result or a non-Bitmap result all give null, and the caller then falls back.
-            if (methodByName == null || (invokeMethodWithArgs = ReflectUtils.invokeMethodWithArgs(invokeMethodWithArgs2, methodByName, context, drawable, str, null, Boolean.valueOf(!PowerSavingUtils.isNightModeEnabled(context)))) == null || !(invokeMethodWithArgs instanceof Bitmap)) {
+            if (methodByName == null || (result = ReflectUtils.invokeMethodWithArgs(redrawManager, methodByName, context, drawable, packageName, null, Boolean.valueOf(!PowerSavingUtils.isNightModeEnabled(context)))) == null || !(result instanceof Bitmap)) {
                 return null;
             }
-            return (Bitmap) invokeMethodWithArgs;
+            return (Bitmap) result;
         } catch (Exception e) {
             PowerSavingLog.debug("CommonUtilsLog", "createIconBitmap exception " + e.toString());
             return null;
@@ -159,17 +158,17 @@ public abstract class CommonUtils {
     }
 
 
-    public static Bitmap createRedrawIconBitmapWithBorder(Context context, Drawable drawable, String str) {
-        if (context == null || drawable == null || TextUtils.isEmpty(str)) {
+    public static Bitmap createRedrawIconBitmapWithBorder(Context context, Drawable drawable, String packageName) {
+        if (context == null || drawable == null || TextUtils.isEmpty(packageName)) {
             PowerSavingLog.debug("CommonUtilsLog", "createRedrawIconBitmapWithBorder quit!!!");
             return null;
         }
-        Bitmap createVivoIconBitmap = createVivoIconBitmap(context, drawable, str);
+        Bitmap createVivoIconBitmap = createVivoIconBitmap(context, drawable, packageName);
         if (createVivoIconBitmap == null) {
             try {
                 // This call only checks that the package exists; if it is not installed, the
                 // exception skips the manual draw and null is returned.
-                context.getPackageManager().getResourcesForApplication(context.getPackageManager().getApplicationInfo(str, 0));
+                context.getPackageManager().getResourcesForApplication(context.getPackageManager().getApplicationInfo(packageName, 0));
                 // A drawable with no intrinsic size makes createBitmap throw, and that exception
                 // is caught by the handler below, which also yields null.
                 createVivoIconBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -183,12 +182,12 @@ public abstract class CommonUtils {
         return createVivoIconBitmap;
     }
 
-    public static Drawable createIconBitmapWithBorder(Context context, Drawable drawable, String str, ColorFilter colorFilter) {
+    public static Drawable createIconBitmapWithBorder(Context context, Drawable drawable, String packageName, ColorFilter colorFilter) {
         if (context == null || drawable == null) {
             return null;
         }
         try {
-            return bitmapOrDefaultDrawable(context, drawable, applyColorFilterToBitmap(createRedrawIconBitmapWithBorder(context, drawable, str), colorFilter));
+            return bitmapOrDefaultDrawable(context, drawable, applyColorFilterToBitmap(createRedrawIconBitmapWithBorder(context, drawable, packageName), colorFilter));
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "createIconBitmapWithBorder exception " + e.toString());
             return drawable;
@@ -240,50 +239,50 @@ public abstract class CommonUtils {
         return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : drawable;
     }
 
-    public static Drawable createRedrawIconDrawable(Context context, Drawable drawable, String str) {
+    public static Drawable createRedrawIconDrawable(Context context, Drawable drawable, String packageName) {
         if (context == null || drawable == null) {
             return null;
         }
-        return bitmapOrDefaultDrawable(context, drawable, createRedrawIconBitmapWithBorder(context, drawable, str));
+        return bitmapOrDefaultDrawable(context, drawable, createRedrawIconBitmapWithBorder(context, drawable, packageName));
     }
 
 
-    public static void setRoundCornerRadius(int i) {
-        PowerSavingLog.debug("CommonUtilsLog", "getRoundCornerByOrigin fillet is " + i);
-        roundCornerRadius = i;
+    public static void setRoundCornerRadius(int radius) {
+        PowerSavingLog.debug("CommonUtilsLog", "getRoundCornerByOrigin fillet is " + radius);
+        roundCornerRadius = radius;
     }
 
-    public static void setRippleBackground(View view, Context context, int i) {
+    public static void setRippleBackground(View view, Context context, int color) {
         if (view == null || context == null) {
             return;
         }
         com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, 1, false);
-        clickDrawable.setBaseColor(i);
+        clickDrawable.setBaseColor(color);
         view.setBackgroundDrawable(clickDrawable);
     }
 
-    public static void setClickDrawableBackground(View view, Context context, int i) {
+    public static void setClickDrawableBackground(View view, Context context, int mode) {
         if (view == null || context == null) {
             return;
         }
-        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, i, false);
+        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, mode, false);
         clickDrawable.setBaseColor(roundCornerRadius);
         view.setBackground(clickDrawable);
     }
 
-    public static void setClickDrawableBackgroundWithColor(View view, Context context, int i, int i2) {
+    public static void setClickDrawableBackgroundWithColor(View view, Context context, int mode, int pressColor) {
         if (view == null || context == null) {
             return;
         }
-        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, i, false);
+        com.torviria.widget.vclickdrawable.ClickDrawable clickDrawable = new com.torviria.widget.vclickdrawable.ClickDrawable(context, mode, false);
         clickDrawable.setBaseColor(roundCornerRadius);
-        clickDrawable.setPressColor(ColorStateList.valueOf(i2));
+        clickDrawable.setPressColor(ColorStateList.valueOf(pressColor));
         view.setBackground(clickDrawable);
     }
 
-    public static void setVisibleForGallery(View view, String str) {
+    public static void setVisibleForGallery(View view, String packageName) {
         if (view != null) {
-            view.setVisibility("com.vivo.gallery".equals(str) ? View.VISIBLE : View.GONE);
+            view.setVisibility("com.vivo.gallery".equals(packageName) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -320,27 +319,24 @@ public abstract class CommonUtils {
             @Override
             public void setViewDefaultColor() {
                 PowerSavingLog.debug("CommonUtilsLog", "setSystemColorOS4 setViewDefaultColor");
-                View view2 = view;
-                if (view2 != null) {
-                    view2.setBackgroundColor(PowerSavingApplication.appContext.getResources().getColor(ChartColorIds.defaultBackground));
+                if (view != null) {
+                    view.setBackgroundColor(PowerSavingApplication.appContext.getResources().getColor(ChartColorIds.defaultBackground));
                 }
             }
 
             @Override
             public void setMyDynamicColor() {
                 PowerSavingLog.debug("CommonUtilsLog", "setSystemColorOS4 setMyDynamicColor");
-                View view2 = view;
-                if (view2 != null) {
-                    view2.setBackgroundColor(VThemeIconUtils.p(PowerSavingApplication.appContext, VThemeIconUtils.z, VThemeIconUtils.L));
+                if (view != null) {
+                    view.setBackgroundColor(VThemeIconUtils.p(PowerSavingApplication.appContext, VThemeIconUtils.z, VThemeIconUtils.L));
                 }
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
                 PowerSavingLog.debug("CommonUtilsLog", "setSystemColorOS4 setMyDynamicColorNightMode");
-                View view2 = view;
-                if (view2 != null) {
-                    view2.setBackgroundColor(PowerSavingApplication.appContext.getResources().getColor(ChartColorIds.defaultBackground));
+                if (view != null) {
+                    view.setBackgroundColor(PowerSavingApplication.appContext.getResources().getColor(ChartColorIds.defaultBackground));
                 }
             }
         });
@@ -348,11 +344,11 @@ public abstract class CommonUtils {
 
 
 
-    public static int spToPx(float f, Context context) {
-        return (int) TypedValue.applyDimension(2, f, context.getResources().getDisplayMetrics());
+    public static int spToPx(float sp, Context context) {
+        return (int) TypedValue.applyDimension(2, sp, context.getResources().getDisplayMetrics());
     }
 
-    public static void notifyIfProcessRunning(final String str, final Context context, final Handler handler) {
+    public static void notifyIfProcessRunning(final String packageName, final Context context, final Handler handler) {
         if (context == null || handler == null) {
             return;
         }
@@ -364,8 +360,8 @@ public abstract class CommonUtils {
                 // running.
                 if (AbeUtils.isCustomized()) {
                     ArrayList customizedList = AbeUtils.getCustomizedList();
-                    if (customizedList != null && customizedList.contains(str)) {
-                        PowerSavingLog.debug("CommonUtilsLog", "pcgName:" + str + " is customApp");
+                    if (customizedList != null && customizedList.contains(packageName)) {
+                        PowerSavingLog.debug("CommonUtilsLog", "pcgName:" + packageName + " is customApp");
                         return;
                     }
                 }
@@ -374,7 +370,7 @@ public abstract class CommonUtils {
                     // handler may receive more than one message.
                     Iterator it = activityManager.getRunningAppProcesses().iterator();
                     while (it.hasNext()) {
-                        if (TextUtils.equals(((ActivityManager.RunningAppProcessInfo) it.next()).processName, str)) {
+                        if (TextUtils.equals(((ActivityManager.RunningAppProcessInfo) it.next()).processName, packageName)) {
                             Message message = new Message();
                             message.what = CommonUtils.messageWhat;
                             handler.sendMessage(message);
@@ -385,32 +381,32 @@ public abstract class CommonUtils {
         });
     }
 
-    public static List partition(List list, int i) {
-        ArrayList arrayList = new ArrayList();
-        // Each chunk is a new list holding at most i items, and the last chunk may be shorter. For
-        // example, 5 items with i=2 give [[a,b],[c,d],[e]]. If i is 0 or negative, the loop never
-        // advances.
-        for (int i2 = 0; i2 < list.size(); i2 += i) {
-            int min = Math.min(i2 + i, list.size());
-            ArrayList arrayList2 = new ArrayList();
-            for (int i3 = i2; i3 < min; i3++) {
-                arrayList2.add(list.get(i3));
+    public static List partition(List list, int chunkSize) {
+        ArrayList chunks = new ArrayList();
+        // Each chunk is a new list holding at most chunkSize items, and the last chunk may be
+        // shorter. For example, 5 items with chunkSize=2 give [[a,b],[c,d],[e]]. If chunkSize is 0
+        // or negative, the loop never advances.
+        for (int start = 0; start < list.size(); start += chunkSize) {
+            int min = Math.min(start + chunkSize, list.size());
+            ArrayList chunk = new ArrayList();
+            for (int index = start; index < min; index++) {
+                chunk.add(list.get(index));
             }
-            arrayList.add(arrayList2);
+            chunks.add(chunk);
         }
-        return arrayList;
+        return chunks;
     }
 
     private static Set getEnabledAccessibilityServices(Context context) {
-        String string = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
-        PowerSavingLog.debug("CommonUtilsLog", "enabledServicesSetting is " + string);
-        if (string == null) {
+        String enabledServices = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
+        PowerSavingLog.debug("CommonUtilsLog", "enabledServicesSetting is " + enabledServices);
+        if (enabledServices == null) {
             return Collections.EMPTY_SET;
         }
         HashSet hashSet = new HashSet();
         // The splitter is a shared static and is not thread-safe, so concurrent callers would
         // interfere with each other's parsing.
-        colonSplitter.setString(string);
+        colonSplitter.setString(enabledServices);
         while (colonSplitter.hasNext()) {
             ComponentName unflattenFromString = ComponentName.unflattenFromString(colonSplitter.next());
             if (unflattenFromString != null) {
@@ -442,17 +438,17 @@ public abstract class CommonUtils {
     private static boolean hasThirdPartyScreenReader(Context context) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            String string = Settings.Secure.getString(contentResolver, "enabled_accessibility_services");
-            String string2 = Settings.Secure.getString(contentResolver, "third_srceen_read_packages");
-            PowerSavingLog.debug("CommonUtilsLog", "accessibilityService=" + string + ";screenReadPkgs=" + string2);
-            if (TextUtils.isEmpty(string2) || TextUtils.isEmpty(string)) {
+            String enabledServices = Settings.Secure.getString(contentResolver, "enabled_accessibility_services");
+            String screenReadPackages = Settings.Secure.getString(contentResolver, "third_srceen_read_packages");
+            PowerSavingLog.debug("CommonUtilsLog", "accessibilityService=" + enabledServices + ";screenReadPkgs=" + screenReadPackages);
+            if (TextUtils.isEmpty(screenReadPackages) || TextUtils.isEmpty(enabledServices)) {
                 return false;
             }
-            String[] split = string2.split(":");
-            for (String str : split) {
+            String[] split = screenReadPackages.split(":");
+            for (String packageName : split) {
                 // This is a substring match against the raw setting, so a package name that is a
                 // prefix of another also matches.
-                if (string.contains(str)) {
+                if (enabledServices.contains(packageName)) {
                     return true;
                 }
             }
@@ -475,9 +471,9 @@ public abstract class CommonUtils {
 
     public static boolean isHighRefreshRateSupported() {
         // The default of 60 means that devices without the property report no high refresh rate.
-        boolean z = SystemProperties.getInt("persist.vivo.phone.fps_max", 60) > 60;
-        PowerSavingLog.debug("CommonUtilsLog", "isSupportedOver60Hz: " + z);
-        return z;
+        boolean supported = SystemProperties.getInt("persist.vivo.phone.fps_max", 60) > 60;
+        PowerSavingLog.debug("CommonUtilsLog", "isSupportedOver60Hz: " + supported);
+        return supported;
     }
 
     public static boolean isMyanmarLanguage() {
@@ -499,16 +495,16 @@ public abstract class CommonUtils {
         return TextUtils.equals("tablet", deviceType);
     }
 
-    public static boolean isPolicyForbidden(Context context, int i) {
+    public static boolean isPolicyForbidden(Context context, int mode) {
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
         Object cusType = ReflectUtils.invokeNoArgMethod(devicePolicyManager, ReflectUtils.getMethodByName(DevicePolicyManager.class, "getCustomType", null));
         PowerSavingLog.debug("CommonUtilsLog", "shouldHideSuperForCustom cusType is " + cusType);
         // Restrictions apply only when the custom type is positive; a null custom type means the
         // mode is not forbidden.
         if (cusType != null && ((Integer) cusType).intValue() > 0) {
-            // A nonzero i selects the sleep-mode policy; zero selects the power-saving-mode
+            // A nonzero mode selects the sleep-mode policy; zero selects the power-saving-mode
             // policy.
-            int restrictionPolicyType = getRestrictionPolicyType(devicePolicyManager, i != 0 ? "VIVO_RESTRICTION_POLICY_OPERATION_SLEEP_MODE" : "VIVO_RESTRICTION_POLICY_OPERATION_POWER_SAVING_MODE");
+            int restrictionPolicyType = getRestrictionPolicyType(devicePolicyManager, mode != 0 ? "VIVO_RESTRICTION_POLICY_OPERATION_SLEEP_MODE" : "VIVO_RESTRICTION_POLICY_OPERATION_POWER_SAVING_MODE");
             Object fieldValue = ReflectUtils.getFieldValue(DevicePolicyManager.class, null, "RESTRICTION_POLICY_FORBIDDEN");
             PowerSavingLog.debug("CommonUtilsLog", "shouldHideSuperForCustom resPolicy is:" + restrictionPolicyType + " policyForbid is:" + fieldValue);
             if (fieldValue != null && restrictionPolicyType == ((Integer) fieldValue).intValue()) {
@@ -518,24 +514,24 @@ public abstract class CommonUtils {
         return false;
     }
 
-    private static int getRestrictionPolicyType(DevicePolicyManager devicePolicyManager, String str) {
+    private static int getRestrictionPolicyType(DevicePolicyManager devicePolicyManager, String policyName) {
         Method methodByName = ReflectUtils.getMethodByName(DevicePolicyManager.class, "getRestrictionPolicy", new Class[]{ComponentName.class, Integer.TYPE});
-        Object fieldValue = ReflectUtils.getFieldValue(DevicePolicyManager.class, null, str);
-        Object invokeMethodWithArgs = ReflectUtils.invokeMethodWithArgs(devicePolicyManager, methodByName, null, fieldValue);
-        PowerSavingLog.debug("CommonUtilsLog", "getRestrictionPolicy result is: " + invokeMethodWithArgs + " policyType:" + fieldValue);
+        Object fieldValue = ReflectUtils.getFieldValue(DevicePolicyManager.class, null, policyName);
+        Object result = ReflectUtils.invokeMethodWithArgs(devicePolicyManager, methodByName, null, fieldValue);
+        PowerSavingLog.debug("CommonUtilsLog", "getRestrictionPolicy result is: " + result + " policyType:" + fieldValue);
         // -1 is returned when the reflective call fails, so it never equals the forbidden value
         // unless that value is itself -1.
-        return invokeMethodWithArgs != null ? ((Integer) invokeMethodWithArgs).intValue() : -1;
+        return result != null ? ((Integer) result).intValue() : -1;
     }
 
-    public static String repeatString(int i, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String repeatString(int count, String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         // A count of zero or less gives an empty string.
-        for (int i2 = 0; i2 < i; i2++) {
-            sb.append(str);
+        for (int i = 0; i < count; i++) {
+            sb.append(text);
         }
         return sb.toString();
     }
@@ -544,8 +540,8 @@ public abstract class CommonUtils {
         return PowerSavingUtils.getDeviceModel().contains("PD2436");
     }
 
-    public static boolean isToday(long j) {
-        return Instant.ofEpochMilli(j).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now());
+    public static boolean isToday(long timeMillis) {
+        return Instant.ofEpochMilli(timeMillis).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now());
     }
 
     public static boolean isRtlLayout() {
@@ -556,27 +552,27 @@ public abstract class CommonUtils {
         return ((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked();
     }
 
-    public static String formatPercent(int i) {
+    public static String formatPercent(int percent) {
         try {
             android.icu.text.NumberFormat percentInstance = android.icu.text.NumberFormat.getPercentInstance();
             percentInstance.setMaximumFractionDigits(0);
             // The value is a whole percentage, so 45 becomes 0.45 and is formatted with no
             // fraction digits, for example "45%".
-            return percentInstance.format(i / 100.0d);
+            return percentInstance.format(percent / 100.0d);
         } catch (Exception e) {
             PowerSavingLog.debugWithException("CommonUtilsLog", "getConsumptionString", e);
             // The fallback always uses an ASCII percent sign after the number, whatever the
             // locale.
-            return String.format(Locale.getDefault(), "%d%%", Integer.valueOf(i));
+            return String.format(Locale.getDefault(), "%d%%", Integer.valueOf(percent));
         }
     }
 
-    public static String formatPercentLocalized(int i) {
+    public static String formatPercentLocalized(int percent) {
         try {
-            return android.icu.text.NumberFormat.getPercentInstance(Locale.getDefault()).format(i / 100.0f);
+            return android.icu.text.NumberFormat.getPercentInstance(Locale.getDefault()).format(percent / 100.0f);
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "getPercentInstance" + e.toString());
-            return String.format(Locale.getDefault(), "%d%%", Integer.valueOf(i));
+            return String.format(Locale.getDefault(), "%d%%", Integer.valueOf(percent));
         }
     }
 
@@ -606,9 +602,9 @@ public abstract class CommonUtils {
         try {
             // A missing setting defaults to 1, which means the time is shown; only an explicit 0
             // hides it.
-            int i = Settings.Global.getInt(activity.getContentResolver(), "show_battery_time", 1);
-            PowerSavingLog.debug("CommonUtilsLog", "batteryTime is " + i);
-            return i == 0 ? activity.getString(ResourceIds.batteryTimeHidden) : charSequence;
+            int showBatteryTime = Settings.Global.getInt(activity.getContentResolver(), "show_battery_time", 1);
+            PowerSavingLog.debug("CommonUtilsLog", "batteryTime is " + showBatteryTime);
+            return showBatteryTime == 0 ? activity.getString(ResourceIds.batteryTimeHidden) : charSequence;
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "getLastChargeTime error" + e.getMessage());
             return charSequence;
@@ -618,83 +614,83 @@ public abstract class CommonUtils {
     /**
      * Formats two durations given in seconds, leaving out the hour or minute parts that are zero.
      */
-    public static String formatBatteryTimeRemain(long j, long j2, Context context) {
+    public static String formatBatteryTimeRemain(long first, long second, Context context) {
         if (context == null) {
             return "";
         }
-        long j3 = 0;
+        long clampedSecond = 0;
         // Negative durations are clamped to 0 so they format as zero rather than as negative hours
         // or minutes.
-        if (j < 0) {
-            j = 0;
+        if (first < 0) {
+            first = 0;
         }
-        if (j2 >= 0) {
-            j3 = j2;
+        if (second >= 0) {
+            clampedSecond = second;
         }
         // The inputs are seconds; multiplying by 1000 gives milliseconds. For example, 5400 s
         // becomes 5,400,000 ms, which splits into 1 hour and 30 minutes.
-        Pair splitDurationToHoursMinutes = PowerSavingUtils.splitDurationToHoursMinutes(j * 1000);
-        Pair splitDurationToHoursMinutes2 = PowerSavingUtils.splitDurationToHoursMinutes(j3 * 1000);
-        long longValue = ((Long) splitDurationToHoursMinutes.first).longValue();
-        long longValue2 = ((Long) splitDurationToHoursMinutes2.first).longValue();
-        long longValue3 = ((Long) splitDurationToHoursMinutes.second).longValue();
-        long longValue4 = ((Long) splitDurationToHoursMinutes2.second).longValue();
+        Pair firstSplit = PowerSavingUtils.splitDurationToHoursMinutes(first * 1000);
+        Pair secondSplit = PowerSavingUtils.splitDurationToHoursMinutes(clampedSecond * 1000);
+        long firstHours = ((Long) firstSplit.first).longValue();
+        long secondHours = ((Long) secondSplit.first).longValue();
+        long firstMinutes = ((Long) firstSplit.second).longValue();
+        long secondMinutes = ((Long) secondSplit.second).longValue();
         // Both durations are under an hour, so only minutes are shown; a zero minute part of one
         // side is dropped entirely, and if both are zero the second side's 0 minutes is still
         // printed.
-        if (longValue == 0 && longValue2 == 0) {
-            if (longValue3 == 0) {
-                return String.format(context.getString(ResourceIds.timeSecondMinute), splitDurationToHoursMinutes2.second);
-            } else if (longValue4 == 0) {
-                return String.format(context.getString(ResourceIds.timeFirstMinute), splitDurationToHoursMinutes.second);
+        if (firstHours == 0 && secondHours == 0) {
+            if (firstMinutes == 0) {
+                return String.format(context.getString(ResourceIds.timeSecondMinute), secondSplit.second);
+            } else if (secondMinutes == 0) {
+                return String.format(context.getString(ResourceIds.timeFirstMinute), firstSplit.second);
             } else {
-                return String.format(context.getString(ResourceIds.timeFirstMinuteSecondMinute), splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.second);
+                return String.format(context.getString(ResourceIds.timeFirstMinuteSecondMinute), firstSplit.second, secondSplit.second);
             }
-        } else if (longValue != 0 && longValue2 == 0) {
-            if (longValue3 == 0) {
-                if (longValue4 == 0) {
-                    return String.format(context.getString(ResourceIds.timeFirstHour), splitDurationToHoursMinutes.first);
+        } else if (firstHours != 0 && secondHours == 0) {
+            if (firstMinutes == 0) {
+                if (secondMinutes == 0) {
+                    return String.format(context.getString(ResourceIds.timeFirstHour), firstSplit.first);
                 } else {
-                    return String.format(context.getString(ResourceIds.timeFirstHourSecondMinute), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes2.second);
+                    return String.format(context.getString(ResourceIds.timeFirstHourSecondMinute), firstSplit.first, secondSplit.second);
                 }
-            } else if (longValue4 == 0) {
-                return String.format(context.getString(ResourceIds.timeFirstHourMinute), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes.second);
+            } else if (secondMinutes == 0) {
+                return String.format(context.getString(ResourceIds.timeFirstHourMinute), firstSplit.first, firstSplit.second);
             } else {
-                return String.format(context.getString(ResourceIds.timeFirstHourMinuteSecondMinute), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.second);
+                return String.format(context.getString(ResourceIds.timeFirstHourMinuteSecondMinute), firstSplit.first, firstSplit.second, secondSplit.second);
             }
-        } else if (longValue == 0 && longValue2 != 0) {
-            if (longValue3 == 0) {
-                if (longValue4 == 0) {
-                    return String.format(context.getString(ResourceIds.timeSecondHour), splitDurationToHoursMinutes2.first);
+        } else if (firstHours == 0 && secondHours != 0) {
+            if (firstMinutes == 0) {
+                if (secondMinutes == 0) {
+                    return String.format(context.getString(ResourceIds.timeSecondHour), secondSplit.first);
                 } else {
-                    return String.format(context.getString(ResourceIds.timeSecondHourMinute), splitDurationToHoursMinutes2.first, splitDurationToHoursMinutes2.second);
+                    return String.format(context.getString(ResourceIds.timeSecondHourMinute), secondSplit.first, secondSplit.second);
                 }
-            } else if (longValue4 == 0) {
-                return String.format(context.getString(ResourceIds.timeFirstMinuteSecondHour), splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.first);
+            } else if (secondMinutes == 0) {
+                return String.format(context.getString(ResourceIds.timeFirstMinuteSecondHour), firstSplit.second, secondSplit.first);
             } else {
-                return String.format(context.getString(ResourceIds.timeFirstMinuteSecondHourMinute), splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.first, splitDurationToHoursMinutes2.second);
+                return String.format(context.getString(ResourceIds.timeFirstMinuteSecondHourMinute), firstSplit.second, secondSplit.first, secondSplit.second);
             }
-        } else if (longValue == 0 || longValue2 == 0) {
-            return String.format(context.getString(ResourceIds.timeFirstMinuteSecondMinute), splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.second);
+        } else if (firstHours == 0 || secondHours == 0) {
+            return String.format(context.getString(ResourceIds.timeFirstMinuteSecondMinute), firstSplit.second, secondSplit.second);
         } else {
-            if (longValue3 == 0) {
-                if (longValue4 == 0) {
-                    return String.format(context.getString(ResourceIds.timeFirstHourSecondHour), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes2.first);
+            if (firstMinutes == 0) {
+                if (secondMinutes == 0) {
+                    return String.format(context.getString(ResourceIds.timeFirstHourSecondHour), firstSplit.first, secondSplit.first);
                 } else {
-                    return String.format(context.getString(ResourceIds.timeFirstHourSecondHourMinute), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes2.first, splitDurationToHoursMinutes2.second);
+                    return String.format(context.getString(ResourceIds.timeFirstHourSecondHourMinute), firstSplit.first, secondSplit.first, secondSplit.second);
                 }
-            } else if (longValue4 == 0) {
-                return String.format(context.getString(ResourceIds.timeFirstHourMinuteSecondHour), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.first);
+            } else if (secondMinutes == 0) {
+                return String.format(context.getString(ResourceIds.timeFirstHourMinuteSecondHour), firstSplit.first, firstSplit.second, secondSplit.first);
             } else {
-                return String.format(context.getString(ResourceIds.timeFirstHourMinuteSecondHourMinute), splitDurationToHoursMinutes.first, splitDurationToHoursMinutes.second, splitDurationToHoursMinutes2.first, splitDurationToHoursMinutes2.second);
+                return String.format(context.getString(ResourceIds.timeFirstHourMinuteSecondHourMinute), firstSplit.first, firstSplit.second, secondSplit.first, secondSplit.second);
             }
         }
     }
 
     public static boolean isOverseasRom() {
-        String str = SystemProperties.get("ro.vivo.product.overseas", "no");
-        PowerSavingLog.debug("CommonUtilsLog", "isSupportNewStyle: isOversea = " + str);
-        return "yes".equals(str);
+        String overseas = SystemProperties.get("ro.vivo.product.overseas", "no");
+        PowerSavingLog.debug("CommonUtilsLog", "isSupportNewStyle: isOversea = " + overseas);
+        return "yes".equals(overseas);
     }
 
 
@@ -706,7 +702,7 @@ public abstract class CommonUtils {
     }
 
     public static int getBatteryLevel(Context context) {
-        int i = 0;
+        int level = 0;
         try {
             Context appContext = PowerSavingApplication.appContext;
             if (appContext != null) {
@@ -714,20 +710,20 @@ public abstract class CommonUtils {
             }
             // The null receiver returns the sticky battery intent without registering anything.
             // The application context is preferred over the given one.
-            i = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getCompatLevel()).getIntExtra("level", 0);
-            PowerSavingLog.debug("CommonUtilsLog", "getCurrentBatteryCapacity: capacity = " + i);
+            level = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getCompatLevel()).getIntExtra("level", 0);
+            PowerSavingLog.debug("CommonUtilsLog", "getCurrentBatteryCapacity: capacity = " + level);
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "getCurrentBatteryCapacity failed : " + e.toString());
         }
         // Failures and negative extras are clamped to 0.
-        return Math.max(i, 0);
+        return Math.max(level, 0);
 
     }
 
     public static boolean isCurrentActivitySplit(Context context) {
-        boolean z = isBreakActivitySupported() && isLargeScreenLayout(context);
-        PowerSavingLog.info("CommonUtilsLog", "isCurrentActivitySplit: " + z);
-        return z;
+        boolean split = isBreakActivitySupported() && isLargeScreenLayout(context);
+        PowerSavingLog.info("CommonUtilsLog", "isCurrentActivitySplit: " + split);
+        return split;
     }
 
     public static boolean isLargeScreenLayout(Context context) {
@@ -745,7 +741,7 @@ public abstract class CommonUtils {
      */
     public static int removeZeroEntries(TreeMap treeMap) {
         Iterator iterator = treeMap.keySet().iterator();
-        int i = 0;
+        int removed = 0;
         while (iterator.hasNext()) {
             Long key = (Long) iterator.next();
             // Iteration stops at the first key whose value is nonzero, since the TreeMap is in
@@ -754,24 +750,24 @@ public abstract class CommonUtils {
             if (key == null || ((Integer) treeMap.getOrDefault(key, 0)).intValue() != 0) {
                 break;
             }
-            i++;
+            removed++;
             iterator.remove();
         }
-        return i;
+        return removed;
     }
 
     public static String getRefreshRateText(Context context) {
-        String string = context.getString(ResourceIds.refreshRateStandard);
-        int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
+        String standardText = context.getString(ResourceIds.refreshRateStandard);
+        int refreshRate = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
         // Modes below 90 show the standard label. Modes of 120 or higher show the display's actual
         // maximum rate instead of the stored value.
-        if (i < 90) {
-            return string;
+        if (refreshRate < 90) {
+            return standardText;
         }
-        if (i >= 120) {
-            i = getMaxRefreshRate(context);
+        if (refreshRate >= 120) {
+            refreshRate = getMaxRefreshRate(context);
         }
-        return String.format(context.getString(ResourceIds.refreshRateFormat), Integer.valueOf(i));
+        return String.format(context.getString(ResourceIds.refreshRateFormat), Integer.valueOf(refreshRate));
     }
 
     public static boolean isAnimationDisabled(Context context) {
@@ -790,20 +786,20 @@ public abstract class CommonUtils {
         }
         Display display = ((DisplayManager) context.getSystemService("display")).getDisplay(0);
         // 60 is the floor: modes slower than 60 Hz never lower the result.
-        float f = 60.0f;
+        float maxRefreshRate = 60.0f;
         if (display != null) {
             Display.Mode[] supportedModes = display.getSupportedModes();
             if (supportedModes != null) {
                 for (Display.Mode mode : supportedModes) {
-                    if (f < mode.getRefreshRate()) {
-                        f = mode.getRefreshRate();
+                    if (maxRefreshRate < mode.getRefreshRate()) {
+                        maxRefreshRate = mode.getRefreshRate();
                     }
                 }
-                PowerSavingLog.debug("CommonUtilsLog", "getMaximumFpsSupportedFromDisplay is " + f);
+                PowerSavingLog.debug("CommonUtilsLog", "getMaximumFpsSupportedFromDisplay is " + maxRefreshRate);
             }
         }
         // Fractional rates are truncated, so 119.88 Hz reports as 119.
-        return Float.valueOf((float) Math.floor(f)).intValue();
+        return Float.valueOf((float) Math.floor(maxRefreshRate)).intValue();
     }
 
     /**
