@@ -122,9 +122,9 @@ public abstract class PowerModeChangeUtils {
      * Both the system property and the global setting must be on; either one alone gives false.
      */
     public static boolean isDualInterfaceEnabled(Context context) {
-        boolean z = SystemProperties.get("persist.sys.wifi.vivo.dualinterface", "no").equals("yes");
-        boolean z2 = Settings.Global.getInt(context.getContentResolver(), "vivo_wifi_dualinterface_support", 0) == 1;
-        return z && z2;
+        boolean dualInterfaceEnabled = SystemProperties.get("persist.sys.wifi.vivo.dualinterface", "no").equals("yes");
+        boolean dualInterfaceSupported = Settings.Global.getInt(context.getContentResolver(), "vivo_wifi_dualinterface_support", 0) == 1;
+        return dualInterfaceEnabled && dualInterfaceSupported;
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class PowerModeChangeUtils {
      */
     public static boolean isConcurrencySupported(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-        boolean z = false;
+        boolean supported = false;
         try {
             Method[] methods = Class.forName("android.net.wifi.WifiManager").getDeclaredMethods();
             Method method = null;
@@ -145,13 +145,13 @@ public abstract class PowerModeChangeUtils {
             }
             if (method != null) {
                 // Converts the result through its string form, so a null result becomes false.
-                z = Boolean.valueOf(String.valueOf(method.invoke(wifiManager, (Object[]) null)));
+                supported = Boolean.valueOf(String.valueOf(method.invoke(wifiManager, (Object[]) null)));
             }
         } catch (Exception e) {
             PowerSavingLog.error("PowerModeChangeUtilsLog", "supportConcurrency error:" + e);
         }
-        PowerSavingLog.debug("PowerModeChangeUtilsLog", "concurrency support: " + z);
-        return z;
+        PowerSavingLog.debug("PowerModeChangeUtilsLog", "concurrency support: " + supported);
+        return supported;
     }
 
     /**
@@ -231,18 +231,18 @@ public abstract class PowerModeChangeUtils {
      */
     public static void setScreenRateMode(Context context, boolean enabled) {
         int powerSavingType = ApStateUtils.getPowerSaveType(context);
-        int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
+        int currentRate = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
         int iSuperPowerSaveRateMode = ApStateUtils.getSuperPowerSaveRateMode(context);
-        PowerSavingLog.debug("PowerModeChangeUtilsLog", "nowRate = " + i + " beforeRate is " + iSuperPowerSaveRateMode + " nowPowerSavingType " + powerSavingType);
+        PowerSavingLog.debug("PowerModeChangeUtilsLog", "nowRate = " + currentRate + " beforeRate is " + iSuperPowerSaveRateMode + " nowPowerSavingType " + powerSavingType);
         if (powerSavingType == 2) {
             // Restores the saved rate only if the rate is still 60, so a rate the user changed
             // afterwards is kept. A negative saved value means nothing is stored.
-            if (!enabled && i == 60) {
+            if (!enabled && currentRate == 60) {
                 if (iSuperPowerSaveRateMode >= 0) {
                     Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", iSuperPowerSaveRateMode);
                 }
-            } else if (enabled && i != 60) {
-                PowerStateUtils.putInt2(context, "super_power_save_rate_mode", i, "PowerSavingSettings");
+            } else if (enabled && currentRate != 60) {
+                PowerStateUtils.putInt2(context, "super_power_save_rate_mode", currentRate, "PowerSavingSettings");
                 Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 60);
             }
         }
@@ -260,16 +260,16 @@ public abstract class PowerModeChangeUtils {
         int lockTimeInDefault = ApStateUtils.getLockTimeInDefault(context);
         int[] iArr = PowerUtils.samplingIntervals;
         // The fallback when the setting is unset is index 1 of PowerUtils.samplingIntervals.
-        int i2 = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", iArr[1]);
-        PowerSavingLog.debug("PowerModeChangeUtilsLog", "nowPowerSavingType = " + powerSavingType + " beforeLockScreenTimeMode is " + lockTimeInDefault + " currentLockScreenTime " + i2);
+        int currentTimeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", iArr[1]);
+        PowerSavingLog.debug("PowerModeChangeUtilsLog", "nowPowerSavingType = " + powerSavingType + " beforeLockScreenTimeMode is " + lockTimeInDefault + " currentLockScreenTime " + currentTimeout);
         if (powerSavingType == 2) {
-            if (!enabled && i2 == 30000) {
+            if (!enabled && currentTimeout == 30000) {
                 // The stored index is bounds-checked against samplingIntervals before use; an
                 // out-of-range index restores nothing.
                 if (lockTimeInDefault >= 0 && lockTimeInDefault < iArr.length) {
                     Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", iArr[lockTimeInDefault]);
                 }
-            } else if (enabled && i2 != 30000) {
+            } else if (enabled && currentTimeout != 30000) {
                 // Saves the current timeout as an index, so a timeout not in the table is saved as
                 // index 0.
                 ApStateUtils.setLockTimeInDefault(context, getScreenOffTimeoutIndex(context));

@@ -10,15 +10,14 @@ import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
  * first stored by saveCurrentAsDefault so they can be restored later.
  */
 public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
-    public static void enterLowPowerMode(Context context, int i, boolean z) {
-        int i2 = PowerModeChangeUtils.DEFAULT_SCREEN_OFF_TIMEOUT;
-        int i3 = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", i2);
+    public static void enterLowPowerMode(Context context, int sourceType, boolean forceNightMode) {
+        int currentTimeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", PowerModeChangeUtils.DEFAULT_SCREEN_OFF_TIMEOUT);
         // The timeout is only ever shortened: a value at or below the default is left as it is.
-        if (PowerModeChangeUtils.isScreenTimeChangeEnabled(context) && i3 > i2) {
-            Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", i2);
+        if (PowerModeChangeUtils.isScreenTimeChangeEnabled(context) && currentTimeout > PowerModeChangeUtils.DEFAULT_SCREEN_OFF_TIMEOUT) {
+            Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", PowerModeChangeUtils.DEFAULT_SCREEN_OFF_TIMEOUT);
         }
         // The boolean forces night mode on even when night mode would not otherwise be available.
-        if (!PowerSavingUtils.isNightModeEnabled(context) && (z || PowerModeChangeUtils.isNightModeAvailable(context))) {
+        if (!PowerSavingUtils.isNightModeEnabled(context) && (forceNightMode || PowerModeChangeUtils.isNightModeAvailable(context))) {
             PowerSavingLog.debug("DemesticUtils", "enable night mode when enter lower power mode");
             PowerSavingUtils.switchNightMode(true);
         }
@@ -33,26 +32,26 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
             PowerSavingLog.debug("DemesticUtils", "error: " + e.toString());
         }
         // Applied last, after the display settings are in place.
-        PowerModeChangeUtils.applyPowerSavingMode(context, i);
+        PowerModeChangeUtils.applyPowerSavingMode(context, sourceType);
     }
 
-    public static void saveFromOtherMode(Context context, boolean z) {
-        boolean f2 = PowerStateUtils.isNightModeEnabled(context);
-        PowerSavingLog.debug("DemesticUtils", "enter night before " + f2);
-        if (PowerModeChangeUtils.isNightModeAvailable(context) && PowerSavingUtils.isNightModeEnabled(context) && !f2 && PowerSavingUtils.isNightModeSupported()) {
+    public static void saveFromOtherMode(Context context, boolean fromGameCube) {
+        boolean nightBefore = PowerStateUtils.isNightModeEnabled(context);
+        PowerSavingLog.debug("DemesticUtils", "enter night before " + nightBefore);
+        if (PowerModeChangeUtils.isNightModeAvailable(context) && PowerSavingUtils.isNightModeEnabled(context) && !nightBefore && PowerSavingUtils.isNightModeSupported()) {
             PowerSavingLog.debug("DemesticUtils", "disable night mode when enter normal power mode");
             PowerSavingUtils.switchNightMode(false);
         }
         try {
             if (PowerModeChangeUtils.isScreenTimeChangeEnabled(context)) {
                 int screenOffTimeoutIndex = PowerModeChangeUtils.getScreenOffTimeoutIndex(context);
-                int t = ApStateUtils.getLockTimeInDefault(context);
-                PowerSavingLog.debug("DemesticUtils", "saveFromOtherMode:sysLocktime=" + screenOffTimeoutIndex + ",locktime=" + t + " from gameCube= " + z);
+                int lockTimeIndex = ApStateUtils.getLockTimeInDefault(context);
+                PowerSavingLog.debug("DemesticUtils", "saveFromOtherMode:sysLocktime=" + screenOffTimeoutIndex + ",locktime=" + lockTimeIndex + " from gameCube= " + fromGameCube);
                 // Restores the timeout only while the system index is 1, meaning it is still the
                 // value set on entry, so a user's own change is kept. The saved index must lie
                 // within samplingIntervals; an index out of range throws and is logged.
-                if (screenOffTimeoutIndex == 1 && screenOffTimeoutIndex != t) {
-                    Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", PowerUtils.samplingIntervals[t]);
+                if (screenOffTimeoutIndex == 1 && screenOffTimeoutIndex != lockTimeIndex) {
+                    Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", PowerUtils.samplingIntervals[lockTimeIndex]);
                 }
             }
         } catch (Exception e) {
@@ -61,19 +60,19 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
         if (PowerModeChangeUtils.isScreenRateChangeEnabled(context)) {
             // Defaults to 1 when no rate was saved. The rate is restored only while the current
             // value is still the 60 set on entry.
-            int i2 = PowerStateUtils.getInt(context, "super_power_save_rate_mode", 1, "PowerSavingSettings");
-            int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
-            if (i == 60 && i != i2) {
-                Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", i2);
+            int savedRate = PowerStateUtils.getInt(context, "super_power_save_rate_mode", 1, "PowerSavingSettings");
+            int currentRate = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
+            if (currentRate == 60 && currentRate != savedRate) {
+                Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", savedRate);
             }
         }
         try {
             Settings.Global.putInt(context.getContentResolver(), "super_resolution_main", PowerStateUtils.getInt(context, "power_super_resolution_main", 0, "PowerSavingSettings"));
             Settings.Global.putInt(context.getContentResolver(), "memc_main", PowerStateUtils.getInt(context, "power_save_memc_main", 0, "PowerSavingSettings"));
-        } catch (Exception e2) {
-            PowerSavingLog.debug("DemesticUtils", "error: " + e2.toString());
+        } catch (Exception e) {
+            PowerSavingLog.debug("DemesticUtils", "error: " + e.toString());
         }
-        PowerModeChangeUtils.setDefaultPowerSaving(context, z);
+        PowerModeChangeUtils.setDefaultPowerSaving(context, fromGameCube);
         // Runs last, after the stored values are restored.
         ApStateUtils.setPowerSaveModeEnabled(false);
     }
@@ -81,13 +80,13 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
     /**
      * Must run before enterLowPowerMode, because these are the values saveFromOtherMode restores.
      */
-    public static void saveCurrentAsDefault(Context context, boolean z) {
+    public static void saveCurrentAsDefault(Context context, boolean fromGameCube) {
         int screenOffTimeoutIndex = PowerModeChangeUtils.getScreenOffTimeoutIndex(context);
         ApStateUtils.setLockTimeInDefault(context, screenOffTimeoutIndex);
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:sysLockMode=" + screenOffTimeoutIndex);
-        int i = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
-        PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:rate=" + i);
-        PowerStateUtils.putInt2(context, "super_power_save_rate_mode", i, "PowerSavingSettings");
+        int rate = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
+        PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:rate=" + rate);
+        PowerStateUtils.putInt2(context, "super_power_save_rate_mode", rate, "PowerSavingSettings");
         boolean nightMode = PowerSavingUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:nightMode=" + nightMode);
         PowerStateUtils.setNightModeEnabled(context, nightMode);
@@ -95,6 +94,6 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
         // be restored afterwards.
         PowerStateUtils.putInt2(context, "power_super_resolution_main", Settings.Global.getInt(context.getContentResolver(), "super_resolution_main", 0), "PowerSavingSettings");
         PowerStateUtils.putInt2(context, "power_save_memc_main", Settings.Global.getInt(context.getContentResolver(), "memc_main", 0), "PowerSavingSettings");
-        PowerModeChangeUtils.saveToDefaultMode(context, z);
+        PowerModeChangeUtils.saveToDefaultMode(context, fromGameCube);
     }
 }

@@ -149,8 +149,8 @@ public abstract class PowerUtils {
                 parcel.setDataPosition(0);
                 stats = BatteryStatsImplHolder.BatteryStatsImplFactory.fromParcel(parcel);
                 parcel.recycle();
-            } catch (Exception e2) {
-                PowerSavingLog.debugWithError("UtilsPower", "Unable to read statistics stream", e2);
+            } catch (Exception e) {
+                PowerSavingLog.debugWithError("UtilsPower", "Unable to read statistics stream", e);
             } finally {
                 // Closing happens on every path, including parse failures.
                 PowerSavingUtils.closeQuietly(stream);
@@ -170,8 +170,8 @@ public abstract class PowerUtils {
             return;
         }
         List<String> doublePackages = new ArrayList<>();
-        for (int i2 = 0; i2 < sipperItems.size(); i2++) {
-            BatterySipperItem item = sipperItems.get(i2);
+        for (int i = 0; i < sipperItems.size(); i++) {
+            BatterySipperItem item = sipperItems.get(i);
             if (item != null && !TextUtils.isEmpty(item.packageName) && String.valueOf(item.uid).startsWith("999")) {
                 PowerSavingLog.debug("UtilsPower", "sipper uid: " + item.uid + "; sipper package name: " + item.packageName + "; value:" + item.totalPower);
                 doublePackages.add(item.packageName);
@@ -179,8 +179,8 @@ public abstract class PowerUtils {
         }
         for (String packageName : doublePackages) {
             BatterySipperItem firstInstanceSipper = null;
-            for (int i3 = 0; i3 < sipperItems.size(); i3++) {
-                BatterySipperItem sipper = sipperItems.get(i3);
+            for (int i = 0; i < sipperItems.size(); i++) {
+                BatterySipperItem sipper = sipperItems.get(i);
                 // The first match found in list order keeps the total. The list is not reordered,
                 // and the zeroed entries stay in it.
                 if (sipper != null && TextUtils.equals(packageName, sipper.packageName)) {

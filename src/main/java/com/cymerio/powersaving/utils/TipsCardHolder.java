@@ -189,21 +189,21 @@ public class TipsCardHolder {
                     case TYPE_1:
                         // 自动亮度设置
                         String autoBrightnessKey = "auto_brightness";
-                        Bundle bundle = new Bundle();
-                        bundle.putString(":settings:fragment_args_key", autoBrightnessKey);
+                        Bundle autoBrightnessArgs = new Bundle();
+                        autoBrightnessArgs.putString(":settings:fragment_args_key", autoBrightnessKey);
                         Intent autoBrightnessIntent = new Intent("com.android.settings.DISPLAY_SETTINGS")
                                 .putExtra(":settings:fragment_args_key", autoBrightnessKey);
-                        autoBrightnessIntent.putExtra(":settings:show_fragment_args", bundle);
+                        autoBrightnessIntent.putExtra(":settings:show_fragment_args", autoBrightnessArgs);
                         PowerSavingUtils.startActivitySafely(activity, autoBrightnessIntent);
                         break;
                     case TYPE_2:
                         // 息屏时间设置
                         String screenTimeoutKey = "screen_timeout";
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString(":settings:fragment_args_key", screenTimeoutKey);
+                        Bundle screenTimeoutArgs = new Bundle();
+                        screenTimeoutArgs.putString(":settings:fragment_args_key", screenTimeoutKey);
                         Intent screenTimeoutIntent = new Intent("com.android.settings.DISPLAY_SETTINGS")
                                 .putExtra(":settings:fragment_args_key", screenTimeoutKey);
-                        screenTimeoutIntent.putExtra(":settings:show_fragment_args", bundle2);
+                        screenTimeoutIntent.putExtra(":settings:show_fragment_args", screenTimeoutArgs);
                         PowerSavingUtils.startActivitySafely(activity, screenTimeoutIntent);
                         break;
                     case TYPE_3:
