@@ -41,7 +41,7 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
     private static final String TAG = "RalsaNoFragment";
     private CheckBoxPreference chargeWithTmpPref;
     private Preference disableInfoPref;
-    private int highTempStopCharge2 = 0;
+    private int highTempStopCharge = 0;
     private SeekbarIndicatorPreference limitSeekbarPref;
     private int mainViewJumpIn = 0;
     private CheckBoxPreference optimizeChargePref;
@@ -51,9 +51,9 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         // Any failure while reading the extras is logged and ignored, leaving both values at 0.
         try {
             IntentExtras intentExtras = new IntentExtras(getActivity().getIntent());
-            this.highTempStopCharge2 = intentExtras.getIntExtra("high_temp_stop_charge", 0);
+            this.highTempStopCharge = intentExtras.getIntExtra("high_temp_stop_charge", 0);
             this.mainViewJumpIn = intentExtras.getIntExtra("main_view_jump_in", 0);
-            PowerSavingLog.debug(TAG, "initGlobalValue mHighTempStopCharge is " + this.highTempStopCharge2 + ", mMainViewJumpIn is " + this.mainViewJumpIn);
+            PowerSavingLog.debug(TAG, "initGlobalValue mHighTempStopCharge is " + this.highTempStopCharge + ", mMainViewJumpIn is " + this.mainViewJumpIn);
             if (intentExtras.getBooleanExtra("charge_limit", false)) {
                 StatisticsReporter.reportTypeClickWithId("2", "2", "A314|10088");
             } else if (intentExtras.getBooleanExtra("charge_limit_invalid", false)) {
@@ -78,9 +78,9 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         return getString(ResourceIds.chargeSkillSummary);
     }
 
-    private static String getChargeTypeValue(int i, int i2) {
+    private static String getChargeTypeValue(int mainViewJumpIn, int highTempStopCharge) {
         // The first flag wins: (1, 1) gives "1", (0, 1) gives "2", and any other pair gives "0".
-        return i == 1 ? "1" : (i2 == 1 ? "2" : "0");
+        return mainViewJumpIn == 1 ? "1" : (highTempStopCharge == 1 ? "2" : "0");
     }
 
     public static boolean isRalsaNoSupported(Context context) {
@@ -106,23 +106,23 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
     // Charge options are only enabled while the limit is at 100.
     private void onLimitValueChanged(Preference preference, Integer num) {
         // A null value counts as below the limit, so the dependent options end up disabled.
-        boolean z = num != null && num.intValue() == 100;
-        preference.setEnabled(z);
+        boolean limitAtFull = num != null && num.intValue() == 100;
+        preference.setEnabled(limitAtFull);
         // Passing true removes the info row, so it only shows while the limit is under 100.
-        setDisableInfoVisible(z);
+        setDisableInfoVisible(limitAtFull);
         CheckBoxPreference checkBoxPreference = this.chargeWithTmpPref;
         if (checkBoxPreference != null) {
-            checkBoxPreference.setEnabled(z);
+            checkBoxPreference.setEnabled(limitAtFull);
         }
     }
 
     private void initPreferenceViews() {
         this.ralsaNoGroup = (PreferenceCategory) findPreference(BATTERY_RALSANO_GROUP);
-        CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference(KEY_SMART_CHARGE_OPTIMIZE);
-        this.optimizeChargePref = checkBoxPreference;
+        CheckBoxPreference optimizeCheckBox = (CheckBoxPreference) findPreference(KEY_SMART_CHARGE_OPTIMIZE);
+        this.optimizeChargePref = optimizeCheckBox;
         // The listener is set before the preference may be removed; a removed preference never
         // calls it.
-        checkBoxPreference.setOnPreferenceChangeListener(this);
+        optimizeCheckBox.setOnPreferenceChangeListener(this);
         if (!BatteryChargeUtils.isChargeSwitchEnabled()) {
             this.ralsaNoGroup.removePreference(this.optimizeChargePref);
         } else {
@@ -131,9 +131,9 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
             this.optimizeChargePref.setTitle(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.optimizeChargeTitleFeature : ResourceIds.optimizeChargeTitle);
             this.optimizeChargePref.setSummary(getString(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.optimizeChargeSummaryFeature : ResourceIds.optimizeChargeSummary));
         }
-        CheckBoxPreference checkBoxPreference2 = (CheckBoxPreference) findPreference(KEY_SMART_CHARGE_WITH_TMP);
-        this.chargeWithTmpPref = checkBoxPreference2;
-        checkBoxPreference2.setOnPreferenceChangeListener(this);
+        CheckBoxPreference chargeWithTmpCheckBox = (CheckBoxPreference) findPreference(KEY_SMART_CHARGE_WITH_TMP);
+        this.chargeWithTmpPref = chargeWithTmpCheckBox;
+        chargeWithTmpCheckBox.setOnPreferenceChangeListener(this);
         // Shown when the model name contains "PD2171" or the high-temperature stop is supported.
         if (!PowerSavingUtils.getDeviceModel().contains("PD2171") && !PowerUtils.isHighTempStopChargeSupported()) {
             this.ralsaNoGroup.removePreference(this.chargeWithTmpPref);
@@ -142,8 +142,8 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
             this.chargeWithTmpPref.setTitle(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.chargeWithTmpTitleFeature : ResourceIds.chargeWithTmpTitle);
             this.chargeWithTmpPref.setSummary(getString(PowerSavingApplication.isFeatureEnabled() ? ResourceIds.chargeWithTmpSummaryFeature : ResourceIds.chargeWithTmpSummary));
         }
-        Preference findPreference = findPreference(CHARGE_LIMIT_PREFERENCE_SEEKBAR);
-        Preference findPreference2 = findPreference(CHARGE_LIMIT_PREFERENCE_SUBTITLE);
+        Preference seekbarPref = findPreference(CHARGE_LIMIT_PREFERENCE_SEEKBAR);
+        Preference subtitlePref = findPreference(CHARGE_LIMIT_PREFERENCE_SUBTITLE);
         this.disableInfoPref = findPreference(CHARGE_LIMIT_PREFERENCE_DISABLE_INFO);
         if (this.disableInfoPref instanceof CustomerTextPreference) {
             CustomerTextPreference myTextPreference = (CustomerTextPreference) this.disableInfoPref;
@@ -153,31 +153,31 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         // Without upper-limit support both seekbar rows are removed and limitSeekbarPref stays
         // null.
         if (!BatteryChargeUtils.isChargeCapacityUpLimitSupported()) {
-            if (findPreference != null) {
-                getPreferenceScreen().removePreference(findPreference);
+            if (seekbarPref != null) {
+                getPreferenceScreen().removePreference(seekbarPref);
             }
-            if (findPreference2 != null) {
-                getPreferenceScreen().removePreference(findPreference2);
+            if (subtitlePref != null) {
+                getPreferenceScreen().removePreference(subtitlePref);
             }
-        } else if (findPreference instanceof SeekbarIndicatorPreference) {
-            this.limitSeekbarPref = (SeekbarIndicatorPreference) findPreference;
+        } else if (seekbarPref instanceof SeekbarIndicatorPreference) {
+            this.limitSeekbarPref = (SeekbarIndicatorPreference) seekbarPref;
             // The optimize checkbox is passed even when it was removed from the group, so
             // setEnabled then has no visible effect.
             bindLimitSeekbar(this.limitSeekbarPref, this.optimizeChargePref);
         }
-        Preference findPreference3 = findPreference(CHARGE_LIMIT_CHARGE_SKILL_KEY);
-        if (findPreference3 != null) {
-            updateChargeSkillTitle(findPreference3);
+        Preference chargeSkillPref = findPreference(CHARGE_LIMIT_CHARGE_SKILL_KEY);
+        if (chargeSkillPref != null) {
+            updateChargeSkillTitle(chargeSkillPref);
         }
     }
 
-    public static void reportChargeEvent(Context context, int i, int i2, int i3) {
+    public static void reportChargeEvent(Context context, int choice, int mainViewJumpIn, int highTempStopCharge) {
         // Saves the setting before reporting, so the choice is kept even if reading the battery
         // broadcast fails.
-        BatteryChargeUtils.setRalsaNoSettings(context, i);
+        BatteryChargeUtils.setRalsaNoSettings(context, choice);
         HashMap hashMap = new HashMap();
-        hashMap.put("choose", String.valueOf(i));
-        hashMap.put("type", getChargeTypeValue(i2, i3));
+        hashMap.put("choose", String.valueOf(choice));
+        hashMap.put("type", getChargeTypeValue(mainViewJumpIn, highTempStopCharge));
         // A null receiver returns the last sticky BATTERY_CHANGED intent without registering
         // anything.
         IntentExtras intentExtras = new IntentExtras(context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getCompatLevel()));
@@ -187,13 +187,13 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         StatisticsReporter.send("A314|10073", hashMap);
     }
 
-    private void setDisableInfoVisible(boolean z) {
+    private void setDisableInfoVisible(boolean visible) {
         if (this.disableInfoPref == null) {
             return;
         }
         // Visible true means the limit is at 100, so the info row is removed; otherwise it is
         // added back.
-        if (z) {
+        if (visible) {
             getPreferenceScreen().removePreference(this.disableInfoPref);
         } else {
             getPreferenceScreen().addPreference(this.disableInfoPref);
@@ -207,18 +207,18 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The page state is sent as the Lifecycle.Event ordinal, so the order of that enum matters
         // to whoever reads it.
         BatteryChargeUtils.setChargeLimitPageState(getActivity(), Lifecycle.Event.ON_CREATE.ordinal());
     }
 
     @Override // app.battery.charge.ParentPreferenceFragment
-    public void onCreatePreferences(Bundle bundle, String str) {
-        super.onCreatePreferences(bundle, str);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        super.onCreatePreferences(savedInstanceState, rootKey);
         this.context = getActivity();
-        setPreferencesFromResource(StyleIds.ralsaNoPreferences, str);
+        setPreferencesFromResource(StyleIds.ralsaNoPreferences, rootKey);
         initPreferences();
     }
 
@@ -236,16 +236,16 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
     }
 
     @Override // androidx.preference.Preference.OnPreferenceChangeListener
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String key = preference.getKey();
         // Both checkboxes give Boolean values; any other key is accepted without side effects.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean checked = ((Boolean) newValue).booleanValue();
         switch (key) {
             case KEY_SMART_CHARGE_OPTIMIZE:
-                reportChargeEvent(this.context, booleanValue ? 1 : 0, this.mainViewJumpIn, this.highTempStopCharge2);
+                reportChargeEvent(this.context, checked ? 1 : 0, this.mainViewJumpIn, this.highTempStopCharge);
                 break;
             case KEY_SMART_CHARGE_WITH_TMP:
-                BatteryChargeUtils.setRalsaNoTmpEnable(this.context, booleanValue);
+                BatteryChargeUtils.setRalsaNoTmpEnable(this.context, checked);
                 break;
         }
         // Returning true always lets the checkbox store the new value.

@@ -24,8 +24,8 @@ public interface IVivoArtKeeperManager extends IInterface {
         private static class ArtKeeperManagerProxy implements IVivoArtKeeperManager {
             private IBinder remoteBinder;
 
-            ArtKeeperManagerProxy(IBinder iBinder) {
-                this.remoteBinder = iBinder;
+            ArtKeeperManagerProxy(IBinder binder) {
+                this.remoteBinder = binder;
             }
 
             @Override
@@ -38,82 +38,80 @@ public interface IVivoArtKeeperManager extends IInterface {
                 // Every call writes the interface token first, and the stub's enforceInterface
                 // checks it. The reply parcel holds the status, which readException rethrows, and
                 // then the result. Both parcels are returned to the pool in finally.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
-                    remoteBinder.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
-                    int readInt = obtain2.readInt();
-                    return readInt;
+                    data.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
+                    remoteBinder.transact(4, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public List getDexoptPackages() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
-                    remoteBinder.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
+                    remoteBinder.transact(1, data, reply, 0);
+                    reply.readException();
                     // If the service wrote a null list, this returns null.
-                    List createStringArrayList = obtain2.createStringArrayList();
-                    return createStringArrayList;
+                    return reply.createStringArrayList();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean notifyDexoptForegroundStatus(boolean z) throws RemoteException {
-                int i = 1;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean notifyDexoptForegroundStatus(boolean foreground) throws RemoteException {
+                int foregroundValue = 1;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
-                    if (!z) {
-                        i = 0;
+                    data.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
+                    if (!foreground) {
+                        foregroundValue = 0;
                     }
                     // Booleans cross as an int, with zero meaning false and anything else true.
-                    obtain.writeInt(i);
-                    remoteBinder.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z = true;
+                    data.writeInt(foregroundValue);
+                    remoteBinder.transact(3, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        foreground = true;
                     } else {
-                        z = false;
+                        foreground = false;
                     }
-                    return z;
+                    return foreground;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public boolean startDexoptJob(IVivoDexoptStatusCallback iVivoDexoptStatusCallback) throws RemoteException {
-                boolean z = true;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public boolean startDexoptJob(IVivoDexoptStatusCallback callback) throws RemoteException {
+                boolean started = true;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
+                    data.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
                     // The callback is sent as a strong binder, and the service rebuilds it with
                     // asInterface. Null gives null on the other side.
-                    obtain.writeStrongInterface(iVivoDexoptStatusCallback);
-                    remoteBinder.transact(TRANSACTION_startDexoptJob, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() == 0) {
-                        z = false;
+                    data.writeStrongInterface(callback);
+                    remoteBinder.transact(TRANSACTION_startDexoptJob, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() == 0) {
+                        started = false;
                     }
-                    return z;
+                    return started;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -126,12 +124,12 @@ public interface IVivoArtKeeperManager extends IInterface {
          * Inside the same process the local object is returned directly. Otherwise calls go
          * through a proxy that marshals each one.
          */
-        public static IVivoArtKeeperManager asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IVivoArtKeeperManager asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(IVivoArtKeeperManager.DESCRIPTOR);
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof IVivoArtKeeperManager)) ? new ArtKeeperManagerProxy(iBinder) : (IVivoArtKeeperManager) queryLocalInterface;
+            IInterface queryLocalInterface = binder.queryLocalInterface(IVivoArtKeeperManager.DESCRIPTOR);
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IVivoArtKeeperManager)) ? new ArtKeeperManagerProxy(binder) : (IVivoArtKeeperManager) queryLocalInterface;
         }
 
         @Override
@@ -140,56 +138,55 @@ public interface IVivoArtKeeperManager extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            boolean z = false;
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean foreground = false;
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
+                    data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     List dexoptPackages = getDexoptPackages();
-                    parcel2.writeNoException();
-                    parcel2.writeStringList(dexoptPackages);
+                    reply.writeNoException();
+                    reply.writeStringList(dexoptPackages);
                     return true;
                 case TRANSACTION_startDexoptJob /*2*/:
-                    parcel.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
-                    boolean startDexoptJob = startDexoptJob(IVivoDexoptStatusCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(startDexoptJob ? 1 : 0);
+                    data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
+                    boolean startDexoptJob = startDexoptJob(IVivoDexoptStatusCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(startDexoptJob ? 1 : 0);
                     return true;
                 case TRANSACTION_notifyDexoptForegroundStatus /*3*/:
-                    parcel.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
-                    if (parcel.readInt() != 0) {
-                        z = true;
+                    data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
+                    if (data.readInt() != 0) {
+                        foreground = true;
                     }
-                    boolean notifyDexoptForegroundStatus = notifyDexoptForegroundStatus(z);
-                    parcel2.writeNoException();
+                    boolean notifyDexoptForegroundStatus = notifyDexoptForegroundStatus(foreground);
+                    reply.writeNoException();
                     if (!notifyDexoptForegroundStatus) {
-                        // i2 holds the flags, but here it is reused to carry the boolean reply as
-                        // 0 or 1.
-                        i2 = 0;
+                        // flags is reused here to carry the boolean reply as 0 or 1.
+                        flags = 0;
                     } else {
-                        i2 = 1;
+                        flags = 1;
                     }
-                    parcel2.writeInt(i2);
+                    reply.writeInt(flags);
                     return true;
                 case TRANSACTION_getDexoptEstimatedTimeInMinutes /*4*/:
-                    parcel.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
-                    // i holds the transaction code, but here it is reused for the returned
+                    data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
+                    // code holds the transaction code, but here it is reused for the returned
                     // minutes.
-                    i = getDexoptEstimatedTimeInMinutes();
-                    parcel2.writeNoException();
-                    parcel2.writeInt(i);
+                    code = getDexoptEstimatedTimeInMinutes();
+                    reply.writeNoException();
+                    reply.writeInt(code);
                     return true;
                 // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and
                 // needs no token.
                 case 1598968902:
-                    parcel2.writeString(IVivoArtKeeperManager.DESCRIPTOR);
+                    reply.writeString(IVivoArtKeeperManager.DESCRIPTOR);
                     return true;
                 default:
                     // Codes in the user range are still checked against the interface token
-                    if (i >= 1 && i <= 16777215) {
-                        parcel.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
+                    if (code >= 1 && code <= 16777215) {
+                        data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     }
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
@@ -198,7 +195,7 @@ public interface IVivoArtKeeperManager extends IInterface {
 
     List<String> getDexoptPackages() throws RemoteException;
 
-    boolean notifyDexoptForegroundStatus(boolean z) throws RemoteException;
+    boolean notifyDexoptForegroundStatus(boolean foreground) throws RemoteException;
 
-    boolean startDexoptJob(IVivoDexoptStatusCallback iVivoDexoptStatusCallback) throws RemoteException;
+    boolean startDexoptJob(IVivoDexoptStatusCallback callback) throws RemoteException;
 }

@@ -20,8 +20,8 @@ public interface IVivoDexoptStatusCallback extends IInterface {
         private static class DexoptStatusCallbackProxy implements IVivoDexoptStatusCallback {
             private IBinder remoteBinder;
 
-            DexoptStatusCallbackProxy(IBinder iBinder) {
-                this.remoteBinder = iBinder;
+            DexoptStatusCallbackProxy(IBinder binder) {
+                this.remoteBinder = binder;
             }
 
             @Override
@@ -31,28 +31,28 @@ public interface IVivoDexoptStatusCallback extends IInterface {
 
             @Override
             public void onAllDexoptDone() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IVivoDexoptStatusCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IVivoDexoptStatusCallback.DESCRIPTOR);
                     // Flag 1 is FLAG_ONEWAY, so the reply parcel is null.
-                    remoteBinder.transact(2, obtain, null, 1);
+                    remoteBinder.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void onStart(int i, int i2, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public void onStart(int current, int total, String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(IVivoDexoptStatusCallback.DESCRIPTOR);
+                    data.writeInterfaceToken(IVivoDexoptStatusCallback.DESCRIPTOR);
                     // The order must match the stub: int, int, then the string.
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
-                    obtain.writeString(str);
-                    remoteBinder.transact(1, obtain, null, 1);
+                    data.writeInt(current);
+                    data.writeInt(total);
+                    data.writeString(packageName);
+                    remoteBinder.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -61,12 +61,12 @@ public interface IVivoDexoptStatusCallback extends IInterface {
             attachInterface(this, IVivoDexoptStatusCallback.DESCRIPTOR);
         }
 
-        public static IVivoDexoptStatusCallback asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IVivoDexoptStatusCallback asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof IVivoDexoptStatusCallback)) ? new DexoptStatusCallbackProxy(iBinder) : (IVivoDexoptStatusCallback) queryLocalInterface;
+            IInterface queryLocalInterface = binder.queryLocalInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IVivoDexoptStatusCallback)) ? new DexoptStatusCallbackProxy(binder) : (IVivoDexoptStatusCallback) queryLocalInterface;
         }
 
         @Override
@@ -75,34 +75,34 @@ public interface IVivoDexoptStatusCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
+                    data.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
                     // The arguments are read in the order they were written. Java evaluates
                     // arguments left to right, so the first int goes to the first parameter.
-                    onStart(parcel.readInt(), parcel.readInt(), parcel.readString());
+                    onStart(data.readInt(), data.readInt(), data.readString());
                     return true;
                 case TRANSACTION_onAllDexoptDone /*2*/:
-                    parcel.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
+                    data.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
                     onAllDexoptDone();
                     return true;
                 // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and
                 // needs no token.
                 case 1598968902:
-                    parcel2.writeString(IVivoDexoptStatusCallback.DESCRIPTOR);
+                    reply.writeString(IVivoDexoptStatusCallback.DESCRIPTOR);
                     return true;
                 default:
                     // Codes in the user range are still checked against the interface token
-                    if (i >= 1 && i <= 16777215) {
-                        parcel.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
+                    if (code >= 1 && code <= 16777215) {
+                        data.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
                     }
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
 
     void onAllDexoptDone() throws RemoteException;
 
-    void onStart(int i, int i2, String str) throws RemoteException;
+    void onStart(int current, int total, String packageName) throws RemoteException;
 }

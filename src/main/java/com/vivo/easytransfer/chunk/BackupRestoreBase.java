@@ -7,7 +7,7 @@ import android.content.Context;
  * the encryption or decryption kind.
  */
 public abstract class BackupRestoreBase {
-    public abstract boolean onInit(Context context, int i);
+    public abstract boolean onInit(Context context, int mode);
     public abstract boolean onBackup(ProgressCallBack progressCallBack);
     public abstract boolean onBackup(ProgressCallBackWithEncrypt progressCallBack, int encrytion);
     public abstract boolean onRestore(ProgressCallBack progressCallBack);
