@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.button.fab.VFabButton;
 
 import app.filter.GlobalConfig;
@@ -52,9 +52,9 @@ public class VTouchFeedbackHelper {
             } else {
                 colorAnimator = (int) colorEvaluator.evaluate(mArgbEvaluatorOffset, Color.BLACK, Color.WHITE);
             }
-            if (s_2.b) {
-                s_2.b("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
-                s_2.b("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator))
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
+                VLogUtils.d("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator))
                         + "---blurAnimator" + blurAnimator + "----mArgbEvaluatorOffset" + mArgbEvaluatorOffset + "----alphaAnimator" + alphaAnimator);
             }
             ((FilterParam) filters.get(4)).setColors(splitColorChannels(colorAnimator));
@@ -75,8 +75,8 @@ public class VTouchFeedbackHelper {
         float mLimitY = (float) valueAnimator.getAnimatedValue("mLimitY");
         float mRadiusBlur = (float) valueAnimator.getAnimatedValue("mRadiusBlur");
         float mRadiusProportional = (float) valueAnimator.getAnimatedValue("mRadiusProportional");
-        if (s_2.b) {
-            s_2.b("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" + mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional + "-----scaleX:" + scaleX);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" + mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional + "-----scaleX:" + scaleX);
         }
         button.updateShadowParams(mRadiusProportional, mRadiusBlur, mLimitX, mLimitY, scaleX);
     }

@@ -15,8 +15,8 @@ import android.view.View;
 
 import androidx.annotation.ArrayRes;
 
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewTagUtils;
-import com.torviria.core.utils.s_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,7 +197,7 @@ public final class GridManager implements GridContainerDelegate {
             // next lookup tries again.
             lifecycleCallbacks.put(identityHashCode, callbacks);
         } catch (Exception e) {
-            s_2.f("GridManager", "registerActivityLifecycleCallbacks error=", e);
+            VLogUtils.e("GridManager", "registerActivityLifecycleCallbacks error=", e);
         }
     }
 
@@ -555,7 +555,7 @@ public final class GridManager implements GridContainerDelegate {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            s_2.b("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
+            VLogUtils.d("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
         }
 
         @Override
@@ -580,7 +580,7 @@ public final class GridManager implements GridContainerDelegate {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            s_2.b("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
+            VLogUtils.d("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
             // Drops this Activity's callbacks entry first, then unbinds every view still tracked
             // here.
             unbindActivity(activity);
@@ -624,7 +624,7 @@ public final class GridManager implements GridContainerDelegate {
     public void unbindActivity(Activity activity) {
         // A null activity has identity hash 0, so only an entry under key 0 would be removed.
         int activityId = System.identityHashCode(activity);
-        s_2.b("GridManager", "unbindActivity activity=" + activity + ",activityId=" + activityId);
+        VLogUtils.d("GridManager", "unbindActivity activity=" + activity + ",activityId=" + activityId);
         GridLifecycleCallbacks callbacks = (GridLifecycleCallbacks) lifecycleCallbacks.get(activityId);
 
         if (activity != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.grid.BreakPoint;
 import app.responsive.GridLayout;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
 
 /**
@@ -27,8 +27,8 @@ public class SpringLayoutAdapter implements LayoutAdapter {
          */
         int splVal = context == null ? w_2.a(windowWidth) : w_2.b(context, windowWidth);
         // Logging is guarded so the long string is only built when the flag is on.
-        if (s_2.b) {
-            s_2.b("SpringLayoutAdapter", "value=" + windowWidth + ",windowWidth" + splVal + ",level=" + point.getLevel() +
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("SpringLayoutAdapter", "value=" + windowWidth + ",windowWidth" + splVal + ",level=" + point.getLevel() +
                     ",maxWindowWidth=" + point.getValue() + ",column=" + point.getColumn() + ",gutter=" + point.getGutter() +
                     ",margin=" + point.getMargin() + ",cardMargin" + point.getColumnWidth());
 

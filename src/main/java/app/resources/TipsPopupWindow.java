@@ -44,12 +44,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torviria.core.utils.ScreenHeightUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
@@ -128,7 +128,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
      * @param context
      */
     public TipsPopupWindow(Context context){
-        s_2.b("vtipspopupwindow_6.1.0.1", "new instance");
+        VLogUtils.d("vtipspopupwindow_6.1.0.1", "new instance");
         Context themeContext = createThemedContext(context);
         this.context = themeContext;
 
@@ -400,7 +400,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             } catch (Exception e) {
                 parentView.setElevation(y_2.i(context, ColorRes2.tipsElevation));
                 parentView.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
-                s_2.f("VTipsPopupWindow","setLightSourceGeometry: ", e);
+                VLogUtils.e("VTipsPopupWindow","setLightSourceGeometry: ", e);
             }
         }
     };
@@ -415,7 +415,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
      */
     public void showPointTo(View anchor, int offsetX, int offsetY, boolean isOffset) {
         if (anchor == null) {
-            s_2.b("VTipsPopupWindow", "showPointTo-anchor is null");
+            VLogUtils.d("VTipsPopupWindow", "showPointTo-anchor is null");
             return;
         }
         // The anchor's attach listener is added on every call to showPointTo, including calls that
@@ -595,7 +595,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 }
             }
         }
-        s_2.i("VTipsPopupWindow", "[showPointTo]:defXOff = " + defXOff + ",xoff=" + xoff +",defYOff = " + defYOff +",yoff=" + yoff);
+        VLogUtils.i("VTipsPopupWindow", "[showPointTo]:defXOff = " + defXOff + ",xoff=" + xoff +",defYOff = " + defYOff +",yoff=" + yoff);
         if(x_2.u()){
             showAsDropDown(anchor, defXOff + xoff, defYOff + yoff, Gravity.LEFT);
         }else{
@@ -613,7 +613,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
      */
     public void showPointToAdaptive(View anchor, int offsetX, int offsetY) {
         if (anchor == null) {
-            s_2.b("VTipsPopupWindow", "showPointToAdaptive-anchor is null");
+            VLogUtils.d("VTipsPopupWindow", "showPointToAdaptive-anchor is null");
             return;
         }
 

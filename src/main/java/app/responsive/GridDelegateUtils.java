@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.z_2;
 
 import java.lang.reflect.Field;
@@ -41,7 +41,7 @@ public abstract class GridDelegateUtils {
                 isActivityEmbeddedMethod.setAccessible(true);
             }
         } catch (Throwable tr) {
-            s_2.c("VGridDelegateUtils","get mActivityEmbedding error",tr);
+            VLogUtils.e("VGridDelegateUtils","get mActivityEmbedding error",tr);
        }
     }
 
@@ -56,10 +56,10 @@ public abstract class GridDelegateUtils {
                 rst = (boolean) isActivityEmbeddedMethod.invoke(splitControllerInstance,context);
             }
         } catch (Exception e) {
-            s_2.b("VGridDelegateUtils","activityEmbeddingControllerError: "+e);
+            VLogUtils.d("VGridDelegateUtils","activityEmbeddingControllerError: "+e);
         }
 
-        s_2.b("VGridDelegateUtils","activityEmbeddingController isSplit="+rst);
+        VLogUtils.d("VGridDelegateUtils","activityEmbeddingController isSplit="+rst);
         return rst;
     }
 
@@ -99,14 +99,14 @@ public abstract class GridDelegateUtils {
      */
     public static boolean isSplitScreen(Context context) {
         if (!isEnabled()) {
-            s_2.b("VGridDelegateUtils", "getLayoutGridDelegate is false");
+            VLogUtils.d("VGridDelegateUtils", "getLayoutGridDelegate is false");
             return false;
         }
 
         // Both checks must hold to skip split detection; either one alone still runs the window
         // configuration probe.
         if (m_2.r() && m_2.k()) {
-            s_2.b("VGridDelegateUtils", "currentDeviceType is phone");
+            VLogUtils.d("VGridDelegateUtils", "currentDeviceType is phone");
             return false;
         }
         boolean windowConfigurationSplit = false;
@@ -146,7 +146,7 @@ public abstract class GridDelegateUtils {
                         inSplitScreenModeMethod.setAccessible(true);
                     }
                 } catch (Exception e) {
-                    s_2.b("VGridDelegateUtils", "inSplitScreenMode error: " + e);
+                    VLogUtils.d("VGridDelegateUtils", "inSplitScreenMode error: " + e);
                     if ((boolean) isEmbeddingMethod.invoke(mObjectWindowConfiguration) && (int) getWindowingModeMethod.invoke(mObjectWindowConfiguration) != 1 && (int) getWindowingModeMethod.invoke(mObjectWindowConfiguration) != 6) {
                         windowConfigurationSplit = true;
                     } else {
@@ -163,11 +163,11 @@ public abstract class GridDelegateUtils {
                         windowConfigurationSplit = false;
                     }
                 } catch (Exception e) {
-                    s_2.b("VGridDelegateUtils", "isSplitLayout error: " + e);
+                    VLogUtils.d("VGridDelegateUtils", "isSplitLayout error: " + e);
                 }
             }
         } catch (Exception e) {
-            s_2.b("VGridDelegateUtils", "isSplitLayout error: " + e);
+            VLogUtils.d("VGridDelegateUtils", "isSplitLayout error: " + e);
             windowConfigurationSplit = false;
         }
 

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.z_2;
 
@@ -105,12 +105,12 @@ public class GridSystemFactory {
             }
             densityMethod.setAccessible(true);
             displayDensity = (Integer) densityMethod.invoke(windowManager, new Object[]{0});
-            if (s_2.b) {
-                s_2.b("GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + displayDensity + ", density : " + Resources.getSystem().getDisplayMetrics().density);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("GridSystemFactory", "getDefaultDisplayDensity sucess , value : " + displayDensity + ", density : " + Resources.getSystem().getDisplayMetrics().density);
             }
         } catch (Throwable e) {
-            if (s_2.b) {
-                s_2.b("GridSystemFactory", "getDefaultDisplayDensity error , " + e.getMessage());
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("GridSystemFactory", "getDefaultDisplayDensity error , " + e.getMessage());
             }
         }
         return displayDensity;
@@ -154,13 +154,13 @@ public class GridSystemFactory {
                 customDesktopMethod.setAccessible(true);
                 isMode = (Boolean) customDesktopMethod.invoke(null, context.getDisplayId());
             } catch (Throwable e) {
-                if (s_2.b) {
-                    s_2.b("GridSystemFactory", "isCustomDesktopModeById error , " + e.getMessage());
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("GridSystemFactory", "isCustomDesktopModeById error , " + e.getMessage());
                 }
             }
         }
-        if (s_2.b) {
-            s_2.b("GridSystemFactory", "isCustomDesktopMode=" + isMode);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("GridSystemFactory", "isCustomDesktopMode=" + isMode);
         }
         return isMode;
     }
@@ -241,8 +241,8 @@ public class GridSystemFactory {
                 margins[0] = LargeScreenMargins.margin;
                 margins[1] = LargeScreenMargins.cardMargin;
             }
-            if (s_2.b) {
-                s_2.b("GridSystemFactory", "windowStatus=" + windowStatus + ",deviceType=" + deviceType + ",realDisplaySize.x=" + point.x + ",widthToMatch=" + widthDp + ",splitStatus=" + splitStatus + ",margins[0]=" + margins[0] + ",margins[1]=" + margins[1]);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("GridSystemFactory", "windowStatus=" + windowStatus + ",deviceType=" + deviceType + ",realDisplaySize.x=" + point.x + ",widthToMatch=" + widthDp + ",splitStatus=" + splitStatus + ",margins[0]=" + margins[0] + ",margins[1]=" + margins[1]);
             }
             return margins;
         } else {

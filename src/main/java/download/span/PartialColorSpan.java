@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.text.style.ReplacementSpan;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 
 /**
  * Draws its text in baseColor, coverColor, or a hard two-color split between them, depending on
@@ -63,8 +63,8 @@ public class PartialColorSpan extends ReplacementSpan {
             mLinearGradientPositions[0] = startPos;
             mLinearGradientPositions[1] = endPos;
             
-            if (s_2.b) {
-                s_2.b("DownloadPartialColorSpan", "mLinearGradientPositions[0]:" + shaderStopPos + "------mLinearGradientPositions[1]:" + shaderStopPos + 0.001f);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("DownloadPartialColorSpan", "mLinearGradientPositions[0]:" + shaderStopPos + "------mLinearGradientPositions[1]:" + shaderStopPos + 0.001f);
             }
             
             // 水平渐变，从 x=0 到 x=paintWidth
@@ -114,8 +114,8 @@ public class PartialColorSpan extends ReplacementSpan {
         // The covered edge measured from the text's left side. Example: text 40, cover 100, scale
         // 0.5 gives 20 - 50 + 50 = 20, so percent is 0.5.
         float currentTextRight = halfWidth - halfCoverWidth + currentCoverWidth;
-        if (s_2.b) {
-            s_2.b("DownloadPartialColorSpan", "coverTextLength:" + currentTextRight + "----coverLength:" + currentCoverWidth + "----textWidth:" + spaceWidth);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("DownloadPartialColorSpan", "coverTextLength:" + currentTextRight + "----coverLength:" + currentCoverWidth + "----textWidth:" + spaceWidth);
         }
         // Can fall outside 0..1, or be NaN for empty text. updateLinearGradient clamps only the
         // shader stop.

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
 
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 
 import java.util.Arrays;
@@ -105,8 +105,8 @@ public class GridRuleController implements GridRuleHost {
         if (defaultDensity == 0 || currentDensity == 0) {
             return false;
         }
-        if (s_2.b) {
-            s_2.b("GridRuleController", "filterBreakPoint value: " + Arrays.toString(breakPoint) + ",mGridRule=" + this.gridRule.toString() + ",mGridRule.getReference()=" + gridRule.getReference() + ",mDefaultDensity=" + defaultDensity + ",mCurrentDensity=" + currentDensity);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("GridRuleController", "filterBreakPoint value: " + Arrays.toString(breakPoint) + ",mGridRule=" + this.gridRule.toString() + ",mGridRule.getReference()=" + gridRule.getReference() + ",mDefaultDensity=" + defaultDensity + ",mCurrentDensity=" + currentDensity);
         }
 
         // The first entry selects the source: -1 needs "window", -2 needs "component", and a
@@ -114,7 +114,7 @@ public class GridRuleController implements GridRuleHost {
         // reaches the last branch and returns false.
         if (breakPoint[0] == -1 && TextUtils.equals(this.gridRule.getReference(), "window")) {
             if (responsiveState == null) {
-                s_2.b("GridRuleController", "state is null");
+                VLogUtils.d("GridRuleController", "state is null");
                 return false;
             } else {
                 // widthPx uses the current density and drives layout and change detection;
@@ -140,8 +140,8 @@ public class GridRuleController implements GridRuleHost {
                     } catch (Exception e) {
                         // the view may not be reachable from the root view, fall back to the activity's decor view
                         Activity activity = ViewCompatUtils.getActivity(this.context);
-                        if(s_2.b){
-                            s_2.b("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
+                        if(VLogUtils.DEBUG){
+                            VLogUtils.d("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
                         }
                         if (activity != null && activity.getWindow().getDecorView().findViewById(this.gridRule.getViewId()) != null) {
                             modeGrid = activity.getWindow().getDecorView().findViewById(this.gridRule.getViewId()).getMeasuredWidth() - activity.getWindow().getDecorView().findViewById(this.gridRule.getViewId()).getPaddingStart() - activity.getWindow().getDecorView().findViewById(this.gridRule.getViewId()).getPaddingEnd();
@@ -175,12 +175,12 @@ public class GridRuleController implements GridRuleHost {
         // Width only. An unchanged widthPx skips everything unless filterValue forces it.
         if (this.gridRule.getRuleType() == 1) {
             GridOp opResult = this.findGridOp(this.widthFilterOp);
-            if (s_2.b) {
-                s_2.b("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + opResult + ",mWidth=" + this.widthPx);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + opResult + ",mWidth=" + this.widthPx);
             }
             if (opResult != null && this.widthPx > 0) {
-                if (s_2.b) {
-                    s_2.b("GridRuleController", "mLastValue=" + this.lastValue + ",result.getValue()=" + opResult.getOpValue() + ",mWidth=" + this.widthPx + ",mWidthFilterOp=" + this.widthFilterOp);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("GridRuleController", "mLastValue=" + this.lastValue + ",result.getValue()=" + opResult.getOpValue() + ",mWidth=" + this.widthPx + ",mWidthFilterOp=" + this.widthFilterOp);
                 }
                 if (this.lastValue != this.widthPx || filterValue) {
                     BreakPoint newBP = opResult.getBreakPoint();
@@ -206,12 +206,12 @@ public class GridRuleController implements GridRuleHost {
         // reapplies. Types other than 1 and 2 return false.
         if (this.gridRule.getRuleType() == 2) {
             GridOp opResult = this.findGridOp(this.widthFilterOp);
-            if (s_2.b) {
-                s_2.b("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + opResult + ",mWidth=" + this.widthPx + ",mHeight=" + this.heightPx);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + opResult + ",mWidth=" + this.widthPx + ",mHeight=" + this.heightPx);
             }
             if (opResult != null && this.widthPx > 0 && this.heightPx > 0) {
-                if (s_2.b) {
-                    s_2.b("GridRuleController", "mLastValue=" + this.lastValue + ",mWidthFilterOp=" + this.widthFilterOp + ",mLastHeightValue=" + this.lastHeightValue + ",mHeightFilterOp=" + this.heightFilterOp);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("GridRuleController", "mLastValue=" + this.lastValue + ",mWidthFilterOp=" + this.widthFilterOp + ",mLastHeightValue=" + this.lastHeightValue + ",mHeightFilterOp=" + this.heightFilterOp);
                 }
                 if (this.lastValue != this.widthPx || this.lastHeightValue != this.heightPx || filterValue) {
                     int[] opArray = this.resolveOps(opResult, this.heightFilterOp);

@@ -15,9 +15,9 @@ import app.anchor.AnchorFlags;
 import app.collapsing.CollapsingConfig;
 import app.common.layout.CommonResIds;
 import app.common.layout.VCommonLayoutUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -799,7 +799,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         } else {
             // An unsupported view is only logged, so no scroll listener is set and blur follows
             // only layout and app bar events.
-            s_2.m(TAG, "setScrollListener: not support " + contentView);
+            VLogUtils.d(TAG, "setScrollListener: not support " + contentView);
         }
     }
 
@@ -899,7 +899,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     private void resetScrollListener() {
         // This is a no-op on the first bind, when no target exists yet.
         if (targetNestScroll == null) {
-            s_2.m(TAG, "target_resetScrollListener: mTargetNestScroll is null");
+            VLogUtils.d(TAG, "target_resetScrollListener: mTargetNestScroll is null");
             return;
         }
         if (targetNestScroll instanceof NestedScrollRefreshLoadMoreLayout) {
@@ -921,7 +921,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         } else if (contentView instanceof ScrollView) {
             contentView.setOnScrollChangeListener(null);
         } else {
-            s_2.m(TAG, "target_resetScrollListener: ");
+            VLogUtils.d(TAG, "target_resetScrollListener: ");
         }
     }
 
@@ -941,7 +941,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
             sb.append("scrollY  = " + scrollY + ";");
             sb.append("oldScrollX  = " + oldScrollX + ";");
             sb.append("oldScrollY  = " + oldScrollY + ";");
-            s_2.b(TAG, "OnScrollChange: sb = " + sb);
+            VLogUtils.d(TAG, "OnScrollChange: sb = " + sb);
         }
         scrollHandler.applyZalriNix(contentView, getBlurPaddingTop(), getBlurPaddingBottom(),
                 getTopBarView(), getBottomBarView(), blurHelper);
@@ -976,10 +976,10 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         if (CollapsingConfig.DEBUG_ENABLED) {
             if (transContentOffset == 0) {
                 // A zero offset also logs the caller frame, to trace what reset the pull.
-                s_2.b(TAG, "OnTransContent-1:transContentY = " + transContentOffset
+                VLogUtils.d(TAG, "OnTransContent-1:transContentY = " + transContentOffset
                         + " ; " + new Exception().getStackTrace()[1]);
             } else {
-                s_2.b(TAG, "OnTransContent-0:transContentY = " + transContentOffset);
+                VLogUtils.d(TAG, "OnTransContent-0:transContentY = " + transContentOffset);
             }
         }
         // Only non-negative pulls are forwarded to the overscroll helper, truncated to int. The
@@ -1024,7 +1024,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     @Override
     public void onOffsetChanged(VAppBarLayout appBarLayout, int verticalOffset) {
         if (CollapsingConfig.DEBUG_ENABLED) {
-            s_2.b(TAG, "appBarLayout: verticalOffset = " + verticalOffset);
+            VLogUtils.d(TAG, "appBarLayout: verticalOffset = " + verticalOffset);
         }
         // App bar offsets can arrive before a handler or content view exists, so both are checked
         // here.

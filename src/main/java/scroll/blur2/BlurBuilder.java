@@ -2,7 +2,7 @@ package scroll.blur2;
 
 import android.graphics.RectF;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 
 /**
  * Fluent holder of blur settings; a -1 default means the value has not been set.
@@ -44,8 +44,8 @@ public class BlurBuilder {
     //透明度变化：模糊的透明度
     public BlurBuilder setBlurAlpha(float alpha) {
         this.blurAlpha = alpha;
-        if (s_2.b) {
-            s_2.b("VBlurUtils", "setBlurAlpha:" + alpha);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VBlurUtils", "setBlurAlpha:" + alpha);
         }
         return this;
     }
@@ -59,9 +59,9 @@ public class BlurBuilder {
     //背景内容类型
     public BlurBuilder setContentType(int type) {
         this.contentType = type;
-        if (s_2.b) {
+        if (VLogUtils.DEBUG) {
             // Logged through the e channel, unlike the other setters.
-            s_2.e("VBlurUtils", "setContentType：" + type);
+            VLogUtils.e("VBlurUtils", "setContentType：" + type);
         }
         return this;
     }
@@ -81,8 +81,8 @@ public class BlurBuilder {
     //背景材质
     public BlurBuilder setMaterialType(int type) {
         this.materialType = type;
-        if (s_2.b) {
-            s_2.b("VBlurUtils", "setMaterialType");
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VBlurUtils", "setMaterialType");
         }
         return this;
     }

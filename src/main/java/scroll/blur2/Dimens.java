@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torviria.core.utils.ConvertUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -75,8 +75,8 @@ public class Dimens implements ZalriNixListener {
     private void updateTopPercent() {
         if(0 <= topDistance && topDistance <= blurDistance) {
             topPercent = (float) (Math.round(((blurDistance - topDistance) / blurDistance) * 100.0) / 100.0);
-            if(s_2.b) {
-                s_2.b("VRecycleViewZalriNix", "The distance between RecyclerView and topView is 0-6dp, topPercent:" + topPercent);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VRecycleViewZalriNix", "The distance between RecyclerView and topView is 0-6dp, topPercent:" + topPercent);
             }
         } else if(topDistance >= blurDistance) {
             topPercent = 0;
@@ -91,7 +91,7 @@ public class Dimens implements ZalriNixListener {
      */
     private void updateBottomPercent(int topOverlayBottomEdgePx, RecyclerView recyclerView, View bottomView, boolean isNestedScroll) {
         if(layoutManager == null) {
-            s_2.b("VRecycleViewZalriNix", "LayoutManager is null");
+            VLogUtils.d("VRecycleViewZalriNix", "LayoutManager is null");
             return;
         } else if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
             bottomPercent = 0;
@@ -124,7 +124,7 @@ public class Dimens implements ZalriNixListener {
             // With more than one span, the last adapter item is not necessarily the lowest on
             // screen, so the attached child with the greatest getY() + height is used.
             if (lm instanceof StaggeredGridLayoutManager && ((StaggeredGridLayoutManager) lm).getSpanCount() > 1) {
-                s_2.b("VRecycleViewZalriNix","mLayoutManager is StaggeredGridLayoutManager, spanCount > 1");
+                VLogUtils.d("VRecycleViewZalriNix","mLayoutManager is StaggeredGridLayoutManager, spanCount > 1");
                 int childCount = recyclerView.getChildCount();
 
                 // Starting at -1 lets any child whose bottom exceeds -1 become the candidate.
@@ -143,8 +143,8 @@ public class Dimens implements ZalriNixListener {
                 if(lowestView != null) {
                     lastAdapterItem = lowestView;
                 }
-                if (s_2.b) {
-                    s_2.b("VRecycleViewZalriNix","Found lowest item at position: " + recyclerView.getChildAdapterPosition(lowestView) + ", bottom Y: " + lowestY);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("VRecycleViewZalriNix","Found lowest item at position: " + recyclerView.getChildAdapterPosition(lowestView) + ", bottom Y: " + lowestY);
                 }
             }
             // 使用getLocationInWindow获取窗口坐标
@@ -166,8 +166,8 @@ public class Dimens implements ZalriNixListener {
             // here passes as 0. For example, bottom 1200 against a bottomView top of 1190 gives
             // -10, so the percent is 1.
             bottomPosition = lastAdapterItem.getBottom() - topOverlayBottomEdgePx;
-            if (s_2.b) {
-                s_2.b("VRecycleViewZalriNix","bottomPosition:" + bottomPosition
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VRecycleViewZalriNix","bottomPosition:" + bottomPosition
                                 + ", lastChild.getBottom():"+ lastAdapterItem.getBottom()
                                 + ", toolbarHeight:" + topOverlayBottomEdgePx);
             }
@@ -196,8 +196,8 @@ public class Dimens implements ZalriNixListener {
         if(0 <= distance && distance <= blurDistance) {
             // With blurDistance 18 and distance 12: 6 / 18 = 0.333, which becomes 0.33.
             bottomPercent = (float) (Math.round(((blurDistance - distance) / blurDistance) * 100.0) / 100.0);
-            if(s_2.b) {
-                s_2.b("VRecycleViewZalriNix", "The distance between RecyclerView and bottomView is 0-12dp, bottomPercent:" + bottomPercent);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VRecycleViewZalriNix", "The distance between RecyclerView and bottomView is 0-12dp, bottomPercent:" + bottomPercent);
             }
         } else if(distance >= blurDistance) {
             bottomPercent = 0;
@@ -207,8 +207,8 @@ public class Dimens implements ZalriNixListener {
             bottomPercent = 0;
         }
 
-        if (s_2.b) {
-            s_2.b("VRecycleViewZalriNix","calculateNestedScroll: lastChildBottom:" + childViewBottom + ", bottomViewTop:" + bottomViewTop + ", bottomDistance = " + bottomDistance + ", bottomPercent=" + bottomPercent);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d("VRecycleViewZalriNix","calculateNestedScroll: lastChildBottom:" + childViewBottom + ", bottomViewTop:" + bottomViewTop + ", bottomDistance = " + bottomDistance + ", bottomPercent=" + bottomPercent);
         }
     }
 
@@ -218,7 +218,7 @@ public class Dimens implements ZalriNixListener {
     private View getFirstChildView(RecyclerView recyclerView) {
         // 获取位置 0 的子 view
         if (layoutManager == null) {
-            s_2.b("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
+            VLogUtils.d("VRecycleViewZalriNix", "RecyclerView.LayoutManager is null");
             return null;
         }
         return ViewCompatUtils.getChildAt(recyclerView, 0);
@@ -279,7 +279,7 @@ public class Dimens implements ZalriNixListener {
                                       View topView, View bottomView, float vLayoutOffset, BlurAlphaListener listener) {
         // A null listener also ends the call here, unlike applyZalriNix.
         if(recyclerView == null || listener == null) {
-            s_2.e("VRecycleViewZalriNix", "recyclerView is null");
+            VLogUtils.e("VRecycleViewZalriNix", "recyclerView is null");
             return;
         }
         if(layoutManager == null) {
@@ -347,7 +347,7 @@ public class Dimens implements ZalriNixListener {
     public void applyZalriNix(RecyclerView recyclerView, int topOverlayVisibleEdgePx, int bottomSafeInsetPx,
                                 View topView, View bottomView, BlurAlphaListener listener) {
         if(recyclerView == null) {
-            s_2.e("VRecycleViewZalriNix", "recyclerView is null");
+            VLogUtils.e("VRecycleViewZalriNix", "recyclerView is null");
             return;
         }
         if(layoutManager == null) {
@@ -356,8 +356,8 @@ public class Dimens implements ZalriNixListener {
         if (topView != null) {
             // Updated only when a topView is supplied.
             scrollOffset = recyclerView.computeVerticalScrollOffset();
-            if(s_2.b) {
-                s_2.b("VRecycleViewZalriNix", "Scroll offset："+scrollOffset);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VRecycleViewZalriNix", "Scroll offset："+scrollOffset);
             }
             if (recyclerView.getAdapter() == null) {
                 topPercent = 0;

@@ -3,7 +3,7 @@ package scroll.blur2;
 import android.view.View;
 import android.widget.ListView;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.z_2;
 
@@ -39,18 +39,18 @@ public class ListViewZalriNix implements ZalriNixListener {
             double percent = (blurRange - topDistance) / blurRange;
             percent = Math.round(percent * 100) / 100.0;
             topPercent = (float) percent;
-            if (s_2.b) {
-                s_2.b("VListViewZalriNix", "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VListViewZalriNix", "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
             }
         } else if (topDistance < 0) {//与顶部控件重叠，透明度为1
             topPercent = 1;
-            if (s_2.b) {
-                s_2.b("VListViewZalriNix", "the top of the ListView has overlapped with the title bar, topPercent: " + 1);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VListViewZalriNix", "the top of the ListView has overlapped with the title bar, topPercent: " + 1);
             }
         } else {
             topPercent = 0;//第一个item到顶部的距离大于6dp
-            if (s_2.b) {
-                s_2.b("VListViewZalriNix", "the distance between ListView and topView exceeds 6dp, topPercent: " + 0);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VListViewZalriNix", "the distance between ListView and topView exceeds 6dp, topPercent: " + 0);
             }
         }
     }
@@ -80,8 +80,8 @@ public class ListViewZalriNix implements ZalriNixListener {
             } else {
                 bottomPercent = 0;
             }
-            if (s_2.b) {
-                s_2.b("VListViewZalriNix", "listView bottomPercent：" + bottomPercent);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VListViewZalriNix", "listView bottomPercent：" + bottomPercent);
             }
         } else {
             bottomPercent = 1;
@@ -133,7 +133,7 @@ public class ListViewZalriNix implements ZalriNixListener {
             // Child 0 is the first visible item, since getChildAt indexes visible children.
             View firstVisibleItemView = listView.getChildAt(0);
             if (firstVisibleItemView == null) {
-                s_2.b("VListViewZalriNix", "firstVisibleItemView == null or size = 0");
+                VLogUtils.d("VListViewZalriNix", "firstVisibleItemView == null or size = 0");
                 if (listener != null) {
                     topPercent = 0;
                     topPercent = Math.min(topPercent, 1);
@@ -151,8 +151,8 @@ public class ListViewZalriNix implements ZalriNixListener {
 
             // A negative distance means the content has scrolled under the top view.
             topDistance = marginTop - scrollOffset;
-            if (s_2.b) {
-                s_2.b("VListViewZalriNix", "topDistance = " + topDistance + ", marginTop = " + marginTop + ", scrollOffset = " + scrollOffset);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VListViewZalriNix", "topDistance = " + topDistance + ", marginTop = " + marginTop + ", scrollOffset = " + scrollOffset);
             }
             updateTopPercent();
             if (listener != null) {

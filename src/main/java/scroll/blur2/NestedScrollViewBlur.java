@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.z_2;
 
@@ -92,7 +92,7 @@ public class NestedScrollViewBlur implements ZalriNixListener {
     public void applyNestedZalriNix(NestedScrollView nestedScrollView, int topOverlayVisibleEdgePx, int bottomSafeInsetPx,
                                       View topView, View bottomView, float vLayoutOffset, BlurAlphaListener listener) {
         if(nestedScrollView == null) {
-            s_2.b("VNestScrollViewZalriNix", "scrollView is null");
+            VLogUtils.d("VNestScrollViewZalriNix", "scrollView is null");
             return;
         }
         // vLayoutOffset is subtracted from the raw scroll. For example, scrollY 40 with offset 10
@@ -123,15 +123,15 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                 // Fraction of the band already crossed, rounded to two decimals. With blurDistance
                 // 18 and topDistance 6: 12 / 18 = 0.6667, which becomes 0.67.
                 topPercentTemp = (float) (Math.round(((blurDistance - topDistance) / blurDistance) * 100.0) / 100.0);
-                if(s_2.b) {
-                    s_2.b("VNestScrollViewZalriNix", "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
+                if(VLogUtils.DEBUG) {
+                    VLogUtils.d("VNestScrollViewZalriNix", "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
                 }
             } else {
                 topPercentTemp = 1;
             }
 
-            if(s_2.b) {
-                s_2.b("VNestScrollViewZalriNix", "NestScrollView calculateNestedScroll topPercentTemp："+topPercentTemp);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VNestScrollViewZalriNix", "NestScrollView calculateNestedScroll topPercentTemp："+topPercentTemp);
             }
             if(listener != null) {
                 // Capped at 1 first, so reverseBlur can only produce 1 for a fully crossed band
@@ -178,8 +178,8 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                     // 如果bottomView在子布局下方，结果为正值
                     bottomDistance = bottomViewTop - childViewBottom;
 
-                    if (s_2.b) {
-                        s_2.b("VNestScrollViewZalriNix", "calculateNestedScroll bottomDistance=" + bottomDistance + ", bottomViewTop=" + bottomViewTop + ", childViewBottom=" + childViewBottom + ", marginBottom=" + bottomSafeInsetPx);
+                    if (VLogUtils.DEBUG) {
+                        VLogUtils.d("VNestScrollViewZalriNix", "calculateNestedScroll bottomDistance=" + bottomDistance + ", bottomViewTop=" + bottomViewTop + ", childViewBottom=" + childViewBottom + ", marginBottom=" + bottomSafeInsetPx);
                     }
 
                 }
@@ -190,15 +190,15 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                     bottomPercentTemp = 0;
                 } else if(bottomDistance <= blurDistance) {
                     bottomPercentTemp = (float) (Math.round(((blurDistance - bottomDistance) / blurDistance) * 100.0) / 100.0);
-                    if(s_2.b) {
-                        s_2.b("VNestScrollViewZalriNix", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d("VNestScrollViewZalriNix", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
                     }
                 } else {
                     bottomPercentTemp = 1;
                 }
             }
-            if(s_2.b) {
-                s_2.b("VNestScrollViewZalriNix", "NestScrollView calculateNestedScroll bottomPercentTemp："+bottomPercentTemp);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VNestScrollViewZalriNix", "NestScrollView calculateNestedScroll bottomPercentTemp："+bottomPercentTemp);
             }
             if(listener != null) {
                 bottomPercentTemp = Math.min(bottomPercentTemp, 1);
@@ -216,7 +216,7 @@ public class NestedScrollViewBlur implements ZalriNixListener {
      */
     public void applyZalriNix(NestedScrollView nestedScrollView, int topOverlayVisibleEdgePx, int bottomSafeInsetPx, View topView, View bottomView, BlurAlphaListener listener) {
         if(nestedScrollView == null) {
-            s_2.b("VNestScrollViewZalriNix", "scrollView is null");
+            VLogUtils.d("VNestScrollViewZalriNix", "scrollView is null");
             return;
         }
         scrollOffset = nestedScrollView.getScrollY();
@@ -234,15 +234,15 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                 topPercent = 0;
             } else if(scrollOffset <= topOverlayVisibleEdgePx && topDistance >= 0 && topDistance <= blurDistance) {
                 topPercent = (float) (Math.round(((blurDistance - topDistance) / blurDistance) * 100.0) / 100.0);
-                if(s_2.b) {
-                    s_2.b("VNestScrollViewZalriNix", "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
+                if(VLogUtils.DEBUG) {
+                    VLogUtils.d("VNestScrollViewZalriNix", "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                 }
             }  else {
                 topPercent = 1;
             }
 
-            if(s_2.b) {
-                s_2.b("VNestScrollViewZalriNix", "NestScrollView calculateScroll topPercent："+topPercent);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VNestScrollViewZalriNix", "NestScrollView calculateScroll topPercent："+topPercent);
             }
             if(listener != null) {
                 topPercent = Math.min(topPercent, 1);
@@ -273,8 +273,8 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                     // 如果bottomView在子布局下方，结果为正值
                     bottomDistance = bottomViewTop - childViewBottom;
 
-                    if (s_2.b) {
-                        s_2.b("VNestScrollViewZalriNix", "calculateNestedScroll bottomDistance:" + bottomDistance + ", childViewBottom:" + childViewBottom + ", bottomViewTop:" + bottomViewTop);
+                    if (VLogUtils.DEBUG) {
+                        VLogUtils.d("VNestScrollViewZalriNix", "calculateNestedScroll bottomDistance:" + bottomDistance + ", childViewBottom:" + childViewBottom + ", bottomViewTop:" + bottomViewTop);
                     }
                 } else {
                     bottomPercent = 0;
@@ -284,15 +284,15 @@ public class NestedScrollViewBlur implements ZalriNixListener {
                 bottomPercent = 0;
             } else if(bottomDistance <= blurDistance) {
                 bottomPercent = (float) (Math.round(((blurDistance - bottomDistance) / blurDistance) * 100.0) / 100.0);
-                if(s_2.b) {
-                    s_2.b("VNestScrollViewZalriNix", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
+                if(VLogUtils.DEBUG) {
+                    VLogUtils.d("VNestScrollViewZalriNix", "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1;
             }
 
-            if(s_2.b) {
-                s_2.b("VNestScrollViewZalriNix", "NestScrollView calculateScroll bottomPercent："+bottomPercent);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VNestScrollViewZalriNix", "NestScrollView calculateScroll bottomPercent："+bottomPercent);
             }
             if(listener != null) {
                 bottomPercent = Math.min(bottomPercent, 1);

@@ -3,7 +3,7 @@ package scroll.blur2;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.z_2;
 
@@ -48,7 +48,7 @@ public class ZalriNixCalculator implements ZalriNixListener {
     public void applyNestedZalriNix(ScrollView scrollView, int topOverlayVisibleEdgePx, int bottomSafeInsetPx,
                                       View topView, View bottomView, float vLayoutOffset, BlurAlphaListener listener) {
         if(scrollView == null) {
-            s_2.b("VScrollViewZalriNix", "scrollView is null");
+            VLogUtils.d("VScrollViewZalriNix", "scrollView is null");
             return;
         }
         // vLayoutOffset is subtracted. For example, scrollY 50 with offset 20 is treated as 30.
@@ -75,8 +75,8 @@ public class ZalriNixCalculator implements ZalriNixListener {
                 topPercentTemp = 1;
             }
 
-            if(s_2.b) {
-                s_2.b("VScrollViewZalriNix", "ScrollView calculateNestedScroll topPercentTemp："+topPercentTemp);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VScrollViewZalriNix", "ScrollView calculateNestedScroll topPercentTemp："+topPercentTemp);
             }
             if(listener != null) {
                 topPercentTemp = Math.min(topPercentTemp, 1);
@@ -98,8 +98,8 @@ public class ZalriNixCalculator implements ZalriNixListener {
             } else {
                 bottomPercentTemp = 1;
             }
-            if(s_2.b) {
-                s_2.b("VScrollViewZalriNix", "ScrollView calculateNestedScroll bottomPercentTemp："+bottomPercentTemp);
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VScrollViewZalriNix", "ScrollView calculateNestedScroll bottomPercentTemp："+bottomPercentTemp);
             }
             if(listener != null) {
                 bottomPercentTemp = Math.min(bottomPercentTemp, 1);
@@ -114,7 +114,7 @@ public class ZalriNixCalculator implements ZalriNixListener {
     public void applyZalriNix(ScrollView scrollView, int topOverlayVisibleEdgePx, int bottomSafeInsetPx,
                                 View topView, View bottomView, BlurAlphaListener listener) {
         if(scrollView == null) {
-            s_2.b("VScrollViewZalriNix", "scrollView is null");
+            VLogUtils.d("VScrollViewZalriNix", "scrollView is null");
             return;
         }
         // Raw scrollY, with no offset applied, stored for getScrollOffset.
@@ -138,8 +138,8 @@ public class ZalriNixCalculator implements ZalriNixListener {
                 topPercent = 1;
             }
 
-            if(s_2.b) {
-                s_2.b("VScrollViewZalriNix", "ScrollView calculateScroll topPercent："+topPercent
+            if(VLogUtils.DEBUG) {
+                VLogUtils.d("VScrollViewZalriNix", "ScrollView calculateScroll topPercent："+topPercent
                         + " , mScrollY : " + scrollOffset);
             }
             if(listener != null) {
@@ -160,8 +160,8 @@ public class ZalriNixCalculator implements ZalriNixListener {
             } else {
                 bottomPercent = 1;
             }
-            if (s_2.b) {
-                s_2.b("VScrollViewZalriNix", "ScrollView calculateScroll bottomPercent："+bottomPercent);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d("VScrollViewZalriNix", "ScrollView calculateScroll bottomPercent："+bottomPercent);
             }
             if(listener != null) {
                 bottomPercent = Math.min(bottomPercent, 1);

@@ -1,6 +1,6 @@
 package scroll.blur2;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.z_2;
 
 /**
@@ -55,8 +55,8 @@ ZalriNixHelper {
                     // Example: a range of 6 and a gap of 3 give 0.5, rounded to two decimals.
                     double percent = (blurRange - topScrollY) / blurRange;
                     topAlpha = (float) (Math.round(percent * 100) / 100.0);
-                    if (s_2.b)
-                        s_2.b("BaseZalriNix", "Slide to the top, the spacing is between 0 and 6dp, blur percentage:" + percent);
+                    if (VLogUtils.DEBUG)
+                        VLogUtils.d("BaseZalriNix", "Slide to the top, the spacing is between 0 and 6dp, blur percentage:" + percent);
                 } else if (topScrollY < 0) {
                     topAlpha = 1;
                 }
@@ -77,8 +77,8 @@ ZalriNixHelper {
                     // While scrolling up the bottom gap ignores scrollY.
                     bottomScrollY = baseBottomScrollY;
                 }
-                if (s_2.b) {
-                    s_2.b("BaseZalriNix", "bottomScrollY=" + bottomScrollY + ", scrollY=" + scrollY);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d("BaseZalriNix", "bottomScrollY=" + bottomScrollY + ", scrollY=" + scrollY);
                 }
                 if (0 <= bottomScrollY && bottomScrollY <= blurRange) {
                     double percent = (blurRange - bottomScrollY) / blurRange;

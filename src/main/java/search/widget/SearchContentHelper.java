@@ -19,10 +19,10 @@ import app.widget.support.LayoutIds;
 import app.widget.support.StringIds;
 
 import com.torviria.core.utils.RoundRectDrawable;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
 
 /**
@@ -126,8 +126,8 @@ public class SearchContentHelper extends BaseClearHelper {
     }
 
     private void setWidthAndMarginStart(int w, int ms) {
-        if (s_2.b) {
-            s_2.b(logTag, "setSearchContentWidthAndMarginStart:width=" + w + ",marginStart=" + ms);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "setSearchContentWidthAndMarginStart:width=" + w + ",marginStart=" + ms);
         }
         this.width = w;
         // A negative margin leaves the stored and applied margin start untouched. Zero is still
@@ -209,8 +209,8 @@ public class SearchContentHelper extends BaseClearHelper {
      */
     public void setMinHeightOrWarn(int value) {
         if (contentView != null) {
-            if (s_2.b) {
-                s_2.b(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
@@ -259,8 +259,8 @@ public class SearchContentHelper extends BaseClearHelper {
         updateDefaultWidth();
         if (z) {
             defaultWidth += i;
-            if (s_2.b) {
-                s_2.b(logTag, "recordSearchContentDefaultWidth.isToSearch:" + z + ",mDefaultSearchContentWidth:" + defaultWidth);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(logTag, "recordSearchContentDefaultWidth.isToSearch:" + z + ",mDefaultSearchContentWidth:" + defaultWidth);
             }
         }
     }
@@ -277,8 +277,8 @@ public class SearchContentHelper extends BaseClearHelper {
             if (w != 0) {
                 if (defaultWidth != w) z = true;
                 defaultWidth = w;
-                if (s_2.b) {
-                    s_2.b(logTag, "recordSearchContentDefaultWidth.mDefaultSearchContentWidth:" + defaultWidth);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d(logTag, "recordSearchContentDefaultWidth.mDefaultSearchContentWidth:" + defaultWidth);
                 }
             }
         }
@@ -320,7 +320,7 @@ public class SearchContentHelper extends BaseClearHelper {
 
     public void setBackgroundAlpha(float alpha) {
         if (!isCreated() || !hasMargin || ((LinearLayout) contentView).getBackground() == null || !(((LinearLayout) contentView).getBackground() instanceof RoundRectDrawable)) {
-            s_2.b(logTag, "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
+            VLogUtils.d(logTag, "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
             return;
         }
         RoundRectDrawable drawable = (RoundRectDrawable) ((LinearLayout) contentView).getBackground();
@@ -423,8 +423,8 @@ public class SearchContentHelper extends BaseClearHelper {
     }
 
     public void updateBackgroundAlpha(boolean isToSearch, float progress) {
-        if (s_2.b) {
-            s_2.b(logTag, "updateSearchContentBackgroundAlpha isToSearch=" + isToSearch + ",progress=" + progress);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "updateSearchContentBackgroundAlpha isToSearch=" + isToSearch + ",progress=" + progress);
         }
         setBackgroundAlpha(isToSearch ? progress : (1f - progress));
     }
@@ -433,15 +433,15 @@ public class SearchContentHelper extends BaseClearHelper {
         // Example: range 48 at progress 0.25 gives 12 going to search and 36 going back. The
         // default margin end is never changed here.
         int marginEnd = ((int) (marginEndRange * (isToSearch ? (progress) : (1f - progress))));
-        if (s_2.b) {
-            s_2.b(logTag, "updateSearchContentMarginEnd, isToSearch=" + isToSearch + ", marginRange=" + marginEndRange + ", progress=" + progress + ", marginEnd=" + marginEnd);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "updateSearchContentMarginEnd, isToSearch=" + isToSearch + ", marginRange=" + marginEndRange + ", progress=" + progress + ", marginEnd=" + marginEnd);
         }
         setMarginEnd(marginEnd, false);
     }
 
     public void updateWidthAndMarginStart(boolean isToSearch, int searchContentStartArea, int searchContentEndArea, float progress) {
-        if (s_2.b) {
-            s_2.b(logTag, "updateSearchContentWidthAndMarginStart(), isToSearch=" + isToSearch + ", searchContentStartArea=" + searchContentStartArea + ", searchContentEndArea=" + searchContentEndArea + ", progress=" + progress);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "updateSearchContentWidthAndMarginStart(), isToSearch=" + isToSearch + ", searchContentStartArea=" + searchContentStartArea + ", searchContentEndArea=" + searchContentEndArea + ", progress=" + progress);
         }
         if (0 < searchContentStartArea) {
             // Only a positive start area is scaled. Going to search it shrinks from the full area
@@ -453,8 +453,8 @@ public class SearchContentHelper extends BaseClearHelper {
         // The end area grows from 0 while going to search and shrinks while going back. The int
         // cast truncates toward zero, so area 200 at progress 0.333 gives 66, not 67.
         searchContentEndArea = ((int) (searchContentEndArea * (isToSearch ? (progress) : (1f - progress))));
-        if (s_2.b) {
-            s_2.b(logTag, "updateSearchContentWidthAndMarginStart(), searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea + ",mDefaultSearchContentWidth=" + defaultWidth);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "updateSearchContentWidthAndMarginStart(), searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea + ",mDefaultSearchContentWidth=" + defaultWidth);
         }
         // The width is always derived from defaultWidth, not from the current width. Example:
         // default 1000, start 75, end 50 gives width 875 and margin start 75.
@@ -522,7 +522,7 @@ public class SearchContentHelper extends BaseClearHelper {
 
     public void executeBackgroundAlphaAnim(ValueAnimator value, boolean isToSearch, ValueAnimator.AnimatorUpdateListener updateListener, Animator.AnimatorListener animatorListener) {
         if (!isAttached()) ensureAddedToParent();
-        if (s_2.b) s_2.b(logTag, "executeSearchContentBackgroundAlphaAnim：isToSearch=" + isToSearch);
+        if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentBackgroundAlphaAnim：isToSearch=" + isToSearch);
         if (null != value) {
             // Each call adds new listeners to the given animator, so reusing one animator stacks
             // the handlers of every earlier call.
@@ -530,8 +530,8 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((float) animation.getAnimatedValue());
-                    if (s_2.b) {
-                        s_2.b(logTag, "executeSearchContentBackgroundAlphaAnim：progress=" + progress);
+                    if (VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "executeSearchContentBackgroundAlphaAnim：progress=" + progress);
                     }
                     updateBackgroundAlpha(isToSearch, progress);
                     if (null != updateListener) updateListener.onAnimationUpdate(animation);
@@ -541,7 +541,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.b) s_2.b(logTag, "executeSearchContentBackgroundAlphaAnim onAnimationStart");
+                    if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentBackgroundAlphaAnim onAnimationStart");
                     if (null != animatorListener) animatorListener.onAnimationStart(animation);
                     // At start, alpha is 0 going to search and full going back. The caller hears
                     // of the start before this runs.
@@ -551,7 +551,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.b) s_2.b(logTag, "executeSearchContentBackgroundAlphaAnim onAnimationEnd");
+                    if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentBackgroundAlphaAnim onAnimationEnd");
                     // The final alpha is set before the caller's end callback runs.
                     updateBackgroundAlpha(isToSearch, 1f);
                     if (null != animatorListener) animatorListener.onAnimationEnd(animation);
@@ -566,14 +566,14 @@ public class SearchContentHelper extends BaseClearHelper {
 
     public void executeMarginEndAnim(ValueAnimator value, int range, boolean isToSearch, ValueAnimator.AnimatorUpdateListener updateListener, Animator.AnimatorListener animatorListener) {
         if (!isAttached()) ensureAddedToParent();
-        if (s_2.b) s_2.b(logTag, "executeSearchContentMarginEndAnim：isToSearch=" + isToSearch + ",marginEndRange=" + range);
+        if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentMarginEndAnim：isToSearch=" + isToSearch + ",marginEndRange=" + range);
         if (null != value) {
             value.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((float) animation.getAnimatedValue());
-                    if (s_2.b) {
-                        s_2.b(logTag, "executeSearchContentMarginEndAnim：progress=" + progress);
+                    if (VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "executeSearchContentMarginEndAnim：progress=" + progress);
                     }
                     updateMarginEnd(isToSearch, range, progress);
                     if (null != updateListener) updateListener.onAnimationUpdate(animation);
@@ -583,7 +583,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.b) s_2.b(logTag, "executeSearchContentMarginEndAnim onAnimationStart");
+                    if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentMarginEndAnim onAnimationStart");
                     updateMarginEnd(isToSearch, range, 0f);
                     if (null != animatorListener) animatorListener.onAnimationStart(animation);
                 }
@@ -591,7 +591,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.b) s_2.b(logTag, "executeSearchContentMarginEndAnim onAnimationEnd");
+                    if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentMarginEndAnim onAnimationEnd");
                     // This always leaves margin end at 0, whatever the direction and whatever the
                     // last frame set.
                     updateMarginEnd(true, range, 0f);
@@ -611,16 +611,16 @@ public class SearchContentHelper extends BaseClearHelper {
         if (isToSearch) updateDefaultWidth();
         // defaultWidth must be read before any frame runs. Every frame subtracts from it, so a
         // stale value would make every frame's width wrong.
-        if (s_2.b) {
-            s_2.b(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + startArea + ",searchContentEndArea=" + endArea);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + startArea + ",searchContentEndArea=" + endArea);
         }
         if (null != value) {
             value.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((float) animation.getAnimatedValue());
-                    if (s_2.b) {
-                        s_2.b(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + progress);
+                    if (VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + progress);
                     }
                     updateWidthAndMarginStart(isToSearch, startArea, endArea, progress);
                     if (null != updateListener) updateListener.onAnimationUpdate(animation);
@@ -630,7 +630,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.b) s_2.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
+                    if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
                     // The anchor for the old position is removed and the frame at progress 0 is
                     // applied before the caller's start callback runs.
                     applyStartState(isToSearch, startArea, endArea);
@@ -640,7 +640,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.b) s_2.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
+                    if (VLogUtils.DEBUG) VLogUtils.d(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
                     applyEndState(isToSearch, startArea, endArea);
                     if (null != animatorListener) animatorListener.onAnimationEnd(animation);
                     // This runs after the caller's end callback, so that callback still sees the

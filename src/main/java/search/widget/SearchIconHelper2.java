@@ -21,10 +21,10 @@ import app.widget.support.LayoutIds;
 
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.vbaseres.token.ColorType;
@@ -161,8 +161,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
      */
     private void setIconScale(float scale) {
         if (isViewCreated()) {
-            if (s_2.b) {
-                s_2.b(tag, "setSearchIconScale:scale=" + scale);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(tag, "setSearchIconScale:scale=" + scale);
             }
             ((ImageView) view).setScaleX(scale);
             ((ImageView) view).setScaleY(scale);
@@ -242,8 +242,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             // This is based on cachedIconColor, not getIconColor(). It stays 0 until
             // getIconColor() has filled the cache, for example through applyIcon.
             int tempSearchIndicatorColor = ViewCompatUtils.getColorWithAlpha(cachedIconColor, tempSearchIndicatorAlpha);
-            if (s_2.b) {
-                s_2.b(tag, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha="
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(tag, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha="
                     + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + tempSearchIndicatorColor);
             }
             Drawable currentDrawable = ((ImageView) view).getDrawable();
@@ -280,8 +280,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             float searchIndicatorSizeRangeScale,
             boolean isToSearch, float progress
     ) {
-        if (s_2.b) {
-            s_2.b(tag, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(tag, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
         }
 
         // A scale of 1 means there is no size change. A scale of 0 would shrink the icon out of
@@ -320,8 +320,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             this.paddingEndValue = paddingEndValue;
             this.tintKey = tintKey;
         } else {
-            if (s_2.b) {
-                s_2.b(tag, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(tag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
         }
     }
@@ -478,8 +478,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             // with an int cast. For example, from 4 to 12 at 0.5 gives 8.
             int paddingStart = (int) (startPadding + (getPaddingStart() - startPadding) * animatedFraction);
             int paddingEnd = (int) (startPadding + (getPaddingEnd() - startPadding) * animatedFraction);
-            if (s_2.b) {
-                s_2.b(tag, "updateSearchIconMarginStart:paddingStart=" + paddingStart);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(tag, "updateSearchIconMarginStart:paddingStart=" + paddingStart);
             }
             ((ImageView) view).setPadding(
                     paddingStart, ((ImageView) view).getPaddingTop(),
@@ -553,8 +553,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         if (!isViewCreated()) {
             attachIcon();
         }
-        if (s_2.b) {
-            s_2.b(tag, "executeSearchIconAnim：isToSearch="+isToSearch+",searchIconAlphaStart="+searchIconAlphaStart
+        if (VLogUtils.DEBUG) {
+            VLogUtils.d(tag, "executeSearchIconAnim：isToSearch="+isToSearch+",searchIconAlphaStart="+searchIconAlphaStart
                     +",toolbarSearchIconSize="+ toolbarSearchIconSize);
         }
         // The indicator color is read once, when the animation is set up. Any later change to it
@@ -582,8 +582,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                 // The animated value is cast to Float, so the animator must be a float animator.
                 // An int-valued animator would throw ClassCastException here.
                 float animatedFraction = (Float) animation.getAnimatedValue();
-                if (s_2.b) {
-                    s_2.b(tag, "executeSearchIconAnim：" +
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d(tag, "executeSearchIconAnim：" +
                             "progress=" + animatedFraction);
                 }
                 updateColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, animatedFraction);
@@ -600,8 +600,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (s_2.b) {
-                    s_2.b(tag, "executeSearchIconAnim onAnimationEnd");
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d(tag, "executeSearchIconAnim onAnimationEnd");
                 }
                 // When leaving search the icon is hidden only at the end, and only if it is
                 // settled. Entering search hides it earlier, past progress 0.8, inside
@@ -625,8 +625,8 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (s_2.b) {
-                    s_2.b(tag, "executeSearchIconAnim onAnimationStart");
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.d(tag, "executeSearchIconAnim onAnimationStart");
                 }
                 // When entering search the icon is shown before the first frame, so the fade
                 // starts from a visible view.

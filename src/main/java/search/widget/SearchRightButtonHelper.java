@@ -23,12 +23,12 @@ import res.Dimens;
 import res.Ids;
 
 import com.torviria.core.utils.FontStyleUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
 
 /**
@@ -119,8 +119,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
     }
 
     private void bindAlphaAnimation(ValueAnimator animator, boolean toSearch, @Nullable ValueAnimator.AnimatorUpdateListener updateListener, @Nullable Animator.AnimatorListener listener){
-        if(s_2.b) {
-            s_2.b(logTag, "createSearchRightButtonAlphaAnim：isToSearch=" + toSearch);
+        if(VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "createSearchRightButtonAlphaAnim：isToSearch=" + toSearch);
         }
         if (animator != null) {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -129,8 +129,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                     // The animator must produce float values; any other value type fails at this
                     // cast.
                     float progress = (float) animation.getAnimatedValue();
-                    if(s_2.b) {
-                        s_2.b(logTag, "createSearchRightButtonAlphaAnim：progress=" + progress);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "createSearchRightButtonAlphaAnim：progress=" + progress);
                     }
                     updateAlpha(toSearch, progress);
                     // The internal update runs before the caller's listener, so the caller sees
@@ -144,8 +144,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if(s_2.b) {
-                        s_2.b(logTag, "createSearchRightButtonAlphaAnim onAnimationEnd");
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "createSearchRightButtonAlphaAnim onAnimationEnd");
                     }
                     onAlphaAnimEnd(toSearch);
                     if (listener != null) {
@@ -155,8 +155,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if(s_2.b) {
-                        s_2.b(logTag, "createSearchRightButtonAlphaAnim onAnimationStart");
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "createSearchRightButtonAlphaAnim onAnimationStart");
                     }
                     onAlphaAnimStart(toSearch);
                     if (listener != null) {
@@ -168,16 +168,16 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
     }
 
     private void bindTranslationAnimation(ValueAnimator animator, boolean mIsToSearch){
-        if(s_2.b) {
-            s_2.b(logTag, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
+        if(VLogUtils.DEBUG) {
+            VLogUtils.d(logTag, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
         }
         if(animator !=null) {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (float) animation.getAnimatedValue();
-                    if(s_2.b) {
-                        s_2.b(logTag, "SearchRightButtonTranslationXAnim：progress=" + progress);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "SearchRightButtonTranslationXAnim：progress=" + progress);
                     }
                     updateTranslationXByProgress(mIsToSearch, progress);
                 }
@@ -186,8 +186,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if(s_2.b) {
-                        s_2.b(logTag, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
                     }
                     onTranslationAnimEnd(mIsToSearch);
                 }
@@ -195,8 +195,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if(s_2.b){
-                        s_2.b(logTag, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
+                    if(VLogUtils.DEBUG){
+                        VLogUtils.d(logTag, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
                     }
                     onTranslationAnimStart(mIsToSearch);
                 }
@@ -351,8 +351,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         // unset state is treated as hidden on creation.
         visibilityState = visible ? 1 : -1;
         if (isCreated()) {
-            if(s_2.b){
-                s_2.b(logTag, "setSearchRightButtonVisibility：visible=" + visible);
+            if(VLogUtils.DEBUG){
+                VLogUtils.d(logTag, "setSearchRightButtonVisibility：visible=" + visible);
             }
             contentView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -413,8 +413,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         // to 0, and in reverse it grows from 0. With width 120 and padding 16 the offset is 136,
         // 68 and 0 at progress 0, 0.5 and 1.
         float searchRightButtonTranslateXEnd = (getDefaultWidth()+parent.getPaddingEnd()) * (toSearch ? (1 - progress) : progress);
-        if(s_2.b){
-            s_2.b(logTag, "updateSearchRightButtonTranslationX：translationX=" + searchRightButtonTranslateXEnd
+        if(VLogUtils.DEBUG){
+            VLogUtils.d(logTag, "updateSearchRightButtonTranslationX：translationX=" + searchRightButtonTranslateXEnd
                     +",defaultSearchRightButtonWidth="+getDefaultWidth());
         }
         setTranslationXInternal(searchRightButtonTranslateXEnd);
@@ -432,8 +432,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         if (viewOverlay == null || !isCreated()) {
             return -1;
         }
-        if(s_2.b){
-            s_2.b(logTag,"searchLoc= "+startLoc+",searchHeight ="+titleBarHeight+",searchContentWidth="+eachShowContentX);
+        if(VLogUtils.DEBUG){
+            VLogUtils.d(logTag,"searchLoc= "+startLoc+",searchHeight ="+titleBarHeight+",searchContentWidth="+eachShowContentX);
         }
         // A view can have only one parent, so it must leave the title bar before it can be added
         // to the overlay.
@@ -462,8 +462,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         contentView.setY(relativeY);
         contentView.setVisibility(View.VISIBLE);
         viewOverlay.add(contentView);
-        if(s_2.b){
-            s_2.b(logTag,"relativeX= "+relativeX+",relativeY ="+relativeY);
+        if(VLogUtils.DEBUG){
+            VLogUtils.d(logTag,"relativeX= "+relativeX+",relativeY ="+relativeY);
         }
         return relativeX;
     }
@@ -498,8 +498,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (float) animation.getAnimatedValue();
-                    if(s_2.b) {
-                        s_2.b(logTag, "executeSearchContentAnimForTitleBarRight：progress=" + progress);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "executeSearchContentAnimForTitleBarRight：progress=" + progress);
                     }
                     updateAlpha(toSearch, progress);
                     updateXPosition(startX,translationX, 0, toSearch,progress);
@@ -512,8 +512,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if(s_2.b) {
-                        s_2.b(logTag, "executeSearchContentAnimForTitleBarRight onAnimationStart：isToSearch=" + toSearch);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "executeSearchContentAnimForTitleBarRight onAnimationStart：isToSearch=" + toSearch);
                     }
                     // With a positive left padding on the title bar, the button takes on the
                     // parent's start, top and bottom padding and drops its end padding for the
@@ -530,8 +530,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if(s_2.b) {
-                        s_2.b(logTag, "executeSearchContentAnimForTitleBarRight onAnimationEnd：isToSearch=" + toSearch);
+                    if(VLogUtils.DEBUG) {
+                        VLogUtils.d(logTag, "executeSearchContentAnimForTitleBarRight onAnimationEnd：isToSearch=" + toSearch);
                     }
                     updateAlpha(toSearch, 1);
                     updateXPosition(startX,translationX, 0, toSearch,1);
@@ -668,8 +668,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
             // toSearch gives 250 and the reverse gives 350. Callers in this class pass 0 for
             // titleBarPaddingLeft, so the last term drops out there.
             float x = startX-translationX * (toSearch?progress:-progress) + titleBarPaddingLeft * (toSearch?(1-progress):progress);
-            if(s_2.b){
-                s_2.b(logTag, "updateSearchRightButtonX：translationX=" + x
+            if(VLogUtils.DEBUG){
+                VLogUtils.d(logTag, "updateSearchRightButtonX：translationX=" + x
                         +",startX="+startX+",translationRange="+titleBarPaddingLeft);
             }
             setButtonX(x);
@@ -705,8 +705,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         // Style parameters are used only before the view is created. Once contentView exists the
         // call is ignored and only logged.
         if (contentView != null) {
-            if(s_2.b){
-                s_2.b(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
+            if(VLogUtils.DEBUG){
+                VLogUtils.d(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
@@ -755,8 +755,8 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         //确保创建后才执行数据填充，防止报错
         ensureInflated();
 
-        if(s_2.b){
-            s_2.b(logTag, "addToParentView value.getParent="+contentView.getParent()+",mParentView="+parent+",mSearchRightButtonText="+buttonText);
+        if(VLogUtils.DEBUG){
+            VLogUtils.d(logTag, "addToParentView value.getParent="+contentView.getParent()+",mParentView="+parent+",mSearchRightButtonText="+buttonText);
         }
 
         // The button is attached only when it has no parent and the parent is a RelativeLayout;

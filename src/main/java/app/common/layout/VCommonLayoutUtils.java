@@ -25,9 +25,9 @@ import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
@@ -555,7 +555,7 @@ public abstract class VCommonLayoutUtils {
                         ViewCompatUtils.setPaddingTop(view, padding);
                         if (isViewEnabledBefore) {
                             sb2.append("getPaddingTop-aft  = " + view.getPaddingTop() + ";");
-                            s_2.b("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb2);
+                            VLogUtils.d("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb2);
                         }
                         // After the top padding changes on an unscrolled view, it is scrolled by
                         // -padding - scrollDy. With padding 120 and scrollDy 0 that is -120, so

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.BlurUtils;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.toolbar.R;
@@ -270,7 +270,7 @@ public abstract class ToolbarProxy {
 				return ((VToolbar) view).getVToolbarSearchIconStartDistance();
 			}
 		} catch (Exception e) {
-			s_2.f("VToolbarProxy", "getVToolbarSearchIconStartDistance error", e);
+			VLogUtils.e("VToolbarProxy", "getVToolbarSearchIconStartDistance error", e);
 			return 0;
 		}
 

@@ -36,6 +36,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.NavigationHeightUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewPaddingUtils;
@@ -44,7 +45,6 @@ import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
@@ -208,7 +208,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             } catch (Exception exception) {
                 view.setElevation(y_2.i(themeContext, DimenResIds.dropDownElevation));
                 view.setOutlineSpotShadowColor(themeContext.getResources().getColor(VCoordinatorResIds.shadowColor));
-                s_2.f("VSpinner","setLightSourceGeometry: ", exception);
+                VLogUtils.e("VSpinner","setLightSourceGeometry: ", exception);
             }
         }
     };
@@ -295,12 +295,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
         int anchorInWindowTop = paddings[1] + spaceAbove - y_2.b(28);
         int anchorInWindowBottom = paddings[0] + spaceBelow - y_2.b(28);
 
-        s_2.b("VSpinner","anchorSize[1]="+anchorViewLocation[1]+",anchorLoc[1]="+locations[1]+",anchorPadding[1]="+paddings[1]+",displayFrame=" + displayFrame.toString() + ",spaceAbove="+
+        VLogUtils.d("VSpinner","anchorSize[1]="+anchorViewLocation[1]+",anchorLoc[1]="+locations[1]+",anchorPadding[1]="+paddings[1]+",displayFrame=" + displayFrame.toString() + ",spaceAbove="+
                 spaceAbove+",spaceBelow="+spaceBelow+",gravity="+popupGravity+",verticalOffset="+verticalOffset+",anchorInWindowTop="+anchorInWindowTop+",anchorInWindowBottom="+anchorInWindowBottom);
-        s_2.b("VSpinner","displayFrame:" + displayFrame.toString());
-        s_2.b("VSpinner","anchorInScreenTop:" + locations[1] + "anchorInScreenLeft:" + locations[0]);
-        s_2.b("VSpinner","anchorRootInScreenTop:" + rootInScreen[1] + "anchorRootInScreenLeft:" + rootInScreen[0]);
-        s_2.b("VSpinner","spaceAbove:" + spaceAbove + "spaceBelow:" + spaceBelow);
+        VLogUtils.d("VSpinner","displayFrame:" + displayFrame.toString());
+        VLogUtils.d("VSpinner","anchorInScreenTop:" + locations[1] + "anchorInScreenLeft:" + locations[0]);
+        VLogUtils.d("VSpinner","anchorRootInScreenTop:" + rootInScreen[1] + "anchorRootInScreenLeft:" + rootInScreen[0]);
+        VLogUtils.d("VSpinner","spaceAbove:" + spaceAbove + "spaceBelow:" + spaceBelow);
 
         // Gravity TOP always opens upward and BOTTOM always downward. Any other gravity opens
         // upward only when there is at least as much room above as below and the content would not
@@ -840,7 +840,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        s_2.b("vspinner_6.0.2.1", "init");
+        VLogUtils.d("vspinner_6.0.2.1", "init");
         colorOsFlag = q_2.g(context);
         baseContext = context;
         themeContext = ResMapManager.byRomVer(context, true);

@@ -471,7 +471,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             updateDividerAlpha();
         }
         if (!buttonStyle && tabLayoutType != 12) {
-            com.torviria.core.utils.s_2.b("VTabLayout", "initEffect");
+            com.torviria.core.utils.VLogUtils.d("VTabLayout", "initEffect");
             initEffect();
         }
     }
@@ -694,7 +694,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 targetView.performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null);
             }
         }, 10L);
-        com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "requestEndFocus()");
+        com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "requestEndFocus()");
     }
 
     private void setIndicatorColorInternal(int color) {
@@ -747,8 +747,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             setBackgroundTintList(null);
         }
         setBackground(layerDrawable);
-        if (com.torviria.core.utils.s_2.b) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + this.needShowBackground + " dividerColor:" + Integer.toHexString(ViewCompatUtils.getColorWithAlpha(color, alpha)) + " mDividerHeight:" + this.dividerHeight);
+        if (com.torviria.core.utils.VLogUtils.DEBUG) {
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setDividerAlpha:" + alpha + " mNeedShowBackground:" + this.needShowBackground + " dividerColor:" + Integer.toHexString(ViewCompatUtils.getColorWithAlpha(color, alpha)) + " mDividerHeight:" + this.dividerHeight);
         }
         updateDividerColor();
     }
@@ -794,7 +794,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 }
                 VTabLayout.this.cutoutInsetLeft = cutoutInsetRect.left;
                 VTabLayout.this.cutoutInsetRight = cutoutInsetRect.right;
-                com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", " onApplyWindowInsets: sb = " + buffer);
+                com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", " onApplyWindowInsets: sb = " + buffer);
                 // Insets are passed on to the view's default handling rather than consumed here.
                 return view.onApplyWindowInsets(insets);
             }
@@ -1073,8 +1073,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         // Under a global theme or with blur enabled, the resource id is stored but the background
         // is not recoloured.
         if (globalTheme || this.blurEnabled) {
-            if (com.torviria.core.utils.s_2.b) {
-                com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setBackgroundColorResId mIsBlurEnable:" + this.blurEnabled + " mIsGlobalTheme:" + globalTheme);
+            if (com.torviria.core.utils.VLogUtils.DEBUG) {
+                com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setBackgroundColorResId mIsBlurEnable:" + this.blurEnabled + " mIsGlobalTheme:" + globalTheme);
                 return;
             }
             return;
@@ -1144,8 +1144,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     public void setCardStyle(boolean style) {
-        if (com.torviria.core.utils.s_2.b) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setCardStyle:" + style + " mNeedShowBackground:" + this.needShowBackground);
+        if (com.torviria.core.utils.VLogUtils.DEBUG) {
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setCardStyle:" + style + " mNeedShowBackground:" + this.needShowBackground);
         }
         // Card style changes are ignored once blur has replaced the background. The enabled flag
         // additionally needs ROM 15 or z_2.i.
@@ -1166,7 +1166,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     public void setCoordinatorOffset(float offset, boolean isFromParent) {
         this.coordinatorOffsetEnabled = isFromParent;
         if (!this.collapsingTabLayout) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setCoordinatorOffsetChanged vCollapsingTabLayout = false");
             return;
         }
         // Both text sizes start from the same expanded size collapsingExpandedTextSize and move toward their own collapsed
@@ -1253,7 +1253,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     public void setTextWeightAndFontScaleLevel(TextView textView) {
         if (textView == null) {
-            com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView is null");
+            com.torviria.core.utils.VLogUtils.e("vtablayout_6.1.0.2", "textView is null");
             return;
         }
         if (z_2.g(this.context)) {
@@ -1308,7 +1308,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 }
                 disableFLayoutMethod.invoke(textView, false);
             } catch (Exception e) {
-                com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "disableFLayout() error:" + e.getMessage());
+                com.torviria.core.utils.VLogUtils.e("vtablayout_6.1.0.2", "disableFLayout() error:" + e.getMessage());
             }
         }
     }
@@ -1333,7 +1333,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     protected void applyTextStyle(TextView textView, boolean selected) {
         if (textView == null) {
-            com.torviria.core.utils.s_2.e("vtablayout_6.1.0.2", "textView: is null");
+            com.torviria.core.utils.VLogUtils.e("vtablayout_6.1.0.2", "textView: is null");
             return;
         }
         int layoutType = tabLayoutType;
@@ -1353,7 +1353,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             setTextWeightAndFontScaleLevel(textView);
         }
         if (buttonStyle) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "Tab mode is button, Do not set textSize");
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "Tab mode is button, Do not set textSize");
             return;
         }
         float normalSize = this.normalTextSize;
@@ -1567,7 +1567,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             // at 1.0.
             float fractionMinus = Math.min(collapsingPercent * 1.0799999f, 1.0f);
             fraction = MathUtils.interpolate(0.0f, 1.0799999f, fractionMinus, DEFAULT_INTERPOLATOR);
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinus + ", " + fraction + "】;");
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinus + ", " + fraction + "】;");
         } else {
             fraction = collapsingPercent;
         }
@@ -1615,8 +1615,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             f4 = i;
         }
         textView.setMinWidth((int) f4);
-        if (com.torviria.core.utils.s_2.b) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "setTextSizeSelectPercent width:" + f4 + ", textView: " + textView.getText());
+        if (com.torviria.core.utils.VLogUtils.DEBUG) {
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setTextSizeSelectPercent width:" + f4 + ", textView: " + textView.getText());
         }
     }
 
@@ -1640,8 +1640,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      * background is recoloured.
      */
     private void setBackgroundDrawableColor(int color) {
-        if (com.torviria.core.utils.s_2.b) {
-            com.torviria.core.utils.s_2.b("vtablayout_6.1.0.2", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
+        if (com.torviria.core.utils.VLogUtils.DEBUG) {
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "updateBackgroundDrawableColor: #" + Integer.toHexString(color));
         }
         if (!this.showBackground) {
             return;

@@ -15,8 +15,8 @@ import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.RoundRectUtils;
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -152,7 +152,7 @@ public class VTipsContainer extends RelativeLayout{
 
 					@Override
 					public void setMyDynamicColor() {
-						s_2.b("VTipsContainer", "setMyDynamicColor");
+						VLogUtils.d("VTipsContainer", "setMyDynamicColor");
 						// A non-zero custom background also replaces the stroke colour. Zero means
 						// none was set, so a fully transparent colour cannot be chosen this way.
 						if(tipType == 0){
@@ -228,7 +228,7 @@ public class VTipsContainer extends RelativeLayout{
 					@Override
 					public void setMyDynamicColorNightMode() {
 						VThemeIconUtils.ISystemColorRom14.super.setMyDynamicColorNightMode();
-						s_2.b("VTipsContainer", "setMyDynamicColor");
+						VLogUtils.d("VTipsContainer", "setMyDynamicColor");
 						if(tipType == 0){
 							VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N30);
 							int textTitleColorId = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);

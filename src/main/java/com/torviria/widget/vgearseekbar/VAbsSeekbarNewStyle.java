@@ -30,11 +30,11 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
 import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -830,7 +830,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     @Override
     protected void initSeekbarViews() {
         int noSecondaryColor = 0;
-        s_2.b("VAbsSeekbarNewStyle_6.0.2.2", "init");
+        VLogUtils.d("VAbsSeekbarNewStyle_6.0.2.2", "init");
         this.compatible = false;
         this.needRadius = true;
         this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
@@ -1030,7 +1030,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     public void setupVigourTheme() {
-        s_2.a("VAbsSeekbarNewStyle_6.0.2.2 setupVigourTheme");
+        VLogUtils.d("VAbsSeekbarNewStyle_6.0.2.2 setupVigourTheme");
         this.maxBarHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.maxBarHeight);
         this.progressHeight = this.resContext.getResources().getDimensionPixelSize(SeekBarDimens.barHeight);
         this.minBarHeight = this.progressHeight;
@@ -1406,7 +1406,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     public void setAllowRefreshColorWhenAttach(boolean allowRefreshColor) {
-        s_2.b("VAbsSeekbarNewStyle_6.0.2.2", " setAllowRefreshColorWhenAttach allow:" + allowRefreshColor);
+        VLogUtils.d("VAbsSeekbarNewStyle_6.0.2.2", " setAllowRefreshColorWhenAttach allow:" + allowRefreshColor);
         this.allowRefreshColorWhenAttach = allowRefreshColor;
     }
 
