@@ -43,6 +43,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -51,7 +52,6 @@ import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.scrollbar.VFastScrollView;
@@ -149,9 +149,9 @@ public abstract class TipsPopupWindow extends PopupWindow {
         //去掉原生动画,使用自定义属性动画
         this.setAnimationStyle(0);
         // arrowEdgeMargin is static, so every instance shares the value set by the most recently
-        // constructed window. It is 15dp when x_2.u() holds and z_2.h is false, and 28dp
+        // constructed window. It is 15dp when FontScaleUtils.isVos() holds and z_2.h is false, and 28dp
         // otherwise.
-        this.arrowEdgeMargin = dpToPx(this.context,x_2.u() && !z_2.h(this.context) ? 15 : 28);
+        this.arrowEdgeMargin = dpToPx(this.context,FontScaleUtils.isVos() && !z_2.h(this.context) ? 15 : 28);
         this.maxContentHeight = dpToPx(this.context, 184);
         // This reads the arrow style through ArrowIconHelper, not through fields, so it is safe to
         // call in the constructor. The result is 438dp or 510dp.
@@ -488,9 +488,9 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 defYOff = (-pHeight - contentSize.getHeight() - getArrowHeight());
                 break;
         }
-        // RTL adjustment is skipped when x_2.u() holds, because that path passes Gravity.LEFT to
+        // RTL adjustment is skipped when FontScaleUtils.isVos() holds, because that path passes Gravity.LEFT to
         // showAsDropDown.
-        if (!x_2.u()) {
+        if (!FontScaleUtils.isVos()) {
             // 处理 RTL
             if (!skipRtlAdjust && !forceLtr && isRtl(context) && isOffset) {
                 if(!widthAdaptive && !m_2.p()){
@@ -596,7 +596,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             }
         }
         VLogUtils.i("VTipsPopupWindow", "[showPointTo]:defXOff = " + defXOff + ",xoff=" + xoff +",defYOff = " + defYOff +",yoff=" + yoff);
-        if(x_2.u()){
+        if(FontScaleUtils.isVos()){
             showAsDropDown(anchor, defXOff + xoff, defYOff + yoff, Gravity.LEFT);
         }else{
             showAsDropDown(anchor, defXOff + xoff, defYOff + yoff);
@@ -821,7 +821,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 break;
         }
         // The width is set before showing. Side arrows add the arrow height to the content width.
-        if(x_2.u()){
+        if(FontScaleUtils.isVos()){
             if(arrowGravity == Gravity.RIGHT || arrowGravity == Gravity.LEFT){
                 setWidth(getContentSize().getWidth() + getArrowHeight());
             }else{
@@ -1529,7 +1529,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
     }
 
     private void applyTextFade(TextView textView) {
-        if (x_2.u()) {
+        if (FontScaleUtils.isVos()) {
             ViewUtils.setFontWeight(textView, 500);
         } else {
             ViewUtils.setMediumFontWeight(textView);
@@ -1538,7 +1538,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
 
     private int adjustRtlOffset(int anchorWidth, int currentOffset) {
         // Mirrors the RTL correction in showPointTo for paths that set isOffset to false.
-        if (!x_2.u() && !this.skipRtlAdjust && !this.forceLtr && isRtl(this.context)) {
+        if (!FontScaleUtils.isVos() && !this.skipRtlAdjust && !this.forceLtr && isRtl(this.context)) {
             if (!this.widthAdaptive) {
                 return currentOffset - anchorWidth;
             }

@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.z_2;
 
 import java.lang.reflect.Method;
@@ -273,21 +273,21 @@ public class GridSystemFactory {
 
 
     /**
-     * Base margins in dp, each 2 dp larger when x_2.u() is true. They are fixed when the class is
+     * Base margins in dp, each 2 dp larger when FontScaleUtils.isVos() is true. They are fixed when the class is
      * first loaded.
      */
     public static abstract class SmallScreenMargins {
-        public static final int margin = x_2.u() ? 26 : 24;
-        public static final int cardMargin = x_2.u() ? 22 : 20;
+        public static final int margin = FontScaleUtils.isVos() ? 26 : 24;
+        public static final int cardMargin = FontScaleUtils.isVos() ? 22 : 20;
     }
 
     public static abstract class MediumScreenMargins {
-        public static final int margin = x_2.u() ? 32 : 30;
-        public static final int cardMargin = x_2.u() ? 26 : 24;
+        public static final int margin = FontScaleUtils.isVos() ? 32 : 30;
+        public static final int cardMargin = FontScaleUtils.isVos() ? 26 : 24;
     }
 
     public static abstract class LargeScreenMargins {
-        public static final int margin = x_2.u() ? 32 : 30;
-        public static final int cardMargin = x_2.u() ? 26 : 24;
+        public static final int margin = FontScaleUtils.isVos() ? 32 : 30;
+        public static final int cardMargin = FontScaleUtils.isVos() ? 26 : 24;
     }
 }

@@ -18,7 +18,8 @@ import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.z_2;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
@@ -228,14 +229,14 @@ public class FontSymbolHelper {
                 if (drawableSetAutoRefreshEnabled == null) {
                     // Each Method is resolved once from the first object seen and cached in a
                     // static field. Later calls reuse it on any object whose class name matches.
-                    drawableSetAutoRefreshEnabled = x_2.f(obj, "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    drawableSetAutoRefreshEnabled = ReflectionUtils.findMethod(obj.getClass(), "setAutoRefreshEnabled", new Class[]{boolean.class});
                     drawableSetAutoRefreshEnabled.setAccessible(true);
                 }
                 drawableSetAutoRefreshEnabled.invoke(obj, isEnable);
             } else if (obj.getClass().getName().contains("FontSymbolSpan")) {
                 //android.graphics.text.fontsymbol.FontSymbolSpan.setAutoRefreshEnabled(boolean isEnable)
                 if (spanSetAutoRefreshEnabled == null) {
-                    spanSetAutoRefreshEnabled = x_2.f(obj, "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    spanSetAutoRefreshEnabled = ReflectionUtils.findMethod(obj.getClass(), "setAutoRefreshEnabled", new Class[]{boolean.class});
                     spanSetAutoRefreshEnabled.setAccessible(true);
                 }
                 spanSetAutoRefreshEnabled.invoke(obj, isEnable);
@@ -255,14 +256,14 @@ public class FontSymbolHelper {
             if (obj.getClass().getName().contains("FontSymbolDrawable")) {
                 //android.graphics.text.fontsymbol.FontSymbolDrawable.setColor(int animIndex,int color)
                 if (drawableSetColor == null) {
-                    drawableSetColor = x_2.f(obj, "setColor", new Class[]{int.class, int.class});
+                    drawableSetColor = ReflectionUtils.findMethod(obj.getClass(), "setColor", new Class[]{int.class, int.class});
                     drawableSetColor.setAccessible(true);
                 }
                 drawableSetColor.invoke(obj, animIndex, color);
             } else if (obj.getClass().getName().contains("FontSymbolSpan")) {
                 //android.graphics.text.fontsymbol.FontSymbolSpan.setColor(int animIndex,int color)
                 if (spanSetColor == null) {
-                    spanSetColor = x_2.f(obj, "setColor", new Class[]{int.class, int.class});
+                    spanSetColor = ReflectionUtils.findMethod(obj.getClass(), "setColor", new Class[]{int.class, int.class});
                     spanSetColor.setAccessible(true);
                 }
                 spanSetColor.invoke(obj, animIndex, color);
@@ -281,13 +282,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetColorStateLists == null) {
-                    drawableSetColorStateLists = x_2.f(drawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                    drawableSetColorStateLists = ReflectionUtils.findMethod(drawable.getClass(), "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                     drawableSetColorStateLists.setAccessible(true);
                 }
                 drawableSetColorStateLists.invoke(drawable, animIndex, colorStateLists);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetColorStateLists == null) {
-                    spanSetColorStateLists = x_2.f(drawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                    spanSetColorStateLists = ReflectionUtils.findMethod(drawable.getClass(), "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                     spanSetColorStateLists.setAccessible(true);
                 }
                 spanSetColorStateLists.invoke(drawable, animIndex, colorStateLists);
@@ -312,14 +313,14 @@ public class FontSymbolHelper {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 //android.graphics.text.fontsymbol.FontSymbolDrawable.setFastDraw(boolean isEnable);
                 if (drawableSetFastDraw == null) {
-                    drawableSetFastDraw = x_2.f(drawable, "setFastDraw", new Class[]{boolean.class});
+                    drawableSetFastDraw = ReflectionUtils.findMethod(drawable.getClass(), "setFastDraw", new Class[]{boolean.class});
                     drawableSetFastDraw.setAccessible(true);
                 }
                 drawableSetFastDraw.invoke(drawable, isFastDraw);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 //android.graphics.text.fontsymbol.FontSymbolSpan.setFastDraw(boolean isEnable);
                 if (spanSetFastDraw == null) {
-                    spanSetFastDraw = x_2.f(drawable, "setFastDraw", new Class[]{boolean.class});
+                    spanSetFastDraw = ReflectionUtils.findMethod(drawable.getClass(), "setFastDraw", new Class[]{boolean.class});
                     spanSetFastDraw.setAccessible(true);
                 }
                 spanSetFastDraw.invoke(drawable, isFastDraw);
@@ -338,13 +339,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetFixedWght == null) {
-                    drawableSetFixedWght = x_2.f(drawable, "setFixedWght", new Class[]{boolean.class});
+                    drawableSetFixedWght = ReflectionUtils.findMethod(drawable.getClass(), "setFixedWght", new Class[]{boolean.class});
                     drawableSetFixedWght.setAccessible(true);
                 }
                 drawableSetFixedWght.invoke(drawable, wght);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetFixedWght == null) {
-                    spanSetFixedWght = x_2.f(drawable, "setFixedWght", new Class[]{boolean.class});
+                    spanSetFixedWght = ReflectionUtils.findMethod(drawable.getClass(), "setFixedWght", new Class[]{boolean.class});
                     spanSetFixedWght.setAccessible(true);
                 }
                 spanSetFixedWght.invoke(drawable, wght);
@@ -410,13 +411,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetFrame == null) {
-                    drawableSetFrame = x_2.f(drawable, "setFrame", new Class[]{int.class});
+                    drawableSetFrame = ReflectionUtils.findMethod(drawable.getClass(), "setFrame", new Class[]{int.class});
                     drawableSetFrame.setAccessible(true);
                 }
                 drawableSetFrame.invoke(drawable, frame);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetFrame == null) {
-                    spanSetFrame = x_2.f(drawable, "setFrame", new Class[]{int.class});
+                    spanSetFrame = ReflectionUtils.findMethod(drawable.getClass(), "setFrame", new Class[]{int.class});
                     spanSetFrame.setAccessible(true);
                 }
                 spanSetFrame.invoke(drawable, frame);
@@ -438,13 +439,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetIsFixedDrawableSize == null) {
-                    drawableSetIsFixedDrawableSize = x_2.f(drawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    drawableSetIsFixedDrawableSize = ReflectionUtils.findMethod(drawable.getClass(), "setIsFixedDrawableSize", new Class[]{boolean.class});
                     drawableSetIsFixedDrawableSize.setAccessible(true);
                 }
                 drawableSetIsFixedDrawableSize.invoke(drawable, isFixedDrawalbeSize);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetIsFixedDrawableSize == null) {
-                    spanSetIsFixedDrawableSize = x_2.f(drawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    spanSetIsFixedDrawableSize = ReflectionUtils.findMethod(drawable.getClass(), "setIsFixedDrawableSize", new Class[]{boolean.class});
                     spanSetIsFixedDrawableSize.setAccessible(true);
                 }
                 spanSetIsFixedDrawableSize.invoke(drawable, isFixedDrawalbeSize);
@@ -472,13 +473,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetScaleType == null) {
-                    drawableSetScaleType = x_2.f(drawable, "setScaleType", new Class[]{int.class});
+                    drawableSetScaleType = ReflectionUtils.findMethod(drawable.getClass(), "setScaleType", new Class[]{int.class});
                     drawableSetScaleType.setAccessible(true);
                 }
                 drawableSetScaleType.invoke(drawable, scaleType);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetScaleType == null) {
-                    spanSetScaleType = x_2.f(drawable, "setScaleType", new Class[]{int.class});
+                    spanSetScaleType = ReflectionUtils.findMethod(drawable.getClass(), "setScaleType", new Class[]{int.class});
                     spanSetScaleType.setAccessible(true);
                 }
                 spanSetScaleType.invoke(drawable, scaleType);
@@ -497,13 +498,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetRenderType == null) {
-                    drawableSetRenderType = x_2.f(drawable, "setRenderType", new Class[]{int.class});
+                    drawableSetRenderType = ReflectionUtils.findMethod(drawable.getClass(), "setRenderType", new Class[]{int.class});
                     drawableSetRenderType.setAccessible(true);
                 }
                 drawableSetRenderType.invoke(drawable, renderType);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetRenderType == null) {
-                    spanSetRenderType = x_2.f(drawable, "setRenderType", new Class[]{int.class});
+                    spanSetRenderType = ReflectionUtils.findMethod(drawable.getClass(), "setRenderType", new Class[]{int.class});
                     spanSetRenderType.setAccessible(true);
                 }
                 spanSetRenderType.invoke(drawable, renderType);
@@ -522,7 +523,7 @@ public class FontSymbolHelper {
             if (drawable == null) return;
             if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetLeftRightPadding == null) {
-                    spanSetLeftRightPadding = x_2.f(drawable, "setLeftRightPadding", new Class[]{int.class, int.class});
+                    spanSetLeftRightPadding = ReflectionUtils.findMethod(drawable.getClass(), "setLeftRightPadding", new Class[]{int.class, int.class});
                     spanSetLeftRightPadding.setAccessible(true);
                 }
                 spanSetLeftRightPadding.invoke(drawable, leftPadding, rightPadding);
@@ -542,13 +543,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetSymbolColorFollowSystem == null) {
-                    drawableSetSymbolColorFollowSystem = x_2.f(drawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    drawableSetSymbolColorFollowSystem = ReflectionUtils.findMethod(drawable.getClass(), "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     drawableSetSymbolColorFollowSystem.setAccessible(true);
                 }
                 drawableSetSymbolColorFollowSystem.invoke(drawable, isFollowSys);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetSymbolColorFollowSystem == null) {
-                    spanSetSymbolColorFollowSystem = x_2.f(drawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    spanSetSymbolColorFollowSystem = ReflectionUtils.findMethod(drawable.getClass(), "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     spanSetSymbolColorFollowSystem.setAccessible(true);
                 }
                 spanSetSymbolColorFollowSystem.invoke(drawable, isFollowSys);
@@ -568,13 +569,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetSymbolParamsByToken == null) {
-                    drawableSetSymbolParamsByToken = x_2.f(drawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    drawableSetSymbolParamsByToken = ReflectionUtils.findMethod(drawable.getClass(), "setSymbolParamsByToken", new Class[]{String.class});
                     drawableSetSymbolParamsByToken.setAccessible(true);
                 }
                 drawableSetSymbolParamsByToken.invoke(drawable, token);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetSymbolParamsByToken == null) {
-                    spanSetSymbolParamsByToken = x_2.f(drawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    spanSetSymbolParamsByToken = ReflectionUtils.findMethod(drawable.getClass(), "setSymbolParamsByToken", new Class[]{String.class});
                     spanSetSymbolParamsByToken.setAccessible(true);
                 }
                 spanSetSymbolParamsByToken.invoke(drawable, token);
@@ -594,13 +595,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetSymbolSize == null) {
-                    drawableSetSymbolSize = x_2.f(drawable, "setSymbolSize", new Class[]{int.class});
+                    drawableSetSymbolSize = ReflectionUtils.findMethod(drawable.getClass(), "setSymbolSize", new Class[]{int.class});
                     drawableSetSymbolSize.setAccessible(true);
                 }
                 drawableSetSymbolSize.invoke(drawable, symbolSize);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetSymbolSize == null) {
-                    spanSetSymbolSize = x_2.f(drawable, "setSymbolSize", new Class[]{int.class});
+                    spanSetSymbolSize = ReflectionUtils.findMethod(drawable.getClass(), "setSymbolSize", new Class[]{int.class});
                     spanSetSymbolSize.setAccessible(true);
                 }
                 spanSetSymbolSize.invoke(drawable, symbolSize);
@@ -628,14 +629,14 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetWght == null) {
-                    drawableSetWght = x_2.f(drawable, "setWght", new Class[]{int.class});
+                    drawableSetWght = ReflectionUtils.findMethod(drawable.getClass(), "setWght", new Class[]{int.class});
                     drawableSetWght.setAccessible(true);
                 }
                 if (!disableFontScale) wght = scaleSize(wght);
                 drawableSetWght.invoke(drawable, wght);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetWght == null) {
-                    spanSetWght = x_2.f(drawable, "setWght", new Class[]{int.class});
+                    spanSetWght = ReflectionUtils.findMethod(drawable.getClass(), "setWght", new Class[]{int.class});
                     spanSetWght.setAccessible(true);
                 }
                 if (!disableFontScale) wght = scaleSize(wght);
@@ -944,7 +945,7 @@ public class FontSymbolHelper {
                 ((Drawable) drawable).invalidateSelf();
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanInvalidateSelf == null) {
-                    spanInvalidateSelf = x_2.f(drawable, "invalidateSelfSpan", (Class[]) null);
+                    spanInvalidateSelf = ReflectionUtils.findMethod(drawable.getClass(), "invalidateSelfSpan", null);
                     spanInvalidateSelf.setAccessible(true);
                 }
                 spanInvalidateSelf.invoke(drawable);
@@ -966,13 +967,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableIsValid == null) {
-                    drawableIsValid = x_2.f(drawable, "isValid", (Class[]) null);
+                    drawableIsValid = ReflectionUtils.findMethod(drawable.getClass(), "isValid", null);
                     drawableIsValid.setAccessible(true);
                 }
                 return (boolean) drawableIsValid.invoke(drawable);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanIsValid == null) {
-                    spanIsValid = x_2.f(drawable, "isValid", (Class[]) null);
+                    spanIsValid = ReflectionUtils.findMethod(drawable.getClass(), "isValid", null);
                     spanIsValid.setAccessible(true);
                 }
                 return (boolean) spanIsValid.invoke(drawable);
@@ -995,13 +996,13 @@ public class FontSymbolHelper {
         try {
             if (obj.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableRegisterAnimationCallback == null) {
-                    drawableRegisterAnimationCallback = x_2.f(obj, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    drawableRegisterAnimationCallback = ReflectionUtils.findMethod(obj.getClass(), "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     drawableRegisterAnimationCallback.setAccessible(true);
                 }
                 drawableRegisterAnimationCallback.invoke(obj, animationCallback);
             } else if (obj.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanRegisterAnimationCallback == null) {
-                    spanRegisterAnimationCallback = x_2.f(obj, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    spanRegisterAnimationCallback = ReflectionUtils.findMethod(obj.getClass(), "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     spanRegisterAnimationCallback.setAccessible(true);
                 }
                 spanRegisterAnimationCallback.invoke(obj, animationCallback);
@@ -1018,13 +1019,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimEndColor == null) {
-                    drawableSetAnimEndColor = x_2.f(drawable, "setAnimEndColor", new Class[]{int.class, int.class});
+                    drawableSetAnimEndColor = ReflectionUtils.findMethod(drawable.getClass(), "setAnimEndColor", new Class[]{int.class, int.class});
                     drawableSetAnimEndColor.setAccessible(true);
                 }
                 drawableSetAnimEndColor.invoke(drawable, animIndex, color);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimEndColor == null) {
-                    spanSetAnimEndColor = x_2.f(drawable, "setAnimEndColor", new Class[]{int.class, int.class});
+                    spanSetAnimEndColor = ReflectionUtils.findMethod(drawable.getClass(), "setAnimEndColor", new Class[]{int.class, int.class});
                     spanSetAnimEndColor.setAccessible(true);
                 }
                 spanSetAnimEndColor.invoke(drawable, animIndex, color);
@@ -1043,13 +1044,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimEndColorByName == null) {
-                    drawableSetAnimEndColorByName = x_2.f(drawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                    drawableSetAnimEndColorByName = ReflectionUtils.findMethod(drawable.getClass(), "setAnimEndColorByName", new Class[]{int.class, String.class});
                     drawableSetAnimEndColorByName.setAccessible(true);
                 }
                 drawableSetAnimEndColorByName.invoke(drawable, animIndex, color);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimEndColorByName == null) {
-                    spanSetAnimEndColorByName = x_2.f(drawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                    spanSetAnimEndColorByName = ReflectionUtils.findMethod(drawable.getClass(), "setAnimEndColorByName", new Class[]{int.class, String.class});
                     spanSetAnimEndColorByName.setAccessible(true);
                 }
                 spanSetAnimEndColorByName.invoke(drawable, animIndex, color);
@@ -1071,13 +1072,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimName == null) {
-                    drawableSetAnimName = x_2.f(drawable, "setAnimName", new Class[]{String.class});
+                    drawableSetAnimName = ReflectionUtils.findMethod(drawable.getClass(), "setAnimName", new Class[]{String.class});
                     drawableSetAnimName.setAccessible(true);
                 }
                 drawableSetAnimName.invoke(drawable, animeName);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimName == null) {
-                    spanSetAnimName = x_2.f(drawable, "setAnimName", new Class[]{String.class});
+                    spanSetAnimName = ReflectionUtils.findMethod(drawable.getClass(), "setAnimName", new Class[]{String.class});
                     spanSetAnimName.setAccessible(true);
                 }
                 spanSetAnimName.invoke(drawable, animeName);
@@ -1099,13 +1100,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimProgress == null) {
-                    drawableSetAnimProgress = x_2.f(drawable, "setAnimProgress", new Class[]{float.class});
+                    drawableSetAnimProgress = ReflectionUtils.findMethod(drawable.getClass(), "setAnimProgress", new Class[]{float.class});
                     drawableSetAnimProgress.setAccessible(true);
                 }
                 drawableSetAnimProgress.invoke(drawable, animProgress);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimProgress == null) {
-                    spanSetAnimProgress = x_2.f(drawable, "setAnimProgress", new Class[]{float.class});
+                    spanSetAnimProgress = ReflectionUtils.findMethod(drawable.getClass(), "setAnimProgress", new Class[]{float.class});
                     spanSetAnimProgress.setAccessible(true);
                 }
                 spanSetAnimProgress.invoke(drawable, animProgress);
@@ -1122,13 +1123,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationDirection == null) {
-                    drawableSetAnimationDirection = x_2.f(drawable, "setAnimationDirection", new Class[]{int.class});
+                    drawableSetAnimationDirection = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationDirection", new Class[]{int.class});
                     drawableSetAnimationDirection.setAccessible(true);
                 }
                 drawableSetAnimationDirection.invoke(drawable, direction);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationDirection == null) {
-                    spanSetAnimationDirection = x_2.f(drawable, "setAnimationDirection", new Class[]{int.class});
+                    spanSetAnimationDirection = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationDirection", new Class[]{int.class});
                     spanSetAnimationDirection.setAccessible(true);
                 }
                 spanSetAnimationDirection.invoke(drawable, direction);
@@ -1147,13 +1148,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimInactiveLayersStyle == null) {
-                    drawableSetAnimInactiveLayersStyle = x_2.f(drawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    drawableSetAnimInactiveLayersStyle = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     drawableSetAnimInactiveLayersStyle.setAccessible(true);
                 }
                 drawableSetAnimInactiveLayersStyle.invoke(drawable, nAnimInactiveLayersStyle);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimInactiveLayersStyle == null) {
-                    spanSetAnimInactiveLayersStyle = x_2.f(drawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    spanSetAnimInactiveLayersStyle = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     spanSetAnimInactiveLayersStyle.setAccessible(true);
                 }
                 spanSetAnimInactiveLayersStyle.invoke(drawable, nAnimInactiveLayersStyle);
@@ -1172,13 +1173,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationRange == null) {
-                    drawableSetAnimationRange = x_2.f(drawable, "setAnimationRange", new Class[]{int.class});
+                    drawableSetAnimationRange = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationRange", new Class[]{int.class});
                     drawableSetAnimationRange.setAccessible(true);
                 }
                 drawableSetAnimationRange.invoke(drawable, index);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationRange == null) {
-                    spanSetAnimationRange = x_2.f(drawable, "setAnimationRange", new Class[]{int.class});
+                    spanSetAnimationRange = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationRange", new Class[]{int.class});
                     spanSetAnimationRange.setAccessible(true);
                 }
                 spanSetAnimationRange.invoke(drawable, index);
@@ -1197,13 +1198,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationReplaceDirection == null) {
-                    drawableSetAnimationReplaceDirection = x_2.f(drawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    drawableSetAnimationReplaceDirection = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReplaceDirection", new Class[]{int.class});
                     drawableSetAnimationReplaceDirection.setAccessible(true);
                 }
                 drawableSetAnimationReplaceDirection.invoke(drawable, animationReplaceDirection);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationReplaceDirection == null) {
-                    spanSetAnimationReplaceDirection = x_2.f(drawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    spanSetAnimationReplaceDirection = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReplaceDirection", new Class[]{int.class});
                     spanSetAnimationReplaceDirection.setAccessible(true);
                 }
                 spanSetAnimationReplaceDirection.invoke(drawable, animationReplaceDirection);
@@ -1222,13 +1223,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationReplaceWithRes == null) {
-                    drawableSetAnimationReplaceWithRes = x_2.f(drawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    drawableSetAnimationReplaceWithRes = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReplaceWith", new Class[]{int.class});
                     drawableSetAnimationReplaceWithRes.setAccessible(true);
                 }
                 drawableSetAnimationReplaceWithRes.invoke(drawable, animationReplaceWith);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationReplaceWithRes == null) {
-                    spanSetAnimationReplaceWithRes = x_2.f(drawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    spanSetAnimationReplaceWithRes = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReplaceWith", new Class[]{int.class});
                     spanSetAnimationReplaceWithRes.setAccessible(true);
                 }
                 spanSetAnimationReplaceWithRes.invoke(drawable, animationReplaceWith);
@@ -1247,13 +1248,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (setAnimReplaceWithString == null) {
-                    setAnimReplaceWithString = x_2.f(drawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    setAnimReplaceWithString = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReplaceWith", new Class[]{String.class});
                     setAnimReplaceWithString.setAccessible(true);
                 }
                 setAnimReplaceWithString.invoke(drawable, animationReplaceWith);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimReplaceWithString == null) {
-                    spanSetAnimReplaceWithString = x_2.f(drawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    spanSetAnimReplaceWithString = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReplaceWith", new Class[]{String.class});
                     spanSetAnimReplaceWithString.setAccessible(true);
                 }
                 spanSetAnimReplaceWithString.invoke(drawable, animationReplaceWith);
@@ -1273,13 +1274,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationReversing == null) {
-                    drawableSetAnimationReversing = x_2.f(drawable, "setAnimationReversing", new Class[]{boolean.class});
+                    drawableSetAnimationReversing = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReversing", new Class[]{boolean.class});
                     drawableSetAnimationReversing.setAccessible(true);
                 }
                 drawableSetAnimationReversing.invoke(drawable, isReversing);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationReversing == null) {
-                    spanSetAnimationReversing = x_2.f(drawable, "setAnimationReversing", new Class[]{boolean.class});
+                    spanSetAnimationReversing = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationReversing", new Class[]{boolean.class});
                     spanSetAnimationReversing.setAccessible(true);
                 }
                 spanSetAnimationReversing.invoke(drawable, isReversing);
@@ -1298,13 +1299,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationStyle == null) {
-                    drawableSetAnimationStyle = x_2.f(drawable, "setAnimationStyle", new Class[]{int.class});
+                    drawableSetAnimationStyle = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationStyle", new Class[]{int.class});
                     drawableSetAnimationStyle.setAccessible(true);
                 }
                 drawableSetAnimationStyle.invoke(drawable, styleType);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationStyle == null) {
-                    spanSetAnimationStyle = x_2.f(drawable, "setAnimationStyle", new Class[]{int.class});
+                    spanSetAnimationStyle = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationStyle", new Class[]{int.class});
                     spanSetAnimationStyle.setAccessible(true);
                 }
                 spanSetAnimationStyle.invoke(drawable, styleType);
@@ -1326,13 +1327,13 @@ public class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAnimationType == null) {
-                    drawableSetAnimationType = x_2.f(drawable, "setAnimationType", new Class[]{int.class});
+                    drawableSetAnimationType = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationType", new Class[]{int.class});
                     drawableSetAnimationType.setAccessible(true);
                 }
                 drawableSetAnimationType.invoke(drawable, animationType);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAnimationType == null) {
-                    spanSetAnimationType = x_2.f(drawable, "setAnimationType", new Class[]{int.class});
+                    spanSetAnimationType = ReflectionUtils.findMethod(drawable.getClass(), "setAnimationType", new Class[]{int.class});
                     spanSetAnimationType.setAccessible(true);
                 }
                 spanSetAnimationType.invoke(drawable, animationType);
@@ -1351,13 +1352,13 @@ public class FontSymbolHelper {
         try {
             if (object.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableSetAutoMirror == null) {
-                    drawableSetAutoMirror = x_2.f(object, "setIsAutoMirror", new Class[]{boolean.class});
+                    drawableSetAutoMirror = ReflectionUtils.findMethod(object.getClass(), "setIsAutoMirror", new Class[]{boolean.class});
                     drawableSetAutoMirror.setAccessible(true);
                 }
                 drawableSetAutoMirror.invoke(object, autoMirror);
             } else if (object.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanSetAutoMirror == null) {
-                    spanSetAutoMirror = x_2.f(object, "setIsAutoMirror", new Class[]{boolean.class});
+                    spanSetAutoMirror = ReflectionUtils.findMethod(object.getClass(), "setIsAutoMirror", new Class[]{boolean.class});
                     spanSetAutoMirror.setAccessible(true);
                 }
                 spanSetAutoMirror.invoke(object, autoMirror);
@@ -1537,9 +1538,9 @@ public class FontSymbolHelper {
     /**
      * Scales a weight value by the current font scale. Values in (0, 100) are first multiplied by
      * 10, so 40 becomes 400. If ViewUtils.isRom14OrAbove() is true, the scale is the system font size divided by
-     * DEFAULT_FONT_SIZE, or 1.75 when x_2.u() holds and bold weight is on. For example, a font
+     * DEFAULT_FONT_SIZE, or 1.75 when FontScaleUtils.isVos() holds and bold weight is on. For example, a font
      * size of 660 over the default of 550 gives a scale of 1.2, so 40 becomes 400 and then 480. If
-     * only x_2.u() holds, the scale is 1.75 with bold on and 1.0 otherwise. If neither holds, the
+     * only FontScaleUtils.isVos() holds, the scale is 1.75 with bold on and 1.0 otherwise. If neither holds, the
      * value is returned unchanged with no ×10 step.
      */
     private int scaleSize(int baseSize) {
@@ -1551,7 +1552,7 @@ public class FontSymbolHelper {
             }
             int fontSize = SystemPropertyUtils.getInt("persist.system.vivo.fontsize", DEFAULT_FONT_SIZE);
             float scale;
-            if (x_2.u() && FontWeightManager.getInstance().isBoldFontWeightOpen(null)) {
+            if (FontScaleUtils.isVos() && FontWeightManager.getInstance().isBoldFontWeightOpen(null)) {
                 scale = 1.75f;
             } else {
                 scale = fontSize * 1.0f / DEFAULT_FONT_SIZE;
@@ -1561,7 +1562,7 @@ public class FontSymbolHelper {
             fontScale = scale;
             // The cast truncates toward zero, so 45 × 1.75 = 78.75 becomes 78.
             return (int) (baseSize * scale);
-        } else if (x_2.u()) {
+        } else if (FontScaleUtils.isVos()) {
             if (baseSize > 0 && baseSize < 100) {
                 baseSize *= 10;
             }

@@ -2,9 +2,9 @@ package popup.theme;
 
 import android.content.Context;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 
@@ -12,12 +12,12 @@ import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
 
 public abstract class ThemeStyleHelper {
-    // The threshold is lower when x_2.u() holds.
+    // The threshold is lower when FontScaleUtils.isVos() holds.
     private boolean isWideLayout(Context context, float minWidth) {
-        // Thresholds are inclusive, so for example a minWidth of exactly 15, or 7 when x_2.u()
+        // Thresholds are inclusive, so for example a minWidth of exactly 15, or 7 when FontScaleUtils.isVos()
         // holds, counts as wide.
-        return (!x_2.u() && minWidth >= 15.0f)
-                || (x_2.u() && minWidth >= 7.0f);
+        return (!FontScaleUtils.isVos() && minWidth >= 15.0f)
+                || (FontScaleUtils.isVos() && minWidth >= 7.0f);
     }
 
     public int getActiveColor(Context ctx, float minWidth, ResponsiveState state, boolean isDisabled, boolean isHighlight) {

@@ -21,7 +21,7 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.cymerio.powersaving.utils.PowerUtils;
 import com.cymerio.powersaving.utils.ProductInfoUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.FontScaleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +72,9 @@ public class UpSlidePowerManagerActivity extends FragmentParentActivity {
             //高性能模式入口
             SearchIndexableRaw performanceTitle = new SearchIndexableRaw(context);
             performanceTitle.key = "preference_auto_exit_charge";
-            // When x_2.u() is true this entry is indexed under the battery health title instead of
+            // When FontScaleUtils.isVos() is true this entry is indexed under the battery health title instead of
             // a performance mode title.
-            if(x_2.u()){
+            if(FontScaleUtils.isVos()){
                 performanceTitle.title = context.getString(ResourceIds.battery_health_mode);
             }else {
                 performanceTitle.title = (PowerUtils.isBatteryLifeModeSupported() ?

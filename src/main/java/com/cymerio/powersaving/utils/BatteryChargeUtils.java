@@ -9,7 +9,7 @@ import android.util.FtFeature;
 
 import app.res2.ResourceIds;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.FontScaleUtils;
 
 /**
  * Static helpers that read and write charging-related system properties and settings; every reader
@@ -157,7 +157,7 @@ public abstract class BatteryChargeUtils {
      * balance charge and clears it, so later calls fall through to the balance key.
      */
     public static boolean isFastChargeEnabled(Context context) {
-        if (x_2.u()) {
+        if (FontScaleUtils.isVos()) {
             int fastChargeValue = ApStateUtils.getSystemInt(context, "fast_charge_switch", 0); // KEY_FAST_CHARGE
             if (fastChargeValue == 1) {
                 BatteryChargeUtils.setBalanceChargeSettings(context, true);

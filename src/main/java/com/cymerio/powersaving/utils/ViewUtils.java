@@ -7,11 +7,11 @@ import android.widget.TextView;
 import app.res2.ChartColorIds;
 import app.res2.ResourceIds;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LanguageAdjustUtils;
 import com.torviria.core.utils.TextAdjustUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.widget.listitem.VListContent;
 
@@ -31,7 +31,7 @@ public abstract class ViewUtils {
     public static void setLargeTextStyle(Context context, TextView textView, boolean setPadding) {
         // Returns without any change when either argument is null or either of the two checks
         // fails.
-        if (context == null || textView == null || !x_2.u()
+        if (context == null || textView == null || !FontScaleUtils.isVos()
                 || !LanguageAdjustUtils.isAdjustLanguage(context)) {
             return;
         }
@@ -100,7 +100,7 @@ public abstract class ViewUtils {
 
         // Without dynamic theme colours, the colour is read once from a throwaway list item and
         // reported at once.
-        if (!x_2.u()) {
+        if (!FontScaleUtils.isVos()) {
             VListContent itemView = new VListContent(context);
             TextView textView = null;
             switch (type) {

@@ -90,12 +90,12 @@ public class ReflectionUtils {
     }
 
     /** Night mode 0 keeps the system from darkening the view (Android's force dark). */
-    static void setNightMode(View view, int mode) {
+    public static void setNightMode(View view, int mode) {
         view.setForceDarkAllowed(mode != 0);
     }
 
     /** Calls the canvas's setNightMode(int) where the platform has one. */
-    static void setNightMode(Canvas canvas, int mode) {
+    public static void setNightMode(Canvas canvas, int mode) {
         invokeMethod(canvas, "setNightMode", new Class[]{int.class}, new Object[]{mode});
     }
 

@@ -36,6 +36,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.NavigationHeightUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
@@ -46,7 +47,6 @@ import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.resmap.ResMapManager;
@@ -1404,15 +1404,15 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     listView.setHorizontalScrollBarEnabled(false);
                     listView.setVerticalFadingEdgeEnabled(false);
                     listView.setHorizontalFadingEdgeEnabled(false);
-                    x_2.y(listView, 0);
+                    ReflectionUtils.setNightMode(listView, 0);
                     listView.setForceDarkAllowed(false);
                     listView.setDividerHeight(0);
                     listView.setDivider(null);
                     listView.setSelector(new ColorDrawable(0));
                     if (springEffect) {
-                        x_2.n(listView, "setSpringEffect", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
+                        ReflectionUtils.invokeMethod(listView, "setSpringEffect", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
                     } else {
-                        x_2.n(listView, "setSpringEffect", new Class[]{boolean.class}, new Object[]{Boolean.FALSE});
+                        ReflectionUtils.invokeMethod(listView, "setSpringEffect", new Class[]{boolean.class}, new Object[]{Boolean.FALSE});
                     }
                 }
                 if (listView != null && listView.getParent() != null) {

@@ -43,16 +43,17 @@ import app.responsive.ResponsiveState;
 import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.MathUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.resmap.ResMapManager;
@@ -214,11 +215,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         normalTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, y_2.i(this.context, TabDimenRes.normalTextSize));
         selectedTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, y_2.i(this.context, TabDimenRes.selectedTextSize));
-        if (tabLayoutType == 12 && x_2.u() && com.torviria.core.utils.m_2.p()) {
+        if (tabLayoutType == 12 && FontScaleUtils.isVos() && com.torviria.core.utils.m_2.p()) {
             normalTextSize = y_2.i(this.context, TabDimenRes.segmentNormalTextSize);
             selectedTextSize = y_2.i(this.context, TabDimenRes.segmentSelectedTextSize);
         }
-        if (tabLayoutType == 11 && x_2.u() && com.torviria.core.utils.m_2.p()) {
+        if (tabLayoutType == 11 && FontScaleUtils.isVos() && com.torviria.core.utils.m_2.p()) {
             normalTextSize = y_2.i(this.context, TabDimenRes.subNormalTextSize);
             selectedTextSize = y_2.i(this.context, TabDimenRes.subSelectedTextSize);
         }
@@ -287,7 +288,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         typedArray.recycle();
         if (z_2.g(this.context) && tabLayoutType == 10) {
-            this.defaultHeight = y_2.t(this.context, x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
+            this.defaultHeight = y_2.t(this.context, FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
         }
         int i = this.defaultHeight;
         if (i != -1) {
@@ -372,10 +373,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         if (z_2.g(this.context)) {
             if (tabLayoutType == 10) {
-                this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : x_2.u() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : x_2.u() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
+                this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
             }
             if (tabLayoutType == 11 && globalTheme) {
-                this.defaultHeight = y_2.t(this.context, x_2.u() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
+                this.defaultHeight = y_2.t(this.context, FontScaleUtils.isVos() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
             }
         }
         // The secondary height falls back to the default height when the attribute is absent.
@@ -465,7 +466,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.initialized = true;
         if (!this.legacyStyle) {
             setBlurEnable(this.blurEnabled);
-            x_2.y(this, 0);
+            ReflectionUtils.setNightMode(this, 0);
         }
         if (showDividerAtStart) {
             updateDividerAlpha();
@@ -621,11 +622,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (tabLayoutType != 10 && getTabMode() != 0) {
             if (tabLayoutType == 12) {
                 if (!com.torviria.core.utils.m_2.p() && this.orientation == 2) {
-                    int padding = w_2.b(this.context, x_2.u() ? 26.0f : 24.0f);
+                    int padding = w_2.b(this.context, FontScaleUtils.isVos() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
                         if (responsiveState != null && (responsiveState.windowMode == 16 || responsiveState.display.getState() == 4)) {
-                            int cutoutPadding = w_2.b(this.context, x_2.u() ? 11.0f : 10.0f);
+                            int cutoutPadding = w_2.b(this.context, FontScaleUtils.isVos() ? 11.0f : 10.0f);
                             // With a cutout, the padding is the larger of the navigation bar's
                             // right inset and the cutout padding plus ScreenHeightUtils.getScreenHeight.
                             padding = Math.max(this.navigationBarInsetRight, cutoutPadding + ScreenHeightUtils.getScreenHeight(this.context));

@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 
@@ -76,7 +76,7 @@ public class VTipsContainer extends RelativeLayout{
 		int dimenBtnDefaultColor = DimenRes2.buttonText;
 		if(z_2.g(context)){
 			dimenBtnDefaultColor = DimenRes2.buttonTextAlt;
-		}else if(x_2.u()){
+		}else if(FontScaleUtils.isVos()){
 			if(z_2.c(context)<7){
 				dimenBtnDefaultColor = DimenRes2.buttonTextLegacy;
 			}
@@ -560,7 +560,7 @@ public class VTipsContainer extends RelativeLayout{
 		}else if(tipType == -1){
 			radius = TipsPopupWindow.dpToPx(context, 5);
 		}else{
-			if((!x_2.u())?
+			if((!FontScaleUtils.isVos())?
 					z_2.c(context)>=14:
 					z_2.c(context)>=7){
 				if (z_2.f(context)) {

@@ -30,12 +30,12 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 
@@ -298,7 +298,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         Drawable tickDrawable = this.tickMark;
         if (tickDrawable != null) {
             syncTickState();
-            x_2.w(canvas, 0);
+            ReflectionUtils.setNightMode(canvas, 0);
             int gaps = this.tickCount - 1;
             if (gaps > 1) {
                 int intrinsicWidth = tickDrawable.getIntrinsicWidth();
@@ -943,7 +943,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        x_2.w(canvas, 0);
+        ReflectionUtils.setNightMode(canvas, 0);
         super.dispatchDraw(canvas);
     }
 
