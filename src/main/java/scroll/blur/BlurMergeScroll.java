@@ -15,9 +15,9 @@ import app.anchor.AnchorFlags;
 import app.collapsing.CollapsingConfig;
 import app.common.layout.CommonResIds;
 import app.common.layout.VCommonLayoutUtils;
+import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.i_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.search.VSearchView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -109,17 +109,17 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
      * dispatch.
      */
     public void addCallback(BlurCallback callback) {
-        if (i_2.e(callbacks, callback)) {
+        if (ListUtils.contains(callbacks, callback)) {
             return;
         }
-        i_2.c(callbacks, callback);
+        ListUtils.add(callbacks, callback);
     }
 
     private void dispatchCallbacks(VCommonLayoutCoordinator appbar, View contentView, int offset,
                                    boolean isTop, int scrollOffset) {
         // The size is read again on every iteration. Null entries are skipped.
-        for (int i = 0; i < i_2.p(callbacks); i++) {
-            BlurCallback callback = (BlurCallback) i_2.i(callbacks, i);
+        for (int i = 0; i < ListUtils.size(callbacks); i++) {
+            BlurCallback callback = (BlurCallback) ListUtils.get(callbacks, i);
             if (callback != null) {
                 callback.onBlurAnchor(appbar, contentView, offset, isTop, scrollOffset);
             }
@@ -127,8 +127,8 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     }
 
     private void dispatchPadding(View contentView, Rect t, Rect b) {
-        for (int i = 0; i < i_2.p(callbacks); i++) {
-            BlurCallback callback = (BlurCallback) i_2.i(callbacks, i);
+        for (int i = 0; i < ListUtils.size(callbacks); i++) {
+            BlurCallback callback = (BlurCallback) ListUtils.get(callbacks, i);
             if (callback != null) {
                 callback.onBlurPadding(contentView, t, b);
             }
