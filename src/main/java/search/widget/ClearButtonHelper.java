@@ -20,7 +20,7 @@ import app.widget.support.Strings;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -152,7 +152,7 @@ public class ClearButtonHelper extends BaseClearHelper {
         Drawable newIcon;
         // When enabled, the icon is always looked up by name, ignoring the cache and iconResId.
         if (enabled) {
-            newIcon = y_2.l(context, q_2.e(context, "vigour_btn_list_search_delete_light",
+            newIcon = y_2.l(context, VPadUtils.getIdentifier(context, "vigour_btn_list_search_delete_light",
                     "drawable", "vivo"));
         } else if (icon != null && !forceLoad) {
             newIcon = icon;

@@ -20,9 +20,9 @@ import app.widget.support.StringIds;
 
 import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.y_2;
 
 /**
@@ -404,7 +404,7 @@ public class SearchContentHelper extends BaseClearHelper {
                 }
             } else {
                 if (allowTint) {
-                    int id = q_2.e(context, "vigour_list_search_bg_normal_light",
+                    int id = VPadUtils.getIdentifier(context, "vigour_list_search_bg_normal_light",
                             "drawable", "vivo");
                     setBackground2(y_2.l(context, id));
                 } else {

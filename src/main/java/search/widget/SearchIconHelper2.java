@@ -22,9 +22,9 @@ import app.widget.support.LayoutIds;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 import com.torviria.vbaseres.token.ColorType;
@@ -134,7 +134,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         Drawable baseIcon;
         if (isFold) {
             if (lightIcon == null) {
-                int lightIconResId = q_2.e(context,
+                int lightIconResId = VPadUtils.getIdentifier(context,
                         "vigour_list_search_icon_light", "drawable", "vivo"
                 );
                 lightIcon = y_2.l(context, lightIconResId);

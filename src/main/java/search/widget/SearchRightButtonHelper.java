@@ -24,11 +24,11 @@ import res.Ids;
 
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.y_2;
 
 /**
@@ -602,7 +602,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         // is ignored. A value of 0 acts as "not resolved yet" throughout this method.
         if (enabled) {
             if (darkTextColor == 0){
-                darkTextColor = y_2.e(context, q_2.e(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
+                darkTextColor = y_2.e(context, VPadUtils.getIdentifier(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
             }
             textColor = darkTextColor;
         } else if (hasMargin){

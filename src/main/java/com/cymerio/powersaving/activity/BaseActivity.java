@@ -36,8 +36,9 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.torviria.core.utils.BlurSwitchUtils;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.toolbar.VToolbar;
 
@@ -274,7 +275,7 @@ public class BaseActivity extends GridColumnBaseActivity {
         TopSpeedReceiver.startActivityFlag = true;
         updateThemeIconColor();
         setUiMode(getResources().getConfiguration().uiMode & 48);
-        this.isDarkMode = q_2.g(this);
+        this.isDarkMode = FontScaleUtils.isDarkMode(this);
         this.config = ResponsiveCalculator.getActivityState(this);
         setupWindow();
         if (DeviceTypeUtils.isTablet()) {
@@ -355,7 +356,7 @@ public class BaseActivity extends GridColumnBaseActivity {
     public int getStatusBarColor() {
         if (BlurSwitchUtils.isWindowBlurEnabled(this)) {
             if (this.isDarkMode) {
-                int vivoStatusBarColorId = q_2.e(this, "vivo_window_statusbar_bg_color", "color", "vivo");
+                int vivoStatusBarColorId = VPadUtils.getIdentifier(this, "vivo_window_statusbar_bg_color", "color", "vivo");
                 if (y_2.z(vivoStatusBarColorId)) {
                     return y_2.e(this, vivoStatusBarColorId);
                 }

@@ -35,9 +35,11 @@ import android.widget.TextView;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.NavigationHeightUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewPaddingUtils;
@@ -45,7 +47,6 @@ import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
@@ -841,16 +842,16 @@ public class VSpinner extends TextView implements View.OnClickListener{
 
     private void initView(Context context, AttributeSet attrs) {
         VLogUtils.d("vspinner_6.0.2.1", "init");
-        colorOsFlag = q_2.g(context);
+        colorOsFlag = FontScaleUtils.isDarkMode(context);
         baseContext = context;
         themeContext = ResMapManager.byRomVer(context, true);
         // Each of these reads a color override by name from the platform resource package and
         // returns 0 when it is absent; 0 then means "no override" throughout the class.
-        statusBarBgColor = q_2.d(context, statusBarBgColor, colorOsFlag, "vivo_window_statusbar_bg_color", "color", "vivo");
-        menuTextColor = q_2.d(context, menuTextColor, colorOsFlag, "text_menu_color", "color", "vivo");
-        menuTextColorRes = q_2.d(context, menuTextColor, colorOsFlag, "text_menu_color", "color", "vivo");
-        titleBtnTextColor = q_2.d(context, titleBtnTextColor, colorOsFlag, "title_btn_text_defualt_normal_light", "color", "vivo");
-        searchLineColor = q_2.d(context, searchLineColor, colorOsFlag, "vigour_searchview_search_line", "color", "vivo");
+        statusBarBgColor = VPadUtils.getThemeResId(context, statusBarBgColor, colorOsFlag, "vivo_window_statusbar_bg_color", "color", "vivo");
+        menuTextColor = VPadUtils.getThemeResId(context, menuTextColor, colorOsFlag, "text_menu_color", "color", "vivo");
+        menuTextColorRes = VPadUtils.getThemeResId(context, menuTextColor, colorOsFlag, "text_menu_color", "color", "vivo");
+        titleBtnTextColor = VPadUtils.getThemeResId(context, titleBtnTextColor, colorOsFlag, "title_btn_text_defualt_normal_light", "color", "vivo");
+        searchLineColor = VPadUtils.getThemeResId(context, searchLineColor, colorOsFlag, "vigour_searchview_search_line", "color", "vivo");
         screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
         screenHeightDp = context.getResources().getConfiguration().screenHeightDp;
         maxPopupWidth = y_2.i(context, DimenResIds.popupMaxWidth);

@@ -229,7 +229,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         baseNormalTextSize = w_2.e(this.context, normalTextSize);
         baseSelectedTextSize = w_2.e(this.context, selectedTextSize);
         textWeight = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
-        this.defaultTextColorResId = com.torviria.core.utils.q_2.d(this.context, TabColorRes.dividerColor, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
+        this.defaultTextColorResId = com.torviria.core.utils.VPadUtils.getThemeResId(this.context, TabColorRes.dividerColor, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (z_2.l()) {
             this.dividerHeight = y_2.i(this.context, TabDimenRes.dividerHeightElder);
         } else {
@@ -349,7 +349,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         this.backgroundColorResId = this.cardStyleEnabled ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
         if (globalTheme) {
-            setBackgroundDrawableColor(y_2.e(this.context, com.torviria.core.utils.q_2.e(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
+            setBackgroundDrawableColor(y_2.e(this.context, com.torviria.core.utils.VPadUtils.getIdentifier(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
         boolean romAtLeast14 = z_2.c(this.context) >= 14.0f;
         if (romAtLeast14 && tabLayoutType == 10) {
@@ -497,7 +497,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     return;
                 }
                 VTabLayout vTabLayout5 = VTabLayout.this;
-                vTabLayout5.indicatorColor = vTabLayout5.globalTheme ? y_2.e(VTabLayout.this.context, com.torviria.core.utils.q_2.e(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
+                vTabLayout5.indicatorColor = vTabLayout5.globalTheme ? y_2.e(VTabLayout.this.context, com.torviria.core.utils.VPadUtils.getIdentifier(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
                 VTabLayout vTabLayout6 = VTabLayout.this;
                 vTabLayout6.setIndicatorColorInternal(vTabLayout6.indicatorColor);
                 if (VTabLayout.this.followSystemBackgroundColor && VTabLayout.this.backgroundColorResId != 0) {

@@ -32,10 +32,10 @@ import androidx.annotation.ColorInt;
 
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.core.utils.z_2;
 
@@ -812,7 +812,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             this.toastPopup = new PopupWindow(this.toastView, -2, -2);
             this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
         }
-        this.toastColor = q_2.d(this.resContext, SeekBarColors.colorToast, this.isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
+        this.toastColor = VPadUtils.getThemeResId(this.resContext, SeekBarColors.colorToast, this.isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
         if (this.toastTextView == null) {
             this.toastTextView = (TextView) this.toastView.findViewById(IdRes2.toastTextView);
             if (z_2.c(this.resContext) >= 14.0f) {
@@ -835,7 +835,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.needRadius = true;
         this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
         if (this.isApplyGlobalTheme) {
-            StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
+            StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
             this.themeThumbDrawable = gearSeekbarResColorThumbDrawable;
             if (gearSeekbarResColorThumbDrawable != null) {
                 setThumbInternal(gearSeekbarResColorThumbDrawable);
@@ -852,7 +852,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.touchSlop3 = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
         this.stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
         if (this.isApplyGlobalTheme) {
-            this.themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(this.resContext, y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, q_2.e(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
+            this.themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(this.resContext, y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
             Drawable drawable = this.themeProgressDrawable;
             if (drawable != null) {
                 setProgressDrawableInternal(this.themeProgressDrawable);
