@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
 public abstract class ViewStyleUtils {
@@ -27,7 +27,7 @@ public abstract class ViewStyleUtils {
 
     public static void applyBackground(Context context, View view, int position) {
         // Both font-scale thresholds, 14 and 15, are compared against this one value.
-        float fontScale = z_2.c(context);
+        float fontScale = RomVersionUtils.getRomMajorVersion(context);
         // When m_2.p() is true both branches pick the same base colour, whatever the scale.
         if (m_2.p()) {
             if (fontScale >= 15.0f) {
@@ -51,7 +51,7 @@ public abstract class ViewStyleUtils {
     public static void applyButtonStyle(Context context, TextView view) {
         ViewUtils.setRegularFontWeight(view);
         
-        boolean isLargeFont = z_2.c(context) >= 14.0f;
+        boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
         boolean isFolded = m_2.p();
         
         ClickDrawable clickDrawable = new ClickDrawable(context);
@@ -65,7 +65,7 @@ public abstract class ViewStyleUtils {
             
             // At 15 or more the start and end padding are both set to the wide value and the
             // drawable gets the accent colour.
-            if (z_2.c(context) >= 15.0f) {
+            if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
                 padStart = y_2.i(context, DimenIds.dimenPaddingWide);
                 clickDrawable.setTintColors(y_2.f(context, ColorIds.colorAccent));
                 padEnd = padStart;
@@ -82,7 +82,7 @@ public abstract class ViewStyleUtils {
     }
 
     public static void applyPadding(Context context, View view) {
-        boolean isLargeFont = z_2.c(context) >= 14.0f;
+        boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
         boolean isFolded = m_2.p();
         
         // Below scale 14 and without m_2.p(), the view's padding is left as it is.
@@ -97,7 +97,7 @@ public abstract class ViewStyleUtils {
     public static void applyTextColor(Context context, TextView view, int position) {
         ViewUtils.setRegularFontWeight(view);
         
-        boolean isLargeFont = z_2.c(context) >= 14.0f;
+        boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
         
         if (m_2.p() || isLargeFont) {
             view.setTextColor(y_2.e(context, ColorIds.colorTextAlt));
@@ -106,7 +106,7 @@ public abstract class ViewStyleUtils {
         }
         
         // Checked separately from the colour, so only scale 15 or more widens the sides.
-        if (z_2.c(context) >= 15.0f) {
+        if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
             int sidePadding = y_2.i(context, DimenIds.dimenPaddingText);
             view.setPadding(sidePadding, view.getPaddingTop(), sidePadding, view.getPaddingBottom());
         }
@@ -121,7 +121,7 @@ public abstract class ViewStyleUtils {
         // ignored.
         if (m_2.p()) {
             paddingH = y_2.i(context, DimenIds.dimenSpacingMedium);
-        } else if (z_2.c(context) >= 15.0f) {
+        } else if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
             paddingH = y_2.i(context, DimenIds.dimenTopPaddingLarge);
             paddingV = y_2.i(context, DimenIds.dimenBottomPaddingLarge);
             // This call is overwritten at once by the one below, except that the bottom padding

@@ -44,8 +44,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
@@ -53,7 +55,6 @@ import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.tipspopupwindow.VTipsContainer;
 import com.torviria.widget.tipspopupwindow.VTipsLayout;
@@ -149,9 +150,9 @@ public abstract class TipsPopupWindow extends PopupWindow {
         //去掉原生动画,使用自定义属性动画
         this.setAnimationStyle(0);
         // arrowEdgeMargin is static, so every instance shares the value set by the most recently
-        // constructed window. It is 15dp when FontScaleUtils.isVos() holds and z_2.h is false, and 28dp
+        // constructed window. It is 15dp when FontScaleUtils.isVos() holds and FontScaleUtils.isRom15Style is false, and 28dp
         // otherwise.
-        this.arrowEdgeMargin = dpToPx(this.context,FontScaleUtils.isVos() && !z_2.h(this.context) ? 15 : 28);
+        this.arrowEdgeMargin = dpToPx(this.context,FontScaleUtils.isVos() && !FontScaleUtils.isRom15Style(this.context) ? 15 : 28);
         this.maxContentHeight = dpToPx(this.context, 184);
         // This reads the arrow style through ArrowIconHelper, not through fields, so it is safe to
         // call in the constructor. The result is 438dp or 510dp.
@@ -335,7 +336,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         // The gap used by applyMaxWidth is 28dp normally. With large fonts it is 72dp for the
         // alternate arrow style and 67dp for the default one.
         int distancetoTop = 28;
-        boolean isLargeFont = z_2.e(context);
+        boolean isLargeFont = FontScaleUtils.isLargeFont(context);
         if(isLargeFont){
             distancetoTop = !ArrowIconHelper.shouldUseDefaultArrow() ? 72 : 67;
         }
@@ -670,7 +671,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             maybeAvailableBottom -= anchor.getRootWindowInsets().getStableInsetBottom();
         }
 
-        boolean largeFont = z_2.e(context);
+        boolean largeFont = FontScaleUtils.isLargeFont(context);
         if(largeFont){
             updateContentLayout();
         }
@@ -974,8 +975,8 @@ public abstract class TipsPopupWindow extends PopupWindow {
         if(this.cornerRadiusOverride != -1){
             corner = cornerRadiusOverride;
             // 适配跟随系统圆角
-        } else if(this.followSystemRadius && (z_2.i(context) || z_2.c(context) >= 14)){
-            corner = z_2.f(context) ? VThemeIconUtils.getSystemFilletRadius(context,100, this.followSystemRadius, maxFilletLevel) : getCornerRadius();
+        } else if(this.followSystemRadius && (FontScaleUtils.isDarkMode(context) || RomVersionUtils.getRomMajorVersion(context) >= 14)){
+            corner = FontScaleUtils.isFollowSystemRadius(context) ? VThemeIconUtils.getSystemFilletRadius(context,100, this.followSystemRadius, maxFilletLevel) : getCornerRadius();
         }
         final int cornerRadius = corner;
 
@@ -1289,7 +1290,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             setElevation(y_2.i(context, ColorRes2.tipsElevation));
 
 
-            if(z_2.e(context)){
+            if(FontScaleUtils.isLargeFont(context)){
                 setNotImportantForAccessibility();
             }
         }
@@ -1445,7 +1446,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         }
         // With large fonts the title and summary row may be switched to a vertical layout before
         // measuring, so the popup size reflects the final arrangement.
-        boolean isLargeFont = z_2.e(context);
+        boolean isLargeFont = FontScaleUtils.isLargeFont(context);
         if(isLargeFont){
             updateContentLayout();
         }
@@ -1467,7 +1468,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         if(this.tipsLayout == null){
             return;
         }
-        boolean isLargeFont = z_2.e(context);
+        boolean isLargeFont = FontScaleUtils.isLargeFont(context);
         if(isLargeFont){
             updateContentLayout();
         }
@@ -1551,7 +1552,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         if (scrollView instanceof VFastScrollView) {
             VFastScrollView fastScrollView = (VFastScrollView) scrollView;
             fastScrollView.setScrollBarEnabled(true);
-            if (z_2.g(this.context)) {
+            if (VPadUtils.isPad(this.context)) {
                 fastScrollView.setScrollBarColor(y_2.e(this.context, DimenRes2.scrollBarColor));
             }
             if (this.viewWrap != null) {
@@ -1634,7 +1635,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 } else {
                     ((LinearLayout.LayoutParams) TipsPopupWindow.this.viewWrap.getIconView().getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
                 }
-                if (z_2.f(TipsPopupWindow.this.context) && TipsPopupWindow.this.viewWrap.getArrowView() != null) {
+                if (FontScaleUtils.isFollowSystemRadius(TipsPopupWindow.this.context) && TipsPopupWindow.this.viewWrap.getArrowView() != null) {
                     // The arrow view moves to the top only after more than two lines.
                     if (TipsPopupWindow.this.viewWrap.getTitleView().getLineCount() > 2) {
                         ((LinearLayout.LayoutParams) TipsPopupWindow.this.viewWrap.getArrowView().getLayoutParams()).gravity = Gravity.TOP;

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.z_2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -73,8 +73,8 @@ public abstract class GridDelegateUtils {
     }
 
     public static boolean isTabletLayout(Context context) {
-        // Any context for which z_2.g returns false is never treated as a tablet layout.
-        if (!z_2.g(context)) {
+        // Any context for which VPadUtils.isPad returns false is never treated as a tablet layout.
+        if (!VPadUtils.isPad(context)) {
             return false;
         }
 

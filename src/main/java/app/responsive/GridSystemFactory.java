@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.VPadUtils;
 
 import java.lang.reflect.Method;
 
@@ -139,11 +139,11 @@ public class GridSystemFactory {
 
     /**
      * Any failure in reflection counts as not being custom desktop mode. The reflection is
-     * attempted only when z_2.g(context) is true.
+     * attempted only when VPadUtils.isPad(context) is true.
      */
     public static boolean isCustomDesktopMode(Context context) {
         boolean isMode = false;
-        if (z_2.g(context)) {
+        if (VPadUtils.isPad(context)) {
             try {
                 if (vivoCastClass == null) {
                     vivoCastClass = Class.forName("vivo.app.vivocast.VivoCastAppManager");

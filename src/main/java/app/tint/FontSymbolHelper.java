@@ -20,7 +20,8 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ReflectionUtils;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.RomVersionUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 
@@ -671,7 +672,7 @@ public class FontSymbolHelper {
         if (context == null || symbolParam == null) return null;
         // The engine path needs all three checks to pass. A fontVersion of 1, which is also what
         // readFontVersion returns when the read fails, always takes the fallback path below.
-        if (isSymbolEngineEnabled && symbolParam.symbolEnabled && z_2.g(context) && fontVersion > 1) {
+        if (isSymbolEngineEnabled && symbolParam.symbolEnabled && VPadUtils.isPad(context) && fontVersion > 1) {
             try {
                 int symbolResId = symbolParam.symbolResId;
                 String symbolCode = symbolParam.symbolToken;
@@ -729,7 +730,7 @@ public class FontSymbolHelper {
                 return null;
             }
         }
-        VLogUtils.b(TAG, "SymbolEngine is not Enable, rom = " + z_2.c(context) + ",mFontVersion=" + fontVersion);
+        VLogUtils.b(TAG, "SymbolEngine is not Enable, rom = " + RomVersionUtils.getRomMajorVersion(context) + ",mFontVersion=" + fontVersion);
         Drawable defaultDrawable = symbolParam.fallbackDrawable;
         if (defaultDrawable != null) {
             return defaultDrawable;

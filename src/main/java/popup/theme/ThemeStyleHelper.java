@@ -6,7 +6,6 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 
 import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
@@ -31,8 +30,8 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getIconColor(Context ctx, float minWidth) {
-        // When z_2.f holds the system icon color is used and minWidth is ignored.
-        return z_2.f(ctx) ? VThemeIconUtils.getSystemFilletRadius(ctx, 101, true) : y_2.i(ctx, getThemeColorSet(ctx, minWidth));
+        // When FontScaleUtils.isFollowSystemRadius holds the system icon color is used and minWidth is ignored.
+        return FontScaleUtils.isFollowSystemRadius(ctx) ? VThemeIconUtils.getSystemFilletRadius(ctx, 101, true) : y_2.i(ctx, getThemeColorSet(ctx, minWidth));
     }
 
     /**
@@ -51,7 +50,7 @@ public abstract class ThemeStyleHelper {
         return y_2.j(
                 context,
                 ThemeColorIds.themeLevelA,
-                z_2.i(context)
+                FontScaleUtils.isDarkMode(context)
         );
     }
 
@@ -194,7 +193,7 @@ public abstract class ThemeStyleHelper {
                 accentId = isHighlight ? ThemeColorIds.themeLevelU : ThemeColorIds.themeLevelK;
             }
         }
-        boolean isNightMode = z_2.i(context);
+        boolean isNightMode = FontScaleUtils.isDarkMode(context);
         return new int[]{
                 y_2.j(context, baseId, isNightMode),
                 y_2.j(context, accentId, isNightMode),
@@ -210,13 +209,13 @@ public abstract class ThemeStyleHelper {
         if (state != null && state.deviceType == 2) {
             return y_2.i(context, ThemeColorIds.themeLevelP);
         }
-        int resId = z_2.i(context) ? ThemeColorIds.themeTokenW : ThemeColorIds.themeTokenV;
+        int resId = FontScaleUtils.isDarkMode(context) ? ThemeColorIds.themeTokenW : ThemeColorIds.themeTokenV;
         return y_2.i(context, resId);
     }
 
     public int getSelectedColor(Context context, float minWidth) {
         int resId = ThemeColorIds.themeLevelL;
-        if (m_2.p() && z_2.f(context)) {
+        if (m_2.p() && FontScaleUtils.isFollowSystemRadius(context)) {
             resId = ThemeColorIds.themeLevelO;
         }
         return y_2.i(context, resId);
@@ -231,7 +230,7 @@ public abstract class ThemeStyleHelper {
         return y_2.j(
                 context,
                 ThemeColorIds.themeLevelB,
-                z_2.i(context)
+                FontScaleUtils.isDarkMode(context)
         );
     }
 
@@ -239,7 +238,7 @@ public abstract class ThemeStyleHelper {
         return y_2.j(
                 context,
                 ThemeColorIds.themeTokenN,
-                z_2.i(context)
+                FontScaleUtils.isDarkMode(context)
         );
     }
 
@@ -247,7 +246,7 @@ public abstract class ThemeStyleHelper {
         return y_2.j(
                 context,
                 ThemeColorIds.themeTokenO,
-                z_2.i(context)
+                FontScaleUtils.isDarkMode(context)
         );
     }
 
@@ -255,7 +254,7 @@ public abstract class ThemeStyleHelper {
         if (state != null && state.deviceType == 2) {
             return PopupResIds.popupShadowRes;
         }
-        return z_2.f(context)
+        return FontScaleUtils.isFollowSystemRadius(context)
                 ? PopupResIds.popupMinHeightRes
                 : PopupResIds.popupDividerRes;
     }
@@ -290,7 +289,7 @@ public abstract class ThemeStyleHelper {
         return y_2.j(
                 context,
                 ThemeColorIds.themeLevelC,
-                z_2.i(context)
+                FontScaleUtils.isDarkMode(context)
         );
     }
 

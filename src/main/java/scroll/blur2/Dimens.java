@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torviria.core.utils.ConvertUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 
 import res.IconResIds;
 
@@ -44,7 +44,7 @@ public class Dimens implements ZalriNixListener {
     /**
      * Fixed per instance. When true, reported percents are snapped to 0 or 1.
      */
-    private final boolean reverseBlur = z_2.m(z_2.b());
+    private final boolean reverseBlur = FontScaleUtils.isNewRom(FontScaleUtils.getRomVersion());
     /**
      * recyclerview和对应上方view的距离
      */

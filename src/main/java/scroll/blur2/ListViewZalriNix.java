@@ -3,9 +3,9 @@ package scroll.blur2;
 import android.view.View;
 import android.widget.ListView;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.z_2;
 
 /**
  * ListView scroll blur
@@ -21,7 +21,7 @@ public class ListViewZalriNix implements ZalriNixListener {
     /**
      * When true, the reported percents are snapped to 0 or 1.
      */
-    private final boolean blurSupported = z_2.m(z_2.b());
+    private final boolean blurSupported = FontScaleUtils.isNewRom(FontScaleUtils.getRomVersion());
     private float scrollPosition = 0F;
     private float topDistance = 0F;
     private float bottomDistance = 0F;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.z_2;
 
 /**
  * NestedScrollView滑动模糊效果处理类
@@ -25,7 +25,7 @@ public class NestedScrollViewBlur implements ZalriNixListener {
      * Fixed for the life of the instance. When true, every reported percent is snapped to 0 or 1,
      * so the overlay switches on and off instead of fading.
      */
-    private final boolean reverseBlur = z_2.m(z_2.b());
+    private final boolean reverseBlur = FontScaleUtils.isNewRom(FontScaleUtils.getRomVersion());
 
     private boolean childMode = false;
     /**

@@ -3,9 +3,9 @@ package scroll.blur2;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.z_2;
 
 /**
  * ScrollView滑动模糊效果处理类
@@ -20,7 +20,7 @@ public class ZalriNixCalculator implements ZalriNixListener {
     /**
      * Fixed per instance. When true, reported percents are snapped to 0 or 1.
      */
-    private final boolean reverseBlur = z_2.m(z_2.b());
+    private final boolean reverseBlur = FontScaleUtils.isNewRom(FontScaleUtils.getRomVersion());
     /**
      * Shared between both paths. Once it reaches 1, applyNestedZalriNix reports a full top and
      * still handles the bottom edge.

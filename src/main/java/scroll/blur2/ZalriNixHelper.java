@@ -1,7 +1,7 @@
 package scroll.blur2;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.z_2;
 
 /**
  * Converts a scroll position into top and bottom blur alpha values for a BlurAlphaListener.
@@ -12,7 +12,7 @@ ZalriNixHelper {
 
     static {
         // Evaluated once per process; when true, listeners only ever receive 0 or 1.
-        blurSupported = z_2.m(z_2.b());
+        blurSupported = FontScaleUtils.isNewRom(FontScaleUtils.getRomVersion());
     }
 
     /**

@@ -23,7 +23,6 @@ import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.widget.search.SearchIconManager;
 
 public class ClearButtonHelper extends BaseClearHelper {
@@ -173,7 +172,7 @@ public class ClearButtonHelper extends BaseClearHelper {
         updateIcon(filterKey, forceLoad);
         if (allowTint) {
             // Font rendering also needs a non-empty filter key.
-            boolean useFont = z_2.i(context) && FontScaleUtils.isSupportSymbol(context)
+            boolean useFont = FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context)
                     && !TextUtils.isEmpty(filterKey);
             int iconColor = y_2.e(context, Colors.clearIconColor);
 

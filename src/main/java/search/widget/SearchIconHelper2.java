@@ -26,7 +26,6 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.search.SearchIconManager;
@@ -177,7 +176,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
             if (!isFold && customIcon == null) {
                 // The bold path writes a fixed color at index 0. Otherwise the symbol follows the
                 // ICON_G5 color type.
-                boolean isBold = z_2.i(context) && FontScaleUtils.isSupportSymbol(context) && !TextUtils.isEmpty(tintKey);
+                boolean isBold = FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context) && !TextUtils.isEmpty(tintKey);
                 int iconColorFa = y_2.e(context, DrawableIds.searchIconSymbolColor);
 
                 SymbolType currentSymbolType = iconType == SearchIconManager.TYPE_SLIDE ?

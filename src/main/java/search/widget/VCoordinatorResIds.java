@@ -13,7 +13,6 @@ import app.widget.support.DrawableIds;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 
 import java.util.HashMap;
 
@@ -75,7 +74,7 @@ public abstract class VCoordinatorResIds<T extends View> {
      * allows it (as LazyViewHolder.applyDrawableColor).
      */
     protected void setAccessibilityPath(Drawable drawable, String key) {
-        if (z_2.i(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(key)) {
+        if (FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(key)) {
             HashMap map = new HashMap();
             map.put(key, y_2.e(context, DrawableIds.vectorTint));
             DrawableTintUtils.tintPaths(drawable, map);

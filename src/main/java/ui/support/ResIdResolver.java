@@ -2,7 +2,7 @@ package ui.support;
 
 import android.content.Context;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.VPadUtils;
 
 /**
  * Maps semantic names to fixed resource ids. Several color-named getters return dimension ids and
@@ -54,14 +54,14 @@ public abstract class ResIdResolver {
     public static int getHintColorRes() { return ColorIds.color13; }
 
     /**
-     * Dark mode picks between color15 and color14, and color15 only when z_2.g(context) holds and
+     * Dark mode picks between color15 and color14, and color15 only when VPadUtils.isPad(context) holds and
      * variant is 1. Light mode returns color17 for variant 1; every other variant gets color16.
      */
     public static int getButtonBackgroundRes(Context context, boolean dark, int variant) {
 
 
         if (dark) {
-            if (z_2.g(context) && variant == 1) {
+            if (VPadUtils.isPad(context) && variant == 1) {
                 return ColorIds.color15;
             }
 

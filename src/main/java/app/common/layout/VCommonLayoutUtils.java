@@ -25,11 +25,13 @@ import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.FoldUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -397,7 +399,7 @@ public abstract class VCommonLayoutUtils {
 
     /**
      * Maps the title type to a layout id, with 0 meaning none. Types 2 and 4 pick style one when
-     * z_2.g(context) or z_2.l() holds, and style zero otherwise. Type 4 instead gives 0 for ROM
+     * VPadUtils.isPad(context) or FoldUtils.isFoldable() holds, and style zero otherwise. Type 4 instead gives 0 for ROM
      * versions 11.0 to 11.5, but only if neither of those checks holds. Types 3 and any value
      * outside 0..6 give 0.
      */
@@ -422,7 +424,7 @@ public abstract class VCommonLayoutUtils {
                     }
                     return TitleStyleIds.titleStyleFive;
                 }
-                if (z_2.g(context) || z_2.l()) {
+                if (VPadUtils.isPad(context) || FoldUtils.isFoldable()) {
                     return TitleStyleIds.titleStyleOne;
                 }
                 if (romVersion <= 11.5f && romVersion >= 11.0f) {
@@ -432,7 +434,7 @@ public abstract class VCommonLayoutUtils {
             }
             return 0;
         }
-        if (z_2.g(context) || z_2.l()) {
+        if (VPadUtils.isPad(context) || FoldUtils.isFoldable()) {
             return TitleStyleIds.titleStyleOne;
         }
         return TitleStyleIds.titleStyleZero;
@@ -615,8 +617,8 @@ public abstract class VCommonLayoutUtils {
 
     /**
      * Applies scroll alpha to a top blur bar. When appbar alpha is blocked, blur is raised only
-     * until it reaches 1, and the divider still fades. Without blur, the z_2 checks decide whether
-     * the divider fades or stays at full alpha. Under z_2.h, an alpha of 0 also hides it.
+     * until it reaches 1, and the divider still fades. Without blur, the ROM style checks decide whether
+     * the divider fades or stays at full alpha. Under FontScaleUtils.isRom15Style, an alpha of 0 also hides it.
      */
     public static void updateBlurLayoutAlpha(VCommonLayoutCoordinator helper, View blurLayout, float alpha) {
         if (!(blurLayout instanceof VBlurLinearLayout)) {
@@ -638,11 +640,11 @@ public abstract class VCommonLayoutUtils {
             } else {
                 blurLinearLayout.setBlurAlphaAndMaterialAlpha(alpha);
             }
-        } else if (z_2.d()) {
-            if (z_2.i(context)) {
+        } else if (FontScaleUtils.isNewStyle()) {
+            if (FontScaleUtils.isDarkMode(context)) {
                 blurLinearLayout.setShowDivider(showDivider);
                 blurLinearLayout.setDividerAlpha(alpha);
-            } else if (z_2.h(context)) {
+            } else if (FontScaleUtils.isRom15Style(context)) {
                 blurLinearLayout.setShowDivider(showDivider && alpha != 0.0f);
                 blurLinearLayout.setDividerAlpha(1.0f);
             } else {

@@ -14,7 +14,6 @@ import app.widget.support.DrawableIds;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 
 import java.util.HashMap;
 
@@ -94,7 +93,7 @@ public abstract class LazyViewHolder<V extends View> {
     protected void applyDrawableColor(Drawable drawable, String color) {
         // Tint is applied only to vector drawables with a non-empty color key, and only when both
         // context checks pass.
-        if (z_2.i(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(color)){
+        if (FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(color)){
             HashMap map = new HashMap();
             map.put(color, y_2.e(context, DrawableIds.vectorTint));
             DrawableTintUtils.tintPaths(drawable, map);

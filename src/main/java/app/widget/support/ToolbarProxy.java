@@ -10,9 +10,9 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -326,7 +326,7 @@ public abstract class ToolbarProxy {
 			//以toolbar为计算基准
 			Rect parentRect = new Rect();
 			mVToolbar.getGlobalVisibleRect(parentRect); //获取父容器位置
-			int titlePadding = z_2.c(context);
+			int titlePadding = RomVersionUtils.getRomMajorVersion(context);
 			int oriFromStart = distance;
 
 			int leftDis = titleStartDistance - parentRect.left; //标题相对toolbar的起始距离

@@ -12,7 +12,6 @@ import com.torviria.core.utils.LanguageAdjustUtils;
 import com.torviria.core.utils.TextAdjustUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.widget.listitem.VListContent;
 
 import java.util.Locale;
@@ -186,7 +185,7 @@ public abstract class ViewUtils {
                         if (m_2.p()) {
                             colorId = ChartColorIds.resultTextColorPrimary;
                         } else {
-                            colorId = z_2.i(context)
+                            colorId = FontScaleUtils.isDarkMode(context)
                                     ? ChartColorIds.resultTextColorSecondary : ChartColorIds.resultTextColorDefault;
                         }
                         defaultColor_value = context.getColor(colorId);

@@ -35,9 +35,11 @@ import android.widget.TextView;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.NavigationHeightUtils;
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -49,7 +51,6 @@ import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.resmap.ResMapManager;
 
 import res.DefaultTextFormatter;
@@ -204,7 +205,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 m1.setAccessible(true);
                 // A lightSourceAlpha of 0 means unset, and the default then depends on the screen
                 // value check, 0.13 or 0.2.
-                m1.invoke(view, 0f, lightSourceAlpha==0?(z_2.m(z_2.c(themeContext))?0.13f:0.2f):lightSourceAlpha);
+                m1.invoke(view, 0f, lightSourceAlpha==0?(FontScaleUtils.isNewRom(RomVersionUtils.getRomMajorVersion(themeContext))?0.13f:0.2f):lightSourceAlpha);
                 view.invalidate();
             } catch (Exception exception) {
                 view.setElevation(y_2.i(themeContext, DimenResIds.dropDownElevation));
@@ -542,7 +543,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         SpinnerDropDownAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setMinHeight(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemMinHeight));
-            if (m_2.p() && z_2.c(themeContext) >= 15.0F) {
+            if (m_2.p() && RomVersionUtils.getRomMajorVersion(themeContext) >= 15.0F) {
                 this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSizeLarge));
             } else {
                 this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSize));
@@ -551,7 +552,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             this.adapter.setPaddingEnd(y_2.j(themeContext, DimenResIds.itemPaddingEnd, isTablet));
             this.adapter.setPaddingTop(y_2.j(themeContext, DimenResIds.itemPaddingTop, isTablet));
             this.adapter.setPaddingBottom(y_2.j(themeContext, DimenResIds.itemPaddingBottom, isTablet));
-            this.adapter.setIconSize(y_2.j(themeContext, DimenResIds.itemIconSize, z_2.i(themeContext)));
+            this.adapter.setIconSize(y_2.j(themeContext, DimenResIds.itemIconSize, FontScaleUtils.isDarkMode(themeContext)));
         }
     }
 
@@ -646,7 +647,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                         adapter.setTickColor(VThemeIconUtils.toOpaqueColor(tickColor));
                         if (customBackgroundColor != 0) {
                             popupContent.setBackgroundColor(customBackgroundColor);
-                        } else if (z_2.c(themeContext) < 15.0F) {
+                        } else if (RomVersionUtils.getRomMajorVersion(themeContext) < 15.0F) {
                             popupContent.setBackgroundColor(backgroundColor);
                         }
                         adapter.setPressedColor(themeContext.getResources().getColor(VCoordinatorResIds.itemPressedColor));
@@ -700,7 +701,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                     public void setViewDefaultColor() {
                         if (tickHighlightColor != 0) {
                             adapter.setTickColor(tickHighlightColor);
-                        } else if (z_2.e(themeContext)) {
+                        } else if (FontScaleUtils.isLargeFont(themeContext)) {
                             adapter.setTickColor(VThemeIconUtils.getDefaultThemeColor(getContext()));
                         } else if (isLargeTextStyle()) {
                             adapter.setTickColor(themeContext.getResources().getColor(VCoordinatorResIds.tickColor));
@@ -760,9 +761,9 @@ public class VSpinner extends TextView implements View.OnClickListener{
             if (listView != null && listView.getParent() != null) {
                 View parent = (View) listView.getParent();
                 float radius = y_2.b(17);
-                if (!z_2.e(themeContext)) {
-                    radius = y_2.b(z_2.c(themeContext) < 6.0F ? 8 : 17);
-                } else if (z_2.f(themeContext)) {
+                if (!FontScaleUtils.isLargeFont(themeContext)) {
+                    radius = y_2.b(RomVersionUtils.getRomMajorVersion(themeContext) < 6.0F ? 8 : 17);
+                } else if (FontScaleUtils.isFollowSystemRadius(themeContext)) {
                     radius = VThemeIconUtils.getSystemFilletRadius(themeContext, 101, followSystemFillet);
                 } else if (followSystemFillet) {
                     int filletLevel = VThemeIconUtils.getSystemFilletLevel();
@@ -856,8 +857,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
         screenHeightDp = context.getResources().getConfiguration().screenHeightDp;
         maxPopupWidth = y_2.i(context, DimenResIds.popupMaxWidth);
         maxContentHeight = y_2.i(context, DimenResIds.popupMaxHeight);
-        isTablet = z_2.i(context);
-        screenDp = z_2.c(context);
+        isTablet = FontScaleUtils.isDarkMode(context);
+        screenDp = RomVersionUtils.getRomMajorVersion(context);
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
         getResources();
@@ -897,12 +898,12 @@ public class VSpinner extends TextView implements View.OnClickListener{
         setOnClickListener(this);
         ViewSetterUtils.setHandPointer(getAnchorView());
         setArrowDrawableOrHide(arrowDrawable);
-        if (z_2.l()) {
+        if (FoldUtils.isFoldable()) {
             ViewUtils.setFontWeight(this, 500);
         } else {
             ViewUtils.setRegularFontWeight(this);
         }
-        if (z_2.g(themeContext)) {
+        if (VPadUtils.isPad(themeContext)) {
             setTextSize(isLargeTextStyle() ? 14.0F : 13.0F);
         } else {
             setTextSize(isLargeTextStyle() ? 15.0F : 13.0F);
@@ -1259,7 +1260,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             // -1 means no explicit padding, so the padding is taken from resources by style and by
             // whether the arrow ended up as a symbol.
             if (arrowPadding == -1) {
-                if (z_2.g(themeContext)) {
+                if (VPadUtils.isPad(themeContext)) {
                     if (SymbolIconHelper.getInstance().isSymbolDrawable(drawable)) {
                         setCompoundDrawablePadding(themeContext.getResources().getDimensionPixelOffset(isLargeTextStyle() ? DimenResIds.arrowPaddingSymbolLarge : DimenResIds.arrowPaddingSymbol));
                         return;
@@ -1821,7 +1822,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
     public SpinnerDropDownAdapter setItems(List list) {
         adapter = new SpinnerDropDownAdapter(themeContext, baseContext, list, textColor, spinnerTextFormatter);
         // Where the theme check fails, the adapter built first is replaced by the legacy adapter.
-        if (!z_2.e(themeContext)) {
+        if (!FontScaleUtils.isLargeFont(themeContext)) {
             adapter = new LegacySpinnerAdapter(themeContext, baseContext, list, textColor, spinnerTextFormatter);
         }
         // The previous selectedIndex is kept. If the new list is shorter than that index,

@@ -43,19 +43,21 @@ import app.responsive.ResponsiveState;
 import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.vivo.widget.hover.HoverEffect;
@@ -193,23 +195,23 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         // for.
         tabLayoutType = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex5, 10);
         tabLayoutArea = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex9, 100);
-        if (z_2.g(this.context)) {
-            fontScaleLevel = z_2.l() ? 3 : 4;
+        if (VPadUtils.isPad(this.context)) {
+            fontScaleLevel = FoldUtils.isFoldable() ? 3 : 4;
         }
         // Mode 11 on these devices uses a font level one step higher than the other modes.
-        if (z_2.g(this.context) && tabLayoutType == 11) {
-            fontScaleLevel = z_2.l() ? 4 : 5;
+        if (VPadUtils.isPad(this.context) && tabLayoutType == 11) {
+            fontScaleLevel = FoldUtils.isFoldable() ? 4 : 5;
         }
         loadDimensions();
-        if (z_2.g(this.context)) {
+        if (VPadUtils.isPad(this.context)) {
             tabLayoutArea = 100;
         }
         moveType = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex10, 0);
         this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex0, y_2.i(this.context, TabDimenRes.indicatorOffsetY));
-        if (z_2.g(this.context)) {
+        if (VPadUtils.isPad(this.context)) {
             this.indicatorOffsetY = y_2.i(this.context, TabDimenRes.indicatorOffsetYPad);
         }
-        if (tabIndicatorHeight > 0 && tabLayoutType == 10 && z_2.g(this.context)) {
+        if (tabIndicatorHeight > 0 && tabLayoutType == 10 && VPadUtils.isPad(this.context)) {
             tabIndicatorHeight = y_2.i(context, TabDimenRes.indicatorHeight);
             setIndicatorHeight(tabIndicatorHeight);
         }
@@ -230,14 +232,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         baseSelectedTextSize = w_2.e(this.context, selectedTextSize);
         textWeight = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
         this.defaultTextColorResId = com.torviria.core.utils.VPadUtils.getThemeResId(this.context, TabColorRes.dividerColor, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
-        if (z_2.l()) {
+        if (FoldUtils.isFoldable()) {
             this.dividerHeight = y_2.i(this.context, TabDimenRes.dividerHeightElder);
         } else {
             this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.context, TabDimenRes.dividerHeightLarge) : y_2.i(this.context, TabDimenRes.dividerHeightDefault);
         }
-        // Button mode needs the attribute, mode 11, and either ROM 15 or z_2.g; it makes both
+        // Button mode needs the attribute, mode 11, and either ROM 15 or VPadUtils.isPad; it makes both
         // paddings equal tabStripPaddingStart.
-        this.buttonStyle = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex3, false) && tabLayoutType == 11 && (z_2.c(this.context) >= 15.0f || z_2.g(this.context));
+        this.buttonStyle = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex3, false) && tabLayoutType == 11 && (RomVersionUtils.getRomMajorVersion(this.context) >= 15.0f || VPadUtils.isPad(this.context));
         int dimensionPixelSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex4, -1);
         if (this.buttonStyle) {
             tabStripPaddingEnd = tabStripPaddingStart;
@@ -265,9 +267,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         applyTabTextColors();
         applyIndicatorColor();
         applyIndicatorHeight();
-        // The inset listener is installed for mode 12 only on z_2.g devices, on m_2.k devices, or
+        // The inset listener is installed for mode 12 only on VPadUtils.isPad devices, on m_2.k devices, or
         // on device type 4.
-        if (!z_2.g(getContext()) && !com.torviria.core.utils.m_2.k()) {
+        if (!VPadUtils.isPad(getContext()) && !com.torviria.core.utils.m_2.k()) {
             ResponsiveState responsiveState = this.windowState;
             if (responsiveState == null || responsiveState.deviceType != 4) {
                 return;
@@ -287,7 +289,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.styleResType = TabDrawableRes.backgroundDrawableDark;
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         typedArray.recycle();
-        if (z_2.g(this.context) && tabLayoutType == 10) {
+        if (VPadUtils.isPad(this.context) && tabLayoutType == 10) {
             this.defaultHeight = y_2.t(this.context, FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
         }
         int i = this.defaultHeight;
@@ -345,17 +347,17 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (typedArray.hasValue(TabStyleable.tabLayoutAttrsIndex11)) {
             boolean cardStyleAttr = typedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex11, false);
             this.cardStyle = cardStyleAttr;
-            this.cardStyleEnabled = cardStyleAttr && z_2.c(this.context) >= 15.0f;
+            this.cardStyleEnabled = cardStyleAttr && RomVersionUtils.getRomMajorVersion(this.context) >= 15.0f;
         }
         this.backgroundColorResId = this.cardStyleEnabled ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
         if (globalTheme) {
             setBackgroundDrawableColor(y_2.e(this.context, com.torviria.core.utils.VPadUtils.getIdentifier(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
-        boolean romAtLeast14 = z_2.c(this.context) >= 14.0f;
+        boolean romAtLeast14 = RomVersionUtils.getRomMajorVersion(this.context) >= 14.0f;
         if (romAtLeast14 && tabLayoutType == 10) {
             baseSelectedTextSize = y_2.g(this.context, TabDimenRes.selectedTextSizeRom14);
             baseNormalTextSize = y_2.g(this.context, TabDimenRes.normalTextSizeRom14);
-            if (z_2.g(this.context)) {
+            if (VPadUtils.isPad(this.context)) {
                 baseSelectedTextSize = y_2.g(this.context, TabDimenRes.collapsedSelectedTextSize);
                 baseNormalTextSize = y_2.g(this.context, TabDimenRes.collapsedNormalTextSize);
             }
@@ -371,7 +373,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         } else if (com.torviria.core.utils.m_2.p() && tabLayoutType == 11) {
             this.defaultHeight = y_2.t(this.context, TabDimens.subTabHeight);
         }
-        if (z_2.g(this.context)) {
+        if (VPadUtils.isPad(this.context)) {
             if (tabLayoutType == 10) {
                 this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
             }
@@ -973,7 +975,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
 
     @Override
     public void setLightEffectEnable(boolean lightEffectEnable) {
-        if (z_2.g(this.context)) {
+        if (VPadUtils.isPad(this.context)) {
             if (this.moveType == 0) {
                 super.setLightEffectEnable(lightEffectEnable);
                 return;
@@ -1149,10 +1151,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setCardStyle:" + style + " mNeedShowBackground:" + this.needShowBackground);
         }
         // Card style changes are ignored once blur has replaced the background. The enabled flag
-        // additionally needs ROM 15 or z_2.i.
+        // additionally needs ROM 15 or FontScaleUtils.isDarkMode.
         if (this.needShowBackground && this.cardStyle != style) {
             this.cardStyle = style;
-            boolean z = style && (z_2.c(this.context) >= 15.0f || z_2.i(this.context));
+            boolean z = style && (RomVersionUtils.getRomMajorVersion(this.context) >= 15.0f || FontScaleUtils.isDarkMode(this.context));
             this.cardStyleEnabled = z;
             int i = z ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
             this.backgroundColorResId = i;
@@ -1257,19 +1259,19 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             com.torviria.core.utils.VLogUtils.e("vtablayout_6.1.0.2", "textView is null");
             return;
         }
-        if (z_2.g(this.context)) {
+        if (VPadUtils.isPad(this.context)) {
             FontStyleUtils.setTextStyle(this.context, textView, this.fontScaleLevel);
         }
         // The selected level replaces the general level for selected tabs in mode 11 on ROM 14 and
         // later.
-        if (z_2.c(this.context) >= 14.0f && this.tabLayoutType == 11 && isTextRtl(textView)) {
+        if (RomVersionUtils.getRomMajorVersion(this.context) >= 14.0f && this.tabLayoutType == 11 && isTextRtl(textView)) {
             FontStyleUtils.setTextStyle(this.context, textView, this.selectedFontScaleLevel);
         }
         if (this.tabLayoutType == 11 && !this.buttonStyle) {
             textView.setTextSize(0, this.normalTextSize);
         }
         if (this.tabLayoutType == 10) {
-            if (z_2.l()) {
+            if (FoldUtils.isFoldable()) {
                 if (com.torviria.core.utils.m_2.p()) {
                     ViewUtils.setFontWeight(textView, 600);
                 } else {
@@ -1280,14 +1282,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             }
         }
         if (this.tabLayoutType == 11) {
-            if (z_2.l()) {
+            if (FoldUtils.isFoldable()) {
                 ViewUtils.setFontWeight(textView, this.textWeight);
             } else {
                 ViewUtils.setRegularFontWeight(textView);
             }
         }
         if (this.tabLayoutType == 12) {
-            if (z_2.l()) {
+            if (FoldUtils.isFoldable()) {
                 ViewUtils.setFontWeight(textView, 500);
             } else {
                 ViewUtils.setRegularFontWeight(textView);
@@ -1300,7 +1302,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      * call. Failures are only logged.
      */
     static void disableFLayout2(Context context, TextView textView) {
-        if (z_2.c(context) >= 14.0f) {
+        if (RomVersionUtils.getRomMajorVersion(context) >= 14.0f) {
             try {
                 if (disableFLayoutMethod == null) {
                     Method declaredMethod = textView.getClass().getDeclaredMethod("setEnableFLayout", Boolean.TYPE);
@@ -1339,7 +1341,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         int layoutType = tabLayoutType;
         if (layoutType == 12) {
-            if (z_2.l()) {
+            if (FoldUtils.isFoldable()) {
                 ViewUtils.setFontWeight(textView, selected ? 600 : 500);
                 return;
             }
@@ -1478,7 +1480,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                         }
                         // The selected text style is reapplied only for the combinations where the
                         // selection callbacks would not restore it themselves.
-                        if ((z_2.l() || VTabLayout.this.buttonStyle || VTabLayout.this.moveType == 1) && !(VTabLayout.this.tabLayoutType == 10 && VTabLayout.this.moveType != 1)) {
+                        if ((FoldUtils.isFoldable() || VTabLayout.this.buttonStyle || VTabLayout.this.moveType == 1) && !(VTabLayout.this.tabLayoutType == 10 && VTabLayout.this.moveType != 1)) {
                             return;
                         }
                         VTabLayout.this.applyTextStyle(tabView.getTextView(), true);
@@ -1698,7 +1700,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             // to unit scale at size normalTextSize, and ellipsizing is reapplied at once. forceTextScale overrides this
             // path while the coordinator is fully collapsed.
             if (this.normalTextSize == this.selectedTextSize && !forceTextScale) {
-                if (z_2.c(this.context) > 15.0f && this.tabLayoutType == 10 && !z_2.l()) {
+                if (RomVersionUtils.getRomMajorVersion(this.context) > 15.0f && this.tabLayoutType == 10 && !FoldUtils.isFoldable()) {
                     ViewUtils.setVariationWeight(textView, 60);
                 }
                 if (this.collapsingTabLayout) {

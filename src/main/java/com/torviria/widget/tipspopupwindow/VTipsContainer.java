@@ -15,11 +15,12 @@ import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 
 import app.resources.DimenRes2;
 import app.resources.DrawableRes2;
@@ -74,10 +75,10 @@ public class VTipsContainer extends RelativeLayout{
 	 */
 	private int getDefaultBtnColor(){
 		int dimenBtnDefaultColor = DimenRes2.buttonText;
-		if(z_2.g(context)){
+		if(VPadUtils.isPad(context)){
 			dimenBtnDefaultColor = DimenRes2.buttonTextAlt;
 		}else if(FontScaleUtils.isVos()){
-			if(z_2.c(context)<7){
+			if(RomVersionUtils.getRomMajorVersion(context)<7){
 				dimenBtnDefaultColor = DimenRes2.buttonTextLegacy;
 			}
 		}
@@ -561,9 +562,9 @@ public class VTipsContainer extends RelativeLayout{
 			radius = TipsPopupWindow.dpToPx(context, 5);
 		}else{
 			if((!FontScaleUtils.isVos())?
-					z_2.c(context)>=14:
-					z_2.c(context)>=7){
-				if (z_2.f(context)) {
+					RomVersionUtils.getRomMajorVersion(context)>=14:
+					RomVersionUtils.getRomMajorVersion(context)>=7){
+				if (FontScaleUtils.isFollowSystemRadius(context)) {
 					radius = VThemeIconUtils.getSystemFilletRadius(context,
 							100, followSystemRadius, maxFilletLevel);
 				} else {
@@ -747,7 +748,7 @@ public class VTipsContainer extends RelativeLayout{
 	private void setVerticalScrollBarThumbDrawable(View v) {
 		if (v != null) {
 			int scrollbarThumbDrawableRes = DrawableRes2.scrollbarThumb;
-			if (z_2.e(context)) {
+			if (FontScaleUtils.isLargeFont(context)) {
 				scrollbarThumbDrawableRes = DrawableRes2.scrollbarThumbAlt;
 			}
 			v.setVerticalScrollbarThumbDrawable(context.getDrawable(scrollbarThumbDrawableRes));

@@ -31,13 +31,13 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
 
 public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     public interface SeekBarChangeListener {
@@ -815,7 +815,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.toastColor = VPadUtils.getThemeResId(this.resContext, SeekBarColors.colorToast, this.isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
         if (this.toastTextView == null) {
             this.toastTextView = (TextView) this.toastView.findViewById(IdRes2.toastTextView);
-            if (z_2.c(this.resContext) >= 14.0f) {
+            if (RomVersionUtils.getRomMajorVersion(this.resContext) >= 14.0f) {
                 ViewUtils.setMediumFontWeight(this.toastTextView);
             }
             // The theme tint is applied only when a global theme is in use, the color lookup
