@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
@@ -28,8 +28,8 @@ public abstract class ViewStyleUtils {
     public static void applyBackground(Context context, View view, int position) {
         // Both font-scale thresholds, 14 and 15, are compared against this one value.
         float fontScale = RomVersionUtils.getRomMajorVersion(context);
-        // When m_2.p() is true both branches pick the same base colour, whatever the scale.
-        if (m_2.p()) {
+        // When FoldUtils.isPad() is true both branches pick the same base colour, whatever the scale.
+        if (FoldUtils.isPad()) {
             if (fontScale >= 15.0f) {
                 view.setBackgroundColor(y_2.e(context, ColorIds.colorBgBase));
             } else {
@@ -52,11 +52,11 @@ public abstract class ViewStyleUtils {
         ViewUtils.setRegularFontWeight(view);
         
         boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
-        boolean isFolded = m_2.p();
+        boolean isFolded = FoldUtils.isPad();
         
         ClickDrawable clickDrawable = new ClickDrawable(context);
         
-        // Vertical padding is only changed for a large font or when m_2.p() holds; otherwise
+        // Vertical padding is only changed for a large font or when FoldUtils.isPad() holds; otherwise
         // ViewUtils.setMediumFontWeight handles the view.
         if (isLargeFont || isFolded) {
             int padding = y_2.i(context, DimenIds.dimenPaddingNarrow);
@@ -83,9 +83,9 @@ public abstract class ViewStyleUtils {
 
     public static void applyPadding(Context context, View view) {
         boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
-        boolean isFolded = m_2.p();
+        boolean isFolded = FoldUtils.isPad();
         
-        // Below scale 14 and without m_2.p(), the view's padding is left as it is.
+        // Below scale 14 and without FoldUtils.isPad(), the view's padding is left as it is.
         if (!isLargeFont && !isFolded) {
             return;
         }
@@ -99,7 +99,7 @@ public abstract class ViewStyleUtils {
         
         boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
         
-        if (m_2.p() || isLargeFont) {
+        if (FoldUtils.isPad() || isLargeFont) {
             view.setTextColor(y_2.e(context, ColorIds.colorTextAlt));
         } else {
             view.setTextColor(y_2.e(context, ColorIds.colorTextDefault));
@@ -117,9 +117,9 @@ public abstract class ViewStyleUtils {
         int paddingV = y_2.i(context, DimenIds.dimenBottomPadding);
         int paddingEnd = y_2.i(context, DimenIds.dimenSpacingSmall);
         
-        // When m_2.p() holds only the horizontal padding changes, and the large-font values are
+        // When FoldUtils.isPad() holds only the horizontal padding changes, and the large-font values are
         // ignored.
-        if (m_2.p()) {
+        if (FoldUtils.isPad()) {
             paddingH = y_2.i(context, DimenIds.dimenSpacingMedium);
         } else if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
             paddingH = y_2.i(context, DimenIds.dimenTopPaddingLarge);

@@ -43,7 +43,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.FormFactorUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -52,7 +54,6 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.scrollbar.VFastScrollView;
@@ -172,7 +173,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
     private boolean checkSecondaryDisplay(Context context) {
         try {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-            if (m_2.l()) {
+            if (FormFactorUtils.isFoldableOrFlip()) {
                 Display[] displays = displayManager.getDisplays((String) null);
                 // Only the first entry of the display list is checked. Any exception, including an
                 // empty list, is treated as not secondary.
@@ -494,7 +495,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         if (!FontScaleUtils.isVos()) {
             // 处理 RTL
             if (!skipRtlAdjust && !forceLtr && isRtl(context) && isOffset) {
-                if(!widthAdaptive && !m_2.p()){
+                if(!widthAdaptive && !FoldUtils.isPad()){
                     defXOff = defXOff - pWidth;
                 } else{
                     // When the width adapts, the offset is moved by the popup width minus the
@@ -829,9 +830,9 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 setWidth(getContentSize().getWidth());
             }
         }else{
-            // With a fixed width, unless m_2.p() holds, the window keeps whatever width was set
+            // With a fixed width, unless FoldUtils.isPad() holds, the window keeps whatever width was set
             // earlier.
-            if(widthAdaptive || m_2.p()){
+            if(widthAdaptive || FoldUtils.isPad()){
                 int popwindowWidth = Math.min(popupWidthLimit, getContentSize().getWidth());
                 int popWidth = arrowGravity == Gravity.RIGHT || arrowGravity == Gravity.LEFT ? popwindowWidth + getArrowHeight() : popwindowWidth;
                 setWidth(popWidth);

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.FormFactorUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
-import com.torviria.core.utils.m_2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -88,8 +89,8 @@ public abstract class GridDelegateUtils {
         // places; with system 2.75 and grid density 440, 440/160 is 2.75 and the ratio is 1.00.
         BigDecimal densityDiff = systemDensity.divide(currentDensity.divide(defaultDpi, 2, RoundingMode.HALF_UP), 2, RoundingMode.HALF_UP);
         // Font size 5 or more always qualifies; size 4 qualifies only with a density ratio of at
-        // least 1.2 when m_2.k() holds, or at least 1.1 when m_2.n() holds.
-        return (m_2.k() && densityDiff.compareTo(new BigDecimal("1.2")) >= 0 && fontSize >= 4) || fontSize >= 5 || (m_2.n() && densityDiff.compareTo(new BigDecimal("1.1")) >= 0 && fontSize >= 4);
+        // least 1.2 when FormFactorUtils.isPhone() holds, or at least 1.1 when FoldUtils.isFoldable() holds.
+        return (FormFactorUtils.isPhone() && densityDiff.compareTo(new BigDecimal("1.2")) >= 0 && fontSize >= 4) || fontSize >= 5 || (FoldUtils.isFoldable() && densityDiff.compareTo(new BigDecimal("1.1")) >= 0 && fontSize >= 4);
     }
 
     /**
@@ -103,9 +104,8 @@ public abstract class GridDelegateUtils {
             return false;
         }
 
-        // Both checks must hold to skip split detection; either one alone still runs the window
-        // configuration probe.
-        if (m_2.r() && m_2.k()) {
+        // A phone skips split detection; other devices run the window configuration probe.
+        if (FormFactorUtils.isPhone()) {
             VLogUtils.d("VGridDelegateUtils", "currentDeviceType is phone");
             return false;
         }

@@ -171,7 +171,7 @@ public class GridSystemFactory {
     }
 
     private static boolean isDesktopMode(Context context) {
-        boolean isFold = com.torviria.core.utils.m_2.m(context);
+        boolean isFold = com.torviria.core.utils.FoldUtils.isFoldable();
         boolean isCustomDesktop = isCustomDesktopMode(context);
         return isFold || isCustomDesktop;
     }

@@ -2,9 +2,9 @@ package popup.theme;
 
 import android.content.Context;
 
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
 
 import app.responsive.ResponsiveCalculator;
@@ -215,7 +215,7 @@ public abstract class ThemeStyleHelper {
 
     public int getSelectedColor(Context context, float minWidth) {
         int resId = ThemeColorIds.themeLevelL;
-        if (m_2.p() && FontScaleUtils.isFollowSystemRadius(context)) {
+        if (FoldUtils.isPad() && FontScaleUtils.isFollowSystemRadius(context)) {
             resId = ThemeColorIds.themeLevelO;
         }
         return y_2.i(context, resId);

@@ -22,13 +22,14 @@ import res.Attrs;
 import res.Dimens;
 import res.Ids;
 
+import com.torviria.core.utils.FoldUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
 
 /**
@@ -75,7 +76,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         textStyle = 6;
 
         if (allowTint) {
-            if (m_2.f()) {
+            if (FontScaleUtils.isRom14OrAbove()) {
                 if (y_2.B(this.context)) {
                     textStyle = 2;
                 } else {
@@ -387,14 +388,14 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         button.setId(Ids.rightButton);
         button.setOnClickListener(clickListener);
         ViewSetterUtils.setHandPointer(button);
-        if (m_2.f()) {
+        if (FontScaleUtils.isRom14OrAbove()) {
             ViewUtils.setFontWeight(button, 500);
         } else {
             ViewUtils.setTitleWeight(button);
         }
         if (hasMargin) {
             //限制按钮最大宽度
-            button.setMaxWidth(m_2.e(context) / 3);
+            button.setMaxWidth(FoldUtils.getScreenWidth(context) / 3);
             startMargin = y_2.i(context,Dimens.rightButtonMarginStart);
             // Horizontal padding is removed so the button's width follows its text.
             button.setPaddingRelative(0, button.getPaddingTop(), 0, button.getPaddingBottom());

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import app.res2.ChartColorIds;
 import app.res2.ResourceIds;
 import com.cymerio.powersaving.fuelgauge.PowerSavingUtils;
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LanguageAdjustUtils;
 import com.torviria.core.utils.TextAdjustUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.widget.listitem.VListContent;
 
 import java.util.Locale;
@@ -182,7 +182,7 @@ public abstract class ViewUtils {
                         int colorId;
                         // RESULT_TEXT takes its colour from resources instead of the list item,
                         // picking one of three ids from two checks.
-                        if (m_2.p()) {
+                        if (FoldUtils.isPad()) {
                             colorId = ChartColorIds.resultTextColorPrimary;
                         } else {
                             colorId = FontScaleUtils.isDarkMode(context)

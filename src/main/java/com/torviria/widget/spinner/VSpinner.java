@@ -48,7 +48,6 @@ import com.torviria.core.utils.ViewPaddingUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.resmap.ResMapManager;
@@ -543,7 +542,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         SpinnerDropDownAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setMinHeight(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemMinHeight));
-            if (m_2.p() && RomVersionUtils.getRomMajorVersion(themeContext) >= 15.0F) {
+            if (FoldUtils.isPad() && RomVersionUtils.getRomMajorVersion(themeContext) >= 15.0F) {
                 this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSizeLarge));
             } else {
                 this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSize));

@@ -47,6 +47,7 @@ import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.FontUtils;
+import com.torviria.core.utils.FormFactorUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
@@ -217,11 +218,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         normalTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, y_2.i(this.context, TabDimenRes.normalTextSize));
         selectedTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, y_2.i(this.context, TabDimenRes.selectedTextSize));
-        if (tabLayoutType == 12 && FontScaleUtils.isVos() && com.torviria.core.utils.m_2.p()) {
+        if (tabLayoutType == 12 && FontScaleUtils.isVos() && com.torviria.core.utils.FoldUtils.isPad()) {
             normalTextSize = y_2.i(this.context, TabDimenRes.segmentNormalTextSize);
             selectedTextSize = y_2.i(this.context, TabDimenRes.segmentSelectedTextSize);
         }
-        if (tabLayoutType == 11 && FontScaleUtils.isVos() && com.torviria.core.utils.m_2.p()) {
+        if (tabLayoutType == 11 && FontScaleUtils.isVos() && com.torviria.core.utils.FoldUtils.isPad()) {
             normalTextSize = y_2.i(this.context, TabDimenRes.subNormalTextSize);
             selectedTextSize = y_2.i(this.context, TabDimenRes.subSelectedTextSize);
         }
@@ -235,7 +236,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (FoldUtils.isFoldable()) {
             this.dividerHeight = y_2.i(this.context, TabDimenRes.dividerHeightElder);
         } else {
-            this.dividerHeight = com.torviria.core.utils.m_2.p() ? y_2.i(this.context, TabDimenRes.dividerHeightLarge) : y_2.i(this.context, TabDimenRes.dividerHeightDefault);
+            this.dividerHeight = com.torviria.core.utils.FoldUtils.isPad() ? y_2.i(this.context, TabDimenRes.dividerHeightLarge) : y_2.i(this.context, TabDimenRes.dividerHeightDefault);
         }
         // Button mode needs the attribute, mode 11, and either ROM 15 or VPadUtils.isPad; it makes both
         // paddings equal tabStripPaddingStart.
@@ -267,9 +268,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         applyTabTextColors();
         applyIndicatorColor();
         applyIndicatorHeight();
-        // The inset listener is installed for mode 12 only on VPadUtils.isPad devices, on m_2.k devices, or
+        // The inset listener is installed for mode 12 only on VPadUtils.isPad devices, on FormFactorUtils.isPhone devices, or
         // on device type 4.
-        if (!VPadUtils.isPad(getContext()) && !com.torviria.core.utils.m_2.k()) {
+        if (!VPadUtils.isPad(getContext()) && !com.torviria.core.utils.FormFactorUtils.isPhone()) {
             ResponsiveState responsiveState = this.windowState;
             if (responsiveState == null || responsiveState.deviceType != 4) {
                 return;
@@ -368,14 +369,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             this.textWeight = getResources().getInteger(TabDimens.textWeightRom14);
         }
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
-        if (com.torviria.core.utils.m_2.p() && tabLayoutType == 10) {
+        if (com.torviria.core.utils.FoldUtils.isPad() && tabLayoutType == 10) {
             this.defaultHeight = y_2.t(this.context, TabDimens.lineTabHeight);
-        } else if (com.torviria.core.utils.m_2.p() && tabLayoutType == 11) {
+        } else if (com.torviria.core.utils.FoldUtils.isPad() && tabLayoutType == 11) {
             this.defaultHeight = y_2.t(this.context, TabDimens.subTabHeight);
         }
         if (VPadUtils.isPad(this.context)) {
             if (tabLayoutType == 10) {
-                this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padCollapsingTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.m_2.p() ? TabDimens.padTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
+                this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.FoldUtils.isPad() ? TabDimens.padCollapsingTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.FoldUtils.isPad() ? TabDimens.padTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
             }
             if (tabLayoutType == 11 && globalTheme) {
                 this.defaultHeight = y_2.t(this.context, FontScaleUtils.isVos() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
@@ -623,7 +624,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     private void updateTabHeight() {
         if (tabLayoutType != 10 && getTabMode() != 0) {
             if (tabLayoutType == 12) {
-                if (!com.torviria.core.utils.m_2.p() && this.orientation == 2) {
+                if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
                     int padding = w_2.b(this.context, FontScaleUtils.isVos() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
@@ -648,9 +649,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (isEmbedToolBar()) {
             offset = w_2.b(this.context, 6.0f);
         }
-        // Landscape without m_2.p uses the secondary height and a fixed padding reduced by the 6dp
+        // Landscape without FoldUtils.isPad uses the secondary height and a fixed padding reduced by the 6dp
         // offset that applies when isEmbedToolBar() holds.
-        if (!com.torviria.core.utils.m_2.p() && this.orientation == 2) {
+        if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
             if (tabLayoutType == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
@@ -663,7 +664,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // When embedded, the start offset becomes the smaller of tabStripPaddingStart and the configured margin
         // start; -1 means no margin was configured.
-        if (com.torviria.core.utils.m_2.f() && isEmbedToolBar()) {
+        if (com.torviria.core.utils.FontScaleUtils.isRom14OrAbove() && isEmbedToolBar()) {
             int marginStart = this.embedToolBarMarginStart;
             if (marginStart != -1) {
                 offset = tabStripPaddingStart;
@@ -1272,7 +1273,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         if (this.tabLayoutType == 10) {
             if (FoldUtils.isFoldable()) {
-                if (com.torviria.core.utils.m_2.p()) {
+                if (com.torviria.core.utils.FoldUtils.isPad()) {
                     ViewUtils.setFontWeight(textView, 600);
                 } else {
                     ViewUtils.setFontWeight(textView, this.textWeight);

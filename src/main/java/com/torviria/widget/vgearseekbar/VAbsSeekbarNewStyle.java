@@ -30,13 +30,13 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
+import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.y_2;
 
 public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
@@ -157,8 +157,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // this divides by zero. Example: a 600 px track with 7 ticks gives 100 px per segment.
         int segmentWidth = trackWidth / (tickPositions.length - 1);
         // Pixel distance of the last touch from the track start, scaled by trackWidth over the
-        // value from m_2.e and floored at zero so a touch left of the padding cannot go negative.
-        float extraMargin = Math.max((float) trackWidth / m_2.e(this.resContext) * this.invalidTouchX - getPaddingStart(), 0.0f);
+        // value from FoldUtils.getScreenWidth and floored at zero so a touch left of the padding cannot go negative.
+        float extraMargin = Math.max((float) trackWidth / FoldUtils.getScreenWidth(this.resContext) * this.invalidTouchX - getPaddingStart(), 0.0f);
         float outerWidth = segmentWidth;
         // Position of the touch inside its current tick segment. Example: a margin of 250 px with
         // 100 px segments gives 50.
