@@ -5,8 +5,8 @@ import android.content.Context;
 import app.grid.BreakPoint;
 import app.responsive.GridLayout;
 
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.w_2;
 
 /**
  * Builds a GridLayout from a break point, converting the window width first; the conversion uses
@@ -25,7 +25,7 @@ public class SpringLayoutAdapter implements LayoutAdapter {
          * 1.如果Context已经传过来了，则借助Context换算
          * 2.Context尚未传过来，使用不带Context的换算
          */
-        int splVal = context == null ? w_2.a(windowWidth) : w_2.b(context, windowWidth);
+        int splVal = context == null ? VDensityUtils.px2dp(windowWidth) : VDensityUtils.px2dp(context, windowWidth);
         // Logging is guarded so the long string is only built when the flag is on.
         if (VLogUtils.DEBUG) {
             VLogUtils.d("SpringLayoutAdapter", "value=" + windowWidth + ",windowWidth" + splVal + ",level=" + point.getLevel() +

@@ -48,13 +48,13 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FormFactorUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.tipspopupwindow.VTipsContainer;
@@ -385,17 +385,17 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 float defaultGeometry = 3333.0f;
                 float defaultAlpha = 0.13f;
                 float defaultShadowElevation = 69.0f;
-                // The secondary display gets a smaller elevation, 50 instead of 69, before w_2.b
+                // The secondary display gets a smaller elevation, 50 instead of 69, before VDensityUtils.dp2Px
                 // converts it.
                 if (onSecondaryDisplay) {
                     defaultShadowElevation = 50.0f;
                 }
-                defaultGeometry = w_2.b(context,defaultGeometry);
-                defaultShadowElevation = w_2.b(context,defaultShadowElevation);
+                defaultGeometry = VDensityUtils.dp2Px(context,defaultGeometry);
+                defaultShadowElevation = VDensityUtils.dp2Px(context,defaultShadowElevation);
                 parentView.setElevation(defaultShadowElevation);
 
                 setAmbientShadowMethod.setAccessible(true);
-                setAmbientShadowMethod.invoke(parentView, 0f, 0f, defaultGeometry, w_2.b(context,883f));
+                setAmbientShadowMethod.invoke(parentView, 0f, 0f, defaultGeometry, VDensityUtils.dp2Px(context,883f));
                 setSpotShadowMethod.setAccessible(true);
                 setSpotShadowMethod.invoke(parentView, 0f, defaultAlpha);
                 parentView.invalidate();

@@ -2,7 +2,7 @@ package app.responsive;
 
 import android.content.Context;
 
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.VDensityUtils;
 
 /**
  * Column grid for one window width. The item width is (width - 2*margin - space*(sum-1)) / sum, in
@@ -82,13 +82,13 @@ public class GridLayout {
     }
 
     /**
-     * Without a context, w_2.a is used. With a context, w_2.b is used.
+     * Without a context, VDensityUtils.px2dp(int) is used. With a context, VDensityUtils.px2dp(Context, int) is used.
      */
     private int resolveDimension(Context context, int value) {
         if (context == null) {
-            return w_2.a(value);
+            return VDensityUtils.px2dp(value);
         } else {
-            return w_2.b(context, value);
+            return VDensityUtils.px2dp(context, value);
         }
     }
 

@@ -17,7 +17,7 @@ import com.torviria.core.utils.SystemPropertyUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.FontStyleUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.UnitConvertUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
@@ -793,7 +793,7 @@ public class FontSymbolHelper {
         SymbolType symbolType = symbolParam.symbolType;
         if (symbolType != null) {
             symbolParam.setWght(symbolType.getWght());
-            symbolParam.setSymbolSize(w_2.f(context, symbolType.getSize()));
+            symbolParam.setSymbolSize(UnitConvertUtils.spToPx(context, symbolType.getSize()));
         }
 
         // A fixed weight is passed with disableFontScale set to true, so only a non-fixed weight

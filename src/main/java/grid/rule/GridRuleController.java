@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
 
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.w_2;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -225,9 +225,9 @@ public class GridRuleController implements GridRuleHost {
 
                     opResult.setBreakPoint(newBreakPoint);
                     GridLayout gridLayout = this.layoutHelper.computeLayout(this.widthPx, opResult.getBreakPoint());
-                    gridLayout.setWindowHeight(w_2.b(this.context, this.heightPx));
+                    gridLayout.setWindowHeight(VDensityUtils.px2dp(this.context, this.heightPx));
                     gridLayout.setHeightLayout(opArray[0]);
-                    gridLayout.setMaxWindowHeight(w_2.b(this.context, opArray[1]));
+                    gridLayout.setMaxWindowHeight(VDensityUtils.px2dp(this.context, opArray[1]));
                     opResult.configure(this.widthPx, this.heightPx, gridLayout);
                     this.lastValue = this.widthPx;
                     this.lastHeightValue = this.heightPx;

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.torviria.core.utils.ConvertUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 
 import res.IconResIds;
@@ -24,7 +24,7 @@ public class Dimens implements ZalriNixListener {
     /**
      * 默认12dp
      */
-    public static final int defaultBlurRange = w_2.a(12.0F);
+    public static final int defaultBlurRange = VDensityUtils.dp2Px(12.0F);
     /**
      * 默认上边缘的模糊渐变高度
      */
@@ -32,7 +32,7 @@ public class Dimens implements ZalriNixListener {
     /**
      * 默认12dp
      */
-    public static final int defaultBottomBlurRange = w_2.a(12.0F);
+    public static final int defaultBottomBlurRange = VDensityUtils.dp2Px(12.0F);
     /**
      * 默认模糊渐变高度，12dp
      */

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.w_2;
 
 /**
  * ListView scroll blur
@@ -16,8 +16,8 @@ public class ListViewZalriNix implements ZalriNixListener {
      * Both distances are converted from dp; blurRange, 6 dp, is the only one used for the percent
      * ramp.
      */
-    private float maxBlurDistance = w_2.a(12);
-    private float blurRange = w_2.a(6);
+    private float maxBlurDistance = VDensityUtils.px2dp(12);
+    private float blurRange = VDensityUtils.px2dp(6);
     /**
      * When true, the reported percents are snapped to 0 or 1.
      */

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import androidx.core.widget.NestedScrollView;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.w_2;
 
 /**
  * NestedScrollView滑动模糊效果处理类
@@ -19,8 +19,8 @@ public class NestedScrollViewBlur implements ZalriNixListener {
      * alpha path never updates it.
      */
     private int scrollOffset;
-    private float blurRange = w_2.a(12.0F);
-    private float blurDistance = w_2.a(6.0F);
+    private float blurRange = VDensityUtils.dp2Px(12.0F);
+    private float blurDistance = VDensityUtils.dp2Px(6.0F);
     /**
      * Fixed for the life of the instance. When true, every reported percent is snapped to 0 or 1,
      * so the overlay switches on and off instead of fading.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.w_2;
 
 /**
  * ScrollView滑动模糊效果处理类
@@ -15,8 +15,8 @@ public class ZalriNixCalculator implements ZalriNixListener {
      * Written only by applyZalriNix(ScrollView, ...) and returned by getScrollOffset.
      */
     private int scrollOffset;
-    private float blurRange = w_2.a(12.0F);
-    private float blurDistance = w_2.a(6.0F);
+    private float blurRange = VDensityUtils.dp2Px(12.0F);
+    private float blurDistance = VDensityUtils.dp2Px(6.0F);
     /**
      * Fixed per instance. When true, reported percents are snapped to 0 or 1.
      */

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.VDensityUtils;
 
 /**
  * Animates a view on touch: scale, background tint, alpha and stroke width, each gated by a bit in
@@ -40,11 +40,11 @@ public class PressFeedbackEffect {
     private int strokeColor = 0xFF579CF8;
 
     /**
-     * Default widths in pixels, converted from 3 and 2 by w_2.a; styled attributes can override
+     * Default widths in pixels, converted from 3 and 2 by VDensityUtils.dp2Px; styled attributes can override
      * both.
      */
-    private int strokeWidth = w_2.a(3.0F);
-    private int strokeWidthAlt = w_2.a(2.0F);
+    private int strokeWidth = VDensityUtils.dp2Px(3.0F);
+    private int strokeWidthAlt = VDensityUtils.dp2Px(2.0F);
     ViewGroup targetView;
     private int pressDuration;
     private int releaseDuration;

@@ -12,8 +12,8 @@ import androidx.preference.Preference;
 
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
@@ -163,7 +163,7 @@ public class BatteryStyleFragment
         if (batteryStyle != 1) {
             percentItem.setEnabled(false);
             percentItem.setAlpha(0.3f);
-            ViewSetterUtils.setVerticalPadding(percentItem, w_2.a(12.0f), w_2.a(12.0f));
+            ViewSetterUtils.setVerticalPadding(percentItem, VDensityUtils.dp2Px(12.0f), VDensityUtils.dp2Px(12.0f));
             ViewSetterUtils.setChecked(radioPercent, false);
             radioPercent.setEnabled(false);
             percentHint.setVisibility(View.VISIBLE);

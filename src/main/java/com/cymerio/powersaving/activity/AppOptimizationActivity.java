@@ -51,7 +51,7 @@ import com.cymerio.powersaving.utils.CountResult;
 import com.cymerio.powersaving.view.CircleScheduleView;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.IconFilterUtils;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -722,9 +722,9 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
     private void adjustButtonWidth() {
         if (DeviceTypeUtils.isLargeScreen()) {
             if (DeviceTypeUtils.isLandscape()) {
-                setButtonWidth(w_2.a(310.0f));
+                setButtonWidth(VDensityUtils.dp2Px(310.0f));
             } else {
-                setButtonWidth(w_2.a(264.0f));
+                setButtonWidth(VDensityUtils.dp2Px(264.0f));
             }
         }
     }

@@ -279,7 +279,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
     private com.torviria.widget.dialog.VDialogBuilder superOpenHelper;
     private VDialog batteryInfoDialog;
     private VDialog padDialog;
-    private final float COLLAPSE_THRESHOLD = com.torviria.core.utils.w_2.a(12.0F);
+    private final float COLLAPSE_THRESHOLD = com.torviria.core.utils.VDensityUtils.dp2Px(12.0F);
     private final Handler mHandle = new Handler(Looper.getMainLooper());
     private Runnable mSectionScrollRun = null;
 
@@ -492,7 +492,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         CommonUtils.applySystemColorToView(coordinateLayout);
         appBarLayout = findViewById(ViewIds.app_bar_layout);
 
-        final float mTitleOverlayThresholdPx = com.torviria.core.utils.w_2.a(6.0F);
+        final float mTitleOverlayThresholdPx = com.torviria.core.utils.VDensityUtils.dp2Px(6.0F);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -490,7 +490,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
     protected void bindChart(BatteryChartView chart, Context context) {
         this.chartView = chart;
         ViewGroup.LayoutParams layoutParams = this.chartView.getLayoutParams();
-        layoutParams.height = com.torviria.core.utils.w_2.a(170.0f);
+        layoutParams.height = com.torviria.core.utils.VDensityUtils.dp2Px(170.0f);
         this.chartView.setLayoutParams(layoutParams);
 
         this.chartConfig = new RangeColumnChartView(context);
@@ -512,7 +512,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
     @Override
     public void onBindViews(View container) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
-        params.topMargin = com.torviria.core.utils.w_2.a(5.0f);
+        params.topMargin = com.torviria.core.utils.VDensityUtils.dp2Px(5.0f);
         container.setLayoutParams(params);
     }
 

@@ -121,7 +121,7 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         // Background drawable built with a zero radius and the seek background colour.
-        RoundRectDrawable lpCircleDrawable = new RoundRectDrawable(com.torviria.core.utils.w_2.a(0.0F),
+        RoundRectDrawable lpCircleDrawable = new RoundRectDrawable(com.torviria.core.utils.VDensityUtils.dp2Px(0.0F),
                 getContext().getColor(Colors.seekBackground));
         view.setBackgroundDrawable(lpCircleDrawable);
         this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);

@@ -40,6 +40,7 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.NavigationHeightUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
+import com.torviria.core.utils.UnitConvertUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -48,7 +49,6 @@ import com.torviria.core.utils.ViewPaddingUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.resmap.ResMapManager;
 
@@ -1244,7 +1244,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             SymbolIconHelper helper = SymbolIconHelper.getInstance();
             // The arrow is first requested as a symbol font glyph, and the given drawable is
             // passed as the fallback when the symbol cannot be made.
-            SymbolIconHelper.Builder builder = new SymbolIconHelper.Builder().setCodePoint(1076252).setFontWeight(500).setTextSize(w_2.f(themeContext, 13.0F));
+            SymbolIconHelper.Builder builder = new SymbolIconHelper.Builder().setCodePoint(1076252).setFontWeight(500).setTextSize(UnitConvertUtils.spToPx(themeContext, 13.0F));
             Object symbolDrawable = helper.createDrawable(themeContext, builder.setColor(0, arrowTintColor == 0 ? getDefaultTextColor(themeContext) : arrowTintColor)
                     .setFontLimit(symbolFontLimited ? symbolFontLimit : -1).setAutoMirrored(true).setFallbackDrawable(drawable));
             if (symbolDrawable instanceof Drawable) {

@@ -52,12 +52,13 @@ import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
+import com.torviria.core.utils.UnitConvertUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.w_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -229,8 +230,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.blurEnabled = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex12, this.blurEnabled);
         this.showBackground = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex13, true);
 
-        baseNormalTextSize = w_2.e(this.context, normalTextSize);
-        baseSelectedTextSize = w_2.e(this.context, selectedTextSize);
+        baseNormalTextSize = UnitConvertUtils.pxToDp(this.context, normalTextSize);
+        baseSelectedTextSize = UnitConvertUtils.pxToDp(this.context, selectedTextSize);
         textWeight = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
         this.defaultTextColorResId = com.torviria.core.utils.VPadUtils.getThemeResId(this.context, TabColorRes.dividerColor, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (FoldUtils.isFoldable()) {
@@ -444,9 +445,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.collapsingNormalTextSize = FontUtils.getLimitedFontSize(this.context, collapsedNormalTextSize, this.fontScaleLevel);
         this.indicatorHeightMin = y_2.i(this.context, TabDimenRes.indicatorHeightMin);
         this.indicatorHeightMax = y_2.i(this.context, TabDimenRes.indicatorHeight);
-        this.collapsingExpandedTextSize = w_2.b(this.context, this.collapsingExpandedTextSize);
-        this.collapsingSelectedTextSize = w_2.b(this.context, this.collapsingSelectedTextSize);
-        this.collapsingNormalTextSize = w_2.b(this.context, this.collapsingNormalTextSize);
+        this.collapsingExpandedTextSize = VDensityUtils.dp2Px(this.context, this.collapsingExpandedTextSize);
+        this.collapsingSelectedTextSize = VDensityUtils.dp2Px(this.context, this.collapsingSelectedTextSize);
+        this.collapsingNormalTextSize = VDensityUtils.dp2Px(this.context, this.collapsingNormalTextSize);
     }
 
     private boolean screenLayoutChanged(Configuration configuration) {
@@ -625,11 +626,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (tabLayoutType != 10 && getTabMode() != 0) {
             if (tabLayoutType == 12) {
                 if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
-                    int padding = w_2.b(this.context, FontScaleUtils.isVos() ? 26.0f : 24.0f);
+                    int padding = VDensityUtils.dp2Px(this.context, FontScaleUtils.isVos() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
                         if (responsiveState != null && (responsiveState.windowMode == 16 || responsiveState.display.getState() == 4)) {
-                            int cutoutPadding = w_2.b(this.context, FontScaleUtils.isVos() ? 11.0f : 10.0f);
+                            int cutoutPadding = VDensityUtils.dp2Px(this.context, FontScaleUtils.isVos() ? 11.0f : 10.0f);
                             // With a cutout, the padding is the larger of the navigation bar's
                             // right inset and the cutout padding plus ScreenHeightUtils.getScreenHeight.
                             padding = Math.max(this.navigationBarInsetRight, cutoutPadding + ScreenHeightUtils.getScreenHeight(this.context));
@@ -647,7 +648,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             relayoutTab(getTabAt(i));
         }
         if (isEmbedToolBar()) {
-            offset = w_2.b(this.context, 6.0f);
+            offset = VDensityUtils.dp2Px(this.context, 6.0f);
         }
         // Landscape without FoldUtils.isPad uses the secondary height and a fixed padding reduced by the 6dp
         // offset that applies when isEmbedToolBar() holds.
@@ -1635,8 +1636,8 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.fontScaleLevel = level;
         this.selectedTextSize = FontUtils.getLimitedFontSize(this.context, this.baseSelectedTextSize, level);
         this.normalTextSize = FontUtils.getLimitedFontSize(this.context, this.baseNormalTextSize, this.fontScaleLevel);
-        this.selectedTextSize = w_2.b(this.context, this.selectedTextSize);
-        this.normalTextSize = w_2.b(this.context, this.normalTextSize);
+        this.selectedTextSize = VDensityUtils.dp2Px(this.context, this.selectedTextSize);
+        this.normalTextSize = VDensityUtils.dp2Px(this.context, this.normalTextSize);
     }
 
     /**
