@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.widget.vclickdrawable.ClickDrawable;
 
 public abstract class ViewStyleUtils {
@@ -31,9 +31,9 @@ public abstract class ViewStyleUtils {
         // When FoldUtils.isPad() is true both branches pick the same base colour, whatever the scale.
         if (FoldUtils.isPad()) {
             if (fontScale >= 15.0f) {
-                view.setBackgroundColor(y_2.e(context, ColorIds.colorBgBase));
+                view.setBackgroundColor(ColorUtils.getColor(context, ColorIds.colorBgBase));
             } else {
-                view.setBackgroundColor(y_2.e(context, ColorIds.colorBgBase));
+                view.setBackgroundColor(ColorUtils.getColor(context, ColorIds.colorBgBase));
             }
         } else {
             int bgColor = ColorIds.colorBgDefault;
@@ -44,7 +44,7 @@ public abstract class ViewStyleUtils {
             } else if (fontScale >= 14.0f) {
                 bgColor = ColorIds.colorBgMid;
             }
-            view.setBackgroundColor(y_2.e(context, bgColor));
+            view.setBackgroundColor(ColorUtils.getColor(context, bgColor));
         }
     }
 
@@ -59,15 +59,15 @@ public abstract class ViewStyleUtils {
         // Vertical padding is only changed for a large font or when FoldUtils.isPad() holds; otherwise
         // ViewUtils.setMediumFontWeight handles the view.
         if (isLargeFont || isFolded) {
-            int padding = y_2.i(context, DimenIds.dimenPaddingNarrow);
+            int padding = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenPaddingNarrow);
             int padStart = view.getPaddingStart();
             int padEnd = view.getPaddingEnd();
             
             // At 15 or more the start and end padding are both set to the wide value and the
             // drawable gets the accent colour.
             if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
-                padStart = y_2.i(context, DimenIds.dimenPaddingWide);
-                clickDrawable.setTintColors(y_2.f(context, ColorIds.colorAccent));
+                padStart = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenPaddingWide);
+                clickDrawable.setTintColors(ColorUtils.getColorStateList(context, ColorIds.colorAccent));
                 padEnd = padStart;
             }
             
@@ -77,7 +77,7 @@ public abstract class ViewStyleUtils {
             ViewUtils.setMediumFontWeight(view);
         }
         
-        ViewSetterUtils.setHorizontalPaddingRelative(view, y_2.i(context, DimenIds.dimenPaddingButton));
+        ViewSetterUtils.setHorizontalPaddingRelative(view, ColorUtils.getDimensionPixelSize(context, DimenIds.dimenPaddingButton));
         view.setBackground(clickDrawable);
     }
 
@@ -90,7 +90,7 @@ public abstract class ViewStyleUtils {
             return;
         }
         
-        int topMargin = y_2.i(context, DimenIds.dimenTopMargin);
+        int topMargin = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenTopMargin);
         view.setPaddingRelative(view.getPaddingStart(), topMargin, view.getPaddingEnd(), topMargin);
     }
 
@@ -100,30 +100,30 @@ public abstract class ViewStyleUtils {
         boolean isLargeFont = RomVersionUtils.getRomMajorVersion(context) >= 14.0f;
         
         if (FoldUtils.isPad() || isLargeFont) {
-            view.setTextColor(y_2.e(context, ColorIds.colorTextAlt));
+            view.setTextColor(ColorUtils.getColor(context, ColorIds.colorTextAlt));
         } else {
-            view.setTextColor(y_2.e(context, ColorIds.colorTextDefault));
+            view.setTextColor(ColorUtils.getColor(context, ColorIds.colorTextDefault));
         }
         
         // Checked separately from the colour, so only scale 15 or more widens the sides.
         if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
-            int sidePadding = y_2.i(context, DimenIds.dimenPaddingText);
+            int sidePadding = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenPaddingText);
             view.setPadding(sidePadding, view.getPaddingTop(), sidePadding, view.getPaddingBottom());
         }
     }
 
     public static void applyContainerPadding(Context context, View view) {
-        int paddingH = y_2.i(context, DimenIds.dimenTopPadding);
-        int paddingV = y_2.i(context, DimenIds.dimenBottomPadding);
-        int paddingEnd = y_2.i(context, DimenIds.dimenSpacingSmall);
+        int paddingH = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenTopPadding);
+        int paddingV = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenBottomPadding);
+        int paddingEnd = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenSpacingSmall);
         
         // When FoldUtils.isPad() holds only the horizontal padding changes, and the large-font values are
         // ignored.
         if (FoldUtils.isPad()) {
-            paddingH = y_2.i(context, DimenIds.dimenSpacingMedium);
+            paddingH = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenSpacingMedium);
         } else if (RomVersionUtils.getRomMajorVersion(context) >= 15.0f) {
-            paddingH = y_2.i(context, DimenIds.dimenTopPaddingLarge);
-            paddingV = y_2.i(context, DimenIds.dimenBottomPaddingLarge);
+            paddingH = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenTopPaddingLarge);
+            paddingV = ColorUtils.getDimensionPixelSize(context, DimenIds.dimenBottomPaddingLarge);
             // This call is overwritten at once by the one below, except that the bottom padding
             // differs until then.
             view.setPaddingRelative(paddingH, paddingV, paddingH, view.getPaddingBottom());

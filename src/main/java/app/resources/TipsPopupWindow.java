@@ -43,6 +43,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FormFactorUtils;
@@ -55,7 +56,6 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.tipspopupwindow.VTipsContainer;
 import com.torviria.widget.tipspopupwindow.VTipsLayout;
@@ -328,7 +328,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         // buttonStyle is a field declared after this method. Its value is 7 unless it is changed
         // before this call.
         ArrowIconHelper.bindArrowIcon(context, closeButton, tipType, buttonStyle);
-        ViewCompatUtils.setMarginStart(closeButton, y_2.i(context, !ArrowIconHelper.shouldUseDefaultArrow() ? ColorRes2.closeButtonSpacingAlt : ColorRes2.closeButtonSpacing));
+        ViewCompatUtils.setMarginStart(closeButton, ColorUtils.getDimensionPixelSize(context, !ArrowIconHelper.shouldUseDefaultArrow() ? ColorRes2.closeButtonSpacingAlt : ColorRes2.closeButtonSpacing));
         viewWrap = new ListItemViewHolder();
         viewWrap.setIconView(closeButton);
         viewWrap.setTitleView(textView);
@@ -400,7 +400,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 setSpotShadowMethod.invoke(parentView, 0f, defaultAlpha);
                 parentView.invalidate();
             } catch (Exception e) {
-                parentView.setElevation(y_2.i(context, ColorRes2.tipsElevation));
+                parentView.setElevation(ColorUtils.getDimensionPixelSize(context, ColorRes2.tipsElevation));
                 parentView.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
                 VLogUtils.e("VTipsPopupWindow","setLightSourceGeometry: ", e);
             }
@@ -555,7 +555,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
                 if (getContentSize().getHeight() > maybeHeight - dpToPx(context, spacing)) {
                     boolean followNewStyle = !ArrowIconHelper.shouldUseDefaultArrow();
                     int stringId = followNewStyle ? ColorRes2.verticalPaddingAlt : ColorRes2.verticalPadding;
-                    int bottomSpace = y_2.i(context, stringId);
+                    int bottomSpace = ColorUtils.getDimensionPixelSize(context, stringId);
                     int maxMargin = this.maxContentHeight - bottomSpace * 2;
                     // The height never exceeds maxContentHeight minus twice the style's vertical
                     // padding.
@@ -1288,7 +1288,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
                     }
                 });
             }
-            setElevation(y_2.i(context, ColorRes2.tipsElevation));
+            setElevation(ColorUtils.getDimensionPixelSize(context, ColorRes2.tipsElevation));
 
 
             if(FontScaleUtils.isLargeFont(context)){
@@ -1554,7 +1554,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             VFastScrollView fastScrollView = (VFastScrollView) scrollView;
             fastScrollView.setScrollBarEnabled(true);
             if (VPadUtils.isPad(this.context)) {
-                fastScrollView.setScrollBarColor(y_2.e(this.context, DimenRes2.scrollBarColor));
+                fastScrollView.setScrollBarColor(ColorUtils.getColor(this.context, DimenRes2.scrollBarColor));
             }
             if (this.viewWrap != null) {
                 // 多行文本时显示滚动条
@@ -1616,7 +1616,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
             if (this.viewWrap.getSubtitleView() != null) {
                 LinearLayout.LayoutParams subLp = (LinearLayout.LayoutParams) this.viewWrap.getSubtitleView().getLayoutParams();
                 int currentColor = ArrowIconHelper.shouldUseDefaultArrow() ? ColorRes2.subtitleMarginStart : ColorRes2.subtitleMarginStartAlt;
-                int startMargin = y_2.i(this.context, currentColor);
+                int startMargin = ColorUtils.getDimensionPixelSize(this.context, currentColor);
                 subLp.setMarginStart(startMargin);
                 ViewCompatUtils.setMinimumHeight(this.viewWrap.getContainer(), startMargin);
                 this.viewWrap.getSubtitleView().setLayoutParams(subLp);

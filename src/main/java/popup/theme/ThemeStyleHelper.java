@@ -2,10 +2,12 @@ package popup.theme;
 
 import android.content.Context;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.ResValueUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.y_2;
 
 import app.responsive.ResponsiveCalculator;
 import app.responsive.ResponsiveState;
@@ -26,12 +28,12 @@ public abstract class ThemeStyleHelper {
         if (isHighlight) {
             resId = ThemeColorIds.themeLevelI;
         }
-        return y_2.i(ctx, resId);
+        return ColorUtils.getDimensionPixelSize(ctx, resId);
     }
 
     public int getIconColor(Context ctx, float minWidth) {
         // When FontScaleUtils.isFollowSystemRadius holds the system icon color is used and minWidth is ignored.
-        return FontScaleUtils.isFollowSystemRadius(ctx) ? VThemeIconUtils.getSystemFilletRadius(ctx, 101, true) : y_2.i(ctx, getThemeColorSet(ctx, minWidth));
+        return FontScaleUtils.isFollowSystemRadius(ctx) ? VThemeIconUtils.getSystemFilletRadius(ctx, 101, true) : ColorUtils.getDimensionPixelSize(ctx, getThemeColorSet(ctx, minWidth));
     }
 
     /**
@@ -47,7 +49,7 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getDisabledColor(Context context) {
-        return y_2.j(
+        return ResValueUtils.getDayNightValue(
                 context,
                 ThemeColorIds.themeLevelA,
                 FontScaleUtils.isDarkMode(context)
@@ -74,19 +76,19 @@ public abstract class ThemeStyleHelper {
         if (!isWideLayout(context, minWidth) || isNightMode) {
             color = PopupResIds.popupTextRes;
         }
-        return y_2.e(context, color);
+        return ColorUtils.getColor(context, color);
     }
 
     public int getWarningColor(Context context, float minWidth, int defaultColor, ResponsiveState state) {
         int computed;
         if (state != null && state.deviceType == 2) {
-            float threshold = y_2.g(context, ThemeColorIds.themeLevelR);
+            float threshold = ResValueUtils.getFloatValue(context, ThemeColorIds.themeLevelR);
             // Exact float equality against a resource value; any rounding in minWidth makes the
             // default color win.
-            computed = minWidth == threshold ? y_2.i(context, ThemeColorIds.themeLevelQ) : defaultColor;
+            computed = minWidth == threshold ? ColorUtils.getDimensionPixelSize(context, ThemeColorIds.themeLevelQ) : defaultColor;
         } else {
-            float threshold = y_2.g(context, ThemeColorIds.themeLevelJ);
-            computed = minWidth == threshold ? y_2.i(context, ThemeColorIds.themeLevelQ) : defaultColor;
+            float threshold = ResValueUtils.getFloatValue(context, ThemeColorIds.themeLevelJ);
+            computed = minWidth == threshold ? ColorUtils.getDimensionPixelSize(context, ThemeColorIds.themeLevelQ) : defaultColor;
         }
         // min on packed ARGB ints compares signed values, so the result follows the integer order,
         // not visual brightness.
@@ -102,39 +104,39 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getDividerRes(Context context, float minWidth) {
-        // Both candidates are resolved through y_2.e, like the shadow and highlight lookups.
+        // Both candidates are resolved through ColorUtils.getColor, like the shadow and highlight lookups.
         int resId = isWideLayout(context, minWidth) ? PopupResIds.popupElevationRes : PopupResIds.popupAnimRes;
-        return y_2.e(context, resId);
+        return ColorUtils.getColor(context, resId);
     }
 
     public int getTopMargin(Context context, float minWidth) {
-        // The wide layout uses 76 dp against 69 dp; y_2.c converts the dp value to the returned
+        // The wide layout uses 76 dp against 69 dp; VDensityUtils.dp2Px converts the dp value to the returned
         // int.
         float dp = isWideLayout(context, minWidth) ? 76f : 69f;
-        return y_2.c(context, dp);
+        return VDensityUtils.dp2Px(context, dp);
     }
 
     /**
      * Corner radius of the popup's blur background, in pixels: 16 dp when wide, 12 dp otherwise.
      */
     public int getCornerRadius(Context context, float minWidth) {
-        return y_2.c(context, isWideLayout(context, minWidth) ? 16f : 12f);
+        return VDensityUtils.dp2Px(context, isWideLayout(context, minWidth) ? 16f : 12f);
     }
 
     /**
      * Start and end margins of an item's divider, in pixels.
      */
     public int[] getDividerMargins(Context context, float minWidth) {
-        int margin = y_2.c(context, isWideLayout(context, minWidth) ? 20f : 16f);
+        int margin = VDensityUtils.dp2Px(context, isWideLayout(context, minWidth) ? 20f : 16f);
         return new int[]{margin, margin};
     }
 
     public int getDividerRadius(Context context, float minWidth) {
-        return y_2.c(context, 0.5f);
+        return VDensityUtils.dp2Px(context, 0.5f);
     }
 
     public int getItemSpacing(Context context, float minWidth) {
-        return y_2.c(context, isWideLayout(context, minWidth) ? 4f : 2f);
+        return VDensityUtils.dp2Px(context, isWideLayout(context, minWidth) ? 4f : 2f);
     }
 
     /**
@@ -148,14 +150,14 @@ public abstract class ThemeStyleHelper {
 
     public int getTextColor(Context context, float minWidth) {
         int resId = isWideLayout(context, minWidth) ? ThemeColorIds.themeLevelF : ThemeColorIds.themeLevelE;
-        return y_2.i(context, resId);
+        return ColorUtils.getDimensionPixelSize(context, resId);
     }
 
     public int[] getTextColors(Context context, float minWidth) {
         boolean wide = isWideLayout(context, minWidth);
         int primaryId = wide ? ThemeColorIds.themeTokenM : ThemeColorIds.themeTokenL;
         int secondaryId = wide ? ThemeColorIds.themeTokenK : ThemeColorIds.themeTokenJ;
-        return new int[]{y_2.i(context, primaryId), y_2.i(context, secondaryId)};
+        return new int[]{ColorUtils.getDimensionPixelSize(context, primaryId), ColorUtils.getDimensionPixelSize(context, secondaryId)};
     }
 
     public int getHighlightColor(Context context, float minWidth, boolean isNightMode) {
@@ -163,11 +165,11 @@ public abstract class ThemeStyleHelper {
         if (isWideLayout(context, minWidth) && !isNightMode) {
             resId = PopupResIds.popupPaddingRes;
         }
-        return y_2.e(context, resId);
+        return ColorUtils.getColor(context, resId);
     }
 
     public int getPaddingColor(Context context) {
-        return y_2.i(context, ThemeColorIds.themeTokenZ);
+        return ColorUtils.getDimensionPixelSize(context, ThemeColorIds.themeTokenZ);
     }
 
     /**
@@ -195,22 +197,22 @@ public abstract class ThemeStyleHelper {
         }
         boolean isNightMode = FontScaleUtils.isDarkMode(context);
         return new int[]{
-                y_2.j(context, baseId, isNightMode),
-                y_2.j(context, accentId, isNightMode),
-                y_2.j(context, accentId, isNightMode)
+                ResValueUtils.getDayNightValue(context, baseId, isNightMode),
+                ResValueUtils.getDayNightValue(context, accentId, isNightMode),
+                ResValueUtils.getDayNightValue(context, accentId, isNightMode)
         };
     }
 
     public int getTitleColor(Context context, ResponsiveState state) {
-        return y_2.i(context, ThemeColorIds.themeTokenS);
+        return ColorUtils.getDimensionPixelSize(context, ThemeColorIds.themeTokenS);
     }
 
     public int getSubtitleColor(Context context, float minWidth, ResponsiveState state) {
         if (state != null && state.deviceType == 2) {
-            return y_2.i(context, ThemeColorIds.themeLevelP);
+            return ColorUtils.getDimensionPixelSize(context, ThemeColorIds.themeLevelP);
         }
         int resId = FontScaleUtils.isDarkMode(context) ? ThemeColorIds.themeTokenW : ThemeColorIds.themeTokenV;
-        return y_2.i(context, resId);
+        return ColorUtils.getDimensionPixelSize(context, resId);
     }
 
     public int getSelectedColor(Context context, float minWidth) {
@@ -218,16 +220,16 @@ public abstract class ThemeStyleHelper {
         if (FoldUtils.isPad() && FontScaleUtils.isFollowSystemRadius(context)) {
             resId = ThemeColorIds.themeLevelO;
         }
-        return y_2.i(context, resId);
+        return ColorUtils.getDimensionPixelSize(context, resId);
     }
 
     public int getBorderColor(Context context, float minWidth, boolean isNightMode) {
         int resId = isNightMode ? PopupResIds.popupMarginRes : PopupResIds.popupOffsetRes;
-        return y_2.e(context, resId);
+        return ColorUtils.getColor(context, resId);
     }
 
     public int getCheckColor(Context context) {
-        return y_2.j(
+        return ResValueUtils.getDayNightValue(
                 context,
                 ThemeColorIds.themeLevelB,
                 FontScaleUtils.isDarkMode(context)
@@ -235,7 +237,7 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getPressedColor(Context context) {
-        return y_2.j(
+        return ResValueUtils.getDayNightValue(
                 context,
                 ThemeColorIds.themeTokenN,
                 FontScaleUtils.isDarkMode(context)
@@ -243,7 +245,7 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getHoverColor(Context context) {
-        return y_2.j(
+        return ResValueUtils.getDayNightValue(
                 context,
                 ThemeColorIds.themeTokenO,
                 FontScaleUtils.isDarkMode(context)
@@ -261,9 +263,9 @@ public abstract class ThemeStyleHelper {
 
     public float getMinWidth(Context context, ResponsiveState state) {
         if (state != null && state.deviceType == 2) {
-            return y_2.g(context, ThemeColorIds.themeLevelR);
+            return ResValueUtils.getFloatValue(context, ThemeColorIds.themeLevelR);
         }
-        return y_2.g(context, ThemeColorIds.themeLevelJ);
+        return ResValueUtils.getFloatValue(context, ThemeColorIds.themeLevelJ);
     }
 
     /**
@@ -286,7 +288,7 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getFocusColor(Context context) {
-        return y_2.j(
+        return ResValueUtils.getDayNightValue(
                 context,
                 ThemeColorIds.themeLevelC,
                 FontScaleUtils.isDarkMode(context)
@@ -294,6 +296,6 @@ public abstract class ThemeStyleHelper {
     }
 
     public int getAccentColor(Context context, float minWidth) {
-        return y_2.i(context, ThemeColorIds.themeLevelD);
+        return ColorUtils.getDimensionPixelSize(context, ThemeColorIds.themeLevelD);
     }
 }

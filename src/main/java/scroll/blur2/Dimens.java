@@ -13,7 +13,6 @@ import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.y_2;
 
 import res.IconResIds;
 
@@ -40,7 +39,7 @@ public class Dimens implements ZalriNixListener {
     /**
      * 模糊距离，默认6dp
      */
-    private float blurDistance = y_2.b(6);
+    private float blurDistance = VDensityUtils.dp2Px(6);
     /**
      * Fixed per instance. When true, reported percents are snapped to 0 or 1.
      */

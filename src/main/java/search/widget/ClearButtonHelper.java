@@ -22,7 +22,7 @@ import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.widget.search.SearchIconManager;
 
 public class ClearButtonHelper extends BaseClearHelper {
@@ -86,7 +86,7 @@ public class ClearButtonHelper extends BaseClearHelper {
             if (parent != null && parent instanceof LinearLayout) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
                 if (hasMargin) {
-                    lp.setMarginEnd(y_2.h(context, Dimens.clearButtonMarginEnd));
+                    lp.setMarginEnd(ColorUtils.getDimensionPixelSize(context, Dimens.clearButtonMarginEnd));
                 }
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 parent.addView(contentView, lp);
@@ -151,12 +151,12 @@ public class ClearButtonHelper extends BaseClearHelper {
         Drawable newIcon;
         // When enabled, the icon is always looked up by name, ignoring the cache and iconResId.
         if (enabled) {
-            newIcon = y_2.l(context, VPadUtils.getIdentifier(context, "vigour_btn_list_search_delete_light",
+            newIcon = ColorUtils.getDrawable(context, VPadUtils.getIdentifier(context, "vigour_btn_list_search_delete_light",
                     "drawable", "vivo"));
         } else if (icon != null && !forceLoad) {
             newIcon = icon;
         } else {
-            newIcon = y_2.l(context, iconResId);
+            newIcon = ColorUtils.getDrawable(context, iconResId);
         }
         setIcon(newIcon, filterKey);
     }
@@ -174,7 +174,7 @@ public class ClearButtonHelper extends BaseClearHelper {
             // Font rendering also needs a non-empty filter key.
             boolean useFont = FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context)
                     && !TextUtils.isEmpty(filterKey);
-            int iconColor = y_2.e(context, Colors.clearIconColor);
+            int iconColor = ColorUtils.getColor(context, Colors.clearIconColor);
 
             if (isCreated()) {
                 SearchIconManager.getInstance().applySearchIcon(context, (ImageView) contentView,

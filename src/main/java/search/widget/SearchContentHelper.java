@@ -18,12 +18,12 @@ import app.widget.support.DrawableIds;
 import app.widget.support.LayoutIds;
 import app.widget.support.StringIds;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.RoundRectDrawable;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
-import com.torviria.core.utils.y_2;
 
 /**
  * @ClassName SearchContentHelper
@@ -172,7 +172,7 @@ public class SearchContentHelper extends BaseClearHelper {
     public int getTintColor() {
         // Zero means unset, so the resource color is reloaded. A tint that is exactly 0 is
         // therefore never kept and always falls back to the resource.
-        if (tintColor == 0) tintColor = y_2.e(context, DrawableIds.drawableIdA);
+        if (tintColor == 0) tintColor = ColorUtils.getColor(context, DrawableIds.drawableIdA);
         return tintColor;
     }
 
@@ -234,8 +234,8 @@ public class SearchContentHelper extends BaseClearHelper {
         // first so that only one is active. Anchors are added only in mode 0, and params of any
         // other type are left untouched.
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
-            ((RelativeLayout.LayoutParams) layoutParams).width = 1 == layoutMode ? y_2.h(context,
-                    StringIds.stringIdExtraD) : 2 == layoutMode ? y_2.h(context,
+            ((RelativeLayout.LayoutParams) layoutParams).width = 1 == layoutMode ? ColorUtils.getDimensionPixelSize(context,
+                    StringIds.stringIdExtraD) : 2 == layoutMode ? ColorUtils.getDimensionPixelSize(context,
                     StringIds.stringIdExtraC) : RelativeLayout.LayoutParams.MATCH_PARENT;
 
             ((RelativeLayout.LayoutParams) layoutParams).removeRule(RelativeLayout.START_OF);
@@ -399,14 +399,14 @@ public class SearchContentHelper extends BaseClearHelper {
                 } else {
                     // The stored corner radius is used only when positive; otherwise the radius
                     // comes from the resource.
-                    setBackground2(new RoundRectDrawable(cornerRadius > 0 ? cornerRadius : y_2.i(context,
+                    setBackground2(new RoundRectDrawable(cornerRadius > 0 ? cornerRadius : ColorUtils.getDimensionPixelSize(context,
                             StringIds.stringIdC), getTintColor()));
                 }
             } else {
                 if (allowTint) {
                     int id = VPadUtils.getIdentifier(context, "vigour_list_search_bg_normal_light",
                             "drawable", "vivo");
-                    setBackground2(y_2.l(context, id));
+                    setBackground2(ColorUtils.getDrawable(context, id));
                 } else {
                     if (background != null) {
                         setBackground2(background);

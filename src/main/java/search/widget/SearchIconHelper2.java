@@ -19,13 +19,13 @@ import app.tint.FontSymbolHelper;
 import app.widget.support.DrawableIds;
 import app.widget.support.LayoutIds;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.search.SearchIconManager;
@@ -71,7 +71,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         // 0 marks the cache as empty, so a resolved color of exactly 0 (fully transparent) is
         // looked up again on every call.
         if (cachedIndicatorColor == 0) {
-            cachedIndicatorColor = y_2.e(context, app.widget.support.DrawableIds.searchIndicatorColor);
+            cachedIndicatorColor = ColorUtils.getColor(context, app.widget.support.DrawableIds.searchIndicatorColor);
         }
         return cachedIndicatorColor;
     }
@@ -136,7 +136,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                 int lightIconResId = VPadUtils.getIdentifier(context,
                         "vigour_list_search_icon_light", "drawable", "vivo"
                 );
-                lightIcon = y_2.l(context, lightIconResId);
+                lightIcon = ColorUtils.getDrawable(context, lightIconResId);
             }
             baseIcon = lightIcon;
         } else {
@@ -144,7 +144,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                 baseIcon = customIcon;
             } else {
                 if (defaultIcon == null) {
-                    defaultIcon = y_2.l(context, iconResId);
+                    defaultIcon = ColorUtils.getDrawable(context, iconResId);
                 }
                 baseIcon = defaultIcon;
             }
@@ -177,7 +177,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
                 // The bold path writes a fixed color at index 0. Otherwise the symbol follows the
                 // ICON_G5 color type.
                 boolean isBold = FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context) && !TextUtils.isEmpty(tintKey);
-                int iconColorFa = y_2.e(context, DrawableIds.searchIconSymbolColor);
+                int iconColorFa = ColorUtils.getColor(context, DrawableIds.searchIconSymbolColor);
 
                 SymbolType currentSymbolType = iconType == SearchIconManager.TYPE_SLIDE ?
                         SymbolType.VTOOLBAR_ICON_SLIDE : SymbolType.VSEARCHVIEW_ICON;
@@ -663,7 +663,7 @@ public class SearchIconHelper2 extends VCoordinatorResIds {
         // color is looked up again.
         if (resolvedIconColor == 0) {
             if (cachedIconColor == 0) {
-                cachedIconColor = y_2.e(context, com.torviria.vbaseres.token.ColorType.ICON_G5.getColorRes());
+                cachedIconColor = ColorUtils.getColor(context, com.torviria.vbaseres.token.ColorType.ICON_G5.getColorRes());
             }
             resolvedIconColor = cachedIconColor;
         }

@@ -22,6 +22,7 @@ import res.Attrs;
 import res.Dimens;
 import res.Ids;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontStyleUtils;
@@ -30,7 +31,6 @@ import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.y_2;
 
 /**
  * TitleBar上的按钮
@@ -77,7 +77,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
 
         if (allowTint) {
             if (FontScaleUtils.isRom14OrAbove()) {
-                if (y_2.B(this.context)) {
+                if (FontScaleUtils.isDarkMode(this.context)) {
                     textStyle = 2;
                 } else {
                     textStyle = 4;
@@ -86,7 +86,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                 textStyle = 5;
             }
         } else {
-            if (y_2.A(this.context)) {
+            if (FontScaleUtils.isLargeFont(this.context)) {
                 textStyle = 5;
             }
         }
@@ -256,7 +256,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         int textLength = measureWidth(contentView);
         if (hasMargin && isEllipsized(contentView)) { //计算按钮的宽度是否需要缩小
             //重设字体大小
-            float newTextSize = y_2.i(context, Dimens.rightButtonSmallTextSize);  //默认小字体大小
+            float newTextSize = ColorUtils.getDimensionPixelSize(context, Dimens.rightButtonSmallTextSize);  //默认小字体大小
             // Shrinking happens only when the measured width hit the max-width cap and the small
             // size is not already applied. After the size changes, the second pass sees equal
             // sizes and stops, so the recursion is at most one level deep.
@@ -396,7 +396,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         if (hasMargin) {
             //限制按钮最大宽度
             button.setMaxWidth(FoldUtils.getScreenWidth(context) / 3);
-            startMargin = y_2.i(context,Dimens.rightButtonMarginStart);
+            startMargin = ColorUtils.getDimensionPixelSize(context,Dimens.rightButtonMarginStart);
             // Horizontal padding is removed so the button's width follows its text.
             button.setPaddingRelative(0, button.getPaddingTop(), 0, button.getPaddingBottom());
         }
@@ -603,7 +603,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         // is ignored. A value of 0 acts as "not resolved yet" throughout this method.
         if (enabled) {
             if (darkTextColor == 0){
-                darkTextColor = y_2.e(context, VPadUtils.getIdentifier(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
+                darkTextColor = ColorUtils.getColor(context, VPadUtils.getIdentifier(context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
             }
             textColor = darkTextColor;
         } else if (hasMargin){
@@ -619,7 +619,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
                     if (cachedTextColor == 0) {
                         //获取subheader的字体颜色
                         if (colorResId > 0) {
-                            cachedTextColor = y_2.e(context, colorResId);
+                            cachedTextColor = ColorUtils.getColor(context, colorResId);
                         } else {
                             cachedTextColor = VThemeIconUtils.getDefaultThemeColor(context);
                         }
@@ -630,7 +630,7 @@ public class SearchRightButtonHelper extends BaseClearHelper<Button> {
         }else{
             //判断 原有subheader是否传入了字体颜色，是则缓存
             if (colorResId > 0) {
-                cachedTextColor = y_2.e(context, colorResId);
+                cachedTextColor = ColorUtils.getColor(context, colorResId);
             }
         }
         return textColor;

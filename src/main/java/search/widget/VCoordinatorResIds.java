@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import app.widget.support.DrawableIds;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.y_2;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public abstract class VCoordinatorResIds<T extends View> {
     protected void setAccessibilityPath(Drawable drawable, String key) {
         if (FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(key)) {
             HashMap map = new HashMap();
-            map.put(key, y_2.e(context, DrawableIds.vectorTint));
+            map.put(key, ColorUtils.getColor(context, DrawableIds.vectorTint));
             DrawableTintUtils.tintPaths(drawable, map);
         }
     }

@@ -12,9 +12,9 @@ import androidx.preference.Preference;
 
 import com.cymerio.powersaving.utils.ApStateUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.selection.VRadioButton;
@@ -240,7 +240,7 @@ public class BatteryStyleFragment
 
         for (int i = 0; i < batteryStyleTitles.size(); ++i) {
             ListItemData data = new ListItemData();
-            data.setIcon(y_2.l(context, (Integer) batteryStyleIconIds.get(i)));
+            data.setIcon(ColorUtils.getDrawable(context, (Integer) batteryStyleIconIds.get(i)));
             data.setHint((String) batteryStyleTitles.get(i));
             batteryStyleData.add(data);
         }

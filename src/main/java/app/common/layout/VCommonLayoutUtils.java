@@ -25,13 +25,13 @@ import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewSetterUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -144,8 +144,8 @@ public abstract class VCommonLayoutUtils {
      * 将视图锚定到顶部或底部栏，并让其模糊、背景与分割线跟随栏的变化。
      */
     public static void attachBarAnchor(boolean top, int id, int dimen, VCommonLayoutCoordinator helper) {
-        // Nothing is done unless the id passes y_2.z, so an unset id leaves the layout untouched.
-        if (y_2.z(id)) {
+        // Nothing is done unless the id passes ColorUtils.isValidResId, so an unset id leaves the layout untouched.
+        if (ColorUtils.isValidResId(id)) {
             View anchorView = helper.resolveTargetView(id, null, false);
             if (anchorView != null && anchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) anchorView.getLayoutParams();
@@ -486,7 +486,7 @@ public abstract class VCommonLayoutUtils {
         boolean reverseLayout;
         if (view != null) {
             int targetVBlankViewId = commonLayoutCoordinator.getTargetVBlankViewId();
-            if (view.getId() != targetVBlankViewId || !y_2.z(targetVBlankViewId)) {
+            if (view.getId() != targetVBlankViewId || !ColorUtils.isValidResId(targetVBlankViewId)) {
                 if (!(view instanceof RecyclerView) || !(reverseLayout = isReverseLayout(view))) {
                     reverseLayout = false;
                 }

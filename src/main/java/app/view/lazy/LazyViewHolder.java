@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.widget.support.DrawableIds;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.DrawableTintUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import com.torviria.core.utils.y_2;
 
 import java.util.HashMap;
 
@@ -95,7 +95,7 @@ public abstract class LazyViewHolder<V extends View> {
         // context checks pass.
         if (FontScaleUtils.isDarkMode(context) && FontScaleUtils.isSupportSymbol(context) && drawable instanceof VectorDrawable && !TextUtils.isEmpty(color)){
             HashMap map = new HashMap();
-            map.put(color, y_2.e(context, DrawableIds.vectorTint));
+            map.put(color, ColorUtils.getColor(context, DrawableIds.vectorTint));
             DrawableTintUtils.tintPaths(drawable, map);
         }
     }

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -236,7 +236,7 @@ public abstract class ToolbarProxy {
         }
         // A VToolbar has no per-item query, so the alpha comes from the theme color. For example,
         // a color alpha of 255 gives 1.0.
-        return (float)Color.alpha(y_2.e(context, R.color.torviria_vtoolbar_menu_icon_color_rom13_5))  / 255.0f;
+        return (float)Color.alpha(ColorUtils.getColor(context, R.color.torviria_vtoolbar_menu_icon_color_rom13_5))  / 255.0f;
     }
 
 	/**

@@ -36,10 +36,10 @@ import com.cymerio.powersaving.utils.CommonUtils;
 import com.cymerio.powersaving.utils.DeviceTypeUtils;
 import com.cymerio.powersaving.utils.PowerSavingLog;
 import com.torviria.core.utils.BlurSwitchUtils;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.widget.toolbar.VToolbar;
 
 public class BaseActivity extends GridColumnBaseActivity {
@@ -357,8 +357,8 @@ public class BaseActivity extends GridColumnBaseActivity {
         if (BlurSwitchUtils.isWindowBlurEnabled(this)) {
             if (this.isDarkMode) {
                 int vivoStatusBarColorId = VPadUtils.getIdentifier(this, "vivo_window_statusbar_bg_color", "color", "vivo");
-                if (y_2.z(vivoStatusBarColorId)) {
-                    return y_2.e(this, vivoStatusBarColorId);
+                if (ColorUtils.isValidResId(vivoStatusBarColorId)) {
+                    return ColorUtils.getColor(this, vivoStatusBarColorId);
                 }
             }
             return -1;

@@ -35,12 +35,15 @@ import android.widget.TextView;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.NavigationHeightUtils;
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.ResValueUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.UnitConvertUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -49,7 +52,6 @@ import com.torviria.core.utils.ViewPaddingUtils;
 import com.torviria.core.utils.ViewSetterUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.resmap.ResMapManager;
 
 import res.DefaultTextFormatter;
@@ -197,9 +199,9 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 cls[1] = float.class;
                 Method m2 = c1.getMethod("setLightSourceGeometry", cls2);
                 Method m1 = c1.getMethod("setLightSourceAlpha", cls);
-                view.setElevation(y_2.c(themeContext, 69.0F));
+                view.setElevation(VDensityUtils.dp2Px(themeContext, 69.0F));
                 m2.setAccessible(true);
-                m2.invoke(view, 0f, 0f, y_2.c(themeContext, 3333.0F), y_2.b(883));
+                m2.invoke(view, 0f, 0f, VDensityUtils.dp2Px(themeContext, 3333.0F), VDensityUtils.dp2Px(883));
                 //阴影光源颜色透明度
                 m1.setAccessible(true);
                 // A lightSourceAlpha of 0 means unset, and the default then depends on the screen
@@ -207,7 +209,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 m1.invoke(view, 0f, lightSourceAlpha==0?(FontScaleUtils.isNewRom(RomVersionUtils.getRomMajorVersion(themeContext))?0.13f:0.2f):lightSourceAlpha);
                 view.invalidate();
             } catch (Exception exception) {
-                view.setElevation(y_2.i(themeContext, DimenResIds.dropDownElevation));
+                view.setElevation(ColorUtils.getDimensionPixelSize(themeContext, DimenResIds.dropDownElevation));
                 view.setOutlineSpotShadowColor(themeContext.getResources().getColor(VCoordinatorResIds.shadowColor));
                 VLogUtils.e("VSpinner","setLightSourceGeometry: ", exception);
             }
@@ -293,8 +295,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
         }
         // Both usable spaces keep back 28 dp and add the anchor's opposite padding before any
         // popup margin is subtracted.
-        int anchorInWindowTop = paddings[1] + spaceAbove - y_2.b(28);
-        int anchorInWindowBottom = paddings[0] + spaceBelow - y_2.b(28);
+        int anchorInWindowTop = paddings[1] + spaceAbove - VDensityUtils.dp2Px(28);
+        int anchorInWindowBottom = paddings[0] + spaceBelow - VDensityUtils.dp2Px(28);
 
         VLogUtils.d("VSpinner","anchorSize[1]="+anchorViewLocation[1]+",anchorLoc[1]="+locations[1]+",anchorPadding[1]="+paddings[1]+",displayFrame=" + displayFrame.toString() + ",spaceAbove="+
                 spaceAbove+",spaceBelow="+spaceBelow+",gravity="+popupGravity+",verticalOffset="+verticalOffset+",anchorInWindowTop="+anchorInWindowTop+",anchorInWindowBottom="+anchorInWindowBottom);
@@ -547,11 +549,11 @@ public class VSpinner extends TextView implements View.OnClickListener{
             } else {
                 this.adapter.setTextSize(themeContext.getResources().getDimensionPixelSize(DimenResIds.itemTextSize));
             }
-            this.adapter.setPaddingStart(y_2.j(themeContext, DimenResIds.itemPaddingStart, isTablet));
-            this.adapter.setPaddingEnd(y_2.j(themeContext, DimenResIds.itemPaddingEnd, isTablet));
-            this.adapter.setPaddingTop(y_2.j(themeContext, DimenResIds.itemPaddingTop, isTablet));
-            this.adapter.setPaddingBottom(y_2.j(themeContext, DimenResIds.itemPaddingBottom, isTablet));
-            this.adapter.setIconSize(y_2.j(themeContext, DimenResIds.itemIconSize, FontScaleUtils.isDarkMode(themeContext)));
+            this.adapter.setPaddingStart(ResValueUtils.getDayNightValue(themeContext, DimenResIds.itemPaddingStart, isTablet));
+            this.adapter.setPaddingEnd(ResValueUtils.getDayNightValue(themeContext, DimenResIds.itemPaddingEnd, isTablet));
+            this.adapter.setPaddingTop(ResValueUtils.getDayNightValue(themeContext, DimenResIds.itemPaddingTop, isTablet));
+            this.adapter.setPaddingBottom(ResValueUtils.getDayNightValue(themeContext, DimenResIds.itemPaddingBottom, isTablet));
+            this.adapter.setIconSize(ResValueUtils.getDayNightValue(themeContext, DimenResIds.itemIconSize, FontScaleUtils.isDarkMode(themeContext)));
         }
     }
 
@@ -729,16 +731,16 @@ public class VSpinner extends TextView implements View.OnClickListener{
                 // These resource overrides run after the theme callback so they win over any
                 // palette color chosen above.
                 if (statusBarBgColor != 0) {
-                    popupContent.setBackgroundColor(y_2.e(baseContext, statusBarBgColor));
+                    popupContent.setBackgroundColor(ColorUtils.getColor(baseContext, statusBarBgColor));
                 }
                 if (menuTextColor != 0) {
-                    adapter.setTextColor(y_2.e(baseContext, menuTextColor));
+                    adapter.setTextColor(ColorUtils.getColor(baseContext, menuTextColor));
                 }
                 if (titleBtnTextColor != 0) {
-                    adapter.setTickColor(y_2.e(baseContext, titleBtnTextColor));
+                    adapter.setTickColor(ColorUtils.getColor(baseContext, titleBtnTextColor));
                 }
                 if (searchLineColor != 0) {
-                    int lineColor = y_2.e(baseContext, searchLineColor);
+                    int lineColor = ColorUtils.getColor(baseContext, searchLineColor);
                     Drawable drawable = themeContext.getDrawable(DrawableResIds.scrollbarThumb);
                     // Integer.MAX_VALUE and 0 are treated as "no color" results, and the drawable
                     // then keeps its own tint.
@@ -759,16 +761,16 @@ public class VSpinner extends TextView implements View.OnClickListener{
             View listView = popupWindow.getListView();
             if (listView != null && listView.getParent() != null) {
                 View parent = (View) listView.getParent();
-                float radius = y_2.b(17);
+                float radius = VDensityUtils.dp2Px(17);
                 if (!FontScaleUtils.isLargeFont(themeContext)) {
-                    radius = y_2.b(RomVersionUtils.getRomMajorVersion(themeContext) < 6.0F ? 8 : 17);
+                    radius = VDensityUtils.dp2Px(RomVersionUtils.getRomMajorVersion(themeContext) < 6.0F ? 8 : 17);
                 } else if (FontScaleUtils.isFollowSystemRadius(themeContext)) {
                     radius = VThemeIconUtils.getSystemFilletRadius(themeContext, 101, followSystemFillet);
                 } else if (followSystemFillet) {
                     int filletLevel = VThemeIconUtils.getSystemFilletLevel();
                     // The system fillet level maps to radius as 0 to 6 dp, 2 to 24 dp, 3 to 34 dp
                     // and any other value to 17 dp.
-                    radius = filletLevel != 0 ? filletLevel != 2 ? filletLevel != 3 ? y_2.b(17) : y_2.b(34) : y_2.b(24) : y_2.b(6);
+                    radius = filletLevel != 0 ? filletLevel != 2 ? filletLevel != 3 ? VDensityUtils.dp2Px(17) : VDensityUtils.dp2Px(34) : VDensityUtils.dp2Px(24) : VDensityUtils.dp2Px(6);
                 }
                 // The radius is applied on a post so it takes effect after the popup has laid out
                 // its container.
@@ -854,8 +856,8 @@ public class VSpinner extends TextView implements View.OnClickListener{
         searchLineColor = VPadUtils.getThemeResId(context, searchLineColor, colorOsFlag, "vigour_searchview_search_line", "color", "vivo");
         screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
         screenHeightDp = context.getResources().getConfiguration().screenHeightDp;
-        maxPopupWidth = y_2.i(context, DimenResIds.popupMaxWidth);
-        maxContentHeight = y_2.i(context, DimenResIds.popupMaxHeight);
+        maxPopupWidth = ColorUtils.getDimensionPixelSize(context, DimenResIds.popupMaxWidth);
+        maxContentHeight = ColorUtils.getDimensionPixelSize(context, DimenResIds.popupMaxHeight);
         isTablet = FontScaleUtils.isDarkMode(context);
         screenDp = RomVersionUtils.getRomMajorVersion(context);
         setMaxLines(1);
@@ -867,7 +869,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         int color = array.getColor(StyleableResIds.textColor, 0);
         textColor = color;
         if (menuTextColor != 0) {
-            setTextColor(y_2.e(baseContext, menuTextColor));
+            setTextColor(ColorUtils.getColor(baseContext, menuTextColor));
         } else if (color == 0) {
             setTextColor(getFallbackTextColor(themeContext));
         } else {
@@ -914,7 +916,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         // When a menu text color resource exists it tints the arrow in place of the requested
         // color, even when arrowResId is 0.
         if (menuTextColorRes != 0) {
-            int menuColor = y_2.e(baseContext, menuTextColorRes);
+            int menuColor = ColorUtils.getColor(baseContext, menuTextColorRes);
             Drawable drawable = themeContext.getDrawable(arrowResId);
             if (drawable != null) {
                 // mutate() stops the tint from changing the drawable shared by other users of the
@@ -1235,7 +1237,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             popupWindow.setAdapter(adapter);
         }
         if (menuTextColor != 0) {
-            adapter.setTextColor(y_2.e(baseContext, menuTextColor));
+            adapter.setTextColor(ColorUtils.getColor(baseContext, menuTextColor));
         }
     }
 
@@ -1496,7 +1498,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
             updatePopupCornerRadius();
             applyAdapterStyle();
             if (menuTextColor != 0) {
-                setTextColor(y_2.e(baseContext, menuTextColor));
+                setTextColor(ColorUtils.getColor(baseContext, menuTextColor));
             } else if (textColor == 0) {
                 setTextColor(getFallbackTextColor(themeContext));
             } else {
@@ -1575,7 +1577,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
         this.adapter = adapter;
         adapter.setTextColor(textColor);
         if (menuTextColor != 0) {
-            this.adapter.setTextColor(y_2.e(baseContext, menuTextColor));
+            this.adapter.setTextColor(ColorUtils.getColor(baseContext, menuTextColor));
         }
     }
 

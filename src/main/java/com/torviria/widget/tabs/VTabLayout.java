@@ -43,6 +43,7 @@ import app.responsive.ResponsiveState;
 import com.torviria.core.utils.BlurSwitchUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ClassNameUtils;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontStyleUtils;
@@ -50,6 +51,7 @@ import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.FormFactorUtils;
 import com.torviria.core.utils.MathUtils;
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.ResValueUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.ScreenHeightUtils;
 import com.torviria.core.utils.UnitConvertUtils;
@@ -59,7 +61,6 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewCompatUtils;
 import com.torviria.core.utils.ViewTagUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.y_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.vivo.widget.hover.HoverEffect;
@@ -209,23 +210,23 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             tabLayoutArea = 100;
         }
         moveType = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex10, 0);
-        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex0, y_2.i(this.context, TabDimenRes.indicatorOffsetY));
+        this.indicatorOffsetY = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex0, ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.indicatorOffsetY));
         if (VPadUtils.isPad(this.context)) {
-            this.indicatorOffsetY = y_2.i(this.context, TabDimenRes.indicatorOffsetYPad);
+            this.indicatorOffsetY = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.indicatorOffsetYPad);
         }
         if (tabIndicatorHeight > 0 && tabLayoutType == 10 && VPadUtils.isPad(this.context)) {
-            tabIndicatorHeight = y_2.i(context, TabDimenRes.indicatorHeight);
+            tabIndicatorHeight = ColorUtils.getDimensionPixelSize(context, TabDimenRes.indicatorHeight);
             setIndicatorHeight(tabIndicatorHeight);
         }
-        normalTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, y_2.i(this.context, TabDimenRes.normalTextSize));
-        selectedTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, y_2.i(this.context, TabDimenRes.selectedTextSize));
+        normalTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex6, ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.normalTextSize));
+        selectedTextSize = obtainTypedArray.getDimensionPixelSize(TabStyleable.tabLayoutAttrsIndex7, ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.selectedTextSize));
         if (tabLayoutType == 12 && FontScaleUtils.isVos() && com.torviria.core.utils.FoldUtils.isPad()) {
-            normalTextSize = y_2.i(this.context, TabDimenRes.segmentNormalTextSize);
-            selectedTextSize = y_2.i(this.context, TabDimenRes.segmentSelectedTextSize);
+            normalTextSize = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.segmentNormalTextSize);
+            selectedTextSize = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.segmentSelectedTextSize);
         }
         if (tabLayoutType == 11 && FontScaleUtils.isVos() && com.torviria.core.utils.FoldUtils.isPad()) {
-            normalTextSize = y_2.i(this.context, TabDimenRes.subNormalTextSize);
-            selectedTextSize = y_2.i(this.context, TabDimenRes.subSelectedTextSize);
+            normalTextSize = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.subNormalTextSize);
+            selectedTextSize = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.subSelectedTextSize);
         }
         this.blurEnabled = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex12, this.blurEnabled);
         this.showBackground = obtainTypedArray.getBoolean(TabStyleable.tabLayoutAttrsIndex13, true);
@@ -235,9 +236,9 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         textWeight = obtainTypedArray.getInt(TabStyleable.tabLayoutAttrsIndex8, -1);
         this.defaultTextColorResId = com.torviria.core.utils.VPadUtils.getThemeResId(this.context, TabColorRes.dividerColor, globalTheme, "vigour_tmbsel_text_color_light", "color", "vivo");
         if (FoldUtils.isFoldable()) {
-            this.dividerHeight = y_2.i(this.context, TabDimenRes.dividerHeightElder);
+            this.dividerHeight = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.dividerHeightElder);
         } else {
-            this.dividerHeight = com.torviria.core.utils.FoldUtils.isPad() ? y_2.i(this.context, TabDimenRes.dividerHeightLarge) : y_2.i(this.context, TabDimenRes.dividerHeightDefault);
+            this.dividerHeight = com.torviria.core.utils.FoldUtils.isPad() ? ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.dividerHeightLarge) : ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.dividerHeightDefault);
         }
         // Button mode needs the attribute, mode 11, and either ROM 15 or VPadUtils.isPad; it makes both
         // paddings equal tabStripPaddingStart.
@@ -259,7 +260,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         if (tabLayoutType == 12) {
             if (segmentIndicatorColor == 0) {
-                defaultSegmentIndicatorColor = y_2.e(this.context, TabColorRes.segmentIndicatorColor);
+                defaultSegmentIndicatorColor = ColorUtils.getColor(this.context, TabColorRes.segmentIndicatorColor);
             }
             this.segmentBackgroundResId = TabColorRes.segmentBackgroundColor;
             selectedTextColor = getResources().getColor(TabColorRes.segmentSelectedTextColor);
@@ -292,7 +293,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         typedArray.recycle();
         if (VPadUtils.isPad(this.context) && tabLayoutType == 10) {
-            this.defaultHeight = y_2.t(this.context, FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
+            this.defaultHeight = ColorUtils.getDimensionPixelSize(this.context, FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight);
         }
         int i = this.defaultHeight;
         if (i != -1) {
@@ -314,7 +315,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 } else {
                     tab.setSkipNextStyle(false);
                 }
-                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabSelected));
+                tab.view.setContentDescription(VTabLayout.this.context.getString(TabStrings.tabSelected));
             }
 
             @Override
@@ -353,15 +354,15 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         this.backgroundColorResId = this.cardStyleEnabled ? TabColorRes.cardBackgroundColor : TabColorRes.normalBackgroundColor;
         if (globalTheme) {
-            setBackgroundDrawableColor(y_2.e(this.context, com.torviria.core.utils.VPadUtils.getIdentifier(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
+            setBackgroundDrawableColor(ColorUtils.getColor(this.context, com.torviria.core.utils.VPadUtils.getIdentifier(this.context, "vivo_window_statusbar_bg_color", "color", "vivo")));
         }
         boolean romAtLeast14 = RomVersionUtils.getRomMajorVersion(this.context) >= 14.0f;
         if (romAtLeast14 && tabLayoutType == 10) {
-            baseSelectedTextSize = y_2.g(this.context, TabDimenRes.selectedTextSizeRom14);
-            baseNormalTextSize = y_2.g(this.context, TabDimenRes.normalTextSizeRom14);
+            baseSelectedTextSize = ResValueUtils.getFloatValue(this.context, TabDimenRes.selectedTextSizeRom14);
+            baseNormalTextSize = ResValueUtils.getFloatValue(this.context, TabDimenRes.normalTextSizeRom14);
             if (VPadUtils.isPad(this.context)) {
-                baseSelectedTextSize = y_2.g(this.context, TabDimenRes.collapsedSelectedTextSize);
-                baseNormalTextSize = y_2.g(this.context, TabDimenRes.collapsedNormalTextSize);
+                baseSelectedTextSize = ResValueUtils.getFloatValue(this.context, TabDimenRes.collapsedSelectedTextSize);
+                baseNormalTextSize = ResValueUtils.getFloatValue(this.context, TabDimenRes.collapsedNormalTextSize);
             }
         }
         // On ROM 14 and later in mode 10, the weight from the attribute is replaced by the integer
@@ -371,16 +372,16 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         this.defaultHeight = typedArray.getInt(TabStyleable.tabLayoutAttrsIndex1, -1);
         if (com.torviria.core.utils.FoldUtils.isPad() && tabLayoutType == 10) {
-            this.defaultHeight = y_2.t(this.context, TabDimens.lineTabHeight);
+            this.defaultHeight = ColorUtils.getDimensionPixelSize(this.context, TabDimens.lineTabHeight);
         } else if (com.torviria.core.utils.FoldUtils.isPad() && tabLayoutType == 11) {
-            this.defaultHeight = y_2.t(this.context, TabDimens.subTabHeight);
+            this.defaultHeight = ColorUtils.getDimensionPixelSize(this.context, TabDimens.subTabHeight);
         }
         if (VPadUtils.isPad(this.context)) {
             if (tabLayoutType == 10) {
-                this.defaultHeight = collapsingTabLayout ? y_2.t(this.context, com.torviria.core.utils.FoldUtils.isPad() ? TabDimens.padCollapsingTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : y_2.t(this.context, com.torviria.core.utils.FoldUtils.isPad() ? TabDimens.padTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
+                this.defaultHeight = collapsingTabLayout ? ColorUtils.getDimensionPixelSize(this.context, com.torviria.core.utils.FoldUtils.isPad() ? TabDimens.padCollapsingTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padCollapsingTabHeightLarge : TabDimens.padCollapsingTabHeight) : ColorUtils.getDimensionPixelSize(this.context, com.torviria.core.utils.FoldUtils.isPad() ? TabDimens.padTabHeightFold : FontScaleUtils.isVos() ? TabDimens.padTabHeightLarge : TabDimens.padTabHeight);
             }
             if (tabLayoutType == 11 && globalTheme) {
-                this.defaultHeight = y_2.t(this.context, FontScaleUtils.isVos() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
+                this.defaultHeight = ColorUtils.getDimensionPixelSize(this.context, FontScaleUtils.isVos() ? TabDimens.padSubTabHeightLarge : TabDimens.padSubTabHeight);
             }
         }
         // The secondary height falls back to the default height when the attribute is absent.
@@ -409,7 +410,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 } else {
                     tab.setSkipNextStyle(false);
                 }
-                tab.view.setContentDescription(y_2.v(VTabLayout.this.context, TabStrings.tabSelected));
+                tab.view.setContentDescription(VTabLayout.this.context.getString(TabStrings.tabSelected));
             }
 
             @Override
@@ -437,14 +438,14 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void loadDimensions() {
-        int expandedTextSize = (int) y_2.g(this.context, TabDimenRes.collapsingExpandedTextSize);
-        int collapsedSelectedTextSize = (int) y_2.g(this.context, TabDimenRes.collapsedSelectedTextSize);
-        int collapsedNormalTextSize = (int) y_2.g(this.context, TabDimenRes.collapsedNormalTextSize);
+        int expandedTextSize = (int) ResValueUtils.getFloatValue(this.context, TabDimenRes.collapsingExpandedTextSize);
+        int collapsedSelectedTextSize = (int) ResValueUtils.getFloatValue(this.context, TabDimenRes.collapsedSelectedTextSize);
+        int collapsedNormalTextSize = (int) ResValueUtils.getFloatValue(this.context, TabDimenRes.collapsedNormalTextSize);
         this.collapsingExpandedTextSize = FontUtils.getLimitedFontSize(this.context, expandedTextSize, this.fontScaleLevel);
         this.collapsingSelectedTextSize = FontUtils.getLimitedFontSize(this.context, collapsedSelectedTextSize, this.fontScaleLevel);
         this.collapsingNormalTextSize = FontUtils.getLimitedFontSize(this.context, collapsedNormalTextSize, this.fontScaleLevel);
-        this.indicatorHeightMin = y_2.i(this.context, TabDimenRes.indicatorHeightMin);
-        this.indicatorHeightMax = y_2.i(this.context, TabDimenRes.indicatorHeight);
+        this.indicatorHeightMin = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.indicatorHeightMin);
+        this.indicatorHeightMax = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.indicatorHeight);
         this.collapsingExpandedTextSize = VDensityUtils.dp2Px(this.context, this.collapsingExpandedTextSize);
         this.collapsingSelectedTextSize = VDensityUtils.dp2Px(this.context, this.collapsingSelectedTextSize);
         this.collapsingNormalTextSize = VDensityUtils.dp2Px(this.context, this.collapsingNormalTextSize);
@@ -501,7 +502,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     return;
                 }
                 VTabLayout vTabLayout5 = VTabLayout.this;
-                vTabLayout5.indicatorColor = vTabLayout5.globalTheme ? y_2.e(VTabLayout.this.context, com.torviria.core.utils.VPadUtils.getIdentifier(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
+                vTabLayout5.indicatorColor = vTabLayout5.globalTheme ? ColorUtils.getColor(VTabLayout.this.context, com.torviria.core.utils.VPadUtils.getIdentifier(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
                 VTabLayout vTabLayout6 = VTabLayout.this;
                 vTabLayout6.setIndicatorColorInternal(vTabLayout6.indicatorColor);
                 if (VTabLayout.this.followSystemBackgroundColor && VTabLayout.this.backgroundColorResId != 0) {
@@ -524,7 +525,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     VTabLayout vTabLayout4 = VTabLayout.this;
                     vTabLayout4.normalTextColor = vTabLayout4.selectedTextColor;
                     VTabLayout vTabLayout5 = VTabLayout.this;
-                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.selectedTextColor, 38));
+                    vTabLayout5.setTabBackgroundColor(ColorUtils.withAlpha(vTabLayout5.selectedTextColor, 38));
                     VTabLayout vTabLayout6 = VTabLayout.this;
                     vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
@@ -548,7 +549,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     VTabLayout vTabLayout4 = VTabLayout.this;
                     vTabLayout4.normalTextColor = vTabLayout4.selectedTextColor;
                     VTabLayout vTabLayout5 = VTabLayout.this;
-                    vTabLayout5.setTabBackgroundColor(y_2.F(vTabLayout5.selectedTextColor, 13));
+                    vTabLayout5.setTabBackgroundColor(ColorUtils.withAlpha(vTabLayout5.selectedTextColor, 13));
                     VTabLayout vTabLayout6 = VTabLayout.this;
                     vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
@@ -656,7 +657,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             if (tabLayoutType == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
-            int padding = y_2.i(this.context, TabDimenRes.tabPaddingLandscape) - offset;
+            int padding = ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.tabPaddingLandscape) - offset;
             setTabStripPadding(padding, padding);
             return;
         }
@@ -744,7 +745,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             layerDrawable = (LayerDrawable) background;
         }
         if (layerDrawable == null) {
-            layerDrawable = (LayerDrawable) y_2.l(this.context, this.styleResType);
+            layerDrawable = (LayerDrawable) ColorUtils.getDrawable(this.context, this.styleResType);
         }
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer);
         if (this.showBackground && !this.needShowBackground) {
@@ -767,7 +768,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
                 StringBuffer buffer = new StringBuffer()
-                        .append("view = " + ClassNameUtils.getSimpleName(view) + "-" + y_2.q(view) + "@" + view.hashCode() + ";");
+                        .append("view = " + ClassNameUtils.getSimpleName(view) + "-" + ColorUtils.getViewIdName(view) + "@" + view.hashCode() + ";");
                 DisplayCutout displayCutout = insets.getDisplayCutout();
                 if (displayCutout == null) {
                     cutoutInsetRect.setEmpty();
@@ -1084,7 +1085,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             }
             return;
         }
-        setBackgroundDrawableColor(y_2.e(this.context, colorResId));
+        setBackgroundDrawableColor(ColorUtils.getColor(this.context, colorResId));
     }
 
     @Override
@@ -1142,7 +1143,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 VTabLayout.this.needShowBackground = !succeed;
                 if (!(succeed || VTabLayout.this.globalTheme)) {
                     VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.setBackgroundDrawableColor(y_2.e(vTabLayout.context, vTabLayout.backgroundColorResId));
+                    vTabLayout.setBackgroundDrawableColor(ColorUtils.getColor(vTabLayout.context, vTabLayout.backgroundColorResId));
                 }
             }
         });
@@ -1221,7 +1222,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (embedToolbar) {
             setBlurEnable(false);
             setBackground(null);
-            setFadingEdgeLength(y_2.i(this.context, TabDimenRes.fadingEdgeLength));
+            setFadingEdgeLength(ColorUtils.getDimensionPixelSize(this.context, TabDimenRes.fadingEdgeLength));
         }
     }
 
@@ -1235,7 +1236,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      */
     private void updateDividerAlpha() {
         if (this.initialized && isAttachedToWindow()) {
-            setDividerColor(this.dividerAlpha, y_2.e(this.context, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId));
+            setDividerColor(this.dividerAlpha, ColorUtils.getColor(this.context, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId));
             this.useBackgroundDividerColor = false;
         }
     }
@@ -1322,7 +1323,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (this.context == null) {
             return;
         }
-        this.dividerPaint.setColor(ViewCompatUtils.getColorWithAlpha(y_2.e(this.context, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
+        this.dividerPaint.setColor(ViewCompatUtils.getColorWithAlpha(ColorUtils.getColor(this.context, this.useBackgroundDividerColor ? this.backgroundColorResId : this.defaultTextColorResId), this.dividerAlpha));
         invalidate();
     }
 
@@ -1657,7 +1658,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             layerDrawable = (LayerDrawable) background;
         }
         if (layerDrawable == null) {
-            layerDrawable = (LayerDrawable) y_2.l(this.context, this.styleResType);
+            layerDrawable = (LayerDrawable) ColorUtils.getDrawable(this.context, this.styleResType);
         }
         ((GradientDrawable) layerDrawable.findDrawableByLayerId(TabIdRes.backgroundLayer)).setColor(color);
         setBackground(layerDrawable);

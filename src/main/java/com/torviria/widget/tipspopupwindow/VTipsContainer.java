@@ -14,13 +14,13 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.RoundRectUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.y_2;
 
 import app.resources.DimenRes2;
 import app.resources.DrawableRes2;
@@ -82,7 +82,7 @@ public class VTipsContainer extends RelativeLayout{
 				dimenBtnDefaultColor = DimenRes2.buttonTextLegacy;
 			}
 		}
-		return y_2.e(context, dimenBtnDefaultColor);
+		return ColorUtils.getColor(context, dimenBtnDefaultColor);
 	}
 	
 	/**

@@ -30,20 +30,21 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.FoldUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.RomVersionUtils;
+import com.torviria.core.utils.VDensityUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPadUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.y_2;
 
 public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     public interface SeekBarChangeListener {
     }
 
-    private static final int snapRangeDp = y_2.b(5);
+    private static final int snapRangeDp = VDensityUtils.dp2Px(5);
     private static boolean sSnapToTick = false;
     private DismissRunnable dismissRunnable;
     private Handler handler;
@@ -821,7 +822,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             // The theme tint is applied only when a global theme is in use, the color lookup
             // succeeded, and the toast has a background to filter.
             if (this.isApplyGlobalTheme && this.toastColor > 0 && this.toastTextView != null && this.toastTextView.getBackground() != null) {
-                this.toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(y_2.e(this.resContext, this.toastColor), PorterDuff.Mode.SRC_ATOP));
+                this.toastTextView.getBackground().setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(this.resContext, this.toastColor), PorterDuff.Mode.SRC_ATOP));
             }
         }
         updateToastRadius();
@@ -835,7 +836,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         this.needRadius = true;
         this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
         if (this.isApplyGlobalTheme) {
-            StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
+            StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
             this.themeThumbDrawable = gearSeekbarResColorThumbDrawable;
             if (gearSeekbarResColorThumbDrawable != null) {
                 setThumbInternal(gearSeekbarResColorThumbDrawable);
@@ -844,15 +845,15 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // The generated plain-color thumb is used whenever the themed state-list thumb is
         // unavailable. A thumb is therefore always set.
         if (!this.isApplyGlobalTheme || this.themeThumbDrawable == null) {
-            this.generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(this.resContext, y_2.e(this.resContext, SeekBarColors.colorThumbStroke), -1);
+            this.generatedThumbDrawable = VSeekBarUtils.createDefaultThumbDrawable(this.resContext, ColorUtils.getColor(this.resContext, SeekBarColors.colorThumbStroke), -1);
             setThumbInternal(this.generatedThumbDrawable);
         }
-        setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), y_2.e(this.resContext, SeekBarColors.colorTickMark), false, 0.0f));
-        setThumbOffset(y_2.h(this.resContext, SeekBarDimens.thumbOffset));
+        setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), ColorUtils.getColor(this.resContext, SeekBarColors.colorTickMark), false, 0.0f));
+        setThumbOffset(ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.thumbOffset));
         this.touchSlop3 = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
         this.stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
         if (this.isApplyGlobalTheme) {
-            this.themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(this.resContext, y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), y_2.l(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
+            this.themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(this.resContext, ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
             Drawable drawable = this.themeProgressDrawable;
             if (drawable != null) {
                 setProgressDrawableInternal(this.themeProgressDrawable);
@@ -862,7 +863,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             Context context = this.resContext;
             // With highlighting off, the progress and secondary layers get color 0, so the part
             // already passed cannot be told apart.
-            this.colorProgressDrawable = VSeekBarUtils.createProgressLayerDrawable(context, y_2.e(context, SeekBarColors.colorProgressBackground), this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgress) : 0, this.highlightProgress ? y_2.e(this.resContext, SeekBarColors.colorProgressSecondary) : noSecondaryColor);
+            this.colorProgressDrawable = VSeekBarUtils.createProgressLayerDrawable(context, ColorUtils.getColor(context, SeekBarColors.colorProgressBackground), this.highlightProgress ? ColorUtils.getColor(this.resContext, SeekBarColors.colorProgress) : 0, this.highlightProgress ? ColorUtils.getColor(this.resContext, SeekBarColors.colorProgressSecondary) : noSecondaryColor);
             setProgressDrawableInternal(this.colorProgressDrawable);
         }
         // Toast hosting must be set up before the theme dimensions are read. setupVigourTheme
@@ -1098,7 +1099,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         } else {
             // The thumb height is padded by 2 dp and raised to thumbStretchSize, so the view is
             // never shorter than the largest thumb.
-            requiredHeight = this.thumb.getIntrinsicHeight() + y_2.b(2);
+            requiredHeight = this.thumb.getIntrinsicHeight() + VDensityUtils.dp2Px(2);
         }
         if (requiredHeight < this.thumbStretchSize) {
             requiredHeight = this.thumbStretchSize;
