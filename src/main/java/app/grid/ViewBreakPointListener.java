@@ -53,7 +53,7 @@ public class ViewBreakPointListener implements BreakPointListener {
             width = span * colWidth + gutter * (span - 1);
         }
 
-        VLogUtils.b("ViewBreakPointChangeListener", mView + " gridOp=" + gridOp.toString() + ",mIsFixedWidth=" + fixedWidth + ",width=" + width);
+        VLogUtils.d("ViewBreakPointChangeListener", mView + " gridOp=" + gridOp.toString() + ",mIsFixedWidth=" + fixedWidth + ",width=" + width);
 
         try {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
@@ -64,7 +64,7 @@ public class ViewBreakPointListener implements BreakPointListener {
         } catch (Exception e) {
             // Catches a view whose layout params are missing or not margin params; the logged
             // exception is a new one, so the original cause is lost.
-            VLogUtils.f("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
         }
 
 

@@ -384,7 +384,7 @@ public class FontSymbolHelper {
         // Both the invalid case and the null case apply the fallback to the view, but the returned
         // value is still the engine object or null, not the fallback.
         if (!isValid(fontSymbolDrawable) || fontSymbolDrawable == null) {
-            VLogUtils.b(TAG, "fontSymbolDrawable is not valid");
+            VLogUtils.d(TAG, "fontSymbolDrawable is not valid");
             applyFallbackDrawable(view, symbolParam);
             return fontSymbolDrawable;
         }
@@ -713,24 +713,24 @@ public class FontSymbolHelper {
                 // itself is returned.
                 if (!isValid(drawable)) {
                     if (symbolParam.fallbackDrawable != null) {
-                        VLogUtils.b(TAG, "fontSymbolDrawable is not valid,use defaultDrawable");
+                        VLogUtils.d(TAG, "fontSymbolDrawable is not valid,use defaultDrawable");
                         return symbolParam.fallbackDrawable;
                     }
                     if (symbolParam.fallbackResId != 0) {
                         Drawable drawable2 = context.getDrawable(symbolParam.fallbackResId);
-                        VLogUtils.b(TAG, "fontSymbolDrawable is not valid,use defaultResId");
+                        VLogUtils.d(TAG, "fontSymbolDrawable is not valid,use defaultResId");
                         return drawable2;
                     }
                 }
                 return drawable;
             } catch (Exception e) {
-                if (VLogUtils.b) {
-                    VLogUtils.f(TAG, "setFontSymbolDrawable exception: ", e);
+                if (VLogUtils.DEBUG) {
+                    VLogUtils.e(TAG, "setFontSymbolDrawable exception: ", e);
                 }
                 return null;
             }
         }
-        VLogUtils.b(TAG, "SymbolEngine is not Enable, rom = " + RomVersionUtils.getRomMajorVersion(context) + ",mFontVersion=" + fontVersion);
+        VLogUtils.d(TAG, "SymbolEngine is not Enable, rom = " + RomVersionUtils.getRomMajorVersion(context) + ",mFontVersion=" + fontVersion);
         Drawable defaultDrawable = symbolParam.fallbackDrawable;
         if (defaultDrawable != null) {
             return defaultDrawable;
@@ -775,8 +775,8 @@ public class FontSymbolHelper {
                 symbolParam.putColor(0, defaultColor);
             }
         } catch (Exception e) {
-            if (VLogUtils.b) {
-                VLogUtils.f(TAG, "setSymbolParams defaultColorRes error:", e);
+            if (VLogUtils.DEBUG) {
+                VLogUtils.e(TAG, "setSymbolParams defaultColorRes error:", e);
             }
         }
         if (!TextUtils.isEmpty(symbolParam.animName)) {

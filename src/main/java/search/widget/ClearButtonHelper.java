@@ -118,8 +118,8 @@ public class ClearButtonHelper extends BaseClearHelper {
     public void setIconResIdIfNotReady(int resId) {
         // After creation the ID is ignored and only a log is written. Use the setters instead.
         if (isCreated()) {
-            if (VLogUtils.b) {
-                VLogUtils.b(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (VLogUtils.DEBUG) {
+                VLogUtils.d(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
         } else {
             setIconResId(resId);

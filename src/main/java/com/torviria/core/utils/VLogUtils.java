@@ -11,7 +11,6 @@ public class VLogUtils {
     private static final String TAG = "VLogUtils";
 
     public static final boolean DEBUG = "yes".equals(SystemPropertyUtils.get("persist.sys.log.ctrl", "no"));
-    public static final boolean b = DEBUG;
     public static final boolean debugEnabled = DEBUG;
     public static final boolean enabled = DEBUG;
     public static final boolean isDebug = DEBUG;
@@ -35,10 +34,6 @@ public class VLogUtils {
         if (DEBUG) {
             Log.v(TAG, msg);
         }
-    }
-
-    public static void b(String tag, String msg) {
-        d(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -114,10 +109,6 @@ public class VLogUtils {
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
-    }
-
-    public static void f(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
     }
 

@@ -157,7 +157,7 @@ public class ParserUtil {
                 k = entry.getKey();
                 v = entry.getValue();
             }catch (Exception e){
-                VLogUtils.f(TAG, "forEach(), fail", e);
+                VLogUtils.e(TAG, "forEach(), fail", e);
                 return;
             }
             if (consumer.accept(k,v)){

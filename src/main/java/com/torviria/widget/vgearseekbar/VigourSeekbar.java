@@ -105,7 +105,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
      */
     @Override
     protected void initSeekbarViews() {
-        VLogUtils.b("vseekbar_" + "6.0.2.2" + "_Vigour", "init");
+        VLogUtils.d("vseekbar_" + "6.0.2.2" + "_Vigour", "init");
         //thumb
         if (isApplyGlobalTheme) {
             int normalRes = VPadUtils.getIdentifier(resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
