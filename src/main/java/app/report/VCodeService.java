@@ -295,7 +295,7 @@ public class VCodeService {
                         c1.set(Calendar.HOUR_OF_DAY,23);
                         c1.set(Calendar.MINUTE,59);
                         c1.set(Calendar.SECOND,55);
-                        PowerStateUtils.putLong2(context,"VCODE_TIME_MET", c1.getTimeInMillis(),"VCODE_TIME_PREF_NAME");
+                        PowerStateUtils.putLong(context,"VCODE_TIME_MET", c1.getTimeInMillis(),"VCODE_TIME_PREF_NAME");
                         // Releasing here hands null to the listener and drops pending messages,
                         // including the 6 second fallback release.
                         release();

@@ -18,14 +18,14 @@ public class AutoNightModeImpl implements PowerModeProvider {
         // Once the setting holds a real value, the pending auto-enter request is dropped so the
         // stored choice takes priority.
         if (semansNightModeStyleAuto == 1 || semansNightModeStyleAuto == 0) {
-            PowerStateUtils.putBoolean2(context, "auto_enter_night_mode", false, "systemValues");
+            PowerStateUtils.putBoolean(context, "auto_enter_night_mode", false, "systemValues");
         }
         // A pending request writes 1 to the setting and is then cleared, so it is applied at most
         // once.
         if (PowerStateUtils.getBoolean(context, "auto_enter_night_mode", false, "systemValues")) {
             ApStateUtils.putSystemInt(context, "power_save_auto_night", 1);
             PowerSavingLog.debug(TAG, "autoEnterNightMode  setSystemSettingInt 1");
-            PowerStateUtils.putBoolean2(context, "auto_enter_night_mode", false, "systemValues");
+            PowerStateUtils.putBoolean(context, "auto_enter_night_mode", false, "systemValues");
             return true;
         }
         PowerSavingLog.debug(TAG, "autoEnterNightMode  settingInt is " + semansNightModeStyleAuto);

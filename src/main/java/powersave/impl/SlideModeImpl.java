@@ -44,11 +44,11 @@ public class SlideModeImpl implements JobProvider {
         // and fuel gauge state.
         if (slideMode != 5 && slideMode != 6) {
             PowerSavingLog.info("SlideModeChangedImpl", "setting out of psm to normal, in settings");
-            PowerStateUtils.putInt2(context, key, slideMode, "systemValues");
+            PowerStateUtils.putInt(context, key, slideMode, "systemValues");
             // Passing 1 here clears the power assistant flag.
             restoreGameThermal(1, resolver, context);
         } else {
-            PowerStateUtils.putInt2(context, key, slideMode, "systemValues");
+            PowerStateUtils.putInt(context, key, slideMode, "systemValues");
             ApStateUtils.setPowerSavingType(context, 1, 19, false);
             PowerSavingUtils.reportMonsterModeChange(context, false, 1);
         }
@@ -61,8 +61,8 @@ public class SlideModeImpl implements JobProvider {
         NotificationUtils.showEnterPowerNotificationIfEnabled(context);
         PowerSavingLog.info("SlideModeChangedImpl", "setting to psm, in setting");
         // The entry time is recorded before the mode switch.
-        PowerStateUtils.putLong2(context, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
-        PowerStateUtils.putInt2(context, key, slideMode, "systemValues");
+        PowerStateUtils.putLong(context, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
+        PowerStateUtils.putInt(context, key, slideMode, "systemValues");
         PowerModeSwitcher.saveCurrentAsDefault(context, false);
         // Mode 2 sets the power assistant flag to 1 before low power mode is entered.
         restoreGameThermal(2, resolver, context);

@@ -607,7 +607,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.setPositiveButton(ResourceIds.sleep_mode_remind_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PowerStateUtils.putBoolean2(context,"sleep_mode_remind",
+                PowerStateUtils.putBoolean(context,"sleep_mode_remind",
                         false,"systemValues");
                 PowerSavingUtils.setPowerSleepMode(context, true);
                 StatisticsReporter.reportSwitchStatus("1", "S_mode_sw");

@@ -45,8 +45,8 @@ public abstract class TransferServiceBase extends DataBackupRestore {
             case 16384: {
                 // Clears both stored types to 0, the same type the field initializer uses.
                 PowerSavingLog.debug("BatteryTransfer", "init sp value");
-                PowerStateUtils.putInt2(context, "transfer_writer", 0, "TransferSettings");
-                PowerStateUtils.putInt2(context, "transfer_reader", 0, "TransferSettings");
+                PowerStateUtils.putInt(context, "transfer_writer", 0, "TransferSettings");
+                PowerStateUtils.putInt(context, "transfer_reader", 0, "TransferSettings");
                 CompatResult compatResult = new CompatResult();
                 compatResult.setSupport(1);
                 return compatResult.toJson();
@@ -209,7 +209,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
         }
         PowerSavingLog.info("BatteryTransfer", "onRestore() result : " + result);
         // The writer type is cleared whether or not the restore succeeded.
-        PowerStateUtils.putInt2(context, "transfer_writer", 0, "TransferSettings");
+        PowerStateUtils.putInt(context, "transfer_writer", 0, "TransferSettings");
         return result;
     }
 
@@ -242,7 +242,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
         }
         if (context != null) {
             // Clears the stored reader type after writing, whatever code reports.
-            PowerStateUtils.putInt2(context, "transfer_reader", 0, "TransferSettings");
+            PowerStateUtils.putInt(context, "transfer_reader", 0, "TransferSettings");
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
                     // Oversea peers get type -1 and others 0. This value later picks the handler
                     // through createHandler.
                     int type = deviceCompatInfo.oversea ? -1 : 0;
-                    PowerStateUtils.putInt2(context, "transfer_reader", type, "TransferSettings");
+                    PowerStateUtils.putInt(context, "transfer_reader", type, "TransferSettings");
                     result = true;
                 } catch (Exception e) {
                     // If DeviceCompatInfo throws, the stored type stays unchanged and false is
@@ -270,7 +270,7 @@ public abstract class TransferServiceBase extends DataBackupRestore {
                 try {
                     DeviceCompatInfo deviceCompatInfo = new DeviceCompatInfo(p2);
                     int type = deviceCompatInfo.oversea ? -1 : 0;
-                    PowerStateUtils.putInt2(context, "transfer_writer", type, "TransferSettings");
+                    PowerStateUtils.putInt(context, "transfer_writer", type, "TransferSettings");
                     result = true;
                 } catch (Exception e) {
                     result = false;

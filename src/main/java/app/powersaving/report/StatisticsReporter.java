@@ -422,9 +422,9 @@ public abstract class StatisticsReporter {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (0-based) and YEAR. Storing them lets
         // reportDailyAppInfos skip further sends on the same day.
-        PowerStateUtils.putInt2(applicationContext, "VCODE_DATE_MET", calendar.get(5), "VCODE_TIME_PREF_NAME");
-        PowerStateUtils.putInt2(applicationContext, "VCODE_MONTH_MET", calendar.get(2), "VCODE_TIME_PREF_NAME");
-        PowerStateUtils.putInt2(applicationContext, "VCODE_YEAR_MET", calendar.get(1), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt(applicationContext, "VCODE_DATE_MET", calendar.get(5), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt(applicationContext, "VCODE_MONTH_MET", calendar.get(2), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt(applicationContext, "VCODE_YEAR_MET", calendar.get(1), "VCODE_TIME_PREF_NAME");
     }
 
     /**

@@ -148,7 +148,7 @@ public class BasePowerModeChangeService extends Service {
                 if (source == -1) {
                     source = 24;
                 }
-                PowerStateUtils.putLong2(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
+                PowerStateUtils.putLong(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
                 setLowPowerMode(false, source, false);
                 // Source 23 never shows the enter notification.
                 if (source != 23) {
@@ -166,7 +166,7 @@ public class BasePowerModeChangeService extends Service {
                 if (source == -1) {
                     source = 26;
                 }
-                PowerStateUtils.putLong2(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
+                PowerStateUtils.putLong(this, "key_psm_enter_time", System.currentTimeMillis(), "pref_pem");
                 setLowPowerMode(nightMode, source, false);
                 if (source != 23) {
                     NotificationUtils.showEnterPowerNotificationIfEnabled(context);

@@ -192,7 +192,7 @@ public abstract class PowerSavingUtils {
         hashMap.put("type", String.valueOf(from));
         hashMap.put("bl", String.valueOf(CommonUtils.getBatteryLevel(context)));
         if (isMonsterModeOn) {
-            PowerStateUtils.putLong2(context, "key_monster_mode_time", System.currentTimeMillis(), "PowerSavingSettings");
+            PowerStateUtils.putLong(context, "key_monster_mode_time", System.currentTimeMillis(), "PowerSavingSettings");
             return;
         }
         // When turning off, the elapsed time is measured from the start stamp. It is only recorded
@@ -203,7 +203,7 @@ public abstract class PowerSavingUtils {
         if (startTime > 0 && currentTimeMillis > 1000) {
             hashMap.put("useTime", String.valueOf(currentTimeMillis / 1000));
         }
-        PowerStateUtils.putLong2(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
+        PowerStateUtils.putLong(context, "key_monster_mode_time", -1L, "PowerSavingSettings");
     }
 
     /**

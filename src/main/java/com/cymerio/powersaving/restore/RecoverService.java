@@ -31,9 +31,9 @@ public class RecoverService extends IntentService {
      */
     public static void restoreDefaults(Context context) {
         PowerSavingLog.debug("RecoverService", "recover sp state");
-        PowerStateUtils.putBoolean2(context, "change_screen_rate", true, "systemValues");
-        PowerStateUtils.putBoolean2(context, "change_screen_time", true, "systemValues");
-        PowerStateUtils.putBoolean2(context, "auto_enter_night_mode", false, "systemValues");
+        PowerStateUtils.putBoolean(context, "change_screen_rate", true, "systemValues");
+        PowerStateUtils.putBoolean(context, "change_screen_time", true, "systemValues");
+        PowerStateUtils.putBoolean(context, "auto_enter_night_mode", false, "systemValues");
     }
 
     @Override

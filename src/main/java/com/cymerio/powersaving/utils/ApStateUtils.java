@@ -113,11 +113,11 @@ public abstract class ApStateUtils {
         }
         // Stored as 1 or 0 rather than a boolean; isApInDefault reads it back as an int and
         // compares it to 1.
-        PowerStateUtils.putInt2(context, "power_ap_in_default", opened ? 1 : 0, "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "power_ap_in_default", opened ? 1 : 0, "PowerSavingSettings");
     }
 
     public static void setApInDefaultExchange(Context context, boolean enabled) {
-        PowerStateUtils.putBoolean2(context, "power_ap_in_default_exchange", enabled, "PowerSavingSettings");
+        PowerStateUtils.putBoolean(context, "power_ap_in_default_exchange", enabled, "PowerSavingSettings");
     }
 
     public static void setAutoExitPower(Context context, boolean enabled) {
@@ -165,7 +165,7 @@ public abstract class ApStateUtils {
     }
 
     public static void setHapticFeedbackInDefault(Context context, boolean enabled) {
-        PowerStateUtils.putInt2(context, "power_haptic_feedback_in_default", enabled ? 1 : 0, "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "power_haptic_feedback_in_default", enabled ? 1 : 0, "PowerSavingSettings");
     }
 
     /**
@@ -174,7 +174,7 @@ public abstract class ApStateUtils {
      */
     public static void setLockTimeInDefault(Context context, int index) {
         PowerSavingLog.debug("SysSettingUtils", "setLockTimeInDefault=" + index);
-        PowerStateUtils.putInt2(context, "power_lock_time_in_default", index, "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "power_lock_time_in_default", index, "PowerSavingSettings");
         putLockTimeInDefaultValue(context, index);
     }
 
@@ -352,7 +352,7 @@ public abstract class ApStateUtils {
     }
 
     public static void setWifiSaveState(Context context, int state) {
-        PowerStateUtils.putInt2(context, "power_wifi_save_state", state, "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "power_wifi_save_state", state, "PowerSavingSettings");
     }
 
     public static boolean isAutoExitPower(Context context) {
@@ -367,7 +367,7 @@ public abstract class ApStateUtils {
      * key.
      */
     public static void setWifiSaveStateWithSuffix(Context context, int state, String suffix) {
-        PowerStateUtils.putInt2(context, "power_wifi_save_state", state, "PowerSavingSettings" + suffix);
+        PowerStateUtils.putInt(context, "power_wifi_save_state", state, "PowerSavingSettings" + suffix);
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class PowerModeChangeUtils {
      */
     public static void applyPowerSavingMode(Context context, int sourceType) {
         NotificationUtils.cancelDefaultNotification(context);
-        PowerStateUtils.putInt2(context, "enter_low_capacity", CommonUtils.getBatteryLevel(context), "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "enter_low_capacity", CommonUtils.getBatteryLevel(context), "PowerSavingSettings");
         if (BatteryChargeUtils.isFastChargeEnabled(context)) {
             BatteryChargeUtils.setReverseWirelessCharge(context, false);
         }
@@ -188,7 +188,7 @@ public abstract class PowerModeChangeUtils {
         }
         // Runs on every path, including the GameCube path.
         HotspotUtils.setApStatus(context, 1);
-        PowerStateUtils.putInt2(context, "enter_low_capacity", -1, "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "enter_low_capacity", -1, "PowerSavingSettings");
         boolean boolIsHapticEnabled = ApStateUtils.isHapticFeedbackEnabled(context);
         boolean boolIsHapticInDefault = ApStateUtils.isHapticFeedbackInDefault(context);
         PowerSavingLog.debug("PowerModeChangeUtilsLog", "saveFromOtherMode:type=2,sysOpenedHapticFeedback=" + boolIsHapticEnabled + ",isOpenedHapticFeedback=" + boolIsHapticInDefault + ":fromGame=" + fromGameCube);
@@ -242,11 +242,11 @@ public abstract class PowerModeChangeUtils {
                     Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", iSuperPowerSaveRateMode);
                 }
             } else if (enabled && currentRate != 60) {
-                PowerStateUtils.putInt2(context, "super_power_save_rate_mode", currentRate, "PowerSavingSettings");
+                PowerStateUtils.putInt(context, "super_power_save_rate_mode", currentRate, "PowerSavingSettings");
                 Settings.Global.putInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 60);
             }
         }
-        PowerStateUtils.putBoolean2(context, "change_screen_rate", enabled, "systemValues");
+        PowerStateUtils.putBoolean(context, "change_screen_rate", enabled, "systemValues");
         Settings.Secure.putInt(context.getContentResolver(), "save_mode_setting_screen_rate", enabled ? 1 : 0);
         Settings.Secure.putInt(context.getContentResolver(), "power_save_change_screen_rate", enabled ? 1 : 0);
     }
@@ -276,7 +276,7 @@ public abstract class PowerModeChangeUtils {
                 Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", 30000);
             }
         }
-        PowerStateUtils.putBoolean2(context, "change_screen_time", enabled, "systemValues");
+        PowerStateUtils.putBoolean(context, "change_screen_time", enabled, "systemValues");
         Settings.Secure.putInt(context.getContentResolver(), "save_mode_setting_screen_time", enabled ? 1 : 0);
         Settings.Secure.putInt(context.getContentResolver(), "power_save_change_screen_time", enabled ? 1 : 0);
         ApStateUtils.putLockTimeInDefault(context, enabled);

@@ -86,14 +86,14 @@ public abstract class PowerModeSwitcher extends PowerModeChangeUtils {
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:sysLockMode=" + screenOffTimeoutIndex);
         int rate = Settings.Global.getInt(context.getContentResolver(), "vivo_screen_refresh_rate_mode", 1);
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:rate=" + rate);
-        PowerStateUtils.putInt2(context, "super_power_save_rate_mode", rate, "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "super_power_save_rate_mode", rate, "PowerSavingSettings");
         boolean nightMode = PowerSavingUtils.isNightModeEnabled(context);
         PowerSavingLog.debug("DemesticUtils", "saveToDefaultMode:nightMode=" + nightMode);
         PowerStateUtils.setNightModeEnabled(context, nightMode);
         // Snapshots the super resolution and MEMC values before entry sets them to 0, so they can
         // be restored afterwards.
-        PowerStateUtils.putInt2(context, "power_super_resolution_main", Settings.Global.getInt(context.getContentResolver(), "super_resolution_main", 0), "PowerSavingSettings");
-        PowerStateUtils.putInt2(context, "power_save_memc_main", Settings.Global.getInt(context.getContentResolver(), "memc_main", 0), "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "power_super_resolution_main", Settings.Global.getInt(context.getContentResolver(), "super_resolution_main", 0), "PowerSavingSettings");
+        PowerStateUtils.putInt(context, "power_save_memc_main", Settings.Global.getInt(context.getContentResolver(), "memc_main", 0), "PowerSavingSettings");
         PowerModeChangeUtils.saveToDefaultMode(context, fromGameCube);
     }
 }

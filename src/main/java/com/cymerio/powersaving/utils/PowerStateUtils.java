@@ -110,7 +110,7 @@ public abstract class PowerStateUtils {
      * Returns the commit result, but returns newValue itself when the preferences cannot be
      * opened.
      */
-    public static boolean putBoolean2(Context context, String key, boolean newValue, String spName) {
+    public static boolean putBoolean(Context context, String key, boolean newValue, String spName) {
         SharedPreferences sp = getPreferences(context, spName);
         if (sp == null) {
             PowerSavingLog.debug("PrefManager", "putBoolean, prefs is null!!!");
@@ -120,7 +120,7 @@ public abstract class PowerStateUtils {
         return sp.edit().putBoolean(key, newValue).commit();
     }
 
-    public static void putInt2(Context context, String key, int newValue, String spName) {
+    public static void putInt(Context context, String key, int newValue, String spName) {
         SharedPreferences sp = getPreferences(context, spName);
         if (sp == null) {
             PowerSavingLog.debug("PrefManager", "putInt, prefs is null!!!");
@@ -132,18 +132,18 @@ public abstract class PowerStateUtils {
         sp.edit().putInt(key, newValue).commit();
     }
 
-    public static void putLong2(Context context, String key, long newValue, String spName) {
+    public static void putLong(Context context, String key, long newValue, String spName) {
         SharedPreferences sp = getPreferences(context, spName);
         PowerSavingLog.debug("PrefManager", "put prefName=" + spName + ",key = " + key + ",value=" + newValue);
         if (sp == null) {
             PowerSavingLog.debug("PrefManager", "putLong, prefs is null!!!");
         } else {
-            // apply() writes asynchronously, unlike putInt2 and putBoolean2.
+            // apply() writes asynchronously, unlike putInt and putBoolean.
             sp.edit().putLong(key, newValue).apply();
         }
     }
 
-    public static void putString2(Context context, String key, String newValue, String spName) {
+    public static void putString(Context context, String key, String newValue, String spName) {
         SharedPreferences sp = getPreferences(context, spName);
         PowerSavingLog.debug("PrefManager", "put prefName=" + spName + ",key = " + key + ",value=" + newValue);
         if (sp == null) {
@@ -159,19 +159,19 @@ public abstract class PowerStateUtils {
     }
 
     public static void setBatteryLevel(Context context, int batteryLevel) {
-        putInt2(context, "power_saving_battery_level", batteryLevel, "systemValues");
+        putInt(context, "power_saving_battery_level", batteryLevel, "systemValues");
     }
 
     public static void setNightModeEnabled(Context context, boolean enabled) {
-        putInt2(context, "power_enable_night_mode", enabled ? 1 : 0, "PowerSavingSettings");
+        putInt(context, "power_enable_night_mode", enabled ? 1 : 0, "PowerSavingSettings");
     }
 
     public static void setRemindEnterPower(Context context, boolean value) {
-        putBoolean2(context, "remind_enter_power", value, "systemValues");
+        putBoolean(context, "remind_enter_power", value, "systemValues");
     }
 
     public static void setUserEnterNotifShown(Context context, boolean isShown) {
-        putBoolean2(context, "user_enter_notif_showed", isShown, "systemValues");
+        putBoolean(context, "user_enter_notif_showed", isShown, "systemValues");
     }
 
     public static boolean hasUserEnterNotifShown(Context context) {

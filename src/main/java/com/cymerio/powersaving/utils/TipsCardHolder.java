@@ -470,7 +470,7 @@ public class TipsCardHolder {
                 String.valueOf(batteryCapCloseTime), String.valueOf(batteryCapCloseCount)
         );
 
-        PowerStateUtils.putString2(activity, "tips_card_message", value,
+        PowerStateUtils.putString(activity, "tips_card_message", value,
                 "PowerSavingSettings");
     }
 
