@@ -9,16 +9,16 @@ public class ObjectPair {
     /**
      * Null-safe: two nulls count as equal.
      */
-    private static boolean objectsEqual(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj.equals(obj2));
+    private static boolean objectsEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
     }
 
     /**
      * Overwrites this instance's fields in place; both are package-visible.
      */
-    public void set(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public void set(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override

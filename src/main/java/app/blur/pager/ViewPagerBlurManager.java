@@ -203,12 +203,12 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         int remainingPixels = pagerWidth - positionOffsetPixels;
         float thresholdMinWidth;
         if (scrollLeft) {
-            float f2 = alphaRange[0];
-            if (!(f2 < alphaRange[1])) {
+            float rangeStart = alphaRange[0];
+            if (!(rangeStart < alphaRange[1])) {
                 thresholdMinWidth = Math.min(blurThreshold, remainingPixels);
                 currentAlpha = ((alphaPercent / 100.0f) * thresholdMinWidth) + minAlpha;
             } else if (positionOffsetPixels <= blurThreshold) {
-                currentAlpha = ((alphaOffset / blurThreshold) * positionOffsetPixels) + f2;
+                currentAlpha = ((alphaOffset / blurThreshold) * positionOffsetPixels) + rangeStart;
             } else {
                 currentAlpha = maxAlpha;
             }
@@ -224,7 +224,7 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         }
         // Clamps the result into [minAlpha, maxAlpha] so overshooting pixel counts cannot leave
         // the range.
-        float currentAlpha3 = Math.max(Math.min(currentAlpha, maxAlpha), minAlpha);
+        float clampedAlpha = Math.max(Math.min(currentAlpha, maxAlpha), minAlpha);
         if (CollapsingConfig.DEBUG_ENABLED) {
             VLogUtils.verbose("VViewpagerSwitchBlurMananger", "getTargetScollViewBlurAlpha: sb = "
                     + new StringBuffer()
@@ -237,9 +237,9 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
                     .append("nextPagerPosBlur  = " + getItemBlur(nextPagerPos) + ";")
                     .append("\nmMaxAlpha  = " + maxAlpha + ";")
                     .append("mMinAlpha  = " + minAlpha + ";")
-                    .append("mCurrentAlpha  = " + currentAlpha3 + ";"));
+                    .append("mCurrentAlpha  = " + clampedAlpha + ";"));
         }
-        return currentAlpha3;
+        return clampedAlpha;
     }
 
     private View getScrollViewForPosition(int position) {
@@ -349,11 +349,11 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
      */
     private void updateBlurForPages(int nextPagerPos, int currentPagerPos) {
         if (currentPagerPos != nextPagerPos) {
-            View pageView0 = getPageView(nextPagerPos);
-            View pageView1 = getPageView(currentPagerPos);
-            applyBlurToView(pageView0);
-            applyBlurToView(pageView1);
-            if (pageView0 == null || pageView1 == null) {
+            View nextPageView = getPageView(nextPagerPos);
+            View currentPageView = getPageView(currentPagerPos);
+            applyBlurToView(nextPageView);
+            applyBlurToView(currentPageView);
+            if (nextPageView == null || currentPageView == null) {
                 refreshAllPages();
                 return;
             }
@@ -414,12 +414,12 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
      * Sets the anchor views now, and once more on the next global layout. A page that is not laid
      * out yet has its views in place by then. The listener removes itself, so it fires only once.
      */
-    public void applyBlurToView(View pager2) {
-        if (pager2 == null) {
+    public void applyBlurToView(View pageView) {
+        if (pageView == null) {
             return;
         }
-        View nestScrollView = findNestScrollView(pager2);
-        View scrollView = findScrollView(pager2, nestScrollView);
+        View nestScrollView = findNestScrollView(pageView);
+        View scrollView = findScrollView(pageView, nestScrollView);
         layoutCoordinator.setAnchorViews(nestScrollView, scrollView);
         // Apply once more after the next layout pass
         layoutCoordinator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -492,19 +492,19 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
             int end = Math.max(position, currentItem);
             // The range also extends to the previously selected page. For example, jumping from 0
             // to 3 after having been on 4 scans pages 0 through 4.
-            int end2 = Math.max(lastSelectedPosition, end);
-            float topAlpha2 = 0.0f;
-            float bottomAlpha2 = 0.0f;
-            for (int i = start; i <= end2; i++) {
+            int scanEnd = Math.max(lastSelectedPosition, end);
+            float maxTopAlpha = 0.0f;
+            float maxBottomAlpha = 0.0f;
+            for (int i = start; i <= scanEnd; i++) {
                 float positionBlur = getItemBlur(i);
                 float positionAlpha = getItemAlpha(i);
-                topAlpha2 = Math.max(topAlpha2, positionBlur);
-                bottomAlpha2 = Math.max(bottomAlpha2, positionAlpha);
+                maxTopAlpha = Math.max(maxTopAlpha, positionBlur);
+                maxBottomAlpha = Math.max(maxBottomAlpha, positionAlpha);
             }
-            topAlpha = topAlpha2;
+            topAlpha = maxTopAlpha;
             // The bottom bar shows the scanned maximum only at rest. While offset is nonzero it
             // stays fully opaque.
-            bottomAlpha = positionOffset == 0.0f ? bottomAlpha2 : 1.0f;
+            bottomAlpha = positionOffset == 0.0f ? maxBottomAlpha : 1.0f;
             if (CollapsingConfig.DEBUG_ENABLED) {
                 sb.append("topViewCurrentAlpha  = " + topAlpha + ";");
                 sb.append("bottomViewCurrentAlpha  = " + bottomAlpha + ";");
@@ -585,15 +585,14 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         if (newItems == null) {
             newItems = new ArrayList();
         }
-        List newItems2 = newItems;
         List removeItems = new ArrayList();
         for (int i = 0; i < ListUtils.size(items); i++) {
-            if (!newItems2.contains(items.get(i))) {
+            if (!newItems.contains(items.get(i))) {
                 removeItems.add(items.get(i));
             }
         }
         items.clear();
-        items.addAll(newItems2);
+        items.addAll(newItems);
         // Previous items missing from the new list are appended again
         for (Object object : removeItems) {
             addItem(object);

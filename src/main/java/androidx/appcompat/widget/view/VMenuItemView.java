@@ -189,8 +189,8 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     public void loadVToolbarColorFromAttrs(TypedArray arr, boolean refreshSystemColor) {
         // When no attributes are passed, the default style is read here and recycled here; an
         // array passed in by the caller is left for the caller to recycle.
-        boolean f2 = arr == null;
-        if (f2) {
+        boolean readDefaultStyle = arr == null;
+        if (readDefaultStyle) {
             arr = mContext.obtainStyledAttributes(null, R.styleable.VActionMenuItemView, R.attr.vActionButtonStyle, 0);
         }
         defaultIconTintResId_bgNo_Black = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(getVToolBar(), arr.getResourceId(R.styleable.VActionMenuItemView_android_tint, R.color.torviria_vtoolbar_menu_icon_color_rom13_5));
@@ -198,7 +198,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         defaultTextColorResId_bgNo = VToolbarUtils.romMergeTextColor_MenuItem_blackcolorResId(getVToolBar(), arr.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgNo, R.color.torviria_vtoolbar_menu_text_color_rom13_5));
         defaultTextColorResId_bgSolid = arr.getResourceId(R.styleable.VActionMenuItemView_vtextColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
         defaultIconColorResId_bgSolid = arr.getResourceId(R.styleable.VActionMenuItemView_viconColorViewModeBgSolid, R.color.torviria_vtoolbar_menu_text_color_white_style_bgsolid_rom13_5);
-        if (f2) {
+        if (readDefaultStyle) {
             arr.recycle();
         }
         if (refreshSystemColor) {
