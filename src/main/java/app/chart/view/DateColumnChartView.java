@@ -63,12 +63,12 @@ public class DateColumnChartView extends BasePickerView {
      * columnGap=10dp, so fArr[i]=4 gives a bar top at 59dp.
      */
     private void updateLayout(float[] fArr, String[] strArr) {
-        float[] fArr2 = null;
+        float[] offsets = null;
         this.labels = strArr;
         if (strArr != null) {
-            fArr2 = new float[strArr.length];
+            offsets = new float[strArr.length];
         }
-        this.labelOffsets = fArr2;
+        this.labelOffsets = offsets;
         this.layoutInfo.clear();
         for (int i = 0; i < this.columnCount; i++) {
             this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + this.paddingTop));
@@ -76,14 +76,14 @@ public class DateColumnChartView extends BasePickerView {
         }
         if (strArr != null) {
             int length = strArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (TextUtils.isEmpty(strArr[i2])) {
+            for (int i = 0; i < length; i++) {
+                if (TextUtils.isEmpty(strArr[i])) {
                     // An empty label gets no centring offset.
-                    this.labelOffsets[i2] = 0.0f;
+                    this.labelOffsets[i] = 0.0f;
                 } else {
                     // This offset centres the label under a bar that is itemWidth wide. It is
                     // negative when the text is wider than the bar.
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }
@@ -101,52 +101,52 @@ public class DateColumnChartView extends BasePickerView {
         int size = xValues.size();
         int i = this.columnCount;
         // The half-gap centring offset is applied only in the seven-column layout.
-        int i3 = 7 == i ? (int) this.offsetX : 0;
+        int centreOffset = 7 == i ? (int) this.offsetX : 0;
         String[] strArr = this.labels;
         int length = strArr != null ? strArr.length : 0;
-        int i4 = 0;
-        while (i4 < size) {
-            int intValue = ((Integer) xValues.get(i4)).intValue() + i3;
-            int intValue2 = ((Integer) yValues.get(i4)).intValue();
-            int i5 = (int) (intValue + this.itemWidth);
+        int column = 0;
+        while (column < size) {
+            int barLeft = ((Integer) xValues.get(column)).intValue() + centreOffset;
+            int barTop = ((Integer) yValues.get(column)).intValue();
+            int barRight = (int) (barLeft + this.itemWidth);
             // When enabled, x is measured from the right edge at chartHeight, so the columns run
             // right to left.
             if (this.enabled) {
                 // mirror the column horizontally
-                intValue = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3) - this.itemWidth);
-                i5 = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3));
+                barLeft = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset) - this.itemWidth);
+                barRight = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset));
             }
             // A selectedIndex of -1 means nothing is selected, and every column is drawn in the
             // normal style.
             if (this.selectedIndex == -1) {
-                this.barDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
+                this.barDrawable.setBounds(barLeft, barTop, barRight, (int) this.bottom);
                 this.barDrawable.draw(canvas);
-            } else if (this.selectedIndex == i4) {
-                this.barDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
+            } else if (this.selectedIndex == column) {
+                this.barDrawable.setBounds(barLeft, barTop, barRight, (int) this.bottom);
                 this.barDrawable.draw(canvas);
                 // A selected column whose bar has zero height gets no date text.
-                if (((float) intValue2) != this.bottom) {
-                    String formatDate = formatDate(i4, i4 < length && this.labels[i4] != null ? this.labels[i4] : "");
-                    canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (intValue2 - 20), this.textPaint);
+                if (((float) barTop) != this.bottom) {
+                    String formatDate = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
+                    canvas.drawText(formatDate, ((float) barLeft) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (barTop - 20), this.textPaint);
                 }
             } else {
-                this.altBarDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
+                this.altBarDrawable.setBounds(barLeft, barTop, barRight, (int) this.bottom);
                 this.altBarDrawable.draw(canvas);
             }
-            if (this.labels != null && i4 < length) {
-                String str = this.labels[i4];
+            if (this.labels != null && column < length) {
+                String str = this.labels[column];
                 if (str != null) {
-                    int length2 = this.labelOffsets.length;
-                    float f2 = i4 < length2 ? this.labelOffsets[i4] : 0.0f;
+                    int offsetCount = this.labelOffsets.length;
+                    float labelOffset = column < offsetCount ? this.labelOffsets[column] : 0.0f;
                     // A negative offset is clamped only on the first column, so its label does not
                     // start left of the chart.
-                    if (i4 == 0 && f2 < 0.0f) {
-                        f2 = 0.0f;
+                    if (column == 0 && labelOffset < 0.0f) {
+                        labelOffset = 0.0f;
                     }
-                    canvas.drawText(str, ((float) intValue) + f2, (float) this.labelY, this.labelPaint);
+                    canvas.drawText(str, ((float) barLeft) + labelOffset, (float) this.labelY, this.labelPaint);
                 }
             }
-            i4++;
+            column++;
         }
     }
 

@@ -85,59 +85,59 @@ public class HourDurationChartView extends BasePickerView {
             int length = this.labels != null ? this.labels.length : 0;
             for (int i = 0; i < this.startList.size(); i++) {
                 try {
-                    int i2 = (int) ((((float) i) * this.columnWidth) + this.paddingLeft);
-                    int i3 = (int) (i2 + this.itemWidth);
+                    int barLeft = (int) ((((float) i) * this.columnWidth) + this.paddingLeft);
+                    int barRight = (int) (barLeft + this.itemWidth);
                     if (this.enabled) {
                         // mirror the column horizontally
-                        i2 = (int) ((this.chartHeight - (((float) i) * this.columnWidth)) - this.paddingLeft - this.itemWidth);
-                        i3 = (int) ((this.chartHeight - (((float) i) * this.columnWidth)) - this.paddingLeft);
+                        barLeft = (int) ((this.chartHeight - (((float) i) * this.columnWidth)) - this.paddingLeft - this.itemWidth);
+                        barRight = (int) ((this.chartHeight - (((float) i) * this.columnWidth)) - this.paddingLeft);
                     }
-                    // min2 is capped so that the stack never exceeds the hour. For example, 45 and
-                    // 30 give 0.75 and 0.25. The top segment starts at i5, which is measured from
-                    // min2 alone.
-                    float min = Math.min(((float) ((Integer) this.startList.get(i)).intValue()) / 60.0f, 1.0f);
-                    float min2 = Math.min(((float) ((Integer) this.endList.get(i)).intValue()) / 60.0f, 1.0f - min);
-                    float f = this.chartBottom;
-                    float f2 = this.top;
-                    int i4 = (int) (f - ((min + min2) * (f - f2)));
-                    int i5 = (int) (f - (min2 * (f - f2)));
+                    // endShare is capped so that the stack never exceeds the hour. For example, 45
+                    // and 30 give 0.75 and 0.25. The top segment starts at segmentTop, which is
+                    // measured from endShare alone.
+                    float startShare = Math.min(((float) ((Integer) this.startList.get(i)).intValue()) / 60.0f, 1.0f);
+                    float endShare = Math.min(((float) ((Integer) this.endList.get(i)).intValue()) / 60.0f, 1.0f - startShare);
+                    float baseY = this.chartBottom;
+                    float topY = this.top;
+                    int stackTop = (int) (baseY - ((startShare + endShare) * (baseY - topY)));
+                    int segmentTop = (int) (baseY - (endShare * (baseY - topY)));
                     if (this.selectedIndex == -1) {
-                        this.barDrawable.setBounds(i2, i4, i3, (int) this.chartBottom);
+                        this.barDrawable.setBounds(barLeft, stackTop, barRight, (int) this.chartBottom);
                         this.barDrawable.draw(canvas);
-                        // Every style here tests the first part, min, for the empty-top choice,
-                        // unlike the time-range chart.
-                        if (((double) min) < 0.01d) {
-                            this.topEmptyDrawable.setBounds(i2, i5, i3, (int) this.chartBottom);
+                        // Every style here tests the first part, startShare, for the empty-top
+                        // choice, unlike the time-range chart.
+                        if (((double) startShare) < 0.01d) {
+                            this.topEmptyDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.chartBottom);
                             this.topEmptyDrawable.draw(canvas);
                         } else {
-                            this.topDrawable.setBounds(i2, i5, i3, (int) this.chartBottom);
+                            this.topDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.chartBottom);
                             this.topDrawable.draw(canvas);
                         }
                     } else if (i == this.selectedIndex) {
-                        this.barDrawable.setBounds(i2, i4, i3, (int) this.chartBottom);
+                        this.barDrawable.setBounds(barLeft, stackTop, barRight, (int) this.chartBottom);
                         this.barDrawable.draw(canvas);
-                        if (((double) min) < 0.01d) {
-                            this.topEmptyDrawable.setBounds(i2, i5, i3, (int) this.chartBottom);
+                        if (((double) startShare) < 0.01d) {
+                            this.topEmptyDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.chartBottom);
                             this.topEmptyDrawable.draw(canvas);
                         } else {
-                            this.topDrawable.setBounds(i2, i5, i3, (int) this.chartBottom);
+                            this.topDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.chartBottom);
                             this.topDrawable.draw(canvas);
                         }
                     } else {
-                        this.altBarDrawable.setBounds(i2, i4, i3, (int) this.chartBottom);
+                        this.altBarDrawable.setBounds(barLeft, stackTop, barRight, (int) this.chartBottom);
                         this.altBarDrawable.draw(canvas);
-                        if (((double) min) < 0.01d) {
-                            this.altTopEmptyDrawable.setBounds(i2, i5, i3, (int) this.chartBottom);
+                        if (((double) startShare) < 0.01d) {
+                            this.altTopEmptyDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.chartBottom);
                             this.altTopEmptyDrawable.draw(canvas);
                         } else {
-                            this.altTopDrawable.setBounds(i2, i5, i3, (int) this.chartBottom);
+                            this.altTopDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.chartBottom);
                             this.altTopDrawable.draw(canvas);
                         }
                     }
                     if (this.labels != null && i < length) {
                         String str = this.labels[i];
                         if (str != null) {
-                            canvas.drawText(str, ((float) i2) + (i < this.labelOffsets.length ? this.labelOffsets[i] : 0.0f), (float) this.labelY, this.labelPaint);
+                            canvas.drawText(str, ((float) barLeft) + (i < this.labelOffsets.length ? this.labelOffsets[i] : 0.0f), (float) this.labelY, this.labelPaint);
                         }
                     }
                 } catch (Exception e) {
@@ -227,11 +227,11 @@ public class HourDurationChartView extends BasePickerView {
         this.labelY = (int) dpToPx(170.0f);
     }
 
-    public void setData(String[] strArr, List list, List list2) {
+    public void setData(String[] strArr, List endMinutes, List startMinutes) {
         float[] fArr;
-        // The arguments are swapped: list2 becomes the start list and list becomes the end list.
-        this.startList = list2;
-        this.endList = list;
+        // The arguments are swapped: the last one, startMinutes, becomes the start list.
+        this.startList = startMinutes;
+        this.endList = endMinutes;
         this.labels = strArr;
         if (strArr != null) {
             fArr = new float[strArr.length];
@@ -246,11 +246,11 @@ public class HourDurationChartView extends BasePickerView {
         }
         if (strArr != null) {
             int length = strArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (TextUtils.isEmpty(strArr[i2])) {
-                    this.labelOffsets[i2] = 0.0f;
+            for (int i = 0; i < length; i++) {
+                if (TextUtils.isEmpty(strArr[i])) {
+                    this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }

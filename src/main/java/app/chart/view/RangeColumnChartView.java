@@ -55,11 +55,11 @@ public class RangeColumnChartView extends BasePickerView {
      * No drawables are loaded and no geometry is set here. setLayout and setHighlightEnabled must
      * run before the bars can show.
      */
-    public RangeColumnChartView(Context context, boolean z) {
+    public RangeColumnChartView(Context context, boolean compact) {
         super(context);
         this.context = context;
         this.density = context.getResources().getDisplayMetrics().density;
-        this.compact = z;
+        this.compact = compact;
         this.labelY = (int) dpToPx(141.0f);
         this.layoutInfo = new ChartPointStore();
         this.labelPaint = new TextPaint();
@@ -80,28 +80,28 @@ public class RangeColumnChartView extends BasePickerView {
         int size = xValues.size();
         String[] strArr = this.labels;
         int length = strArr != null ? strArr.length : 0;
-        int i = this.columnCount == 7 ? (int) this.offsetX : 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            int intValue = ((Integer) xValues.get(i2)).intValue() + i;
-            int intValue2 = ((Integer) yValues.get(i2)).intValue();
-            int intValue3 = ((Integer) secondYValues.get(i2)).intValue();
+        int centreOffset = this.columnCount == 7 ? (int) this.offsetX : 0;
+        for (int column = 0; column < size; column++) {
+            int barLeft = ((Integer) xValues.get(column)).intValue() + centreOffset;
+            int upperTop = ((Integer) yValues.get(column)).intValue();
+            int lowerTop = ((Integer) secondYValues.get(column)).intValue();
             // A bar is skipped when its drawable is not loaded yet, or when its top is at or below
             // bottom, meaning it has no height.
-            if (this.upperDrawable != null && ((float) intValue2) < this.bottom) {
-                this.upperDrawable.setBounds(intValue, intValue2, (int) (intValue + this.itemWidth), (int) this.bottom);
+            if (this.upperDrawable != null && ((float) upperTop) < this.bottom) {
+                this.upperDrawable.setBounds(barLeft, upperTop, (int) (barLeft + this.itemWidth), (int) this.bottom);
                 this.upperDrawable.draw(canvas);
             }
-            if (this.lowerDrawable != null && ((float) intValue3) < this.bottom) {
-                this.lowerDrawable.setBounds(intValue, intValue3, (int) (intValue + this.itemWidth), (int) this.bottom);
+            if (this.lowerDrawable != null && ((float) lowerTop) < this.bottom) {
+                this.lowerDrawable.setBounds(barLeft, lowerTop, (int) (barLeft + this.itemWidth), (int) this.bottom);
                 this.lowerDrawable.draw(canvas);
             }
-            if (this.labels != null && i2 < length && !TextUtils.isEmpty(this.labels[i2])) {
-                canvas.drawText(this.labels[i2], ((float) intValue) + (i2 < this.labelOffsets.length ? this.labelOffsets[i2] : 0.0f), (float) this.labelY, this.labelPaint);
+            if (this.labels != null && column < length && !TextUtils.isEmpty(this.labels[column])) {
+                canvas.drawText(this.labels[column], ((float) barLeft) + (column < this.labelOffsets.length ? this.labelOffsets[column] : 0.0f), (float) this.labelY, this.labelPaint);
                 // The highlight index is rounded up, so 2.3 marks column 3. A value of -1 disables
                 // the highlight. The highlight text is shown only when that column has a non-empty
                 // label.
-                if (this.highlightIndex != -1.0f && ((double) i2) == Math.ceil((double) this.highlightIndex)) {
-                    canvas.drawText(this.highlightLabel, ((float) intValue) - (this.columnWidth / 2.0f), (float) (this.labelY + dpToPx(16.0f)), this.labelPaint);
+                if (this.highlightIndex != -1.0f && ((double) column) == Math.ceil((double) this.highlightIndex)) {
+                    canvas.drawText(this.highlightLabel, ((float) barLeft) - (this.columnWidth / 2.0f), (float) (this.labelY + dpToPx(16.0f)), this.labelPaint);
                 }
             }
         }
@@ -143,34 +143,34 @@ public class RangeColumnChartView extends BasePickerView {
     }
 
     /**
-     * fArr2 must be at least as long as fArr. The column count here follows fArr, not columnCount.
-     * Values map as top + v*columnGap.
+     * frontValues must be at least as long as backValues. The column count here follows
+     * backValues, not columnCount. Values map as top + v*columnGap.
      */
-    public void setData(float[] fArr, float[] fArr2, String[] strArr, float f) {
-        float[] fArr3;
+    public void setData(float[] backValues, float[] frontValues, String[] strArr, float highlightIndex) {
+        float[] offsets;
         this.labels = strArr;
-        this.highlightIndex = f;
+        this.highlightIndex = highlightIndex;
         if (strArr != null) {
-            fArr3 = new float[strArr.length];
+            offsets = new float[strArr.length];
         } else {
-            fArr3 = null;
+            offsets = null;
         }
-        this.labelOffsets = fArr3;
+        this.labelOffsets = offsets;
         this.layoutInfo.clear();
-        for (int i = 0; i < fArr.length; i++) {
+        for (int i = 0; i < backValues.length; i++) {
             this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + ((float) this.paddingTop)));
-            this.layoutInfo.addYValue((int) ((fArr[i] * this.columnGap) + this.top));
-            this.layoutInfo.addSecondYValue((int) ((fArr2[i] * this.columnGap) + this.top));
+            this.layoutInfo.addYValue((int) ((backValues[i] * this.columnGap) + this.top));
+            this.layoutInfo.addSecondYValue((int) ((frontValues[i] * this.columnGap) + this.top));
         }
         if (strArr != null) {
             int length = strArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
+            for (int i = 0; i < length; i++) {
                 // Labels are centred only in the seven-column layout. In other layouts they start
                 // at the column's left edge.
-                if (TextUtils.isEmpty(strArr[i2]) || this.columnCount != 7) {
-                    this.labelOffsets[i2] = 0.0f;
+                if (TextUtils.isEmpty(strArr[i]) || this.columnCount != 7) {
+                    this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }
@@ -179,8 +179,8 @@ public class RangeColumnChartView extends BasePickerView {
     /**
      * Drawables are reloaded on every call, whatever the flag is.
      */
-    public void setHighlightEnabled(boolean z) {
-        this.showHighlight = z;
+    public void setHighlightEnabled(boolean showHighlight) {
+        this.showHighlight = showHighlight;
         loadDrawables(this.context);
     }
 
@@ -188,13 +188,13 @@ public class RangeColumnChartView extends BasePickerView {
      * The arguments, in order, are count, slot width, start padding, bottom, top, value-to-pixel
      * scale and bar width. updateViewRect later replaces the slot and bar widths.
      */
-    public void setLayout(int i, int i2, int i3, int i4, int i5, float f, int i6) {
-        this.columnCount = i;
-        this.columnWidth = (float) i2;
-        this.paddingTop = i3;
-        this.bottom = (float) i4;
-        this.top = (float) i5;
-        this.columnGap = f;
-        this.itemWidth = i6;
+    public void setLayout(int count, int slotWidth, int startPadding, int bottom, int top, float valueScale, int barWidth) {
+        this.columnCount = count;
+        this.columnWidth = (float) slotWidth;
+        this.paddingTop = startPadding;
+        this.bottom = (float) bottom;
+        this.top = (float) top;
+        this.columnGap = valueScale;
+        this.itemWidth = barWidth;
     }
 }

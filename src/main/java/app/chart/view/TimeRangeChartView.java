@@ -63,10 +63,10 @@ public class TimeRangeChartView extends BasePickerView {
     /**
      * The lists are kept by reference, not copied. Later changes to them show up on the next draw.
      */
-    private void updateLayout(String[] strArr, List list, List list2) {
+    private void updateLayout(String[] strArr, List startMinutes, List endMinutes) {
         float[] fArr = null;
-        this.startMinutes = list;
-        this.endMinutes = list2;
+        this.startMinutes = startMinutes;
+        this.endMinutes = endMinutes;
         this.labels = strArr;
         if (strArr != null) {
             fArr = new float[strArr.length];
@@ -80,11 +80,11 @@ public class TimeRangeChartView extends BasePickerView {
         }
         if (strArr != null) {
             int length = strArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (TextUtils.isEmpty(strArr[i2])) {
-                    this.labelOffsets[i2] = 0.0f;
+            for (int i = 0; i < length; i++) {
+                if (TextUtils.isEmpty(strArr[i])) {
+                    this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }
@@ -97,86 +97,85 @@ public class TimeRangeChartView extends BasePickerView {
 
     @Override
     public void drawColumns(Canvas canvas, BatteryChartView batteryChartView) {
-        Canvas canvas2 = canvas;
         List xValues = this.layoutInfo.getXValues();
         this.layoutInfo.getYValues();
         // Nothing is drawn, labels included, until start minutes are present. Both lists must then
         // hold at least as many entries as there are columns.
         if (this.startMinutes.size() != 0) {
             int size = xValues.size();
-            int i2 = this.columnCount;
-            int i3 = 7 == i2 ? (int) this.offsetX : 0;
+            int count = this.columnCount;
+            int centreOffset = 7 == count ? (int) this.offsetX : 0;
             String[] strArr = this.labels;
             int length = strArr != null ? strArr.length : 0;
-            int i4 = 0;
-            while (i4 < size) {
-                int intValue = ((Integer) xValues.get(i4)).intValue() + i3;
-                int i5 = (int) (intValue + this.itemWidth);
+            int column = 0;
+            while (column < size) {
+                int barLeft = ((Integer) xValues.get(column)).intValue() + centreOffset;
+                int barRight = (int) (barLeft + this.itemWidth);
                 if (this.enabled) {
                     // mirror the column horizontally
-                    intValue = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3) - this.itemWidth);
-                    i5 = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3));
+                    barLeft = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset) - this.itemWidth);
+                    barRight = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset));
                 }
                 // The first part is capped at one full day. The second part is capped so that the
                 // two together never pass 1440. For example, 900 start and 720 end give 0.625 and
                 // 0.375, filling the whole column.
-                float min = Math.min(((float) ((Integer) this.startMinutes.get(i4)).intValue()) / 1440.0f, 1.0f);
-                float min2 = Math.min(1.0f - min, ((float) ((Integer) this.endMinutes.get(i4)).intValue()) / 1440.0f);
-                float f = this.bottom;
-                float f2 = this.top;
-                // i6 is the top of the first segment, and i7 is the top of the combined stack.
-                // Both are measured up from bottom.
-                int i6 = (int) (f - (min * (f - f2)));
-                int i7 = (int) (f - ((min + min2) * (f - f2)));
+                float startShare = Math.min(((float) ((Integer) this.startMinutes.get(column)).intValue()) / 1440.0f, 1.0f);
+                float endShare = Math.min(1.0f - startShare, ((float) ((Integer) this.endMinutes.get(column)).intValue()) / 1440.0f);
+                float baseY = this.bottom;
+                float topY = this.top;
+                // segmentTop is the top of the first segment, and stackTop is the top of the
+                // combined stack. Both are measured up from bottom.
+                int segmentTop = (int) (baseY - (startShare * (baseY - topY)));
+                int stackTop = (int) (baseY - ((startShare + endShare) * (baseY - topY)));
                 if (this.selectedIndex == -1) {
-                    this.barDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
-                    this.barDrawable.draw(canvas2);
+                    this.barDrawable.setBounds(barLeft, stackTop, barRight, (int) this.bottom);
+                    this.barDrawable.draw(canvas);
                     // A second part under 1% of a day switches to the empty-top drawable.
                     // Unselected columns test the first part instead.
-                    if (((double) min2) < 0.01d) {
-                        this.topEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topEmptyDrawable.draw(canvas2);
+                    if (((double) endShare) < 0.01d) {
+                        this.topEmptyDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.bottom);
+                        this.topEmptyDrawable.draw(canvas);
                     } else {
-                        this.topDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topDrawable.draw(canvas2);
+                        this.topDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.bottom);
+                        this.topDrawable.draw(canvas);
                     }
-                } else if (this.selectedIndex == i4) {
-                    this.barDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
-                    this.barDrawable.draw(canvas2);
-                    if (((double) min2) < 0.01d) {
-                        this.topEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topEmptyDrawable.draw(canvas2);
+                } else if (this.selectedIndex == column) {
+                    this.barDrawable.setBounds(barLeft, stackTop, barRight, (int) this.bottom);
+                    this.barDrawable.draw(canvas);
+                    if (((double) endShare) < 0.01d) {
+                        this.topEmptyDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.bottom);
+                        this.topEmptyDrawable.draw(canvas);
                     } else {
-                        this.topDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topDrawable.draw(canvas2);
+                        this.topDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.bottom);
+                        this.topDrawable.draw(canvas);
                     }
                     // The date is skipped only when both segments have zero height.
-                    if (((float) i7) != this.bottom || ((float) i6) != this.bottom) {
-                        String formatDate = formatDate(i4, i4 < length && this.labels[i4] != null ? this.labels[i4] : "");
-                        canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (i7 - 20), this.textPaint);
+                    if (((float) stackTop) != this.bottom || ((float) segmentTop) != this.bottom) {
+                        String formatDate = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
+                        canvas.drawText(formatDate, ((float) barLeft) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (stackTop - 20), this.textPaint);
                     }
                 } else {
-                    this.altBarDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
-                    this.altBarDrawable.draw(canvas2);
-                    if (((double) min) < 0.01d) {
-                        this.altTopEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.altTopEmptyDrawable.draw(canvas2);
+                    this.altBarDrawable.setBounds(barLeft, stackTop, barRight, (int) this.bottom);
+                    this.altBarDrawable.draw(canvas);
+                    if (((double) startShare) < 0.01d) {
+                        this.altTopEmptyDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.bottom);
+                        this.altTopEmptyDrawable.draw(canvas);
                     } else {
-                        this.altTopDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.altTopDrawable.draw(canvas2);
+                        this.altTopDrawable.setBounds(barLeft, segmentTop, barRight, (int) this.bottom);
+                        this.altTopDrawable.draw(canvas);
                     }
                 }
-                if (this.labels != null && i4 < length) {
-                    String str = this.labels[i4];
+                if (this.labels != null && column < length) {
+                    String str = this.labels[column];
                     if (str != null) {
-                        float f4 = i4 < this.labelOffsets.length ? this.labelOffsets[i4] : 0.0f;
-                        if (i4 == 0 && f4 < 0.0f) {
-                            f4 = 0.0f;
+                        float labelOffset = column < this.labelOffsets.length ? this.labelOffsets[column] : 0.0f;
+                        if (column == 0 && labelOffset < 0.0f) {
+                            labelOffset = 0.0f;
                         }
-                        canvas.drawText(str, ((float) intValue) + f4, (float) this.labelY, this.labelPaint);
+                        canvas.drawText(str, ((float) barLeft) + labelOffset, (float) this.labelY, this.labelPaint);
                     }
                 }
-                i4++;
+                column++;
             }
         }
     }
@@ -242,8 +241,8 @@ public class TimeRangeChartView extends BasePickerView {
         this.labelY = (int) dpToPx(141.0f);
     }
 
-    public void setData(String[] strArr, List list, List list2, long[] jArr) {
-        updateLayout(strArr, list, list2);
+    public void setData(String[] strArr, List startMinutes, List endMinutes, long[] jArr) {
+        updateLayout(strArr, startMinutes, endMinutes);
         this.timestamps = jArr;
     }
 }
