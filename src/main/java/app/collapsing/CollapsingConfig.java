@@ -29,9 +29,9 @@ public abstract class CollapsingConfig {
         return true;
     }
 
-    public static boolean approxEqual(float f10, float f11) {
+    public static boolean approxEqual(float a, float b) {
         // Values within 0.001 of each other count as equal.
-        return Math.abs(f10 - f11) < 0.001f;
+        return Math.abs(a - b) < 0.001f;
     }
 
     public static void applyAutoSizes(CollapsingItem collapsingItem, float[] fArr, int i) {
@@ -44,11 +44,11 @@ public abstract class CollapsingConfig {
         }
     }
 
-    public static void applyTextSize(CollapsingItem collapsingItem, float f10) {
-        if (collapsingItem.getView() instanceof TextView && collapsingItem.isCollapsingEnabled() && collapsingItem.getCount() != -9999 && f10 != -9999.0f) {
+    public static void applyTextSize(CollapsingItem collapsingItem, float textSize) {
+        if (collapsingItem.getView() instanceof TextView && collapsingItem.isCollapsingEnabled() && collapsingItem.getCount() != -9999 && textSize != -9999.0f) {
             // getCount is passed as the int argument. Nothing is applied unless collapsing is
             // enabled and both values are set.
-            ViewCompatUtils.setTextSize((TextView) collapsingItem.getView(), collapsingItem.getCount(), f10);
+            ViewCompatUtils.setTextSize((TextView) collapsingItem.getView(), collapsingItem.getCount(), textSize);
         }
     }
 }

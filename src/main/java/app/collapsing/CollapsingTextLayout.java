@@ -55,11 +55,11 @@ public class CollapsingTextLayout extends StaticLayout {
         this.paint.setFlags(this.paint.getFlags() | 129);
     }
 
-    private void drawLayout(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+    private void drawLayout(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int i) {
         // The overload with highlight path and paint lists exists only from API 34; older levels
         // take the single highlight path.
         if (Build.VERSION.SDK_INT >= 34) {
-            resolveLayout().draw(canvas, list, list2, path, paint, i);
+            resolveLayout().draw(canvas, highlightPaths, highlightPaints, path, paint, i);
         } else {
             resolveLayout().draw(canvas, path, paint, i);
         }
@@ -97,8 +97,8 @@ public class CollapsingTextLayout extends StaticLayout {
         if (ghostOffsetMethod == null) {
             return false;
         }
-        float y10 = ConvertUtils.toFloat(ViewUtils3.invoke(marquee, ghostOffsetMethod, new Object[0]), 0.0f);
-        canvas.translate(getParagraphDirection(0) * y10, 0.0f);
+        float ghostOffset = ConvertUtils.toFloat(ViewUtils3.invoke(marquee, ghostOffsetMethod, new Object[0]), 0.0f);
+        canvas.translate(getParagraphDirection(0) * ghostOffset, 0.0f);
         return true;
     }
 
@@ -108,11 +108,11 @@ public class CollapsingTextLayout extends StaticLayout {
         }
         // The scroll is negated so the text moves against the marquee scroll. Any failure reads as
         // 0, which leaves the canvas unmoved.
-        float f10 = -ConvertUtils.toFloat(ViewUtils3.invokeByName(getMarquee(), "getScroll", new Class[0], new Object[0]), 0.0f);
-        canvas.translate(getParagraphDirection(0) * f10, 0.0f);
+        float scroll = -ConvertUtils.toFloat(ViewUtils3.invokeByName(getMarquee(), "getScroll", new Class[0], new Object[0]), 0.0f);
+        canvas.translate(getParagraphDirection(0) * scroll, 0.0f);
     }
 
-    private void drawCollapsing(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+    private void drawCollapsing(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int i) {
         float collapsePercent = this.collapseState.getFraction();
         if (isMultiline()) {
             int lineTop = getLineTop(0);
@@ -137,28 +137,28 @@ public class CollapsingTextLayout extends StaticLayout {
                 canvas.translate(0.0f, fraction);
             }
         }
-        float f10 = this.lerpTextSizeScale;
+        float scale = this.lerpTextSizeScale;
         float[] fArr = this.scalePivot;
         // Scaling comes after all translations, so the pivot from the collapse state is in
         // translated coordinates.
-        canvas.scale(f10, f10, fArr[0], fArr[1]);
+        canvas.scale(scale, scale, fArr[0], fArr[1]);
         if (isMultiline()) {
             // Cross-fade: the layout fades out while the alternative text fades in
-            float abs2 = Math.abs(Math.max(-1.0f, Math.min(collapsePercent, 0.0f))) * 255.0f;
-            this.paint.setAlpha((int) (255.0f - abs2));
-            drawLayout(canvas, list, list2, path, paint, i);
-            this.paint.setAlpha((int) abs2);
-            CharSequence text3 = this.collapseState.getText3();
-            if (!TextUtils.isEmpty(text3)) {
+            float altAlpha = Math.abs(Math.max(-1.0f, Math.min(collapsePercent, 0.0f))) * 255.0f;
+            this.paint.setAlpha((int) (255.0f - altAlpha));
+            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
+            this.paint.setAlpha((int) altAlpha);
+            CharSequence altText = this.collapseState.getText3();
+            if (!TextUtils.isEmpty(altText)) {
                 float lineLeft = resolveLayout().getLineLeft(0);
-                canvas.drawText(text3, 0, text3.length(), lineLeft, resolveLayout().getLineBaseline(0), this.paint);
+                canvas.drawText(altText, 0, altText.length(), lineLeft, resolveLayout().getLineBaseline(0), this.paint);
                 return;
             }
             return;
         }
-        drawLayout(canvas, list, list2, path, paint, i);
+        drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
         if (translateGhost(canvas)) {
-            drawLayout(canvas, list, list2, path, paint, i);
+            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
         }
     }
 
@@ -177,61 +177,61 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     // Enlarges the clip rect so scaled or shifted text is not cut off
-    private void adjustBounds(float f10, Rect rect) {
-        int i;
+    private void adjustBounds(float scale, Rect rect) {
+        int reservedHeight;
         int width = rect.width();
         int height = rect.height();
         // The scale is never below 1. When no marquee is scrolling it is at least 1.1, for example
         // 0.8 becomes 1.1.
-        float max = Math.max(f10 < 1.0f ? 1.0f : f10, !isMarqueeScrolling() ? 1.0f + 0.1f : 1.0f);
-        int round = Math.round(width * max);
-        int round2 = Math.round(max * height);
-        int[] iArr = {0, 0};
+        float max = Math.max(scale < 1.0f ? 1.0f : scale, !isMarqueeScrolling() ? 1.0f + 0.1f : 1.0f);
+        int scaledWidth = Math.round(width * max);
+        int scaledHeight = Math.round(max * height);
+        int[] compoundPaddings = {0, 0};
         // For these types, or while a marquee scrolls, the grow factor applies twice and the
         // compound paddings are inset. For example, width 200 at 1.1 gives 242.
-        if (f10 <= 1.0f && (this.collapseState.getType() == 2 || this.collapseState.getType() == -1 || isMarqueeScrolling())) {
-            round = Math.round(round * max);
-            round2 = Math.round(max * round2);
-            iArr[0] = this.textView.getCompoundPaddingLeft();
-            iArr[1] = this.textView.getCompoundPaddingRight();
+        if (scale <= 1.0f && (this.collapseState.getType() == 2 || this.collapseState.getType() == -1 || isMarqueeScrolling())) {
+            scaledWidth = Math.round(scaledWidth * max);
+            scaledHeight = Math.round(max * scaledHeight);
+            compoundPaddings[0] = this.textView.getCompoundPaddingLeft();
+            compoundPaddings[1] = this.textView.getCompoundPaddingRight();
         }
         if (isOffsetShifted() || isMultiline()) {
             // Multiline or shifted text moves vertically, so twice the scaled height is reserved.
-            i = round2 * 2;
+            reservedHeight = scaledHeight * 2;
         } else {
-            i = round2;
+            reservedHeight = scaledHeight;
         }
         // Half the growth goes on each side, with +0.4 biasing the rounding upward. Example: (242
         // - 200) / 2 + 0.4 = 21.4, which rounds to 21.
-        int round3 = Math.round(((round - width) / 2.0f) + 0.4f);
-        int round4 = Math.round(((i - height) / 2.0f) + 0.4f);
+        int halfWidthGrowth = Math.round(((scaledWidth - width) / 2.0f) + 0.4f);
+        int halfHeightGrowth = Math.round(((reservedHeight - height) / 2.0f) + 0.4f);
         if (this.textView.getLayoutDirection() == 0) {
-            rect.left = (rect.left + iArr[0]) - round3;
-            rect.right = (rect.right - iArr[1]) + round3;
+            rect.left = (rect.left + compoundPaddings[0]) - halfWidthGrowth;
+            rect.right = (rect.right - compoundPaddings[1]) + halfWidthGrowth;
         } else {
-            rect.left = (rect.left + iArr[0]) - round3;
-            rect.right = (rect.right - iArr[1]) + round3;
+            rect.left = (rect.left + compoundPaddings[0]) - halfWidthGrowth;
+            rect.right = (rect.right - compoundPaddings[1]) + halfWidthGrowth;
         }
-        rect.top -= round4;
-        rect.bottom += round4;
-        int[] iArr2 = {0, 0};
+        rect.top -= halfHeightGrowth;
+        rect.bottom += halfHeightGrowth;
+        int[] gravityOffset = {0, 0};
         if (this.collapseState.getGravity() == 0) {
-            iArr2[0] = 0;
-            iArr2[1] = 0;
+            gravityOffset[0] = 0;
+            gravityOffset[1] = 0;
         } else if (this.collapseState.getGravity() == 1) {
-            iArr2[0] = 0;
-            iArr2[1] = 0;
+            gravityOffset[0] = 0;
+            gravityOffset[1] = 0;
         } else if (this.collapseState.getGravity() == 2) {
-            iArr2[0] = 0;
-            iArr2[1] = 0;
+            gravityOffset[0] = 0;
+            gravityOffset[1] = 0;
         } else if (this.collapseState.getGravity() == 3) {
-            iArr2[0] = 0;
-            iArr2[1] = 0;
+            gravityOffset[0] = 0;
+            gravityOffset[1] = 0;
         } else if (this.collapseState.getGravity() == 4) {
-            iArr2[0] = 0;
-            iArr2[1] = 0;
+            gravityOffset[0] = 0;
+            gravityOffset[1] = 0;
         }
-        rect.offset(iArr2[0], iArr2[1]);
+        rect.offset(gravityOffset[0], gravityOffset[1]);
     }
 
     private int[] getCanvasTranslate() {
@@ -322,13 +322,13 @@ public class CollapsingTextLayout extends StaticLayout {
         // Dynamic and static layouts are reused as they are. Any other kind is rebuilt once as a
         // StaticLayout with padding off and the TextView's ellipsize and max lines. The cache
         // stays until updateLayout(true).
-        Layout layout2 = this.sourceLayout;
-        if (layout2 instanceof DynamicLayout) {
-            this.cachedLayout = layout2;
+        Layout source = this.sourceLayout;
+        if (source instanceof DynamicLayout) {
+            this.cachedLayout = source;
             return this.cachedLayout;
         }
-        if (layout2 instanceof StaticLayout) {
-            this.cachedLayout = layout2;
+        if (source instanceof StaticLayout) {
+            this.cachedLayout = source;
             return this.cachedLayout;
         }
         this.cachedLayout = StaticLayout.Builder.obtain(text, 0, text.length(), this.paint, this.sourceLayout.getWidth()).setIncludePad(false).setAlignment(this.sourceLayout.getAlignment()).setLineSpacing(this.sourceLayout.getSpacingAdd(), this.sourceLayout.getSpacingMultiplier()).setHyphenationFrequency(1).setEllipsize(this.textView.getEllipsize()).setEllipsizedWidth(this.sourceLayout.getEllipsizedWidth()).setMaxLines(this.textView.getMaxLines()).build();
@@ -431,10 +431,10 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public int getLineLetterSpacingUnitCount(int i, boolean z10) {
+    public int getLineLetterSpacingUnitCount(int i, boolean includeTrailingWhitespace) {
         // Unlike the other overrides, this one answers from this layout's own line data rather
         // than resolveLayout().
-        return super.getLineLetterSpacingUnitCount(i, z10);
+        return super.getLineLetterSpacingUnitCount(i, includeTrailingWhitespace);
     }
 
     @Override
@@ -509,8 +509,8 @@ public class CollapsingTextLayout extends StaticLayout {
      * Pass true after the text or width changes so resolveLayout() rebuilds. Call before drawing, because draw
      * only uses the pivot, translation and scale snapshot taken here.
      */
-    public void updateLayout(boolean z10) {
-        if (z10) {
+    public void updateLayout(boolean rebuild) {
+        if (rebuild) {
             this.cachedLayout = null;
         }
         // The layout must be built before the offsets are computed, because getGravityOffset reads
@@ -542,7 +542,7 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public void draw(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
+    public void draw(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int i) {
         if (VLogUtils.debugEnabled) {
             VLogUtils.debug("VCollapseTextViewLayout", "draw: sb = " + new StringBuffer().append("shouldTitleDrawMultiline  = " + isMultiline() + ";").append("canvasTranslateXY  = " + Arrays.toString(this.canvasTranslateXY) + ";").append("lerpTextSizeScaleValue  = " + this.lerpTextSizeScale + ";").append("getCollapsingPercent  = " + this.collapseState.getFraction() + ";"));
         }
@@ -552,7 +552,7 @@ public class CollapsingTextLayout extends StaticLayout {
         Rect clipBounds = canvas.getClipBounds();
         adjustBounds(this.lerpTextSizeScale, clipBounds);
         canvas.clipRect(clipBounds);
-        drawCollapsing(canvas, list, list2, path, paint, i);
+        drawCollapsing(canvas, highlightPaths, highlightPaints, path, paint, i);
         // restoreToCount drops every transform from drawCollapsing. The save after it rebalances
         // the level removed above, so the caller's own restore still matches.
         canvas.restoreToCount(save);
