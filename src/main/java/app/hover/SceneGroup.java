@@ -81,10 +81,10 @@ public class SceneGroup extends Scene {
     }
 
     @Override // com.vivo.widget.hover.base.Scene
-    public void startTransition(int x, int y, int x2, int y2, Rect rect, TargetView targetView, HoverShadowView hoverShadowView) {
+    public void startTransition(int x, int y, int lastX, int lastY, Rect rect, TargetView targetView, HoverShadowView hoverShadowView) {
         // The scene is chosen by the second point, while the offset applied is the first pair
         // scaled by that scene's ratios. With no matching scene, this group's own ratios apply.
-        Scene sceneAt = findSceneAt(x2, y2);
+        Scene sceneAt = findSceneAt(lastX, lastY);
         float scaleX = this.scaleRatioX;
         float scaleY = this.scaleRatioY;
         if (sceneAt != null) {
@@ -134,15 +134,13 @@ public class SceneGroup extends Scene {
                     int left = value.get(0).left;
                     Rect rect = value.get(0);
                     int top = rect.top;
-                    Rect rect2 = value.get(0);
-                    int right = rect2.right;
-                    Rect rect3 = value.get(0);
-                    int bottom = rect3.bottom;
-                    for (Rect rect4 : value) {
-                        left = Math.min(left, rect4.left);
-                        top = Math.min(top, rect4.top);
-                        right = Math.max(right, rect4.right);
-                        bottom = Math.max(bottom, rect4.bottom);
+                    int right = rect.right;
+                    int bottom = rect.bottom;
+                    for (Rect targetRect : value) {
+                        left = Math.min(left, targetRect.left);
+                        top = Math.min(top, targetRect.top);
+                        right = Math.max(right, targetRect.right);
+                        bottom = Math.max(bottom, targetRect.bottom);
                     }
                     this.sceneBounds.put(scene, new Rect(left, top, right, bottom));
                 }

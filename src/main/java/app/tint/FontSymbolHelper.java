@@ -715,9 +715,9 @@ public class FontSymbolHelper {
                         return symbolParam.fallbackDrawable;
                     }
                     if (symbolParam.fallbackResId != 0) {
-                        Drawable drawable2 = context.getDrawable(symbolParam.fallbackResId);
+                        Drawable fallback = context.getDrawable(symbolParam.fallbackResId);
                         VLogUtils.b(TAG, "fontSymbolDrawable is not valid,use defaultResId");
-                        return drawable2;
+                        return fallback;
                     }
                 }
                 return drawable;

@@ -333,37 +333,37 @@ public abstract class VCommonLayoutUtils {
                 barView.setDividerAlpha(alpha, 1.0f);
             }
         } else if (view instanceof VBottomNavigationView) {
-            VBottomNavigationView barView2 = (VBottomNavigationView) view;
-            barView2.setDividerLineVisibility(true);
+            VBottomNavigationView barView = (VBottomNavigationView) view;
+            barView.setDividerLineVisibility(true);
             if (applyBlur) {
-                h_2.K(barView2, alpha);
+                h_2.K(barView, alpha);
             }
             if (applyDivider) {
-                barView2.setDividerLineAlpha(alpha);
+                barView.setDividerLineAlpha(alpha);
             }
         } else if (view instanceof VBlurLinearLayout) {
-            VBlurLinearLayout barView3 = (VBlurLinearLayout) view;
-            barView3.setShowDivider(true);
-            barView3.setDividerBottom(bottom);
+            VBlurLinearLayout barView = (VBlurLinearLayout) view;
+            barView.setShowDivider(true);
+            barView.setDividerBottom(bottom);
             if (applyBlur) {
-                barView3.setBlurAlphaWithDivider(alpha, applyDivider);
+                barView.setBlurAlphaWithDivider(alpha, applyDivider);
             } else if (applyDivider) {
-                barView3.setDividerAlpha(alpha);
+                barView.setDividerAlpha(alpha);
             }
         } else if (view instanceof VBlurRelativeLayout) {
-            VBlurRelativeLayout barView4 = (VBlurRelativeLayout) view;
+            VBlurRelativeLayout barView = (VBlurRelativeLayout) view;
             if (applyBlur) {
-                barView4.setBlurAlpha(alpha);
+                barView.setBlurAlpha(alpha);
             } else if (applyDivider) {
-                barView4.setDividerAlpha(alpha);
+                barView.setDividerAlpha(alpha);
             }
         } else if (view instanceof VTabLayout) {
-            VTabLayout barView5 = (VTabLayout) view;
+            VTabLayout barView = (VTabLayout) view;
             if (applyBlur) {
-                h_2.K(barView5, alpha);
+                h_2.K(barView, alpha);
             }
             if (applyDivider) {
-                barView5.setDividerAlpha(alpha);
+                barView.setDividerAlpha(alpha);
             }
         } else if (view instanceof BlurAlphaListener) {
             // The flag is named bottom, but callers pass true for a top anchor. So true here means
@@ -441,24 +441,24 @@ public abstract class VCommonLayoutUtils {
      * written only when it changed. A null rect keeps that side's old value. A 120px-tall top
      * anchor gives a top padding of 120.
      */
-    public static void applyFastScrollerPadding(View scrollView, Rect mVTmpAnchorRect1, Rect rect) {
+    public static void applyFastScrollerPadding(View scrollView, Rect topAnchorRect, Rect bottomAnchorRect) {
         Rect drawableMargin;
         boolean changed = false;
         if (scrollView instanceof VRecyclerView) {
-            VRecyclerView customScrollView2 = (VRecyclerView) scrollView;
-            Rect oldDrawableMargin2 = customScrollView2.getVFastSCrollerPadding();
-            drawableMargin = new Rect(oldDrawableMargin2);
-            if (mVTmpAnchorRect1 != null) {
-                drawableMargin.top = mVTmpAnchorRect1.height();
+            VRecyclerView recyclerView = (VRecyclerView) scrollView;
+            Rect oldDrawableMargin = recyclerView.getVFastSCrollerPadding();
+            drawableMargin = new Rect(oldDrawableMargin);
+            if (topAnchorRect != null) {
+                drawableMargin.top = topAnchorRect.height();
             }
-            if (rect != null) {
-                drawableMargin.bottom = rect.height();
+            if (bottomAnchorRect != null) {
+                drawableMargin.bottom = bottomAnchorRect.height();
             }
-            if (!drawableMargin.equals(oldDrawableMargin2)) {
+            if (!drawableMargin.equals(oldDrawableMargin)) {
                 changed = true;
             }
             if (changed) {
-                customScrollView2.setVFastSCrollerPadding(drawableMargin);
+                recyclerView.setVFastSCrollerPadding(drawableMargin);
             }
         }
     }
@@ -529,15 +529,15 @@ public abstract class VCommonLayoutUtils {
                         j0_2.l1(view, padding);
                     }
                 } else {
-                    StringBuffer sb2 = new StringBuffer();
+                    StringBuffer sb = new StringBuffer();
                     boolean isViewEnabledBefore = CollapsingConfig.DEBUG_ENABLED;
                     if (isViewEnabledBefore) {
-                        Context context2 = commonLayoutCoordinator.getContext();
-                        sb2.append("activity = " + d0_2.j(j0_2.u(context2)) + ";");
-                        sb2.append("scrollView = " + view + ";");
-                        sb2.append("getScrollY = " + view.getScrollY() + ";");
-                        sb2.append("getPaddingTop  = " + view.getPaddingTop() + ";");
-                        sb2.append("currentScrollDy = " + scrollDy + ";");
+                        Context context = commonLayoutCoordinator.getContext();
+                        sb.append("activity = " + d0_2.j(j0_2.u(context)) + ";");
+                        sb.append("scrollView = " + view + ";");
+                        sb.append("getScrollY = " + view.getScrollY() + ";");
+                        sb.append("getPaddingTop  = " + view.getPaddingTop() + ";");
+                        sb.append("currentScrollDy = " + scrollDy + ";");
                     }
                     boolean recyclerViewNotScroll = false;
                     int verPadding = view.getPaddingTop();
@@ -547,13 +547,13 @@ public abstract class VCommonLayoutUtils {
                         recyclerViewNotScroll = true;
                     }
                     if (isViewEnabledBefore) {
-                        sb2.append("isRecyclerViewNotScroll = " + recyclerViewNotScroll + ";");
+                        sb.append("isRecyclerViewNotScroll = " + recyclerViewNotScroll + ";");
                     }
                     if (j0_2.J(view)[0] != padding) {
                         j0_2.o1(view, padding);
                         if (isViewEnabledBefore) {
-                            sb2.append("getPaddingTop-aft  = " + view.getPaddingTop() + ";");
-                            s_2.b("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb2);
+                            sb.append("getPaddingTop-aft  = " + view.getPaddingTop() + ";");
+                            s_2.b("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb);
                         }
                         // After the top padding changes on an unscrolled view, it is scrolled by
                         // -padding - scrollDy. With padding 120 and scrollDy 0 that is -120, so

@@ -12,11 +12,11 @@ public interface ViewTreeHelper {
 
     abstract class ViewTreeUtils {
         // Walks up the parent chain until a non-View parent is reached; the result is the number of View ancestors.
-        public static int getDepth(View view, View view1) {
+        public static int getDepth(View view, View origin) {
             // Recursion depth grows with the number of View ancestors, so deep hierarchies use
             // proportional stack.
             if (view.getParent() instanceof View) {
-                return 1 + getDepth((View) view.getParent(), view1);
+                return 1 + getDepth((View) view.getParent(), origin);
             } else {
                 return 0;
             }

@@ -174,13 +174,13 @@ public class ParserUtil {
             return (Activity)context;
         }
         if (context instanceof ContextWrapper) {
-            Context context1 = getContext((ContextWrapper) context, new HashSet<>(), new Consumer<Context>() {
+            Context activityContext = getContext((ContextWrapper) context, new HashSet<>(), new Consumer<Context>() {
                 @Override
                 public boolean accept(Context context) {
                     return context instanceof Activity;
                 }
             });
-            return (Activity)context1;
+            return (Activity)activityContext;
         }
         return null;
     }
