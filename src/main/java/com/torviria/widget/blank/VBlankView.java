@@ -649,34 +649,34 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 VLogUtils.v(" updatePictureMode :" + responsiveState.toString() + "_vblank_6.1.0.1");
                 ViewGroup.LayoutParams layoutParams = blankCenterLayout.getLayoutParams();
                 if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
-                    layoutParams1.bottomMargin = layoutParams1.topMargin = centerBottomMargin;
+                    RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+                    relativeParams.bottomMargin = relativeParams.topMargin = centerBottomMargin;
                     if (this.isPictureMode) {
                         if (!this.isFreeModeAdjust || !isFreeMode()) {
-                            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+                            relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         } else if (!this.isFirstPictureUpdate) {
                             int topMargin = 0;
                             if (this.responsiveState.getWindowMode() == 256) {
                                 topMargin = calculateFreeModeTopMargin();
                             }
                             if (topMargin < 0) {
-                                if (layoutParams1.topMargin != topMargin) {
-                                    layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+                                if (relativeParams.topMargin != topMargin) {
+                                    relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
                                 }
                             } else {
-                                if (layoutParams1.topMargin != topMargin) {
-                                    layoutParams1.bottomMargin = centerBottomMargin;
-                                    layoutParams1.topMargin = topMargin;
-                                    layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
-                                    blankCenterLayout.setLayoutParams(layoutParams1);
+                                if (relativeParams.topMargin != topMargin) {
+                                    relativeParams.bottomMargin = centerBottomMargin;
+                                    relativeParams.topMargin = topMargin;
+                                    relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                                    blankCenterLayout.setLayoutParams(relativeParams);
                                 }
                             }
                         }
                     } else {
-                        layoutParams1.topMargin = 0;
-                        layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
+                        relativeParams.topMargin = 0;
+                        relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                     }
-                    blankCenterLayout.setLayoutParams(layoutParams1);
+                    blankCenterLayout.setLayoutParams(relativeParams);
                 }
             }
         }
@@ -940,10 +940,10 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
         if (this.isPageCenterVertical && !this.isPictureMode) {
             int mCenterContainerHeight = this.blankCenterLayout.getHeight();
             int mRootHeight = b - t;
-            int mRootHeight2 = mRootHeight - this.centerBottomMargin - this.topSpace;
+            int availableHeight = mRootHeight - this.centerBottomMargin - this.topSpace;
             // Only when the content fits in the height left after the bottom reserve and topSpace.
             // Otherwise it is pinned at topSpace below.
-            if (mRootHeight2 > mCenterContainerHeight) {
+            if (availableHeight > mCenterContainerHeight) {
                 int windowHeightCenter = getFullScreenHeight() / 2;
                 int[] layoutLocation = new int[]{0, 0};
                 getLocationOnScreen(layoutLocation);
@@ -954,7 +954,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                 } else if (layoutLocation[1] >= windowHeightCenter || layoutLocation[1] + mRootHeight <= windowHeightCenter) {
                     ViewGroup.LayoutParams layoutParams = this.blankCenterLayout.getLayoutParams();
                     if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
+                        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
                         // Fallback when the screen center lies outside this view: split the spare
                         // height evenly. Example: root 1000, content 400 gives a top margin of
                         // 300. If centerBottomMargin is 350, then 300 <= 350, so top becomes 600 -
@@ -965,15 +965,15 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                         if (topMargin <= bottomMargin) {
                             topMargin = remainingHeight - bottomMargin;
                         }
-                        int topMargin2 = topMargin + this.topSpace;
+                        int shiftedTopMargin = topMargin + this.topSpace;
                         // Each branch writes params only when the top margin actually changes.
                         // Calling setLayoutParams from onLayout requests another layout, and this
                         // check is what ends that loop.
-                        if (layoutParams1.topMargin != topMargin2) {
-                            layoutParams1.bottomMargin = bottomMargin;
-                            layoutParams1.topMargin = topMargin2;
-                            layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
-                            this.blankCenterLayout.setLayoutParams(layoutParams1);
+                        if (relativeParams.topMargin != shiftedTopMargin) {
+                            relativeParams.bottomMargin = bottomMargin;
+                            relativeParams.topMargin = shiftedTopMargin;
+                            relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                            this.blankCenterLayout.setLayoutParams(relativeParams);
                         }
                     }
                 } else {
@@ -987,49 +987,49 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                     if (VLogUtils.isDebug) {
                         VLogUtils.i(TAG, "windowCenter : " + windowHeightCenter + " layoutHeight : " + mRootHeight + " contentHeight : " + mCenterContainerHeight + " layoutScreenY : " + layoutLocation[1] + " | contentScreenY : " + contentLocation[1] + " pageCenterY : " + pageCenterY + " centerMarginTop : " + centerMarginTop + "_vblank_6.1.0.1");
                     }
-                    ViewGroup.LayoutParams layoutParams2 = this.blankCenterLayout.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = this.blankCenterLayout.getLayoutParams();
                     // A margin of zero or less, or one that would push the content into the
                     // reserved bottom space, falls back to plain centering within the view.
-                    if (centerMarginTop <= 0 || centerMarginTop >= mRootHeight2 - mCenterContainerHeight) {
-                        if (layoutParams2 instanceof RelativeLayout.LayoutParams) {
-                            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) layoutParams2;
+                    if (centerMarginTop <= 0 || centerMarginTop >= availableHeight - mCenterContainerHeight) {
+                        if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
                             int remainingHeight = mRootHeight - mCenterContainerHeight;
-                            int topMargin4 = remainingHeight / 2;
+                            int topMargin = remainingHeight / 2;
                             int bottomMargin = this.centerBottomMargin;
-                            if (topMargin4 <= bottomMargin) {
-                                topMargin4 = remainingHeight - bottomMargin;
+                            if (topMargin <= bottomMargin) {
+                                topMargin = remainingHeight - bottomMargin;
                             }
-                            int topMargin5 = topMargin4 + this.topSpace;
-                            if (layoutParams3.topMargin != topMargin5) {
-                                layoutParams3.bottomMargin = bottomMargin;
-                                layoutParams3.topMargin = topMargin5;
-                                layoutParams3.removeRule(RelativeLayout.CENTER_VERTICAL);
-                                this.blankCenterLayout.setLayoutParams(layoutParams3);
+                            int shiftedTopMargin = topMargin + this.topSpace;
+                            if (relativeParams.topMargin != shiftedTopMargin) {
+                                relativeParams.bottomMargin = bottomMargin;
+                                relativeParams.topMargin = shiftedTopMargin;
+                                relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                                this.blankCenterLayout.setLayoutParams(relativeParams);
                             }
                         }
                     } else {
-                        if (layoutParams2 instanceof RelativeLayout.LayoutParams) {
-                            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) layoutParams2;
-                            int topMargin6 = centerMarginTop + this.topSpace;
-                            if (layoutParams4.topMargin != topMargin6) {
-                                layoutParams4.bottomMargin = this.centerBottomMargin;
-                                layoutParams4.topMargin = topMargin6;
-                                layoutParams4.removeRule(RelativeLayout.CENTER_VERTICAL);
-                                this.blankCenterLayout.setLayoutParams(layoutParams4);
+                        if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+                            int shiftedTopMargin = centerMarginTop + this.topSpace;
+                            if (relativeParams.topMargin != shiftedTopMargin) {
+                                relativeParams.bottomMargin = this.centerBottomMargin;
+                                relativeParams.topMargin = shiftedTopMargin;
+                                relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                                this.blankCenterLayout.setLayoutParams(relativeParams);
                             }
                         }
                     }
                 }
 
             } else {
-                ViewGroup.LayoutParams layoutParams5 = this.blankCenterLayout.getLayoutParams();
-                if (layoutParams5 instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams layoutParams6 = (RelativeLayout.LayoutParams) layoutParams5;
-                    if (layoutParams6.topMargin != this.topSpace) {
-                        layoutParams6.bottomMargin = this.centerBottomMargin;
-                        layoutParams6.topMargin = this.topSpace;
-                        layoutParams6.removeRule(RelativeLayout.CENTER_VERTICAL);
-                        this.blankCenterLayout.setLayoutParams(layoutParams6);
+                ViewGroup.LayoutParams layoutParams = this.blankCenterLayout.getLayoutParams();
+                if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                    RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+                    if (relativeParams.topMargin != this.topSpace) {
+                        relativeParams.bottomMargin = this.centerBottomMargin;
+                        relativeParams.topMargin = this.topSpace;
+                        relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                        this.blankCenterLayout.setLayoutParams(relativeParams);
                     }
                 }
             }
@@ -1052,32 +1052,32 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
                     }
                 }
             } else {
-                ViewGroup.LayoutParams blankContentLayoutParams2 = this.blankCenterLayout.getLayoutParams();
-                if (blankContentLayoutParams2 instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) blankContentLayoutParams2;
+                ViewGroup.LayoutParams blankContentLayoutParams = this.blankCenterLayout.getLayoutParams();
+                if (blankContentLayoutParams instanceof RelativeLayout.LayoutParams) {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) blankContentLayoutParams;
 
                     // Not enough room: the content rises so the bottom reserve stays clear, but
                     // never above topSpace. Example: eSpace 500, margin 300 give a top margin of
                     // 200 + topSpace.
                     int resultTopMargin = Math.max(eSpace - this.centerBottomMargin, 0) + this.topSpace;
-                    if (params2.topMargin != resultTopMargin) {
-                        params2.bottomMargin = this.centerBottomMargin;
-                        params2.topMargin = resultTopMargin;
-                        params2.removeRule(RelativeLayout.CENTER_VERTICAL);
-                        this.blankCenterLayout.setLayoutParams(params2);
+                    if (params.topMargin != resultTopMargin) {
+                        params.bottomMargin = this.centerBottomMargin;
+                        params.topMargin = resultTopMargin;
+                        params.removeRule(RelativeLayout.CENTER_VERTICAL);
+                        this.blankCenterLayout.setLayoutParams(params);
                     }
                 }
             }
         } else if (this.isPictureMode && this.isFreeModeAdjust && isFreeMode()) {
             int topMarginFinal = calculateFreeModeTopMargin() + this.topSpace;
-            ViewGroup.LayoutParams layoutParams7 = this.blankCenterLayout.getLayoutParams();
-            if (layoutParams7 instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams layoutParams8 = (RelativeLayout.LayoutParams) layoutParams7;
-                if (layoutParams8.topMargin != topMarginFinal) {
-                    layoutParams8.bottomMargin = this.centerBottomMargin;
-                    layoutParams8.topMargin = topMarginFinal;
-                    layoutParams8.removeRule(RelativeLayout.CENTER_VERTICAL);
-                    this.blankCenterLayout.setLayoutParams(layoutParams8);
+            ViewGroup.LayoutParams layoutParams = this.blankCenterLayout.getLayoutParams();
+            if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+                if (relativeParams.topMargin != topMarginFinal) {
+                    relativeParams.bottomMargin = this.centerBottomMargin;
+                    relativeParams.topMargin = topMarginFinal;
+                    relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                    this.blankCenterLayout.setLayoutParams(relativeParams);
                 }
             }
         }
@@ -1481,19 +1481,19 @@ public class VBlankView extends NestedScrollView implements ResponsiveHost {
         }
         ViewGroup.LayoutParams layoutParams = blankCenterLayout.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
-            layoutParams1.bottomMargin = centerBottomMargin;
-            layoutParams1.topMargin = centerBottomMargin;
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
+            relativeParams.bottomMargin = centerBottomMargin;
+            relativeParams.topMargin = centerBottomMargin;
             // The page-center-vertical mode (outside picture mode) drops CENTER_VERTICAL here, and
             // onLayout positions the content by margins instead.
             if (!isPageCenterVertical || isPictureMode) {
-                layoutParams1.topMargin = centerBottomMargin;
-                layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+                relativeParams.topMargin = centerBottomMargin;
+                relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
-                layoutParams1.topMargin = 0;
-                layoutParams1.removeRule(RelativeLayout.CENTER_VERTICAL);
+                relativeParams.topMargin = 0;
+                relativeParams.removeRule(RelativeLayout.CENTER_VERTICAL);
             }
-            blankCenterLayout.setLayoutParams(layoutParams1);
+            blankCenterLayout.setLayoutParams(relativeParams);
         }
         // Binds to responsive updates only after the content exists, because the callbacks resize
         // views built above.
