@@ -589,10 +589,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private static int[] computeOffsetRelativeTo(int[] outOffset, View contentContainer, View anchor) {
         View root = resolveContentRoot(contentContainer, anchor);
         FoldUtils.getLocation(anchor, outOffset);
-        int[] loc2 = new int[2];
-        FoldUtils.getLocation(root, loc2);
-        outOffset[0] -= loc2[0];
-        outOffset[1] -= loc2[1];
+        int[] rootLocation = new int[2];
+        FoldUtils.getLocation(root, rootLocation);
+        outOffset[0] -= rootLocation[0];
+        outOffset[1] -= rootLocation[1];
         return outOffset;
     }
 
@@ -1611,11 +1611,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 // callback without breaking the loop.
                 Set dismissListenersTemp = new HashSet();
                 ListUtils.addAll(dismissListenersTemp, dismissListeners);
-                for (PopupWindow.OnDismissListener onDismissListener2 : (Set<PopupWindow.OnDismissListener>) dismissListenersTemp) {
-                    if (onDismissListener2 == null) {
+                for (PopupWindow.OnDismissListener listener : (Set<PopupWindow.OnDismissListener>) dismissListenersTemp) {
+                    if (listener == null) {
                         continue;
                     }
-                    onDismissListener2.onDismiss();
+                    listener.onDismiss();
                 }
             }
         }
@@ -1752,11 +1752,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     public void setMyDynamicColor() {
         int popupBackgroundColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_BACKGROUND);
         int stroke = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_TEXT);
-        int color6 = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_DIVIDER);
+        int dividerColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_DIVIDER);
         int shadowLight = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.PRIMARY_COLORS, VThemeIconUtils.TONE_HIGHLIGHT);
         int divider = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR);
-        int color13 = withAlpha(divider, 0.25f);
-        int white5 = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR);
+        int scrollbarColor = withAlpha(divider, 0.25f);
+        int clickColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR);
         Drawable finalBackgroundDrawable = this.backgroundDrawable;
 
         if (finalBackgroundDrawable == null) {
@@ -1774,7 +1774,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         iconTint = normalTextTint = primaryColorList;
         if (adapter != null) {
             if (useLegacyTint && density < 7.0f) {
-                setPrimaryTightColorValue(color6);
+                setPrimaryTightColorValue(dividerColor);
             } else {
                 setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
                 setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
@@ -1783,24 +1783,24 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         setHighlightColor(shadowLight);
         animConfig.setAnchorIndex(shadowLight);
 
-        setScrollbarColor(ColorStateList.valueOf(color13));
+        setScrollbarColor(ColorStateList.valueOf(scrollbarColor));
         if (adapter != null) {
-            adapter.setClickColor(white5);
+            adapter.setClickColor(clickColor);
         }
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int i2 = ColorUtils2.getColor(context, statusBarColor);
+        int backgroundColor = ColorUtils2.getColor(context, statusBarColor);
         int primaryNight = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR);
-        int color9 = withAlpha(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR), 0.2f);
+        int legacyTightColor = withAlpha(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR), 0.2f);
         int onMain = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.PRIMARY_COLORS, VThemeIconUtils.TONE_HIGHLIGHT_NIGHT);
-        int color11 = withAlpha(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR), 0.3f);
-        int yellow1 = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_CLICK_NIGHT);
+        int scrollbarColor = withAlpha(VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_SCROLLBAR), 0.3f);
+        int clickColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.NEUTRAL_COLORS, VThemeIconUtils.TONE_CLICK_NIGHT);
         Drawable finalBackgroundDrawable = this.backgroundDrawable;
 
         if (finalBackgroundDrawable == null) {
-            setBackgroundColor(i2);
+            setBackgroundColor(backgroundColor);
         } else {
             setPopupBackground(finalBackgroundDrawable);
         }
@@ -1810,7 +1810,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
         if (adapter != null) {
             if (useLegacyTint && density < 7.0f) {
-                setPrimaryTightColorValue(color9);
+                setPrimaryTightColorValue(legacyTightColor);
             } else {
                 setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
                 setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
@@ -1818,9 +1818,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
         setHighlightColor(onMain);
         animConfig.setAnchorIndex(onMain);
-        setScrollbarColor(ColorStateList.valueOf(color11));
+        setScrollbarColor(ColorStateList.valueOf(scrollbarColor));
         if (adapter != null) {
-            adapter.setClickColor(yellow1);
+            adapter.setClickColor(clickColor);
         }
     }
 
@@ -1836,15 +1836,14 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     @Override
     public void setSystemColorByDayModeRom14(int[] colors) {
-        int color20 = ListUtils.getIntAt(colors, 12, 0);
-        int color21 = color20;
+        int tintColor = ListUtils.getIntAt(colors, 12, 0);
 
         if (adapter != null) {
             // The day color at index 12 is used only with legacy tint, a nonzero value and density
             // below 15.
-            if (useLegacyTint && color20 != 0 && density < 15.0f) {
-                setSecondaryTintColor(color21);
-                setPrimaryTightColorValue(color21);
+            if (useLegacyTint && tintColor != 0 && density < 15.0f) {
+                setSecondaryTintColor(tintColor);
+                setPrimaryTightColorValue(tintColor);
             } else {
                 setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
                 setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
@@ -1858,44 +1857,43 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         } else {
             setPopupBackground(finalBackgroundDrawable);
         }
-        int color2 = ListUtils.getIntAt(colors, 2, 0);
-        if (color2 != 0) {
-            setHighlightColor(color2);
-            animConfig.setAnchorIndex(color2);
+        int highlightColor = ListUtils.getIntAt(colors, 2, 0);
+        if (highlightColor != 0) {
+            setHighlightColor(highlightColor);
+            animConfig.setAnchorIndex(highlightColor);
         }
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
-        int color12 = ListUtils.getIntAt(colors, 6, 0);
-        int color13 = color12;
+        int tintColor = ListUtils.getIntAt(colors, 6, 0);
 
         if (adapter != null) {
-            if (useLegacyTint && color12 != 0 && density < 15.0f) {
-                setSecondaryTintColor(color13);
-                setPrimaryTightColorValue(color13);
+            if (useLegacyTint && tintColor != 0 && density < 15.0f) {
+                setSecondaryTintColor(tintColor);
+                setPrimaryTightColorValue(tintColor);
             } else {
                 setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
                 setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
             }
         }
 
-        final int color7 = ListUtils.getIntAt(colors, 5, 0);
+        final int backgroundColor = ListUtils.getIntAt(colors, 5, 0);
         Drawable finalBackgroundDrawable = this.backgroundDrawable;
         if (finalBackgroundDrawable == null) {
             // The night background at index 5 is used only when nonzero and density is below 15.
-            if (color7 != 0 && density < 15.0f) {
-                setBackgroundColor(color7);
+            if (backgroundColor != 0 && density < 15.0f) {
+                setBackgroundColor(backgroundColor);
             } else {
                 setBackgroundColor(ColorUtils2.getColor(context, statusBarColor));
             }
         } else {
             setPopupBackground(finalBackgroundDrawable);
         }
-        int color2 = ListUtils.getIntAt(colors, 2, 0);
-        if (color2 != 0) {
-            setHighlightColor(VThemeIconUtils.toNightModeColor(color2));
-            animConfig.setAnchorIndex(VThemeIconUtils.toNightModeColor(color2));
+        int highlightColor = ListUtils.getIntAt(colors, 2, 0);
+        if (highlightColor != 0) {
+            setHighlightColor(VThemeIconUtils.toNightModeColor(highlightColor));
+            animConfig.setAnchorIndex(VThemeIconUtils.toNightModeColor(highlightColor));
         }
 
     }
@@ -2204,8 +2202,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (rightIconSize != null) {
                 ViewCompatUtils.setImageSize(holder.rightIconView, rightIconSize, rightIconSize);
             } else {
-                final int finalIconSize2 = popupConfig.getPressedColor(context);
-                ViewCompatUtils.setImageSize(holder.rightIconView, finalIconSize2, finalIconSize2);
+                final int iconSize = popupConfig.getPressedColor(context);
+                ViewCompatUtils.setImageSize(holder.rightIconView, iconSize, iconSize);
             }
 
             int finalicontop = popupConfig.getCheckColor(context);
