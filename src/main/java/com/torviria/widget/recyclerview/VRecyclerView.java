@@ -1090,8 +1090,8 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             VLogUtils.d("VRecyclerView", "performExClickIfNeed, motionPosition=" + motionPosition);
             View childAt = getLayoutManager().findViewByPosition(motionPosition);
             int touchSlop = ViewConfiguration.getTouchSlop();
-            float abs = Math.abs(event.getRawX() - this.downRawX);
-            float abs2 = Math.abs(event.getRawY() - this.downRawY);
+            float distanceX = Math.abs(event.getRawX() - this.downRawX);
+            float distanceY = Math.abs(event.getRawY() - this.downRawY);
             // getXDispatchLocation and getYDispatchLocation exist only on newer SDKs. The
             // surrounding catch turns any failure into a logged no-op.
             int findPointerIndex = event.findPointerIndex(event.getActionIndex());
@@ -1108,7 +1108,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             VLogUtils.d("VRecyclerView", "mCurrentVelocity:" + currVelocity);
             // A click is sent only if the finger moved no more than the touch slop on each axis
             // and the fling velocity is at most 160.
-            if (abs <= touchSlop * 1.0f && abs2 <= touchSlop * 1.0f && currVelocity <= 160.0f) {
+            if (distanceX <= touchSlop * 1.0f && distanceY <= touchSlop * 1.0f && currVelocity <= 160.0f) {
                 float x = event.getX();
                 // Touches in the left or right padding are ignored, as are items that hold an
                 // explicitly focusable view.
@@ -1144,12 +1144,12 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
             boolean isFind = false;
             int count = ((ViewGroup) child).getChildCount();
             for (int i = 0; i < count; i++) {
-                View view2 = ((ViewGroup) child).getChildAt(i);
-                if (view2 != null && view2.getVisibility() == VISIBLE && view2.isEnabled()) {
-                    if (isTransformedTouchPointInView(points[0], points[1], view2, null)) {
-                        child = view2;
+                View childView = ((ViewGroup) child).getChildAt(i);
+                if (childView != null && childView.getVisibility() == VISIBLE && childView.isEnabled()) {
+                    if (isTransformedTouchPointInView(points[0], points[1], childView, null)) {
+                        child = childView;
                         isFind = true;
-                        transformPointToViewLocal(points, view2);
+                        transformPointToViewLocal(points, childView);
                         break;
                     }
                 }

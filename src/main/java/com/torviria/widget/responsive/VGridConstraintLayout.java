@@ -26,15 +26,15 @@ public class VGridConstraintLayout extends ConstraintLayout implements GridConta
         this(context, attributeSet, 0);
     }
 
-    public VGridConstraintLayout(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VGridConstraintLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VGridConstraintLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VGridConstraintLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         // Built after super() returns, so the delegate gets the same attributes and style values
         // this layout was inflated with.
-        gridContainer = new GridDelegate(this, context, attributeSet, i, i2);
+        gridContainer = new GridDelegate(this, context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override

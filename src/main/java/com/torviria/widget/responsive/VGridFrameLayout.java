@@ -25,15 +25,15 @@ public class VGridFrameLayout extends FrameLayout implements GridContainerDelega
         this(context, attributeSet, 0);
     }
 
-    public VGridFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VGridFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VGridFrameLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VGridFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         // Created after super() returns, with the same attributes and style values used to inflate
         // this layout.
-        gridContainer = new GridDelegate(this, context, attributeSet, i, i2);
+        gridContainer = new GridDelegate(this, context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -25,15 +25,15 @@ public class VGridLinearLayout extends LinearLayout implements GridContainerDele
         this(context, attributeSet, 0);
     }
 
-    public VGridLinearLayout(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VGridLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VGridLinearLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VGridLinearLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         // Created after super() returns, with the same attributes and style values the layout was
         // inflated with.
-        gridContainer = new GridDelegate(this, context, attributeSet, i, i2);
+        gridContainer = new GridDelegate(this, context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override

@@ -25,15 +25,15 @@ public class VGridRelativeLayout extends RelativeLayout implements GridContainer
         this(context, attributeSet, 0);
     }
 
-    public VGridRelativeLayout(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VGridRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VGridRelativeLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VGridRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         // Created after super() returns, using the attributes and style values this layout was
         // inflated with.
-        gridContainer = new GridDelegate(this, context, attributeSet, i, i2);
+        gridContainer = new GridDelegate(this, context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override

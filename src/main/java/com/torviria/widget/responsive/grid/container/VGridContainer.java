@@ -27,15 +27,15 @@ public class VGridContainer extends FrameLayout implements GridContainerDelegate
         this(context, attributeSet, 0);
     }
 
-    public VGridContainer(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VGridContainer(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VGridContainer(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VGridContainer(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         // Created after super() returns, with the attributes and style values this container was
         // inflated with.
-        gridContainer = new GridDelegate(this, context, attributeSet, i, i2);
+        gridContainer = new GridDelegate(this, context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
