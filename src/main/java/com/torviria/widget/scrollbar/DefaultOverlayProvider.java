@@ -32,14 +32,14 @@ public class DefaultOverlayProvider implements FastScroller.OverlayProvider {
     }
 
     @Override
-    public void hideSectionViews(View view, View view2) {
+    public void hideSectionViews(View textView, View indicatorView) {
         if (!this.sectionsVisible) {
             return;
         }
         this.sectionsVisible = false;
         Interpolator interpolator = EASE_IN_OUT_INTERPOLATOR;
-        view.animate().alpha(0.0f).setDuration(150L).setInterpolator(interpolator).start();
-        view2.animate().alpha(0.0f).setDuration(150L).setInterpolator(interpolator).start();
+        textView.animate().alpha(0.0f).setDuration(150L).setInterpolator(interpolator).start();
+        indicatorView.animate().alpha(0.0f).setDuration(150L).setInterpolator(interpolator).start();
     }
 
     @Override
@@ -63,14 +63,14 @@ public class DefaultOverlayProvider implements FastScroller.OverlayProvider {
     }
 
     @Override
-    public void showSectionViews(View view, View view2) {
+    public void showSectionViews(View textView, View indicatorView) {
         if (this.sectionsVisible) {
             return;
         }
         this.sectionsVisible = true;
         Interpolator interpolator = EASE_IN_OUT_INTERPOLATOR;
-        view.animate().alpha(1.0f).setDuration(150L).setInterpolator(interpolator).start();
-        view2.animate().alpha(1.0f).setDuration(150L).setInterpolator(interpolator).start();
+        textView.animate().alpha(1.0f).setDuration(150L).setInterpolator(interpolator).start();
+        indicatorView.animate().alpha(1.0f).setDuration(150L).setInterpolator(interpolator).start();
     }
 
     @Override

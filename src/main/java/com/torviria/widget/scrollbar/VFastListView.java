@@ -148,8 +148,8 @@ public class VFastListView extends ListView implements IndentDelegate, GridRuleH
 	 * Maps a drag position on the track to a list position and selects it. The scroller must
 	 * already exist, or this throws NullPointerException.
 	 */
-	public void syncSelection(int paramInt1, int paramInt2) {
-		int delta = paramInt2 - this.fastScroll.getTopPadding();
+	public void syncSelection(int x, int y) {
+		int delta = y - this.fastScroll.getTopPadding();
 		int selection = 0;
 		int scrollHeight = 0;
 		float currentFontScale = FontScaleUtils.getFontScale(getContext());
@@ -171,8 +171,8 @@ public class VFastListView extends ListView implements IndentDelegate, GridRuleH
 			// formula gives (int)(99 * 0.5) = 49.
 			selection = Math.round(delta * 1.0f * (getCount() - (getLastVisiblePosition() - getFirstVisiblePosition())) / (getHeight() - scrollHeight - fastScroll.getTopPadding() - fastScroll.getBottomPadding()));
 		} else {
-			float f2 = delta * 1.0f / (getHeight() - scrollHeight - fastScroll.getTopPadding() - fastScroll.getBottomPadding());
-			selection = (int) ((getCount() - 1) * f2);
+			float fraction = delta * 1.0f / (getHeight() - scrollHeight - fastScroll.getTopPadding() - fastScroll.getBottomPadding());
+			selection = (int) ((getCount() - 1) * fraction);
 		}
 		// A position at or above the track's top always selects the first item.
 		if (delta <= 0) {

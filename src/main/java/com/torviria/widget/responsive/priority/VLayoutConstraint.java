@@ -32,31 +32,31 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
         this(context, attributeSet, 0);
     }
 
-    public VLayoutConstraint(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VLayoutConstraint(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VLayoutConstraint(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VLayoutConstraint(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     /**
      * Each child gets its measured size at top 0, placed right after the previous one: widths 100
      * and 60 occupy 0 to 100 and 100 to 160. With fewer than two children nothing is laid out.
      */
-    private void layoutChildren(int i, int i2) {
+    private void layoutChildren(int width, int height) {
         int childCount = getChildCount();
         if (childCount < 2) {
             return;
         }
-        int childAt = 0;
-        for (int i3 = 0; i3 < childCount; i3++) {
-            View childAt2 = getChildAt(i3);
-            int measuredWidth = childAt2.getMeasuredWidth();
-            int measuredHeight = childAt2.getMeasuredHeight();
-            int i4 = childAt + measuredWidth;
-            childAt2.layout(childAt, 0, i4, measuredHeight);
-            childAt = i4;
+        int childLeft = 0;
+        for (int i = 0; i < childCount; i++) {
+            View child = getChildAt(i);
+            int measuredWidth = child.getMeasuredWidth();
+            int measuredHeight = child.getMeasuredHeight();
+            int childRight = childLeft + measuredWidth;
+            child.layout(childLeft, 0, childRight, measuredHeight);
+            childLeft = childRight;
         }
     }
 
@@ -65,12 +65,12 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
      * Does nothing with fewer than two children. Otherwise the width in px goes to autoLayout
      * before the first child's key is looked up.
      */
-    private void applyChildLayout(int widthMode, int heightMode, int convertSizeToPx, int convertSizeToPx2) {
+    private void applyChildLayout(int widthMode, int heightMode, int widthPx, int heightPx) {
         int childCount = getChildCount();
         if (childCount < 2) {
             return;
         }
-        autoLayout.onProgress(convertSizeToPx);
+        autoLayout.onProgress(widthPx);
         if (childCount > 0) {
             View childView = getChildAt(0);
             childView.getLayoutParams();
@@ -108,7 +108,7 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
     }
 
     @Override
-    protected void onLayout(boolean z, int left, int top, int right, int bottom) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Only the size is passed on; child coordinates are relative to this view's own top-left.
         layoutChildren(right - left, bottom - top);
     }
@@ -117,12 +117,12 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Sizes are taken from the specs whatever their mode, so an AT_MOST spec measures to its
         // full limit and an UNSPECIFIED one may give 0.
-        int size = View.MeasureSpec.getSize(widthMeasureSpec);
-        int size1 = View.MeasureSpec.getSize(heightMeasureSpec);
-        applyChildLayout(widthMeasureSpec, heightMeasureSpec, size, size1);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        applyChildLayout(widthMeasureSpec, heightMeasureSpec, width, height);
         filterBreakPoint(-2, null, null, null);
         // onMeasure must end with setMeasuredDimension, or the framework throws
         // IllegalStateException.
-        setMeasuredDimension(size, size1);
+        setMeasuredDimension(width, height);
     }
 }
