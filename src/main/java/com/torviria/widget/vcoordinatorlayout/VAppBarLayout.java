@@ -499,9 +499,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         // itself.
         if (getFitsSystemWindows() && hasFirstChildWithoutSystemInset()) {
             // Update any children which are set to fit system windows
-            final int t2 = getStatusBarInsetTop();
-            for (int z = getChildCount() - 1; z >= 0; z--) {
-                ViewCompat.offsetTopAndBottom(getChildAt(z), t2);
+            final int insetTop = getStatusBarInsetTop();
+            for (int i = getChildCount() - 1; i >= 0; i--) {
+                ViewCompat.offsetTopAndBottom(getChildAt(i), insetTop);
             }
         }
 
@@ -1229,9 +1229,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     }
 
     public VAppBarLayoutBehavior getVAppbarBehavior() {
-        VAppBarLayoutBehavior behavior1 = appBarBehavior;
-        if (behavior1 != null) {
-            return behavior1;
+        VAppBarLayoutBehavior behavior = appBarBehavior;
+        if (behavior != null) {
+            return behavior;
         }
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (!(lp instanceof CoordinatorLayout.LayoutParams)) {
@@ -1242,9 +1242,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             return null;
         }
         // getBehavior() gives a VAppBarLayoutBehavior by default; any other behavior set on the bar yields null.
-        behavior1 = (VAppBarLayoutBehavior) b;
-        appBarBehavior = behavior1;
-        return behavior1;
+        behavior = (VAppBarLayoutBehavior) b;
+        appBarBehavior = behavior;
+        return behavior;
     }
 
     public VToolbar getVToolbar() {
@@ -1267,8 +1267,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     public VAppBarLayout(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         VLogUtils.info("VAppBarLayout", "VAppBarLayout: vtoolbar_6.1.0.2-Mon PM 2026-01-26 19:37:45.112 CST +0800");
-        final Context context2 = getContext();
-        fontScale = FontScaleUtils.getFontScale(context2);
+        final Context viewContext = getContext();
+        fontScale = FontScaleUtils.getFontScale(viewContext);
         responsiveState = ResponsiveCalculator.getContextState(getContext());
         scrollTwiceExpandedTitle = VCoordinatorLayoutUtils.isSpecialDarkMode(getContext(), fontScale);
         setOrientation(LinearLayout.VERTICAL);
@@ -1276,7 +1276,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             ViewElevationHelper.setBoundsOutline(this);
         }
         ViewElevationHelper.loadStateListAnimator(this, attrs, defStyleAttr, defaultStyleRes);
-        initAttributes(context2, attrs, defStyleAttr);
+        initAttributes(viewContext, attrs, defStyleAttr);
         VersionUtils.setVersion(this, "6.1.0.2");
     }
 

@@ -100,8 +100,8 @@ public abstract class VCoordinatorLayoutUtils {
         // A controller that is also a ViewGroup still has its children processed after itself.
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
-            for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                collapseViewTree(viewGroup.getChildAt(i2), f, i);
+            for (int childIndex = 0; childIndex < viewGroup.getChildCount(); childIndex++) {
+                collapseViewTree(viewGroup.getChildAt(childIndex), f, i);
             }
         }
     }
@@ -115,14 +115,14 @@ public abstract class VCoordinatorLayoutUtils {
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             return null;
         }
-        CoordinatorLayout.LayoutParams layoutParams2 = (CoordinatorLayout.LayoutParams) layoutParams;
-        CoordinatorLayout.Behavior behavior = layoutParams2.getBehavior();
+        CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) layoutParams;
+        CoordinatorLayout.Behavior behavior = coordinatorParams.getBehavior();
         return behavior;
     }
 
-    public static void setSideNavigationIcon(View view, boolean z) {
+    public static void setSideNavigationIcon(View view, boolean sideNavigationIcon) {
         if (view instanceof VToolbar) {
-            ((VToolbar) view).setIsSideNavigationIcon(null, z);
+            ((VToolbar) view).setIsSideNavigationIcon(null, sideNavigationIcon);
         }
     }
 
@@ -144,25 +144,25 @@ public abstract class VCoordinatorLayoutUtils {
         }
     }
 
-    public static boolean isFloatWithinTolerance(float f, float f2, float f3) {
-        return isFloatWithinToleranceOrEqual(f, f2, f3, true);
+    public static boolean isFloatWithinTolerance(float a, float b, float tolerance) {
+        return isFloatWithinToleranceOrEqual(a, b, tolerance, true);
     }
 
     /**
-     * With z false this is an exact float comparison. Otherwise the tolerance's absolute value is
-     * used, so a negative tolerance behaves like a positive one. Example: 10 and 13.5 with
-     * tolerance 4 gives |−3.5| ≤ 4, which is true.
+     * With useTolerance false this is an exact float comparison. Otherwise the tolerance's absolute
+     * value is used, so a negative tolerance behaves like a positive one. Example: 10 and 13.5
+     * with tolerance 4 gives |−3.5| ≤ 4, which is true.
      */
-    public static boolean isFloatWithinToleranceOrEqual(float f, float f2, float f3, boolean z) {
-        if (!z) {
-            return f == f2;
+    public static boolean isFloatWithinToleranceOrEqual(float a, float b, float tolerance, boolean useTolerance) {
+        if (!useTolerance) {
+            return a == b;
         }
-        return Math.abs(f - f2) <= Math.abs(f3);
+        return Math.abs(a - b) <= Math.abs(tolerance);
     }
 
-    public static boolean isFloatWithinDefaultTolerance(float f, float f2, boolean z) {
+    public static boolean isFloatWithinDefaultTolerance(float a, float b, boolean useTolerance) {
         // A fixed tolerance of 4. For example, 20 and 24 match, but 20 and 24.1 do not.
-        return isFloatWithinToleranceOrEqual(f, f2, 4.0f, z);
+        return isFloatWithinToleranceOrEqual(a, b, 4.0f, useTolerance);
     }
 
     /**
