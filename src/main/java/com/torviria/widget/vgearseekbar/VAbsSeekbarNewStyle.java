@@ -381,18 +381,18 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private void recycleVelocityTracker() {
-        VelocityTracker velocityTracker2 = this.velocityTracker;
-        if (velocityTracker2 != null) {
-            velocityTracker2.clear();
+        VelocityTracker tracker = this.velocityTracker;
+        if (tracker != null) {
+            tracker.clear();
             this.velocityTracker.recycle();
             this.velocityTracker = null;
         }
     }
 
     private float getXVelocity() {
-        VelocityTracker velocityTracker2 = this.velocityTracker;
-        if (velocityTracker2 != null) {
-            return Math.abs(velocityTracker2.getXVelocity());
+        VelocityTracker tracker = this.velocityTracker;
+        if (tracker != null) {
+            return Math.abs(tracker.getXVelocity());
         }
         return 0.0f;
     }
@@ -546,7 +546,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         int trackWidth = (totalWidth - getPaddingLeft()) - getPaddingRight();
         boolean isRtl = isLayoutRtl();
         float fraction = 0.0f;
-        float progressOffset2 = 0.0f;
+        float appliedOffset = 0.0f;
         // Maps a touch x to progress. Outside a right-to-left stretch, a touch left of the padding
         // gives the minimum and a touch right of the track gives the maximum. fractionOffset and
         // progressOffset are added only inside the track.
@@ -556,12 +556,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // Example: padding 20, track 400, x 220, min 0, max 100, offset 0 gives 0.5
                     // and progress 50.
                     fraction = ((x - ((float) getPaddingLeft())) / ((float) trackWidth)) + this.fractionOffset;
-                    progressOffset2 = this.progressOffset;
+                    appliedOffset = this.progressOffset;
                 } else {
                     fraction = 1.0f;
                 }
             }
-            return (getMax() - getMinCompat()) * fraction + getMinCompat() + progressOffset2;
+            return (getMax() - getMinCompat()) * fraction + getMinCompat() + appliedOffset;
         }
         // In right-to-left layouts the fraction is mirrored, so the right edge is the minimum.
         // Touches past the right edge return the minimum and touches left of the padding return
@@ -569,11 +569,11 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (!(x > ((float) (totalWidth - getPaddingLeft())))) {
             if (x >= ((float) getPaddingLeft())) {
                 fraction = (((((float) trackWidth) - x) + ((float) getPaddingLeft())) / ((float) trackWidth)) + this.fractionOffset;
-                progressOffset2 = this.progressOffset;
+                appliedOffset = this.progressOffset;
             } else {
                 fraction = 1.0f;
             }
-            return (getMax() - getMinCompat()) * fraction + getMinCompat() + progressOffset2;
+            return (getMax() - getMinCompat()) * fraction + getMinCompat() + appliedOffset;
         }
         return getMinCompat();
     }
@@ -622,11 +622,11 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             startAnimProgress = this.targetValue;
         }
         int round = Math.round(newProgress);
-        float currentTarget2 = snapProgress(round);
+        float target = snapProgress(round);
         if (!this.stickEnabled) {
-            currentTarget2 = (float) Math.round(newProgress);
+            target = (float) Math.round(newProgress);
         }
-        animateToProgress(startAnimProgress, currentTarget2);
+        animateToProgress(startAnimProgress, target);
     }
 
     private void updateToastPosition(int hintValue, int position) {
@@ -762,19 +762,19 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             super.updateThumbLayout(width, height);
             int contentHeight = (height - getPaddingTop()) - getPaddingBottom();
             Drawable backgroundDrawable = getCurrentDrawableCompat();
-            Drawable thumbDrawable2 = this.thumb;
+            Drawable thumbDrawable = this.thumb;
             int maxRequiredHeight = Math.max(thumbHeight, this.progressHeight);
             // The bar is centered vertically in the content area. The thumb is centered against
             // the taller of the thumb and the bar.
             int centerDelta = (contentHeight - this.progressHeight) / 2;
-            int centerDelta2 = (contentHeight - maxRequiredHeight) / 2;
+            int thumbCenterDelta = (contentHeight - maxRequiredHeight) / 2;
             if (backgroundDrawable != null) {
                 // The track is shifted left by the stretch distance and widened by the stretch
                 // width, so it follows the stretch gesture.
                 backgroundDrawable.setBounds(-this.startStretchWidth, centerDelta, ((width - getPaddingEnd()) - getPaddingStart()) + getStretchWidth() + -this.startStretchWidth, this.progressHeight + centerDelta);
             }
-            if (thumbDrawable2 != null) {
-                setStretchThumbPosition(width, thumbDrawable2, getScale(), centerDelta2);
+            if (thumbDrawable != null) {
+                setStretchThumbPosition(width, thumbDrawable, getScale(), thumbCenterDelta);
             }
         }
     }
@@ -872,9 +872,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     public void dismissToastNow() {
-        Handler handler2 = this.handler;
-        if (!(handler2 == null || this.dismissRunnable == null)) {
-            handler2.removeCallbacks(this.dismissRunnable);
+        Handler handler = this.handler;
+        if (!(handler == null || this.dismissRunnable == null)) {
+            handler.removeCallbacks(this.dismissRunnable);
         }
         if (hasToastContainer()) {
             animateToastOut();
@@ -952,11 +952,11 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         return this.currentTick;
     }
 
-    public boolean setProgressWithChecks(int progress, boolean changed, boolean animated, boolean stickEnabled2, boolean resetAnimIfCanceled) {
-        return applyProgress(progress, changed, animated, stickEnabled2, resetAnimIfCanceled, true);
+    public boolean setProgressWithChecks(int progress, boolean changed, boolean animated, boolean allowStick, boolean resetAnimIfCanceled) {
+        return applyProgress(progress, changed, animated, allowStick, resetAnimIfCanceled, true);
     }
 
-    public boolean applyProgress(int progress, boolean changed, boolean animated, boolean stickEnabled2, boolean resetAnimIfCanceled, boolean checkNotify) {
+    public boolean applyProgress(int progress, boolean changed, boolean animated, boolean allowStick, boolean resetAnimIfCanceled, boolean checkNotify) {
         // While a stretch gesture is active, outside progress updates are ignored so the stretch
         // keeps control of the thumb.
         if (canStretch() && this.isStretching && this.layoutOnEnabledChange) {
@@ -1012,7 +1012,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         } else if (this.stickEnabled && snapped && this.layoutOnEnabledChange && flingProgress != this.targetProgress && !this.isStretching && ((this.touchAnimator == null || !this.touchAnimator.isRunning()) && getXVelocity() <= ((float) this.velocityThreshold))) {
             animateProgressTo(flingProgress);
         }
-        if (stickEnabled2 && this.stickEnabled && !this.isStretching) {
+        if (allowStick && this.stickEnabled && !this.isStretching) {
             applySnappedProgress(this.targetProgress, animated);
         } else {
             applyProgress(this.targetProgress, animated);
@@ -1076,8 +1076,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         }
     }
 
-    public void setVelocityThreshold(int velocityThreshold2) {
-        this.velocityThreshold = velocityThreshold2;
+    public void setVelocityThreshold(int velocityThreshold) {
+        this.velocityThreshold = velocityThreshold;
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // gesture. Otherwise it becomes a vertical scroll and is given back to the
                     // parent.
                     if ((Math.abs(y - this.downY) <= ((float) this.touchSlop3) && y >= 0.0f) || this.pendingStretchStart) {
-                        boolean z2 = false;
+                        boolean backward = false;
                         if (!this.verticalScroll && Math.abs(x - this.lastTouchPosition) > ((float) this.touchSlop3)) {
                             // The first move past the slop jumps progress to the finger without
                             // notifying. Tracking and the stop callback begin on the following
@@ -1239,14 +1239,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                                 }
                                 if (isLayoutRtl() && this.supportRtl) {
                                     if (x > this.lastTouchPosition && this.velocityTracker.getXVelocity() > 0.0f) {
-                                        z2 = true;
+                                        backward = true;
                                     }
-                                    this.dragBackward = z2;
+                                    this.dragBackward = backward;
                                 } else {
                                     if (x < this.lastTouchPosition && this.velocityTracker.getXVelocity() < 0.0f) {
-                                        z2 = true;
+                                        backward = true;
                                     }
-                                    this.dragBackward = z2;
+                                    this.dragBackward = backward;
                                 }
                                 this.dragDistance2 = Math.abs(event.getX() - this.lastTouchPosition);
                                 updateToastPosition(-1, -1);
@@ -1367,8 +1367,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     @Override
-    public void setProgressChangeImmediately(boolean progressChangeImmediately2) {
-        this.progressChangeImmediately = progressChangeImmediately2;
+    public void setProgressChangeImmediately(boolean progressChangeImmediately) {
+        this.progressChangeImmediately = progressChangeImmediately;
     }
 
     @Override
@@ -1382,8 +1382,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     @Override
-    public void setFollowSystemTalkback(boolean followSystemTalkback2) {
-        this.followSystemTalkback = followSystemTalkback2;
+    public void setFollowSystemTalkback(boolean followSystemTalkback) {
+        this.followSystemTalkback = followSystemTalkback;
     }
 
     @Override
