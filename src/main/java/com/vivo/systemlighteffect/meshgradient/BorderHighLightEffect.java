@@ -226,13 +226,13 @@ public class BorderHighLightEffect extends BaseEffect {
     private float[] computeSegmentAngles(float width, float height) {
         //实际起始点与模板的宽高和中心构成的夹角
         float offset = (float) Math.toDegrees(Math.atan(height / width));
-        float offset2 = (float) Math.toDegrees(Math.atan(width / height));
+        float complementOffset = (float) Math.toDegrees(Math.atan(width / height));
 
         startAngle = offset;
         float[] angles = new float[]{
-                offset, offset2, offset2,
+                offset, complementOffset, complementOffset,
                 offset,//偏移的角度,根据size指定起始角度
-                offset, offset2, offset2,
+                offset, complementOffset, complementOffset,
                 offset //偏移的角度,根据size指定起始角度
         };
 
@@ -590,7 +590,7 @@ public class BorderHighLightEffect extends BaseEffect {
         // setRotate with 0 resets the matrix. postRotate then applies only the requested rotation
         // around the current center, so rotations do not accumulate across calls.
         this.rotateMatrix.setRotate(0f, this.centerX, this.centerY);
-        float f1 = edgeDrawer.getWidth(), f2 = edgeDrawer.getHeight();
+        float width = edgeDrawer.getWidth(), height = edgeDrawer.getHeight();
         this.rotateMatrix.postRotate(paramFloat, this.centerX, this.centerY);
         paramShader.setLocalMatrix(this.rotateMatrix);
 
@@ -602,7 +602,7 @@ public class BorderHighLightEffect extends BaseEffect {
 
         } else if (shapeType == 2) {
             if (gradientDrawer != null && isSize) {
-                this.createRectGradient(getStartAngle(), this.centerX, this.centerY, f1, f2, this.rotateMatrix);
+                this.createRectGradient(getStartAngle(), this.centerX, this.centerY, width, height, this.rotateMatrix);
             }
         } else {
             // A custom shape needs its path bounds from updateSize. Without them this returns
@@ -612,11 +612,11 @@ public class BorderHighLightEffect extends BaseEffect {
                 Trace.endSection();
                 return;
             }
-            f1 = this.pathBounds.width();
-            f2 = this.pathBounds.height();
-            float f3 = this.pathBounds.centerX(), f4 = this.pathBounds.centerY();
+            width = this.pathBounds.width();
+            height = this.pathBounds.height();
+            float boundsCenterX = this.pathBounds.centerX(), boundsCenterY = this.pathBounds.centerY();
             if (gradientDrawer != null && isSize) {
-                this.createRectGradient(getStartAngle(), f3, f4, f1, f2, this.rotateMatrix);
+                this.createRectGradient(getStartAngle(), boundsCenterX, boundsCenterY, width, height, this.rotateMatrix);
             }
         }
         Trace.endSection();
@@ -657,12 +657,12 @@ public class BorderHighLightEffect extends BaseEffect {
     }
 
     @Override
-    public void setBounds(int i, int i2, int i3, int i4) {
+    public void setBounds(int width, int height, int oldWidth, int oldHeight) {
         // 非系统尺寸变化时沿用上次设置的尺寸
-        int realWidth = this.isSystemSizeChange ? i : lastWidth;
-        int realHeight = this.isSystemSizeChange ? i2 : lastHeight;
-        super.setBounds(realWidth, realHeight, i3, i4);
-        Logger.debug("EdgeHighLightEffect", "[onSizeChanged] w:" + i + ", h:" + i2 + ", oldw:" + i3 + ", oldh:" + i4 + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + isSystemSizeChange);
+        int realWidth = this.isSystemSizeChange ? width : lastWidth;
+        int realHeight = this.isSystemSizeChange ? height : lastHeight;
+        super.setBounds(realWidth, realHeight, oldWidth, oldHeight);
+        Logger.debug("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldWidth + ", oldh:" + oldHeight + ", mShapeType:" + shapeType + " mIsSystemSizeChange: " + isSystemSizeChange);
         updateSize(realWidth, realHeight, 0, 0);
     }
 
@@ -698,22 +698,22 @@ public class BorderHighLightEffect extends BaseEffect {
         this.isDrawEnabled = paramBoolean;
     }
 
-    public void setCornerRadius(float paramFloat1, float paramFloat2) {
+    public void setCornerRadius(float radiusX, float radiusY) {
         if (edgeDrawer instanceof RenderGroup.RoundRectNode) {
-            ((RenderGroup.RoundRectNode) edgeDrawer).setCornerRadius(paramFloat1, paramFloat2);
+            ((RenderGroup.RoundRectNode) edgeDrawer).setCornerRadius(radiusX, radiusY);
         }
         if (innerDrawer instanceof RenderGroup.RoundRectNode) {
-            ((RenderGroup.RoundRectNode) innerDrawer).setCornerRadius(paramFloat1, paramFloat2);
+            ((RenderGroup.RoundRectNode) innerDrawer).setCornerRadius(radiusX, radiusY);
         }
         if (gradientDrawer instanceof RenderGroup.RoundRectNode) {
-            ((RenderGroup.RoundRectNode) gradientDrawer).setCornerRadius(paramFloat1, paramFloat2);
+            ((RenderGroup.RoundRectNode) gradientDrawer).setCornerRadius(radiusX, radiusY);
         }
-        this.cornerRadiusX = paramFloat1;
-        this.cornerRadiusY = paramFloat2;
+        this.cornerRadiusX = radiusX;
+        this.cornerRadiusY = radiusY;
     }
 
-    public void setShapeType(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        if (paramInt2 == 0 && paramInt3 == 0 && paramInt4 == 0) {
+    public void setShapeType(int shapeType, int edgeLightType, int innerLightType, int gradientType) {
+        if (edgeLightType == 0 && innerLightType == 0 && gradientType == 0) {
             Logger.error("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
             return;
         }
@@ -721,18 +721,18 @@ public class BorderHighLightEffect extends BaseEffect {
         // inserted at the front, so the resulting order does not depend on call order. At least
         // one of the three types must be nonzero.
         clear();
-        this.shapeType = paramInt1;
-        if (paramInt4 != 0) {
-            initGradientPaint(paramInt1);
+        this.shapeType = shapeType;
+        if (gradientType != 0) {
+            initGradientPaint(shapeType);
         }
-        if (paramInt3 != 0) {
-            initInnerPaint(paramInt1, paramInt3);
+        if (innerLightType != 0) {
+            initInnerPaint(shapeType, innerLightType);
         }
         // updateSize reads this value to decide the chin, so it must be set before the next size
         // change.
-        this.innerLightType = paramInt3;
-        if (paramInt2 != 0) {
-            initEdgePaint(paramInt1);
+        this.innerLightType = innerLightType;
+        if (edgeLightType != 0) {
+            initEdgePaint(shapeType);
         }
     }
 
@@ -747,13 +747,13 @@ public class BorderHighLightEffect extends BaseEffect {
         }
     }
 
-    public void setVibrancyMode(View view, boolean paramBoolean, int paramInt1, int paramInt2) {
-        super.setLayerMode(paramBoolean, paramInt1);
-        this.vibrancyMode = paramInt2;
+    public void setVibrancyMode(View view, boolean enabled, int type, int vibrancyMode) {
+        super.setLayerMode(enabled, type);
+        this.vibrancyMode = vibrancyMode;
         // Vibrancy is applied to the view and the paints only in mode 0. Other modes just store
         // the mode.
-        if (paramInt2 == 0) {
-            applyVibrancy(view, paramBoolean);
+        if (vibrancyMode == 0) {
+            applyVibrancy(view, enabled);
         }
     }
 
