@@ -105,9 +105,9 @@ public class TextTransitionEffect extends BaseEffect {
 
                 float width = canvas.getWidth();
                 float height = canvas.getHeight();
-                Paint paint1 = new Paint();
-                paint1.setShader(transitionShader);
-                canvas.drawRect(0, 0, width, height, paint1);
+                Paint shaderPaint = new Paint();
+                shaderPaint.setShader(transitionShader);
+                canvas.drawRect(0, 0, width, height, shaderPaint);
                 drawSwitch = 3;
             }
 

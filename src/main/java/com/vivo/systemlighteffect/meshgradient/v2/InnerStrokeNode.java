@@ -135,11 +135,11 @@ class InnerStrokeNode extends RenderGroup.MeshNode {
             PointF outlinePoint = getOutlinePoint();
             PointF center = getCenter();
             if (outlinePoint != null) {
-                float f = outlinePoint.x - center.x;
-                float f2 = outlinePoint.y - center.y;
+                float dx = outlinePoint.x - center.x;
+                float dy = outlinePoint.y - center.y;
                 // atan2(dx, -dy) measures clockwise from straight up, so a point directly above
                 // the center gives 0 and one to its right gives 0.25 after normalizing.
-                juedui = (float) Math.toDegrees(Math.atan2(f, -f2));
+                juedui = (float) Math.toDegrees(Math.atan2(dx, -dy));
                 juedui = normalizeAngle(juedui);
                 juedui = juedui / 360.f;
             }
