@@ -32,7 +32,7 @@ public abstract class HoverTargetUpdater {
             List targetViews;
             int size;
             int i;
-            View targetView1;
+            View view;
             View key;
 
             // A hidden or fully transparent root clears every target instead of computing
@@ -73,22 +73,22 @@ public abstract class HoverTargetUpdater {
                             for (i = 0; i < size; ++i) {
                                 TargetView targetView = (TargetView) targetViews.get(i);
                                 if (targetView != null) {
-                                    targetView1 = targetView.getTargetView();
-                                    if (targetView1 != null) {
-                                        if (targetView1.getVisibility() == View.VISIBLE && targetView1.getAlpha() != 0.0F) {
+                                    view = targetView.getTargetView();
+                                    if (view != null) {
+                                        if (view.getVisibility() == View.VISIBLE && view.getAlpha() != 0.0F) {
                                             // Title-bar buttons that carry text get no hot spot,
                                             // even while visible.
-                                            if (ViewTypeChecker.isBbkTitleView(key) && targetView1 instanceof Button && !TextUtils.isEmpty(((Button) targetView1).getText())) {
+                                            if (ViewTypeChecker.isBbkTitleView(key) && view instanceof Button && !TextUtils.isEmpty(((Button) view).getText())) {
                                                 ((TargetView) targetViews.get(i)).getHotSpot().setEmpty();
                                                 ((TargetView) targetViews.get(i)).getOuterRect().setEmpty();
-                                                HoverLog.debug(targetView1 + " is text button, reset position!");
+                                                HoverLog.debug(view + " is text button, reset position!");
                                             } else {
-                                                updateHotSpot(targetView1, targetViews, i, decorPosition);
+                                                updateHotSpot(view, targetViews, i, decorPosition);
                                             }
                                         } else {
                                             ((TargetView) targetViews.get(i)).getHotSpot().setEmpty();
                                             ((TargetView) targetViews.get(i)).getOuterRect().setEmpty();
-                                            HoverLog.debug(targetView1 + " not show, reset position!");
+                                            HoverLog.debug(view + " not show, reset position!");
                                         }
                                     }
                                 }
@@ -213,23 +213,23 @@ public abstract class HoverTargetUpdater {
         return Math.round((float) dp * density);
     }
 
-    // True when at least 30% of rect1's area is covered by rect2
-    public static boolean isMostlyOverlapping(Rect rect1, Rect rect2) {
+    // True when at least 30% of rect's area is covered by other
+    public static boolean isMostlyOverlapping(Rect rect, Rect other) {
         // Rects that do not intersect count as not overlapping.
-        if (!Rect.intersects(rect1, rect2)) {
+        if (!Rect.intersects(rect, other)) {
             return false;
         } else {
-            // Example: rect1 100x100 and an overlap of 40x80 = 3200 against 0.3 * 10000 = 3000, so
+            // Example: rect 100x100 and an overlap of 40x80 = 3200 against 0.3 * 10000 = 3000, so
             // it counts.
-            Rect intersection = new Rect(Math.max(rect1.left, rect2.left),
-                    Math.max(rect1.top, rect2.top),
-                    Math.min(rect1.right, rect2.right),
-                    Math.min(rect1.bottom, rect2.bottom));
+            Rect intersection = new Rect(Math.max(rect.left, other.left),
+                    Math.max(rect.top, other.top),
+                    Math.min(rect.right, other.right),
+                    Math.min(rect.bottom, other.bottom));
 
-            double rect1Area = rect1.width() * rect1.height();
+            double rectArea = rect.width() * rect.height();
             double intersectionArea = intersection.width() * intersection.height();
 
-            return rect1Area * 0.3 <= intersectionArea;
+            return rectArea * 0.3 <= intersectionArea;
         }
     }
 
