@@ -72,13 +72,10 @@ public final class SpringAnimator {
             if (dampingRatio > 1.0d) {
                 double naturalFrequency = initialNaturalFrequency;
                 rootPositiveAtStart = ((-dampingRatio) * naturalFrequency) + (Math.sqrt((dampingRatio * dampingRatio) - 1.0d) * naturalFrequency);
-                double naturalFrequency2 = initialNaturalFrequency;
-                double d = initialDampingRatio;
-                rootNegativeAtStart = ((-d) * naturalFrequency2) - (naturalFrequency2 * Math.sqrt((d * d) - 1.0d));
+                rootNegativeAtStart = ((-dampingRatio) * naturalFrequency) - (naturalFrequency * Math.sqrt((dampingRatio * dampingRatio) - 1.0d));
             } else if (dampingRatio >= 0.0d && dampingRatio < 1.0d) {
-                double naturalFrequency3 = initialNaturalFrequency;
-                double d2 = initialDampingRatio;
-                dampedFrequencyAtStart = naturalFrequency3 * Math.sqrt(1.0d - (d2 * d2));
+                double naturalFrequency = initialNaturalFrequency;
+                dampedFrequencyAtStart = naturalFrequency * Math.sqrt(1.0d - (dampingRatio * dampingRatio));
             }
             periodReached = false;
         }
@@ -153,7 +150,6 @@ public final class SpringAnimator {
         if (initialized) {
             return startVelocity;
         }
-        double startVelocity2 = startVelocity;
         // Double.MAX_VALUE is the "final position not set" marker. The no-argument constructor
         // leaves it in place.
         if (finalPosition == Double.MAX_VALUE) {
@@ -163,11 +159,8 @@ public final class SpringAnimator {
         // The roots are needed only for the branch that update will take. Fields for the other
         // branches keep stale values.
         if (d > 1.0d) {
-            double d2 = naturalFrequency;
-            rootPositive = ((-d) * d2) + (Math.sqrt((d * d) - 1.0d) * d2);
-            double d3 = dampingRatio;
-            double d4 = naturalFrequency;
-            rootNegative = ((-d3) * d4) - (d4 * Math.sqrt((d3 * d3) - 1.0d));
+            rootPositive = ((-d) * naturalFrequency) + (Math.sqrt((d * d) - 1.0d) * naturalFrequency);
+            rootNegative = ((-d) * naturalFrequency) - (naturalFrequency * Math.sqrt((d * d) - 1.0d));
         } else if (d >= 0.0d && d < 1.0d) {
             dampedFrequency = naturalFrequency * Math.sqrt(1.0d - (d * d));
         }
@@ -179,7 +172,7 @@ public final class SpringAnimator {
         savedDampedFrequency = dampedFrequency;
         checkFinished();
         updateRoots();
-        if (startVelocity2 != 0.0d) {
+        if (startVelocity != 0.0d) {
             double displacement = finalPosition - currentPosition;
             // A zero displacement cannot scale a relative velocity, so the velocity has to be
             // given in absolute units.
@@ -192,12 +185,12 @@ public final class SpringAnimator {
                 if (!useExactVelocity) {
                     // When exact velocity is off, the velocity is read as relative to the
                     // distance. For example, 2.0 over a displacement of 50 gives 100.
-                    startVelocity2 = displacement * startVelocity2;
+                    startVelocity = displacement * startVelocity;
                 }
             }
         }
         initialized = true;
-        return startVelocity2;
+        return startVelocity;
     }
 
     /**
@@ -305,21 +298,21 @@ public final class SpringAnimator {
         // deltaTime is in milliseconds, and the formulas use seconds.
         double t = deltaTime / 1000.0d;
         double delta = position - finalPosition;
-        double pos1 = 0.0d;
-        double vel1 = 0.0d;
+        double offset = 0.0d;
+        double newVelocity = 0.0d;
         // Overdamped, critically damped and underdamped solutions of the spring equation
         if (savedDampingRatio > 1.0d) {
             double negativeRoot = this.savedRootNegative;
             double expCompleteB = ((delta * negativeRoot) - startVelocity) / (negativeRoot - this.savedRootPositive);
             double expCompleteA = delta - expCompleteB;
-            pos1 = (Math.pow(2.718281828459045d, negativeRoot * t) * expCompleteA) + (Math.pow(2.718281828459045d, this.savedRootPositive * t) * expCompleteB);
-            vel1 = (expCompleteA * negativeRoot * Math.pow(2.718281828459045d, negativeRoot * t)) + (expCompleteB * this.savedRootPositive * Math.pow(2.718281828459045d, this.savedRootPositive * t));
+            offset = (Math.pow(2.718281828459045d, negativeRoot * t) * expCompleteA) + (Math.pow(2.718281828459045d, this.savedRootPositive * t) * expCompleteB);
+            newVelocity = (expCompleteA * negativeRoot * Math.pow(2.718281828459045d, negativeRoot * t)) + (expCompleteB * this.savedRootPositive * Math.pow(2.718281828459045d, this.savedRootPositive * t));
         } else if (savedDampingRatio == 1.0d) {
             double timeDamping = savedNaturalFrequency;
             double expB = (timeDamping * delta) + startVelocity;
             double expA = delta + (expB * t);
-            pos1 = expA * Math.pow(2.718281828459045d, (-timeDamping) * t);
-            vel1 = (expA * Math.pow(2.718281828459045d, (-timeDamping) * t) * (-timeDamping)) + (expB * Math.pow(2.718281828459045d, (-timeDamping) * t));
+            offset = expA * Math.pow(2.718281828459045d, (-timeDamping) * t);
+            newVelocity = (expA * Math.pow(2.718281828459045d, (-timeDamping) * t) * (-timeDamping)) + (expB * Math.pow(2.718281828459045d, (-timeDamping) * t));
         } else {
             // A ratio below 0 reaches this branch with no damped frequency computed. Every setter
             // rejects that value.
@@ -329,12 +322,12 @@ public final class SpringAnimator {
             double sin = Math.sin(savedDampedFrequency * t);
             double cos = Math.cos(savedDampedFrequency * t);
             double decay = Math.pow(2.718281828459045d, (-savedDampingRatio) * savedNaturalFrequency * t);
-            pos1 = decay * ((cos * a) + (sin * b));
-            vel1 = (savedNaturalFrequency * pos1 * (-savedDampingRatio)) + (decay * ((((-savedDampedFrequency) * a) * sin) + (b * savedDampedFrequency * cos)));
+            offset = decay * ((cos * a) + (sin * b));
+            newVelocity = (savedNaturalFrequency * offset * (-savedDampingRatio)) + (decay * ((((-savedDampedFrequency) * a) * sin) + (b * savedDampedFrequency * cos)));
         }
         // The solution is an offset from the rest point, so finalPosition is added back.
-        frame.position = (float) (pos1 + finalPosition);
-        frame.velocity = (float) vel1;
+        frame.position = (float) (offset + finalPosition);
+        frame.velocity = (float) newVelocity;
         return frame;
     }
 
