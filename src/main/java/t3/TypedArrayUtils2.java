@@ -28,7 +28,7 @@ public abstract class TypedArrayUtils2 {
      * Returns the first index when it holds a value, otherwise the fallback index, without
      * checking the fallback.
      */
-    static int getIndexIfHasValue(TypedArray typedArray, int i, int i2) {
-        return typedArray.hasValue(i) ? i : i2;
+    static int getIndexIfHasValue(TypedArray typedArray, int index, int fallbackIndex) {
+        return typedArray.hasValue(index) ? index : fallbackIndex;
     }
 }

@@ -926,7 +926,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // This call and the other scroll callbacks dereference scrollHandler without a null check,
         // so they must only be registered after resolution has succeeded.
         scrollHandler.applyZalriNix(contentView, getBlurPaddingTop(), getBlurPaddingBottom(),
@@ -958,7 +958,7 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         scrollHandler.applyZalriNix(contentView, getBlurPaddingTop(), getBlurPaddingBottom(),
                 getTopBarView(), getBottomBarView(), blurHelper);
     }

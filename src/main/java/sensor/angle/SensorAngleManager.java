@@ -114,9 +114,9 @@ public final class SensorAngleManager {
                 return;
             }
 
-            for (Context context1 : contextObservers.keySet()) {
-                if (SensorAngleUtils.isContextAlive(context1)) {
-                    context1.getContentResolver().unregisterContentObserver(settingsObserver);
+            for (Context observedContext : contextObservers.keySet()) {
+                if (SensorAngleUtils.isContextAlive(observedContext)) {
+                    observedContext.getContentResolver().unregisterContentObserver(settingsObserver);
                     break;
                 }
             }
@@ -125,17 +125,17 @@ public final class SensorAngleManager {
     }
 
     private final AttitudeListener attitudeListener = new AttitudeListener() {
-        private void update(SensorEvent2 sensorEvent2, float roll, float pitch, float yaw, float[] quaternion, long timestamp) {
+        private void update(SensorEvent2 event, float roll, float pitch, float yaw, float[] quaternion, long timestamp) {
             // Deltas must be computed before the new absolute values overwrite the old ones.
-            sensorEvent2.setDeltaRoll(roll - sensorEvent2.getRoll());
-            sensorEvent2.setDeltaPitch(pitch - sensorEvent2.getPitch());
-            sensorEvent2.setDeltaYaw(yaw - sensorEvent2.getYaw());
+            event.setDeltaRoll(roll - event.getRoll());
+            event.setDeltaPitch(pitch - event.getPitch());
+            event.setDeltaYaw(yaw - event.getYaw());
 
-            sensorEvent2.setRoll(roll);
-            sensorEvent2.setPitch(pitch);
-            sensorEvent2.setYaw(yaw);
-            sensorEvent2.setTimestamp(timestamp);
-            sensorEvent2.setQuaternion(quaternion);
+            event.setRoll(roll);
+            event.setPitch(pitch);
+            event.setYaw(yaw);
+            event.setTimestamp(timestamp);
+            event.setQuaternion(quaternion);
         }
 
         @Override
