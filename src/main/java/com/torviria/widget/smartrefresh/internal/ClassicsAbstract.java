@@ -354,25 +354,25 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
         // The casts require the progress, circular progress and arrow views to sit inside a
         // FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.progressBar.getLayoutParams();
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.circularProgress.getLayoutParams();
-        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) this.arrowView.getLayoutParams();
+        FrameLayout.LayoutParams circularParams = (FrameLayout.LayoutParams) this.circularProgress.getLayoutParams();
+        FrameLayout.LayoutParams arrowParams = (FrameLayout.LayoutParams) this.arrowView.getLayoutParams();
         if (getClassicsStyle() == 0) {
             this.titleText.setVisibility(8);
             this.arrowView.setVisibility(8);
             this.circularProgress.setVisibility(8);
-            layoutParams2.setMarginEnd(0);
+            circularParams.setMarginEnd(0);
             layoutParams.setMarginEnd(0);
         } else if (getClassicsStyle() == 1) {
             this.titleText.setVisibility(8);
             this.arrowView.setVisibility(8);
             this.circularProgress.setVisibility(8);
-            layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
+            circularParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
             layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
         } else {
             this.titleText.setVisibility(8);
             this.arrowView.setVisibility(8);
             this.circularProgress.setVisibility(8);
-            layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
+            circularParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
             layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
         }
         this.centerLayout.setMinimumHeight(SmartRefreshDimens.getHeaderTriggerHeight(this.context));
@@ -383,10 +383,10 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
         this.progressBar.setLayoutParams(layoutParams);
         this.progressBar.setIndicatorSize(VDensityUtils.dpToPx(19.0f));
         this.progressBar.setTrackThickness(VDensityUtils.dpToPx(3.0f));
-        layoutParams2.width = layoutParams2.height = SmartRefreshDimens.getFooterMaxDragHeight(this.context);
-        this.circularProgress.setLayoutParams(layoutParams2);
-        layoutParams3.width = layoutParams3.height = SmartRefreshDimens.getFooterMaxDragHeight(this.context);
-        this.arrowView.setLayoutParams(layoutParams3);
+        circularParams.width = circularParams.height = SmartRefreshDimens.getFooterMaxDragHeight(this.context);
+        this.circularProgress.setLayoutParams(circularParams);
+        arrowParams.width = arrowParams.height = SmartRefreshDimens.getFooterMaxDragHeight(this.context);
+        this.arrowView.setLayoutParams(arrowParams);
         // Runs last so the colors apply to views whose visibility and size were just reset.
         updateColors();
     }
