@@ -29,7 +29,7 @@ import app.res2.ResourceIds;
 public class PowerHealthCalibrateFragment extends Fragment {
 
     private void bindServiceOutletText(Context context, View v) {
-        TextView serviceOutletText = (TextView) v.findViewById(ViewIds.serviceOutletText);
+        TextView serviceOutletText = v.findViewById(ViewIds.serviceOutletText);
         SpannableStringBuilder spanned = new SpannableStringBuilder();
         // The trailing space separates the hint from the link. The clickable range starts right
         // after it.
