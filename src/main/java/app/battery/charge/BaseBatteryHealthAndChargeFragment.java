@@ -650,7 +650,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             builder.setTitle(ResourceIds.iqoo_reverse_charge_tips3);
             // 反充提示动画
             final View view = LayoutInflater.from(context).inflate(LayoutIds.reverse_charge_prompt_view, null);
-            revertAnimationView = (LottieAnimationView) view.findViewById(ViewIds.reverse_charge_animation);
+            revertAnimationView = view.findViewById(ViewIds.reverse_charge_animation);
             revertAnimationView.setAnimation(REVERT_LOTTIE);
             // A repeat count of -1 loops the animation without end.
             revertAnimationView.setRepeatCount(-1);

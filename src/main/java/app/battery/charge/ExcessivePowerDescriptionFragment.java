@@ -64,7 +64,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
 
     private void initViews() {
         PowerSavingLog.debug("ExcessivePowerDescriptionFragment", "init appInfo: " + this.appInfo);
-        VListContent vListContent = (VListContent) this.mRootView.findViewById(ViewIds.usage_summary_item);
+        VListContent vListContent = this.mRootView.findViewById(ViewIds.usage_summary_item);
         this.summaryItem = vListContent;
         vListContent.setSelectable(false);
         this.summaryItem.setShowDivider(false, false);
@@ -156,8 +156,8 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
      * and index 0 otherwise. A missing cache entry ends up in the catch and is only logged.
      */
     private void updateHeader() {
-        TextView textView = (TextView) this.mRootView.findViewById(ViewIds.app_name);
-        SelfDefineIcon selfDefineIcon = (SelfDefineIcon) this.mRootView.findViewById(ViewIds.app_icon);
+        TextView textView = this.mRootView.findViewById(ViewIds.app_name);
+        SelfDefineIcon selfDefineIcon = this.mRootView.findViewById(ViewIds.app_icon);
         try {
             AppInfo appInfo = this.appInfo;
             if (appInfo != null) {
@@ -348,13 +348,13 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
      * setChecked calls from triggering applyChoice or any broadcasts.
      */
     protected void initControls() {
-        this.bgAllowRadio = (VRadioButton) this.mRootView.findViewById(ViewIds.allow_radio);
-        this.defaultRadio = (VRadioButton) this.mRootView.findViewById(ViewIds.default_radio);
-        this.killRadio = (VRadioButton) this.mRootView.findViewById(ViewIds.kill_radio);
+        this.bgAllowRadio = this.mRootView.findViewById(ViewIds.allow_radio);
+        this.defaultRadio = this.mRootView.findViewById(ViewIds.default_radio);
+        this.killRadio = this.mRootView.findViewById(ViewIds.kill_radio);
         View defaultRow = this.mRootView.findViewById(ViewIds.default_row);
         View killRow = this.mRootView.findViewById(ViewIds.kill_row);
         View allowRow = this.mRootView.findViewById(ViewIds.allow_row);
-        TextView textView = (TextView) this.mRootView.findViewById(ViewIds.third_option_summary);
+        TextView textView = this.mRootView.findViewById(ViewIds.third_option_summary);
         VListContent vListContent = new VListContent(this.context);
         TextView titleView = vListContent.getTitleView();
         TextView subtitleView = vListContent.getSubtitleView();

@@ -125,11 +125,11 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.context = getContext();
         View rootView = layoutInflater.inflate(LayoutIds.fragment_last_service_manage, viewGroup, false);
-        ImageView imageView = (ImageView) rootView.findViewById(ViewIds.last_service_image);
-        final ClickableSpanTextView clickableSpanTextView = (ClickableSpanTextView) rootView.findViewById(ViewIds.last_service_summary);
+        ImageView imageView = rootView.findViewById(ViewIds.last_service_image);
+        final ClickableSpanTextView clickableSpanTextView = rootView.findViewById(ViewIds.last_service_summary);
         ViewUtils.applyTextColor(this.context, ViewUtils.TextViewType.RESULT_TEXT, clickableSpanTextView);
         boolean isMicroPowerEnabled = ContactsUtils.isMicroPowerEnabled(this.context);
-        final VRecommendView vRecommendView = (VRecommendView) rootView.findViewById(ViewIds.recommend_view);
+        final VRecommendView vRecommendView = rootView.findViewById(ViewIds.recommend_view);
         // The recommendation is hidden when micro-power is enabled. Otherwise it offers a single
         // SOS-contacts item.
         vRecommendView.setHorizontalPadding(0, 0);
@@ -143,7 +143,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
             preferenceItem.setValue(1);
             vRecommendView.setRecommendItems(new PreferenceItem[]{preferenceItem});
         }
-        VListContent vListContent = (VListContent) rootView.findViewById(ViewIds.last_service_switch);
+        VListContent vListContent = rootView.findViewById(ViewIds.last_service_switch);
         this.switchItem = vListContent;
         vListContent.setShowDivider(false, false);
         this.switchItem.setTitle(this.context.getString(ResourceIds.last_service_mode_title));

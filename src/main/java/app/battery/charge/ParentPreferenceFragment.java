@@ -218,10 +218,10 @@ public class ParentPreferenceFragment extends PreferenceFragmentCompat implement
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup root, Bundle extras) {
         View view = inflater.inflate(LayoutIds.preferenceList, root, false);
-        recyclerView = (VRecyclerView) view.findViewById(ViewIds.recyclerView);
+        recyclerView = view.findViewById(ViewIds.recyclerView);
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setLayoutManager(onCreateLayoutManager());
-        nestedScrollLayout = (NestedScrollLayout) view.findViewById(ViewIds.nestedScrollLayout);
+        nestedScrollLayout = view.findViewById(ViewIds.nestedScrollLayout);
         root.addView(view);
         return recyclerView;
     }
