@@ -151,14 +151,14 @@ public class FeedbackDialog extends AlertDialog {
         // Inflated with no parent; the window setup in configureWindow supplies the width and
         // height.
         View contentView = LayoutInflater.from(getContext()).inflate(LayoutRes2.layoutTips, null);
-        rootLayout = (LinearLayout) contentView.findViewById(IdRes2.idSwitch);
-        titleView = (TextView) contentView.findViewById(IdRes2.idScrollView);
-        hintView = (DrawableStartTextView) contentView.findViewById(IdRes2.idTabHost);
+        rootLayout = contentView.findViewById(IdRes2.idSwitch);
+        titleView = contentView.findViewById(IdRes2.idScrollView);
+        hintView = contentView.findViewById(IdRes2.idTabHost);
         TalkBackManager.getInstance().applyAccessibilityDelegate(hintView, context.getString(StringRes.stringClose), true);
         if (!CustomerServiceUtil.isBrowserInstalled(getContext())) {
             hintView.setVisibility(View.GONE);
         }
-        inputEdit = (EditText) contentView.findViewById(IdRes2.idPrimaryLabel);
+        inputEdit = contentView.findViewById(IdRes2.idPrimaryLabel);
         // setTextCursorDrawable can fail on some platform levels, so a failure is logged and the
         // default cursor is kept.
         try {
@@ -168,7 +168,7 @@ public class FeedbackDialog extends AlertDialog {
             SLog.e("FeedbackDialog", "e = " + e);
         }
         divider = contentView.findViewById(IdRes2.idSubtitle);
-        countView = (TextView) contentView.findViewById(IdRes2.idContent);
+        countView = contentView.findViewById(IdRes2.idContent);
         // The initial counter repeats the watcher's 300 limit; the two must be kept in step.
         countView.setText(MessageFormat.format("{0}/{1}", 0, 300));
         countView.setContentDescription(context.getResources().getQuantityString(RawRes.rawAnimation, 0, 0, 300));
@@ -177,10 +177,10 @@ public class FeedbackDialog extends AlertDialog {
         TalkBackManager.getInstance().setAccessibilityLabel(clearView, clearView.getContext().getResources().getString(StringRes.stringOk));
         countBar = contentView.findViewById(IdRes2.idImage);
         ReflectUtil.setViewNightMode(countBar, 0);
-        submitButton = (Button) contentView.findViewById(IdRes2.idTitle);
+        submitButton = contentView.findViewById(IdRes2.idTitle);
         submitButton.setEnabled(false);
-        cancelButton = (Button) contentView.findViewById(IdRes2.idHeader);
-        optionList = (RecyclerView) contentView.findViewById(IdRes2.idSecondaryLabel);
+        cancelButton = contentView.findViewById(IdRes2.idHeader);
+        optionList = contentView.findViewById(IdRes2.idSecondaryLabel);
         optionAdapter = new OptionAdapter(getContext());
         // The callback delivers a Boolean as an Object, hence the cast.
         optionAdapter.setCallback(hasSelection -> updateSubmitState((Boolean) hasSelection));
@@ -485,7 +485,7 @@ public class FeedbackDialog extends AlertDialog {
 
             OptionViewHolder(@NonNull View itemView) {
                 super(itemView);
-                checkBox = (CheckBox) itemView.findViewById(IdRes2.idFooter);
+                checkBox = itemView.findViewById(IdRes2.idFooter);
                 ReflectUtil.setViewNightMode(checkBox, 0);
             }
         }
