@@ -303,8 +303,8 @@ public abstract class TipsPopupWindow extends PopupWindow {
         if(forceLtr && vTipsLineView!=null){//强制LTR
             vTipsLineView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-        TextView textView = (TextView) mContentView.findViewById(IconRes.tipsText);
-        ScrollView scrollVC = (ScrollView) mContentView.findViewById(IconRes.tipsScroll);
+        TextView textView = mContentView.findViewById(IconRes.tipsText);
+        ScrollView scrollVC = mContentView.findViewById(IconRes.tipsScroll);
         // requestedMaxWidth also becomes maxWidthLimit, which later caps the title width in
         // applyMaxWidth.
         if (requestedMaxWidth != -1) {
@@ -314,7 +314,7 @@ public abstract class TipsPopupWindow extends PopupWindow {
         applyTextFade(textView);
 
         textView.setTextColor(context.getResources().getColor(DimenRes2.tipsTextColor));
-        ImageButton closeButton = (ImageButton) mContentView.findViewById(IconRes.tipsClose);
+        ImageButton closeButton = mContentView.findViewById(IconRes.tipsClose);
         if (closeClickListener != null) {
             closeButton.setOnClickListener(closeClickListener);
         } else {
