@@ -26,7 +26,7 @@ public class PowerRankActivity extends BasePowerRankActivity {
         super.onBatteryLevelChanged(currentLevel, status);
         PowerSavingLog.debug("PowerRankActivity", "getBatteryStyle!!!");
         VListContent mBatteryAndCpuPowerProgress
-                = (VListContent) findViewById(IconSizeRes.iconSmall);
+                = findViewById(IconSizeRes.iconSmall);
         if (mBatteryAndCpuPowerProgress != null) {
             String psmTitle = getResources().getString(StringRes.titlePsm);
             String summaryPsm = getResources().getString(StringRes.summaryPsm);
