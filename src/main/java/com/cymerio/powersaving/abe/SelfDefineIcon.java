@@ -22,8 +22,8 @@ public class SelfDefineIcon extends RelativeLayout {
     public SelfDefineIcon(Context context,AttributeSet attrs) {
         super(context,attrs);
         LayoutInflater.from(context).inflate(LayoutIds.selfDefineIcon, this, true);
-        myIcon = (ImageView) findViewById(ViewIds.myIcon);
-        secondaryIcon = (ImageView) findViewById(ViewIds.secondaryIcon);
+        myIcon = findViewById(ViewIds.myIcon);
+        secondaryIcon = findViewById(ViewIds.secondaryIcon);
     }
 
     /**
