@@ -81,9 +81,9 @@ public class ScrollParentActivity extends BaseActivity implements BlurAlphaListe
         setContentView(LayoutIds.activityScrollParent);
         // The toolbar is cast to VToolbar and used without a null check, so the layout must
         // contain this id.
-        this.toolbar = (VToolbar) findViewById(ViewIds.toolbar);
+        this.toolbar = findViewById(ViewIds.toolbar);
         CommonUtils.applySystemColorToView(findViewById(ViewIds.rootView));
-        this.scrollView = (ScrollView) findViewById(ViewIds.scrollView);
+        this.scrollView = findViewById(ViewIds.scrollView);
         this.toolbar.setViewBlurEnabled(true);
         this.toolbar.setNavigationIcon(3859);
         this.toolbar.setNavigationContentDescription(getString(ResourceIds.navigationBackDescription));
@@ -102,7 +102,7 @@ public class ScrollParentActivity extends BaseActivity implements BlurAlphaListe
                 }
             }
         });
-        VGridFrameLayout vGridFrameLayout = (VGridFrameLayout) findViewById(ViewIds.contentGrid);
+        VGridFrameLayout vGridFrameLayout = findViewById(ViewIds.contentGrid);
         this.contentGrid = vGridFrameLayout;
         applyGridLayout(vGridFrameLayout);
         setupToolbar();
