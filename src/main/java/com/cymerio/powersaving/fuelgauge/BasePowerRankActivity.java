@@ -367,7 +367,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
      * flashes the highlight on the target item after a delay.
      */
     private void initLegacyViews() {
-        VListContent mHeaderContent = (VListContent) findViewById(ViewIds.health_charge_item);
+        VListContent mHeaderContent = findViewById(ViewIds.health_charge_item);
         if (isNewLayout) {
             CommonUtils.applyCardStyle2(mHeaderContent);
         } else {
@@ -419,7 +419,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
                     // On non-pad devices initRalsaNoSwitches never assigns optimizeChargeItem,
                     // so it is looked up here.
                     if (optimizeChargeItem == null) {
-                        optimizeChargeItem = (VListContent) findViewById(ViewIds.optimize_charge_item);
+                        optimizeChargeItem = findViewById(ViewIds.optimize_charge_item);
                     }
                     optimizeChargeItem.postDelayed(new Runnable() {
                         @Override
@@ -433,7 +433,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
 
                 } else if (TextUtils.equals(section, "protected_battery_mode")) {
                     if (protectedBatteryItem == null) {
-                        protectedBatteryItem = (VListContent) findViewById(ViewIds.protected_battery_item);
+                        protectedBatteryItem = findViewById(ViewIds.protected_battery_item);
                     }
                     protectedBatteryItem.postDelayed(new Runnable() {
                         @Override
@@ -1094,7 +1094,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
 
         tipsCardHelper = new TipsCardHolder(this);
         tipsCardHelper.bind(findViewById(ViewIds.tips_card));
-        ImageView mHearderTipsIconView = (ImageView) findViewById(ViewIds.tips_icon);
+        ImageView mHearderTipsIconView = findViewById(ViewIds.tips_icon);
         PowerSavingUtils.displayImage(mHearderTipsIconView, 1060968, 500, CommonUtils.spToPx(14.0F, this), getColor(ChartColorIds.textColor), ChartDrawableIds.iconDrawable);
         mHearderTipsIconView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -316,7 +316,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
             @Override
             public void onClick(View v) {
                 // Tapping the title scrolls back to the top.
-                ScrollView scrollView = (ScrollView) findViewById(ViewIds.scroll_view);
+                ScrollView scrollView = findViewById(ViewIds.scroll_view);
                 scrollView.smoothScrollTo(0, 0);
             }
         });

@@ -1173,14 +1173,14 @@ public class PowerHourFragment extends PowerSummaryFragment {
                 ((ViewStub) FooterStub).inflate();
             }
             hourDetailLayout = (RelativeLayout) root.findViewById(ViewIds.hourDetailId);
-            summaryView = (TextView) root.findViewById(ViewIds.summaryId);
-            usedText = (TextView) root.findViewById(ViewIds.usedTextId);
-            contentLayout = (LinearLayout) root.findViewById(ViewIds.contentLayoutId);
-            headerTextView = (TextView) root.findViewById(ViewIds.headerTextId);
+            summaryView = root.findViewById(ViewIds.summaryId);
+            usedText = root.findViewById(ViewIds.usedTextId);
+            contentLayout = root.findViewById(ViewIds.contentLayoutId);
+            headerTextView = root.findViewById(ViewIds.headerTextId);
             headerTextView.setText(headerText);
-            percentView = (TextView) root.findViewById(ViewIds.percentTextId);
+            percentView = root.findViewById(ViewIds.percentTextId);
             root.findViewById(ViewIds.usedTextId).setVisibility(View.VISIBLE);
-            toggleButton = (VButton) root.findViewById(ViewIds.toggleButtonId);
+            toggleButton = root.findViewById(ViewIds.toggleButtonId);
             toggleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1204,8 +1204,8 @@ public class PowerHourFragment extends PowerSummaryFragment {
                     StatisticsReporter.send("A314|10030", map);
                 }
             });
-            onScreenTimeView = (TextView) root.findViewById(ViewIds.onScreenTimeId);
-            offScreenTimeView = (TextView) root.findViewById(ViewIds.offScreenTimeId);
+            onScreenTimeView = root.findViewById(ViewIds.onScreenTimeId);
+            offScreenTimeView = root.findViewById(ViewIds.offScreenTimeId);
             onScreenView = root.findViewById(ViewIds.onScreenContainerId);
             offScreenView = root.findViewById(ViewIds.offScreenContainerId);
             onScreenDesc = context.getString(ResourceIds.screenOnLabel);
@@ -1218,7 +1218,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
             } else {
                 toggleButton.setText(dayLabel);
             }
-            chartView = (BatteryChartView) root.findViewById(ViewIds.chartViewId);//获取电量条状统计视图
+            chartView = root.findViewById(ViewIds.chartViewId);//获取电量条状统计视图
             // Both charts share the pattern of a bars model plus an axis grid bound into one view;
             // the click listeners work in slot units for the battery chart and hour units for the
             // duration chart.
@@ -1228,14 +1228,14 @@ public class PowerHourFragment extends PowerSummaryFragment {
             chartView.bindCharts(hourlyAxis, chartModel);
             chartView.setClickViewListener(chartClickListener);
             summaryHelper.setTargetView(chartView);
-            durationChartView = (BatteryChartView) root.findViewById(ViewIds.durationChartId);
+            durationChartView = root.findViewById(ViewIds.durationChartId);
             durationChartModel = new HourDurationChartView(getActivity());
             LocalizedHourlyChart localizedAxis = new LocalizedHourlyChart(getActivity());
             durationAxis = localizedAxis;
             durationChartView.bindCharts(localizedAxis, durationChartModel);
             durationChartView.setClickViewListener(durationClickListener);
 
-            final ImageView helpIcon = (ImageView) root.findViewById(ViewIds.helpIconId);
+            final ImageView helpIcon = root.findViewById(ViewIds.helpIconId);
             PowerSavingUtils.displayImage(
                     helpIcon, 1060968, 500,
                     CommonUtils.spToPx(14.0F, context),
@@ -1254,7 +1254,7 @@ public class PowerHourFragment extends PowerSummaryFragment {
             });
             helpIcon.setContentDescription(getString(
                     ResourceIds.helpDescription));
-            batteryUsageView = (TextView) root.findViewById(ViewIds.batteryUsageId);
+            batteryUsageView = root.findViewById(ViewIds.batteryUsageId);
             batteryUsageView.setVisibility(View.VISIBLE);
             ViewUtils.applyTextColor(getActivity(), ViewUtils.TextViewType.RESULT_TEXT, percentView,
                     batteryUsageView,
