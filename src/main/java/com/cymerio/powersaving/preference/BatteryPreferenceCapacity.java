@@ -214,7 +214,7 @@ public class BatteryPreferenceCapacity extends VPreference {
         View view = holder.itemView;
         final Context ctx = getContext();
         CommonUtils.setRippleBackground(view, getContext(), this.mCardRadius);
-        this.iconView = (ImageView)view.findViewById(ViewIds.healthInfoIcon);
+        this.iconView = view.findViewById(ViewIds.healthInfoIcon);
         this.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -227,7 +227,7 @@ public class BatteryPreferenceCapacity extends VPreference {
                 CommonUtils.spToPx(14.0F, ctx),
                 ctx.getColor(Colors.iconTint),
                 Drawables.healthInfo);
-        this.healthView = (TextView)view.findViewById(ViewIds.healthSummary);
+        this.healthView = view.findViewById(ViewIds.healthSummary);
         if (this.healthView != null &&
             !TextUtils.equals(this.healthText, ""))
             this.healthView.setText(this.healthText);
@@ -235,13 +235,13 @@ public class BatteryPreferenceCapacity extends VPreference {
         int batteryHealthCycle = BatteryHealthUtils.getBatteryCycleCount();
         SystemClock.elapsedRealtime();
         PowerSavingLog.debug("BatteryPreferenceCapacity", "onBindView batteryHealthCycle is " + batteryHealthCycle + ", isGetting is false");
-        this.titleView = (TextView)view.findViewById(ViewIds.capacityTitle);
+        this.titleView = view.findViewById(ViewIds.capacityTitle);
         if (this.titleView != null) {
             CharSequence title = getTitle();
             this.titleView.setText((title == null) ? "" : title);
         }
-        this.capacityView = (TextView)view.findViewById(ViewIds.capacitySubtitle);
-        this.actionView = (TextView)view.findViewById(ViewIds.capacityAction);
+        this.capacityView = view.findViewById(ViewIds.capacitySubtitle);
+        this.actionView = view.findViewById(ViewIds.capacityAction);
         // Default label set first; setActionButton below overrides it with stored text or hides
         // the button when none is stored.
         this.actionView.setText(Strings.capacityAction);
@@ -315,7 +315,7 @@ public class BatteryPreferenceCapacity extends VPreference {
 
     private void bindCalibrateLink(View view, Context ctx) {
         final Context context = ctx;
-        TextView capacityView1 = (TextView)view.findViewById(ViewIds.capacitySubtitle);
+        TextView capacityView1 = view.findViewById(ViewIds.capacitySubtitle);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Hint and link are joined by a space; the span starts right after it, e.g. hint length 10
         // gives the link start 11.

@@ -77,8 +77,8 @@ public class CustomerTextPreference extends Preference {
         View view = holder.itemView;
         Context context = getContext();
         disableItemClick(view);
-        this.firstView = (ListContentTextView)view.findViewById(ViewIds.customerTextFirst);
-        this.secondView = (ListContentTextView)view.findViewById(ViewIds.customerTextSecond);
+        this.firstView = view.findViewById(ViewIds.customerTextFirst);
+        this.secondView = view.findViewById(ViewIds.customerTextSecond);
         ViewUtils.applyTextColor(context, ViewUtils.TextViewType.RESULT_TEXT, new TextView[] { this.firstView, this.secondView });
         if (this.firstView != null && this.secondView != null) {
             if (this.showSubtitle) {

@@ -85,8 +85,8 @@ public class ImageWithTextPreference extends Preference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
-        this.iconView = (ImageView)view.findViewById(ViewIds.imageWithTextIcon);
-        this.textView = (TextView)view.findViewById(ViewIds.imageWithTextLabel);
+        this.iconView = view.findViewById(ViewIds.imageWithTextIcon);
+        this.textView = view.findViewById(ViewIds.imageWithTextLabel);
         // Reapplies stored values to the newly bound views; calling before they exist only stores
         // them.
         setIconDrawable(this.icon);

@@ -124,12 +124,12 @@ public class LastPowerSeekPreference extends Preference implements GearSeekListe
         RoundRectDrawable lpCircleDrawable = new RoundRectDrawable(com.torviria.core.utils.VDensityUtils.dp2Px(0.0F),
                 getContext().getColor(Colors.seekBackground));
         view.setBackgroundDrawable(lpCircleDrawable);
-        this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
-        TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
+        this.valueText = view.findViewById(ViewIds.seekValueText);
+        TextView minText = view.findViewById(ViewIds.seekMinText);
         minText.setText(ViewUtils.formatWithUnit(this.mContext, 1));
-        TextView maxText = (TextView)view.findViewById(ViewIds.seekMaxText);
+        TextView maxText = view.findViewById(ViewIds.seekMaxText);
         maxText.setText(ViewUtils.formatWithUnit(this.mContext, 5));
-        this.seekBar = (VGearSeekbarCompat)view.findViewById(ViewIds.gearSeekbar);
+        this.seekBar = view.findViewById(ViewIds.gearSeekbar);
         this.seekBar.setEnableStick(true);
         this.seekBar.setFollowSystemColor(true);
         this.seekBar.setShowTickMark(true);

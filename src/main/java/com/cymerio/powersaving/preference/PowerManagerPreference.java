@@ -73,7 +73,7 @@ public class PowerManagerPreference extends Preference {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         Context context = getContext();
-        ClickableSpanTextView linkTextView = (ClickableSpanTextView)view.findViewById(ViewIds.powerManagerDesc);
+        ClickableSpanTextView linkTextView = view.findViewById(ViewIds.powerManagerDesc);
         ViewUtils.applyTextColor(context, ViewUtils.TextViewType.RESULT_TEXT, linkTextView);
         String text = context
             .getString(PowerUtils.isBatteryLifeModeSupported() ? Strings.powerManagerDescLifeMode : Strings.powerManagerDesc);

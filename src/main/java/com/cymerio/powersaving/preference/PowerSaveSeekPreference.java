@@ -117,12 +117,12 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         CommonUtils.setClickDrawableBackground(view, this.mContext, 4);
-        this.valueText = (TextView)view.findViewById(ViewIds.seekValueText);
-        TextView minText = (TextView)view.findViewById(ViewIds.seekMinText);
+        this.valueText = view.findViewById(ViewIds.seekValueText);
+        TextView minText = view.findViewById(ViewIds.seekMinText);
         minText.setText(ViewUtils.formatWithUnit(this.mContext, 10));
-        TextView maxText = (TextView)view.findViewById(ViewIds.seekMaxText);
+        TextView maxText = view.findViewById(ViewIds.seekMaxText);
         maxText.setText(ViewUtils.formatWithUnit(this.mContext, 90));
-        this.seekBar = (VGearSeekbarCompat)view.findViewById(ViewIds.gearSeekbar);
+        this.seekBar = view.findViewById(ViewIds.gearSeekbar);
         this.seekBar.setEnableStick(true);
         this.seekBar.setFollowSystemColor(true);
         this.seekBar.setShowTickMark(true);

@@ -238,7 +238,7 @@ public class SeekbarIndicatorPreference extends Preference implements GearSeekLi
         super.onBindViewHolder(holder);
         View view = holder.itemView;
         View tickMarkLayout = view.findViewById(ViewIds.seekbar_indicator);
-        seekBar = (VGearSeekbarCompat) view.findViewById(ViewIds.gear_seekbar);
+        seekBar = view.findViewById(ViewIds.gear_seekbar);
         // Bind sets up the seek bar again every time, and reassigns the field to the newly bound
         // view.
         seekBar.setEnableStick(true);

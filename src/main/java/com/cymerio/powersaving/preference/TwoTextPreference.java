@@ -64,8 +64,8 @@ public class TwoTextPreference extends Preference {
     public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         View view = holder.itemView;
-        titleView = (TextView) view.findViewById(android.R.id.title);
-        summaryView = (TextView) view.findViewById(android.R.id.summary);
+        titleView = view.findViewById(android.R.id.title);
+        summaryView = view.findViewById(android.R.id.summary);
         VListContent vListContent = new VListContent(mContext);
         ViewUtils.copyTextStyle(vListContent.getSubtitleView(), titleView);
         ViewUtils.copyTextStyle(vListContent.getSubtitleView(), summaryView);
