@@ -439,9 +439,9 @@ public abstract class ApStateUtils {
     public static com.torviria.widget.dialog.VDialogBuilder createFingerprintDialog(Context context) {
         View inflate = LayoutInflater.from(context).inflate(Layouts.power_permission_dialog, null);
         ((TextView) inflate.findViewById(Ids.alertTitle)).setText(PowerUtils.isSuperPowerSaveSupported() ? Strings.fingerprint_super_power_permission_hint : Strings.fingerprint_power_permission_hint);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(Ids.vigour_CheckBox);
-        TextView shortMsgView = (TextView) inflate.findViewById(Ids.alertShortMsg);
-        TextView statusMsgView = (TextView) inflate.findViewById(Ids.alertStatusMsg);
+        LinearLayout linearLayout = inflate.findViewById(Ids.vigour_CheckBox);
+        TextView shortMsgView = inflate.findViewById(Ids.alertShortMsg);
+        TextView statusMsgView = inflate.findViewById(Ids.alertStatusMsg);
         NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -1);
         nonCancelableDialog.setTitle(Strings.check_title);
         // The checkbox row is hidden for device type 0.
