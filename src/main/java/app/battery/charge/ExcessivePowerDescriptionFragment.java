@@ -490,8 +490,7 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
      */
     public void updateTimeSummary(BatterySipperItem batterySipperItem) {
         long usageTime = batterySipperItem.usageTime;
-        Context context = this.context;
-        String formatHourMinuteText = PowerSavingUtils.formatHourMinuteText(usageTime * 1000, context);
+        String formatHourMinuteText = PowerSavingUtils.formatHourMinuteText(usageTime * 1000, this.context);
         VListContent vListContent = this.summaryItem;
         if (vListContent != null) {
             vListContent.setSummary(formatHourMinuteText);
