@@ -577,9 +577,8 @@ public abstract class BatteryUsageHelper {
             boolean findTodayFile = !dateList.contains(todayStr);
             PowerSavingLog.debug(TAG, "getLast7DaysBatteryConsume findTodayFile = " + findTodayFile);
             total.writeInt(7);
-            File[] batterys = dateFiles;
 
-            for (File statsFile : batterys) {
+            for (File statsFile : dateFiles) {
                 writeDateBatteryConsume(statsFile, total);
             }
 
@@ -790,8 +789,7 @@ public abstract class BatteryUsageHelper {
         // start time rather than an error.
         long ret = System.currentTimeMillis();
         try {
-            DateTimeFormatter formatter = dateTimeFormatter;
-            TemporalAccessor temporal = LocalDateTime.parse(formattedSecond, formatter);
+            TemporalAccessor temporal = LocalDateTime.parse(formattedSecond, dateTimeFormatter);
             ret = LocalDateTime.from(temporal)
                     .atZone(ZoneId.systemDefault())
                     .toInstant()
