@@ -585,15 +585,14 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         if (newItems == null) {
             newItems = new ArrayList();
         }
-        List newItems2 = newItems;
         List removeItems = new ArrayList();
         for (int i = 0; i < ListUtils.size(items); i++) {
-            if (!newItems2.contains(items.get(i))) {
+            if (!newItems.contains(items.get(i))) {
                 removeItems.add(items.get(i));
             }
         }
         items.clear();
-        items.addAll(newItems2);
+        items.addAll(newItems);
         // Previous items missing from the new list are appended again
         for (Object object : removeItems) {
             addItem(object);
