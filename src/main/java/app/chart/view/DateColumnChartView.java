@@ -99,9 +99,8 @@ public class DateColumnChartView extends BasePickerView {
         List xValues = this.layoutInfo.getXValues();
         List yValues = this.layoutInfo.getYValues();
         int size = xValues.size();
-        int i = this.columnCount;
         // The half-gap centring offset is applied only in the seven-column layout.
-        int i3 = 7 == i ? (int) this.offsetX : 0;
+        int i3 = 7 == this.columnCount ? (int) this.offsetX : 0;
         String[] strArr = this.labels;
         int length = strArr != null ? strArr.length : 0;
         int i4 = 0;

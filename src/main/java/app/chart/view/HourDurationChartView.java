@@ -97,10 +97,8 @@ public class HourDurationChartView extends BasePickerView {
                     // min2 alone.
                     float min = Math.min(((float) ((Integer) this.startList.get(i)).intValue()) / 60.0f, 1.0f);
                     float min2 = Math.min(((float) ((Integer) this.endList.get(i)).intValue()) / 60.0f, 1.0f - min);
-                    float f = this.chartBottom;
-                    float f2 = this.top;
-                    int i4 = (int) (f - ((min + min2) * (f - f2)));
-                    int i5 = (int) (f - (min2 * (f - f2)));
+                    int i4 = (int) (this.chartBottom - ((min + min2) * (this.chartBottom - this.top)));
+                    int i5 = (int) (this.chartBottom - (min2 * (this.chartBottom - this.top)));
                     if (this.selectedIndex == -1) {
                         this.barDrawable.setBounds(i2, i4, i3, (int) this.chartBottom);
                         this.barDrawable.draw(canvas);

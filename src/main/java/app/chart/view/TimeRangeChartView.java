@@ -97,15 +97,13 @@ public class TimeRangeChartView extends BasePickerView {
 
     @Override
     public void drawColumns(Canvas canvas, BatteryChartView batteryChartView) {
-        Canvas canvas2 = canvas;
         List xValues = this.layoutInfo.getXValues();
         this.layoutInfo.getYValues();
         // Nothing is drawn, labels included, until start minutes are present. Both lists must then
         // hold at least as many entries as there are columns.
         if (this.startMinutes.size() != 0) {
             int size = xValues.size();
-            int i2 = this.columnCount;
-            int i3 = 7 == i2 ? (int) this.offsetX : 0;
+            int i3 = 7 == this.columnCount ? (int) this.offsetX : 0;
             String[] strArr = this.labels;
             int length = strArr != null ? strArr.length : 0;
             int i4 = 0;
@@ -122,33 +120,31 @@ public class TimeRangeChartView extends BasePickerView {
                 // 0.375, filling the whole column.
                 float min = Math.min(((float) ((Integer) this.startMinutes.get(i4)).intValue()) / 1440.0f, 1.0f);
                 float min2 = Math.min(1.0f - min, ((float) ((Integer) this.endMinutes.get(i4)).intValue()) / 1440.0f);
-                float f = this.bottom;
-                float f2 = this.top;
                 // i6 is the top of the first segment, and i7 is the top of the combined stack.
                 // Both are measured up from bottom.
-                int i6 = (int) (f - (min * (f - f2)));
-                int i7 = (int) (f - ((min + min2) * (f - f2)));
+                int i6 = (int) (this.bottom - (min * (this.bottom - this.top)));
+                int i7 = (int) (this.bottom - ((min + min2) * (this.bottom - this.top)));
                 if (this.selectedIndex == -1) {
                     this.barDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
-                    this.barDrawable.draw(canvas2);
+                    this.barDrawable.draw(canvas);
                     // A second part under 1% of a day switches to the empty-top drawable.
                     // Unselected columns test the first part instead.
                     if (((double) min2) < 0.01d) {
                         this.topEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topEmptyDrawable.draw(canvas2);
+                        this.topEmptyDrawable.draw(canvas);
                     } else {
                         this.topDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topDrawable.draw(canvas2);
+                        this.topDrawable.draw(canvas);
                     }
                 } else if (this.selectedIndex == i4) {
                     this.barDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
-                    this.barDrawable.draw(canvas2);
+                    this.barDrawable.draw(canvas);
                     if (((double) min2) < 0.01d) {
                         this.topEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topEmptyDrawable.draw(canvas2);
+                        this.topEmptyDrawable.draw(canvas);
                     } else {
                         this.topDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.topDrawable.draw(canvas2);
+                        this.topDrawable.draw(canvas);
                     }
                     // The date is skipped only when both segments have zero height.
                     if (((float) i7) != this.bottom || ((float) i6) != this.bottom) {
@@ -157,13 +153,13 @@ public class TimeRangeChartView extends BasePickerView {
                     }
                 } else {
                     this.altBarDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
-                    this.altBarDrawable.draw(canvas2);
+                    this.altBarDrawable.draw(canvas);
                     if (((double) min) < 0.01d) {
                         this.altTopEmptyDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.altTopEmptyDrawable.draw(canvas2);
+                        this.altTopEmptyDrawable.draw(canvas);
                     } else {
                         this.altTopDrawable.setBounds(intValue, i6, i5, (int) this.bottom);
-                        this.altTopDrawable.draw(canvas2);
+                        this.altTopDrawable.draw(canvas);
                     }
                 }
                 if (this.labels != null && i4 < length) {
