@@ -137,11 +137,9 @@ public class CollapsingTextLayout extends StaticLayout {
                 canvas.translate(0.0f, fraction);
             }
         }
-        float f10 = this.lerpTextSizeScale;
-        float[] fArr = this.scalePivot;
         // Scaling comes after all translations, so the pivot from the collapse state is in
         // translated coordinates.
-        canvas.scale(f10, f10, fArr[0], fArr[1]);
+        canvas.scale(this.lerpTextSizeScale, this.lerpTextSizeScale, this.scalePivot[0], this.scalePivot[1]);
         if (isMultiline()) {
             // Cross-fade: the layout fades out while the alternative text fades in
             float abs2 = Math.abs(Math.max(-1.0f, Math.min(collapsePercent, 0.0f))) * 255.0f;
