@@ -519,7 +519,6 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
                         }
                     }
                 }
-                boolean isDisplayCutout = displayCutout;
                 insetLeft = cutoutRect.left;
                 insetRight = cutoutRect.right;
                 VLogUtils.d(TAG, " onApplyWindowInsets: sb = " + sb);
