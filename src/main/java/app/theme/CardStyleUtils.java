@@ -57,8 +57,7 @@ public abstract class CardStyleUtils {
     public static int getWindowBgDrawableGray(Context context) {
         int keyValue = -1;
         try {
-            Context context2 = context;
-            keyValue = Settings.System.getInt(context2.getContentResolver(), "theme_gray_value", -1);
+            keyValue = Settings.System.getInt(context.getContentResolver(), "theme_gray_value", -1);
         } catch (Exception e) {
             if (VLogUtils.debugEnabled) {
                 VLogUtils.error("CardStyleUtils", "getWindowBgDrawableGray" + e.getMessage());
