@@ -207,8 +207,6 @@ public class VDialogSlideHelper {
 			damping = 0.54f;
 		}
 
-		final float finalDamping = damping;
-		final float finalStiffness = stiffness;
 		final float startDimAmount = window.getAttributes().dimAmount;
 		SpringAnimation spring = new SpringAnimation(new FloatValueHolder(windowTo));
 		DynamicAnimation.OnAnimationUpdateListener updateListener = new DynamicAnimation.OnAnimationUpdateListener() {
@@ -239,7 +237,7 @@ public class VDialogSlideHelper {
 			}
 		};
 		SpringForce springForce = new SpringForce(windowTo);
-		springForce.setDampingRatio(finalDamping);
+		springForce.setDampingRatio(damping);
 		springForce.setStiffness(stiffness);
 		spring.setStartValue(windowfrom);
 		spring.setSpring(springForce);
