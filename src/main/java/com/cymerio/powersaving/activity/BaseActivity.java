@@ -214,10 +214,9 @@ public class BaseActivity extends GridColumnBaseActivity {
     }
 
     private void setUiMode(int mode) {
-        int i = this.uiMode;
         // Stores mode on the first call (uiMode still 0) or whenever it differs; mode is already
         // masked to the night bits, so 32 means night.
-        if (i == 0 || i != mode) {
+        if (this.uiMode == 0 || this.uiMode != mode) {
             this.uiMode = mode;
         }
     }
