@@ -218,8 +218,7 @@ public class DexoptProgressCalculator {
                     if (DexoptProgressCalculator.this.totalCount > 0 && DexoptProgressCalculator.this.listener != null) {
                         // A tick with a valid count and a listener resets the idle counter.
                         DexoptProgressCalculator.this.timeoutCount = 0;
-                        DexoptProgressCalculator calculator = DexoptProgressCalculator.this;
-                        calculator.progress = calculator.getProgress(calculator.currentCount, DexoptProgressCalculator.this.totalCount);
+                        DexoptProgressCalculator.this.progress = DexoptProgressCalculator.this.getProgress(DexoptProgressCalculator.this.currentCount, DexoptProgressCalculator.this.totalCount);
                         // Neither the listener nor the foreground service is updated once progress
                         // reaches 1.
                         if (DexoptProgressCalculator.this.progress < 1.0f) {
