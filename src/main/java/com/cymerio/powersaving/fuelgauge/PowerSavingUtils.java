@@ -61,13 +61,12 @@ public abstract class PowerSavingUtils {
      * another thread reloads.
      */
     public static boolean isNoSystemApp(String packageName, Context context) {
-        CopyOnWriteArrayList copyOnWriteArrayList = noSystemAppList;
-        if (copyOnWriteArrayList.contains(packageName)) {
+        if (noSystemAppList.contains(packageName)) {
             return true;
         }
         loadNoSystemAppList(context);
-        PowerSavingLog.debug("Utils", "no system app list: " + copyOnWriteArrayList + " this app: " + packageName);
-        return copyOnWriteArrayList.contains(packageName);
+        PowerSavingLog.debug("Utils", "no system app list: " + noSystemAppList + " this app: " + packageName);
+        return noSystemAppList.contains(packageName);
     }
 
     public static boolean isActivationInactive() {
@@ -539,8 +538,7 @@ public abstract class PowerSavingUtils {
     private static Method getCachedMethod(Class clazz, String name, boolean isPublic, Class... argTypes) throws NoSuchMethodException {
         Method declaredMethod;
         String key = clazz.getName() + "#" + name;
-        Map map = methodCache;
-        Method method = (Method) map.get(key);
+        Method method = (Method) methodCache.get(key);
         if (method != null) {
             return method;
         }
@@ -549,7 +547,7 @@ public abstract class PowerSavingUtils {
         } else {
             declaredMethod = clazz.getDeclaredMethod(name, argTypes);
         }
-        map.put(key, declaredMethod);
+        methodCache.put(key, declaredMethod);
         return declaredMethod;
     }
 
