@@ -314,7 +314,6 @@ public class BatteryPreferenceCapacity extends VPreference {
     }
 
     private void bindCalibrateLink(View view, Context ctx) {
-        final Context context = ctx;
         TextView capacityView1 = view.findViewById(ViewIds.capacitySubtitle);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Hint and link are joined by a space; the span starts right after it, e.g. hint length 10
@@ -328,8 +327,8 @@ public class BatteryPreferenceCapacity extends VPreference {
                 @Override
                 public void onClick(View widget) {
                     StatisticsReporter.reportEventOnly("3");
-                    Intent intent = new Intent(context, PowerHealthCalibrateActivity.class);
-                    PowerSavingUtils.startActivitySafely(context, intent);
+                    Intent intent = new Intent(ctx, PowerHealthCalibrateActivity.class);
+                    PowerSavingUtils.startActivitySafely(ctx, intent);
                 }
 
                 @Override
