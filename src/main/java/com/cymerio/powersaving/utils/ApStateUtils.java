@@ -557,13 +557,12 @@ public abstract class ApStateUtils {
         // The message becomes a tappable link only when a provider exists and says the item is
         // visible. Otherwise the same text is built without a click action.
         if (provider != null && provider.isItemVisible(context)) {
-            final PowerSaveActivityProvider powerSaveActivityProvider = provider;
             nonCancelableDialog.setMessage(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     StatisticsReporter.reportTypeClickWith("A314|10057", "2", "0");
                     PowerSavingLog.debug("SysSettingUtils", "click,jumpToTips");
-                    powerSaveActivityProvider.openSleepMode(context);
+                    provider.openSleepMode(context);
                 }
 
                 @Override
@@ -722,7 +721,6 @@ public abstract class ApStateUtils {
         if (powerSaveActivityProvider != null) {
             text = context.getText(powerSaveActivityProvider.getItemTitleRes());
         }
-        CharSequence charSequence = text;
         if (powerSaveActivityProvider != null && powerSaveActivityProvider.isItemVisible(context)) {
             dialog.setDescription(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
@@ -738,9 +736,9 @@ public abstract class ApStateUtils {
                     textPaint.setUnderlineText(false);
                     textPaint.setColor(ThemeColors.getAppThemeColor());
                 }
-            }, charSequence, false));
+            }, text, false));
         } else {
-            dialog.setDescription(CommonUtils.buildLinkSpannable(null, charSequence, true));
+            dialog.setDescription(CommonUtils.buildLinkSpannable(null, text, true));
         }
         // Needed so taps on the link in the text are delivered.
         dialog.getDescriptionView().setMovementMethod(new FadeLinkMovementMethod());
