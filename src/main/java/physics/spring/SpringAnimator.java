@@ -72,13 +72,9 @@ public final class SpringAnimator {
             if (dampingRatio > 1.0d) {
                 double naturalFrequency = initialNaturalFrequency;
                 rootPositiveAtStart = ((-dampingRatio) * naturalFrequency) + (Math.sqrt((dampingRatio * dampingRatio) - 1.0d) * naturalFrequency);
-                double naturalFrequency2 = initialNaturalFrequency;
-                double d = initialDampingRatio;
-                rootNegativeAtStart = ((-d) * naturalFrequency2) - (naturalFrequency2 * Math.sqrt((d * d) - 1.0d));
+                rootNegativeAtStart = ((-initialDampingRatio) * initialNaturalFrequency) - (initialNaturalFrequency * Math.sqrt((initialDampingRatio * initialDampingRatio) - 1.0d));
             } else if (dampingRatio >= 0.0d && dampingRatio < 1.0d) {
-                double naturalFrequency3 = initialNaturalFrequency;
-                double d2 = initialDampingRatio;
-                dampedFrequencyAtStart = naturalFrequency3 * Math.sqrt(1.0d - (d2 * d2));
+                dampedFrequencyAtStart = initialNaturalFrequency * Math.sqrt(1.0d - (initialDampingRatio * initialDampingRatio));
             }
             periodReached = false;
         }
@@ -163,11 +159,8 @@ public final class SpringAnimator {
         // The roots are needed only for the branch that update will take. Fields for the other
         // branches keep stale values.
         if (d > 1.0d) {
-            double d2 = naturalFrequency;
-            rootPositive = ((-d) * d2) + (Math.sqrt((d * d) - 1.0d) * d2);
-            double d3 = dampingRatio;
-            double d4 = naturalFrequency;
-            rootNegative = ((-d3) * d4) - (d4 * Math.sqrt((d3 * d3) - 1.0d));
+            rootPositive = ((-d) * naturalFrequency) + (Math.sqrt((d * d) - 1.0d) * naturalFrequency);
+            rootNegative = ((-dampingRatio) * naturalFrequency) - (naturalFrequency * Math.sqrt((dampingRatio * dampingRatio) - 1.0d));
         } else if (d >= 0.0d && d < 1.0d) {
             dampedFrequency = naturalFrequency * Math.sqrt(1.0d - (d * d));
         }
