@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -339,8 +338,8 @@ public class PowerHourFragment extends PowerSummaryFragment {
             for (int i = 0; i < onScreenMinutes.size(); i++) {
                 calendar.setTimeInMillis(startTime + (i + 1) * 3600000);
                 eTime = calendar.get(Calendar.HOUR_OF_DAY);
-                onScreenTime = (Integer) onScreenMinutes.get(i);
-                offScreenTime = (Integer) offScreenMinutes.get(i);
+                onScreenTime = onScreenMinutes.get(i);
+                offScreenTime = offScreenMinutes.get(i);
                 time = onScreenTime + offScreenTime;
                 // The on and off minutes recorded for an hour can add up to more than 60. They are
                 // scaled to fit: on 50 and off 30 give a total of 80, so on becomes 50*60/80 = 37
