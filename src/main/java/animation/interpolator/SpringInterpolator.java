@@ -251,7 +251,7 @@ public class SpringInterpolator implements Interpolator {
         lastFraction = input;
 
         if (isSettled()) {
-            state.position = (float) springModel.getFinalPosition();
+            state.position = springModel.getFinalPosition();
             state.velocity = 0;
         } else if (pendingTarget != Float.MAX_VALUE) {
             PhysicalModel.MassState tmpState = springModel.update(
