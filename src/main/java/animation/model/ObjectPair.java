@@ -44,6 +44,6 @@ public class ObjectPair {
 
     @Override
     public String toString() {
-        return "Pair{" + ((Object) this.first) + " " + ((Object) this.second) + "}";
+        return "Pair{" + this.first + " " + this.second + "}";
     }
 }
