@@ -37,7 +37,7 @@ public abstract class BatteryCapacityCalculator {
      */
     public static int getAieCapacity() {
         // A registered provider takes precedence, and local calculation runs only without one.
-        BatteryCapacityProvider provider = (BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class);
+        BatteryCapacityProvider provider = ComponentLoader.getComponent(BatteryCapacityProvider.class);
         if (provider == null) {
             int value = getBatteryCapacity(BatteryHealthUtils.getBatteryCycleCount(),
                     BatteryHealthUtils.getBatterySohValue(),

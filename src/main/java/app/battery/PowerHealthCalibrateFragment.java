@@ -45,7 +45,7 @@ public class PowerHealthCalibrateFragment extends Fragment {
                     // Navigation is delegated to an optionally loaded component. When it is absent
                     // or throws, the click does nothing apart from a log entry.
                     SettingsProvider settingsProvider =
-                        (SettingsProvider) ComponentLoader
+                        ComponentLoader
                             .getComponent(SettingsProvider.class);
                     if (settingsProvider != null) {
                         settingsProvider.loadSettings(context);
