@@ -160,7 +160,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
             }
         });
         CommonUtils.applyCardStyle1(this.switchItem);
-        final PreferenceProvider preferenceProvider = (PreferenceProvider) ComponentLoader.getComponent(PreferenceProvider.class);
+        final PreferenceProvider preferenceProvider = ComponentLoader.getComponent(PreferenceProvider.class);
         if (preferenceProvider != null) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override // java.lang.Runnable

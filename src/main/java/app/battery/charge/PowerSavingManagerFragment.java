@@ -93,7 +93,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
     private int enterPath;
     private int comeFrom;
 
-    private final PreferenceProvider powerManager = (PreferenceProvider) ComponentLoader.getComponent(PreferenceProvider.class);
+    private final PreferenceProvider powerManager = ComponentLoader.getComponent(PreferenceProvider.class);
 
     private PreferenceCategory othersGroup;
     private Dialog sleepModePadDialog;
@@ -212,7 +212,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.setTitle(ResourceIds.last_power_tip_title);
         CharSequence content = this.getText(ResourceIds.last_power_tip_content);
         builder.setCheckBoxText(getString(ResourceIds.last_power_tip_message));
-        final PowerSaveActivityProvider powerInterface = (PowerSaveActivityProvider) ComponentLoader
+        final PowerSaveActivityProvider powerInterface = ComponentLoader
                 .getComponent(PowerSaveActivityProvider.class);
         PowerSavingLog.debug(TAG, "is powerInterface null " + (powerInterface == null));
         // The text becomes a tappable link only when the provider exists and reports the item
