@@ -83,7 +83,7 @@ public class DateColumnChartView extends BasePickerView {
                 } else {
                     // This offset centres the label under a bar that is itemWidth wide. It is
                     // negative when the text is wider than the bar.
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i2] = (this.itemWidth - this.labelPaint.measureText(strArr[i2])) / 2.0f;
                 }
             }
         }
@@ -112,8 +112,8 @@ public class DateColumnChartView extends BasePickerView {
             // right to left.
             if (this.enabled) {
                 // mirror the column horizontally
-                intValue = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3) - this.itemWidth);
-                i5 = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3));
+                intValue = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue())) - ((float) i3) - this.itemWidth);
+                i5 = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue())) - ((float) i3));
             }
             // A selectedIndex of -1 means nothing is selected, and every column is drawn in the
             // normal style.
@@ -126,7 +126,7 @@ public class DateColumnChartView extends BasePickerView {
                 // A selected column whose bar has zero height gets no date text.
                 if (((float) intValue2) != this.bottom) {
                     String formatDate = formatDate(i4, i4 < length && this.labels[i4] != null ? this.labels[i4] : "");
-                    canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (intValue2 - 20), this.textPaint);
+                    canvas.drawText(formatDate, ((float) intValue) + ((this.itemWidth - this.textPaint.measureText(formatDate)) / 2.0f), (float) (intValue2 - 20), this.textPaint);
                 }
             } else {
                 this.altBarDrawable.setBounds(intValue, intValue2, i5, (int) this.bottom);
@@ -164,7 +164,7 @@ public class DateColumnChartView extends BasePickerView {
         this.paddingTop = dpToPx(2.0f);
         this.chartHeight = powerValues.quaternary;
         this.itemWidth = (int) (this.columnWidth / 1.6f);
-        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+        this.offsetX = (this.columnWidth - this.itemWidth) / 2.0f;
     }
 
     @Override

@@ -248,7 +248,7 @@ public class HourDurationChartView extends BasePickerView {
                 if (TextUtils.isEmpty(strArr[i2])) {
                     this.labelOffsets[i2] = 0.0f;
                 } else {
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i2] = (this.itemWidth - this.labelPaint.measureText(strArr[i2])) / 2.0f;
                 }
             }
         }

@@ -101,7 +101,7 @@ public class RangeColumnChartView extends BasePickerView {
                 // the highlight. The highlight text is shown only when that column has a non-empty
                 // label.
                 if (this.highlightIndex != -1.0f && ((double) i2) == Math.ceil((double) this.highlightIndex)) {
-                    canvas.drawText(this.highlightLabel, ((float) intValue) - (this.columnWidth / 2.0f), (float) (this.labelY + dpToPx(16.0f)), this.labelPaint);
+                    canvas.drawText(this.highlightLabel, ((float) intValue) - (this.columnWidth / 2.0f), this.labelY + dpToPx(16.0f), this.labelPaint);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class RangeColumnChartView extends BasePickerView {
         this.columnWidth = powerValues.primary / ((float) this.columnCount);
         this.paddingTop = (int) dpToPx(2.0f);
         this.itemWidth = (int) (this.columnWidth / 1.6f);
-        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+        this.offsetX = (this.columnWidth - this.itemWidth) / 2.0f;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class RangeColumnChartView extends BasePickerView {
                 if (TextUtils.isEmpty(strArr[i2]) || this.columnCount != 7) {
                     this.labelOffsets[i2] = 0.0f;
                 } else {
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i2] = (this.itemWidth - this.labelPaint.measureText(strArr[i2])) / 2.0f;
                 }
             }
         }

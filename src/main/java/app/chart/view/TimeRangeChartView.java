@@ -84,7 +84,7 @@ public class TimeRangeChartView extends BasePickerView {
                 if (TextUtils.isEmpty(strArr[i2])) {
                     this.labelOffsets[i2] = 0.0f;
                 } else {
-                    this.labelOffsets[i2] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i2])) / 2.0f;
+                    this.labelOffsets[i2] = (this.itemWidth - this.labelPaint.measureText(strArr[i2])) / 2.0f;
                 }
             }
         }
@@ -112,8 +112,8 @@ public class TimeRangeChartView extends BasePickerView {
                 int i5 = (int) (intValue + this.itemWidth);
                 if (this.enabled) {
                     // mirror the column horizontally
-                    intValue = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3) - this.itemWidth);
-                    i5 = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue()))) - ((float) i3));
+                    intValue = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue())) - ((float) i3) - this.itemWidth);
+                    i5 = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(i4)).intValue())) - ((float) i3));
                 }
                 // The first part is capped at one full day. The second part is capped so that the
                 // two together never pass 1440. For example, 900 start and 720 end give 0.625 and
@@ -149,7 +149,7 @@ public class TimeRangeChartView extends BasePickerView {
                     // The date is skipped only when both segments have zero height.
                     if (((float) i7) != this.bottom || ((float) i6) != this.bottom) {
                         String formatDate = formatDate(i4, i4 < length && this.labels[i4] != null ? this.labels[i4] : "");
-                        canvas.drawText(formatDate, ((float) intValue) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (i7 - 20), this.textPaint);
+                        canvas.drawText(formatDate, ((float) intValue) + ((this.itemWidth - this.textPaint.measureText(formatDate)) / 2.0f), (float) (i7 - 20), this.textPaint);
                     }
                 } else {
                     this.altBarDrawable.setBounds(intValue, i7, i5, (int) this.bottom);
@@ -188,7 +188,7 @@ public class TimeRangeChartView extends BasePickerView {
         this.paddingTop = dpToPx(2.0f);
         this.chartHeight = powerValues.quaternary;
         this.itemWidth = (int) (this.columnWidth / 1.6f);
-        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+        this.offsetX = (this.columnWidth - this.itemWidth) / 2.0f;
     }
 
     @Override
