@@ -606,7 +606,7 @@ public class GridDelegate implements ResponsiveHost, ResponsiveView {
             GridRule gridRule = new GridRule();
             if (currentGridRule != null) {
                 for (int i = 0; i < ListUtils.size(currentGridRule.getGridOps()); i++) {
-                    GridOp gridOp = (GridOp) ListUtils.get(currentGridRule.getGridOps(), i);
+                    GridOp gridOp = ListUtils.get(currentGridRule.getGridOps(), i);
                     if (gridOp != null) {
                         GridOp adjustGridOp = new GridOp(gridOp.getBreakPoint().clone(), gridOp.getGridLayout(), gridOp.getGridPair(), gridOp.getGridChild());
                         BreakPoint newBP = adjustGridOp.getBreakPoint();
