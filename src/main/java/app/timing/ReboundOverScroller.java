@@ -463,7 +463,7 @@ public class ReboundOverScroller {
             if (v1 < 1.0F) {
                 return v1 - (1.0F - (float) Math.exp(-v1));
             }
-            return (1.0F - (float) Math.exp((float) (1.0F - v1))) * 0.63212055F + 0.36787945F;
+            return (1.0F - (float) Math.exp(1.0F - v1)) * 0.63212055F + 0.36787945F;
         }
 
         @Override
@@ -598,7 +598,7 @@ public class ReboundOverScroller {
             SybeNixLog.info("ReboundOverScroller", "start bound back , tension=" + mBounceConfig.tension + " , friction=" + mBounceConfig.friction + " , endtension=" + mBounceEndConfig.tension + " , endfriction=" + mBounceEndConfig.friction);
             this.mFinished = false;
             this.mVelocity = velocity;
-            this.mCurrVelocity = (float) this.mVelocity;
+            this.mCurrVelocity = this.mVelocity;
             this.mState = 1;
             this.mStart = startX;
             this.mCurrentPosition = startX;
@@ -626,7 +626,7 @@ public class ReboundOverScroller {
             SybeNixLog.verbose("ReboundOverScroller", "start flingSnap back");
             this.mFinished = false;
             this.mVelocity = velocity;
-            this.mCurrVelocity = (float) this.mVelocity;
+            this.mCurrVelocity = this.mVelocity;
             this.mState = 1;
             this.mStart = startX;
             this.mCurrentPosition = startX;
@@ -658,7 +658,7 @@ public class ReboundOverScroller {
 
             this.mFinished = false;
             this.mVelocity = velocity;
-            this.mCurrVelocity = (float) this.mVelocity;
+            this.mCurrVelocity = this.mVelocity;
             this.mState = 1;
             this.mStart = start;
             this.mCurrentPosition = start;
@@ -710,7 +710,7 @@ public class ReboundOverScroller {
             SybeNixLog.verbose("ReboundOverScroller", "start water back");
             this.mFinished = false;
             this.mVelocity = velocity;
-            this.mCurrVelocity = (float) this.mVelocity;
+            this.mCurrVelocity = this.mVelocity;
             this.mState = 1;
             this.mStart = startX;
             this.mCurrentPosition = startX;
