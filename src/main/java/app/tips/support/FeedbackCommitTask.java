@@ -73,7 +73,7 @@ public class FeedbackCommitTask extends AsyncTask<Void, Integer, Void> {
 
     protected Void submitFeedback(Void... params) {
         if (this.contextRef != null && this.contextRef.get() != null) {
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             Map bodyParams = DeviceInfoUtils.getCommonParams(context);
             bodyParams.put("appInfo", DeviceInfoUtils.getAppInfo(context));
             bodyParams.put("skillId", "1");
