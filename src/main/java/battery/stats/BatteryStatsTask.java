@@ -58,7 +58,7 @@ public class BatteryStatsTask
       // Only the reference is null-checked; a collected callback makes get() return null, and the
       // resulting exception is caught and logged.
       if (this.ownerRef != null) {
-        ((ResultCallback)this.ownerRef.get()).callback(result);
+        this.ownerRef.get().callback(result);
       }
       return;
     }
