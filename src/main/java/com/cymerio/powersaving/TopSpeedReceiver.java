@@ -68,7 +68,7 @@ public class TopSpeedReceiver extends BroadcastReceiver {
                             PowerSavingLog.info("TopSpeedReceiver", "showNotification and notifUIChange!!!");
                             startPowerModeService();
                             sendPowerModeChangedBroadcast();
-                            final JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
+                            final JobProvider jobProvider = ComponentLoader.getComponent(JobProvider.class);
                             if (jobProvider != null) {
                                 jobProvider.onJobResult(context, finalPaussCapacity);
                             }
@@ -106,7 +106,7 @@ public class TopSpeedReceiver extends BroadcastReceiver {
 
     private void restoreNormalMode() {
         PowerSavingLog.debug("TopSpeedReceiver", "setToNormalMode");
-        final JobProvider changedInterface = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
+        final JobProvider changedInterface = ComponentLoader.getComponent(JobProvider.class);
         if (changedInterface != null) {
             PowerSavingLog.debug("TopSpeedReceiver", "setToNormalMode use changedInterface");
             changedInterface.scheduleJob(2, "power_last_save_type", context, context.getContentResolver());

@@ -43,7 +43,7 @@ public class UpSlidePowerManagerActivity extends FragmentParentActivity {
 
         // May be null when the component is absent, so every use below checks it first.
         final PowerIndexProvider powerSaveProvider =
-            (PowerIndexProvider) ComponentLoader.getComponent(PowerIndexProvider.class);
+            ComponentLoader.getComponent(PowerIndexProvider.class);
 
         @Override
         public List<SearchIndexableRaw> getRawDataToIndex(Context context, boolean enabled) {
