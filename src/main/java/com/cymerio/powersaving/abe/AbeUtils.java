@@ -116,7 +116,7 @@ public abstract class AbeUtils {
             PowerSavingLog.debug(TAG,"getCustomizedList is not empty!!!");
             return customizedList;
         } else {
-            ExcessivePowerProvider excessivePowerProvider = (ExcessivePowerProvider) ComponentLoader.getComponent(ExcessivePowerProvider.class);
+            ExcessivePowerProvider excessivePowerProvider = ComponentLoader.getComponent(ExcessivePowerProvider.class);
             List customized = null;
             if (excessivePowerProvider != null) {
                 customized = excessivePowerProvider.getExcessiveApps();
