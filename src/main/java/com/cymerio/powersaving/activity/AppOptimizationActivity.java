@@ -354,7 +354,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         // Rebuilds at most the 10 items before the position, newest first, to match the list's
         // insert-at-top order; each is marked done.
         for (int i = Math.max(sAppLocations - 10, 0); i < sAppLocations; i++) {
-            AppItemInfo itemInfo = (AppItemInfo) appListHide.get(i);
+            AppItemInfo itemInfo = appListHide.get(i);
             itemInfo.setChecked(true);
             appList.add(0, itemInfo);
         }
