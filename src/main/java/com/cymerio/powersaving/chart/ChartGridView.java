@@ -232,8 +232,8 @@ public abstract class ChartGridView {
         // This packs the plot width, the full width including the axis, the plot right edge, the
         // column step and the plot start for updateViewRect.
         chartInfo.primary = plotLeft - plotStart;
-        chartInfo.secondary = (int) (plotRight + yAxisWidth);
-        chartInfo.quaternary = (int) plotRight;
+        chartInfo.secondary = plotRight + yAxisWidth;
+        chartInfo.quaternary = plotRight;
         chartInfo.quinary = (float) xStep;
         chartInfo.tertiary = plotStart;
         return chartInfo;
