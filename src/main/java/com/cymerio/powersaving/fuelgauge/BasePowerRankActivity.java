@@ -487,7 +487,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         //适老化调整toolbar
         toolbar.bringToFront();
         collapsingToolbar = findViewById(ViewIds.collapsing_toolbar);
-        ((CollapsingToolbarLayout) collapsingToolbar).setMinimumHeight(toolbar.getVToolbarMeasureHeight());
+        collapsingToolbar.setMinimumHeight(toolbar.getVToolbarMeasureHeight());
         BatteryCoordinateLayout coordinateLayout = findViewById(ViewIds.coordinate_layout);
         CommonUtils.applySystemColorToView(coordinateLayout);
         appBarLayout = findViewById(ViewIds.app_bar_layout);

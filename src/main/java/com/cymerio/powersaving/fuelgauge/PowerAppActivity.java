@@ -341,7 +341,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         tabLayout.setDividerAlphaState(1.0f, true);
         tabLayout.setFollowSystemBackgroundColor(true);
 
-        PowerSaveActivityProvider component = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider component = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (component != null) {
             component.bindSleepModeView(gridLayout, this);
             component.bindSleepModeView(tabLayout, this);
