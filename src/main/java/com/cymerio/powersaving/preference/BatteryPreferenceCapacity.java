@@ -267,7 +267,7 @@ public class BatteryPreferenceCapacity extends VPreference {
             if (this.capacityValue == -3) {
                 // For -3 the calibration link is bound only when the provider is missing or
                 // reports blue ocean jump unsupported.
-                SettingsProvider settingsProvider = (SettingsProvider)ComponentLoader.getComponent(SettingsProvider.class);
+                SettingsProvider settingsProvider = ComponentLoader.getComponent(SettingsProvider.class);
                 if (settingsProvider != null && settingsProvider
                         .isSettingsSupported(this.context)) {
                     PowerSavingLog.debug("BatteryPreferenceCapacity", "supportBlueOceanJump ");

@@ -126,7 +126,7 @@ public class PowerSaveSeekPreference extends Preference implements GearSeekListe
         this.seekBar.setEnableStick(true);
         this.seekBar.setFollowSystemColor(true);
         this.seekBar.setShowTickMark(true);
-        this.saveService = (PreferenceProvider)ComponentLoader.getComponent(PreferenceProvider.class);
+        this.saveService = ComponentLoader.getComponent(PreferenceProvider.class);
         // Tick count must be set before setSeekBarValue so the computed tick index exists.
         this.seekBar.setTickCount(17);
         setTickDescriptions();

@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 public class SeekbarIndicatorPreference extends Preference implements GearSeekListener {
     private final Context mContext = getContext();
-    private final CapacityInfo careerModeHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
+    private final CapacityInfo careerModeHelper = ComponentLoader.getComponent(BatteryCapacityProvider.class).getCapacityInfo();
     private final boolean careerModeSupported = BatteryChargeUtils.isProfessionModeSupported();
     private VGearSeekbarCompat seekBar;
     private TwoTextPreference twoTextPreference;
