@@ -33,7 +33,7 @@ public class SearchIndexableResourcesMobile implements SearchIndexableResources 
      * May be null when the search component was never registered; the constructor checks before
      * use.
      */
-    final PowerIndexProvider searchInterface = (PowerIndexProvider) ComponentLoader.getComponent(PowerIndexProvider.class);
+    final PowerIndexProvider searchInterface = ComponentLoader.getComponent(PowerIndexProvider.class);
 
     /**
      * Builds the page list once from device features and policy checked at construction.
