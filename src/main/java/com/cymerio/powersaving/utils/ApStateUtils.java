@@ -145,7 +145,7 @@ public abstract class ApStateUtils {
     public static void tintClickableSpans(CharSequence charSequence) {
         if (charSequence instanceof SpannableString) {
             SpannableString spannableString = (SpannableString) charSequence;
-            for (ClickableSpan clickableSpan : (ClickableSpan[]) spannableString.getSpans(0, spannableString.length(), ClickableSpan.class)) {
+            for (ClickableSpan clickableSpan : spannableString.getSpans(0, spannableString.length(), ClickableSpan.class)) {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the end of a
                 // link also takes the theme color. The theme color is read once per span at the
                 // time of the call.
@@ -183,7 +183,7 @@ public abstract class ApStateUtils {
      * without a log line.
      */
     public static void runJob(int slideMode, String key, Context context, ContentResolver contentResolver) {
-        JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
+        JobProvider jobProvider = ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
             jobProvider.scheduleJob(slideMode, key, context, contentResolver);
         }
@@ -206,7 +206,7 @@ public abstract class ApStateUtils {
      * line when no provider is registered.
      */
     public static void runJobWithResolver(int slideMode, String key, ContentResolver contentResolver, Context context) {
-        JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
+        JobProvider jobProvider = ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
             jobProvider.cancelJob(slideMode, key, contentResolver, context);
         }
@@ -379,7 +379,7 @@ public abstract class ApStateUtils {
         try {
             Object service = ReflectUtils.invokeStaticMethod(activityManager.getClass(), "getService", null, null);
             if (service != null) {
-                PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+                PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
                 // Falls back to the class name as a string when no PowerSaveActivityProvider is
                 // registered.
                 ReflectUtils.invokeMethod(service, "captureActivityForColdStart", new Class[]{String.class, String.class}, activity.getPackageName(), provider != null ? provider.getDetailActivityClass().getName() : "com.cymerio.powersaving.PowerRankActivity");
@@ -550,7 +550,7 @@ public abstract class ApStateUtils {
         // the context is an Activity.
         final NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -2);
         nonCancelableDialog.setTitle(Strings.animation_apk_tips_title);
-        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // When a provider is registered, its resource id is used instead of the default message.
         final CharSequence text = context.getText(provider != null ? provider.getItemType() : Strings.super_power_save_message);
         PowerSavingLog.debug("SysSettingUtils", "is powerInterface null " + (provider == null));
@@ -651,7 +651,7 @@ public abstract class ApStateUtils {
      * With no provider registered, the value passed in is returned unchanged.
      */
     public static int getPowerSavingType(Context context, int type) {
-        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (provider != null) {
             return provider.getItemCount(context, type);
         }
@@ -713,7 +713,7 @@ public abstract class ApStateUtils {
         dialog.setIcon(context.getDrawable(Drawables.gradient_mode_super_circle));
         dialog.setCheckBoxText(context.getString(Strings.power_gradient_key_security));
         dialog.setNegativeButton(Strings.v_settings_dialog_cancel, null);
-        final PowerSaveActivityProvider powerSaveActivityProvider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        final PowerSaveActivityProvider powerSaveActivityProvider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // The default title is replaced by the provider's title when a provider exists; the link
         // is still added only if the item is visible.
         CharSequence text = context.getText(Strings.super_power_save_mode);

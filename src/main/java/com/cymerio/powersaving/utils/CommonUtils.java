@@ -116,7 +116,7 @@ public abstract class CommonUtils {
         try {
             // Spans are set on a copy, so the caller's CharSequence is never modified.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
-            Annotation[] annotationArr = (Annotation[]) spannableStringBuilder.getSpans(0, charSequence.length(), Annotation.class);
+            Annotation[] annotationArr = spannableStringBuilder.getSpans(0, charSequence.length(), Annotation.class);
             // When no link annotation exists, linkStart stays 0, so the "before link" mode returns
             // an empty prefix.
             int linkStart = 0;

@@ -18,7 +18,7 @@ public abstract class ContactsUtils {
      */
     public static boolean isMicroPowerEnabled(Context context) {
         if (contactsVersionCache == null) {
-            PreferenceProvider provider = (PreferenceProvider)ComponentLoader.getComponent(PreferenceProvider.class);
+            PreferenceProvider provider = ComponentLoader.getComponent(PreferenceProvider.class);
             if (provider == null) {
                 return false;
             }

@@ -262,7 +262,7 @@ public abstract class NotificationUtils {
             PowerSavingLog.debug("NotificationUtils", "showNotification, lockMode:"
                     + context.getString(PowerUtils.isBatteryLifeModeSupported() ? ResourceIds.batteryLifeModeTitle : ResourceIds.powerSavingModeTitle));
 
-            PreferenceProvider provider = (PreferenceProvider) ComponentLoader.getComponent(PreferenceProvider.class);
+            PreferenceProvider provider = ComponentLoader.getComponent(PreferenceProvider.class);
             if (provider != null) {
                 provider.buildNotification(context, builder, batteryLevel);
             } else {

@@ -39,7 +39,7 @@ public abstract class PowerCustomUtils {
     }
 
     public static Class getMainActivityClass(Class defaultClazz) {
-        PowerSaveActivityProvider communityComponent = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider communityComponent = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         return communityComponent != null ? communityComponent.getDetailActivityClass() : defaultClazz;
     }
 

@@ -21,7 +21,7 @@ public abstract class PowerModeChangeUtils {
      * Returns false when no PowerModeProvider component is registered.
      */
     public static boolean isNightModeAvailable(Context context) {
-        PowerModeProvider component = (PowerModeProvider) ComponentLoader.getComponent(PowerModeProvider.class);
+        PowerModeProvider component = ComponentLoader.getComponent(PowerModeProvider.class);
         if (component != null) {
             return component.isPowerModeEnabled(context);
         }
@@ -219,7 +219,7 @@ public abstract class PowerModeChangeUtils {
 
     public static void setAutoEnterNightMode(Context context, boolean enabled) {
         PowerSavingLog.debug("PowerModeChangeUtilsLog", "autoEnterNightMode  setAutoEnterNightMode value " + enabled);
-        PowerModeProvider component = (PowerModeProvider) ComponentLoader.getComponent(PowerModeProvider.class);
+        PowerModeProvider component = ComponentLoader.getComponent(PowerModeProvider.class);
         if (component != null) {
             component.setPowerModeEnabled(context, enabled);
         }

@@ -55,7 +55,7 @@ public abstract class TipsServerConfig {
                 // from the app can be unparceled.
                 intent.setExtrasClassLoader(cl);
                 intent.getBooleanExtra("battery", false);
-                PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+                PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
                 provider.sendTargetIntent(className, intent);
                 return this.original.newActivity(cl, className, intent);
             } catch (Exception e) {
