@@ -41,7 +41,7 @@ public class SeekbarIndicator extends View {
     private float labelOffset = 0f;
     private ResultCallback selectCallback;
     private IndicatorTouchHelper accessibilityHelper;
-    private final CapacityInfo layoutHelper = ((BatteryCapacityProvider) ComponentLoader.getComponent(BatteryCapacityProvider.class)).getCapacityInfo();
+    private final CapacityInfo layoutHelper = ComponentLoader.getComponent(BatteryCapacityProvider.class).getCapacityInfo();
 
     public SeekbarIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -346,7 +346,7 @@ public class UpSlideModeView extends FrameLayout {
     public int getTickAt(float x, float y) {
         int width = getWidth();
         int effectiveWidth = Math.max(1, width);
-        int ticker = (int) (((float) (x - getPaddingLeft())) / effectiveWidth * 100f);
+        int ticker = (int) ((x - getPaddingLeft()) / effectiveWidth * 100f);
 
         // With power save hidden, values at or below 50 are raised to 50, so tick 0 is never
         // returned.
