@@ -439,7 +439,7 @@ public abstract class HoverTargetUpdater {
                 targetViews = new ArrayList();
             }
 
-            ((List) targetViews).clear();
+            targetViews.clear();
             // Children at index 1 and 2 hold the left and right added views
             ViewGroup leftAddViewContainer = (ViewGroup) viewGroup.getChildAt(1);
             ViewGroup rightAddViewContainer = (ViewGroup) viewGroup.getChildAt(2);
@@ -448,19 +448,19 @@ public abstract class HoverTargetUpdater {
             if (leftAddViewContainer != null) {
                 for (i = 0; i < leftAddViewContainer.getChildCount(); ++i) {
                     View child = leftAddViewContainer.getChildAt(i);
-                    ((List) targetViews).add(new TargetView(child, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, bbkTitleViewScene, viewGroup));
+                    targetViews.add(new TargetView(child, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, bbkTitleViewScene, viewGroup));
                 }
             }
 
             if (rightAddViewContainer != null) {
                 for (i = 0; i < rightAddViewContainer.getChildCount(); ++i) {
                     View child = rightAddViewContainer.getChildAt(i);
-                    ((List) targetViews).add(new TargetView(child, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, bbkTitleViewScene, viewGroup));
+                    targetViews.add(new TargetView(child, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, bbkTitleViewScene, viewGroup));
                 }
             }
 
             targetsContainer.put(key, targetViews);
-            HoverLog.debug("Update BbkTitleView = " + key + ", size is = " + ((List) targetViews).size());
+            HoverLog.debug("Update BbkTitleView = " + key + ", size is = " + targetViews.size());
         } else {
             HoverLog.error("Illegal params, can't update BbkTitleView!");
         }
@@ -478,7 +478,7 @@ public abstract class HoverTargetUpdater {
                 targetViews = new ArrayList();
             }
 
-            ((List) targetViews).clear();
+            targetViews.clear();
             View mLeftAddViewContainer = null;
             View mAActionMenuViewLayout = null;
 
@@ -495,7 +495,7 @@ public abstract class HoverTargetUpdater {
 
             SegmentScene homeAStandardButtonScene = new SegmentScene();
             if (mLeftAddViewContainer != null) {
-                ((List) targetViews).add(new TargetView(mLeftAddViewContainer, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
+                targetViews.add(new TargetView(mLeftAddViewContainer, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
             }
 
             if (mAActionMenuViewLayout != null) {
@@ -505,13 +505,13 @@ public abstract class HoverTargetUpdater {
 
                 for (int i = 0; i < childCount; ++i) {
                     View menuView = actionViewLayout.getChildAt(i);
-                    ((List) targetViews).add(new TargetView(menuView, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
+                    targetViews.add(new TargetView(menuView, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
                 }
             }
 
 
             targetsContainer.put(key, targetViews);
-            HoverLog.debug("Update NavigationTitle = " + key + ",  size is " + ((List) targetViews).size());
+            HoverLog.debug("Update NavigationTitle = " + key + ",  size is " + targetViews.size());
         } else {
             HoverLog.error("Illegal params, can't update Navigation title!");
         }
@@ -528,7 +528,7 @@ public abstract class HoverTargetUpdater {
                 targetViews = new ArrayList();
             }
 
-            ((List) targetViews).clear();
+            targetViews.clear();
             View mLeftAddViewContainer = null;
             View mAActionMenuViewLayout = null;
 
@@ -546,7 +546,7 @@ public abstract class HoverTargetUpdater {
 
             SegmentScene homeAStandardButtonScene = new SegmentScene();
             if (mLeftAddViewContainer != null) {
-                ((List) targetViews).add(new TargetView(mLeftAddViewContainer, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
+                targetViews.add(new TargetView(mLeftAddViewContainer, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
             }
 
             if (mAActionMenuViewLayout instanceof ViewGroup) {
@@ -555,13 +555,13 @@ public abstract class HoverTargetUpdater {
 
                 for (i = 0; i < childCount; ++i) {
                     View menuView = actionViewLayout.getChildAt(i);
-                    ((List) targetViews).add(new TargetView(menuView, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
+                    targetViews.add(new TargetView(menuView, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
                 }
             }
 
 
             targetsContainer.put(key, targetViews);
-            HoverLog.debug("Update VToolbar = " + key + ", size is " + ((List) targetViews).size());
+            HoverLog.debug("Update VToolbar = " + key + ", size is " + targetViews.size());
         } else {
             HoverLog.error("Illegal params, can't update VToolbar!");
         }
@@ -578,7 +578,7 @@ public abstract class HoverTargetUpdater {
                 targetViews = new ArrayList();
             }
 
-            ((List) targetViews).clear();
+            targetViews.clear();
             View mLeftAddViewContainer = null;
             View mAActionMenuViewLayout = null;
 
@@ -596,7 +596,7 @@ public abstract class HoverTargetUpdater {
 
             SegmentScene homeAStandardButtonScene = new SegmentScene();
             if (mLeftAddViewContainer != null) {
-                ((List) targetViews).add(new TargetView(mLeftAddViewContainer, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
+                targetViews.add(new TargetView(mLeftAddViewContainer, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
             }
 
             if (mAActionMenuViewLayout instanceof ViewGroup) {
@@ -605,13 +605,13 @@ public abstract class HoverTargetUpdater {
 
                 for (i = 0; i < childCount; ++i) {
                     View menuView = actionViewLayout.getChildAt(i);
-                    ((List) targetViews).add(new TargetView(menuView, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
+                    targetViews.add(new TargetView(menuView, dpToPx(36), dpToPx(36), dpToPx(8), 1.0F, homeAStandardButtonScene, viewGroup));
                 }
             }
 
 
             targetsContainer.put(key, targetViews);
-            HoverLog.debug("Update VivoTitleView = " + key + ", size is " + ((List) targetViews).size());
+            HoverLog.debug("Update VivoTitleView = " + key + ", size is " + targetViews.size());
         } else {
             HoverLog.error("Illegal params, can't update VivoTitleView!");
         }
