@@ -99,7 +99,7 @@ public class Dimens implements ZalriNixListener {
         // 获取 Adapter 中最后一个条目的索引
         int lastAdapterIndex = recyclerView.getAdapter().getItemCount() - 1;
         // 获取 bottomView 的顶部位置
-        int bottomViewTopY = (int) (bottomView.getTop());
+        int bottomViewTopY = bottomView.getTop();
         // 获取 ReverseLayout 的初始位置
         int reverseLayoutIndex = lastAdapterIndex;
         // With a reversed LinearLayoutManager, the first visible position is measured instead of
@@ -119,7 +119,7 @@ public class Dimens implements ZalriNixListener {
                 return;
             }
             // 瀑布流且 spanCount > 1 时，取当前底部最低的子 view 作为最后一项
-            RecyclerView.LayoutManager lm = (RecyclerView.LayoutManager)layoutManager;
+            RecyclerView.LayoutManager lm = layoutManager;
             // With more than one span, the last adapter item is not necessarily the lowest on
             // screen, so the attached child with the greatest getY() + height is used.
             if (lm instanceof StaggeredGridLayoutManager && ((StaggeredGridLayoutManager) lm).getSpanCount() > 1) {
