@@ -104,7 +104,7 @@ public class FlingEstimator {
      * @return 惯性系数
      */
     private float getInflectionFriction() {
-        return (float) DEFAULT_FRICTION;
+        return DEFAULT_FRICTION;
     }
 
     /**
