@@ -146,11 +146,11 @@ public abstract class ViewDrawableUtils {
         if (FontScaleUtils.isLargeFontMode(context)) {
             int aInset;
             if (FontScaleUtils.isMaxFontMode(context)) {
-                aInset = (int) (dpToPx(context,4));
+                aInset = dpToPx(context,4);
             } else if (isSecondaryDisplay(context)) {
-                aInset = (int) (dpToPx(context,3));
+                aInset = dpToPx(context,3);
             } else {
-                aInset = (int) (dpToPx(context,2));
+                aInset = dpToPx(context,2);
             }
 
             if (alignPosition == 1) {
