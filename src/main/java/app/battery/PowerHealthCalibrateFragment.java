@@ -29,7 +29,7 @@ import app.res2.ResourceIds;
 public class PowerHealthCalibrateFragment extends Fragment {
 
     private void bindServiceOutletText(Context context, View v) {
-        TextView serviceOutletText = (TextView) v.findViewById(ViewIds.serviceOutletText);
+        TextView serviceOutletText = v.findViewById(ViewIds.serviceOutletText);
         SpannableStringBuilder spanned = new SpannableStringBuilder();
         // The trailing space separates the hint from the link. The clickable range starts right
         // after it.
@@ -45,7 +45,7 @@ public class PowerHealthCalibrateFragment extends Fragment {
                     // Navigation is delegated to an optionally loaded component. When it is absent
                     // or throws, the click does nothing apart from a log entry.
                     SettingsProvider settingsProvider =
-                        (SettingsProvider) ComponentLoader
+                        ComponentLoader
                             .getComponent(SettingsProvider.class);
                     if (settingsProvider != null) {
                         settingsProvider.loadSettings(context);

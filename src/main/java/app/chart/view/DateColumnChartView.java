@@ -83,7 +83,7 @@ public class DateColumnChartView extends BasePickerView {
                 } else {
                     // This offset centres the label under a bar that is itemWidth wide. It is
                     // negative when the text is wider than the bar.
-                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }
@@ -99,9 +99,8 @@ public class DateColumnChartView extends BasePickerView {
         List xValues = this.layoutInfo.getXValues();
         List yValues = this.layoutInfo.getYValues();
         int size = xValues.size();
-        int i = this.columnCount;
         // The half-gap centring offset is applied only in the seven-column layout.
-        int centreOffset = 7 == i ? (int) this.offsetX : 0;
+        int centreOffset = 7 == this.columnCount ? (int) this.offsetX : 0;
         String[] strArr = this.labels;
         int length = strArr != null ? strArr.length : 0;
         int column = 0;
@@ -113,8 +112,8 @@ public class DateColumnChartView extends BasePickerView {
             // right to left.
             if (this.enabled) {
                 // mirror the column horizontally
-                barLeft = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset) - this.itemWidth);
-                barRight = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset));
+                barLeft = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue())) - ((float) centreOffset) - this.itemWidth);
+                barRight = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue())) - ((float) centreOffset));
             }
             // A selectedIndex of -1 means nothing is selected, and every column is drawn in the
             // normal style.
@@ -127,7 +126,7 @@ public class DateColumnChartView extends BasePickerView {
                 // A selected column whose bar has zero height gets no date text.
                 if (((float) barTop) != this.bottom) {
                     String formatDate = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
-                    canvas.drawText(formatDate, ((float) barLeft) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (barTop - 20), this.textPaint);
+                    canvas.drawText(formatDate, ((float) barLeft) + ((this.itemWidth - this.textPaint.measureText(formatDate)) / 2.0f), (float) (barTop - 20), this.textPaint);
                 }
             } else {
                 this.altBarDrawable.setBounds(barLeft, barTop, barRight, (int) this.bottom);
@@ -165,7 +164,7 @@ public class DateColumnChartView extends BasePickerView {
         this.paddingTop = dpToPx(2.0f);
         this.chartHeight = powerValues.quaternary;
         this.itemWidth = (int) (this.columnWidth / 1.6f);
-        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+        this.offsetX = (this.columnWidth - this.itemWidth) / 2.0f;
     }
 
     @Override

@@ -97,10 +97,8 @@ public class HourDurationChartView extends BasePickerView {
                     // measured from endShare alone.
                     float startShare = Math.min(((float) ((Integer) this.startList.get(i)).intValue()) / 60.0f, 1.0f);
                     float endShare = Math.min(((float) ((Integer) this.endList.get(i)).intValue()) / 60.0f, 1.0f - startShare);
-                    float baseY = this.chartBottom;
-                    float topY = this.top;
-                    int stackTop = (int) (baseY - ((startShare + endShare) * (baseY - topY)));
-                    int segmentTop = (int) (baseY - (endShare * (baseY - topY)));
+                    int stackTop = (int) (this.chartBottom - ((startShare + endShare) * (this.chartBottom - this.top)));
+                    int segmentTop = (int) (this.chartBottom - (endShare * (this.chartBottom - this.top)));
                     if (this.selectedIndex == -1) {
                         this.barDrawable.setBounds(barLeft, stackTop, barRight, (int) this.chartBottom);
                         this.barDrawable.draw(canvas);
@@ -250,7 +248,7 @@ public class HourDurationChartView extends BasePickerView {
                 if (TextUtils.isEmpty(strArr[i])) {
                     this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }

@@ -84,7 +84,7 @@ public class TimeRangeChartView extends BasePickerView {
                 if (TextUtils.isEmpty(strArr[i])) {
                     this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i] = (((float) this.itemWidth) - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
                 }
             }
         }
@@ -103,8 +103,7 @@ public class TimeRangeChartView extends BasePickerView {
         // hold at least as many entries as there are columns.
         if (this.startMinutes.size() != 0) {
             int size = xValues.size();
-            int count = this.columnCount;
-            int centreOffset = 7 == count ? (int) this.offsetX : 0;
+            int centreOffset = 7 == this.columnCount ? (int) this.offsetX : 0;
             String[] strArr = this.labels;
             int length = strArr != null ? strArr.length : 0;
             int column = 0;
@@ -113,20 +112,18 @@ public class TimeRangeChartView extends BasePickerView {
                 int barRight = (int) (barLeft + this.itemWidth);
                 if (this.enabled) {
                     // mirror the column horizontally
-                    barLeft = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset) - this.itemWidth);
-                    barRight = (int) (((float) (this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue()))) - ((float) centreOffset));
+                    barLeft = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue())) - ((float) centreOffset) - this.itemWidth);
+                    barRight = (int) ((this.chartHeight - ((float) ((Integer) xValues.get(column)).intValue())) - ((float) centreOffset));
                 }
                 // The first part is capped at one full day. The second part is capped so that the
                 // two together never pass 1440. For example, 900 start and 720 end give 0.625 and
                 // 0.375, filling the whole column.
                 float startShare = Math.min(((float) ((Integer) this.startMinutes.get(column)).intValue()) / 1440.0f, 1.0f);
                 float endShare = Math.min(1.0f - startShare, ((float) ((Integer) this.endMinutes.get(column)).intValue()) / 1440.0f);
-                float baseY = this.bottom;
-                float topY = this.top;
                 // segmentTop is the top of the first segment, and stackTop is the top of the
                 // combined stack. Both are measured up from bottom.
-                int segmentTop = (int) (baseY - (startShare * (baseY - topY)));
-                int stackTop = (int) (baseY - ((startShare + endShare) * (baseY - topY)));
+                int segmentTop = (int) (this.bottom - (startShare * (this.bottom - this.top)));
+                int stackTop = (int) (this.bottom - ((startShare + endShare) * (this.bottom - this.top)));
                 if (this.selectedIndex == -1) {
                     this.barDrawable.setBounds(barLeft, stackTop, barRight, (int) this.bottom);
                     this.barDrawable.draw(canvas);
@@ -152,7 +149,7 @@ public class TimeRangeChartView extends BasePickerView {
                     // The date is skipped only when both segments have zero height.
                     if (((float) stackTop) != this.bottom || ((float) segmentTop) != this.bottom) {
                         String formatDate = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
-                        canvas.drawText(formatDate, ((float) barLeft) + ((((float) this.itemWidth) - this.textPaint.measureText(formatDate)) / 2.0f), (float) (stackTop - 20), this.textPaint);
+                        canvas.drawText(formatDate, ((float) barLeft) + ((this.itemWidth - this.textPaint.measureText(formatDate)) / 2.0f), (float) (stackTop - 20), this.textPaint);
                     }
                 } else {
                     this.altBarDrawable.setBounds(barLeft, stackTop, barRight, (int) this.bottom);
@@ -191,7 +188,7 @@ public class TimeRangeChartView extends BasePickerView {
         this.paddingTop = dpToPx(2.0f);
         this.chartHeight = powerValues.quaternary;
         this.itemWidth = (int) (this.columnWidth / 1.6f);
-        this.offsetX = (this.columnWidth - ((float) this.itemWidth)) / 2.0f;
+        this.offsetX = (this.columnWidth - this.itemWidth) / 2.0f;
     }
 
     @Override

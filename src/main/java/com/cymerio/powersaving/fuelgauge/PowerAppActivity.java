@@ -316,7 +316,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
             @Override
             public void onClick(View v) {
                 // Tapping the title scrolls back to the top.
-                ScrollView scrollView = (ScrollView) findViewById(ViewIds.scroll_view);
+                ScrollView scrollView = findViewById(ViewIds.scroll_view);
                 scrollView.smoothScrollTo(0, 0);
             }
         });
@@ -341,7 +341,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         tabLayout.setDividerAlphaState(1.0f, true);
         tabLayout.setFollowSystemBackgroundColor(true);
 
-        PowerSaveActivityProvider component = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider component = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (component != null) {
             component.bindSleepModeView(gridLayout, this);
             component.bindSleepModeView(tabLayout, this);

@@ -145,7 +145,7 @@ public abstract class ApStateUtils {
     public static void tintClickableSpans(CharSequence charSequence) {
         if (charSequence instanceof SpannableString) {
             SpannableString spannableString = (SpannableString) charSequence;
-            for (ClickableSpan clickableSpan : (ClickableSpan[]) spannableString.getSpans(0, spannableString.length(), ClickableSpan.class)) {
+            for (ClickableSpan clickableSpan : spannableString.getSpans(0, spannableString.length(), ClickableSpan.class)) {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the end of a
                 // link also takes the theme color. The theme color is read once per span at the
                 // time of the call.
@@ -183,7 +183,7 @@ public abstract class ApStateUtils {
      * without a log line.
      */
     public static void runJob(int slideMode, String key, Context context, ContentResolver contentResolver) {
-        JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
+        JobProvider jobProvider = ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
             jobProvider.scheduleJob(slideMode, key, context, contentResolver);
         }
@@ -206,7 +206,7 @@ public abstract class ApStateUtils {
      * line when no provider is registered.
      */
     public static void runJobWithResolver(int slideMode, String key, ContentResolver contentResolver, Context context) {
-        JobProvider jobProvider = (JobProvider) ComponentLoader.getComponent(JobProvider.class);
+        JobProvider jobProvider = ComponentLoader.getComponent(JobProvider.class);
         if (jobProvider != null) {
             jobProvider.cancelJob(slideMode, key, contentResolver, context);
         }
@@ -379,7 +379,7 @@ public abstract class ApStateUtils {
         try {
             Object service = ReflectUtils.invokeStaticMethod(activityManager.getClass(), "getService", null, null);
             if (service != null) {
-                PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+                PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
                 // Falls back to the class name as a string when no PowerSaveActivityProvider is
                 // registered.
                 ReflectUtils.invokeMethod(service, "captureActivityForColdStart", new Class[]{String.class, String.class}, activity.getPackageName(), provider != null ? provider.getDetailActivityClass().getName() : "com.cymerio.powersaving.PowerRankActivity");
@@ -439,9 +439,9 @@ public abstract class ApStateUtils {
     public static com.torviria.widget.dialog.VDialogBuilder createFingerprintDialog(Context context) {
         View inflate = LayoutInflater.from(context).inflate(Layouts.power_permission_dialog, null);
         ((TextView) inflate.findViewById(Ids.alertTitle)).setText(PowerUtils.isSuperPowerSaveSupported() ? Strings.fingerprint_super_power_permission_hint : Strings.fingerprint_power_permission_hint);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(Ids.vigour_CheckBox);
-        TextView shortMsgView = (TextView) inflate.findViewById(Ids.alertShortMsg);
-        TextView statusMsgView = (TextView) inflate.findViewById(Ids.alertStatusMsg);
+        LinearLayout linearLayout = inflate.findViewById(Ids.vigour_CheckBox);
+        TextView shortMsgView = inflate.findViewById(Ids.alertShortMsg);
+        TextView statusMsgView = inflate.findViewById(Ids.alertStatusMsg);
         NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -1);
         nonCancelableDialog.setTitle(Strings.check_title);
         // The checkbox row is hidden for device type 0.
@@ -550,20 +550,19 @@ public abstract class ApStateUtils {
         // the context is an Activity.
         final NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -2);
         nonCancelableDialog.setTitle(Strings.animation_apk_tips_title);
-        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // When a provider is registered, its resource id is used instead of the default message.
         final CharSequence text = context.getText(provider != null ? provider.getItemType() : Strings.super_power_save_message);
         PowerSavingLog.debug("SysSettingUtils", "is powerInterface null " + (provider == null));
         // The message becomes a tappable link only when a provider exists and says the item is
         // visible. Otherwise the same text is built without a click action.
         if (provider != null && provider.isItemVisible(context)) {
-            final PowerSaveActivityProvider powerSaveActivityProvider = provider;
             nonCancelableDialog.setMessage(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     StatisticsReporter.reportTypeClickWith("A314|10057", "2", "0");
                     PowerSavingLog.debug("SysSettingUtils", "click,jumpToTips");
-                    powerSaveActivityProvider.openSleepMode(context);
+                    provider.openSleepMode(context);
                 }
 
                 @Override
@@ -652,7 +651,7 @@ public abstract class ApStateUtils {
      * With no provider registered, the value passed in is returned unchanged.
      */
     public static int getPowerSavingType(Context context, int type) {
-        PowerSaveActivityProvider provider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        PowerSaveActivityProvider provider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         if (provider != null) {
             return provider.getItemCount(context, type);
         }
@@ -714,7 +713,7 @@ public abstract class ApStateUtils {
         dialog.setIcon(context.getDrawable(Drawables.gradient_mode_super_circle));
         dialog.setCheckBoxText(context.getString(Strings.power_gradient_key_security));
         dialog.setNegativeButton(Strings.v_settings_dialog_cancel, null);
-        final PowerSaveActivityProvider powerSaveActivityProvider = (PowerSaveActivityProvider) ComponentLoader.getComponent(PowerSaveActivityProvider.class);
+        final PowerSaveActivityProvider powerSaveActivityProvider = ComponentLoader.getComponent(PowerSaveActivityProvider.class);
         // The default title is replaced by the provider's title when a provider exists; the link
         // is still added only if the item is visible.
         CharSequence text = context.getText(Strings.super_power_save_mode);
@@ -722,7 +721,6 @@ public abstract class ApStateUtils {
         if (powerSaveActivityProvider != null) {
             text = context.getText(powerSaveActivityProvider.getItemTitleRes());
         }
-        CharSequence charSequence = text;
         if (powerSaveActivityProvider != null && powerSaveActivityProvider.isItemVisible(context)) {
             dialog.setDescription(CommonUtils.buildLinkSpannable(new ClickableSpan() {
                 @Override
@@ -738,9 +736,9 @@ public abstract class ApStateUtils {
                     textPaint.setUnderlineText(false);
                     textPaint.setColor(ThemeColors.getAppThemeColor());
                 }
-            }, charSequence, false));
+            }, text, false));
         } else {
-            dialog.setDescription(CommonUtils.buildLinkSpannable(null, charSequence, true));
+            dialog.setDescription(CommonUtils.buildLinkSpannable(null, text, true));
         }
         // Needed so taps on the link in the text are delivered.
         dialog.getDescriptionView().setMovementMethod(new FadeLinkMovementMethod());
