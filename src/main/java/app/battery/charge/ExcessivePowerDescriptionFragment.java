@@ -367,8 +367,8 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
         // The kill option only appears when the secure setting equals 1. A missing setting counts
         // as 0, which hides it.
         if (1 != Settings.Secure.getInt(this.context.getContentResolver(), "support_restrict_power_enabled", 0)) {
-            this.mRootView.findViewById(ViewIds.restrict_power_section).setVisibility(8);
-            killRow.setVisibility(8);
+            this.mRootView.findViewById(ViewIds.restrict_power_section).setVisibility(View.GONE);
+            killRow.setVisibility(View.GONE);
         }
         textView.setText(getString(ResourceIds.third_option_description));
         // For customized packages, default is forced and every row is disabled. The early return

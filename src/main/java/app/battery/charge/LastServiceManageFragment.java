@@ -134,7 +134,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
         // SOS-contacts item.
         vRecommendView.setHorizontalPadding(0, 0);
         if (isMicroPowerEnabled) {
-            vRecommendView.setVisibility(8);
+            vRecommendView.setVisibility(View.GONE);
         } else {
             vRecommendView.setRecommendItemClickCallback(this);
             vRecommendView.setRecommendTitle(this.context.getString(ResourceIds.recommend_title));

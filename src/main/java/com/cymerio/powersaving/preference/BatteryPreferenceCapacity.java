@@ -186,10 +186,10 @@ public class BatteryPreferenceCapacity extends VPreference {
             // Null text hides the button (GONE); any other text shows it (VISIBLE).
             if (actionText == null) {
                 this.actionView.setText(null);
-                this.actionView.setVisibility(8);
+                this.actionView.setVisibility(View.GONE);
             } else {
                 this.actionView.setText(actionText);
-                this.actionView.setVisibility(0);
+                this.actionView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -205,7 +205,7 @@ public class BatteryPreferenceCapacity extends VPreference {
     public void setIconVisible(boolean visible) {
         this.iconVisible = visible;
         if (this.iconView != null)
-            this.iconView.setVisibility(visible ? 0 : 8);
+            this.iconView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class BatteryPreferenceCapacity extends VPreference {
                         PowerSavingUtils.startActivitySafely(ctx, new Intent(ctx, PowerHealthDescActivity.class));
                     }
                 });
-        this.iconView.setVisibility(this.iconVisible ? 0 : 8);
+        this.iconView.setVisibility(this.iconVisible ? View.VISIBLE : View.GONE);
         PowerSavingUtils.displayImage(this.iconView, 1060968,
                 500,
                 CommonUtils.spToPx(14.0F, ctx),

@@ -88,9 +88,9 @@ public class CustomerTextPreference extends Preference {
             }
             // Empty or null text hides that line entirely (GONE) instead of leaving a blank gap.
             boolean hideFirst = TextUtils.isEmpty(this.firstText);
-            this.firstView.setVisibility(hideFirst ? 8 : 0);
+            this.firstView.setVisibility(hideFirst ? View.GONE : View.VISIBLE);
             boolean hideSecond = TextUtils.isEmpty(this.secondText);
-            this.secondView.setVisibility(hideSecond ? 8 : 0);
+            this.secondView.setVisibility(hideSecond ? View.GONE : View.VISIBLE);
             this.firstView.setText(this.firstText);
             this.secondView.setText(this.secondText);
             disableItemClick(this.firstView);

@@ -446,7 +446,7 @@ public abstract class ApStateUtils {
         nonCancelableDialog.setTitle(Strings.check_title);
         // The checkbox row is hidden for device type 0.
         if (CommonUtils.isDeviceType(context, 0)) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         // Priority when choosing the content: super power save enabled, then discharge mode, then
         // the plain text.

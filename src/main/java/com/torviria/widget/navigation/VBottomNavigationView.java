@@ -650,7 +650,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
     }
 
     public void setDividerLineVisibility(boolean visible) {
-        ViewCompatUtils.setVisibility(this.dividerLine, visible ? 0 : 8);
+        ViewCompatUtils.setVisibility(this.dividerLine, visible ? View.VISIBLE : View.GONE);
     }
 
     public void setFollowSystemColor(boolean enable) {
@@ -846,7 +846,7 @@ public class VBottomNavigationView extends BaseNavigationView implements Respons
         this.dividerLine = new View(this.themedContext);
         ViewGroup.LayoutParams lineLp = new ViewGroup.LayoutParams(-1, getCachedLineHeight(this.romVersion));
         ViewCompatUtils.setBackgroundColor(this.dividerLine, ColorUtils.getColor(this.themedContext, NavBarResolver.getSpacingRes(this.romVersion)));
-        this.dividerLine.setVisibility(0);
+        this.dividerLine.setVisibility(View.VISIBLE);
         addView(this.dividerLine, 0, lineLp);
         ViewAccessUtils.setImportantForAccessibility(this.dividerLine, 0);
         TypedArray typedArray;

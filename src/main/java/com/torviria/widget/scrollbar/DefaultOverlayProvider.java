@@ -94,7 +94,7 @@ public class DefaultOverlayProvider implements FastScroller.OverlayProvider {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Visibility 0 is VISIBLE. The flag is set on the first visible frame and nothing
                 // in this class resets it.
-                if (view.getVisibility() == 0 && view.getAlpha() > 0.0f) {
+                if (view.getVisibility() == View.VISIBLE && view.getAlpha() > 0.0f) {
                     DefaultOverlayProvider.this.trackFullyShown = true;
                 }
             }

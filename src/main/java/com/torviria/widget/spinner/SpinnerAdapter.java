@@ -271,11 +271,11 @@ public class SpinnerAdapter extends BaseAdapter {
                     // Tinting here requires a non-null drawable when selectedColor is set.
                     tintDrawable(drawable, this.selectedColor);
                 }
-                viewHolder.iconView.setVisibility(0);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
             } else {
                 // Unselected rows use INVISIBLE rather than GONE so the icon space is kept and
                 // titles stay aligned.
-                viewHolder.iconView.setVisibility(4);
+                viewHolder.iconView.setVisibility(View.INVISIBLE);
                 if (this.customTextColor != 0) {
                     viewHolder.titleView.setTextColor(this.customTextColor);
                 } else if (this.normalTextColor != 0) {
@@ -312,9 +312,9 @@ public class SpinnerAdapter extends BaseAdapter {
         if (dividerView != null) {
             // Dividers are hidden when the font style turns them off and on highlighted rows.
             if (!FontScaleUtils.isDividerEnabled(this.context) || this.highlightedPositions.contains(Integer.valueOf(position))) {
-                viewHolder.dividerView.setVisibility(8);
+                viewHolder.dividerView.setVisibility(View.GONE);
             } else {
-                viewHolder.dividerView.setVisibility(0);
+                viewHolder.dividerView.setVisibility(View.VISIBLE);
                 // Custom divider and highlight colors are ignored while system colors are enabled,
                 // so the theme stays consistent.
                 if (this.customDividerColor != -1 && !VThemeIconUtils.isSystemColorEnabled()) {
@@ -332,7 +332,7 @@ public class SpinnerAdapter extends BaseAdapter {
         View selectedView = viewHolder.selectedView;
         if (selectedView != null) {
             if (this.highlightedPositions.contains(Integer.valueOf(position))) {
-                viewHolder.selectedView.setVisibility(0);
+                viewHolder.selectedView.setVisibility(View.VISIBLE);
                 if (this.customSelectedBackgroundColor != -1 && !VThemeIconUtils.isSystemColorEnabled()) {
                     viewHolder.selectedView.setBackgroundColor(this.customSelectedBackgroundColor);
                 } else {
@@ -342,7 +342,7 @@ public class SpinnerAdapter extends BaseAdapter {
                 ViewCompatUtils.setMarginStart(viewHolder.selectedView, this.selectedStartMargin);
                 ViewCompatUtils.setHorizontalMargin(viewHolder.selectedView, this.selectedHorizontalMargin, this.selectedHorizontalMargin);
             } else {
-                viewHolder.selectedView.setVisibility(8);
+                viewHolder.selectedView.setVisibility(View.GONE);
             }
         }
         return viewInflate;

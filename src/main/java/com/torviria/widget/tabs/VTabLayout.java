@@ -1091,7 +1091,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             applySystemColor();
         }
     }
@@ -1099,7 +1099,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             applySystemColor();
             updateFillet();
         }

@@ -483,12 +483,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     VAbsSeekbarNewStyle.this.updateToastPosition(toastPosition);
-                    VAbsSeekbarNewStyle.this.toastView.setVisibility(0);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    VAbsSeekbarNewStyle.this.toastView.setVisibility(0);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(View.VISIBLE);
                 }
             });
             this.toastView.startAnimation(loadAnimation);
@@ -798,13 +798,13 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             // The toast is hosted in the order: explicit anchor group, then the activity's content
             // FrameLayout, then a PopupWindow. The -2 values mean WRAP_CONTENT.
             anchor.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
-            this.toastView.setVisibility(4);
+            this.toastView.setVisibility(View.INVISIBLE);
         } else if (getContext() instanceof Activity) {
             View findViewById = ((Activity) getContext()).findViewById(16908290);
             if (findViewById instanceof FrameLayout) {
                 this.toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(16908290);
                 this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
-                this.toastView.setVisibility(4);
+                this.toastView.setVisibility(View.INVISIBLE);
             } else {
                 this.toastPopup = new PopupWindow(this.toastView, -2, -2);
                 this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
@@ -887,7 +887,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void animateToastOut() {
         // toastAnimating guards against starting the exit animation twice. It is cleared when the
         // animation ends.
-        if (this.toastShown && hasToastContainer() && this.toastView.getVisibility() == 0 && !this.toastAnimating) {
+        if (this.toastShown && hasToastContainer() && this.toastView.getVisibility() == View.VISIBLE && !this.toastAnimating) {
             this.toastAnimating = true;
             Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, InterpolatorRes.animTypeIdB);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -907,7 +907,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     VAbsSeekbarNewStyle.this.toastView.setTranslationY(VAbsSeekbarNewStyle.this.toastView.getTranslationY());
                     // The toast view is hidden with INVISIBLE, not GONE, so it keeps its layout
                     // inside the anchor and can be shown again without re-adding it.
-                    VAbsSeekbarNewStyle.this.toastView.setVisibility(4);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(View.INVISIBLE);
                 }
             });
             this.toastView.startAnimation(loadAnimation);
@@ -1065,7 +1065,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // The toast is dismissed whenever the view becomes GONE (8) or INVISIBLE (4).
-        if (visibility == 8 || visibility == 4) {
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             dismissToastNow();
         }
     }
@@ -1127,7 +1127,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             this.toastAnimating = false;
             this.toastView.setTranslationX(this.toastView.getTranslationX());
             this.toastView.setTranslationY(this.toastView.getTranslationY());
-            this.toastView.setVisibility(4);
+            this.toastView.setVisibility(View.INVISIBLE);
         } else if (hasToastContainer()) {
             animateToastOut();
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {

@@ -1209,7 +1209,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         PopupWindow popup = this.toastPopup;
         // With a container or anchor, visibility 0 (VISIBLE) also counts as showing; toastView
         // must be non-null then.
-        return popup != null && popup.isShowing() || (this.toastContainer != null || this.customAnchor != null) && this.toastView.getVisibility() == 0;
+        return popup != null && popup.isShowing() || (this.toastContainer != null || this.customAnchor != null) && this.toastView.getVisibility() == View.VISIBLE;
     }
 
     protected boolean canUseHardwareLayer() {

@@ -798,7 +798,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Zero is View.VISIBLE.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             isDrawn = false;
         }
         refreshEffects();

@@ -231,8 +231,8 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
     public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Visibility 0 is VISIBLE. The check avoids redundant visibility changes while the refresh
         // keeps reporting release.
-        if (this.progressBar.getVisibility() != 0) {
-            this.progressBar.setVisibility(0);
+        if (this.progressBar.getVisibility() != View.VISIBLE) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -280,13 +280,13 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
         // other style hides the spinner (8 is GONE) whatever the result.
         if (this.classicsStyle == 0) {
             if (success) {
-                this.titleText.setVisibility(0);
-                this.progressBar.setVisibility(8);
+                this.titleText.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
             }
         } else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
-        if (this.titleText.getVisibility() == 0) {
+        if (this.titleText.getVisibility() == View.VISIBLE) {
             // Announces only while the title is visible. The text passed is a tab, not the title
             // itself.
             this.titleText.announceForAccessibility("\t");
@@ -298,7 +298,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         super.onMoving(isDragging, percent, offset, height, maxDragHeight);
         VCircularProgress vCircularProgress = this.circularProgress;
-        if (vCircularProgress == null || vCircularProgress.getVisibility() != 0) {
+        if (vCircularProgress == null || vCircularProgress.getVisibility() != View.VISIBLE) {
             return;
         }
         // Maps drag percent to 0..100. For example, 0.734 becomes 73, and an overdrag of 1.5
@@ -319,7 +319,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
 
     public void setArrowViewRotation(int rotation) {
         ImageView arrow = this.arrowView;
-        if (arrow != null && arrow.getVisibility() == 0) {
+        if (arrow != null && arrow.getVisibility() == View.VISIBLE) {
             // Animates toward the target angle instead of jumping. Nothing happens while the arrow
             // is hidden.
             this.arrowView.animate().rotation(rotation);
@@ -332,14 +332,14 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
      */
     public void setArrowViewVisibility(int visibility) {
         if (this.classicsStyle == 0) {
-            this.arrowView.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
             this.circularProgress.setVisibility(visibility);
         } else if (getClassicsStyle() == 1) {
-            this.arrowView.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
             this.circularProgress.setVisibility(visibility);
         } else {
-            this.arrowView.setVisibility(8);
-            this.circularProgress.setVisibility(8);
+            this.arrowView.setVisibility(View.GONE);
+            this.circularProgress.setVisibility(View.GONE);
         }
     }
 
@@ -357,21 +357,21 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.circularProgress.getLayoutParams();
         FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) this.arrowView.getLayoutParams();
         if (getClassicsStyle() == 0) {
-            this.titleText.setVisibility(8);
-            this.arrowView.setVisibility(8);
-            this.circularProgress.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
+            this.arrowView.setVisibility(View.GONE);
+            this.circularProgress.setVisibility(View.GONE);
             layoutParams2.setMarginEnd(0);
             layoutParams.setMarginEnd(0);
         } else if (getClassicsStyle() == 1) {
-            this.titleText.setVisibility(8);
-            this.arrowView.setVisibility(8);
-            this.circularProgress.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
+            this.arrowView.setVisibility(View.GONE);
+            this.circularProgress.setVisibility(View.GONE);
             layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
             layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
         } else {
-            this.titleText.setVisibility(8);
-            this.arrowView.setVisibility(8);
-            this.circularProgress.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
+            this.arrowView.setVisibility(View.GONE);
+            this.circularProgress.setVisibility(View.GONE);
             layoutParams2.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
             layoutParams.setMarginEnd(getResources().getDimensionPixelOffset(com.torviria.widget.smartrefresh.SmartRefreshDimens.dimenA));
         }
@@ -449,13 +449,13 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
 
     public void updateTitleVisibility() {
         if (this.classicsStyle == 0) {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
         } else {
             // Style 0 hides the title and every other style shows it. The secondary text is always
             // hidden.
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
         }
-        this.secondaryText.setVisibility(8);
+        this.secondaryText.setVisibility(View.GONE);
     }
 
     protected ClassicsAbstract self() {
