@@ -33,7 +33,7 @@ public class ServiceWebImpl implements SettingsProvider {
         Intent intent = new Intent("android.intent.action.VIEW");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be an
         // Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.vivo.space");
         intent.setData(Uri.parse("space://support.example/web?uri=https://www.support.example/service/map.html"));
 
@@ -42,7 +42,7 @@ public class ServiceWebImpl implements SettingsProvider {
             PowerSavingUtils.startActivitySafely(context, intent);
         } else {
             Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.support.example/service/map.html"));
-            webIntent.setFlags(268435456);
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PowerSavingUtils.startActivitySafely(context, webIntent);
         }
     }
@@ -63,7 +63,7 @@ public class ServiceWebImpl implements SettingsProvider {
 
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.vivo.space");
             // The target URL is appended to the link without encoding.
             intent.setData(Uri.parse("space://support.example/deeplinkbridge?pageName=web&officialType=3_4&uri=" + url));
@@ -75,7 +75,7 @@ public class ServiceWebImpl implements SettingsProvider {
 
             // When no activity resolves the space link, the plain web URL is opened instead.
             Intent fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            fallbackIntent.setFlags(268435456);
+            fallbackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PowerSavingUtils.startActivitySafely(context, fallbackIntent);
         } catch (Exception e) {
             PowerSavingLog.error("StartWebServiceImpl", "startBlueOceanWeb error:" + e.getMessage());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.SystemClock;
@@ -218,8 +219,8 @@ public abstract class DeviceInfoUtils {
         boolean isNightMode = false;
         try {
             // 48 masks the night bits of uiMode (UI_MODE_NIGHT_MASK), and 32 is UI_MODE_NIGHT_YES.
-            int nightModeFlags = context.getResources().getConfiguration().uiMode & 48;
-            if (nightModeFlags == 32) {
+            int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
                 isNightMode = true;
             }
         } catch (Exception e) {

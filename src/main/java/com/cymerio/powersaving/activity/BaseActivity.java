@@ -3,6 +3,7 @@ package com.cymerio.powersaving.activity;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
@@ -141,10 +142,10 @@ public class BaseActivity extends GridColumnBaseActivity {
     }
 
     private void setupGestureWindow(Window window) {
-        window.setFlags(512, 512);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // Integer.MIN_VALUE is the single high bit, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which is
         // required for custom bar colors.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
     private void applyEdgeToEdgeInsets(Activity activity) {
@@ -169,9 +170,9 @@ public class BaseActivity extends GridColumnBaseActivity {
         // 1280 = LAYOUT_STABLE (256) | LAYOUT_FULLSCREEN (1024); content draws under the status
         // bar. 67108864 is FLAG_TRANSLUCENT_STATUS, which must be cleared for the status bar color
         // to take effect.
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         setStatusBarColor(getStatusBarColor());
         updateStatusBarIcons();
     }
@@ -274,7 +275,7 @@ public class BaseActivity extends GridColumnBaseActivity {
         // Process-wide flag set by every activity built on this class.
         TopSpeedReceiver.startActivityFlag = true;
         updateThemeIconColor();
-        setUiMode(getResources().getConfiguration().uiMode & 48);
+        setUiMode(getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         this.isDarkMode = FontScaleUtils.isDarkMode(this);
         this.config = ResponsiveCalculator.getActivityState(this);
         setupWindow();
@@ -368,33 +369,33 @@ public class BaseActivity extends GridColumnBaseActivity {
 
     public void updateStatusBarIcons() {
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
         int statusBarColor = getStatusBarColor();
         // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and -8193 clears it: dark icons go on light
         // bars, light icons on dark bars. Sentinel white becomes black in night mode and stays
         // white otherwise.
         if (statusBarColor == -1) {
-            if (this.uiMode == 32) {
+            if (this.uiMode == Configuration.UI_MODE_NIGHT_YES) {
                 statusBarColor = -16777216;
-                systemUiVisibility &= -8193;
+                systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 statusBarColor = -1;
-                systemUiVisibility |= 8192;
+                systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
         } else if (statusBarColor == -16777216) {
-            if (this.uiMode != 32) {
+            if (this.uiMode != Configuration.UI_MODE_NIGHT_YES) {
                 statusBarColor = -16777216;
-                systemUiVisibility &= -8193;
+                systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
                 statusBarColor = -1;
-                systemUiVisibility |= 8192;
+                systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
         } else if (statusBarColor == 0 || !isDarkColor(statusBarColor)) {
-            systemUiVisibility |= 8192;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            systemUiVisibility &= -8193;
+            systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         setStatusBarColor(statusBarColor);
         getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);

@@ -144,7 +144,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
             ApplicationInfo info = getPackageManager().getApplicationInfo(iconPackage, 0);
             // isThirdParty is set only when flag bit 0x200000 is clear; a failed lookup leaves it
             // false.
-            if ((info.flags & 0x200000) == 0) {
+            if ((info.flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                 isThirdParty = true;
             }
         } catch (Exception e) {

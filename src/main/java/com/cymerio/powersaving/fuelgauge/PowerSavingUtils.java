@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public abstract class PowerSavingUtils {
     public static boolean isDarkUiMode(Context context) {
         // 48 masks the night bits of uiMode, and 32 means night. These are the UI_MODE_NIGHT_MASK
         // and UI_MODE_NIGHT_YES constants from Configuration.
-        return (context.getResources().getConfiguration().uiMode & 48) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static void startActivitySafely(Context context, Intent intent) {
@@ -225,8 +226,7 @@ public abstract class PowerSavingUtils {
     public static void sendMonsterChangeBroadcast(Context context, boolean isMonsterModeOn) {
         try {
             Intent intent = new Intent("vivo.intent.action.ICON_RADUIS_CHANGE");
-            // 16777216 is Intent.FLAG_RECEIVER_FOREGROUND.
-            intent.addFlags(16777216);
+            intent.addFlags(Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND);
             context.sendBroadcast(intent);
         } catch (Exception e) {
             PowerSavingLog.error("Utils", "updateForMonsterChange failed " + e.getMessage());

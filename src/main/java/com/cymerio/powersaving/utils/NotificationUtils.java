@@ -40,7 +40,7 @@ public abstract class NotificationUtils {
     private static Notification.Builder buildNotificationBuilder(Context context, String title, String content, String channelId) {
         Intent intent = new Intent(context, PowerCustomUtils.getMainActivityClass(BasePowerRankActivity.class));
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // 0x8000000 is FLAG_UPDATE_CURRENT; further flag bits come from SystemConfig.BUFFER_SIZE.
         int pendingFlags = 0x8000000 | SystemConfig.BUFFER_SIZE;
         // Request code is a drawable resource id, which keeps this PendingIntent apart from those
@@ -98,7 +98,7 @@ public abstract class NotificationUtils {
             String content = appCtx.getString(ResourceIds.enterPowerSavingContent);
             Intent intent = new Intent(appCtx, UpSlidePowerManagerActivity.class);
             intent.putExtra("NOTIFICATION_ID", 2102);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 2102 matches the notification id, keeping this PendingIntent separate
             // from the others built here.
             PendingIntent pendingIntent = PendingIntent.getActivity(appCtx, 2102, intent, 0x4000000 | 0x8000000); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
@@ -296,7 +296,7 @@ public abstract class NotificationUtils {
         }
 
         // Overwrites any flags the caller set on the intent.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int pendingFlags = 0x8000000 | SystemConfig.BUFFER_SIZE;
         // 1 when showStats is true, otherwise 2.
         intent.putExtra("com.cymerio.powersaving.pad.keep.soc", showStats ? 1 : 2);

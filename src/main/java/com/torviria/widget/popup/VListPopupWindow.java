@@ -1336,7 +1336,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
         // Keeps only the UI_MODE_NIGHT bits, so colors are rebuilt only on a real day/night
         // switch.
-        int currentNightMode = newConfig.uiMode & 0x00000030;
+        int currentNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags != currentNightMode) {
             nightModeFlags = currentNightMode;
             setScrollbarColor(null);
@@ -2042,7 +2042,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         dividerMargins = popupConfig.getDividerMargins(this.context, density);
         dividerRadius = popupConfig.getDividerRadius(this.context, density);
         itemSpacing = popupConfig.getItemSpacing(this.context, density);
-        nightModeFlags = this.context.getResources().getConfiguration().uiMode & 0x30;
+        nightModeFlags = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         updateColors();
         animConfig = new PopupAnimConfig(this, this.context, itemTextColor);
         initAlphaAnimator();

@@ -185,13 +185,13 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.segmentTouchHandler = new SegmentIndicatorTouchHandler(this, this.context);
         if (this.legacyStyle) {
             setLayoutDirection(3);
-            this.uiMode = getResources().getConfiguration().uiMode & 48;
+            this.uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         } else {
             ViewTagUtils.setVersionTag(this, "6.1.0.2");
             Configuration configuration = this.context.getResources().getConfiguration();
             this.orientation = configuration.orientation;
-            this.screenLayout = configuration.screenLayout & 48;
-            this.uiMode = configuration.uiMode & 48;
+            this.screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
+            this.uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         }
         TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.context, attributeSet, TabStyleable.tabLayoutAttrs, 0, defStyleRes);
         // Layout type defaults to 10; 11 and 12 select other styles that many branches below test
@@ -342,7 +342,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         };
         Configuration configuration = this.context.getResources().getConfiguration();
         this.orientation = configuration.orientation;
-        this.screenLayout = configuration.screenLayout & 48;
+        this.screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
     }
 
     private void initFromAttributes(TypedArray typedArray) {
@@ -452,7 +452,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private boolean screenLayoutChanged(Configuration configuration) {
-        int i = configuration.screenLayout & 48;
+        int i = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
         if (i != this.screenLayout) {
             this.screenLayout = i;
             return true;
@@ -1438,7 +1438,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (isFreeformMode(this.context)) {
             applySystemColor();
         }
-        int i = config.uiMode & 48;
+        int i = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Night-mode switches reset colours unless uiModeLocked is set. Mode 12 returns early and
         // skips onUiModeChanged and the divider colour update below.
         if (this.uiMode != i) {
