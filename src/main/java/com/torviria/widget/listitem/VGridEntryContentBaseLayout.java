@@ -290,8 +290,8 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         int childWidthMeasureSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, (getPaddingLeft() + getPaddingRight()) + lp.leftMargin + lp.rightMargin + widthUsed, lp.width);
         int childHeightMeasureSpec = ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, (getPaddingTop() + getPaddingBottom()) + lp.topMargin + lp.bottomMargin + heightUsed, lp.height);
         int size = View.MeasureSpec.getMode(childHeightMeasureSpec);
-        if (size != 1073741824 && maxHeight >= 0) {
-            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(size != 0 ? Math.min(View.MeasureSpec.getSize(childHeightMeasureSpec), maxHeight) : maxHeight, 1073741824);
+        if (size != View.MeasureSpec.EXACTLY && maxHeight >= 0) {
+            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(size != View.MeasureSpec.UNSPECIFIED ? Math.min(View.MeasureSpec.getSize(childHeightMeasureSpec), maxHeight) : maxHeight, View.MeasureSpec.EXACTLY);
         }
         child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
@@ -316,7 +316,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
     private int measureChildHeightLimited(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed, int maxHeight) {
         if (maxHeight > 0) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-            child.measure(View.MeasureSpec.makeMeasureSpec(Math.min(maxHeight, View.MeasureSpec.getSize(parentWidthMeasureSpec) - getPaddingLeft() - getPaddingRight() - lp.leftMargin - lp.rightMargin - widthUsed), Integer.MIN_VALUE), ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, (getPaddingTop() + getPaddingBottom()) + lp.topMargin + lp.bottomMargin + heightUsed, lp.height));
+            child.measure(View.MeasureSpec.makeMeasureSpec(Math.min(maxHeight, View.MeasureSpec.getSize(parentWidthMeasureSpec) - getPaddingLeft() - getPaddingRight() - lp.leftMargin - lp.rightMargin - widthUsed), View.MeasureSpec.AT_MOST), ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, (getPaddingTop() + getPaddingBottom()) + lp.topMargin + lp.bottomMargin + heightUsed, lp.height));
         } else {
             measureChild(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed, -1);
         }
