@@ -257,7 +257,7 @@ public class BaseActivity extends GridColumnBaseActivity {
             int keycode = event.getKeyCode();
             // Consumes only the key-up (action 1) of key code 542 and turns it into a toolbar
             // title click; the key-down and all other keys pass through.
-            if (action == 1 && keycode == 542) {
+            if (action == KeyEvent.ACTION_UP && keycode == 542) {
                 if (this.toolbar.isEditMode()) {
                     this.toolbar.performClickCenterTitleView();
                 } else {

@@ -171,12 +171,12 @@ public class FadeLinkMovementMethod extends LinkMovementMethod {
             switch (action) {
                // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves (2) go to the base
                // class.
-               case 0:
-               case 1:
-               case 3:
+               case MotionEvent.ACTION_DOWN:
+               case MotionEvent.ACTION_UP:
+               case MotionEvent.ACTION_CANCEL:
                   ClickableSpan link = this.findTouchedSpan(widget, buffer, event);
                   if (link != null) {
-                     if (action == 0) {
+                     if (action == MotionEvent.ACTION_DOWN) {
                         this.pressStart = buffer.getSpanStart(link);
                         this.pressEnd = buffer.getSpanEnd(link);
                         this.startPressAnimation(buffer, this.pressStart, this.pressEnd);
@@ -185,7 +185,7 @@ public class FadeLinkMovementMethod extends LinkMovementMethod {
                         // UP and CANCEL release the range saved at DOWN, not the link under the
                         // current touch.
                         this.startReleaseAnimation(buffer, this.pressStart, this.pressEnd);
-                        if (action == 1) {
+                        if (action == MotionEvent.ACTION_UP) {
                            link.onClick(widget);
                            // Only UP clicks the link; CANCEL leaves pressed set.
                            this.pressed = false;
@@ -204,7 +204,7 @@ public class FadeLinkMovementMethod extends LinkMovementMethod {
 
                      return false;
                   }
-               case 2:
+               case MotionEvent.ACTION_MOVE:
                default:
                   return super.onTouchEvent(widget, buffer, event);
             }

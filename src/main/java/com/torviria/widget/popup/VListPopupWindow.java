@@ -408,10 +408,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 // On ACTION_DOWN the scrollbar is hidden. It reappears only once an ACTION_MOVE
                 // strays more than 50 px from the down point, so taps never flash it. Returning
                 // false leaves the event to the list.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     beforeY = (int) event.getY();
                     v.setVerticalScrollBarEnabled(false);
-                } else if (event.getAction() == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     int nowY = (int) event.getY();
                     int absY = Math.abs(nowY - beforeY);
                     if (absY > diffY) {

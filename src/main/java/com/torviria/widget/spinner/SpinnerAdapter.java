@@ -2,6 +2,7 @@ package com.torviria.widget.spinner;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -289,19 +290,19 @@ public class SpinnerAdapter extends BaseAdapter {
             @Override
             public boolean onHover(View hoverView, MotionEvent event) {
                 // Only mouse or stylus hover changes the hovered state.
-                if (!event.isFromSource(8194)) {
-                    if (event.getToolType(event.getActionIndex()) != 2) {
+                if (!event.isFromSource(InputDevice.SOURCE_MOUSE)) {
+                    if (event.getToolType(event.getActionIndex()) != MotionEvent.TOOL_TYPE_STYLUS) {
                         return false;
                     }
                 }
                 int action = event.getAction();
                 // Actions 9 and 10 are hover enter and exit. Returning false lets other hover
                 // handling still run.
-                if (action == 9) {
+                if (action == MotionEvent.ACTION_HOVER_ENTER) {
                     hoverView.setHovered(true);
                     return false;
                 }
-                if (action == 10) {
+                if (action == MotionEvent.ACTION_HOVER_EXIT) {
                     hoverView.setHovered(false);
                     return false;
                 }

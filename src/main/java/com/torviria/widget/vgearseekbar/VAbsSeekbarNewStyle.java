@@ -1155,7 +1155,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             return false;
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A press outside the stretchable area is not claimed, so parents can handle it.
             if (!isTouchInStretchBounds(event)) {
                 return false;
@@ -1182,8 +1182,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 animateThumbExpand();
                 updateToastPosition(-1, -1);
             }
-        } else if (action != 1) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 this.velocityTracker.addMovement(event);
                 this.velocityTracker.computeCurrentVelocity(1000);
@@ -1260,7 +1260,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                         return false;
                     }
                 }
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 this.touchStartX = -10000.0f;
                 this.invalidTouchX = -10000.0f;
                 this.layoutOnEnabledChange = false;
@@ -1327,10 +1327,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             int step = this.keyStep;
             // The left and right arrow keys and the minus and plus keys move by keyStep. The
             // direction flips in right-to-left layouts.
-            if (keyCode != 21) {
-                if (keyCode != 22) {
-                    if (keyCode != 69) {
-                        if (keyCode != 70 && keyCode != 81) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (keyCode != KeyEvent.KEYCODE_MINUS) {
+                        if (keyCode != KeyEvent.KEYCODE_EQUALS && keyCode != KeyEvent.KEYCODE_PLUS) {
                             return super.onKeyDown(keyCode, event);
                         }
                     } else {

@@ -1271,8 +1271,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (!this.allowDispatchTouchEvent) {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     this.getParent().requestDisallowInterceptTouchEvent(false);
                 }
             } else {

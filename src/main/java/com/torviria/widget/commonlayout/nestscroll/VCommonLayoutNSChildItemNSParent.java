@@ -37,7 +37,7 @@ public class VCommonLayoutNSChildItemNSParent extends NestedScrollLayout {
         VLogUtils.e("NestedScrollLayout", "dispatchTouchEvent: sb = " + stringBuffer);
         // Masked action 1 is ACTION_UP. Without a registered parent child (null), nothing is
         // stopped.
-        if (motionEvent.getActionMasked() == 1 && this.parentNestedScrollChild != null) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && this.parentNestedScrollChild != null) {
             this.parentNestedScrollChild.stopNestedScroll();
         }
         return zDispatchTouchEvent;
