@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -165,8 +166,8 @@ public abstract class VCommonLayoutUtils {
                     layoutParams.setAnchorId(targetBarView.getId());
                     // 80 is Gravity.BOTTOM and 81 is BOTTOM|CENTER_HORIZONTAL, which hangs the
                     // view below the top bar.
-                    layoutParams.anchorGravity = 80;
-                    layoutParams.gravity = 81;
+                    layoutParams.anchorGravity = Gravity.BOTTOM;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     anchorView.setLayoutParams(layoutParams);
                 } else if (targetBarView != null
                         && targetBarView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
@@ -176,17 +177,17 @@ public abstract class VCommonLayoutUtils {
                     layoutParams.setAnchorId(targetBarView.getId());
                     // 48 is Gravity.TOP and 49 is TOP|CENTER_HORIZONTAL, which sits the view just
                     // above the bottom bar.
-                    layoutParams.anchorGravity = 48;
-                    layoutParams.gravity = 49;
+                    layoutParams.anchorGravity = Gravity.TOP;
+                    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     anchorView.setLayoutParams(layoutParams);
                 } else {
                     // With no coordinator-managed bottom bar, the view is pinned to the bottom and
                     // lifted by the second value of ViewCompatUtils.getMeasuredSize for the bar. A gravity already at 81
                     // counts as done.
-                    if (layoutParams.gravity == 81) {
+                    if (layoutParams.gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
                         return;
                     }
-                    layoutParams.gravity = 81;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     layoutParams.bottomMargin = ViewCompatUtils.getMeasuredSize(targetBarView)[1];
                     anchorView.setLayoutParams(layoutParams);
                 }

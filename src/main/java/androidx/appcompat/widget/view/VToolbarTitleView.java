@@ -12,6 +12,7 @@ import android.text.BoringLayout;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     public VToolbarTitleView(Context context, VToolbar mVToolbar) {
         super(context, mVToolbar);
         setId(com.torviria.widget.toolbar.R.id.torviria_vtoolbar_normal_title_rom14_0);
-        ViewCompatUtils.setGravity(this, 16);
+        ViewCompatUtils.setGravity(this, Gravity.CENTER_VERTICAL);
         ViewCompatUtils.setEllipsize(this, TextUtils.TruncateAt.END);
         initCollapsedItem();
     }
