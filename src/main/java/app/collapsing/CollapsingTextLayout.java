@@ -12,6 +12,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.core.utils.ConvertUtils;
@@ -205,7 +207,7 @@ public class CollapsingTextLayout extends StaticLayout {
         // - 200) / 2 + 0.4 = 21.4, which rounds to 21.
         int round3 = Math.round(((round - width) / 2.0f) + 0.4f);
         int round4 = Math.round(((i - height) / 2.0f) + 0.4f);
-        if (this.textView.getLayoutDirection() == 0) {
+        if (this.textView.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             rect.left = (rect.left + iArr[0]) - round3;
             rect.right = (rect.right - iArr[1]) + round3;
         } else {
@@ -491,12 +493,12 @@ public class CollapsingTextLayout extends StaticLayout {
         // Only the vertical gravity bits count; 48 is Gravity.TOP and 80 is Gravity.BOTTOM.
         // Example: content 100 and text 40 give 30 when centred and 60 at the bottom. Text as tall
         // as the content or taller gets 0.
-        int gravity = this.textView.getGravity() & 112;
-        if (gravity != 48) {
+        int gravity = this.textView.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+        if (gravity != Gravity.TOP) {
             int contentHeight = getContentHeight();
             int height = resolveLayout().getHeight();
             if (height < contentHeight) {
-                if (gravity == 80) {
+                if (gravity == Gravity.BOTTOM) {
                     return contentHeight - height;
                 }
                 return contentHeight - height >> 1;

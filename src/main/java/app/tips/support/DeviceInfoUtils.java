@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.vivo.tipshelper.util.common.ReflectUtil;
 import com.vivo.tipshelper.util.common.SLog;
@@ -339,7 +340,7 @@ public abstract class DeviceInfoUtils {
     public static boolean isRtlLayout() {
         Locale locale = Locale.getDefault();
         // 1 is View.LAYOUT_DIRECTION_RTL.
-        return TextUtils.getLayoutDirectionFromLocale(locale) == 1;
+        return TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
     private static String getAndroidVersion() {

@@ -345,7 +345,7 @@ public abstract class CommonUtils {
 
 
     public static int spToPx(float sp, Context context) {
-        return (int) TypedValue.applyDimension(2, sp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     public static void notifyIfProcessRunning(final String packageName, final Context context, final Handler handler) {
@@ -545,7 +545,7 @@ public abstract class CommonUtils {
     }
 
     public static boolean isRtlLayout() {
-        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isKeyguardLocked(Context context) {

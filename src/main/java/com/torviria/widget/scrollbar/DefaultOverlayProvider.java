@@ -49,7 +49,7 @@ public class DefaultOverlayProvider implements FastScroller.OverlayProvider {
         }
         this.thumbVisible = false;
         // Layout direction 1 is right-to-left.
-        boolean rtl = this.hostView.getLayoutDirection() == 1;
+        boolean rtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         // The slide distance is the thumb's width. A thumb not flush with the host's left edge
         // (RTL) or right edge (LTR) only fades in place.
         int max = Math.max(view.getWidth(), view.getWidth());

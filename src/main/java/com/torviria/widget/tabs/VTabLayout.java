@@ -184,7 +184,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.windowState = ResponsiveCalculator.getContextState(this.context);
         this.segmentTouchHandler = new SegmentIndicatorTouchHandler(this, this.context);
         if (this.legacyStyle) {
-            setLayoutDirection(3);
+            setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
             this.uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         } else {
             ViewTagUtils.setVersionTag(this, "6.1.0.2");

@@ -1490,9 +1490,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      */
     @Override
     public boolean isLayoutRtl() {
-        if (this.getLayoutDirection() != 1) {
+        if (this.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
             Context resContext = this.resContext;
-            if (resContext == null || resContext.getResources().getConfiguration().getLayoutDirection() != 1) {
+            if (resContext == null || resContext.getResources().getConfiguration().getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
                 return false;
             }
         }
