@@ -60,7 +60,7 @@ public class CollapsingTextLayout extends StaticLayout {
     private void drawLayout(Canvas canvas, List<Path> list, List<Paint> list2, Path path, Paint paint, int i) {
         // The overload with highlight path and paint lists exists only from API 34; older levels
         // take the single highlight path.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             resolveLayout().draw(canvas, list, list2, path, paint, i);
         } else {
             resolveLayout().draw(canvas, path, paint, i);

@@ -320,7 +320,7 @@ public abstract class ResponsiveCalculator {
         int windowMode = 1;
         if (activity != null && display != null) {
             //256 为自由窗口
-            if (Build.VERSION.SDK_INT > 34 && isFreeformWindow(activity.getResources().getConfiguration(), activity))
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE && isFreeformWindow(activity.getResources().getConfiguration(), activity))
                 return 256;
             if (activity.isInMultiWindowMode()) {
                 if (isVivoFreeformWindow(activity))

@@ -389,7 +389,7 @@ public abstract class VDialogUtils {
             Method windowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
             int windowingMode = (int) windowingModeMethod.invoke(windowConfiguration);
             VLogUtils.i("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
-            if (Build.VERSION.SDK_INT<= 34) {
+            if (Build.VERSION.SDK_INT<= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return windowingMode == 5;
             } else {
                 boolean isInFreeForm = windowingMode == 106;
@@ -460,7 +460,7 @@ public abstract class VDialogUtils {
                 getWindowingModeMethod.setAccessible(true);
             }
             // Before SDK 34, split means embedding with a windowing mode other than 1 and 6.
-            if (SDKINT < 34) {
+            if (SDKINT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if ((boolean)isEmbeddingMethod.invoke(windowConfiguration) && (int)getWindowingModeMethod.invoke(windowConfiguration) != 1 && (int)getWindowingModeMethod.invoke(windowConfiguration) != 6) {
                     ret_inSplit = true;
                 } else {

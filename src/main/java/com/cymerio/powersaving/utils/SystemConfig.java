@@ -14,7 +14,7 @@ public abstract class SystemConfig {
     static {
         MAX_FPS = SystemProperties.getInt("persist.vivo.phone.fps_max", 60);
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             BUFFER_SIZE = 67108864;
         } else {
             BUFFER_SIZE = 33554432;
@@ -22,6 +22,6 @@ public abstract class SystemConfig {
     }
 
     public static int getCompatLevel() {
-        return Build.VERSION.SDK_INT >= 34 ? 2 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? 2 : 0;
     }
 }

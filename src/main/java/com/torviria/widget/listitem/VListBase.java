@@ -848,7 +848,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             try {
                 // On API 33 the paint method is looked up only if the TextView reports the flag as
                 // solved. On other levels it is looked up directly.
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     if (isSolvedMeasureMethod == null) {
                         isSolvedMeasureMethod = TextView.class.getDeclaredMethod("isSolvedMeasureTextUseFLayoutNE");
                         isSolvedMeasureMethod.setAccessible(true);

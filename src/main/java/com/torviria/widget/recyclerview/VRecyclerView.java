@@ -1034,7 +1034,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         fastScrollerPadding.bottom = obtainStyledAttributes.getDimensionPixelSize(AttrResIds.fastScrollerPaddingBottom, 0);
         // Clicking while scrolling is read from attributes only when the feature is supported and
         // the SDK is above 33. Otherwise it stays off.
-        if (FontScaleUtils.isFeatureSupported(getContext()) && Build.VERSION.SDK_INT > 33) {
+        if (FontScaleUtils.isFeatureSupported(getContext()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             this.scrollClickable = obtainStyledAttributes.getBoolean(AttrResIds.scrollClickable, true);
         } else {
             scrollClickable = false;

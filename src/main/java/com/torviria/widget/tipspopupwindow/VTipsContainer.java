@@ -530,7 +530,7 @@ public class VTipsContainer extends RelativeLayout{
 	}
 
 	private boolean isAndroid14OrLater(){
-		return Build.VERSION.SDK_INT >= 34;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
 	}
 
 	private ListItemViewHolder viewWrap;

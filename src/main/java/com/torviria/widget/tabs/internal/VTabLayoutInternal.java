@@ -352,7 +352,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public void setSubTabLayoutWeight(TextView textView) {
-        if (textView != null && textWeight > 0 && android.os.Build.VERSION.SDK_INT >= 28) {
+        if (textView != null && textWeight > 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             textView.setTypeface(android.graphics.Typeface.create(textView.getTypeface(), textWeight, false));
         }
     }
