@@ -104,7 +104,7 @@ public abstract class LibUtil {
     public static boolean isJumpCompleted(Context context, int skillId) {
         // Completion flags are kept per skill id in the "tips_jump" preferences (mode 0 is
         // private). Unknown ids read as false.
-        boolean isJumpCompleted = context.getSharedPreferences("tips_jump", 0).getBoolean(String.valueOf(skillId), false);
+        boolean isJumpCompleted = context.getSharedPreferences("tips_jump", Context.MODE_PRIVATE).getBoolean(String.valueOf(skillId), false);
         SLog.i("LibUtil", "isJumpCompleted:" + isJumpCompleted);
         return isJumpCompleted;
     }
@@ -132,7 +132,7 @@ public abstract class LibUtil {
     }
 
     private static void markJumpCompleted(Context context, int skillId) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("tips_jump", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("tips_jump", Context.MODE_PRIVATE).edit();
         editor.putBoolean(String.valueOf(skillId), true);
         editor.apply();
     }

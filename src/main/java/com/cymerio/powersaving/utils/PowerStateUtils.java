@@ -86,7 +86,7 @@ public abstract class PowerStateUtils {
             // Mode 4 is Context.MODE_MULTI_PROCESS, which makes the file reload when another
             // process changes it. Any exception here returns null, and every caller checks for
             // null.
-            return context.getSharedPreferences(spName, 4);
+            return context.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
         } catch (Exception e) {
             PowerSavingLog.error("PrefManager", "get sharedPreferences err: " + e.getMessage());
             return null;

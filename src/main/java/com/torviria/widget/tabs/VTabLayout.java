@@ -177,7 +177,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.initialized = false;
         this.dividerAlpha = 0.0f;
         this.useBackgroundDividerColor = false;
-        this.dividerPaint = new Paint(1);
+        this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.drawDivider = false;
         this.embedToolBarMarginStart = -1;
         this.collapsingItem = new CollapsingItem();
