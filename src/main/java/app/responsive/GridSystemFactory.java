@@ -177,7 +177,7 @@ public class GridSystemFactory {
     }
 
     private static void loadDisplayDensity(Context context) {
-        Display disp = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display disp = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         disp.getRealMetrics(metrics);
         cachedDensity = metrics.densityDpi;

@@ -25,7 +25,7 @@ public class DeviceIdleDelegate {
 		Method method = null;
 		try {
 			if (deviceIdleService == null) {
-				Object deviceIdle = context.getSystemService("deviceidle");
+				Object deviceIdle = context.getSystemService(Context.DEVICE_IDLE_CONTROLLER);
 				Class<?> cls = deviceIdle.getClass();
 				// A null argument to getDeclaredMethod or invoke is read as an empty parameter or
 				// argument list.

@@ -375,7 +375,7 @@ public abstract class ApStateUtils {
      * method, is logged and does not propagate.
      */
     public static void captureActivityForColdStart(Activity activity) {
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         try {
             Object service = ReflectUtils.invokeStaticMethod(activityManager.getClass(), "getService", null, null);
             if (service != null) {
@@ -398,7 +398,7 @@ public abstract class ApStateUtils {
             return;
         }
         try {
-            ((StatusBarManager) context.getSystemService("statusbar")).collapsePanels();
+            ((StatusBarManager) context.getSystemService(Context.STATUS_BAR_SERVICE)).collapsePanels();
         } catch (Exception e) {
             PowerSavingLog.error("SysSettingUtils", "collapseSystemControllerPanels failed:" + e.getMessage());
         }
@@ -694,7 +694,7 @@ public abstract class ApStateUtils {
 
     // the hotspot state is read through reflection
     public static boolean isWifiApEnabled(Context context) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Compares getWifiApState with the hidden WIFI_AP_STATE_ENABLED constant. A null result
         // from either reflective call throws NullPointerException when it is unboxed.
         return ((Integer) ReflectUtils.invokeNoArgMethod(wifiManager, ReflectUtils.getMethodByName(WifiManager.class, "getWifiApState", new Class[0]))).intValue() == ((Integer) ReflectUtils.getFieldValue(WifiManager.class, null, "WIFI_AP_STATE_ENABLED")).intValue();
@@ -706,7 +706,7 @@ public abstract class ApStateUtils {
 
     public static boolean isWifiEnabled(Context context) {
         // A null WifiManager, as on a device without Wi-Fi, throws NullPointerException here.
-        return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
     public static com.torviria.widget.dialog.VDialogBuilder createGradientDialog(final Context context, ContentResolver contentResolver) {

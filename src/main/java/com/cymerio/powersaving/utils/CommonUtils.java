@@ -355,7 +355,7 @@ public abstract class CommonUtils {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 // Apps in the customized list never trigger the message, even when they are
                 // running.
                 if (AbeUtils.isCustomized()) {
@@ -459,7 +459,7 @@ public abstract class CommonUtils {
     }
 
     public static boolean isScreenReaderEnabled(Context context) {
-        AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+        AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         // Screen readers count only while accessibility as a whole is enabled.
         if (accessibilityManager == null ? false : accessibilityManager.isEnabled()) {
             if (accessibilityManager.isTouchExplorationEnabled() || isTalkBackEnabled(context) || hasThirdPartyScreenReader(context)) {
@@ -496,7 +496,7 @@ public abstract class CommonUtils {
     }
 
     public static boolean isPolicyForbidden(Context context, int mode) {
-        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         Object cusType = ReflectUtils.invokeNoArgMethod(devicePolicyManager, ReflectUtils.getMethodByName(DevicePolicyManager.class, "getCustomType", null));
         PowerSavingLog.debug("CommonUtilsLog", "shouldHideSuperForCustom cusType is " + cusType);
         // Restrictions apply only when the custom type is positive; a null custom type means the
@@ -549,7 +549,7 @@ public abstract class CommonUtils {
     }
 
     public static boolean isKeyguardLocked(Context context) {
-        return ((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked();
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
     public static String formatPercent(int percent) {
@@ -587,7 +587,7 @@ public abstract class CommonUtils {
         try {
             // Only the single front-most task is requested; on failure, an empty string is
             // returned.
-            List runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+            List runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
             if (runningTasks != null && !runningTasks.isEmpty()) {
                 packageName = ((ActivityManager.RunningTaskInfo) runningTasks.get(0)).topActivity.getPackageName();
             }
@@ -784,7 +784,7 @@ public abstract class CommonUtils {
         if (context == null) {
             return (int) 60.0f;
         }
-        Display display = ((DisplayManager) context.getSystemService("display")).getDisplay(0);
+        Display display = ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
         // 60 is the floor: modes slower than 60 Hz never lower the result.
         float maxRefreshRate = 60.0f;
         if (display != null) {

@@ -119,7 +119,7 @@ public abstract class HotspotUtils {
             // TETHERING_WIFI is read by reflection through CompatTarget rather than from a
             // compile-time constant.
             int _mTETHERING_WIFI = Compat.getStaticInt("TETHERING_WIFI");
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if (isOpen) {
                 // The current Wi-Fi save state is stored only after tethering start is requested,
@@ -156,7 +156,7 @@ public abstract class HotspotUtils {
 
             CompatTarget Compat = CompatTarget.of("android.net.ConnectivityManager");
             int _mTETHERING_WIFI = Compat.getStaticInt("TETHERING_WIFI");
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if (isOpen) {
                 cm.startTethering(_mTETHERING_WIFI, true, new StartTetheringCallback(), null);
@@ -191,7 +191,7 @@ public abstract class HotspotUtils {
         try {
             TetheringEventListener callback = new TetheringEventListener(context);
             eventCallback = callback;
-            TetheringManager init = (TetheringManager) context.getApplicationContext().getSystemService("tethering");
+            TetheringManager init = (TetheringManager) context.getApplicationContext().getSystemService(Context.TETHERING_SERVICE);
             tetheringManager = init;
 
             if (init != null) {

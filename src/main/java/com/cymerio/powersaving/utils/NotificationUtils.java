@@ -33,7 +33,7 @@ public abstract class NotificationUtils {
     }
 
     public static void cancelNotification(Context context, int notifyId) {
-        NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notManager.cancel(notifyId);
     }
 
@@ -70,7 +70,7 @@ public abstract class NotificationUtils {
         int importance = "notification_channel_high".equals(channelId) ? 4 : 3;
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
 
-        NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notManager.createNotificationChannel(channel);
     }
 
@@ -78,7 +78,7 @@ public abstract class NotificationUtils {
         // Importance 2 is low; the progress notification posts to "notification_channel_low".
         NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
 
-        NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notManager.createNotificationChannel(channel);
     }
 
@@ -117,7 +117,7 @@ public abstract class NotificationUtils {
                         appCtx.getString(ResourceIds.enterPowerSavingAction), pendingIntent);
             }
 
-            NotificationManager notManager = (NotificationManager) appCtx.getSystemService("notification");
+            NotificationManager notManager = (NotificationManager) appCtx.getSystemService(Context.NOTIFICATION_SERVICE);
             // Removes mode notification 2100 before posting 2102, so the two never show at once.
             notManager.cancel(2100);
             notManager.notify(2102, builder.build());
@@ -142,7 +142,7 @@ public abstract class NotificationUtils {
         Notification.Builder builder = buildNotificationBuilder(context, title, content, channelId);
         builder.setShowWhen(true);
 
-        NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The auto notification 2101 replaces mode notification 2100; showNotificationWithBattery
         // does the reverse.
         notManager.cancel(2100);
@@ -186,7 +186,7 @@ public abstract class NotificationUtils {
             extras.putBoolean("custom_always_expand", alwaysExpand);
         }
 
-        NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 4002 is always cancelled before the new id is posted, including when notificationId is
         // 4002.
         notManager.cancel(4002);
@@ -273,7 +273,7 @@ public abstract class NotificationUtils {
             }
 
             Notification notification = builder.build();
-            NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notManager.cancel(2101);
             notManager.notify(2100, notification);
 
@@ -309,7 +309,7 @@ public abstract class NotificationUtils {
         Bundle extras = builder.getExtras();
         extras.putInt("vivo.summaryIconRes", ChartDrawableIds.summaryIconRes);
 
-        NotificationManager notManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // No cancel first: a second call replaces notification 2106 in place.
         notManager.notify(2106, builder.build());
     }

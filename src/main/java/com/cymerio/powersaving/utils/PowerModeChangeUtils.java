@@ -132,7 +132,7 @@ public abstract class PowerModeChangeUtils {
      * the call throws.
      */
     public static boolean isConcurrencySupported(Context context) {
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean supported = false;
         try {
             Method[] methods = Class.forName("android.net.wifi.WifiManager").getDeclaredMethods();

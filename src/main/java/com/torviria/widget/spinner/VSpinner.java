@@ -1223,7 +1223,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
      * 获取全面屏高度
      */
     private int getFullScreenHeight() {
-        Display defaultDisplay = ((WindowManager) themeContext.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) themeContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Rect rect = new Rect();
         Point point = new Point();
         defaultDisplay.getRealSize(point);

@@ -834,7 +834,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         VLogUtils.d("VAbsSeekbarNewStyle_6.0.2.2", "init");
         this.compatible = false;
         this.needRadius = true;
-        this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
+        this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (this.isApplyGlobalTheme) {
             StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
             this.themeThumbDrawable = gearSeekbarResColorThumbDrawable;

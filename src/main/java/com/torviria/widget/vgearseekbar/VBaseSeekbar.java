@@ -2412,7 +2412,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.defaultTickMarkColor = ColorUtils.getColor(this.resContext, VSeekBarUtils.isNewOs ? SeekBarColors.newOsTickMarkColor : SeekBarColors.colorTickMark);
         this.followRadius = VThemeIconUtils.isFollowSystemRadiusByDefault();
         if (context != null) {
-            this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+            this.accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         }
 
         ViewLayerUtils.applyViewMode(this, 0);
