@@ -121,7 +121,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
             }
             // A height of 0 or -1 (MATCH_PARENT) selects the first flagged entry of Mode.modes. If
             // none is flagged, mode0 is used.
-            if (layoutParams != null && (layoutParams.height == 0 || layoutParams.height == -1)) {
+            if (layoutParams != null && (layoutParams.height == 0 || layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT)) {
                 for (Mode mode2 : Mode.modes) {
                     if (mode2.flagged) {
                         spinnerStyle = mode2;

@@ -84,7 +84,7 @@ public class ClearButtonHelper extends BaseClearHelper {
         // WRAP_CONTENT.
         if (((ImageView) contentView).getParent() == null) {
             if (parent != null && parent instanceof LinearLayout) {
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (hasMargin) {
                     lp.setMarginEnd(ColorUtils.getDimensionPixelSize(context, Dimens.clearButtonMarginEnd));
                 }

@@ -548,7 +548,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
         
         // A fill-height view with a MATCH_PARENT height is stretched between the top and bottom
         // padding instead of being centered.
-        if (child == customWidget && child.getLayoutParams().height == -1) {
+        if (child == customWidget && child.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
             centerY = getPaddingTop();
             childHeight = containerHeight - getPaddingTop() - getPaddingBottom();
         }

@@ -348,7 +348,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
     @Override
     protected VGridEntryContentBaseLayout.GridLayoutParams generateDefaultLayoutParams() {
         // -2 is WRAP_CONTENT for both dimensions.
-        return new VGridEntryContentBaseLayout.GridLayoutParams(-2, -2);
+        return new VGridEntryContentBaseLayout.GridLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

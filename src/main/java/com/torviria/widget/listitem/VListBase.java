@@ -1219,14 +1219,14 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             // so this only makes sense after setMeasuredDimension. For example, width 1080 with
             // 24px padding on each side gives 1032. Math.max keeps the size at 0 when padding is
             // larger than the view.
-            if (lp.width == -1) {
+            if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 int horizontalPaddingMax = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
                 childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, horizontalPaddingMax), View.MeasureSpec.EXACTLY);
             } else {
                 childWidthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, horizontalPadding, lp.width);
             }
             int childHeightMeasureSpec = 0;
-            if (lp.height == -1) {
+            if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 int verticalPaddingMax = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
                 childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, verticalPaddingMax), View.MeasureSpec.EXACTLY);
             } else {

@@ -797,13 +797,13 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (anchor != null) {
             // The toast is hosted in the order: explicit anchor group, then the activity's content
             // FrameLayout, then a PopupWindow. The -2 values mean WRAP_CONTENT.
-            anchor.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
+            anchor.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.toastView.setVisibility(View.INVISIBLE);
         } else if (getContext() instanceof Activity) {
             View findViewById = ((Activity) getContext()).findViewById(16908290);
             if (findViewById instanceof FrameLayout) {
                 this.toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(16908290);
-                this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
+                this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.toastView.setVisibility(View.INVISIBLE);
             } else {
                 this.toastPopup = new PopupWindow(this.toastView, -2, -2);

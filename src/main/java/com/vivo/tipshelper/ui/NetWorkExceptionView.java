@@ -158,14 +158,14 @@ public class NetWorkExceptionView extends LinearLayout {
             this.retryButton.setTextSize(16f);
             this.retryButton.setTextColor(getResources().getColor(ColorRes2.colorHighlight));
             // -2 is LayoutParams.WRAP_CONTENT.
-            retryLP.width = -2;
+            retryLP.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.retryButton.setMinWidth(DeviceInfoUtils.dpToPx(getContext(), 90));
             retryLP.height =  DeviceInfoUtils.dpToPx(getContext(), 46f);
 
             this.settingsButton.setBackgroundResource(DrawableRes2.drawableButtonHighlight);
             this.settingsButton.setTextSize(16f);
             this.settingsButton.setTextColor(getResources().getColor(ColorRes2.colorHighlight));
-            settingsLP.width = -2;
+            settingsLP.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.settingsButton.setMinWidth(DeviceInfoUtils.dpToPx(getContext(), 90));
             settingsLP.height = DeviceInfoUtils.dpToPx(getContext(), 46f);
             settingsLP.topMargin = DeviceInfoUtils.dpToPx(getContext(), 23f);
