@@ -21,11 +21,11 @@ public abstract class IntentUtils {
             PackageManager pm = context.getPackageManager();
             // 128 is GET_META_DATA. Both packages must be installed and flag support, and the
             // hiboard_enabled setting (default 1) must be on.
-            ApplicationInfo appInfo = pm.getApplicationInfo("com.evmerel.launcher2", 128);
+            ApplicationInfo appInfo = pm.getApplicationInfo("com.evmerel.launcher2", PackageManager.GET_META_DATA);
             if (!(appInfo == null || appInfo.metaData == null)) {
                 isLauncherSupport = appInfo.metaData.getBoolean("vivo.launcher.suport.moveto.hiboard");
             }
-            appInfo = pm.getApplicationInfo("com.vivo.hiboard", 128);
+            appInfo = pm.getApplicationInfo("com.vivo.hiboard", PackageManager.GET_META_DATA);
             if (!(appInfo == null || appInfo.metaData == null)) {
                 isHiboardSupport = appInfo.metaData.getBoolean("vivo.hiboard.support.cardlocate");
             }

@@ -408,7 +408,7 @@ public abstract class PowerSavingUtils {
                     } else {
                         PackageManager packageManager = context.getPackageManager();
                         try {
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(item.packageName, 128);
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(item.packageName, PackageManager.GET_META_DATA);
                             drawable = applicationInfo.loadIcon(packageManager);
                             label = applicationInfo.loadLabel(packageManager).toString();
                             item.flags = applicationInfo.flags;
@@ -521,7 +521,7 @@ public abstract class PowerSavingUtils {
                 // The result is cached after the first call, including false when the package is
                 // not found. If the package has no metaData, the null metaData throws a
                 // NullPointerException, which is not caught here.
-                sosMetadataSupport = context.getPackageManager().getApplicationInfo("com.vivo.sos", 128).metaData.getBoolean("lastmode_support_emergency_number");
+                sosMetadataSupport = context.getPackageManager().getApplicationInfo("com.vivo.sos", PackageManager.GET_META_DATA).metaData.getBoolean("lastmode_support_emergency_number");
                 PowerSavingLog.debug("Utils", "sos Metadata Value: " + sosMetadataSupport);
             } catch (PackageManager.NameNotFoundException e) {
                 PowerSavingLog.error("Utils", "sos metaDate get error" + e);

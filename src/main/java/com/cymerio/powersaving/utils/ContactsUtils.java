@@ -2,6 +2,7 @@ package com.cymerio.powersaving.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import app.powersaving.ComponentLoader;
 import app.powersaving.PreferenceProvider;
@@ -35,7 +36,7 @@ public abstract class ContactsUtils {
                 if (microPowerCache == null) {
                     // Flag 128 requests meta-data. A missing bundle throws a NullPointerException,
                     // which is caught and caches false.
-                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo("com.android.contacts", 128);
+                    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo("com.android.contacts", PackageManager.GET_META_DATA);
                     int powerVersion = appInfo.metaData.getInt("com.vivo.dialer.micro.power.version", 0);
                     boolean enabled = false;
                     if (powerVersion == 1) {

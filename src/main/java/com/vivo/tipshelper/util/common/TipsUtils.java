@@ -28,7 +28,7 @@ public final class TipsUtils {
         try {
             // 256 is the flags value passed to getPackageInfo. -1 means not installed or the
             // lookup failed.
-            pi = pm.getPackageInfo("com.vivo.Tips", 256);
+            pi = pm.getPackageInfo("com.vivo.Tips", PackageManager.GET_GIDS);
             return pi.versionCode;
         } catch (Exception e) {
             return -1;
