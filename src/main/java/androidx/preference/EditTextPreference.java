@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -501,7 +502,7 @@ public class EditTextPreference extends DialogPreference {
                         getListContent().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getListContent().sendAccessibilityEvent(128);
+                                getListContent().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                             }
                         }, 100);
                     }

@@ -469,7 +469,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             // switch.
             this.mVLoadingMoveBoolButton.setFocusable(false);
             this.mVLoadingMoveBoolButton.setFocusableInTouchMode(false);
-            this.mVLoadingMoveBoolButton.setImportantForAccessibility(2);
+            this.mVLoadingMoveBoolButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
         mVMoveBoolButton = switchView.getMoveBoolButton();
         this.mVLoadingMoveBoolButton.enableFollowSystemColor(VThemeIconUtils.isFollowSystemColor());

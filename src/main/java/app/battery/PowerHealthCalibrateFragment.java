@@ -1,6 +1,7 @@
 package app.battery;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -79,7 +80,7 @@ public class PowerHealthCalibrateFragment extends Fragment {
         View view;
         // The landscape layout is used only on tablets in landscape (2 is ORIENTATION_LANDSCAPE).
         // Phones always get the portrait layout.
-        if (!DeviceTypeUtils.isTablet() || orientation != 2) {
+        if (!DeviceTypeUtils.isTablet() || orientation != Configuration.ORIENTATION_LANDSCAPE) {
             view = inflater
                 .inflate(LayoutIds.powerHealthCalibrate,
                     container, false);

@@ -26,6 +26,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.cymerio.powersaving.Intelaie.BatteryRalsaNoSettingsActivity;
 import com.cymerio.powersaving.PowerDirectorManagerActivity;
 import com.cymerio.powersaving.PowerSavingApplication;
@@ -653,7 +654,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             revertAnimationView = (LottieAnimationView) view.findViewById(ViewIds.reverse_charge_animation);
             revertAnimationView.setAnimation(REVERT_LOTTIE);
             // A repeat count of -1 loops the animation without end.
-            revertAnimationView.setRepeatCount(-1);
+            revertAnimationView.setRepeatCount(LottieDrawable.INFINITE);
             revertAnimationView.playAnimation();
             builder.setTopView(view);
 

@@ -57,7 +57,7 @@ public class LastServiceManageFragment extends GridColumnFragment implements VRe
     private void bindSwitchItem(VListContent vListContent, final CharSequence className) {
         vListContent.setContentDescription(vListContent.getTitleView().getText());
         vListContent.getSwitchView().setFocusable(false);
-        vListContent.getSwitchView().setImportantForAccessibility(2);
+        vListContent.getSwitchView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         ViewCompat.setAccessibilityDelegate(vListContent, new AccessibilityDelegateCompat() {
             @Override // androidx.core.view.AccessibilityDelegateCompat
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {

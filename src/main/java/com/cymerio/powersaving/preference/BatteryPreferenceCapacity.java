@@ -310,7 +310,7 @@ public class BatteryPreferenceCapacity extends VPreference {
         if (this.healthView != null && !TextUtils.isEmpty(this.healthView.getText()))
             builder.append(this.healthView.getText().toString());
         view.setContentDescription(builder.toString());
-        view.setImportantForAccessibility(1);
+        view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     private void bindCalibrateLink(View view, Context ctx) {

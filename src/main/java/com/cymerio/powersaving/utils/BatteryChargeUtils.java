@@ -2,6 +2,7 @@ package com.cymerio.powersaving.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
 import android.provider.Settings;
@@ -193,7 +194,7 @@ public abstract class BatteryChargeUtils {
    public static boolean isPluggedWirelessly(Intent intent) {
       // 4 is the plugged value checked for wireless charging; a missing extra reads as 0 and is
       // not wireless.
-      return BatteryChargeUtils.getIntExtraOrDefault(intent, "plugged", 0) == 4;
+      return BatteryChargeUtils.getIntExtraOrDefault(intent, "plugged", 0) == BatteryManager.BATTERY_PLUGGED_WIRELESS;
    }
 
    public static boolean isOverTemperature(Intent intent) {

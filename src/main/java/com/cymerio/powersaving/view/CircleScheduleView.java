@@ -454,7 +454,7 @@ public class CircleScheduleView extends View {
             }
         });
         loadingAnimator.setInterpolator(interpolator);
-        loadingAnimator.setRepeatCount(-1);
+        loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         loadingAnimator.start();
         // Reset after start; each repeat increments it, and stopLoop uses it as the repeat count
         // so the animator ends after the loop in progress.
@@ -578,7 +578,7 @@ public class CircleScheduleView extends View {
         centerPaint.setTextSize(centerTextSize);
         centerPaint.setColor(textColor);
         centerPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface mediumTypeface = Typeface.create("sans-serif-medium", 0);
+        Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         centerPaint.setTypeface(mediumTypeface);
         centerSubPaint.setAntiAlias(antiAlias);
         centerSubPaint.setTextSize(bottomTextSize);

@@ -19,6 +19,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -626,7 +627,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     private void updateTabHeight() {
         if (tabLayoutType != 10 && getTabMode() != 0) {
             if (tabLayoutType == 12) {
-                if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
+                if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     int padding = VDensityUtils.dp2Px(this.context, FontScaleUtils.isVos() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
@@ -653,7 +654,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // Landscape without FoldUtils.isPad uses the secondary height and a fixed padding reduced by the 6dp
         // offset that applies when isEmbedToolBar() holds.
-        if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
+        if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (tabLayoutType == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
@@ -1271,7 +1272,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             FontStyleUtils.setTextStyle(this.context, textView, this.selectedFontScaleLevel);
         }
         if (this.tabLayoutType == 11 && !this.buttonStyle) {
-            textView.setTextSize(0, this.normalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.normalTextSize);
         }
         if (this.tabLayoutType == 10) {
             if (FoldUtils.isFoldable()) {
@@ -1365,11 +1366,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         float normalSize = this.normalTextSize;
         // Equal sizes need no scale transform, only the weight update.
         if (normalSize == selectedTextSize) {
-            textView.setTextSize(0, normalSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
             setSubTabLayoutWeight(textView);
             return;
         }
-        textView.setTextSize(0, normalSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
         float[] widths = measureTextWidths(textView, this.normalTextSize, selectedTextSize);
         updatePivotY(textView);
         // Selected text is set at full scale and unselected at base scale.
@@ -1713,7 +1714,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     updatePivotY(textView);
                     setTextScale(textView, widths[1], widths[0], 0.0f);
                 }
-                textView.setTextSize(0, this.normalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.normalTextSize);
                 if (textView.getParent() instanceof VTabLayoutInternal.Tab) {
                     setTextViewEllipsize((VTabLayoutInternal.Tab) textView.getParent());
                     return;

@@ -1705,14 +1705,14 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      */
     protected void updateLayerType() {
         if (!this.isProgressVisible()) {
-            this.setLayerType(0, null);
+            this.setLayerType(View.LAYER_TYPE_NONE, null);
             return;
         }
         if (!this.canUseHardwareLayer() && this.needsSoftwareLayer()) {
-            this.setLayerType(1, null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             return;
         }
-        this.setLayerType(0, null);
+        this.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
     protected void refreshThumbRadius() {

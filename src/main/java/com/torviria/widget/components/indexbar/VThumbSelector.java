@@ -22,6 +22,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
@@ -1715,7 +1716,7 @@ public class VThumbSelector extends ImageView {
         if (!isAccessibilityFocused()) {
             // The value 8 is the accessibility event type for gaining focus. It is sent when the
             // view is not already focused.
-            sendAccessibilityEvent(8);
+            sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
         //投影域分割索引
         float currentItemHeight = mConfiguration.getCurrentItemHeight(isSimpledMode);

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -319,7 +320,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             return;
         }
         if (normalTextSize > 0.0f) {
-            textView.setTextSize(0, selected && selectedTextSize > 0.0f ? selectedTextSize : normalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected && selectedTextSize > 0.0f ? selectedTextSize : normalTextSize);
         }
         if (tabTextColors != null) {
             textView.setTextColor(tabTextColors);
@@ -839,7 +840,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             textView.setSingleLine(true);
             textView.setGravity(Gravity.CENTER);
             if (normalTextSize > 0.0f) {
-                textView.setTextSize(0, normalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
             }
             if (tabTextColors != null) {
                 textView.setTextColor(tabTextColors);
