@@ -335,7 +335,7 @@ public class UpSlideModeView extends FrameLayout {
             return 0;
         }
         // Same mapping as getProgress, but returning tick indexes instead of progress.
-        return (powerSaveType == 5 || powerSaveType == MODE_MONSTER_B) ? 2 : 1;
+        return (powerSaveType == MODE_MONSTER_A || powerSaveType == MODE_MONSTER_B) ? 2 : 1;
     }
 
     /**
@@ -384,12 +384,12 @@ public class UpSlideModeView extends FrameLayout {
     public void applyTickLevel(boolean byUser, int targetPosition) {
         int powerSaveType = ApStateUtils.getPowerSaveType(context);
         if (targetPosition == 0) {
-            if (powerSaveType != 2) {
+            if (powerSaveType != POWER_SAVE_MODE) {
                 ApStateUtils.runJobWithResolver(powerSaveType, "power_last_save_type",
                         context.getContentResolver(), context);
             }
         } else if (targetPosition == 1) {
-            if (powerSaveType != 1) {
+            if (powerSaveType != BALANCED_MODE) {
                 ApStateUtils.runJob(powerSaveType, "power_last_save_type",
                         context, context.getContentResolver());
             }
@@ -397,10 +397,10 @@ public class UpSlideModeView extends FrameLayout {
             // Large screens compare against type 5 and send 1022. Other screens compare against
             // type 6 and send 1021.
             if (BatteryBaseView.IS_LARGE_SCREEN) {
-                if (powerSaveType != 5) {
+                if (powerSaveType != MODE_MONSTER_A) {
                     showModeSwitchDialog(1022);
                 }
-            } else if (powerSaveType != 6) {
+            } else if (powerSaveType != MODE_MONSTER_B) {
                 showModeSwitchDialog(1021);
             }
         }

@@ -140,7 +140,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     /**
      * The type id
      */
-    private int mCurrentTypeId = 0;
+    private int mCurrentTypeId = TYPE_ALL_NONE;
 
     /**
      * true：跟随系统色
