@@ -42,7 +42,7 @@ public abstract class NotificationUtils {
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // 0x8000000 is FLAG_UPDATE_CURRENT; further flag bits come from SystemConfig.BUFFER_SIZE.
-        int pendingFlags = 0x8000000 | SystemConfig.BUFFER_SIZE;
+        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.BUFFER_SIZE;
         // Request code is a drawable resource id, which keeps this PendingIntent apart from those
         // with request code 0 or 2102.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ChartDrawableIds.defaultIconRes, intent, pendingFlags);
@@ -67,7 +67,7 @@ public abstract class NotificationUtils {
     public static void createChannel(Context context, String channelId, String channelName) {
         // Only the channel id "notification_channel_high" gets importance 4 (high); any other id
         // gets 3 (default).
-        int importance = "notification_channel_high".equals(channelId) ? 4 : 3;
+        int importance = "notification_channel_high".equals(channelId) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
 
         NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -76,7 +76,7 @@ public abstract class NotificationUtils {
 
     public static void createLowChannel(Context context, String channelId, String channelName) {
         // Importance 2 is low; the progress notification posts to "notification_channel_low".
-        NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
 
         NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notManager.createNotificationChannel(channel);
@@ -101,7 +101,7 @@ public abstract class NotificationUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 2102 matches the notification id, keeping this PendingIntent separate
             // from the others built here.
-            PendingIntent pendingIntent = PendingIntent.getActivity(appCtx, 2102, intent, 0x4000000 | 0x8000000); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+            PendingIntent pendingIntent = PendingIntent.getActivity(appCtx, 2102, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Builder builder = buildNotificationBuilder(appCtx, title, content, channelId);
             // The builder already enables auto-cancel; this repeats it.
             builder.setAutoCancel(true);
@@ -172,7 +172,7 @@ public abstract class NotificationUtils {
 
         // Request code 0 is also used by the progress and intent notifications; with
         // FLAG_UPDATE_CURRENT the latest call's extras replace earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x4000000 | 0x8000000); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         builder.setSmallIcon(ResourceIds.bat_opt_anim_icon_stat_sys);
@@ -207,7 +207,7 @@ public abstract class NotificationUtils {
         Intent intent = new Intent(context, AppOptimizationActivity.class);
         intent.putExtra("source", 3);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0x4000000 | 0x8000000); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(false);
         builder.setSmallIcon(ResourceIds.bat_opt_anim_icon_stat_sys_vivox);
@@ -297,7 +297,7 @@ public abstract class NotificationUtils {
 
         // Overwrites any flags the caller set on the intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        int pendingFlags = 0x8000000 | SystemConfig.BUFFER_SIZE;
+        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.BUFFER_SIZE;
         // 1 when showStats is true, otherwise 2.
         intent.putExtra("com.cymerio.powersaving.pad.keep.soc", showStats ? 1 : 2);
 

@@ -128,7 +128,7 @@ public class GlobalLightCanvasEffect extends BaseEffect {
     @Override
     public void drawChildren(Canvas canvas) {
         // The first draw starts the animation, so timing begins at first render, not construction.
-        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 0b11111);
+        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
         super.drawChildren(canvas);
 

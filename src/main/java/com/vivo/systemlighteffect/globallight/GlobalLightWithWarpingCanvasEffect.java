@@ -69,7 +69,7 @@ public class GlobalLightWithWarpingCanvasEffect extends BaseEffect {
 
     @Override
     public void drawChildren(Canvas canvas) {
-        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, 0b11111);
+        canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
         super.drawChildren(canvas);
 

@@ -133,7 +133,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
                 getLeft() - padding,
                 getTop() - padding,
                 getRight() + padding,
-                getBottom() + padding, null, 0b11111);
+                getBottom() + padding, null, Canvas.ALL_SAVE_FLAG);
 
         super.drawChildren(canvas);
 

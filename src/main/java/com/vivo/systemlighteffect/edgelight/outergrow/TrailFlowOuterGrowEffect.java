@@ -156,7 +156,7 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
                 getLeft() - layerPadding,
                 getTop() - layerPadding,
                 getRight() + layerPadding,
-                getBottom() + layerPadding, null, 0b11111);
+                getBottom() + layerPadding, null, Canvas.ALL_SAVE_FLAG);
 
         super.drawChildren(canvas);
 
