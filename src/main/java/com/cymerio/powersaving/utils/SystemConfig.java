@@ -1,11 +1,13 @@
 package com.cymerio.powersaving.utils;
 
+import android.app.PendingIntent;
+import android.content.Context;
 import android.os.Build;
 import android.os.SystemProperties;
 
 /**
- * Values are fixed when the class first loads; the buffer is 64 MiB (67108864) on SDK 34 or later
- * and 32 MiB otherwise.
+ * Values are fixed when the class first loads. BUFFER_SIZE is the PendingIntent mutability flag its
+ * callers add: FLAG_IMMUTABLE on SDK 34 or later and FLAG_MUTABLE otherwise.
  */
 public abstract class SystemConfig {
     public static final int BUFFER_SIZE;
@@ -15,13 +17,13 @@ public abstract class SystemConfig {
         MAX_FPS = SystemProperties.getInt("persist.vivo.phone.fps_max", 60);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            BUFFER_SIZE = 67108864;
+            BUFFER_SIZE = PendingIntent.FLAG_IMMUTABLE;
         } else {
-            BUFFER_SIZE = 33554432;
+            BUFFER_SIZE = PendingIntent.FLAG_MUTABLE;
         }
     }
 
     public static int getCompatLevel() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? 2 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Context.RECEIVER_EXPORTED : 0;
     }
 }
