@@ -848,7 +848,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             try {
                 // On API 33 the paint method is looked up only if the TextView reports the flag as
                 // solved. On other levels it is looked up directly.
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     if (isSolvedMeasureMethod == null) {
                         isSolvedMeasureMethod = TextView.class.getDeclaredMethod("isSolvedMeasureTextUseFLayoutNE");
                         isSolvedMeasureMethod.setAccessible(true);
@@ -1219,14 +1219,14 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             // so this only makes sense after setMeasuredDimension. For example, width 1080 with
             // 24px padding on each side gives 1032. Math.max keeps the size at 0 when padding is
             // larger than the view.
-            if (lp.width == -1) {
+            if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
                 int horizontalPaddingMax = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
                 childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, horizontalPaddingMax), View.MeasureSpec.EXACTLY);
             } else {
                 childWidthMeasureSpec = getChildMeasureSpec(widthMeasureSpec, horizontalPadding, lp.width);
             }
             int childHeightMeasureSpec = 0;
-            if (lp.height == -1) {
+            if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 int verticalPaddingMax = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
                 childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, verticalPaddingMax), View.MeasureSpec.EXACTLY);
             } else {

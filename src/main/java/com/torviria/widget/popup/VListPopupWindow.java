@@ -408,10 +408,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 // On ACTION_DOWN the scrollbar is hidden. It reappears only once an ACTION_MOVE
                 // strays more than 50 px from the down point, so taps never flash it. Returning
                 // false leaves the event to the list.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     beforeY = (int) event.getY();
                     v.setVerticalScrollBarEnabled(false);
-                } else if (event.getAction() == 2) {
+                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     int nowY = (int) event.getY();
                     int absY = Math.abs(nowY - beforeY);
                     if (absY > diffY) {
@@ -1336,7 +1336,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
         // Keeps only the UI_MODE_NIGHT bits, so colors are rebuilt only on a real day/night
         // switch.
-        int currentNightMode = newConfig.uiMode & 0x00000030;
+        int currentNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags != currentNightMode) {
             nightModeFlags = currentNightMode;
             setScrollbarColor(null);
@@ -2040,7 +2040,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         dividerMargins = popupConfig.getDividerMargins(this.context, density);
         dividerRadius = popupConfig.getDividerRadius(this.context, density);
         itemSpacing = popupConfig.getItemSpacing(this.context, density);
-        nightModeFlags = this.context.getResources().getConfiguration().uiMode & 0x30;
+        nightModeFlags = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         updateColors();
         animConfig = new PopupAnimConfig(this, this.context, itemTextColor);
         initAlphaAnimator();

@@ -19,6 +19,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -177,21 +178,21 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         this.initialized = false;
         this.dividerAlpha = 0.0f;
         this.useBackgroundDividerColor = false;
-        this.dividerPaint = new Paint(1);
+        this.dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.drawDivider = false;
         this.embedToolBarMarginStart = -1;
         this.collapsingItem = new CollapsingItem();
         this.windowState = ResponsiveCalculator.getContextState(this.context);
         this.segmentTouchHandler = new SegmentIndicatorTouchHandler(this, this.context);
         if (this.legacyStyle) {
-            setLayoutDirection(3);
-            this.uiMode = getResources().getConfiguration().uiMode & 48;
+            setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
+            this.uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         } else {
             ViewTagUtils.setVersionTag(this, "6.1.0.2");
             Configuration configuration = this.context.getResources().getConfiguration();
             this.orientation = configuration.orientation;
-            this.screenLayout = configuration.screenLayout & 48;
-            this.uiMode = configuration.uiMode & 48;
+            this.screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
+            this.uiMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         }
         TypedArray obtainTypedArray = ResMapManager.obtainTypedArray(this.context, attributeSet, TabStyleable.tabLayoutAttrs, 0, defStyleRes);
         // Layout type defaults to 10; 11 and 12 select other styles that many branches below test
@@ -342,7 +343,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         };
         Configuration configuration = this.context.getResources().getConfiguration();
         this.orientation = configuration.orientation;
-        this.screenLayout = configuration.screenLayout & 48;
+        this.screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
     }
 
     private void initFromAttributes(TypedArray typedArray) {
@@ -452,7 +453,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private boolean screenLayoutChanged(Configuration configuration) {
-        int i = configuration.screenLayout & 48;
+        int i = configuration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
         if (i != this.screenLayout) {
             this.screenLayout = i;
             return true;
@@ -626,7 +627,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     private void updateTabHeight() {
         if (tabLayoutType != 10 && getTabMode() != 0) {
             if (tabLayoutType == 12) {
-                if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
+                if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     int padding = VDensityUtils.dp2Px(this.context, FontScaleUtils.isVos() ? 26.0f : 24.0f);
                     if (this.hasDisplayCutout) {
                         ResponsiveState responsiveState = this.windowState;
@@ -653,7 +654,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         }
         // Landscape without FoldUtils.isPad uses the secondary height and a fixed padding reduced by the 6dp
         // offset that applies when isEmbedToolBar() holds.
-        if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == 2) {
+        if (!com.torviria.core.utils.FoldUtils.isPad() && this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (tabLayoutType == 10) {
                 setDefaultHeight(this.secondaryHeight);
             }
@@ -1091,7 +1092,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             applySystemColor();
         }
     }
@@ -1099,7 +1100,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             applySystemColor();
             updateFillet();
         }
@@ -1271,7 +1272,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             FontStyleUtils.setTextStyle(this.context, textView, this.selectedFontScaleLevel);
         }
         if (this.tabLayoutType == 11 && !this.buttonStyle) {
-            textView.setTextSize(0, this.normalTextSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.normalTextSize);
         }
         if (this.tabLayoutType == 10) {
             if (FoldUtils.isFoldable()) {
@@ -1365,11 +1366,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         float normalSize = this.normalTextSize;
         // Equal sizes need no scale transform, only the weight update.
         if (normalSize == selectedTextSize) {
-            textView.setTextSize(0, normalSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
             setSubTabLayoutWeight(textView);
             return;
         }
-        textView.setTextSize(0, normalSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
         float[] widths = measureTextWidths(textView, this.normalTextSize, selectedTextSize);
         updatePivotY(textView);
         // Selected text is set at full scale and unselected at base scale.
@@ -1438,7 +1439,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (isFreeformMode(this.context)) {
             applySystemColor();
         }
-        int i = config.uiMode & 48;
+        int i = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Night-mode switches reset colours unless uiModeLocked is set. Mode 12 returns early and
         // skips onUiModeChanged and the divider colour update below.
         if (this.uiMode != i) {
@@ -1713,7 +1714,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     updatePivotY(textView);
                     setTextScale(textView, widths[1], widths[0], 0.0f);
                 }
-                textView.setTextSize(0, this.normalTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.normalTextSize);
                 if (textView.getParent() instanceof VTabLayoutInternal.Tab) {
                     setTextViewEllipsize((VTabLayoutInternal.Tab) textView.getParent());
                     return;

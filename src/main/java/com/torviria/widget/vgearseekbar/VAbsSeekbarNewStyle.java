@@ -483,12 +483,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     VAbsSeekbarNewStyle.this.updateToastPosition(toastPosition);
-                    VAbsSeekbarNewStyle.this.toastView.setVisibility(0);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    VAbsSeekbarNewStyle.this.toastView.setVisibility(0);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(View.VISIBLE);
                 }
             });
             this.toastView.startAnimation(loadAnimation);
@@ -797,14 +797,14 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (anchor != null) {
             // The toast is hosted in the order: explicit anchor group, then the activity's content
             // FrameLayout, then a PopupWindow. The -2 values mean WRAP_CONTENT.
-            anchor.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
-            this.toastView.setVisibility(4);
+            anchor.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            this.toastView.setVisibility(View.INVISIBLE);
         } else if (getContext() instanceof Activity) {
             View findViewById = ((Activity) getContext()).findViewById(16908290);
             if (findViewById instanceof FrameLayout) {
                 this.toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(16908290);
-                this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
-                this.toastView.setVisibility(4);
+                this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                this.toastView.setVisibility(View.INVISIBLE);
             } else {
                 this.toastPopup = new PopupWindow(this.toastView, -2, -2);
                 this.toastPopup.setAnimationStyle(StyleRes2.popupAnimStyle);
@@ -834,7 +834,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         VLogUtils.d("VAbsSeekbarNewStyle_6.0.2.2", "init");
         this.compatible = false;
         this.needRadius = true;
-        this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService("accessibility");
+        this.accessibilityManager2 = (AccessibilityManager) this.resContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (this.isApplyGlobalTheme) {
             StateListDrawable gearSeekbarResColorThumbDrawable = VSeekBarUtils.createStateListDrawable(ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_normal_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_seek_thumb_selected_light", "drawable", "vivo")));
             this.themeThumbDrawable = gearSeekbarResColorThumbDrawable;
@@ -887,7 +887,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private void animateToastOut() {
         // toastAnimating guards against starting the exit animation twice. It is cleared when the
         // animation ends.
-        if (this.toastShown && hasToastContainer() && this.toastView.getVisibility() == 0 && !this.toastAnimating) {
+        if (this.toastShown && hasToastContainer() && this.toastView.getVisibility() == View.VISIBLE && !this.toastAnimating) {
             this.toastAnimating = true;
             Animation loadAnimation = AnimationUtils.loadAnimation(this.resContext, InterpolatorRes.animTypeIdB);
             loadAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -907,7 +907,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     VAbsSeekbarNewStyle.this.toastView.setTranslationY(VAbsSeekbarNewStyle.this.toastView.getTranslationY());
                     // The toast view is hidden with INVISIBLE, not GONE, so it keeps its layout
                     // inside the anchor and can be shown again without re-adding it.
-                    VAbsSeekbarNewStyle.this.toastView.setVisibility(4);
+                    VAbsSeekbarNewStyle.this.toastView.setVisibility(View.INVISIBLE);
                 }
             });
             this.toastView.startAnimation(loadAnimation);
@@ -1065,7 +1065,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // The toast is dismissed whenever the view becomes GONE (8) or INVISIBLE (4).
-        if (visibility == 8 || visibility == 4) {
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             dismissToastNow();
         }
     }
@@ -1127,7 +1127,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             this.toastAnimating = false;
             this.toastView.setTranslationX(this.toastView.getTranslationX());
             this.toastView.setTranslationY(this.toastView.getTranslationY());
-            this.toastView.setVisibility(4);
+            this.toastView.setVisibility(View.INVISIBLE);
         } else if (hasToastContainer()) {
             animateToastOut();
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {
@@ -1155,7 +1155,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             return false;
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A press outside the stretchable area is not claimed, so parents can handle it.
             if (!isTouchInStretchBounds(event)) {
                 return false;
@@ -1182,8 +1182,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 animateThumbExpand();
                 updateToastPosition(-1, -1);
             }
-        } else if (action != 1) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 this.velocityTracker.addMovement(event);
                 this.velocityTracker.computeCurrentVelocity(1000);
@@ -1260,7 +1260,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                         return false;
                     }
                 }
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 this.touchStartX = -10000.0f;
                 this.invalidTouchX = -10000.0f;
                 this.layoutOnEnabledChange = false;
@@ -1327,10 +1327,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             int step = this.keyStep;
             // The left and right arrow keys and the minus and plus keys move by keyStep. The
             // direction flips in right-to-left layouts.
-            if (keyCode != 21) {
-                if (keyCode != 22) {
-                    if (keyCode != 69) {
-                        if (keyCode != 70 && keyCode != 81) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    if (keyCode != KeyEvent.KEYCODE_MINUS) {
+                        if (keyCode != KeyEvent.KEYCODE_EQUALS && keyCode != KeyEvent.KEYCODE_PLUS) {
                             return super.onKeyDown(keyCode, event);
                         }
                     } else {

@@ -1209,7 +1209,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         PopupWindow popup = this.toastPopup;
         // With a container or anchor, visibility 0 (VISIBLE) also counts as showing; toastView
         // must be non-null then.
-        return popup != null && popup.isShowing() || (this.toastContainer != null || this.customAnchor != null) && this.toastView.getVisibility() == 0;
+        return popup != null && popup.isShowing() || (this.toastContainer != null || this.customAnchor != null) && this.toastView.getVisibility() == View.VISIBLE;
     }
 
     protected boolean canUseHardwareLayer() {
@@ -1271,8 +1271,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (!this.allowDispatchTouchEvent) {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     this.getParent().requestDisallowInterceptTouchEvent(false);
                 }
             } else {
@@ -1490,9 +1490,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      */
     @Override
     public boolean isLayoutRtl() {
-        if (this.getLayoutDirection() != 1) {
+        if (this.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
             Context resContext = this.resContext;
-            if (resContext == null || resContext.getResources().getConfiguration().getLayoutDirection() != 1) {
+            if (resContext == null || resContext.getResources().getConfiguration().getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
                 return false;
             }
         }
@@ -1705,14 +1705,14 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
      */
     protected void updateLayerType() {
         if (!this.isProgressVisible()) {
-            this.setLayerType(0, null);
+            this.setLayerType(View.LAYER_TYPE_NONE, null);
             return;
         }
         if (!this.canUseHardwareLayer() && this.needsSoftwareLayer()) {
-            this.setLayerType(1, null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             return;
         }
-        this.setLayerType(0, null);
+        this.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
     protected void refreshThumbRadius() {
@@ -2412,7 +2412,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
         this.defaultTickMarkColor = ColorUtils.getColor(this.resContext, VSeekBarUtils.isNewOs ? SeekBarColors.newOsTickMarkColor : SeekBarColors.colorTickMark);
         this.followRadius = VThemeIconUtils.isFollowSystemRadiusByDefault();
         if (context != null) {
-            this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+            this.accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         }
 
         ViewLayerUtils.applyViewMode(this, 0);
