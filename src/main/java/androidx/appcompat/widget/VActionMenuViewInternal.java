@@ -702,7 +702,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public List<VMenuItemImpl> getHideMenuItem() {
         List<VMenuItemImpl> itemList = new ArrayList<>();
         for (int i = 0; i < ListUtils.size(mHiddenViews); i++) {
-            VMenuItemImpl itemImpl = VToolbarUtils.getMenuItemImpl((View) ListUtils.get(mHiddenViews, i));
+            VMenuItemImpl itemImpl = VToolbarUtils.getMenuItemImpl(ListUtils.get(mHiddenViews, i));
             ListUtils.addIfNotNull(itemList, itemImpl);
         }
         return itemList;
@@ -910,7 +910,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         if (menuItemImpl == null) {
             List<VMenuItemImpl> itemImpls = getCurrentMenuItems();
             for (int i = 0; i < ListUtils.size(itemImpls); i++) {
-                VMenuItemImpl itemImpl = (VMenuItemImpl) ListUtils.get(itemImpls, i);
+                VMenuItemImpl itemImpl = ListUtils.get(itemImpls, i);
                 if (itemImpl == null) {
                     continue;
                 }
@@ -1447,7 +1447,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
                     for (int i = 0; i < leftMenu.size(); i++) {
-                        VMenuItemImpl leftMenuItemImpl = (VMenuItemImpl) ListUtils.get(leftMenu, i);
+                        VMenuItemImpl leftMenuItemImpl = ListUtils.get(leftMenu, i);
                         if (leftMenuItemImpl == null) {
                             continue;
                         }
