@@ -88,7 +88,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleContaine
         postOnAnimation(new Runnable() {
             @Override
             public void run() {
-                int[] params = new int[]{(int)getMeasuredWidth(), (int)getRootView().getHeight()};
+                int[] params = new int[]{getMeasuredWidth(), getRootView().getHeight()};
                 filterBreakPoint(params,null,null,null);
             }
         });
