@@ -200,7 +200,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 
     public void setChildViewMaxWidth(int maxWidth) {
         if (!(mChildView instanceof VEditLayoutButton)) return;
-        ViewCompatUtils.setMaxWidth((VEditLayoutButton)mChildView, maxWidth);
+        ViewCompatUtils.setMaxWidth(mChildView, maxWidth);
     }
 
     public void setRightButtonLoadingDrawableHeight(int height) {

@@ -313,7 +313,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         if (textViewWidth <= 0) {
             textViewWidth = getMeasuredWidth();
         }
-        int myLength = (int) (textViewWidth - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        int myLength = textViewWidth - getCompoundPaddingLeft() - getCompoundPaddingRight();
         // A marquee is needed when the first line is wider than the space between the compound
         // paddings. It is also needed when that space is zero or negative.
         if (myLength > 0 && getLayout().getLineWidth(0) <= myLength) {

@@ -755,8 +755,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
 
     public void setDefaultTextColor() {
         ColorStateList textColor = null;
-        VMenuItemImpl curItemData = mItemData;
-        if (null == curItemData) return;
+        if (null == mItemData) return;
         if (null != mItemData.getTextTintListCompat()) {
             textColor = mItemData.getTextTintListCompat();
             ViewCompatUtils.setTextColor(this, textColor);
@@ -1266,15 +1265,13 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable mIconTemp = mIcon;
-        if (null != mIconTemp && mIcon.isStateful()) {
+        if (null != mIcon && mIcon.isStateful()) {
             if (mIcon.setState(getDrawableState())) {
                 invalidateDrawable(mIcon);
             }
         }
 
-        Drawable mUIModeBackgroud = mUIModeBackground;
-        if (null != mUIModeBackgroud && mUIModeBackground.isStateful()) {
+        if (null != mUIModeBackground && mUIModeBackground.isStateful()) {
             if (mUIModeBackground.setState(getDrawableState())) {
                 invalidateDrawable(mUIModeBackground);
             }
@@ -1299,7 +1296,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             sb.append("percentF0  = " + percent + ";");
             sb.append("getLerpIconWidthHeight  = " + Arrays.toString(mCollapsingItem.getLayoutSizes()) + ";");
             if (ListUtils.get(getCompoundDrawablesRelative(), 0, null) != null) {
-                Drawable drawable = (Drawable) ListUtils.get(getCompoundDrawablesRelative(), 0, null);
+                Drawable drawable = ListUtils.get(getCompoundDrawablesRelative(), 0, null);
                 sb.append("bounds  = " + drawable.getBounds() + ";");
                 sb.append("minimumWH = (" + drawable.getMinimumWidth() + "," + drawable.getMinimumHeight() + ");");
                 sb.append("intrinsicWH = (" + drawable.getIntrinsicWidth() + "," + drawable.getIntrinsicHeight() + ");");
@@ -1370,8 +1367,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     }
 
     public void setDefaultIconTint() {
-        VMenuItemImpl curItemData = mItemData;
-        if (null == curItemData) return;
+        if (null == mItemData) return;
         if (isUseDefaultIcon()) {
             ColorStateList defaultTintRes = mItemData.getIconTintList();
             if (null == defaultTintRes) {
