@@ -200,7 +200,7 @@ public class ExpandedActionViewMenuPresenter implements VMenuPresenter {
             if (vActionViewController != null) {
                 List<View> actionViews = vActionViewController.getHiddenViews();
                 for (int i = 0; i < ListUtils.size(actionViews); i++) {
-                    View view = (View) ListUtils.get(actionViews, i);
+                    View view = ListUtils.get(actionViews, i);
                     if (view != null && view == mCurrentExpandedItem.getVMenuView()) {
                         targetResult = FIND_menuItem_by_actionview_yes;
                         break;//为真则结束
