@@ -449,7 +449,7 @@ public class EditTextPreference extends DialogPreference {
             View view = layoutInflater.inflate(R.layout.vigour_preference_dialog_layout, null);
             if (!TextUtils.isEmpty(mEditTitle)) {
                 TextView messageTitle;
-                messageTitle = (TextView) view.findViewById(R.id.message_title);
+                messageTitle = view.findViewById(R.id.message_title);
                 if (null != messageTitle) {
                     messageTitle.setText(mEditTitle);
                     messageTitle.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class EditTextPreference extends DialogPreference {
             }
             if (!TextUtils.isEmpty(mEditTextButton)) {
                 VButton editTextButton;
-                editTextButton = (VButton) view.findViewById(R.id.edit_text_button);
+                editTextButton = view.findViewById(R.id.edit_text_button);
                 if (null != editTextButton) {
                     editTextButton.setText(mEditTextButton);
                     editTextButton.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class EditTextPreference extends DialogPreference {
             });
             // The field may be absent from the layout. In that case none of the field setup below
             // runs.
-            mEditText = (EditText)view.findViewById(R.id.edit);
+            mEditText = view.findViewById(R.id.edit);
             if (mEditText != null) {
                 mEditText.setText(getText());
                 if (mIsGlobalTheme){

@@ -67,8 +67,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             if (msg.what != 1024) {
                 return;
             }
-            TwoStatePreference twoStatePreference = TwoStatePreference.this;
-            twoStatePreference.onPerformCheckedChanged(twoStatePreference.mVLoadingMoveBoolButton, TwoStatePreference.this.mTempChecked);
+            TwoStatePreference.this.onPerformCheckedChanged(TwoStatePreference.this.mVLoadingMoveBoolButton, TwoStatePreference.this.mTempChecked);
         }
     };
 
@@ -327,8 +326,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 if (VDeviceUtils.isNewRom() && this.isSupportAmplitudeMotor) {
                     this.mVLoadingMoveBoolButton.getMoveBoolButton().vibrate();
                 }
-                int i = this.mWaitType;
-                if (i == -1 || this.mIsNotWait) {
+                if (this.mWaitType == -1 || this.mIsNotWait) {
                     this.mChecked = isChecked;
                     this.mTempChecked = isChecked;
                 }
