@@ -215,7 +215,7 @@ public class VBlurLinearLayout extends LinearLayout {
         // here and in the other notify methods.
         for (int i = 0; i < ListUtils.size(blurCallbacks); i++) {
             if (ListUtils.get(blurCallbacks, i) != null) {
-                ((BlurResultCallback) blurCallbacks.get(i)).onBackgroundChanged(background);
+                blurCallbacks.get(i).onBackgroundChanged(background);
             }
         }
     }
@@ -229,7 +229,7 @@ public class VBlurLinearLayout extends LinearLayout {
         }
         for (int i = 0; i < ListUtils.size(blurCallbacks); i++) {
             if (ListUtils.get(blurCallbacks, i) != null) {
-                ((BlurResultCallback) blurCallbacks.get(i)).onBlurAlphaChanged(alpha);
+                blurCallbacks.get(i).onBlurAlphaChanged(alpha);
             }
         }
     }
@@ -243,7 +243,7 @@ public class VBlurLinearLayout extends LinearLayout {
         }
         for (int i = 0; i < ListUtils.size(blurCallbacks); i++) {
             if (ListUtils.get(blurCallbacks, i) != null) {
-                ((BlurResultCallback) blurCallbacks.get(i)).onBlurStateChanged(result);
+                blurCallbacks.get(i).onBlurStateChanged(result);
             }
         }
     }
@@ -257,7 +257,7 @@ public class VBlurLinearLayout extends LinearLayout {
         }
         for (int i = 0; i < ListUtils.size(blurCallbacks); i++) {
             if (ListUtils.get(blurCallbacks, i) != null) {
-                ((BlurResultCallback) blurCallbacks.get(i)).onDividerAlphaChanged(alpha);
+                blurCallbacks.get(i).onDividerAlphaChanged(alpha);
             }
         }
     }
