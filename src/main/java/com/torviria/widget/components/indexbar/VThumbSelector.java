@@ -1879,7 +1879,7 @@ public class VThumbSelector extends ImageView {
                 getStringPropMethod = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             }
 
-            return (String) getStringPropMethod.invoke((Object) null, key, defaultValue);
+            return (String) getStringPropMethod.invoke(null, key, defaultValue);
         } catch (Exception e) {
             return defaultValue;
         }
