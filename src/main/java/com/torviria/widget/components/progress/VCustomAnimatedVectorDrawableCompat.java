@@ -22,7 +22,7 @@ class VCustomAnimatedVectorDrawableCompat extends CustomAnimatedVectorDrawableCo
         ContextThemeWrapper vigourContext = new ContextThemeWrapper(context, currentStyleResId);
         // Uses VCoordinatorResIds as the drawable so individual paths can be recoloured, which the
         // platform drawable in the base class cannot do here.
-        return (VCoordinatorResIds) VCoordinatorResIds.create(vigourContext, resId).mutate();
+        return VCoordinatorResIds.create(vigourContext, resId).mutate();
     }
 
     @Override
