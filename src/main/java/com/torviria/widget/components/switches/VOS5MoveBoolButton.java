@@ -111,8 +111,7 @@ public class VOS5MoveBoolButton extends VMoveBoolButton {
                 measureHeight + (mPaddingTop + mPaddingBottom));
         // Each measure snaps ratio to the settled end for mChecked, so after a layout pass the
         // thumb is drawn at 0 or 1.
-        boolean checked = mChecked;
-        if (checked) {
+        if (mChecked) {
             ratio = 1.0f;
         } else {
             ratio = 0.0f;
