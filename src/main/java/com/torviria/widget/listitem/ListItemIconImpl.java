@@ -29,7 +29,7 @@ public class ListItemIconImpl extends ListItemBase {
     @Override
     public void clearState() {
         // Resets the badge by passing -1, which is also a no-op in this class.
-        setBadgeCountValue((int) -1);
+        setBadgeCountValue(-1);
     }
 
     @Override

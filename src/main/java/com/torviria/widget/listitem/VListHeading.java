@@ -904,10 +904,10 @@ public class VListHeading extends VListBase {
                     if (summaryView != null) {
                         // Capping at the natural width makes the summary no wider than its text,
                         // leaving all the remaining width to the title.
-                        summaryView.setMaxWidth((int) summaryWidth);
-                        measureTextView(summaryView, (int) summaryWidth);
+                        summaryView.setMaxWidth(summaryWidth);
+                        measureTextView(summaryView, summaryWidth);
                     }
-                    maxWidth= availableWidth- (int) summaryWidth;//剩下的宽度
+                    maxWidth= availableWidth- summaryWidth;//剩下的宽度
                 }
                 titleView.setMaxWidth(maxWidth);
                 measureTextView(titleView, maxWidth);
@@ -924,9 +924,9 @@ public class VListHeading extends VListBase {
                     measureTextView(titleView, maxLength);
                     maxWidth= availableWidth- maxLength;//剩下的宽度
                 } else {
-                    titleView.setMaxWidth((int) leftTextWidth);
-                    measureTextView(titleView, (int) leftTextWidth);
-                    maxWidth= availableWidth- (int) leftTextWidth;//剩下的宽度
+                    titleView.setMaxWidth(leftTextWidth);
+                    measureTextView(titleView, leftTextWidth);
+                    maxWidth= availableWidth- leftTextWidth;//剩下的宽度
                 }
                 if (summaryView != null) {
                     summaryView.setMaxWidth(maxWidth);
@@ -952,12 +952,12 @@ public class VListHeading extends VListBase {
                 }
             } else if (leftTextWidth >= availableWidth) {
                 //左边文字过长的
-                int maxWidth = availableWidth - (int) summaryWidth;//剩下的宽度
+                int maxWidth = availableWidth - summaryWidth;//剩下的宽度
                 // Example: title 900, maxWidth 400 gives line 2 and mod 100, which is over two
                 // lines, so the summary is squeezed to maxMinWidth. maxWidth may be 0 or less if
                 // the summary fills the available width, and the division then fails.
-                int line = (int) leftTextWidth / maxWidth;//文字行数
-                int mod = (int) leftTextWidth % maxWidth;//最后一行文字宽度
+                int line = leftTextWidth / maxWidth;//文字行数
+                int mod = leftTextWidth % maxWidth;//最后一行文字宽度
                 //当最终文字才两行左右时不处理
                 if (line > 2 || (line == 2 && mod > 0)) {
                     //如果右边文字超过了maxMinWidth，就直接优先展示右边文字
@@ -969,14 +969,14 @@ public class VListHeading extends VListBase {
                         maxWidth = availableWidth - maxMinWidth;//剩下的宽度
                     }else {
                         if (summaryView != null) {
-                            summaryView.setMaxWidth((int) summaryWidth);
-                            measureTextView(summaryView, (int) summaryWidth);
+                            summaryView.setMaxWidth(summaryWidth);
+                            measureTextView(summaryView, summaryWidth);
                         }
                     }
                 } else {
                     if (summaryView != null) {
-                        summaryView.setMaxWidth((int) summaryWidth);
-                        measureTextView(summaryView, (int) summaryWidth);
+                        summaryView.setMaxWidth(summaryWidth);
+                        measureTextView(summaryView, summaryWidth);
                     }
                 }
                 titleView.setMaxWidth(maxWidth);
@@ -986,9 +986,9 @@ public class VListHeading extends VListBase {
                 }
             } else {
                 //右边文字过长的
-                int maxWidth = availableWidth - (int) leftTextWidth;//剩下的宽度
-                int line = (int) summaryWidth / maxWidth;//文字行数
-                int mod = (int) summaryWidth % maxWidth;//最后一行文字宽度
+                int maxWidth = availableWidth - leftTextWidth;//剩下的宽度
+                int line = summaryWidth / maxWidth;//文字行数
+                int mod = summaryWidth % maxWidth;//最后一行文字宽度
                 //当最终文字才两行左右时不处理
                 if (!(line <= 2 && (line != 2 || mod == 0))) {
                     //如果左边文字超过了maxMinWidth，就直接优先展示左边文字
@@ -997,12 +997,12 @@ public class VListHeading extends VListBase {
                         measureTextView(titleView, maxMinWidth);
                         maxWidth = availableWidth - maxMinWidth;//剩下的宽度
                     } else {
-                        titleView.setMaxWidth((int) leftTextWidth);
-                        measureTextView(titleView, (int) leftTextWidth);
+                        titleView.setMaxWidth(leftTextWidth);
+                        measureTextView(titleView, leftTextWidth);
                     }
                 } else {
-                    titleView.setMaxWidth((int) leftTextWidth);
-                    measureTextView(titleView, (int) leftTextWidth);
+                    titleView.setMaxWidth(leftTextWidth);
+                    measureTextView(titleView, leftTextWidth);
                 }
                 if (summaryView != null) {
                     summaryView.setMaxWidth(maxWidth);
