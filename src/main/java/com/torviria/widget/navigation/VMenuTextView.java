@@ -57,12 +57,10 @@ public class VMenuTextView extends TextView {
                     } else if (ViewUtils.isLargeScreen()) {
                         VMenuTextView.this.baseTextSize = VDensityUtils.pxToSp(VMenuTextView.this.mContext, VMenuTextView.this.mContext.getResources().getDimensionPixelSize(DimenRes.dimenLabelC));
                     } else {
-                        VMenuTextView textView = VMenuTextView.this;
-                        textView.baseTextSize = ColorUtils.getDimension(textView.mContext, defaultTextSizeRes);
+                        VMenuTextView.this.baseTextSize = ColorUtils.getDimension(VMenuTextView.this.mContext, defaultTextSizeRes);
                     }
                 }
-                VMenuTextView textView = VMenuTextView.this;
-                textView.scaleConfig = new TextScaleUtils.ScaleConfig(1.0f, textView.baseTextSize, 1.0f, true);
+                VMenuTextView.this.scaleConfig = new TextScaleUtils.ScaleConfig(1.0f, VMenuTextView.this.baseTextSize, 1.0f, true);
                 // menuItemWidth is 0 unless setNavMenuItemWidth ran before this posted task.
                 VMenuTextView.this.scaleConfig.setMaxWidth(VMenuTextView.this.menuItemWidth);
                 if (!ViewUtils.isLargeScreen()) {
