@@ -104,8 +104,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // Message 100 re-runs onConfigurationChanged on the main looper with the current
             // resources configuration.
             if (message.what == 100) {
-                VListPopupWindow window = VListPopupWindow.this;
-                window.onConfigurationChanged(window.context.getResources().getConfiguration());
+                VListPopupWindow.this.onConfigurationChanged(VListPopupWindow.this.context.getResources().getConfiguration());
             }
         }
     };
@@ -285,7 +284,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // Unchecking leaves the others alone.
         if (choiceMode != 2 && choiceMode != 3) {
             for (int i = 0; i < ListUtils.size(items); i++) {
-                DropDownListItem menuItem = (DropDownListItem) ListUtils.get(items, i);
+                DropDownListItem menuItem = ListUtils.get(items, i);
                 if (menuItem != null) {
                     if (item.getItemId() == menuItem.getItemId()) {
                         if (menuItem.isSelected() != checked) {
@@ -345,7 +344,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void setPopupBackground(Drawable drawable) {
-        if (((ListPopupWindow) this).getListView() != null) {
+        if (this.getListView() != null) {
             if (anchorContent != null) {
                 BackgroundUtils.markVersion(anchorContent, "6.0.2.1");
                 popupBackground = drawable;
@@ -355,7 +354,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void setBackgroundColor(int colorLevel) {
-        Drawable baseDrawable = ((ListPopupWindow) this).getBackground();
+        Drawable baseDrawable = this.getBackground();
         if (baseDrawable == null) {
             baseDrawable = ColorUtils.getDrawable(getContext(), DrawableResIds.popupBackground);
         }
@@ -391,15 +390,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void setScrollbarColor(ColorStateList tint) {
-        if (((ListPopupWindow) this).getListView() == null) {
+        if (this.getListView() == null) {
             return;
         }
-        ((ListPopupWindow) this).getListView().setForceDarkAllowed(false);
+        this.getListView().setForceDarkAllowed(false);
         Drawable scrollDrawable = ColorUtils.getDrawable(context, DrawableResIds.scrollbarThumb);
         ViewCompatUtils.setTintList(scrollDrawable, tint, PorterDuff.Mode.SRC_IN);
-        ((ListPopupWindow) this).getListView().setVerticalScrollbarThumbDrawable(scrollDrawable);
-        ((ListPopupWindow) this).getListView().setScrollBarDefaultDelayBeforeFade(1000);
-        ((ListPopupWindow) this).getListView().setOnTouchListener(new View.OnTouchListener() {
+        this.getListView().setVerticalScrollbarThumbDrawable(scrollDrawable);
+        this.getListView().setScrollBarDefaultDelayBeforeFade(1000);
+        this.getListView().setOnTouchListener(new View.OnTouchListener() {
             int beforeY = 0;
             int diffY = 50;
 
@@ -434,7 +433,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     // Places the popup on the side with more room when neither side fits; returns {isDown, isUp, verticalOffset}.
     private Object[] computeVerticalPosition(int bottomInset, int rangeHeight, int locY, int anchorHeight) {
-        int verticalOffset = ((ListPopupWindow) this).getVerticalOffset();
+        int verticalOffset = this.getVerticalOffset();
         int spaceTop = followFingerY + locY - StatusBarUtils.getStatusBarHeight(context);
         int belowAnchor = rangeHeight - locY;
         int spaceBottom = belowAnchor - followFingerY - bottomInset - marginVer;
@@ -560,23 +559,22 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         float radiusValue = radius;
         ViewPaddingUtils.setCornerRadius(anchorContent, radiusValue);
         Padding padding = new Padding(radiusValue);
-        boolean isMinSize = ViewPaddingUtils.isCompactSize(((ListPopupWindow) this).getWidth(), ((ListPopupWindow) this).getHeight(), radiusValue);
+        boolean isMinSize = ViewPaddingUtils.isCompactSize(this.getWidth(), this.getHeight(), radiusValue);
         getBlurConfig().setPadding(padding).setPriority(isMinSize ? 0 : -1);
         // System blur is used when no background was set or the background is forced. Otherwise
         // the given drawable is passed as the custom background.
         boolean useSystemBlur = backgroundDrawable == null || forceBackground;
-        final Drawable finalDrawable = drawable;
         BlurUtils.applyBlur(anchorContent, 3, getBlurConfig(), true, supportsBlur, isNightMode, !useSystemBlur, getCornerRadius(), 1, new BlurCallback() {
             @Override
             public void isBlurSuccess(boolean isBlurSuccess) {
                 blurApplied = isBlurSuccess;
-                if (((ListPopupWindow) VListPopupWindow.this).getListView() != null) {
-                    ((ListPopupWindow) VListPopupWindow.this).getListView().setBackground(null);
+                if (VListPopupWindow.this.getListView() != null) {
+                    VListPopupWindow.this.getListView().setBackground(null);
                 }
                 // If blur did not apply, the drawable is set directly so the popup is never
                 // transparent.
                 if (!blurApplied) {
-                    anchorContent.setBackground(finalDrawable);
+                    anchorContent.setBackground(drawable);
                 }
             }
         });
@@ -643,10 +641,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // A custom animation style always wins, but positionState is still updated for height
         // measurement.
         if (customAnimStyle != -1) {
-            ((ListPopupWindow) this).setAnimationStyle(customAnimStyle);
+            this.setAnimationStyle(customAnimStyle);
             return;
         }
-        ((ListPopupWindow) this).setAnimationStyle(anim);
+        this.setAnimationStyle(anim);
     }
 
     private void refreshItems() {
@@ -671,31 +669,31 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // from the first visible position.
         updateCheckedState(checked, item);
         item.withSelected(checked);
-        if (((ListPopupWindow) this).getListView() != null) {
+        if (this.getListView() != null) {
             int pos = findPositionById(item.getItemId());
-            ((ListPopupWindow) this).getListView().setItemChecked(pos, item.isSelected());
-            int firstPosition = ((ListPopupWindow) this).getListView().getFirstVisiblePosition();
-            int lastPosition = ((ListPopupWindow) this).getListView().getLastVisiblePosition();
+            this.getListView().setItemChecked(pos, item.isSelected());
+            int firstPosition = this.getListView().getFirstVisiblePosition();
+            int lastPosition = this.getListView().getLastVisiblePosition();
             if (pos > lastPosition || firstPosition > pos) {
                 return;
             }
             for (int i = 0; i <= lastPosition - firstPosition; i++) {
-                View convertView = ((ListPopupWindow) this).getListView().getChildAt(i);
+                View convertView = this.getListView().getChildAt(i);
                 if (convertView.getTag() instanceof ItemViewHolder) {
-                    bindItemViews((ItemViewHolder) convertView.getTag(), (DropDownListItem) ListUtils.get(items, i + firstPosition));
+                    bindItemViews((ItemViewHolder) convertView.getTag(), ListUtils.get(items, i + firstPosition));
                 }
             }
         }
     }
 
     private void positionByFinger() {
-        if (((ListPopupWindow) this).getAnchorView() == null) {
+        if (this.getAnchorView() == null) {
             return;
         }
         int[] loc = new int[2];
-        computeOffsetRelativeTo(loc, showRangeView, ((ListPopupWindow) this).getAnchorView());
-        int dropDownOffsetHor = ((ListPopupWindow) this).getHorizontalOffset();
-        int dropDownOffsetVer = ((ListPopupWindow) this).getVerticalOffset();
+        computeOffsetRelativeTo(loc, showRangeView, this.getAnchorView());
+        int dropDownOffsetHor = this.getHorizontalOffset();
+        int dropDownOffsetVer = this.getVerticalOffset();
         int setTaskBarHeight = getTaskbarHeight(context);
         // A custom taskbar height, when set, replaces the one read from settings.
         int bottomInset = customTaskbarHeight;
@@ -709,7 +707,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (defaultVerOffset) {
             int[] locAnchoreViewOfRange = loc;
             int dropDownHeight = this.dropDownHeight;
-            int anchorViewHeight = ((ListPopupWindow) this).getAnchorView().getMeasuredHeight();
+            int anchorViewHeight = this.getAnchorView().getMeasuredHeight();
             int popShowRangeViewHeight = getScreenHeight(showRangeView) - bottomInset;
             if (adjustForTaskbar && context instanceof Activity) {
                 popShowRangeViewHeight -= TaskbarUtils.getNavigationHeight((Activity) context);
@@ -781,7 +779,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             int[] locAnchoreViewOfRange = loc;
             int popWidth = dropDownWidth;
             int popShowRangeViewWidth = getScreenWidth(showRangeView);
-            int anchorViewWidthOfAnchor = ((ListPopupWindow) this).getAnchorView().getWidth();
+            int anchorViewWidthOfAnchor = this.getAnchorView().getWidth();
             VLogUtils.debug("VListPopupWindow", "locAnchoreViewOfRange[0]=" + locAnchoreViewOfRange[0] + ",mFollowFingerTouchX=" + followFingerX + ",popShowRangeViewWidth=" + popShowRangeViewWidth + ",mPopupWindowMarginScreenHor=" + marginHor + ",dropDownWidth=" + popWidth + ",anchorWidth=" + anchorViewWidthOfAnchor);
             if (animationDirection != 0 && 1 != animationDirection) {
                 if (2 == animationDirection || 3 == animationDirection) {
@@ -820,7 +818,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             return;
         }
         if (supportsAnchorSwitch) {
-            startAlphaAnimation(((ListPopupWindow) this).getAnchorView(), z);
+            startAlphaAnimation(this.getAnchorView(), z);
             return;
         }
         // Clears the selected state left on the previous anchor before the current one is updated.
@@ -833,11 +831,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             }
         }
         if (z) {
-            Object f = ViewCompatUtils.getTagValue(((ListPopupWindow) this).getAnchorView(), IconResIds.selectAnimatorTag);
+            Object f = ViewCompatUtils.getTagValue(this.getAnchorView(), IconResIds.selectAnimatorTag);
             // Without a select animator tag, the anchor is selected immediately. Otherwise
             // selection is applied when the animator ends or is cancelled, or now if it is idle.
             if (!(f instanceof ValueAnimator)) {
-                ((ListPopupWindow) this).getAnchorView().setSelected(true);
+                this.getAnchorView().setSelected(true);
                 return;
             }
             this.selectAnimator = (ValueAnimator) f;
@@ -848,27 +846,27 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    ((ListPopupWindow) VListPopupWindow.this).getAnchorView().setSelected(true);
+                    VListPopupWindow.this.getAnchorView().setSelected(true);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ((ListPopupWindow) VListPopupWindow.this).getAnchorView().setSelected(true);
+                    VListPopupWindow.this.getAnchorView().setSelected(true);
                 }
             };
             selectAnimator.addListener(selectAnimatorListener);
             if (!selectAnimator.isRunning()) {
-                ((ListPopupWindow) this).getAnchorView().setSelected(true);
+                this.getAnchorView().setSelected(true);
             }
             if (!selectAnimator.isStarted() && selectAnimator.getAnimatedFraction() == 0.0F) {
-                ((ListPopupWindow) this).getAnchorView().setSelected(true);
+                this.getAnchorView().setSelected(true);
             }
-            ViewCompatUtils.setTagValue(((ListPopupWindow) this).getAnchorView(), IconResIds.currentAnimatorTag, 0);
+            ViewCompatUtils.setTagValue(this.getAnchorView(), IconResIds.currentAnimatorTag, 0);
             return;
         }
-        Object f = ViewCompatUtils.getTagValue(((ListPopupWindow) this).getAnchorView(), IconResIds.deselectAnimatorTag);
+        Object f = ViewCompatUtils.getTagValue(this.getAnchorView(), IconResIds.deselectAnimatorTag);
         if (!(f instanceof ValueAnimator)) {
-            ((ListPopupWindow) this).getAnchorView().setSelected(false);
+            this.getAnchorView().setSelected(false);
             return;
         }
         this.deselectAnimator = (ValueAnimator) f;
@@ -876,17 +874,17 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             this.deselectAnimator.removeListener(this.deselectAnimatorListener);
         }
         if (this.deselectAnimator.isRunning()) {
-            ((ListPopupWindow) this).getAnchorView().setSelected(false);
+            this.getAnchorView().setSelected(false);
         }
         this.deselectAnimatorListener = new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                ((ListPopupWindow) VListPopupWindow.this).getAnchorView().setSelected(false);
+                VListPopupWindow.this.getAnchorView().setSelected(false);
             }
         };
         deselectAnimator.addListener(deselectAnimatorListener);
-        ViewCompatUtils.setTagValue(((ListPopupWindow) this).getAnchorView(), IconResIds.currentAnimatorTag, null);
+        ViewCompatUtils.setTagValue(this.getAnchorView(), IconResIds.currentAnimatorTag, null);
         if (selectAnimator != null && selectAnimatorListener != null) {
             selectAnimator.removeListener(selectAnimatorListener);
             selectAnimatorListener = null;
@@ -900,11 +898,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void positionOnAnchor() {
-        if (((ListPopupWindow) this).getAnchorView() != null) {
+        if (this.getAnchorView() != null) {
             int[] loc = new int[2];
-            computeOffsetRelativeTo(loc, showRangeView, ((ListPopupWindow) this).getAnchorView());
-            int dropDownOffsetHor = ((ListPopupWindow) this).getHorizontalOffset();
-            int dropDownOffsetVer = ((ListPopupWindow) this).getVerticalOffset();
+            computeOffsetRelativeTo(loc, showRangeView, this.getAnchorView());
+            int dropDownOffsetHor = this.getHorizontalOffset();
+            int dropDownOffsetVer = this.getVerticalOffset();
             boolean isFold = ScreenUtils.isFoldedScreen(context) && !noDirectionCheck;
             VLogUtils.debug("VListPopupWindow", "handleAnchorView-mIsDefaultDropDownOffsetVer=" + defaultVerOffset + ",mIsDefaultDropDownOffsetHor=" + defaultHorOffset + ",animateDirection=" + animationDirection);
             boolean isTop;
@@ -912,7 +910,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (defaultVerOffset) {
                 int[] locAnchoreViewOfRange = loc;
                 int dropDownHeight = this.dropDownHeight;
-                int anchorViewHeight = ((ListPopupWindow) this).getAnchorView().getMeasuredHeight();
+                int anchorViewHeight = this.getAnchorView().getMeasuredHeight();
                 int screenHeight = getScreenHeight(showRangeView);
                 int taskbarHeight = getTaskbarHeight(context);
                 int popShowRangeViewHeight = screenHeight - (customTaskbarHeight != -1 ? customTaskbarHeight : taskbarHeight);
@@ -962,7 +960,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 int[] locAnchoreViewOfRange = loc;
                 int popWidth = dropDownWidth;
                 int popShowRangeViewWidth = getScreenWidth(showRangeView);
-                int anchorViewWidthOfAnchor = ((ListPopupWindow) this).getAnchorView().getWidth();
+                int anchorViewWidthOfAnchor = this.getAnchorView().getWidth();
                 VLogUtils.debug("VListPopupWindow", "dropDownWidth=" + popWidth + ",screenWidth=" + popShowRangeViewWidth + ",anchorViewWidth=" + anchorViewWidthOfAnchor + "loc[0]=" + locAnchoreViewOfRange[0] + ",mDropDownItemWidth=" + dropDownWidth + ",mPopupWindowMarginScreenHor=" + marginHor);
                 if (animationDirection != 0 && 1 != animationDirection) {
                     if (animationDirection == 2 || animationDirection == 3) {
@@ -1010,8 +1008,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // Records whether the popup fits above or below the anchor. isAnchorOffsetAllowed
             // relies on these flags.
             int popShowRangeViewHeight = getScreenHeight(showRangeView);
-            int spaceTop = loc[1] - marginVer - Math.abs(((ListPopupWindow) this).getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
-            int spaceBottom = popShowRangeViewHeight - loc[1] - Math.abs(((ListPopupWindow) this).getVerticalOffset()) - marginVer - ((ListPopupWindow) this).getAnchorView().getMeasuredHeight();
+            int spaceTop = loc[1] - marginVer - Math.abs(this.getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
+            int spaceBottom = popShowRangeViewHeight - loc[1] - Math.abs(this.getVerticalOffset()) - marginVer - this.getAnchorView().getMeasuredHeight();
             topFits = spaceTop > dropDownHeight;
             bottomFits = spaceBottom > dropDownHeight;
             // With a manual vertical offset, the animation side follows whichever side has more
@@ -1043,8 +1041,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (float) animation.getAnimatedValue();
-                if (((ListPopupWindow) VListPopupWindow.this).getAnchorView() != null) {
-                    ((ListPopupWindow) VListPopupWindow.this).getAnchorView().setAlpha(alpha);
+                if (VListPopupWindow.this.getAnchorView() != null) {
+                    VListPopupWindow.this.getAnchorView().setAlpha(alpha);
                 }
             }
         });
@@ -1113,13 +1111,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
 
         int[] anchorLocation = new int[2];
-        ((ListPopupWindow) this).getAnchorView().getLocationInWindow(anchorLocation);
-        int[] anchorSize = new int[]{((ListPopupWindow) this).getAnchorView().getMeasuredWidth(), ((ListPopupWindow) this).getAnchorView().getMeasuredHeight()};
+        this.getAnchorView().getLocationInWindow(anchorLocation);
+        int[] anchorSize = new int[]{this.getAnchorView().getMeasuredWidth(), this.getAnchorView().getMeasuredHeight()};
         int popShowRangeViewHeight = getScreenHeight(showRangeView);
         dropDownHeight = popupConfig.getWarningColor(context, textMaxWidthScale, totalHeight, responsiveState);
         if (isAnchorOffsetAllowed()) {
-            int spaceTop = anchorLocation[1] - marginVer - Math.abs(((ListPopupWindow) this).getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
-            int spaceBottom = popShowRangeViewHeight - anchorLocation[1] - Math.abs(((ListPopupWindow) this).getVerticalOffset()) - marginVer - anchorSize[1];
+            int spaceTop = anchorLocation[1] - marginVer - Math.abs(this.getVerticalOffset()) - StatusBarUtils.getStatusBarHeight(context);
+            int spaceBottom = popShowRangeViewHeight - anchorLocation[1] - Math.abs(this.getVerticalOffset()) - marginVer - anchorSize[1];
             // When neither side fits, the height is capped by the space on the side positionState
             // points to: below for states 0 and 2, above otherwise.
             dropDownHeight = Math.min(positionState == 2 || positionState == 0 ? spaceBottom : spaceTop, dropDownHeight);
@@ -1163,10 +1161,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         List newItems = new ArrayList();
         for (int i = 0; i < ListUtils.arrayLength(titles); i++) {
             DropDownListItem item = new DropDownListItem();
-            item.withTitle((String) ListUtils.getArrayItem(titles, i));
-            item.withShowDivider(ValueUtils.unboxBoolean((Boolean) ListUtils.getArrayItem(dividers, i)));
+            item.withTitle(ListUtils.getArrayItem(titles, i));
+            item.withShowDivider(ValueUtils.unboxBoolean(ListUtils.getArrayItem(dividers, i)));
             item.withLeftIcon((Drawable) ListUtils.get(icons, i));
-            item.withEnabled(ValueUtils.unboxBoolean((Boolean) ListUtils.getArrayItem(enabledStates, i)));
+            item.withEnabled(ValueUtils.unboxBoolean(ListUtils.getArrayItem(enabledStates, i)));
             // The item id is the title's hash, so items with equal titles share an id.
             // findItemById and findPositionById then resolve to the last of them.
             item.withItemId(item.getTitle().hashCode());
@@ -1181,7 +1179,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             items.add((DropDownListItem) object);
         }
         for (int i = 0; i < ListUtils.size(items); i++) {
-            DropDownListItem finaItem = (DropDownListItem) ListUtils.get(items, i);
+            DropDownListItem finaItem = ListUtils.get(items, i);
             if (finaItem != null) {
                 finaItem.withPosition(i);
             }
@@ -1273,12 +1271,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void syncCheckedItems() {
-        if (((ListPopupWindow) this).getListView() != null) {
+        if (this.getListView() != null) {
             for (int i = 0; i < ListUtils.size(items); i++) {
-                DropDownListItem menuItem = (DropDownListItem) ListUtils.get(items, i);
+                DropDownListItem menuItem = ListUtils.get(items, i);
                 if (menuItem != null) {
                     if (menuItem.isSelected()) {
-                        ((ListPopupWindow) this).getListView().setItemChecked(i, menuItem.isSelected());
+                        this.getListView().setItemChecked(i, menuItem.isSelected());
                     }
                 }
             }
@@ -1286,18 +1284,18 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void updateChoiceMode() {
-        if (((ListPopupWindow) this).getListView() == null) {
+        if (this.getListView() == null) {
             return;
         }
         // If the mode is unchanged, checked rows are just resynced. Otherwise choices are cleared
         // and resynced after a post, once the list has applied the new mode.
-        if (choiceMode == ((ListPopupWindow) this).getListView().getChoiceMode()) {
+        if (choiceMode == this.getListView().getChoiceMode()) {
             syncCheckedItems();
             return;
         }
-        ((ListPopupWindow) this).getListView().setChoiceMode(choiceMode);
-        ((ListPopupWindow) this).getListView().clearChoices();
-        ((ListPopupWindow) this).getListView().post(new Runnable() {
+        this.getListView().setChoiceMode(choiceMode);
+        this.getListView().clearChoices();
+        this.getListView().post(new Runnable() {
             @Override
             public void run() {
                 syncCheckedItems();
@@ -1306,7 +1304,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     private void updateScrollEffect() {
-        final ListView listView = ((ListPopupWindow) this).getListView();
+        final ListView listView = this.getListView();
         if (listView == null) {
             return;
         }
@@ -1419,7 +1417,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         ListUtils.replaceAll(items, data);
         if (adapter != null) {
             adapter.setItems(data);
-            if (((ListPopupWindow) this).isShowing()) {
+            if (this.isShowing()) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1438,7 +1436,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     public void dismissDelayed(long delay) {
         dismissing = true;
-        View anchor = ((ListPopupWindow) this).getAnchorView();
+        View anchor = this.getAnchorView();
         // Without an anchor there is nothing to post on, so the popup is dismissed at once.
         if (anchor == null) {
             dismissInternal();
@@ -1531,12 +1529,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     protected void toggleAnchorState(boolean selectedState) {
         // Skipped when accessibility handling is off or there is no anchor.
-        if (!accessibilityEnabled || ((ListPopupWindow) this).getAnchorView() == null) {
+        if (!accessibilityEnabled || this.getAnchorView() == null) {
             return;
         }
         updateAnchorSelectedState(selectedState);
-        if (ViewCompat.getAccessibilityDelegate(((ListPopupWindow) this).getAnchorView()) == null) {
-            ViewCompat.setAccessibilityDelegate(((ListPopupWindow) this).getAnchorView(), new AccessibilityDelegateCompat() {
+        if (ViewCompat.getAccessibilityDelegate(this.getAnchorView()) == null) {
+            ViewCompat.setAccessibilityDelegate(this.getAnchorView(), new AccessibilityDelegateCompat() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
@@ -1574,7 +1572,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     public void setItemChecked2(int position, boolean selected) {
         // Out-of-range positions return null and are ignored.
-        DropDownListItem menuItem = (DropDownListItem) ListUtils.get(items, position);
+        DropDownListItem menuItem = ListUtils.get(items, position);
         if (menuItem == null) {
             return;
         }
@@ -1603,8 +1601,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 internalDismiss = false;
                 springEffectEnabled = false;
                 toggleAnchorState(false);
-                if (((ListPopupWindow) VListPopupWindow.this).getListView() != null && ((ListPopupWindow) VListPopupWindow.this).getListView().getParent() instanceof View) {
-                    View anchor = (View) ((ListPopupWindow) VListPopupWindow.this).getListView().getParent();
+                if (VListPopupWindow.this.getListView() != null && VListPopupWindow.this.getListView().getParent() instanceof View) {
+                    View anchor = (View) VListPopupWindow.this.getListView().getParent();
                     anchor.getViewTreeObserver().removeOnWindowFocusChangeListener(VListPopupWindow.this);
                 }
                 // Iterates over a copy so listeners may add or remove dismiss listeners during the
@@ -1626,15 +1624,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         if (fixedAnchorHeight != -1) {
             return fixedAnchorHeight;
         }
-        return resolveContentRoot(contentContainer, ((ListPopupWindow) this).getAnchorView()).getHeight();
+        return resolveContentRoot(contentContainer, this.getAnchorView()).getHeight();
     }
 
     protected int getScreenWidth(View contentContainer) {
-        return resolveContentRoot(contentContainer, ((ListPopupWindow) this).getAnchorView()).getMeasuredWidth();
+        return resolveContentRoot(contentContainer, this.getAnchorView()).getMeasuredWidth();
     }
 
     public void setItemEnabled(int position, boolean enabled) {
-        DropDownListItem menuItem = (DropDownListItem) ListUtils.get(items, position);
+        DropDownListItem menuItem = ListUtils.get(items, position);
         if (menuItem == null) {
             return;
         }
@@ -1646,7 +1644,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     protected boolean isContextValid() {
-        if (((ListPopupWindow) this).getAnchorView() != null && ((ListPopupWindow) this).getAnchorView().getWindowToken() != null) {
+        if (this.getAnchorView() != null && this.getAnchorView().getWindowToken() != null) {
             Activity activityFromContext = ViewCompatUtils.getActivity(context);
             VLogUtils.info("VListPopupWindow", "show: activityFromContext = " + activityFromContext);
             return activityFromContext == null || ViewCompatUtils.isActivityValid(activityFromContext);
@@ -1657,7 +1655,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (((ListPopupWindow) this).getListView() == null || !((ListPopupWindow) this).isShowing()) {
+        if (this.getListView() == null || !this.isShowing()) {
             return;
         }
         updateThemeValues();
@@ -1678,13 +1676,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
         // A window-mode change re-runs show() to redo measurement and placement. Anything else
         // just refreshes the rows.
-        if (orientation != responsiveState.windowMode && ((ListPopupWindow) this).isShowing()) {
+        if (orientation != responsiveState.windowMode && this.isShowing()) {
             orientation = responsiveState.windowMode;
             VListPopupWindow.this.show();
         } else {
             refreshAdapter(true);
         }
-        ((ListPopupWindow) this).getListView().setVerticalScrollBarEnabled(false);
+        this.getListView().setVerticalScrollBarEnabled(false);
     }
 
     @Override
@@ -1707,7 +1705,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     @Override
     public void onWindowFocusChanged(boolean windowFocus) {
         VLogUtils.info("VListPopupWindow", "onWindowFocusChanged: hasFocus = " + windowFocus + ";isPopWindowRegetFocus = " + focusRegained);
-        if (windowFocus && ((ListPopupWindow) this).getListView() != null) {
+        if (windowFocus && this.getListView() != null) {
             updateScrollEffect();
             // The first focus gain after show only sets the flag. Every later regain reapplies the
             // current configuration, so changes made while another window had focus are picked up.
@@ -1730,7 +1728,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // Saves the anchor being replaced, not the new one. updateAnchorSelectedState later clears
         // the selected state on that previous anchor. The weak reference avoids holding the old
         // view alive.
-        anchorViewRef = new WeakReference<>(((ListPopupWindow) this).getAnchorView());
+        anchorViewRef = new WeakReference<>(this.getAnchorView());
         super.setAnchorView(anchor);
     }
 
@@ -1837,14 +1835,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     @Override
     public void setSystemColorByDayModeRom14(int[] colors) {
         int color20 = ListUtils.getIntAt(colors, 12, 0);
-        int color21 = color20;
 
         if (adapter != null) {
             // The day color at index 12 is used only with legacy tint, a nonzero value and density
             // below 15.
             if (useLegacyTint && color20 != 0 && density < 15.0f) {
-                setSecondaryTintColor(color21);
-                setPrimaryTightColorValue(color21);
+                setSecondaryTintColor(color20);
+                setPrimaryTightColorValue(color20);
             } else {
                 setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
                 setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
@@ -1868,12 +1865,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     @Override
     public void setSystemColorNightModeRom14(int[] colors) {
         int color12 = ListUtils.getIntAt(colors, 6, 0);
-        int color13 = color12;
 
         if (adapter != null) {
             if (useLegacyTint && color12 != 0 && density < 15.0f) {
-                setSecondaryTintColor(color13);
-                setPrimaryTightColorValue(color13);
+                setSecondaryTintColor(color12);
+                setPrimaryTightColorValue(color12);
             } else {
                 setSecondaryTintColor(popupConfig.getShadowColor(context, density, isSystemBlurEnabled()));
                 setPrimaryTightColorValue(popupConfig.getHighlightColor(context, density, isSystemBlurEnabled()));
@@ -1996,15 +1992,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         }
         callbackDispatcher.onPreShow(this);
         super.show();
-        anchorContent = (View) ((ListPopupWindow) this).getListView().getParent();
+        anchorContent = (View) this.getListView().getParent();
         // Dismisses if the list did not attach to a parent. Later steps need that parent view.
-        if (((ListPopupWindow) this).getListView() == null || ((ListPopupWindow) this).getListView().getParent() == null) {
+        if (this.getListView() == null || this.getListView().getParent() == null) {
             dismiss();
             return;
         }
-        ((ListPopupWindow) this).getListView().setDividerHeight(0);
-        ((ListPopupWindow) this).getListView().setDivider(null);
-        ((ListPopupWindow) this).getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
+        this.getListView().setDividerHeight(0);
+        this.getListView().setDivider(null);
+        this.getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         ReflectionUtils.setViewMode(anchorContent, 0);
         // The listener is removed before it is added, so repeated show() calls register it only
         // once.
@@ -2349,11 +2345,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             this.itemView = itemView;
             this.containerView = itemView.findViewById(ItemViewIds.container);
             this.contentView = itemView.findViewById(ItemViewIds.content);
-            this.titleView = (TextView) itemView.findViewById(ItemViewIds.title);
-            this.leftIconView = (ImageView) itemView.findViewById(ItemViewIds.leftIcon);
-            this.rightIconView = (ImageView) itemView.findViewById(ItemViewIds.rightIcon);
-            this.checkView = (ImageView) itemView.findViewById(ItemViewIds.check);
-            this.dotView = (ImageView) itemView.findViewById(ItemViewIds.dot);
+            this.titleView = itemView.findViewById(ItemViewIds.title);
+            this.leftIconView = itemView.findViewById(ItemViewIds.leftIcon);
+            this.rightIconView = itemView.findViewById(ItemViewIds.rightIcon);
+            this.checkView = itemView.findViewById(ItemViewIds.check);
+            this.dotView = itemView.findViewById(ItemViewIds.dot);
             this.dividerView = itemView.findViewById(ItemViewIds.divider);
             this.bottomDividerView = itemView.findViewById(ItemViewIds.bottomDivider);
         }
