@@ -153,7 +153,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
         VLogUtils.debug("VRecommendView", "vsettingsrecommend_6.0.0.1");
         LayoutInflater.from(context).inflate(ViewStyleUtils.getAlternateFlag(), this, true);
 
-        containerView = (View) findViewById(DrawableIds.drawableBgDefault);
+        containerView = findViewById(DrawableIds.drawableBgDefault);
         initCornerRadius();
 
         // Sets this view's item color to the default theme color as well.
@@ -164,7 +164,7 @@ public class VRecommendView extends FrameLayout implements GridRuleHost {
         // title color here.
         setRecommendTitleStyle(-1);
 
-        recyclerView = (RecyclerView) findViewById(DrawableIds.drawableBgMid);
+        recyclerView = findViewById(DrawableIds.drawableBgMid);
         // Padding goes on before the adapter is attached.
         setRecommendItemContainer(recyclerView);
         adapter = new RecommendAdapter();
