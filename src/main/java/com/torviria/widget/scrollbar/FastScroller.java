@@ -1315,7 +1315,7 @@ public class FastScroller {
         }
 
         final int totalPossibleOffset = scrollRange - host.getExtent();
-        final float scrollbarScale = (float)(newScrollbarOffset - startScrollbarOffset) / scrollbarRange;
+        final float scrollbarScale = (newScrollbarOffset - startScrollbarOffset) / scrollbarRange;
         final int delta = (int) (scrollbarScale * totalPossibleOffset);
 
         // The returned delta never takes the offset outside [0, scrollRange - extent]. An offset
@@ -1348,7 +1348,7 @@ public class FastScroller {
         }
 
         final int totalPossibleOffset = scrollRange - host.getExtent();
-        final float scrollbarScale = (float)(newScrollbarOffset - startScrollbarOffset) / scrollbarRange;
+        final float scrollbarScale = (newScrollbarOffset - startScrollbarOffset) / scrollbarRange;
         final int delta = (int) (scrollbarScale * totalPossibleOffset);
 
         // Unlike computeScrollDelta, an offset past the end is not ignored: the clamp returns a
@@ -1462,7 +1462,7 @@ public class FastScroller {
         // Default path: clamp y to the drag range, then scroll by the proportional delta from the
         // previous position.
         final int[] range = getDragRange();
-        y = (float) Math.max(range[0], Math.min(range[1], y));
+        y = Math.max(range[0], Math.min(range[1], y));
         final int scrollRange = host.getScrollRange();
         final int scrollOffset = host.getScrollOffset();
         final int viewSize = scrollView.getHeight();
@@ -1526,7 +1526,7 @@ public class FastScroller {
         }
 
         final int[] range = getDragRange();
-        y = (float) Math.max(range[0], Math.min(range[1], y));
+        y = Math.max(range[0], Math.min(range[1], y));
         final int scrollRange = host.getScrollRange();
         final int scrollOffset = host.getScrollOffset();
         final int viewSize = scrollView.getHeight();
