@@ -82,7 +82,7 @@ class FinishLoadRunnable implements Runnable {
 
             if (!refreshLayout.isListenerNotifyDisabled() && refreshLayout.mRefreshFooter instanceof RefreshFooter) {
                 for (MultiPurposeListener mListener : refreshLayout.mListeners) {
-                    ((MultiPurposeListener) mListener).onFooterFinish((RefreshFooter) refreshLayout.mRefreshFooter, hasMore);
+                    mListener.onFooterFinish((RefreshFooter) refreshLayout.mRefreshFooter, hasMore);
                 }
             }
 
