@@ -186,22 +186,22 @@ public class SpinnerAdapter extends BaseAdapter {
         // reused. The root is null, so the layout params declared on the row root are not applied.
         if (itemViewType != 0) {
             if (itemViewType == 2) {
-                viewInflate = this.inflater.inflate(SpinnerItemLayouts.lastItemLayout, (ViewGroup) null);
+                viewInflate = this.inflater.inflate(SpinnerItemLayouts.lastItemLayout, null);
             } else if (itemViewType != 3) {
-                viewInflate = this.inflater.inflate(SpinnerItemLayouts.middleItemLayout, (ViewGroup) null);
+                viewInflate = this.inflater.inflate(SpinnerItemLayouts.middleItemLayout, null);
             } else {
-                viewInflate = this.inflater.inflate(SpinnerItemLayouts.singleItemLayout, (ViewGroup) null);
+                viewInflate = this.inflater.inflate(SpinnerItemLayouts.singleItemLayout, null);
             }
         } else {
-            viewInflate = this.inflater.inflate(SpinnerItemLayouts.firstItemLayout, (ViewGroup) null);
+            viewInflate = this.inflater.inflate(SpinnerItemLayouts.firstItemLayout, null);
         }
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.container = (ViewGroup) viewInflate.findViewById(SpinnerItemIds.containerId);
+        viewHolder.container = viewInflate.findViewById(SpinnerItemIds.containerId);
         viewHolder.rippleView = viewInflate.findViewById(SpinnerItemIds.rippleId);
         viewHolder.selectedView = viewInflate.findViewById(SpinnerItemIds.selectedId);
         viewHolder.dividerView = viewInflate.findViewById(SpinnerItemIds.dividerId);
-        viewHolder.titleView = (TextView) viewInflate.findViewById(SpinnerItemIds.titleId);
-        viewHolder.iconView = (ImageView) viewInflate.findViewById(SpinnerItemIds.iconId);
+        viewHolder.titleView = viewInflate.findViewById(SpinnerItemIds.titleId);
+        viewHolder.iconView = viewInflate.findViewById(SpinnerItemIds.iconId);
         viewHolder.itemView = viewInflate;
         viewInflate.setTag(viewHolder);
         int colorRes = SpinnerColorIds.normalColorRes;
