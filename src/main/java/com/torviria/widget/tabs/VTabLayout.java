@@ -491,43 +491,29 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void setViewDefaultColor() {
                 if (VTabLayout.this.tabLayoutType == 12) {
-                    VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.segmentIndicatorColor = vTabLayout.defaultSegmentIndicatorColor;
-                    VTabLayout vTabLayout2 = VTabLayout.this;
-                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.segmentIndicatorColor);
-                    VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.setTabBackgroundColor(vTabLayout3.getResources().getColor(VTabLayout.this.segmentBackgroundResId));
-                    VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout4.normalTextColor, VTabLayout.this.selectedTextColor));
+                    VTabLayout.this.segmentIndicatorColor = VTabLayout.this.defaultSegmentIndicatorColor;
+                    VTabLayout.this.setIndicatorColorInternal(VTabLayout.this.segmentIndicatorColor);
+                    VTabLayout.this.setTabBackgroundColor(VTabLayout.this.getResources().getColor(VTabLayout.this.segmentBackgroundResId));
+                    VTabLayout.this.setTabItemColors(VTabLayoutInternal.createColorStateList(VTabLayout.this.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
                 }
-                VTabLayout vTabLayout5 = VTabLayout.this;
-                vTabLayout5.indicatorColor = vTabLayout5.globalTheme ? ColorUtils.getColor(VTabLayout.this.context, com.torviria.core.utils.VPadUtils.getIdentifier(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
-                VTabLayout vTabLayout6 = VTabLayout.this;
-                vTabLayout6.setIndicatorColorInternal(vTabLayout6.indicatorColor);
+                VTabLayout.this.indicatorColor = VTabLayout.this.globalTheme ? ColorUtils.getColor(VTabLayout.this.context, com.torviria.core.utils.VPadUtils.getIdentifier(VTabLayout.this.context, "title_btn_text_defualt_normal_light", "color", "vivo")) : VTabLayout.this.indicatorColor;
+                VTabLayout.this.setIndicatorColorInternal(VTabLayout.this.indicatorColor);
                 if (VTabLayout.this.followSystemBackgroundColor && VTabLayout.this.backgroundColorResId != 0) {
-                    VTabLayout vTabLayout7 = VTabLayout.this;
-                    vTabLayout7.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout7.normalTextColor, VTabLayout.this.selectedTextColor));
-                    VTabLayout vTabLayout8 = VTabLayout.this;
-                    vTabLayout8.setBackgroundColorResId(vTabLayout8.backgroundColorResId);
+                    VTabLayout.this.setTabItemColors(VTabLayoutInternal.createColorStateList(VTabLayout.this.normalTextColor, VTabLayout.this.selectedTextColor));
+                    VTabLayout.this.setBackgroundColorResId(VTabLayout.this.backgroundColorResId);
                 }
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
                 if (VTabLayout.this.tabLayoutType == 12) {
-                    VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.segmentIndicatorColor = VThemeIconUtils.getSystemColor(vTabLayout.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
-                    VTabLayout vTabLayout2 = VTabLayout.this;
-                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.segmentIndicatorColor);
-                    VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.selectedTextColor = VThemeIconUtils.getSystemColor(vTabLayout3.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
-                    VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.normalTextColor = vTabLayout4.selectedTextColor;
-                    VTabLayout vTabLayout5 = VTabLayout.this;
-                    vTabLayout5.setTabBackgroundColor(ColorUtils.withAlpha(vTabLayout5.selectedTextColor, 38));
-                    VTabLayout vTabLayout6 = VTabLayout.this;
-                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.normalTextColor, VTabLayout.this.selectedTextColor));
+                    VTabLayout.this.segmentIndicatorColor = VThemeIconUtils.getSystemColor(VTabLayout.this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
+                    VTabLayout.this.setIndicatorColorInternal(VTabLayout.this.segmentIndicatorColor);
+                    VTabLayout.this.selectedTextColor = VThemeIconUtils.getSystemColor(VTabLayout.this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N70);
+                    VTabLayout.this.normalTextColor = VTabLayout.this.selectedTextColor;
+                    VTabLayout.this.setTabBackgroundColor(ColorUtils.withAlpha(VTabLayout.this.selectedTextColor, 38));
+                    VTabLayout.this.setTabItemColors(VTabLayoutInternal.createColorStateList(VTabLayout.this.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
                 }
                 int p = VThemeIconUtils.getSystemColor(VTabLayout.this.context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N20);
@@ -540,18 +526,12 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             @Override
             public void setMyDynamicColor() {
                 if (VTabLayout.this.tabLayoutType == 12) {
-                    VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.segmentIndicatorColor = VThemeIconUtils.getSystemColor(vTabLayout.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N80);
-                    VTabLayout vTabLayout2 = VTabLayout.this;
-                    vTabLayout2.setIndicatorColorInternal(vTabLayout2.segmentIndicatorColor);
-                    VTabLayout vTabLayout3 = VTabLayout.this;
-                    vTabLayout3.selectedTextColor = VThemeIconUtils.getSystemColor(vTabLayout3.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
-                    VTabLayout vTabLayout4 = VTabLayout.this;
-                    vTabLayout4.normalTextColor = vTabLayout4.selectedTextColor;
-                    VTabLayout vTabLayout5 = VTabLayout.this;
-                    vTabLayout5.setTabBackgroundColor(ColorUtils.withAlpha(vTabLayout5.selectedTextColor, 13));
-                    VTabLayout vTabLayout6 = VTabLayout.this;
-                    vTabLayout6.setTabItemColors(VTabLayoutInternal.createColorStateList(vTabLayout6.normalTextColor, VTabLayout.this.selectedTextColor));
+                    VTabLayout.this.segmentIndicatorColor = VThemeIconUtils.getSystemColor(VTabLayout.this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N80);
+                    VTabLayout.this.setIndicatorColorInternal(VTabLayout.this.segmentIndicatorColor);
+                    VTabLayout.this.selectedTextColor = VThemeIconUtils.getSystemColor(VTabLayout.this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.LEVEL_N60);
+                    VTabLayout.this.normalTextColor = VTabLayout.this.selectedTextColor;
+                    VTabLayout.this.setTabBackgroundColor(ColorUtils.withAlpha(VTabLayout.this.selectedTextColor, 13));
+                    VTabLayout.this.setTabItemColors(VTabLayoutInternal.createColorStateList(VTabLayout.this.normalTextColor, VTabLayout.this.selectedTextColor));
                     return;
                 }
                 int p = VThemeIconUtils.getSystemColor(VTabLayout.this.context, VThemeIconUtils.COLOR_GROUP_PRIMARY, VThemeIconUtils.LEVEL_N60);
@@ -692,12 +672,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (tabView == null) {
             return;
         }
-        final VTabLayoutInternal.TabView targetView = tabView;
         scrollToTab(tabCount);
         tabView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                targetView.performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null);
+                tabView.performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null);
             }
         }, 10L);
         com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "requestEndFocus()");
@@ -1142,8 +1121,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 // is active.
                 VTabLayout.this.needShowBackground = !succeed;
                 if (!(succeed || VTabLayout.this.globalTheme)) {
-                    VTabLayout vTabLayout = VTabLayout.this;
-                    vTabLayout.setBackgroundDrawableColor(ColorUtils.getColor(vTabLayout.context, vTabLayout.backgroundColorResId));
+                    VTabLayout.this.setBackgroundDrawableColor(ColorUtils.getColor(VTabLayout.this.context, VTabLayout.this.backgroundColorResId));
                 }
             }
         });
@@ -1474,12 +1452,10 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     public void onGlobalLayout() {
                         tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (VTabLayout.isFreeformMode(VTabLayout.this.context)) {
-                            VTabLayout vTabLayout = VTabLayout.this;
-                            vTabLayout.setScrollPosition(vTabLayout.getSelectedTabPosition());
+                            VTabLayout.this.setScrollPosition(VTabLayout.this.getSelectedTabPosition());
                             VTabLayout.this.updateTabHeight();
                         } else {
-                            VTabLayout vTabLayout2 = VTabLayout.this;
-                            vTabLayout2.setScrollPosition(vTabLayout2.getSelectedTabPosition(), 0.0f, false, false);
+                            VTabLayout.this.setScrollPosition(VTabLayout.this.getSelectedTabPosition(), 0.0f, false, false);
                         }
                         // The selected text style is reapplied only for the combinations where the
                         // selection callbacks would not restore it themselves.
