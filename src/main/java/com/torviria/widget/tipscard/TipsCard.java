@@ -274,11 +274,11 @@ public class TipsCard extends FrameLayout implements GridRuleContainerHost, Brea
                     this);
             }
         }
-        cardLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_top);
-        titleView = (TextView) rootView.findViewById(ViewIds.vigour_tips_title);
-        contentView = (TextView) rootView.findViewById(ViewIds.vigour_tips_content);
-        closeView = (ImageView) rootView.findViewById(ViewIds.vigour_tips_close);
-        containerView = (LinearLayout) rootView.findViewById(ViewIds.vigour_tips_container);
+        cardLayout = rootView.findViewById(ViewIds.rl_top);
+        titleView = rootView.findViewById(ViewIds.vigour_tips_title);
+        contentView = rootView.findViewById(ViewIds.vigour_tips_content);
+        closeView = rootView.findViewById(ViewIds.vigour_tips_close);
+        containerView = rootView.findViewById(ViewIds.vigour_tips_container);
     }
 
     @Override

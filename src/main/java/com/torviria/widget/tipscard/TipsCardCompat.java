@@ -50,11 +50,11 @@ public class TipsCardCompat {
         this.context = context;
         this.host = host;
         View rootView = LayoutInflater.from(context).inflate(LayoutResIds.torviria_vtips_layout_rom13_5, host);
-        cardLayout = (RelativeLayout) rootView.findViewById(ViewIds.rl_top);
-        titleView = (TextView) rootView.findViewById(ViewIds.vigour_tips_title);
-        contentView = (TextView) rootView.findViewById(ViewIds.vigour_tips_content);
-        closeView = (ImageView) rootView.findViewById(ViewIds.vigour_tips_close);
-        containerView = (LinearLayout) rootView.findViewById(ViewIds.vigour_tips_container);
+        cardLayout = rootView.findViewById(ViewIds.rl_top);
+        titleView = rootView.findViewById(ViewIds.vigour_tips_title);
+        contentView = rootView.findViewById(ViewIds.vigour_tips_content);
+        closeView = rootView.findViewById(ViewIds.vigour_tips_close);
+        containerView = rootView.findViewById(ViewIds.vigour_tips_container);
         // The left icon sits at the start of the card and stays hidden until an icon is set.
         leftIconView = new ImageView(context);
         leftIconView.setId(View.generateViewId());
