@@ -395,7 +395,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         }
         CharSequence contentDescription = "";
         for (int i = 0; i < ListUtils.size(talkbackViews); i++) {
-            View view = (View) ListUtils.get(talkbackViews, i);
+            View view = ListUtils.get(talkbackViews, i);
             if (shouldLayout(view)) {
                 CharSequence viewDescription = ViewCompatUtils.getContentDescription(view);
                 if (!StringUtils.isEmpty("" + viewDescription)) {

@@ -33,20 +33,19 @@ public class VToolBarLottieDrawableUtils {
         final LottieDrawable lottieDrawable = new LottieDrawable();
         final float finalToDrawableProcess = targetProcess;
         final boolean finalToDrawableRuning = wasRunning ;
-        final VMenuItemView finalItemView = view;
         LottieCompositionFactory.fromAsset(view.getContext(), lottieDrawableFileName).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
                 int w = composition.getBounds().width();
                 int h = composition.getBounds().height();
-                setScaleLottieDrawable(finalItemView.getRealIconSizeLimited(canuseLandStyle), w, h, lottieDrawable);
+                setScaleLottieDrawable(view.getRealIconSizeLimited(canuseLandStyle), w, h, lottieDrawable);
                 lottieDrawable.setComposition(composition);
                 // A count of 0 or less keeps Lottie's default repeat count.
                 if (repeatCount > 0) {
                     lottieDrawable.setRepeatCount(repeatCount);
                 }
                 lottieDrawable.setProgress(finalToDrawableProcess);
-                finalItemView.getItemData().setIcon(lottieDrawable, canuseLandStyle);
+                view.getItemData().setIcon(lottieDrawable, canuseLandStyle);
                 if (finalToDrawableRuning && !lottieDrawable.isRunning()) {
                     lottieDrawable.start();
                 }

@@ -41,16 +41,15 @@ public class VToolBarVCheckBoxUtils {
             vCheckBox.setId(R.id.torviria_vtoolbar_menu_vcheckbox_rom14_0);
             vCheckBox.setMaxLines(1);
             checkBox = vCheckBox;
-            VToolbarCheckBox finalVCheckBox = vCheckBox;
             vCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The toolbar is read at click time, and the click is reported as a click on
                     // the menu item with itemId.
-                    if (finalVCheckBox.getVToolbar() != null) {
-                        VActionMenuViewInternal.OnMenuItemClickListener listener = finalVCheckBox.getVToolbar().getOnMenuItemClickListener();
+                    if (vCheckBox.getVToolbar() != null) {
+                        VActionMenuViewInternal.OnMenuItemClickListener listener = vCheckBox.getVToolbar().getOnMenuItemClickListener();
                         if (listener != null) {
-                            listener.onMenuItemClick(finalVCheckBox.getVToolbar().getMenuItemImpl(itemId));
+                            listener.onMenuItemClick(vCheckBox.getVToolbar().getMenuItemImpl(itemId));
                         }
                     }
                 }
