@@ -244,8 +244,7 @@ public class ClickDrawable extends LayerDrawable {
      * an active effect exists, so this guard is what keeps effectCount within the 10 slots.
      */
     private void startOpacityEffect(){
-        final int effectCount = this.effectCount;
-        if (effectCount>=10){ // no new effect while the released ones fill the array
+        if (this.effectCount>=10){ // no new effect while the released ones fill the array
             return;
         }
         if (opacityEffect == null) {
@@ -740,8 +739,7 @@ public class ClickDrawable extends LayerDrawable {
         PathInterpolator INTERPOLATOR_DEFAULT = new PathInterpolator(0.25f,0.1f,0.25f,0.1f);
         ValueAnimator press = ValueAnimator.ofArgb(highlightStartColor, highlightEndColor);
         press.setInterpolator(INTERPOLATOR_DEFAULT);
-        long pressAnimationDuration =  pressDuration;
-        press.setDuration(pressAnimationDuration);
+        press.setDuration(pressDuration);
         press.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -774,8 +772,7 @@ public class ClickDrawable extends LayerDrawable {
         PathInterpolator INTERPOLATOR_TAP = new PathInterpolator(0.33f,0f,0.67f,1f);
         ValueAnimator release = ValueAnimator.ofArgb(highlightEndColor, highlightStartColor);
         release.setInterpolator(INTERPOLATOR_TAP);
-        long releaseAnimationDuration =  releaseDuration;
-        release.setDuration(releaseAnimationDuration);
+        release.setDuration(releaseDuration);
         release.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
