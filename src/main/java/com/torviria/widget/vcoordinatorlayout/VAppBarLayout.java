@@ -2381,7 +2381,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             StringBuffer sb = new StringBuffer();
             boolean debug = CollapsingConfig.DEBUG_ENABLED;
             if (debug) {
-                sb.append("[0]mHolder.getValue  = " + (offsetHolder == null ? "null" : (Object) Float.valueOf(offsetHolder.getStartValue())) + ";");
+                sb.append("[0]mHolder.getValue  = " + (offsetHolder == null ? "null" : Float.valueOf(offsetHolder.getStartValue())) + ";");
                 sb.append("[0]isRunning  = " + isAnimationRunning() + ";");
             }
             if (offsetHolder != null) {
@@ -2391,7 +2391,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 offsetAnimator.cancel();
             }
             if (debug) {
-                sb.append("[1]mHolder.getValue  = " + (offsetHolder != null ? (Object) Float.valueOf(offsetHolder.getStartValue()) : "null") + ";");
+                sb.append("[1]mHolder.getValue  = " + (offsetHolder != null ? Float.valueOf(offsetHolder.getStartValue()) : "null") + ";");
                 sb.append("[1]isRunning  = " + isAnimationRunning() + ";");
             }
         }

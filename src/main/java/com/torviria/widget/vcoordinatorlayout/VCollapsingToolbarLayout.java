@@ -737,7 +737,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     private void layoutSearchMenu() {
-        View searchMenu = ((View) this.findViewById(searchMenuResId));
+        View searchMenu = this.findViewById(searchMenuResId);
         if (searchMenu == null || getVToolbar() == null || toolbar == null || getVToolbar().getSearchMenuView() == null) {
             VLogUtils.debug("VCollapsingToolbarLayout", ColorUtils.getResourceName(mContext, searchMenuResId) + " not found ");
             return;
@@ -851,7 +851,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             return;
         }
 
-        VToolbar vToolbar = (VToolbar) getVToolbar();
+        VToolbar vToolbar = getVToolbar();
 
         boolean       editMode = vToolbar.isEditMode();
         TextView collapsedTitleTv = editMode ? vToolbar.getCenterTitleView() : vToolbar.getTitleTextView();
@@ -1857,7 +1857,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             return appBarLayout = (VAppBarLayout) parent;
         }
         if (parent instanceof View && parent.getParent() instanceof View) {
-            appBarLayout = (VAppBarLayout) ((View) parent.getParent()).findViewById(appBarId);
+            appBarLayout = ((View) parent.getParent()).findViewById(appBarId);
         }
         return appBarLayout;
     }
