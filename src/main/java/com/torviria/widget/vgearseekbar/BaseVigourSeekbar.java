@@ -884,7 +884,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             } else if (x < getPaddingLeft()) {
                 progressRatio = 1.0f;
             } else {
-                progressRatio = (float) (trackStart - x + getPaddingLeft()) / (float) trackStart;
+                progressRatio = (trackStart - x + getPaddingLeft()) / (float) trackStart;
                 progressRatio += touchOffset3;
                 offset = trackOffset2;
             }
@@ -894,7 +894,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
             } else if (x > w - getPaddingRight()) {
                 progressRatio = 1.0f;
             } else {
-                progressRatio = (float) (x - getPaddingLeft()) / (float) trackStart;
+                progressRatio = (x - getPaddingLeft()) / (float) trackStart;
                 progressRatio += touchOffset3;
                 offset = trackOffset2;
             }

@@ -785,7 +785,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         if (this.toastView == null) {
             // The toast view is inflated once and moved between hosts. It is detached from its old
             // parent first, because a view can have only one parent.
-            this.toastView = LayoutInflater.from(this.resContext).inflate(LayoutRes.toastLayout, (ViewGroup) null);
+            this.toastView = LayoutInflater.from(this.resContext).inflate(LayoutRes.toastLayout, null);
         }
         View view = this.toastView;
         if (view != null && view.getParent() != null) {
@@ -802,7 +802,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         } else if (getContext() instanceof Activity) {
             View findViewById = ((Activity) getContext()).findViewById(16908290);
             if (findViewById instanceof FrameLayout) {
-                this.toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(16908290);
+                this.toastContainer = ((Activity) getContext()).findViewById(16908290);
                 this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(-2, -2));
                 this.toastView.setVisibility(4);
             } else {
@@ -815,7 +815,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         }
         this.toastColor = VPadUtils.getThemeResId(this.resContext, SeekBarColors.colorToast, this.isApplyGlobalTheme, "torviria_vseekbar_toast_color_rom14_0", "color", "vivo");
         if (this.toastTextView == null) {
-            this.toastTextView = (TextView) this.toastView.findViewById(IdRes2.toastTextView);
+            this.toastTextView = this.toastView.findViewById(IdRes2.toastTextView);
             if (RomVersionUtils.getRomMajorVersion(this.resContext) >= 14.0f) {
                 ViewUtils.setMediumFontWeight(this.toastTextView);
             }

@@ -717,9 +717,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
             }).addEndListener(null, new AnimationEngine.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(AnimationEngine motion, boolean canceled, float value, float velocity) {
-                    VBaseSeekbar seekbar = VBaseSeekbar.this;
-                    seekbar.isStretchRecovering = false;
-                    seekbar.isStretching = false;
+                    VBaseSeekbar.this.isStretchRecovering = false;
+                    VBaseSeekbar.this.isStretching = false;
                 }
             });
             this.stretchRecoverTask = task;
@@ -1790,8 +1789,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
                         VBaseSeekbar.this.finishStretch();
                         return;
                     }
-                    VBaseSeekbar seekbar = VBaseSeekbar.this;
-                    seekbar.updateThumbLayout(seekbar.getWidth(), VBaseSeekbar.this.getHeight());
+                    VBaseSeekbar.this.updateThumbLayout(VBaseSeekbar.this.getWidth(), VBaseSeekbar.this.getHeight());
                 }
             }, 100L);
         }

@@ -479,8 +479,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             vSeekbar.setThumbOffset(thumbOffset);
             return;
         }
-        AbsSeekBar mSeekbar = this.seekBar;
-        if (mSeekbar == null) {
+        if (this.seekBar == null) {
             VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", " mSeekbar is null");
             return;
         }
@@ -491,8 +490,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
         if (hasSeekbar()) {
             return vSeekbar.getThumbOffset();
         }
-        AbsSeekBar mSeekbar = this.seekBar;
-        if (mSeekbar == null) {
+        if (this.seekBar == null) {
             VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", " mSeekbar is null");
             return 0;
         }
@@ -503,8 +501,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
         if (hasSeekbar()) {
             return vSeekbar.getThumb();
         }
-        AbsSeekBar mSeekbar = this.seekBar;
-        if (mSeekbar == null) {
+        if (this.seekBar == null) {
             VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", " mSeekbar is null");
             return null;
         }
@@ -515,8 +512,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
         if (hasSeekbar()) {
             vSeekbar.setThumb(thumb);
         } else {
-            AbsSeekBar mSeekbar = this.seekBar;
-            if (mSeekbar == null) {
+            if (this.seekBar == null) {
                 VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", " mSeekbar is null");
                 return;
             }
@@ -591,8 +587,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             // The value is passed as is. updateProgress is called with all three flags false.
             vSeekbar.applyProgress(value, false);
         } else {
-            ProgressBar mSeekbar = this.seekBar;
-            if (mSeekbar == null) {
+            if (this.seekBar == null) {
                 VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", " mSeekbar is null");
                 return;
             }
@@ -605,8 +600,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             // This returns progress on the same shifted scale as getMin and getMax.
             return vSeekbar.getProgress() - vSeekbar.minOffset;
         } else {
-            ProgressBar mSeekbar = this.seekBar;
-            if (mSeekbar == null) {
+            if (this.seekBar == null) {
                 VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", " mSeekbar is null");
                 return 0;
             }
@@ -618,8 +612,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
         if (hasSeekbar()) {
             return vSeekbar;
         } else {
-            ProgressBar mSeekbar = this.seekBar;
-            if (mSeekbar == null) {
+            if (this.seekBar == null) {
                 VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", "getProgressBar mSeekbar is null");
 
             }
@@ -679,8 +672,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             vSeekbar.setTickCount(tickCount);
             return;
         } else {
-            ProgressBar mSeekbar = this.seekBar;
-            if (mSeekbar == null) {
+            if (this.seekBar == null) {
                 VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", "setTickCount mSeekbar is null");
                 return;
             }
@@ -699,8 +691,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
         if (vSeekbar != null) {
             return vSeekbar.getCurrentTickLevel();
         } else {
-            ProgressBar mSeekbar = this.seekBar;
-            if (mSeekbar == null) {
+            if (this.seekBar == null) {
                 VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", "getCurrentTickLevel mSeekbar is null");
                 return 0;
             }
@@ -720,8 +711,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             vSeekbar.setCurrentTickLevel(level);
             return;
         }
-        SeekBar mSeekbar = this.seekBar;
-        if (mSeekbar == null) {
+        if (this.seekBar == null) {
             VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", "setCurrentTickLevel mSeekbar is null");
             return;
         }
@@ -743,8 +733,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             vSeekbar.setCurrentTick(level, fromUser);
             return;
         }
-        SeekBar mSeekbar = this.seekBar;
-        if (mSeekbar == null) {
+        if (this.seekBar == null) {
             VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", "setCurrentTickLevel mSeekbar is null");
             return;
         }
@@ -761,8 +750,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements ProgressMode
             vSeekbar.setTickMark(tickMark);
             return;
         }
-        AbsSeekBar mSeekbar = this.seekBar;
-        if (mSeekbar == null) {
+        if (this.seekBar == null) {
             VLogUtils.e("VSeekbarBaseCompat_6.0.2.2", "setTickMark mSeekbar is null");
             return;
         }

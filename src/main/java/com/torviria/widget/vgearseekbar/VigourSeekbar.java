@@ -66,7 +66,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             // The toast is added to the host hidden and stays hidden until it is shown.
             toastView.setVisibility(INVISIBLE);
         } else if (getContext() instanceof Activity && ((Activity) getContext()).findViewById(android.R.id.content) instanceof FrameLayout) {
-            toastContainer = (FrameLayout) ((Activity) getContext()).findViewById(android.R.id.content);
+            toastContainer = ((Activity) getContext()).findViewById(android.R.id.content);
             toastContainer.addView(toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             toastView.setVisibility(INVISIBLE);
         } else {
