@@ -90,10 +90,10 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         inputBoxAnimator = new Animation2(0, Integer.MAX_VALUE, progress -> {
             if (inputBoxEmitter != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                if (startTime == 0L || (float) progress < inputBoxProgress) {
+                if (startTime == 0L || progress < inputBoxProgress) {
                     startTime = currentTimeMillis;
                 }
-                inputBoxProgress = (float) progress;
+                inputBoxProgress = progress;
                 long elapsed = currentTimeMillis - startTime;
                 inputBoxEmitter.setTime(elapsed);
             }

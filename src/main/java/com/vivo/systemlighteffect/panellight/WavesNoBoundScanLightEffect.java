@@ -52,7 +52,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     public WavesNoBoundScanLightEffect(Context context) {
         super(context);
         // Starts after a 250 ms delay. The arc base alpha fades to zero over 2000 ms.
-        scanAnimation = new Animation2((int) 250, (int) scanTiming[0],
+        scanAnimation = new Animation2(250, (int) scanTiming[0],
                 scanInterpolator, (progress) -> {
             updateArcAlpha(progress);
         }, () -> {
@@ -111,7 +111,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         setScanAnimationParams(scanTiming[0], scanTiming[1]);
         SpringInterpolator glowInterpolator = new SpringInterpolator(0, 1.0f,
                 1.2f, 0.1f, 1);
-        Animation2 glowAnimation = new Animation2((int) 0, (int) 1200,
+        Animation2 glowAnimation = new Animation2(0, 1200,
                 glowInterpolator, () -> {
             animating3 = true;
         }, (float progress) -> {
@@ -123,7 +123,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             setArcGlow(false, 1.0f);
         });
         addEffectToGroup(3001, glowAnimation);
-        Animation2 blurAnimation = new Animation2((int) 250, (int) 750,
+        Animation2 blurAnimation = new Animation2(250, 750,
                 new LinearInterpolator(), () -> {
             // Swaps in the blurred parent for 750 ms. The end callback swaps back, so the scan
             // node never sits in both trees at once.
