@@ -565,8 +565,7 @@ public abstract class HoverEventHelper {
                 for(i = 0; i < childCount; ++i) {
                     targetView = titleStart.getChildAt(i);
                     size = this.defaultSize;
-                    int offset = this.defaultOffset;
-                    targetViews.add(new TargetView(targetView, size, size, offset, scene, viewGroup));
+                    targetViews.add(new TargetView(targetView, size, size, this.defaultOffset, scene, viewGroup));
                 }
             }
 
@@ -576,8 +575,7 @@ public abstract class HoverEventHelper {
                 for(i = 0; i < childCount; ++i) {
                     targetView = titleEnd.getChildAt(i);
                     size = this.defaultSize;
-                    int offset = this.defaultOffset;
-                    targetViews.add(new TargetView(targetView, size, size, offset, scene, viewGroup));
+                    targetViews.add(new TargetView(targetView, size, size, this.defaultOffset, scene, viewGroup));
                 }
             }
 
@@ -619,8 +617,7 @@ public abstract class HoverEventHelper {
 
             if (titleView != null) {
                 int size = this.defaultSize;
-                int offset = this.defaultOffset;
-                targetViews.add(new TargetView(titleView, size, size, offset, scene, viewGroup));
+                targetViews.add(new TargetView(titleView, size, size, this.defaultOffset, scene, viewGroup));
             }
 
             if (overListLayout != null) {
@@ -629,8 +626,7 @@ public abstract class HoverEventHelper {
                 for(i = 0; i < titleEnd.getChildCount(); ++i) {
                     View targetView = titleEnd.getChildAt(i);
                     int size = this.defaultSize;
-                    int offset = this.defaultOffset;
-                    targetViews.add(new TargetView(targetView, size, size, offset, scene, viewGroup));
+                    targetViews.add(new TargetView(targetView, size, size, this.defaultOffset, scene, viewGroup));
                 }
             }
 
@@ -876,8 +872,7 @@ public abstract class HoverEventHelper {
 
             if (titleView != null) {
                 int size = this.defaultSize;
-                int offset = this.defaultOffset;
-                targetViews.add(new TargetView(titleView, size, size, offset, scene, vToolbar));
+                targetViews.add(new TargetView(titleView, size, size, this.defaultOffset, scene, vToolbar));
             }
 
             if (leftContainer != null) {
@@ -886,8 +881,7 @@ public abstract class HoverEventHelper {
                 for(i = 0; i < titleEnd.getChildCount(); ++i) {
                     View targetView = titleEnd.getChildAt(i);
                     int size = this.defaultSize;
-                    int offset = this.defaultOffset;
-                    targetViews.add(new TargetView(targetView, size, size, offset, scene, vToolbar));
+                    targetViews.add(new TargetView(targetView, size, size, this.defaultOffset, scene, vToolbar));
                 }
             }
 
@@ -933,8 +927,7 @@ public abstract class HoverEventHelper {
 
             if (titleView != null) {
                 int size = this.defaultSize;
-                int offset = this.defaultOffset;
-                targetViews.add(new TargetView(titleView, size, size, offset, scene, viewGroup));
+                targetViews.add(new TargetView(titleView, size, size, this.defaultOffset, scene, viewGroup));
             }
 
             if (overListLayout != null) {
@@ -943,8 +936,7 @@ public abstract class HoverEventHelper {
                 for(i = 0; i < titleEnd.getChildCount(); ++i) {
                     View targetView = titleEnd.getChildAt(i);
                     int size = this.defaultSize;
-                    int offset = this.defaultOffset;
-                    targetViews.add(new TargetView(targetView, size, size, offset, scene, viewGroup));
+                    targetViews.add(new TargetView(targetView, size, size, this.defaultOffset, scene, viewGroup));
                 }
             }
 
@@ -1013,8 +1005,7 @@ public abstract class HoverEventHelper {
                 if (titleView != null) {
                     // The loop index is reused here to hold the default size.
                     j = this.defaultSize;
-                    int offset = this.defaultOffset;
-                    targetViews.add(new TargetView(titleView, j, j, offset, scene, vTitleView));
+                    targetViews.add(new TargetView(titleView, j, j, this.defaultOffset, scene, vTitleView));
                 }
 
                 if (overListLayout != null) {
@@ -1023,8 +1014,7 @@ public abstract class HoverEventHelper {
                     for(j = 0; j < titleEnd.getChildCount(); ++j) {
                         View targetView = titleEnd.getChildAt(j);
                         int size = this.defaultSize;
-                        int offset = this.defaultOffset;
-                        targetViews.add(new TargetView(targetView, size, size, offset, scene, vTitleView));
+                        targetViews.add(new TargetView(targetView, size, size, this.defaultOffset, scene, vTitleView));
                     }
                 }
 
