@@ -119,7 +119,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     }
 
     private void updateProgressLayer(int layerId, float fraction) {
-        if (layerId == 16908301) {
+        if (layerId == android.R.id.progress) {
             Drawable drawable = this.thumb;
             if (drawable != null) {
                 setStretchThumbPosition(getWidth(), drawable, fraction, Integer.MIN_VALUE);
@@ -242,7 +242,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // thumb progress is left unchanged. The toast still follows the animated
                     // value.
                     if (VAbsSeekbarNewStyle.this.accessibilityManager2.isEnabled() && VAbsSeekbarNewStyle.this.accessibilityManager2.isTouchExplorationEnabled()) {
-                        VAbsSeekbarNewStyle.this.setDrawableLevel(16908301, value);
+                        VAbsSeekbarNewStyle.this.setDrawableLevel(android.R.id.progress, value);
                     } else {
                         VAbsSeekbarNewStyle.this.setThumbProgress(Math.round(value), false);
                     }
@@ -800,9 +800,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             anchor.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.toastView.setVisibility(View.INVISIBLE);
         } else if (getContext() instanceof Activity) {
-            View findViewById = ((Activity) getContext()).findViewById(16908290);
+            View findViewById = ((Activity) getContext()).findViewById(android.R.id.content);
             if (findViewById instanceof FrameLayout) {
-                this.toastContainer = ((Activity) getContext()).findViewById(16908290);
+                this.toastContainer = ((Activity) getContext()).findViewById(android.R.id.content);
                 this.toastContainer.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.toastView.setVisibility(View.INVISIBLE);
             } else {
