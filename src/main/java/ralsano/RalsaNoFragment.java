@@ -180,7 +180,7 @@ public class RalsaNoFragment extends ParentPreferenceFragment implements Prefere
         hashMap.put("type", getChargeTypeValue(mainViewJumpIn, highTempStopCharge));
         // A null receiver returns the last sticky BATTERY_CHANGED intent without registering
         // anything.
-        IntentExtras intentExtras = new IntentExtras(context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getCompatLevel()));
+        IntentExtras intentExtras = new IntentExtras(context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getReceiverExportedFlag()));
         // -1 stands for a missing temperature extra.
         hashMap.put("tbat", String.valueOf(intentExtras.getIntExtra("temperature", -1)));
         hashMap.put("power", "" + CommonUtils.getBatteryLevel(context));

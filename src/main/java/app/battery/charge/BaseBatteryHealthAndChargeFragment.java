@@ -157,7 +157,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering returns the last
             // battery intent. That lets the reverse-charge switch be set right away instead of
             // waiting for the next battery change.
-            Intent intent = context.registerReceiver(batteryStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), SystemConfig.getCompatLevel());
+            Intent intent = context.registerReceiver(batteryStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), SystemConfig.getReceiverExportedFlag());
             refreshReverseChargeStatus(intent);
         }
 

@@ -187,11 +187,11 @@ public class PowerDirectorManageFragment extends Fragment {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_POWER_CONNECTED);
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        context.registerReceiver(batteryReceiver, filter, SystemConfig.getCompatLevel());
+        context.registerReceiver(batteryReceiver, filter, SystemConfig.getReceiverExportedFlag());
         // Passing a null receiver returns the sticky battery broadcast so the row starts in the
         // right state without waiting for a change.
         Intent sticky = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED),
-                SystemConfig.getCompatLevel());
+                SystemConfig.getReceiverExportedFlag());
         // onBatteryChanged dereferences the intent, so this relies on a sticky battery broadcast
         // being present.
         onBatteryChanged(sticky);

@@ -377,7 +377,7 @@ public class BasePowerModeChangeService extends Service {
         context = getApplicationContext();
         PowerSavingLog.debug("PowerModeChangeServiceLog", "onCreate");
         homeWatcherReceiver = new HomeWatcherReceiver();
-        registerReceiver(homeWatcherReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), SystemConfig.getCompatLevel());
+        registerReceiver(homeWatcherReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), SystemConfig.getReceiverExportedFlag());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class UnLockScreenReceiver extends BroadcastReceiver {
                     .registerReceiver(
                             BasePowerModeChangeService.unlockScreenReceiver,
                             filter,
-                            SystemConfig.getCompatLevel());
+                            SystemConfig.getReceiverExportedFlag());
         }catch (Exception e){
             PowerSavingLog.error("UnLockScreenReceiver", "register err: " + e.getMessage());
         }

@@ -396,7 +396,7 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         // A sticky broadcast, so the returned intent holds the current battery level. It is read
         // later for the level check, so it must be set before onAlphaChanged or updateLoaded()
         // run.
-        mBatterIntent = registerReceiver(mComReceiver, filter, SystemConfig.getCompatLevel());
+        mBatterIntent = registerReceiver(mComReceiver, filter, SystemConfig.getReceiverExportedFlag());
         mOptimiseStatus = ArtKeeperDexoptOptimizer.getInstance().getRunningStatus();
         boolean isDarkMode = FontScaleUtils.isDarkMode(this.getApplicationContext());
         ColorFilter mForeFilter = IconFilterUtils.getNightModeFilter(isDarkMode);

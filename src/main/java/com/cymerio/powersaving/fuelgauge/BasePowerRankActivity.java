@@ -634,7 +634,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
 
         // One receiver covers mode changes, battery updates and charger events. It is unregistered
         // in onDestroy.
-        registerReceiver(batteryReceiver, intentfilter, SystemConfig.getCompatLevel());
+        registerReceiver(batteryReceiver, intentfilter, SystemConfig.getReceiverExportedFlag());
         VGearSeekbarCompat gearSeekbar = findViewById(ViewIds.gear_seekbar);
         if (null != gearSeekbar) {
             gearSeekbar.setGearEnabled(true, false);
@@ -1114,7 +1114,7 @@ public class BasePowerRankActivity extends PurviewTabActivity implements View.On
         });
         // With a null receiver this returns the sticky battery intent, which seeds the level and
         // status at once.
-        Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), SystemConfig.getCompatLevel());
+        Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), SystemConfig.getReceiverExportedFlag());
         updateBatteryStatus(intent);
         ViewUtils.applyTextColor(this, ViewUtils.TextViewType.SUBTITLE,
                 (TextView) (findViewById(ViewIds.rank_subtitle)),

@@ -151,7 +151,7 @@ public class AppDexOptService extends Service {
         intent.putExtra(AppDexOptService.APPDEX_OPT_NOTIFY_ID, notifyId);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the notify id extra is
         // always current. Request code 0 is shared by every such action.
-        PendingIntent intentPending = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | SystemConfig.BUFFER_SIZE);
+        PendingIntent intentPending = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | SystemConfig.PENDING_INTENT_MUTABILITY_FLAG);
         return new Notification.Action.Builder(null, getString(ResourceIds.swp_notification_dialog_nomoreremind), intentPending).build();
     }
 }

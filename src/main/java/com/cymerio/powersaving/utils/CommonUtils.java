@@ -710,7 +710,7 @@ public abstract class CommonUtils {
             }
             // The null receiver returns the sticky battery intent without registering anything.
             // The application context is preferred over the given one.
-            level = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getCompatLevel()).getIntExtra("level", 0);
+            level = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"), SystemConfig.getReceiverExportedFlag()).getIntExtra("level", 0);
             PowerSavingLog.debug("CommonUtilsLog", "getCurrentBatteryCapacity: capacity = " + level);
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "getCurrentBatteryCapacity failed : " + e.toString());

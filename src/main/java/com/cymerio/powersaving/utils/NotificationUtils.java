@@ -41,8 +41,8 @@ public abstract class NotificationUtils {
         Intent intent = new Intent(context, PowerCustomUtils.getMainActivityClass(BasePowerRankActivity.class));
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // 0x8000000 is FLAG_UPDATE_CURRENT; further flag bits come from SystemConfig.BUFFER_SIZE.
-        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.BUFFER_SIZE;
+        // 0x8000000 is FLAG_UPDATE_CURRENT; further flag bits come from SystemConfig.PENDING_INTENT_MUTABILITY_FLAG.
+        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.PENDING_INTENT_MUTABILITY_FLAG;
         // Request code is a drawable resource id, which keeps this PendingIntent apart from those
         // with request code 0 or 2102.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ChartDrawableIds.defaultIconRes, intent, pendingFlags);
@@ -297,7 +297,7 @@ public abstract class NotificationUtils {
 
         // Overwrites any flags the caller set on the intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.BUFFER_SIZE;
+        int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.PENDING_INTENT_MUTABILITY_FLAG;
         // 1 when showStats is true, otherwise 2.
         intent.putExtra("com.cymerio.powersaving.pad.keep.soc", showStats ? 1 : 2);
 
