@@ -422,9 +422,9 @@ public abstract class StatisticsReporter {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (0-based) and YEAR. Storing them lets
         // reportDailyAppInfos skip further sends on the same day.
-        PowerStateUtils.putInt(applicationContext, "VCODE_DATE_MET", calendar.get(5), "VCODE_TIME_PREF_NAME");
-        PowerStateUtils.putInt(applicationContext, "VCODE_MONTH_MET", calendar.get(2), "VCODE_TIME_PREF_NAME");
-        PowerStateUtils.putInt(applicationContext, "VCODE_YEAR_MET", calendar.get(1), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt(applicationContext, "VCODE_DATE_MET", calendar.get(Calendar.DAY_OF_MONTH), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt(applicationContext, "VCODE_MONTH_MET", calendar.get(Calendar.MONTH), "VCODE_TIME_PREF_NAME");
+        PowerStateUtils.putInt(applicationContext, "VCODE_YEAR_MET", calendar.get(Calendar.YEAR), "VCODE_TIME_PREF_NAME");
     }
 
     /**
@@ -508,11 +508,11 @@ public abstract class StatisticsReporter {
         Calendar calendar = Calendar.getInstance();
         // The stored values default to 0. Since DAY_OF_MONTH runs from 1 to 31, the first run
         // always differs and reports.
-        int date = calendar.get(5);
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
         int lastDate = PowerStateUtils.getInt(application, "VCODE_DATE_MET", 0, "VCODE_TIME_PREF_NAME");
-        int month = calendar.get(2);
+        int month = calendar.get(Calendar.MONTH);
         int lastMonth = PowerStateUtils.getInt(application, "VCODE_MONTH_MET", 0, "VCODE_TIME_PREF_NAME");
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         int lastYear = PowerStateUtils.getInt(application, "VCODE_YEAR_MET", 0, "VCODE_TIME_PREF_NAME");
         PowerSavingLog.debug(TAG, "year = " + year + " lastYear = " + lastYear
                 + " month = " + month + " lastMonth = " + lastMonth + " date = " + date

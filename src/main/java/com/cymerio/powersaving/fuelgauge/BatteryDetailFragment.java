@@ -376,12 +376,12 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         this.maxPercent = (int) Arrays.stream(batteryUsageList).max().orElse(100.0);
         String[] yLabels = this.buildAxisLabels();
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 5 is DATE, 10 is HOUR and 11 is HOUR_OF_DAY. Slot 23 stays blank, and
-        // slot 22 starts one hour back before being relabelled nowLabel below.
-        calendar.add(5, 0);
+        // Slot 23 stays blank, and slot 22 starts one hour back before being relabelled nowLabel
+        // below.
+        calendar.add(Calendar.DATE, 0);
         hourLabels[23] = "";
-        calendar.add(10, -1);
-        int lastHour = calendar.get(11);
+        calendar.add(Calendar.HOUR, -1);
+        int lastHour = calendar.get(Calendar.HOUR_OF_DAY);
         hourLabels[22] = NumberFormat.getInstance().format((long) lastHour);
         // Hour labels run backwards from the latest hour, one on every second column.
         for (int i = 1; i < 23; i++) {
@@ -390,8 +390,8 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
             } else {
                 // Every even i steps two more hours back. Slot 0 therefore ends 23 hours before
                 // slot 23; for example, at 14:xx slot 0 reads "15" of the previous day.
-                calendar.add(10, -2);
-                int time = calendar.get(11);
+                calendar.add(Calendar.HOUR, -2);
+                int time = calendar.get(Calendar.HOUR_OF_DAY);
                 hourLabels[22 - i] = NumberFormat.getInstance().format((long) time);
             }
             PowerSavingLog.debug("BatteryDetailFragment", "updateChart time : i = " + i + ", xValuesNew[i] = " + hourLabels[i]);
@@ -423,7 +423,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
         tooltipCalendar.add(Calendar.HOUR_OF_DAY, 1);
         for (int i = 24; i >= 0; i--) {
             tooltipTimes[i] = sdf.format(tooltipCalendar.getTime());
-            tooltipCalendar.add(10, -1);
+            tooltipCalendar.add(Calendar.HOUR, -1);
         }
         String tooltipRange = this.fragmentContext.getString(ResourceIds.time_range);
         String tooltipFormat = this.fragmentContext.getString(ResourceIds.hour_consumption);
