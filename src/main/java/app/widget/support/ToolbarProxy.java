@@ -132,7 +132,7 @@ public abstract class ToolbarProxy {
 	 *
 	 * @param blurView 背景view
 	 */
-	public static void setDividerAlpha2(View blurView, float alpha) {
+	public static void setDividerAlpha(View blurView, float alpha) {
 		// Views without a blur layer have no divider, so they are left alone.
 		if (blurView instanceof VBlurLinearLayout) {
 			((VBlurLinearLayout)blurView).setDividerAlpha(alpha);
@@ -166,7 +166,7 @@ public abstract class ToolbarProxy {
      *
      * @param view 背景view，即toolbar或appbar
      */
-    public static void setMenuItemAlpha2(View view, float alpha) {
+    public static void setMenuItemAlpha(View view, float alpha) {
         // Nothing happens when there is no active end item, which is signalled by -1.
         int menuId = getActiveActionEndItemId(view);
         if (-1 != menuId) {
@@ -184,7 +184,7 @@ public abstract class ToolbarProxy {
      *
      * @param view 背景view，即toolbar或appbar
      */
-    public static void setMenuItemVisibility2(View view, int visible) {
+    public static void setMenuItemVisibility(View view, int visible) {
         int menuId = getActiveActionEndItemId(view);
         if (-1 != menuId) {
             if (view instanceof VAppBarLayout) {
@@ -216,7 +216,7 @@ public abstract class ToolbarProxy {
      *
      * @param view 背景view，即toolbar或appbar
      */
-    public static int getMenuItemWidth2(View view, int menuId) {
+    public static int getMenuItemWidth(View view, int menuId) {
         if (view instanceof VAppBarLayout) {
             return ((VAppBarLayout) view).getVToolbarMenuItemWidth(menuId);
         } else if (view instanceof VToolbar) {
@@ -349,7 +349,7 @@ public abstract class ToolbarProxy {
 		if (-1 == itemid) {
 			return 0;
 		}
-		return getMenuItemWidth2(view, itemid);
+		return getMenuItemWidth(view, itemid);
 	}
 
 	/**
