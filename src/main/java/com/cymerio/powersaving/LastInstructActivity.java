@@ -52,6 +52,6 @@ public class LastInstructActivity extends ScrollParentActivity {
 
     private void registerListener() {
         // NFC adapter setup runs on a worker thread to keep it off the UI thread.
-        TaskExecutor.getInstance().execute(NfcUtils::initAdapter2);
+        TaskExecutor.getInstance().execute(NfcUtils::initAdapter);
     }
 }

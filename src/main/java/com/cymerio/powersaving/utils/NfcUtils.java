@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public abstract class NfcUtils {
     /**
-     * Shared binder handles. They are null until initAdapter2 succeeds and are reset to null on
+     * Shared binder handles. They are null until initAdapter succeeds and are reset to null on
      * recovery.
      */
     protected static IVivoNfcAdapter vivoNfc =null;
@@ -55,7 +55,7 @@ public abstract class NfcUtils {
                 PowerSavingLog.debug("APUtilsLog", "attempt Dead Service Recovery");
                 nfcAdapter = null;
                 vivoNfc = null;
-                return initAdapter2();
+                return initAdapter();
             } else
                 return false;
         }catch (Exception e2){
@@ -64,7 +64,7 @@ public abstract class NfcUtils {
         }
     }
 
-    public static boolean initAdapter2(){
+    public static boolean initAdapter(){
         try {
             IBinder b = ServiceManager.getService("nfc");
             if(b==null) {
