@@ -29,7 +29,7 @@ class DelayedModeSwitchListener implements DialogInterface.OnClickListener {
                             if (monsterMode) {
                                 service.setMonsterMode(source, false);
                             } else {
-                                service.setPerformanceMode2(source, false);
+                                service.applyPerformanceMode(source, false);
                             }
                         },
                         350);

@@ -37,7 +37,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
     /**
      * Same as the monster-mode switch but with type 6 and no monster-mode toggle.
      */
-    final void setPerformanceMode2(int source, boolean shouldNotify) {
+    final void applyPerformanceMode(int source, boolean shouldNotify) {
         previousMode = ApStateUtils.getPowerSaveType(this);
         PowerSavingLog.debug("PowerModeChangeServiceLog", "setPerformanceMode, preType: " + previousMode);
         if (previousMode != 6) {
@@ -120,7 +120,7 @@ public class PowerModeChangeService extends BasePowerModeChangeService {
             if (showMonsterMode) {
                 setMonsterMode(source, true);
             } else {
-                setPerformanceMode2(source, true);
+                applyPerformanceMode(source, true);
             }
         } else {
             // With source 24 the status bar panels are collapsed, so the dialog is not shown
