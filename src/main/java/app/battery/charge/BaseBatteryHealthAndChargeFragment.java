@@ -192,7 +192,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
         // 处理启动参数及电池健康度显示
         initFromIntentParams();
         // 移除顶部标题
-        removePreference2("preference_charge_title");
+        removePreference("preference_charge_title");
         // 省电保护: 聚焦到保护过度充电功能
         batteryProtectPref = (CheckBoxPreference) findPreference("preference_battery_protect");
         batteryProtectPref.setOnPreferenceChangeListener(this);
@@ -299,8 +299,8 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                 powerDirectorScreen.setSummary(BatteryChargeUtils.isBatteryChargeDirectorEnabled(context) ? ResourceIds.fuelgauge_battery_opened : ResourceIds.fuelgauge_battery_closed);
             }
         } else {
-            removePreference2("preference_power_director_title");
-            removePreference2("preference_power_director");
+            removePreference("preference_power_director_title");
+            removePreference("preference_power_director");
         }
         PreferenceCategory batteryInfoCategory = (PreferenceCategory) findPreference("preference_battery_info");
         healthCycleScreen = (PreferenceScreen) findPreference("vanilla_battery_health_cycle");
@@ -348,8 +348,8 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                 StatisticsReporter.reportHealthValue("-1");
                 // Without health-type support, both the health item and the title are removed; the
                 // unsupported state is reported as "-1".
-                removePreference2("preference_battery_health_key");
-                removePreference2("preference_charge_title");
+                removePreference("preference_battery_health_key");
+                removePreference("preference_charge_title");
             }
         } catch (Exception e) {
             PowerSavingLog.warn(TAG, "preference_power_saving_others can not find");
@@ -429,7 +429,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
                         bh.setCapacityDesc(getString(ResourceIds.battery_health_status_beio2));
                         bh.setActionButton(null, null);
                     } else {
-                        removePreference2(bh);
+                        removePreference(bh);
                     }
                     // The raw value is stored even for the special negative states.
                     bh.setCapacityValue(percent);
@@ -621,7 +621,7 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
      * Takes either a Preference or a key string; any other type is ignored. Removal is from the
      * root screen, and a key that is not found is skipped.
      */
-    protected void removePreference2(Object object) {
+    protected void removePreference(Object object) {
         if (object instanceof Preference) {
             getPreferenceScreen().removePreference((Preference) object);
         } else if (object instanceof String) {

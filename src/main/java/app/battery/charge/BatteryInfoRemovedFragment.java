@@ -12,7 +12,7 @@ public class BatteryInfoRemovedFragment extends BaseBatteryHealthAndChargeFragme
     @Override
     protected void onInitPreferences() {
         super.onInitPreferences();
-        removePreference2("preference_battery_info");
+        removePreference("preference_battery_info");
         normalChargeGroup.removePreference(balanceChargePref);
     }
 }
