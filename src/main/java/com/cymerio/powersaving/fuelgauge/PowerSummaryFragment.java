@@ -104,7 +104,7 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
                             // Items titled with the multi-app label, or with uid -4098, always
                             // open as multi-package. Other items do so only when they carry at
                             // least one extra package.
-                            if (!PowerSummaryFragment.this.getResources2().getString(ResourceIds.multi_app_title).equals(item.title) && item.uid != -4098) {
+                            if (!PowerSummaryFragment.this.getCachedResources().getString(ResourceIds.multi_app_title).equals(item.title) && item.uid != -4098) {
                                 if (item.iconPackages == null || item.iconPackages.size() <= 0) {
                                     multiPackage = false;
                                 }
@@ -234,7 +234,7 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
     /**
      * Cached on first use. Before onCreate sets context, it falls back to the application context.
      */
-    public Resources getResources2() {
+    public Resources getCachedResources() {
         if (resources == null) {
             Context ctx = context;
             if (ctx == null) {
@@ -249,7 +249,7 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
     public void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
         context = getActivity();
-        resources = getResources2();
+        resources = getCachedResources();
     }
 
     @Override
