@@ -1432,7 +1432,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         dismissDelayed((choiceMode == 1 || choiceMode == 2 || choiceMode == 3) && listType == 0 ? 250L : 60L);
     }
 
-    public void setChoiceMode2(int choiceMode) {
+    public void setChoiceMode(int choiceMode) {
         this.choiceMode = choiceMode;
     }
 
@@ -1572,7 +1572,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         return adapter == null ? null : adapter;
     }
 
-    public void setItemChecked2(int position, boolean selected) {
+    public void setItemChecked(int position, boolean selected) {
         // Out-of-range positions return null and are ignored.
         DropDownListItem menuItem = (DropDownListItem) ListUtils.get(items, position);
         if (menuItem == null) {
