@@ -136,12 +136,12 @@ public class VMenuItem implements MenuItem2 {
         return alpha;
     }
 
-    public int getOrder2() {
+    public int getItemOrder() {
         return order;
     }
 
     /**
-     * Returns iconResId, not order; the order value comes from getOrder2.
+     * Returns iconResId, not order; the order value comes from getItemOrder.
      */
     @Override
     public int getOrder() {
@@ -200,7 +200,7 @@ public class VMenuItem implements MenuItem2 {
     public int hashCode() {
         // Hashes the same five values equals compares, so equal items share a hash. The id is
         // random, so two separately built items are unequal even with identical content.
-        return Objects.hash(getIcon(), getOrder(), getTitle(), getOrder2(), getItemId());
+        return Objects.hash(getIcon(), getOrder(), getTitle(), getItemOrder(), getItemId());
     }
 
     @Override
@@ -208,7 +208,7 @@ public class VMenuItem implements MenuItem2 {
         if (this == o) return true;
         if (!(o instanceof VMenuItem)) return false;
         VMenuItem vMenuItem = (VMenuItem) o;
-        return getOrder2() == vMenuItem.getOrder2() && getItemId() == vMenuItem.getItemId() && Objects.equals(getIcon(), vMenuItem.getIcon()) && Objects.equals(getOrder(), vMenuItem.getOrder()) && Objects.equals(getTitle(), vMenuItem.getTitle());
+        return getItemOrder() == vMenuItem.getItemOrder() && getItemId() == vMenuItem.getItemId() && Objects.equals(getIcon(), vMenuItem.getIcon()) && Objects.equals(getOrder(), vMenuItem.getOrder()) && Objects.equals(getTitle(), vMenuItem.getTitle());
     }
 
     public TextView getTitleView() {
