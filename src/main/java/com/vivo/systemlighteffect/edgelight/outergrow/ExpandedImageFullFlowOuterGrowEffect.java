@@ -17,6 +17,6 @@ public class ExpandedImageFullFlowOuterGrowEffect extends FullFlowOuterGrowEffec
     protected void configure() {
         super.configure();
         setMargin(200f);
-        setBlurRadius2(10f);
+        setFlowBlurRadius(10f);
     }
 }

@@ -88,7 +88,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         this.margin = margin;
     }
 
-    public void setBlurRadius2(float blurRadius) {
+    public void setFlowBlurRadius(float blurRadius) {
         this.blurRadius = blurRadius;
     }
 
