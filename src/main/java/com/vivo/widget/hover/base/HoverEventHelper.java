@@ -360,7 +360,7 @@ public abstract class HoverEventHelper {
     /**
      * Only positive values are applied; zero or negative leaves the current coefficient unchanged.
      * The boundary values go to the shadow layer, the move values to every content target. Unlike
-     * setMoveCoefficientX2, this does not update the stored moveCoefficientX/Y fields.
+     * setMoveCoefficientX, this does not update the stored moveCoefficientX/Y fields.
      */
     public void setMoveCoefficientsAll(float moveX, float moveY, float boundaryX, float boundaryY) {
         Iterator iterator;
@@ -405,8 +405,8 @@ public abstract class HoverEventHelper {
     }
 
     public void setMoveCoefficient(float coefficient) {
-        this.setMoveCoefficientX2(coefficient);
-        this.setMoveCoefficientY2(coefficient);
+        this.setMoveCoefficientX(coefficient);
+        this.setMoveCoefficientY(coefficient);
     }
 
     /**
@@ -430,7 +430,7 @@ public abstract class HoverEventHelper {
      * Also stored on the helper, but only targets already in targetViews are updated. Targets
      * added later by setTargetViews are not given this value here.
      */
-    public void setMoveCoefficientX2(float coefficient) {
+    public void setMoveCoefficientX(float coefficient) {
         this.moveCoefficientX = coefficient;
         Iterator iterator = this.targetViews.iterator();
 
@@ -441,7 +441,7 @@ public abstract class HoverEventHelper {
 
     }
 
-    public void setMoveCoefficientY2(float coefficient) {
+    public void setMoveCoefficientY(float coefficient) {
         this.moveCoefficientY = coefficient;
         Iterator iterator = this.targetViews.iterator();
 
@@ -452,7 +452,7 @@ public abstract class HoverEventHelper {
 
     }
 
-    public void setScaleCoefficient2(float coefficient) {
+    public void setScaleCoefficient(float coefficient) {
         this.scaleCoefficient = coefficient;
         Iterator iterator = this.targetViews.iterator();
 
