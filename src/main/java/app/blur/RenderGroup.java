@@ -288,7 +288,7 @@ public abstract class RenderGroup {
         private final ArrayList children = new ArrayList();
         private final float scale;
         private float blurRadius;
-        private Paint paint2 = null;
+        private Paint layerPaint = null;
         private float layerX = 0;
         private float layerY = 0;
         private float offsetX = 0;
@@ -318,8 +318,8 @@ public abstract class RenderGroup {
             // case the children are drawn directly, offset by the node position.
             if(!offscreen || this.blurRadius>0)
                 canvas.scale(this.scale, this.scale);
-            if(this.paint2!=null)
-                canvas.saveLayer(this.layerX, this.layerY, this.width, this.height, this.paint2);
+            if(this.layerPaint!=null)
+                canvas.saveLayer(this.layerX, this.layerY, this.width, this.height, this.layerPaint);
             // A radius of 0 or below counts as no blur. The !(x>0) form also routes NaN down this
             // direct path.
             if(offscreen && !(this.blurRadius>0)) {
@@ -343,9 +343,9 @@ public abstract class RenderGroup {
                         Trace2.endSection();
                     }
                 }));
-            // Pairs with saveLayer above and is guarded by the same paint2 check, so the
+            // Pairs with saveLayer above and is guarded by the same layerPaint check, so the
             // save/restore count stays balanced.
-            if(this.paint2!=null)
+            if(this.layerPaint!=null)
                 canvas.restore();
         }
 
@@ -381,11 +381,11 @@ public abstract class RenderGroup {
 
         /**
          * The matrix scales only RGB by alpha, keeping A at 1, so it darkens rather than fading.
-         * It has no effect until setBlendLayer has created paint2.
+         * It has no effect until setBlendLayer has created layerPaint.
          */
         public void setAlpha(float alpha) {
-            if(this.paint2!=null)
-                this.paint2.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{alpha, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, alpha, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, alpha, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F})));
+            if(this.layerPaint!=null)
+                this.layerPaint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{alpha, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, alpha, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, alpha, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F})));
         }
 
         /**
@@ -393,9 +393,9 @@ public abstract class RenderGroup {
          * when the layer is restored.
          */
         public void setBlendLayer(float x, float y, BlendMode blendMode) {
-            if(this.paint2==null)
-                this.paint2 = new Paint();
-            this.paint2.setBlendMode(blendMode);
+            if(this.layerPaint==null)
+                this.layerPaint = new Paint();
+            this.layerPaint.setBlendMode(blendMode);
             this.layerX = x;
             this.layerY = y;
         }
