@@ -58,7 +58,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private float downY;
     private VelocityTracker velocityTracker;
     private boolean dragBackward = false;
-    private float dragDistance2;
+    private float dragDistance;
     private boolean thumbAnimationEnabled = true;
     private boolean touchSeekEnabled = true;
     private boolean tracking;
@@ -74,7 +74,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private int lastSnapIndex = -1;
     private int velocityThreshold = 500;
     private int keyStep = 1;
-    private int touchSlop3;
+    private int touchSlop;
     private int snapRange;
     private int snapThreshold;
     private boolean verticalScroll = false;
@@ -168,7 +168,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         float divisor = velocityTracker != null && Math.abs(velocityTracker.getXVelocity()) >= velocityThreshold ? 1.0f : 9.0f / ((friction / outerWidth) + 10.0f);
         // The drag distance is converted to progress units and then scaled by the divisor. With a
         // 50 px offset in a 100 px segment, a slow drag uses 9 / 10.5, about 0.857.
-        int scaledProgress = (int) (pixelToProgress(dragDistance2) * divisor);
+        int scaledProgress = (int) (pixelToProgress(dragDistance) * divisor);
         // The scaled step is applied against the drag direction worked out in onTouchEvent, so a
         // backward drag lowers progress from the current value.
         return (dragBackward ? -scaledProgress : scaledProgress) + currentProgress;
@@ -850,7 +850,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         }
         setTickMarkInternal(VSeekBarUtils.createGradientDrawable(getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), getResources().getDimensionPixelSize(SeekBarDimens.tickMarkSize), ColorUtils.getColor(this.resContext, SeekBarColors.colorTickMark), false, 0.0f));
         setThumbOffset(ColorUtils.getDimensionPixelSize(this.resContext, SeekBarDimens.thumbOffset));
-        this.touchSlop3 = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
+        this.touchSlop = ViewConfiguration.get(this.resContext).getScaledTouchSlop();
         this.stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.stretchExcludeHeight);
         if (this.isApplyGlobalTheme) {
             this.themeProgressDrawable = VSeekBarUtils.createLayerDrawableFromDrawables(this.resContext, ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_background_bg_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_progress_bg_light", "drawable", "vivo")), ColorUtils.getDrawable(this.resContext, VPadUtils.getIdentifier(this.resContext, "vigour_progress_horizontal_secondery_bg_light", "drawable", "vivo")), this.minBarHeight, true);
@@ -1208,7 +1208,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                                 this.dragBackward = z;
                             }
                         }
-                        this.dragDistance2 = Math.abs(event.getX() - this.touchStartX);
+                        this.dragDistance = Math.abs(event.getX() - this.touchStartX);
                     }
                     this.touchStartX = event.getX();
                     this.invalidTouchX = event.getX();
@@ -1221,9 +1221,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // Movement within the touch slop vertically, or an active stretch, keeps the
                     // gesture. Otherwise it becomes a vertical scroll and is given back to the
                     // parent.
-                    if ((Math.abs(y - this.downY) <= ((float) this.touchSlop3) && y >= 0.0f) || this.pendingStretchStart) {
+                    if ((Math.abs(y - this.downY) <= ((float) this.touchSlop) && y >= 0.0f) || this.pendingStretchStart) {
                         boolean backward = false;
-                        if (!this.verticalScroll && Math.abs(x - this.lastTouchPosition) > ((float) this.touchSlop3)) {
+                        if (!this.verticalScroll && Math.abs(x - this.lastTouchPosition) > ((float) this.touchSlop)) {
                             // The first move past the slop jumps progress to the finger without
                             // notifying. Tracking and the stop callback begin on the following
                             // move.
@@ -1249,7 +1249,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                                     }
                                     this.dragBackward = backward;
                                 }
-                                this.dragDistance2 = Math.abs(event.getX() - this.lastTouchPosition);
+                                this.dragDistance = Math.abs(event.getX() - this.lastTouchPosition);
                                 updateToastPosition(-1, -1);
                                 startTouchPress(event);
                             }
