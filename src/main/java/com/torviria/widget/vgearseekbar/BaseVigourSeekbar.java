@@ -43,11 +43,11 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
      */
     private float finalProgress;
     protected boolean toastAnimating;
-    protected float trackOffset2;
-    protected int touchSlop2;
+    protected float progressOffset;
+    protected int touchSlop;
     protected float touchStartY;
     protected boolean dragging;
-    protected int animDuration2;
+    protected int progressAnimDuration;
     protected ValueAnimator progressAnimator;
     protected PathInterpolator progressInterpolator;
     protected int pendingProgress;
@@ -59,7 +59,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
     protected int keyIncrement = 1;
     protected float previousThumbX = -10000.0F;
     protected boolean verticalScroll = false;
-    protected float touchOffset3 = 0.0F;
+    protected float fractionOffset = 0.0F;
     protected int touchOffset;
     protected int trackOffset;
     protected boolean clickAnimationEnabled = true;
@@ -208,7 +208,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                     VLogUtils.info(TAG, "initProgress :" + initProgress + " finalProgress:" + finalProgress);
                     this.progressAnimator = ValueAnimator.ofFloat(initProgress, finalProgress);
                     progressAnimator.setInterpolator(progressInterpolator);
-                    progressAnimator.setDuration(animDuration2);
+                    progressAnimator.setDuration(progressAnimDuration);
                     progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
@@ -885,8 +885,8 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                 progressRatio = 1.0f;
             } else {
                 progressRatio = (float) (trackStart - x + getPaddingLeft()) / (float) trackStart;
-                progressRatio += touchOffset3;
-                offset = trackOffset2;
+                progressRatio += fractionOffset;
+                offset = progressOffset;
             }
         } else {
             if (x < getPaddingLeft()) {
@@ -895,8 +895,8 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                 progressRatio = 1.0f;
             } else {
                 progressRatio = (float) (x - getPaddingLeft()) / (float) trackStart;
-                progressRatio += touchOffset3;
-                offset = trackOffset2;
+                progressRatio += fractionOffset;
+                offset = progressOffset;
             }
         }
         float target = getMinCompat() + progressRatio * (getMax() - getMinCompat()) + offset;
@@ -1072,14 +1072,14 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                         float y = event.getY();
                         // Vertical motion past the slop, or moving above the view, hands the
                         // gesture back to the parent unless the press effect has already started.
-                        if ((Math.abs(y - touchStartY) > touchSlop2 || y < 0) && !pendingStretchStart) {
+                        if ((Math.abs(y - touchStartY) > touchSlop || y < 0) && !pendingStretchStart) {
                             getParent().requestDisallowInterceptTouchEvent(false);
                             verticalScroll = true;
                             return false;
                         }
                         // Horizontal motion past the slop starts a real drag; until then a down is
                         // treated as a possible tap.
-                        if (!verticalScroll && Math.abs(x - lastTouchPosition) > touchSlop2) {
+                        if (!verticalScroll && Math.abs(x - lastTouchPosition) > touchSlop) {
                             if (!pendingStretchStart) {
                                 startClickAnimation();
                             }

@@ -136,7 +136,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
             setThumbOffset(themeThumbDrawable.getIntrinsicWidth() / 2);
         }
 
-        touchSlop2 = ViewConfiguration.get(resContext).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(resContext).getScaledTouchSlop();
         stretchExcludeHeight = getResources().getDimensionPixelSize(SeekBarDimens.progressStrokeWidth);
 
         if (isApplyGlobalTheme) {
@@ -201,7 +201,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         progressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), InterpolatorRes.progressInterpolatorId);
         shortAnimDuration = resContext.getResources().getInteger(IntegerRes.animTimeShort);
         animDuration = resContext.getResources().getInteger(IntegerRes.animTimeMedium);
-        animDuration2 = resContext.getResources().getInteger(IntegerRes.animTimeLong);
+        progressAnimDuration = resContext.getResources().getInteger(IntegerRes.animTimeLong);
         // The thumb size animator runs from 0 to 1 over the medium duration.
         thumbSizeAnimator = ValueAnimator.ofFloat(0, 1.0f);
         // thumb must already be set here, or this line throws a NullPointerException.
