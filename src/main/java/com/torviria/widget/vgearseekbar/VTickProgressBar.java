@@ -48,8 +48,8 @@ public class VTickProgressBar extends VBaseSeekbar {
     private ValueAnimator enterAnimator;
     private int enterDuration;
     private ValueAnimator exitAnimator;
-    private int thumbHeight2;
-    private int thumbWidth2;
+    private int baseThumbHeight;
+    private int baseThumbWidth;
     private int progressAnimDuration;
     private float downY;
     private boolean scrollIntercepted = false;
@@ -60,7 +60,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     private int pendingTickIndex;
     private int[] tickValues = new int[0];
     private int snapRange;
-    float touchOffset4;
+    float touchOffset;
     private float touchX = -10000;
     private float lastTouchX = -10000;
     private float touchProgressBias = 0;
@@ -356,10 +356,10 @@ public class VTickProgressBar extends VBaseSeekbar {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float dx = (float) animation.getAnimatedValue();
                     if (thumb != null) {
-                        thumbWidth2 = thumb.getIntrinsicWidth();
-                        thumbHeight2 = thumb.getIntrinsicHeight();
-                        currentThumbWidth = thumbWidth2 + (int) (targetchange * dx);
-                        thumbHeight = thumbHeight2 + (int) (targetchange * dx);
+                        baseThumbWidth = thumb.getIntrinsicWidth();
+                        baseThumbHeight = thumb.getIntrinsicHeight();
+                        currentThumbWidth = baseThumbWidth + (int) (targetchange * dx);
+                        thumbHeight = baseThumbHeight + (int) (targetchange * dx);
                     }
                     updateThumbLayout(getWidth(), getHeight());
                 }
@@ -385,7 +385,7 @@ public class VTickProgressBar extends VBaseSeekbar {
                 progress = 1;
             } else {
                 progress = (float) (available - x + getPaddingLeft()) / available + touchProgressBias;
-                progressOffset = touchOffset4;
+                progressOffset = touchOffset;
             }
         } else {
             if (x < getPaddingLeft()) {
@@ -394,10 +394,10 @@ public class VTickProgressBar extends VBaseSeekbar {
                 progress = 1;
             } else {
                 progress = (float) (x - getPaddingLeft()) / available + touchProgressBias;
-                progressOffset = touchOffset4;
+                progressOffset = touchOffset;
             }
         }
-        // For example, min 0, max 100 and fraction 0.25 give 25 before touchOffset4 is added.
+        // For example, min 0, max 100 and fraction 0.25 give 25 before touchOffset is added.
         final float finalProgress = progressOffset + (progress * (getMax() - getMinCompat()) + getMinCompat());
 
         setBackgroundHotspot(x, y);
@@ -474,8 +474,8 @@ public class VTickProgressBar extends VBaseSeekbar {
                     if (thumb != null) {
                         // Each frame closes the remaining gap by the current fraction, so the size
                         // reaches the intrinsic size by fraction 1.
-                        currentThumbWidth -= (int) ((currentThumbWidth - thumbWidth2) * dx);
-                        thumbHeight -= (int) ((thumbHeight - thumbHeight2) * dx);
+                        currentThumbWidth -= (int) ((currentThumbWidth - baseThumbWidth) * dx);
+                        thumbHeight -= (int) ((thumbHeight - baseThumbHeight) * dx);
                     }
                     updateThumbLayout(getWidth(), getHeight());
                 }
