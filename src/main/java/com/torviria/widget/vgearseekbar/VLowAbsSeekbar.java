@@ -22,7 +22,7 @@ import java.util.HashMap;
 abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
 
     // 是否已执行滑块按下动画
-    protected boolean dragging2 = false;
+    protected boolean thumbPressed = false;
 
     // 进度动画的目标进度值
     private float pendingProgress = -1;
@@ -128,7 +128,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
     private void startPressAnimation() {
         // The flag is set even when scaling is skipped, so the move handler and
         // refreshThumbAnimation still treat the thumb as pressed.
-        dragging2 = true;
+        thumbPressed = true;
         // 使用全局主题滑块时不做缩放动画
         if (isApplyGlobalTheme && themeThumbDrawable != null) {
             return;
@@ -203,10 +203,10 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
     @Override
     protected void refreshThumbAnimation() {
         //释放滑块动画
-        boolean temp = dragging2;
+        boolean temp = thumbPressed;
         // The flag is read and cleared at once, so a release only animates after a matching press,
         // and only once.
-        dragging2 = false;
+        thumbPressed = false;
         //使用StateListDrawable滑块时不做缩放动画
         if (!useThemeDrawables && temp) {
             if (pressAnimator != null && pressAnimator.isRunning()) {
@@ -407,7 +407,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                             float y = event.getY();
                             // Vertical motion beyond the slop, or above the view, hands the
                             // gesture back to the parent unless the thumb is already pressed.
-                            if ((Math.abs(y - touchStartProgress) > scaledTouchSlop || y < 0) && !dragging2) {
+                            if ((Math.abs(y - touchStartProgress) > scaledTouchSlop || y < 0) && !thumbPressed) {
                                 getParent().requestDisallowInterceptTouchEvent(false);
                                 dragging = true;
                                 return false;
@@ -415,7 +415,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                             // Horizontal drag starts only after moving past the touch slop from
                             // the down point.
                             if (!dragging && Math.abs(x - lastTouchPosition) > scaledTouchSlop) {
-                                if (!dragging2) {
+                                if (!thumbPressed) {
                                     startPressAnimation();
                                 }
                                 startTouchTracking(event);
