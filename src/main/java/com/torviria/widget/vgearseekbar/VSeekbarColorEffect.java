@@ -60,7 +60,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     private final int thumbEffectId;
     private final int borderEffectId;
     private LightEffectDrawable thumbEffectDrawable, borderEffectDrawable, borderLightDrawable;
-    private Path clipPath2;
+    private Path clipPath;
     private ValueAnimator hideAnimator, showAnimator;
     private int effectAlpha;
     private Paint vibrancyPaint;
@@ -138,7 +138,7 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
     /**
      * 绘制滑块
      */
-    private void drawThumb2(Canvas canvas) {
+    private void drawThumbEffects(Canvas canvas) {
         int sc = canvas.save();
         // The horizontal mirror makes all effect drawing below use left-to-right coordinates. It
         // is undone by restoreToCount(sc).
@@ -155,10 +155,10 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
         int sc4 = canvas.save();
         // When the material paint draws the thumb, its circle is cut out of the effects so they do
         // not paint under the blurred disc.
-        if (isMaterialSupported() && isMaterialEnabled && clipPath2 != null) {
-            clipPath2.reset();
-            clipPath2.addCircle(thumbLeft, thumbCy, cachedHalfHeight, Path.Direction.CW);
-            canvas.clipPath(clipPath2, Region.Op.DIFFERENCE); // 裁剪部分特效
+        if (isMaterialSupported() && isMaterialEnabled && clipPath != null) {
+            clipPath.reset();
+            clipPath.addCircle(thumbLeft, thumbCy, cachedHalfHeight, Path.Direction.CW);
+            canvas.clipPath(clipPath, Region.Op.DIFFERENCE); // 裁剪部分特效
         }
         drawEffects(canvas);
         // The clip must be dropped before drawing the vibrancy circle, or the circle would be
@@ -773,11 +773,11 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
             isDrawn = true;
         }
         // The base drawing runs only when effects are off and a software layer is needed.
-        // Otherwise drawThumb2 draws everything.
+        // Otherwise drawThumbEffects draws everything.
         if (!canUseHardwareLayer() && needsSoftwareLayer()) {
             super.onDraw(canvas);
         }
-        drawThumb2(canvas);
+        drawThumbEffects(canvas);
     }
 
     @Override
@@ -854,8 +854,8 @@ abstract class VSeekbarColorEffect extends VBaseSeekbar {
                     vibrancyPaint.setStrokeWidth(ColorUtils.getDimensionPixelSize(resContext, SeekBarDimens.vibrancyStrokeWidth));
                 }
 
-                if (clipPath2 == null) {
-                    clipPath2 = new Path();
+                if (clipPath == null) {
+                    clipPath = new Path();
                 }
                 int alphaColor = ColorUtils.getColor(resContext, SeekBarColors.vibrancyPaintColor);
                 vibrancyPaint.setColor(alphaColor);
