@@ -88,7 +88,7 @@ public class CollapsingItem {
         return this.count;
     }
 
-    public CharSequence getText3() {
+    public CharSequence getText() {
         return this.text;
     }
 

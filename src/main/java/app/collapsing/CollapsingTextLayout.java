@@ -148,7 +148,7 @@ public class CollapsingTextLayout extends StaticLayout {
             this.paint.setAlpha((int) (255.0f - altAlpha));
             drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
             this.paint.setAlpha((int) altAlpha);
-            CharSequence altText = this.collapseState.getText3();
+            CharSequence altText = this.collapseState.getText();
             if (!TextUtils.isEmpty(altText)) {
                 float lineLeft = resolveLayout().getLineLeft(0);
                 canvas.drawText(altText, 0, altText.length(), lineLeft, resolveLayout().getLineBaseline(0), this.paint);
