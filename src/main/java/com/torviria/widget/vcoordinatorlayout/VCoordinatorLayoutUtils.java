@@ -110,7 +110,7 @@ public abstract class VCoordinatorLayoutUtils {
      * Returns null when the view is not a direct CoordinatorLayout child; callers must handle
      * that.
      */
-    public static CoordinatorLayout.Behavior getBehavior2(View view) {
+    public static CoordinatorLayout.Behavior getBehavior(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             return null;
