@@ -151,7 +151,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
         // Runs the whole backup on the binder thread. The return value is the module's own result,
         // and -3 means the caller failed the check.
         VLog.d(logTag, "backup: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if(!moduleReady){
             if(callBack != null){
                 try {
@@ -181,7 +181,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     @Override
     public boolean backupAsync(final IEasyBackupRestoreProgressCallBack callBack) {
         VLog.d(logTag, "backupAsync: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if (!moduleReady) {
             if (callBack != null) {
                 try {
@@ -224,7 +224,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     public boolean backupAsyncWithEncrypt(final IEasyBackupRestoreProgressCallBack callBack,
             final int encryptMode) {
         VLog.d(logTag, "backupAsyncWithEncrypt: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if (!moduleReady) {
             if (callBack != null) {
                 try {
@@ -269,7 +269,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             // Cancel builds a new module instance and calls cancel on it. Whether that affects a
             // transfer running on another instance depends on the module.
             DataBackupRestore running = dataBackupRestore;
-            moduleReady = initModule2();
+            moduleReady = initModule();
             final DataBackupRestore module = dataBackupRestore;
             dataBackupRestore = running;
             if (!moduleReady) {
@@ -305,7 +305,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     public boolean getData(ParcelFileDescriptor pFile,
                            IEasyBackupRestoreObserver observer) {
         VLog.d(logTag, "getData: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if(!moduleReady) {
             if(observer != null) {
                 try {
@@ -398,8 +398,8 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             return "1.2.3.1";
         }
         try{
-            moduleReady = initModule2();
-            // dataBackupRestore is non-null whenever moduleReady is true, because initModule2 sets
+            moduleReady = initModule();
+            // dataBackupRestore is non-null whenever moduleReady is true, because initModule sets
             // both together.
             if (moduleReady &&  dataBackupRestore.onInit(service.getApplicationContext(), 0)) {
                 VLog.i(logTag, "getInfo: initSuccess");
@@ -415,7 +415,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     @Override
     public boolean restore(IEasyBackupRestoreProgressCallBack callBack) {
         VLog.d(logTag, "restore: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if (!moduleReady) {
             if (callBack != null) {
                 try {
@@ -442,7 +442,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     @Override
     public boolean restoreAsync(final IEasyBackupRestoreProgressCallBack callBack) {
         VLog.d(logTag, "restoreAsync: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if (!moduleReady) {
             if (callBack != null) {
                 try {
@@ -483,7 +483,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
             final IEasyBackupRestoreProgressCallBack callBack,
             final int encryptMode) {
         VLog.d(logTag, "restoreAsyncWithEncrypt: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if (!moduleReady) {
             if (callBack != null) {
                 try {
@@ -524,7 +524,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     public boolean setData(ParcelFileDescriptor pFile,
                            IEasyBackupRestoreObserver observer) {
         VLog.d(logTag, "setData: ");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         if(!moduleReady) {
             if(observer != null) {
                 try {
@@ -625,7 +625,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
     @Override
     public boolean setInfo(int infoType, String info) {
         VLog.i(logTag, "setInfo: called");
-        moduleReady = initModule2();
+        moduleReady = initModule();
         boolean ret = false;
         if(moduleReady) {
             try {
@@ -658,7 +658,7 @@ public class EasyTransferBinder extends IEasyBackupRestore.Stub{
      * service's meta-data. Each successful call replaces dataBackupRestore with a fresh instance,
      * so state from an earlier call does not carry over.
      */
-    private boolean initModule2() {
+    private boolean initModule() {
         VLog.i(logTag, "initModule: start");
         boolean rslt = false;
         try {
