@@ -45,7 +45,7 @@ public class SearchContentHelper extends BaseClearHelper {
     private int defaultMarginEnd = -1;
     private int marginEnd = -1;
 
-    private boolean enabled3 = true;
+    private boolean contentEnabled = true;
     private int minHeight;
 
     // 0 为默认布局模式
@@ -109,7 +109,7 @@ public class SearchContentHelper extends BaseClearHelper {
                     if (hasMargin && background instanceof RoundRectDrawable) {
                         RoundRectDrawable drawable = (RoundRectDrawable) background;
                         drawable.setColor(tintColor);
-                        setBackground2(drawable);
+                        setBackground(drawable);
                     } else {
                         ((LinearLayout) contentView).setBackground(ViewCompatUtils.tintDrawable(background, value, mode));
                     }
@@ -311,7 +311,7 @@ public class SearchContentHelper extends BaseClearHelper {
         }
     }
 
-    public void setBackground2(Drawable value) {
+    public void setBackground(Drawable value) {
         this.background = value;
         if (isCreated()) {
             ((LinearLayout) contentView).setBackground(background);
@@ -332,7 +332,7 @@ public class SearchContentHelper extends BaseClearHelper {
         ((LinearLayout) contentView).setBackground(drawable);
     }
 
-    public void setBackgroundColor2(int backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         // This only works without margin. The drawable made from the color is kept so it can be
         // set again on creation.
         if (!hasMargin) {
@@ -364,8 +364,8 @@ public class SearchContentHelper extends BaseClearHelper {
         applyBackgroundTint(value, mode);
     }
 
-    public void setEnabled2(boolean value) {
-        this.enabled3 = value;
+    public void setEnabled(boolean value) {
+        this.contentEnabled = value;
         if (isCreated()) {
             ((LinearLayout) contentView).setEnabled(value);
             updateContentAlpha(value);
@@ -395,30 +395,30 @@ public class SearchContentHelper extends BaseClearHelper {
             if (0 < minHeight) setMinHeight(minHeight);
             if (hasMargin) {
                 if (background != null) {
-                    setBackground2(background);
+                    setBackground(background);
                 } else {
                     // The stored corner radius is used only when positive; otherwise the radius
                     // comes from the resource.
-                    setBackground2(new RoundRectDrawable(cornerRadius > 0 ? cornerRadius : ColorUtils.getDimensionPixelSize(context,
+                    setBackground(new RoundRectDrawable(cornerRadius > 0 ? cornerRadius : ColorUtils.getDimensionPixelSize(context,
                             StringIds.stringIdC), getTintColor()));
                 }
             } else {
                 if (allowTint) {
                     int id = VPadUtils.getIdentifier(context, "vigour_list_search_bg_normal_light",
                             "drawable", "vivo");
-                    setBackground2(ColorUtils.getDrawable(context, id));
+                    setBackground(ColorUtils.getDrawable(context, id));
                 } else {
                     if (background != null) {
-                        setBackground2(background);
+                        setBackground(background);
                     } else {
                         // An ARGB int with alpha 0x80 or more is negative in Java. So this check
                         // replays any nonzero color, opaque colors included.
-                        if (0 != backgroundColor) setBackgroundColor2(backgroundColor);
+                        if (0 != backgroundColor) setBackgroundColor(backgroundColor);
                     }
                 }
             }
             // This runs last so that the disabled alpha applies to the background already set.
-            setEnabled2(enabled3);
+            setEnabled(contentEnabled);
         }
     }
 

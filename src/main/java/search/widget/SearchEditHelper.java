@@ -251,7 +251,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
     public void resetTextColors() {
         hintColorCache = 0;
         textColorCache = 0;
-        setTextColor2(resolveTextColor());
+        setTextColor(resolveTextColor());
     }
 
     public void setEditEnabled(boolean enabled) {
@@ -312,7 +312,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         }
     }
 
-    public void setHint2(CharSequence hint) {
+    public void setHint(CharSequence hint) {
         this.hint = hint;
         if (isViewCreated()) {
             view.setHint(hint);
@@ -326,7 +326,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         }
     }
 
-    public void setInputType2(int inputType) {
+    public void setInputType(int inputType) {
         if (isViewCreated()) {
             view.setInputType(inputType);
         }
@@ -335,7 +335,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
     /**
      * Text is held only while the view is absent; once applied, the held copy is cleared.
      */
-    public void setText2(CharSequence text) {
+    public void setText(CharSequence text) {
         this.text = text;
         if (isViewCreated()) {
             view.setText(text);
@@ -354,7 +354,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         }
     }
 
-    public void setTextColor2(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColorCache = textColor;
         if (isViewCreated()) {
             view.setTextColor(textColor);
@@ -366,15 +366,15 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         super.restoreState();
         if (view != null) {
             if (!TextUtils.isEmpty(text)) {
-                setText2(text);
+                setText(text);
             }
-            setTextColor2(resolveTextColor());
+            setTextColor(resolveTextColor());
             setHintColor(resolveHintColor());
             if (tint != null) {
                 applyCursorTint(tint, PorterDuff.Mode.SRC_IN);
             }
             if (!TextUtils.isEmpty(hint)) {
-                setHint2(hint);
+                setHint(hint);
             }
             // Adds the watcher at most once, because textWatcherAttached is cleared afterwards.
             addTextWatcher();
@@ -411,7 +411,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         return hintColor;
     }
 
-    public CharSequence getText2() {
+    public CharSequence getText() {
         if (!isViewCreated()) {
             if (!TextUtils.isEmpty(text)) {
                 return text;
@@ -443,7 +443,7 @@ public class SearchEditHelper extends VCoordinatorResIds<VSearchEditText> {
         }
         this.hintColorAttr = hintColorAttr;
         this.textColorAttr = textColorAttr;
-        setHint2(hint);
+        setHint(hint);
         this.textWatcher = textWatcher;
         this.longClickListener = longClickListener;
         this.editorActionListener = editorActionListener;

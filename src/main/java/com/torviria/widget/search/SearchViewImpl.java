@@ -162,17 +162,17 @@ public class SearchViewImpl implements SearchViewDelegate, StateListener {
 
     @Override
     public String getSearchText() {
-        return editHelper.getText2().toString();
+        return editHelper.getText().toString();
     }
 
     @Override
     public void setSearchText(CharSequence text) {
-        editHelper.setText2(text);
+        editHelper.setText(text);
     }
 
     @Override
     public void setSearchHint(String hint) {
-        editHelper.setHint2(hint);
+        editHelper.setHint(hint);
     }
 
     @Override
@@ -182,12 +182,12 @@ public class SearchViewImpl implements SearchViewDelegate, StateListener {
 
     @Override
     public void setSearchTextColor(int color) {
-        editHelper.setTextColor2(color);
+        editHelper.setTextColor(color);
     }
 
     @Override
     public void setSearchInputType(int inputType) {
-        editHelper.setInputType2(inputType);
+        editHelper.setInputType(inputType);
     }
 
     @Override
@@ -237,17 +237,17 @@ public class SearchViewImpl implements SearchViewDelegate, StateListener {
 
     @Override
     public void setSearchContentBackground(Drawable drawable) {
-        contentHelper.setBackground2(drawable);
+        contentHelper.setBackground(drawable);
     }
 
     @Override
     public void setSearchContentBackgroundColor(int color) {
-        contentHelper.setBackgroundColor2(color);
+        contentHelper.setBackgroundColor(color);
     }
 
     @Override
     public void setEnabledImpl(boolean isEnabled) {
         editHelper.setEditEnabled(isEnabled);
-        contentHelper.setEnabled2(isEnabled);
+        contentHelper.setEnabled(isEnabled);
     }
 }
