@@ -223,8 +223,8 @@ public class ClickDrawable extends LayerDrawable {
         int newCount = 0;
         for (int i = 0; i < effectCount; i++) {
             final DrawEffect effect = effects[i];
-            // isRunning2() turns true only once the effect's hide has ended.
-            if (!effect.isRunning2()) {
+            // isRunning() turns true only once the effect's hide has ended.
+            if (!effect.isRunning()) {
                 effects[newCount++] = effect;
             }
         }

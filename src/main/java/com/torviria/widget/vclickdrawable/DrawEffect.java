@@ -20,7 +20,7 @@ public abstract class DrawEffect {
     /**
      * 是否是正在播放
      */
-    public boolean isRunning2() {
+    public boolean isRunning() {
         return running;
     }
 
