@@ -414,7 +414,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
     }
 
     private void updateTextMeasure() {
-        VTabLayout.disableFLayout2(context, textView);
+        VTabLayout.disableFLayout(context, textView);
         if (animType == 0) {
             // On these ROM versions the widths are always measured with the unselected weight.
             if (FontScaleUtils.getRomVersion(context) > 15.0f && !FontScaleUtils.isLiteRom()) {

@@ -1304,7 +1304,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
      * The reflective method is looked up once on the first view's class and cached for every later
      * call. Failures are only logged.
      */
-    static void disableFLayout2(Context context, TextView textView) {
+    static void disableFLayout(Context context, TextView textView) {
         if (RomVersionUtils.getRomMajorVersion(context) >= 14.0f) {
             try {
                 if (disableFLayoutMethod == null) {
