@@ -15,7 +15,7 @@ import app.res2.ViewIds;
  * and setupContent() in that order.
  */
 public abstract class PurviewTabActivity extends BaseActivity {
-    public static boolean isDarkMode2 = false;
+    public static boolean screenReaderEnabled = false;
 
     public abstract int getLayoutId();
 
@@ -34,7 +34,7 @@ public abstract class PurviewTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both static flags hold the screen reader state and are set before super.onCreate runs.
-        isDarkMode2 = PowerSavingApplication.initialized = CommonUtils.isScreenReaderEnabled(this);
+        screenReaderEnabled = PowerSavingApplication.initialized = CommonUtils.isScreenReaderEnabled(this);
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         toolbar = findViewById(ViewIds.toolbar_layout);
