@@ -32,7 +32,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
     private int mMaxSnapVelocity;
     private int mVelocityX;
     private int mVelocityY;
-    private SpringInterpolator mVPInterpolator2;
+    private SpringInterpolator mVPInterpolator;
     private ScrollerListener mScrollerListener;
     private float mFriction = 0;
     private SpringConfig mSpringConfig;
@@ -125,10 +125,10 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
                 mMinimumVelocity = MIN_VELOCITY;
                 mMinSnapVelocity = MIN_SNAP_VELOCITY;
                 mMaxSnapVelocity = MAX_SNAP_VELOCITY;
-                mVPInterpolator2 = new SpringInterpolator();
+                mVPInterpolator = new SpringInterpolator();
                 // Takes the spring config current at attach time; setSpringConfig(SpringConfig)
                 // afterwards does not reach this interpolator until the next attach.
-                mVPInterpolator2.setSpringParams(mSpringConfig);
+                mVPInterpolator.setSpringParams(mSpringConfig);
                 snapToTargetExistingView();
             }
         }
@@ -212,7 +212,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
                         // Below mMinimumVelocity (default 7000) the fixed viscous-fluid duration
                         // is used and setValue is skipped.
                         if (Math.abs(v) < mMinimumVelocity) {
-                            mVPInterpolator2.setMode(1); // 1 = viscous-fluid mode
+                            mVPInterpolator.setMode(1); // 1 = viscous-fluid mode
                             SybeNixLog.verbose(TAG, "VISCOUSFLUID_MODE: velocity=" + v);
                             time = mViscousfluidDuration;
                         } else {
@@ -223,11 +223,11 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
                             // defaults.
                             int snapVelocity = direction * Math.min(Math.max(mMinSnapVelocity, absVelocity), mMaxSnapVelocity);
                             setValue(dxy, snapVelocity);
-                            mVPInterpolator2.setMode(mInterPolatorMode);
+                            mVPInterpolator.setMode(mInterPolatorMode);
                             SybeNixLog.verbose(TAG, "SPRING_MODE: velocity=" + snapVelocity + ", dxy=" + dxy);
                             // In spring mode the duration comes from the interpolator after
                             // setValue has given it distance and velocity.
-                            time = (int) mVPInterpolator2.getCurrentValue();
+                            time = (int) mVPInterpolator.getCurrentValue();
                         }
 
                         // A non-positive duration leaves the action unchanged, so no scroll update
@@ -237,7 +237,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
                                 mScrollerListener.startScroll(time);
                             }
                             SybeNixLog.verbose("ReboundSmoothScroller", "onTargetFound : dx=" + dx + " , dy=" + dy);
-                            action.update(dx, dy, time, mVPInterpolator2);
+                            action.update(dx, dy, time, mVPInterpolator);
                         }
                     }
                 }
@@ -253,7 +253,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
 
     private void setValue(int distance, int velocity) {
         SybeNixLog.verbose(TAG, "setValue" + " distance=" + distance);
-        mVPInterpolator2.setTargetDistance(distance, velocity);
+        mVPInterpolator.setTargetDistance(distance, velocity);
     }
 
     public void setOnFlingListener(@Nullable RecyclerView.OnFlingListener onFlingListener) {
@@ -264,8 +264,8 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
         mScrollerListener = listener;
         // The end listener is installed only if the helper is already attached; setting the
         // listener before attachToRecyclerView leaves endScroll uncalled.
-        if (mVPInterpolator2 != null) {
-            mVPInterpolator2.setEndListener(new SpringInterpolator.ScrollEndListener() {
+        if (mVPInterpolator != null) {
+            mVPInterpolator.setEndListener(new SpringInterpolator.ScrollEndListener() {
                 @Override
                 public void endScroll() {
                     if (mScrollerListener != null) {
@@ -311,7 +311,7 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
 
     @Override
     public float getVPInterpolatorVel() {
-        return mVPInterpolator2 != null ? mVPInterpolator2.getVelocity() : 0;
+        return mVPInterpolator != null ? mVPInterpolator.getVelocity() : 0;
     }
 
     public void setSpringConfig(SpringConfig config) {
