@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieComposition;
  */
 public class CompositionCache {
     private static final CompositionCache cache = new CompositionCache();
-    private final LruCache cache2 = new LruCache(20);
+    private final LruCache lruCache = new LruCache(20);
 
     CompositionCache() {
     }
@@ -24,13 +24,13 @@ public class CompositionCache {
         if (str == null) {
             return null;
         }
-        return (LottieComposition) this.cache2.get(str);
+        return (LottieComposition) this.lruCache.get(str);
     }
 
     public void put(String str, LottieComposition lottieComposition) {
         if (str == null) {
             return;
         }
-        this.cache2.put(str, lottieComposition);
+        this.lruCache.put(str, lottieComposition);
     }
 }
