@@ -15,7 +15,7 @@ import app.animation2.Animation2;
  */
 public class BlendShapeGradientEffect extends BaseSurfaceLightEffect {
     private final Paint blendPaint = new Paint();
-    private Animation2.EndListener listener2;
+    private Animation2.EndListener endListener;
 
     public BlendShapeGradientEffect(Context context) {
         super(context);
@@ -24,8 +24,8 @@ public class BlendShapeGradientEffect extends BaseSurfaceLightEffect {
         setEffectEndListener(new Animation2.EndListener() {
             @Override
             public void onEnd() {
-                if(listener2 != null){
-                    listener2.onEnd();
+                if(endListener != null){
+                    endListener.onEnd();
                 }
             }
         });
