@@ -7,7 +7,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import app.animation2.Animation2;
 
 public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
-    private Animation2.EndListener listener3;
+    private Animation2.EndListener endListener;
 
     public BlendShapeGradientParentEffect(Context context) {
         super(context);
@@ -17,8 +17,8 @@ public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
             @Override
             public void onEnd() {
 
-                if(listener3 != null){
-                    listener3.onEnd();
+                if(endListener != null){
+                    endListener.onEnd();
                 }
             }
         });
