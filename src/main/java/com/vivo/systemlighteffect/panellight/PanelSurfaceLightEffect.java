@@ -29,7 +29,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     private ArcShader arcShader;
     private RenderGroup.RoundRectNode scanNode;
     private ParticleEmitter particleEmitter;
-    private RenderGroup.BlurNode blurNode2;
+    private RenderGroup.BlurNode scanBlurNode;
     private float[][] arcParams;
     private boolean paramsReady;
     private int width;
@@ -41,7 +41,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     private float arcBaseAlpha = 0.7f;
     private int scanDuration = 2300;
     private float arcSweep = 50f;
-    private boolean animating2 = false;
+    private boolean glowAnimating = false;
     private boolean triggered = false;
     private Animation2 emitterAnimation;
 
@@ -124,10 +124,10 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         arcPaint.setShader(arcShader);
         scanNode = new RenderGroup.RoundRectNode(arcPaint);
         scanNode.setUseG2Drawing(circular);
-        blurNode2 = new RenderGroup.BlurNode(4, 10);
-        blurNode2.addChild(scanNode);
-        addChild(blurNode2);
-        // This listener and blurNode2's listener do the same work. Either size change re-lays out
+        scanBlurNode = new RenderGroup.BlurNode(4, 10);
+        scanBlurNode.addChild(scanNode);
+        addChild(scanBlurNode);
+        // This listener and scanBlurNode's listener do the same work. Either size change re-lays out
         // both nodes and the emitter. The emitter becomes a 10 px strip centred along the top
         // edge.
         scanNode.setSizeListener((w, h, oldW, oldH) -> {
@@ -142,14 +142,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 scanNode.setSize(width, height);
                 scanNode.setCornerRadius(cornerRadius, cornerRadius);
             }
-            if (blurNode2 != null) {
-                blurNode2.setPosition(getLeft(), getTop());
-                blurNode2.setSize(width, height);
+            if (scanBlurNode != null) {
+                scanBlurNode.setPosition(getLeft(), getTop());
+                scanBlurNode.setSize(width, height);
             }
             updateArcParams();
         });
 
-        blurNode2.setSizeListener((w, h, oldW, oldH) -> {
+        scanBlurNode.setSizeListener((w, h, oldW, oldH) -> {
             Logger.debug(TAG, "[mBlurNode setOnSizeChangedListener]" + " w:" + w + ", h:" + h);
             width = (int) getWidth();
             height = (int) getHeight();
@@ -161,9 +161,9 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 scanNode.setSize(width, height);
                 scanNode.setCornerRadius(cornerRadius, cornerRadius);
             }
-            if (blurNode2 != null) {
-                blurNode2.setPosition(getLeft(), getTop());
-                blurNode2.setSize(width, height);
+            if (scanBlurNode != null) {
+                scanBlurNode.setPosition(getLeft(), getTop());
+                scanBlurNode.setSize(width, height);
             }
             updateArcParams();
         });
@@ -188,7 +188,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // 1000, progress must reach about 0.87. The height > 0 guard stops firing before layout.
         Animation2 scanAnimation3 = new Animation2(150, 1200, glowInterpolation,
             progress -> {
-                animating2 = true;
+                glowAnimating = true;
                 if (!triggered) {
                     if (height > 0 && (progress * height * 1.15f - 0.5f * progress >= height)) {
                         triggered = true;
@@ -207,7 +207,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 }
             },
             () -> {
-                animating2 = false;
+                glowAnimating = false;
                 setGlowAlpha(false, 1.0f);
                 // Chains to 3002, which triggers 1002.
                 handleEvent(3002);
@@ -267,8 +267,8 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     private void updateArcSweep(float progress) {
-        if (blurNode2 != null) {
-            blurNode2.setBlurRadius(1f + arcSweep * progress);
+        if (scanBlurNode != null) {
+            scanBlurNode.setBlurRadius(1f + arcSweep * progress);
         }
     }
 
@@ -293,7 +293,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         switch (message) {
             case 3001:
                 // Ignores a restart while the glow animation is running.
-                if (animating2) {
+                if (glowAnimating) {
                     Logger.warn(TAG, "[startAnimation] 当前正在动画中");
                     return;
                 }
