@@ -26,7 +26,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     private ArcShader arcShader;
     private RenderGroup.RoundRectNode scanNode;
     private int scanWidth, scanHeight;
-    private boolean animating3 = false;
+    private boolean glowAnimating = false;
     private float sweepTarget = 15f;
     private float blurRadius3 = 4f;
     private float glowStrength = 1.2f;
@@ -113,12 +113,12 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 1.2f, 0.1f, 1);
         Animation2 glowAnimation = new Animation2((int) 0, (int) 1200,
                 glowInterpolator, () -> {
-            animating3 = true;
+            glowAnimating = true;
         }, (float progress) -> {
             updateArcProgress(progress);
             setArcGlow(true, glowStrength * (1f - progress) + 1f);
         }, () -> {
-            animating3 = false;
+            glowAnimating = false;
             updateArcProgress(0f);
             setArcGlow(false, 1.0f);
         });
