@@ -179,17 +179,17 @@ public class SearchContentHelper extends BaseClearHelper {
     /**
      * Reading a position attaches the view first, so the first call can add it to the parent.
      */
-    public float getBottom2() {
+    public float getBottom() {
         if (!isAttached()) ensureAddedToParent();
         return ((LinearLayout) contentView).getBottom();
     }
 
-    public float getLeft2() {
+    public float getLeft() {
         if (!isAttached()) ensureAddedToParent();
         return ((LinearLayout) contentView).getLeft();
     }
 
-    public float getRight2() {
+    public float getRight() {
         if (!isAttached()) ensureAddedToParent();
         return ((LinearLayout) contentView).getRight();
     }
