@@ -885,15 +885,15 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                 }
                 return;
             }
-            for (int i2 = 0; i2 < tabCount; i2++) {
-                VTabLayoutInternal.Tab tab = getTabAt(i2);
+            for (int i = 0; i < tabCount; i++) {
+                VTabLayoutInternal.Tab tab = getTabAt(i);
                 if (tab != null) {
                     View customView = tab.getCustomView();
                     if (customView instanceof VTabItemStartOverImpl) {
-                        VTabItemStartOverImpl vTabItemStartOverImpl2 = (VTabItemStartOverImpl) customView;
-                        tab.setText(vTabItemStartOverImpl2.getTextView().getText());
+                        VTabItemStartOverImpl vTabItemStartOverImpl = (VTabItemStartOverImpl) customView;
+                        tab.setText(vTabItemStartOverImpl.getTextView().getText());
                         tab.setCustomView(null);
-                        this.tabItems.remove(vTabItemStartOverImpl2);
+                        this.tabItems.remove(vTabItemStartOverImpl);
                     }
                 }
             }
@@ -1467,21 +1467,19 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     }
                 });
             }
-            int i3 = this.orientation;
-            int i4 = config.orientation;
             // orientation is updated before updateTabHeight, which reads it to choose landscape padding.
-            if (i3 != i4) {
-                this.orientation = i4;
+            if (this.orientation != config.orientation) {
+                this.orientation = config.orientation;
                 updateTabHeight();
             }
             ResponsiveState responsiveState = this.windowState;
             if (responsiveState != null) {
-                int i5 = responsiveState.deviceType;
+                int deviceType = responsiveState.deviceType;
                 // Device type 4 installs the inset listener and type 8 removes it; other types
                 // leave the current listener untouched.
-                if (i5 == 4) {
+                if (deviceType == 4) {
                     setWindowInsetListener(this);
-                } else if (i5 == 8) {
+                } else if (deviceType == 8) {
                     setOnApplyWindowInsetsListener(null);
                 }
             }
@@ -1574,32 +1572,29 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
     }
 
     private void setTextScaleWithWidth(TextView textView, float normalWidth, float selectedWidth, float fraction, boolean calculateXunRight) {
-        float f = this.selectedTextSize;
-        float f2 = this.normalTextSize;
         // Scale factor runs from 1 at fraction 0 to selectedTextSize/normalTextSize at fraction 1. Example: normalTextSize = 40, selectedTextSize =
         // 50, fraction 0.5 gives 1 + (10/40)*0.5 = 1.125. When normalTextSize is 0 the division can yield NaN,
         // and the text is then left untouched.
-        float f3 = (((f - f2) / f2) * fraction) + 1.0f;
-        if (Float.isNaN(f3)) {
+        float scale = (((this.selectedTextSize - this.normalTextSize) / this.normalTextSize) * fraction) + 1.0f;
+        if (Float.isNaN(scale)) {
             return;
         }
         // Width is interpolated between the two measured widths, so fraction 0 gives normalWidth and
         // fraction 1 gives selectedWidth.
-        float f4 = normalWidth + (fraction * (selectedWidth - normalWidth));
+        float width = normalWidth + (fraction * (selectedWidth - normalWidth));
         // The pivot sits at the interpolated width when isTextRtl reports true for the view, so scaling
         // grows leftward from that edge; otherwise it grows from the left edge.
-        textView.setPivotX(calculateXunRight ? f4 : 0.0f);
-        textView.setScaleX(f3);
-        textView.setScaleY(f3);
-        int i = this.maxTabTextWidth;
+        textView.setPivotX(calculateXunRight ? width : 0.0f);
+        textView.setScaleX(scale);
+        textView.setScaleY(scale);
         // The minimum width is clamped to maxTabTextWidth only while limitTabTextWidth is set, so a wide tab cannot force the
         // minimum past that limit.
-        if (f4 > i && limitTabTextWidth) {
-            f4 = i;
+        if (width > this.maxTabTextWidth && limitTabTextWidth) {
+            width = this.maxTabTextWidth;
         }
-        textView.setMinWidth((int) f4);
+        textView.setMinWidth((int) width);
         if (com.torviria.core.utils.VLogUtils.DEBUG) {
-            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setTextSizeSelectPercent width:" + f4 + ", textView: " + textView.getText());
+            com.torviria.core.utils.VLogUtils.d("vtablayout_6.1.0.2", "setTextSizeSelectPercent width:" + width + ", textView: " + textView.getText());
         }
     }
 
@@ -1700,17 +1695,17 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             // The animation runs from 0 to 1 when the tab becomes selected and from 1 to 0 when it
             // is deselected, and drives setTextScaleWithWidth on each frame.
             prepareTextScale(textView, selected);
-            float f = selected ? 0.0f : 1.0f;
-            float f2 = selected ? 1.0f : 0.0f;
+            float from = selected ? 0.0f : 1.0f;
+            float to = selected ? 1.0f : 0.0f;
             // Widths are measured once before the animation starts; the pivot side is also fixed
             // up front, so every frame uses the same values.
             final float[] widths = measureTextWidths(textView, this.normalTextSize, this.selectedTextSize);
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(f, f2);
-            ofFloat.setDuration(duration);
-            ofFloat.setInterpolator(this.interpolator);
+            ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+            animator.setDuration(duration);
+            animator.setInterpolator(this.interpolator);
             updatePivotY(textView);
             final boolean calculateXunRight = isTextRtl(textView);
-            ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     VTabLayout.this.setTextScaleWithWidth(textView, widths[1], widths[0], ((Float) animation.getAnimatedValue()).floatValue(), calculateXunRight);
@@ -1718,7 +1713,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             });
             // Ellipsizing is restored on both cancel and end, so an interrupted scale does not
             // leave the text unclipped.
-            ofFloat.addListener(new AnimatorListenerAdapter() {
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
@@ -1735,7 +1730,7 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
                     }
                 }
             });
-            ofFloat.start();
+            animator.start();
         }
     }
 
