@@ -78,7 +78,7 @@ public class PowerHealthCalibrateFragment extends Fragment {
                              Bundle savedInstanceState) {
         int orientation = getResources().getConfiguration().orientation;
         View view;
-        // The landscape layout is used only on tablets in landscape (2 is ORIENTATION_LANDSCAPE).
+        // The landscape layout is used only on tablets in landscape.
         // Phones always get the portrait layout.
         if (!DeviceTypeUtils.isTablet() || orientation != Configuration.ORIENTATION_LANDSCAPE) {
             view = inflater

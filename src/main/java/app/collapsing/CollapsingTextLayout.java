@@ -488,7 +488,7 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     int getGravityOffset() {
-        // Only the vertical gravity bits count; 48 is Gravity.TOP and 80 is Gravity.BOTTOM.
+        // Only the vertical gravity bits count.
         // Example: content 100 and text 40 give 30 when centred and 60 at the bottom. Text as tall
         // as the content or taller gets 0.
         int gravity = this.textView.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;

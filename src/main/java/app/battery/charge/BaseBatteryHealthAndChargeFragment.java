@@ -653,7 +653,6 @@ public class BaseBatteryHealthAndChargeFragment extends ParentPreferenceFragment
             final View view = LayoutInflater.from(context).inflate(LayoutIds.reverse_charge_prompt_view, null);
             revertAnimationView = view.findViewById(ViewIds.reverse_charge_animation);
             revertAnimationView.setAnimation(REVERT_LOTTIE);
-            // A repeat count of -1 loops the animation without end.
             revertAnimationView.setRepeatCount(LottieDrawable.INFINITE);
             revertAnimationView.playAnimation();
             builder.setTopView(view);

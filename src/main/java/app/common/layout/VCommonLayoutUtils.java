@@ -164,8 +164,7 @@ public abstract class VCommonLayoutUtils {
                         return;
                     }
                     layoutParams.setAnchorId(targetBarView.getId());
-                    // 80 is Gravity.BOTTOM and 81 is BOTTOM|CENTER_HORIZONTAL, which hangs the
-                    // view below the top bar.
+                    // These gravities hang the view below the top bar.
                     layoutParams.anchorGravity = Gravity.BOTTOM;
                     layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     anchorView.setLayoutParams(layoutParams);
@@ -175,15 +174,14 @@ public abstract class VCommonLayoutUtils {
                         return;
                     }
                     layoutParams.setAnchorId(targetBarView.getId());
-                    // 48 is Gravity.TOP and 49 is TOP|CENTER_HORIZONTAL, which sits the view just
-                    // above the bottom bar.
+                    // These gravities sit the view just above the bottom bar.
                     layoutParams.anchorGravity = Gravity.TOP;
                     layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     anchorView.setLayoutParams(layoutParams);
                 } else {
                     // With no coordinator-managed bottom bar, the view is pinned to the bottom and
-                    // lifted by the second value of ViewCompatUtils.getMeasuredSize for the bar. A gravity already at 81
-                    // counts as done.
+                    // lifted by the second value of ViewCompatUtils.getMeasuredSize for the bar. A
+                    // gravity already at BOTTOM|CENTER_HORIZONTAL counts as done.
                     if (layoutParams.gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
                         return;
                     }

@@ -219,7 +219,6 @@ public abstract class DeviceInfoUtils {
     public static boolean isNightMode(Context context) {
         boolean isNightMode = false;
         try {
-            // 48 masks the night bits of uiMode (UI_MODE_NIGHT_MASK), and 32 is UI_MODE_NIGHT_YES.
             int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
                 isNightMode = true;
@@ -339,7 +338,6 @@ public abstract class DeviceInfoUtils {
 
     public static boolean isRtlLayout() {
         Locale locale = Locale.getDefault();
-        // 1 is View.LAYOUT_DIRECTION_RTL.
         return TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 

@@ -19,8 +19,8 @@ public abstract class IntentUtils {
         boolean isHiboardSupport = false;
         try {
             PackageManager pm = context.getPackageManager();
-            // 128 is GET_META_DATA. Both packages must be installed and flag support, and the
-            // hiboard_enabled setting (default 1) must be on.
+            // Both packages must be installed and flag support, and the hiboard_enabled setting
+            // (default 1) must be on.
             ApplicationInfo appInfo = pm.getApplicationInfo("com.evmerel.launcher2", PackageManager.GET_META_DATA);
             if (!(appInfo == null || appInfo.metaData == null)) {
                 isLauncherSupport = appInfo.metaData.getBoolean("vivo.launcher.suport.moveto.hiboard");

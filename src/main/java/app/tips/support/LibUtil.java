@@ -102,8 +102,8 @@ public abstract class LibUtil {
     }
 
     public static boolean isJumpCompleted(Context context, int skillId) {
-        // Completion flags are kept per skill id in the "tips_jump" preferences (mode 0 is
-        // private). Unknown ids read as false.
+        // Completion flags are kept per skill id in the "tips_jump" preferences. Unknown ids read
+        // as false.
         boolean isJumpCompleted = context.getSharedPreferences("tips_jump", Context.MODE_PRIVATE).getBoolean(String.valueOf(skillId), false);
         SLog.i("LibUtil", "isJumpCompleted:" + isJumpCompleted);
         return isJumpCompleted;
