@@ -167,9 +167,8 @@ public class BaseActivity extends GridColumnBaseActivity {
     }
 
     private void setupTransparentWindow(Window window) {
-        // 1280 = LAYOUT_STABLE (256) | LAYOUT_FULLSCREEN (1024); content draws under the status
-        // bar. 67108864 is FLAG_TRANSLUCENT_STATUS, which must be cleared for the status bar color
-        // to take effect.
+        // Content draws under the status bar. FLAG_TRANSLUCENT_STATUS must be cleared for the
+        // status bar color to take effect.
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -254,8 +253,8 @@ public class BaseActivity extends GridColumnBaseActivity {
         if (this.toolbar != null) {
             int action = event.getAction();
             int keycode = event.getKeyCode();
-            // Consumes only the key-up (action 1) of key code 542 and turns it into a toolbar
-            // title click; the key-down and all other keys pass through.
+            // Consumes only the key-up of key code 542 and turns it into a toolbar title click; the
+            // key-down and all other keys pass through.
             if (action == KeyEvent.ACTION_UP && keycode == 542) {
                 if (this.toolbar.isEditMode()) {
                     this.toolbar.performClickCenterTitleView();
@@ -372,9 +371,8 @@ public class BaseActivity extends GridColumnBaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
         int statusBarColor = getStatusBarColor();
-        // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and -8193 clears it: dark icons go on light
-        // bars, light icons on dark bars. Sentinel white becomes black in night mode and stays
-        // white otherwise.
+        // Dark icons go on light bars, light icons on dark bars. Sentinel white becomes black in
+        // night mode and stays white otherwise.
         if (statusBarColor == -1) {
             if (this.uiMode == Configuration.UI_MODE_NIGHT_YES) {
                 statusBarColor = -16777216;

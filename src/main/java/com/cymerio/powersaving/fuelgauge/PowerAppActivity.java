@@ -142,8 +142,7 @@ public class PowerAppActivity extends PurviewTabActivity implements BlurAlphaLis
         this.packageName = pkgName;
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(iconPackage, 0);
-            // isThirdParty is set only when flag bit 0x200000 is clear; a failed lookup leaves it
-            // false.
+            // isThirdParty is set only when FLAG_STOPPED is clear; a failed lookup leaves it false.
             if ((info.flags & ApplicationInfo.FLAG_STOPPED) == 0) {
                 isThirdParty = true;
             }

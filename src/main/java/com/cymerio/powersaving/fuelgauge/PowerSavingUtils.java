@@ -97,8 +97,6 @@ public abstract class PowerSavingUtils {
     }
 
     public static boolean isDarkUiMode(Context context) {
-        // 48 masks the night bits of uiMode, and 32 means night. These are the UI_MODE_NIGHT_MASK
-        // and UI_MODE_NIGHT_YES constants from Configuration.
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 

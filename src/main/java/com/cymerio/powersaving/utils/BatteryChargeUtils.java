@@ -192,8 +192,7 @@ public abstract class BatteryChargeUtils {
    }
 
    public static boolean isPluggedWirelessly(Intent intent) {
-      // 4 is the plugged value checked for wireless charging; a missing extra reads as 0 and is
-      // not wireless.
+      // A missing extra reads as 0 and is not wireless.
       return BatteryChargeUtils.getIntExtraOrDefault(intent, "plugged", 0) == BatteryManager.BATTERY_PLUGGED_WIRELESS;
    }
 

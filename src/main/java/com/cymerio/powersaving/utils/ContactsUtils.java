@@ -34,8 +34,8 @@ public abstract class ContactsUtils {
         } else {
             try {
                 if (microPowerCache == null) {
-                    // Flag 128 requests meta-data. A missing bundle throws a NullPointerException,
-                    // which is caught and caches false.
+                    // A missing meta-data bundle throws a NullPointerException, which is caught and
+                    // caches false.
                     ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo("com.android.contacts", PackageManager.GET_META_DATA);
                     int powerVersion = appInfo.metaData.getInt("com.vivo.dialer.micro.power.version", 0);
                     boolean enabled = false;

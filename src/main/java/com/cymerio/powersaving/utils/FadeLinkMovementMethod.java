@@ -169,8 +169,7 @@ public class FadeLinkMovementMethod extends LinkMovementMethod {
          try {
             int action = event.getAction();
             switch (action) {
-               // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves (2) go to the base
-               // class.
+               // Moves go to the base class.
                case MotionEvent.ACTION_DOWN:
                case MotionEvent.ACTION_UP:
                case MotionEvent.ACTION_CANCEL:

@@ -39,9 +39,8 @@ public abstract class NotificationUtils {
 
     private static Notification.Builder buildNotificationBuilder(Context context, String title, String content, String channelId) {
         Intent intent = new Intent(context, PowerCustomUtils.getMainActivityClass(BasePowerRankActivity.class));
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // 0x8000000 is FLAG_UPDATE_CURRENT; further flag bits come from SystemConfig.BUFFER_SIZE.
+        // Further flag bits come from SystemConfig.BUFFER_SIZE.
         int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | SystemConfig.BUFFER_SIZE;
         // Request code is a drawable resource id, which keeps this PendingIntent apart from those
         // with request code 0 or 2102.
@@ -65,8 +64,8 @@ public abstract class NotificationUtils {
     }
 
     public static void createChannel(Context context, String channelId, String channelName) {
-        // Only the channel id "notification_channel_high" gets importance 4 (high); any other id
-        // gets 3 (default).
+        // Only the channel id "notification_channel_high" gets high importance; any other id gets
+        // the default.
         int importance = "notification_channel_high".equals(channelId) ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
 
@@ -75,7 +74,7 @@ public abstract class NotificationUtils {
     }
 
     public static void createLowChannel(Context context, String channelId, String channelName) {
-        // Importance 2 is low; the progress notification posts to "notification_channel_low".
+        // The progress notification posts to "notification_channel_low".
         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
 
         NotificationManager notManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

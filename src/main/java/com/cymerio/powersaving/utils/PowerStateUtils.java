@@ -83,9 +83,8 @@ public abstract class PowerStateUtils {
 
     public static SharedPreferences getPreferences(Context context, String spName) {
         try {
-            // Mode 4 is Context.MODE_MULTI_PROCESS, which makes the file reload when another
-            // process changes it. Any exception here returns null, and every caller checks for
-            // null.
+            // MODE_MULTI_PROCESS makes the file reload when another process changes it. Any
+            // exception here returns null, and every caller checks for null.
             return context.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
         } catch (Exception e) {
             PowerSavingLog.error("PrefManager", "get sharedPreferences err: " + e.getMessage());
