@@ -282,8 +282,8 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
     }
 
     /**
-     * maxHeight of -1 means no limit. 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED. For
-     * any other mode, the height is fixed at the smaller of the spec size and maxHeight.
+     * maxHeight of -1 means no limit. For modes other than EXACTLY and UNSPECIFIED, the height is
+     * fixed at the smaller of the spec size and maxHeight.
      */
     private void measureChild(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed, int maxHeight) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
@@ -347,7 +347,6 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
 
     @Override
     protected VGridEntryContentBaseLayout.GridLayoutParams generateDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT for both dimensions.
         return new VGridEntryContentBaseLayout.GridLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

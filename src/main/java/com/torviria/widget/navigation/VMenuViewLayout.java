@@ -112,7 +112,6 @@ public class VMenuViewLayout extends LinearLayout {
     }
 
     private void initDefaults() {
-        // 16 is Gravity.CENTER_VERTICAL.
         setGravity(Gravity.CENTER_VERTICAL);
         this.secondaryTextColor = createColorStateList(android.R.attr.textColorSecondary);
         // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.

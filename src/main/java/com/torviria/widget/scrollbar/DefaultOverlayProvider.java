@@ -48,7 +48,6 @@ public class DefaultOverlayProvider implements FastScroller.OverlayProvider {
             return;
         }
         this.thumbVisible = false;
-        // Layout direction 1 is right-to-left.
         boolean rtl = this.hostView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         // The slide distance is the thumb's width. A thumb not flush with the host's left edge
         // (RTL) or right edge (LTR) only fades in place.
@@ -92,8 +91,7 @@ public class DefaultOverlayProvider implements FastScroller.OverlayProvider {
         view.animate().alpha(1.0f).translationX(0.0f).setDuration(200L).setInterpolator(EASE_INTERPOLATOR).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                // Visibility 0 is VISIBLE. The flag is set on the first visible frame and nothing
-                // in this class resets it.
+                // The flag is set on the first visible frame and nothing in this class resets it.
                 if (view.getVisibility() == View.VISIBLE && view.getAlpha() > 0.0f) {
                     DefaultOverlayProvider.this.trackFullyShown = true;
                 }

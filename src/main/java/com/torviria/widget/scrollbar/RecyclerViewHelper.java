@@ -161,7 +161,6 @@ class RecyclerViewHelper implements FastScroller.FastViewHelper {
 
     protected void onRecyclerConfigChanged(Configuration configuration) {
         if (VLogUtils.debugEnabled) {
-            // Masks the night-mode bits of uiMode; 32 means night.
             VLogUtils.log("onRecyclerviewConfigurationChanged isDarkMode = " + ((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
         }
         // Set even while the scroller is null, so the first scroll after one is attached still

@@ -296,8 +296,7 @@ public class SpinnerAdapter extends BaseAdapter {
                     }
                 }
                 int action = event.getAction();
-                // Actions 9 and 10 are hover enter and exit. Returning false lets other hover
-                // handling still run.
+                // Returning false lets other hover handling still run.
                 if (action == MotionEvent.ACTION_HOVER_ENTER) {
                     hoverView.setHovered(true);
                     return false;

@@ -115,7 +115,7 @@ public class VToolbarUtils {
     }
 
     /**
-     * Value 8 is View.GONE, so a gone or detached child takes no part in layout.
+     * A gone or detached child takes no part in layout.
      */
     public static boolean shouldLayout(ViewParent parent, View child) {
         return child != null && child.getParent() == parent && child.getVisibility() != View.GONE;

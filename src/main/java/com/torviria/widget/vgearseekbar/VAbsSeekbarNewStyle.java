@@ -796,7 +796,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         ViewGroup anchor = this.customAnchor;
         if (anchor != null) {
             // The toast is hosted in the order: explicit anchor group, then the activity's content
-            // FrameLayout, then a PopupWindow. The -2 values mean WRAP_CONTENT.
+            // FrameLayout, then a PopupWindow.
             anchor.addView(this.toastView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.toastView.setVisibility(View.INVISIBLE);
         } else if (getContext() instanceof Activity) {
@@ -1064,7 +1064,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // The toast is dismissed whenever the view becomes GONE (8) or INVISIBLE (4).
+        // The toast is dismissed whenever the view becomes GONE or INVISIBLE.
         if (visibility == View.GONE || visibility == View.INVISIBLE) {
             dismissToastNow();
         }

@@ -1206,8 +1206,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
 
     protected boolean isToastShowing() {
         PopupWindow popup = this.toastPopup;
-        // With a container or anchor, visibility 0 (VISIBLE) also counts as showing; toastView
-        // must be non-null then.
+        // With a container or anchor, a VISIBLE toastView also counts as showing; it must be
+        // non-null then.
         return popup != null && popup.isShowing() || (this.toastContainer != null || this.customAnchor != null) && this.toastView.getVisibility() == View.VISIBLE;
     }
 
@@ -1263,8 +1263,8 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements PowerModeCo
     void onStretchRelease() {}
 
     /**
-     * Unless dispatch is allowed, the parent may not intercept from down (action 0) until up
-     * (action 1); a cancel does not restore interception.
+     * Unless dispatch is allowed, the parent may not intercept from down until up; a cancel does
+     * not restore interception.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {

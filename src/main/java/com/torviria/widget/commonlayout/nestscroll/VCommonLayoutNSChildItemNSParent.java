@@ -35,8 +35,7 @@ public class VCommonLayoutNSChildItemNSParent extends NestedScrollLayout {
         stringBuffer.append("dispatchTouchEvent  = " + zDispatchTouchEvent + ";");
         stringBuffer.append("evenAction  = " + MotionEvent.actionToString(motionEvent.getAction()) + ";");
         VLogUtils.e("NestedScrollLayout", "dispatchTouchEvent: sb = " + stringBuffer);
-        // Masked action 1 is ACTION_UP. Without a registered parent child (null), nothing is
-        // stopped.
+        // Without a registered parent child (null), nothing is stopped.
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && this.parentNestedScrollChild != null) {
             this.parentNestedScrollChild.stopNestedScroll();
         }

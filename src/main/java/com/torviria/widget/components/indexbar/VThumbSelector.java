@@ -1714,8 +1714,7 @@ public class VThumbSelector extends ImageView {
         }
 
         if (!isAccessibilityFocused()) {
-            // The value 8 is the accessibility event type for gaining focus. It is sent when the
-            // view is not already focused.
+            // The focus event is sent when the view is not already focused.
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
         //投影域分割索引

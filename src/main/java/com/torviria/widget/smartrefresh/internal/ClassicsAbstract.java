@@ -229,8 +229,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
 
     @Override
     public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        // Visibility 0 is VISIBLE. The check avoids redundant visibility changes while the refresh
-        // keeps reporting release.
+        // The check avoids redundant visibility changes while the refresh keeps reporting release.
         if (this.progressBar.getVisibility() != View.VISIBLE) {
             this.progressBar.setVisibility(View.VISIBLE);
         }
@@ -277,7 +276,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Re
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean animate, boolean success) {
         // Style 0 keeps the spinner on failure and swaps it for the title only on success. Every
-        // other style hides the spinner (8 is GONE) whatever the result.
+        // other style hides the spinner whatever the result.
         if (this.classicsStyle == 0) {
             if (success) {
                 this.titleText.setVisibility(View.VISIBLE);
