@@ -119,8 +119,8 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                     return mode;
                 }
             }
-            // A height of 0 or -1 (MATCH_PARENT) selects the first flagged entry of Mode.modes. If
-            // none is flagged, mode0 is used.
+            // A height of 0 or MATCH_PARENT selects the first flagged entry of Mode.modes. If none
+            // is flagged, mode0 is used.
             if (layoutParams != null && (layoutParams.height == 0 || layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT)) {
                 for (Mode mode2 : Mode.modes) {
                     if (mode2.flagged) {

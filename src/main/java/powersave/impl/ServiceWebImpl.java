@@ -31,8 +31,7 @@ public class ServiceWebImpl implements SettingsProvider {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be an
-        // Activity.
+        // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.vivo.space");
         intent.setData(Uri.parse("space://support.example/web?uri=https://www.support.example/service/map.html"));

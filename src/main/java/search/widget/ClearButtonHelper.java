@@ -80,8 +80,7 @@ public class ClearButtonHelper extends BaseClearHelper {
     // 添加清除按钮
     public void addClearButton() {
         ensureInflated();
-        // The button is added at most once, and only into a LinearLayout parent. -2 is
-        // WRAP_CONTENT.
+        // The button is added at most once, and only into a LinearLayout parent.
         if (((ImageView) contentView).getParent() == null) {
             if (parent != null && parent instanceof LinearLayout) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -157,7 +157,6 @@ public class NetWorkExceptionView extends LinearLayout {
             this.retryButton.setBackgroundResource(DrawableRes2.drawableButtonHighlight);
             this.retryButton.setTextSize(16f);
             this.retryButton.setTextColor(getResources().getColor(ColorRes2.colorHighlight));
-            // -2 is LayoutParams.WRAP_CONTENT.
             retryLP.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.retryButton.setMinWidth(DeviceInfoUtils.dpToPx(getContext(), 90));
             retryLP.height =  DeviceInfoUtils.dpToPx(getContext(), 46f);

@@ -26,8 +26,7 @@ public final class TipsUtils {
         PackageManager pm = ctx.getPackageManager();
         PackageInfo pi;
         try {
-            // 256 is the flags value passed to getPackageInfo. -1 means not installed or the
-            // lookup failed.
+            // -1 means not installed or the lookup failed.
             pi = pm.getPackageInfo("com.vivo.Tips", PackageManager.GET_GIDS);
             return pi.versionCode;
         } catch (Exception e) {
