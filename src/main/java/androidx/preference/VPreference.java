@@ -255,9 +255,9 @@ public class VPreference extends Preference {
             if (appInfo != null) {
                 Bundle bundle = appInfo.metaData;
                 if (bundle != null) {
-                    Object obj = bundle.get("torviria.checkboxPreference.accessClickable");
-                    if (obj != null) {
-                        String value = obj.toString();
+                    Object metaValue = bundle.get("torviria.checkboxPreference.accessClickable");
+                    if (metaValue != null) {
+                        String value = metaValue.toString();
                         if (!TextUtils.isEmpty(value)) {
                             mAccessClickable = Boolean.parseBoolean(value);
                             VLogUtils.info("getAccessClickable mAccessClickable : " + mAccessClickable);
@@ -288,9 +288,9 @@ public class VPreference extends Preference {
             if (appInfo != null) {
                 Bundle bundle = appInfo.metaData;
                 if (bundle != null) {
-                    Object obj = bundle.get("torviria.checkboxPreference.itemClick");
-                    if (obj != null) {
-                        String value = obj.toString();
+                    Object metaValue = bundle.get("torviria.checkboxPreference.itemClick");
+                    if (metaValue != null) {
+                        String value = metaValue.toString();
                         // When a usable value is found, the method returns here before the marker
                         // is set, so later calls read the meta-data again.
                         if (!TextUtils.isEmpty(value)) {

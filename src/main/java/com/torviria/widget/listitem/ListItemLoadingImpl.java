@@ -32,7 +32,7 @@ public class ListItemLoadingImpl extends ListItemBase {
     }
 
     @Override
-    public void setTextWidgetStr(String str) {
+    public void setTextWidgetStr(String textWidgetStr) {
 
     }
 

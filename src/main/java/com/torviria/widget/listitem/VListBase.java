@@ -500,13 +500,13 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             BaseBundle metaData = info.metaData;
             if (metaData != null) {
-                Object obj = metaData.get("torviria.listitem.nativeId");
-                if (obj != null) {
-                    String objStr = obj.toString();
-                    if (!TextUtils.isEmpty(objStr)) {
+                Object metaValue = metaData.get("torviria.listitem.nativeId");
+                if (metaValue != null) {
+                    String value = metaValue.toString();
+                    if (!TextUtils.isEmpty(value)) {
                         // Boolean.parseBoolean gives true only for "true", in any case. Any other
                         // text gives false.
-                        isNativeId = Boolean.parseBoolean(objStr);
+                        isNativeId = Boolean.parseBoolean(value);
                         VLogUtils.logInfo("getIsNativeID mIsNativeID : " + isNativeId);
                     }
                 }

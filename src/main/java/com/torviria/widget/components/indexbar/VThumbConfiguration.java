@@ -584,8 +584,8 @@ public class VThumbConfiguration extends VBaseThumbConfiguration {
             list = new ArrayList<>();
         }
         List<VIndexBarContent> newlist = new ArrayList<>();
-        for (String str : list) {
-            newlist.add(new VIndexBarContent(str, false));
+        for (String letter : list) {
+            newlist.add(new VIndexBarContent(letter, false));
         }
         return setAlphabetContentList(newlist);
     }

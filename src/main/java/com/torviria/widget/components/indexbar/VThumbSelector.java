@@ -1863,12 +1863,12 @@ public class VThumbSelector extends ImageView {
         if (object == null || !(object instanceof CharSequence)) {
             return "";
         }
-        CharSequence charSequence = (CharSequence) object;
+        CharSequence text = (CharSequence) object;
         // "#" is spoken as a localized phrase for special symbols instead of being read literally.
-        if ("#".equals(charSequence)) {
+        if ("#".equals(text)) {
             return ColorUtils.getString(mContext, R.string.torviria_vindex_selected_special_symbols);
         }
-        return charSequence;
+        return text;
     }
 
     public static String getSystemPropString(String key, String defaultValue) {
@@ -1900,11 +1900,11 @@ public class VThumbSelector extends ImageView {
         return mVibrator != null && 1 == isSupportAmplitudeMotor && 1 == hapticEnabled;
     }
 
-    private void accessibilityAction(CharSequence charSequence) {
+    private void accessibilityAction(CharSequence text) {
         try {
             AccessibilityManager am = (AccessibilityManager) mContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
             am.interrupt();
-            announceForAccessibility(ColorUtils.getFormatString(mContext, R.string.torviria_vindex_selected, charSequence));
+            announceForAccessibility(ColorUtils.getFormatString(mContext, R.string.torviria_vindex_selected, text));
         } catch (Exception e) {
             if (VLogUtils.isDebug) {
                 VLogUtils.e(TAG, "accessibilityAction exception = " + e.getMessage());
@@ -2052,7 +2052,7 @@ public class VThumbSelector extends ImageView {
         // Baseline inside a row. For example, a row of 40, a font height of 20 and a descent of 5
         // give (40 - 20) / 2 + 20 - 5 = 25.
         float baseLine = (currentItemHeight - mConfiguration.getFontHeight()) / 2.0f + mConfiguration.getFontHeight() - Math.abs(fontMetrics.descent);
-        String str = "";
+        String text = "";
         float textWidth;
         float x;
         float y;
@@ -2061,11 +2061,11 @@ public class VThumbSelector extends ImageView {
         for (int i = 0; i < mConfiguration.getAlphabetListCount(); i++) {
             contentS = mConfiguration.getAlphabetList().get(i);
             if (contentS != null && !TextUtils.isEmpty(contentS.getContent())) {
-                str = contentS.getContent();
+                text = contentS.getContent();
             } else {
-                str = "";
+                text = "";
             }
-            textWidth = mTxtPaint.measureText(str);
+            textWidth = mTxtPaint.measureText(text);
             // Text wider than the content area starts at x = 0 instead of a negative centred
             // offset.
             if (measuredWidth <= textWidth) {
@@ -2073,7 +2073,7 @@ public class VThumbSelector extends ImageView {
             } else {
                 x = (measuredWidth - textWidth) / 2f;
             }
-            if (".".equals(str)) {
+            if (".".equals(text)) {
                 // A "." placeholder is raised by a quarter of the font height above the normal
                 // baseline.
                 y = drawAlphabetStartY + index * currentItemHeight + baseLine - mConfiguration.getFontHeight() / 4f;
@@ -2082,11 +2082,11 @@ public class VThumbSelector extends ImageView {
                 y = drawAlphabetStartY + index * currentItemHeight + baseLine;
                 // Myanmar and Arabic glyphs get their Y adjusted from measured bounds, but only
                 // when the system font scale is followed.
-                if (FontScaleUtils.isFollowSystemFontScale(mContext) && VIndexBarUtils.isMyanmarOrArabicCharacters(str)) {
-                    y = VIndexBarUtils.calculateTextOffset(str, mTxtPaint, x, y, rect)[1];
+                if (FontScaleUtils.isFollowSystemFontScale(mContext) && VIndexBarUtils.isMyanmarOrArabicCharacters(text)) {
+                    y = VIndexBarUtils.calculateTextOffset(text, mTxtPaint, x, y, rect)[1];
                 }
             }
-            alphabetCanvas.drawText(str, x, y, mTxtPaint);
+            alphabetCanvas.drawText(text, x, y, mTxtPaint);
             index += 1;
         }
 

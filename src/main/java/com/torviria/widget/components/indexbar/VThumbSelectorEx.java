@@ -301,7 +301,7 @@ public class VThumbSelectorEx {
     public void setAlphabetContent(List<VIndexBarContent> content) {
     }
 
-    public void setCusRolDes(String str) {
+    public void setCusRolDes(String roleDes) {
 
     }
 

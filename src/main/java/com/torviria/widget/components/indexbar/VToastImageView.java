@@ -46,7 +46,7 @@ public class VToastImageView extends ImageView implements OnToastShowListener {
     }
 
     @Override
-    public void showTextContent(CharSequence charSequence, int position) {
+    public void showTextContent(CharSequence text, int position) {
      //no use
     }
 

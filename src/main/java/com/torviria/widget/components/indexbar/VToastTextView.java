@@ -50,8 +50,8 @@ public class VToastTextView extends TextView implements OnToastShowListener {
     }
 
     @Override
-    public void showTextContent(CharSequence charSequence, int position) {
-        setText(charSequence);
+    public void showTextContent(CharSequence text, int position) {
+        setText(text);
     }
 
     @Override

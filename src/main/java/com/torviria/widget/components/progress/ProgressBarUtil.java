@@ -259,15 +259,15 @@ public class ProgressBarUtil {
             Method getTargetByNameMethod = VectorDrawable.class.getDeclaredMethod("getTargetByName", clazzs);
             getTargetByNameMethod.setAccessible(true);
             for(int i =0;i < path.length;i++){
-                Object obj = getTargetByNameMethod.invoke(mVectorDrawable, path[i]);
-                Method setStrokeColorMethod =  obj.getClass().getDeclaredMethod("setStrokeColor",int.class);
+                Object pathTarget = getTargetByNameMethod.invoke(mVectorDrawable, path[i]);
+                Method setStrokeColorMethod =  pathTarget.getClass().getDeclaredMethod("setStrokeColor",int.class);
                 setStrokeColorMethod.setAccessible(true);
                 // Only these two path names are coloured: the first with circleColor, the second
                 // with pointColor; other names are looked up but left unchanged.
                 if(TextUtils.equals(path[i], "_R_G_L_1_G_D_0_P_0")){
-                    setStrokeColorMethod.invoke(obj, circleColor);
+                    setStrokeColorMethod.invoke(pathTarget, circleColor);
                 }else if(TextUtils.equals(path[i], "_R_G_L_0_G_L_0_G_D_0_P_0")){
-                    setStrokeColorMethod.invoke(obj, pointColor);
+                    setStrokeColorMethod.invoke(pathTarget, pointColor);
                 }
             }
         } catch (Exception e) {

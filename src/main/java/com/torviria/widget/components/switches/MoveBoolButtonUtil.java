@@ -134,10 +134,10 @@ public class MoveBoolButtonUtil {
     /**
      * 通过反射调用指定类的setNightMode方法
      * @param className 类名
-     * @param obj 调用对象
+     * @param target 调用对象
      * @param mNightMode 模式
      */
-    public static void setNightMode(String className, Object obj, int mNightMode) {
+    public static void setNightMode(String className, Object target, int mNightMode) {
         Method mStatusMethod = null;
         try {
             // getMethod finds only public methods, inherited ones included. A missing class or
@@ -148,9 +148,9 @@ public class MoveBoolButtonUtil {
         }
         if (mStatusMethod != null) {
             try {
-                // Exceptions are swallowed here too, including an obj that is not an instance of
+                // Exceptions are swallowed here too, including a target that is not an instance of
                 // className.
-                mStatusMethod.invoke(obj, mNightMode);
+                mStatusMethod.invoke(target, mNightMode);
             } catch (Exception e) {
             }
         }
