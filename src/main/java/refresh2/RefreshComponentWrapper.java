@@ -61,25 +61,25 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         return false;
     }
 
-    public void setNoMoreDataText(String str) {
+    public void setNoMoreDataText(String text) {
     }
 
-    public void setTextLoading(String str) {
+    public void setTextLoading(String text) {
     }
 
-    public void setTextFailed(String str) {
+    public void setTextFailed(String text) {
     }
 
-    public void setTextPulling(String str) {
+    public void setTextPulling(String text) {
     }
 
-    public void setTextRelease(String str) {
+    public void setTextRelease(String text) {
     }
 
-    public void setTextRefreshing(String str) {
+    public void setTextRefreshing(String text) {
     }
 
-    public void setTextFinish(String str) {
+    public void setTextFinish(String text) {
     }
 
     @Override

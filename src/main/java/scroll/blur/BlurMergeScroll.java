@@ -886,9 +886,9 @@ public class BlurMergeScroll extends RecyclerView.OnScrollListener implements Ef
         // One RefreshMultiListener is stored per content view. It is created lazily with the
         // current bars and targets, so it keeps the views that were present when it was first
         // built.
-        Object obj = ViewCompatUtils.getTagOrDefault(contentView, CommonResIds.dimenD, null);
-        if (obj instanceof RefreshMultiListener) {
-            return (RefreshMultiListener) obj;
+        Object tag = ViewCompatUtils.getTagOrDefault(contentView, CommonResIds.dimenD, null);
+        if (tag instanceof RefreshMultiListener) {
+            return (RefreshMultiListener) tag;
         }
         RefreshMultiListener refreshMultiListener = new RefreshMultiListener(this, scrollHandler, blurHelper,
                 getTopBarView(), getBottomBarView(), contentView, targetNestScroll);

@@ -283,8 +283,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
     protected void initViews() {
         layoutResId = VCommonLayoutUtils.getTitleBarStyle(this);
         if (ColorUtils.isValidResId(layoutResId)) {
-            View inflate = LayoutInflater.from(mContext).inflate(layoutResId, this);
-            View commonTitleStyleView = ViewCompatUtils.findView(inflate, getTargetTopBarViewId());
+            View rootView = LayoutInflater.from(mContext).inflate(layoutResId, this);
+            View commonTitleStyleView = ViewCompatUtils.findView(rootView, getTargetTopBarViewId());
             View targetTopBarView;
             if (titleType == 5) {
                 targetTopBarView = ViewCompatUtils.inflateStub(commonTitleStyleView, CommonResIds.secondaryStub, leftLayoutResId);

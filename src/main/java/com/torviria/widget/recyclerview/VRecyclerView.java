@@ -1026,21 +1026,21 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
     private void readAttributes(AttributeSet attributeSet, int i) {
         if (attributeSet == null) return;
 
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AttrResIds.styleable, i, 0);
-        vFastScrollerEnabled = obtainStyledAttributes.getBoolean(AttrResIds.fastScrollerEnable, false);
-        fastScrollerPadding.left = obtainStyledAttributes.getDimensionPixelSize(AttrResIds.fastScrollerPaddingLeft, 0);
-        fastScrollerPadding.top = obtainStyledAttributes.getDimensionPixelSize(AttrResIds.fastScrollerPaddingTop, 0);
-        fastScrollerPadding.right = obtainStyledAttributes.getDimensionPixelSize(AttrResIds.fastScrollerPaddingRight, 0);
-        fastScrollerPadding.bottom = obtainStyledAttributes.getDimensionPixelSize(AttrResIds.fastScrollerPaddingBottom, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, AttrResIds.styleable, i, 0);
+        vFastScrollerEnabled = typedArray.getBoolean(AttrResIds.fastScrollerEnable, false);
+        fastScrollerPadding.left = typedArray.getDimensionPixelSize(AttrResIds.fastScrollerPaddingLeft, 0);
+        fastScrollerPadding.top = typedArray.getDimensionPixelSize(AttrResIds.fastScrollerPaddingTop, 0);
+        fastScrollerPadding.right = typedArray.getDimensionPixelSize(AttrResIds.fastScrollerPaddingRight, 0);
+        fastScrollerPadding.bottom = typedArray.getDimensionPixelSize(AttrResIds.fastScrollerPaddingBottom, 0);
         // Clicking while scrolling is read from attributes only when the feature is supported and
         // the SDK is above 33. Otherwise it stays off.
         if (FontScaleUtils.isFeatureSupported(getContext()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-            this.scrollClickable = obtainStyledAttributes.getBoolean(AttrResIds.scrollClickable, true);
+            this.scrollClickable = typedArray.getBoolean(AttrResIds.scrollClickable, true);
         } else {
             scrollClickable = false;
         }
-        attrEnabled = obtainStyledAttributes.getBoolean(AttrResIds.attrEnabled, true);
-        obtainStyledAttributes.recycle();
+        attrEnabled = typedArray.getBoolean(AttrResIds.attrEnabled, true);
+        typedArray.recycle();
     }
 
     public void setScrollClickable(boolean scrollClickable) {

@@ -335,28 +335,28 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
         return RIGHT_ICON_ZERO;
     }
 
-    public int addMenuIndex1Text(CharSequence charSequence) {
+    public int addMenuIndex1Text(CharSequence text) {
         if (mOSTitleType == OS_TITLE_TYPE_BBKTITLEVIEW || mOSTitleType == OS_TITLE_TYPE_HOLDINGLAYOUT) {
             mBbkTitleView.initRightIconButton();
-            mBbkTitleView.setIconViewText(RIGHT_ICON_FIRST, charSequence);
+            mBbkTitleView.setIconViewText(RIGHT_ICON_FIRST, text);
             View view = getBBKIconViewById(RIGHT_ICON_FIRST);
             if (view instanceof TextView) {
                 ((TextView) view).setCompoundDrawables(null, null, null, null);
             }
             return RIGHT_ICON_FIRST;
         } else {
-            return mVToolbar.addMenuTextItem(charSequence, RIGHT_ICON_FIRST, 1);
+            return mVToolbar.addMenuTextItem(text, RIGHT_ICON_FIRST, 1);
         }
     }
 
-    public int addMenuIndex0Text(CharSequence charSequence) {
+    public int addMenuIndex0Text(CharSequence text) {
         if (mOSTitleType == OS_TITLE_TYPE_BBKTITLEVIEW || mOSTitleType == OS_TITLE_TYPE_HOLDINGLAYOUT) {
             mBbkTitleView.showRightButton();
-            mBbkTitleView.setRightButtonText(charSequence);
+            mBbkTitleView.setRightButtonText(text);
             mBbkTitleView.getRightButton().setCompoundDrawables(null, null, null, null);
             return RIGHT_ICON_ZERO;
         } else {
-            return mVToolbar.addMenuTextItem(charSequence, RIGHT_ICON_ZERO, 0);
+            return mVToolbar.addMenuTextItem(text, RIGHT_ICON_ZERO, 0);
         }
     }
 
@@ -611,9 +611,9 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
     private View getBBKIconViewById(final int iconId) {
         // Returns null when the reflective call gives back anything other than a View, including
         // when the method does not exist.
-        Object obj = ReflectionUtils.invokeMethod(mBbkTitleView, "getIconViewById", new Class[]{int.class}, new Object[]{iconId});
-        if (obj instanceof View) {
-            return (View) obj;
+        Object iconView = ReflectionUtils.invokeMethod(mBbkTitleView, "getIconViewById", new Class[]{int.class}, new Object[]{iconId});
+        if (iconView instanceof View) {
+            return (View) iconView;
         } else {
             return null;
         }

@@ -217,15 +217,15 @@ public abstract class VCoordinatorLayoutUtils {
     }
 
     public static int[] getTitleColorPair(float f, Context context) {
-        int[] iArr = new int[2];
+        int[] colors = new int[2];
         if (FontScaleUtils.isLargeFontScale(context)) {
-            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstLarge);
-            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleSecondLarge);
+            colors[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstLarge);
+            colors[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleSecondLarge);
         } else {
-            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstNormal);
-            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleSecondNormal);
+            colors[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstNormal);
+            colors[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleSecondNormal);
         }
-        return iArr;
+        return colors;
     }
 
     public static int getSubtitleColor(float f, Context context) {
@@ -254,17 +254,17 @@ public abstract class VCoordinatorLayoutUtils {
     }
 
     public static int[] getIconColorPair(Context context, float f) {
-        int[] iArr = new int[2];
+        int[] colors = new int[2];
         // The small-level icon colors are used only when font levels are supported and the level
         // is strictly below 7. All other cases fall back to the normal pair.
         if (FontScaleUtils.isFontLevelSupported() && FontScaleUtils.getFontLevel(context) < 7.0d) {
-            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconFirstSmallLevel);
-            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconSecondSmallLevel);
+            colors[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconFirstSmallLevel);
+            colors[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconSecondSmallLevel);
         } else {
-            iArr[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconFirstNormal);
-            iArr[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconSecondNormal);
+            colors[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconFirstNormal);
+            colors[1] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.iconSecondNormal);
         }
-        return iArr;
+        return colors;
     }
 
     public static void invalidateToolbarDrawable(View view, boolean z) {
