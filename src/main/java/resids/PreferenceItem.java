@@ -19,7 +19,7 @@ public class PreferenceItem {
         this.value = i;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

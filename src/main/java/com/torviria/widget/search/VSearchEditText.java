@@ -116,11 +116,11 @@ public class VSearchEditText extends EditText {
         if (!fadeEnabled) {
             return;
         }
-        Editable str = getText();
+        Editable text = getText();
         // 只移除自己的渐变span，以免影响其他span
-        GradientSpan[] spans = str.getSpans(0, getText().length(), GradientSpan.class);
+        GradientSpan[] spans = text.getSpans(0, getText().length(), GradientSpan.class);
         for (GradientSpan span : spans) {
-            str.removeSpan(span);
+            text.removeSpan(span);
         }
     }
 

@@ -563,24 +563,24 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
             }
 
             @Override
-            public void setSystemColorNightModeRom14(int[] iArr) {
+            public void setSystemColorNightModeRom14(int[] systemColors) {
                 if (VTabLayout.this.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 }
                 // Index 2 of the system colour array supplies the indicator colour; night mode
                 // converts it through VThemeIconUtils.toOpaqueColor.
-                int nightColor = VThemeIconUtils.toOpaqueColor(iArr[2]);
+                int nightColor = VThemeIconUtils.toOpaqueColor(systemColors[2]);
                 VTabLayout.this.setIndicatorColorInternal(nightColor);
             }
 
             @Override
-            public void setSystemColorByDayModeRom14(int[] iArr) {
+            public void setSystemColorByDayModeRom14(int[] systemColors) {
                 if (VTabLayout.this.tabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 }
-                VTabLayout.this.setIndicatorColorInternal(iArr[2]);
+                VTabLayout.this.setIndicatorColorInternal(systemColors[2]);
             }
         });
     }
@@ -1654,11 +1654,11 @@ public class VTabLayout extends VTabLayoutInternal implements TabLayoutScrollabl
         if (view instanceof TextView) {
             // ArgbEvaluator is required because a plain int evaluator would interpolate packed
             // ARGB values numerically and produce wrong intermediate colours.
-            ValueAnimator ofInt = ObjectAnimator.ofInt((TextView) view, "textColor", selected ? unselectedColor : selectedColor, selected ? selectedColor : unselectedColor);
-            ofInt.setEvaluator(new ArgbEvaluator());
-            ofInt.setDuration(duration);
-            ofInt.setInterpolator(this.interpolator);
-            ofInt.start();
+            ValueAnimator colorAnimator = ObjectAnimator.ofInt((TextView) view, "textColor", selected ? unselectedColor : selectedColor, selected ? selectedColor : unselectedColor);
+            colorAnimator.setEvaluator(new ArgbEvaluator());
+            colorAnimator.setDuration(duration);
+            colorAnimator.setInterpolator(this.interpolator);
+            colorAnimator.start();
         }
     }
 

@@ -351,9 +351,9 @@ public abstract class BadgeUtils {
   public static @Nullable BadgeDrawable getBadgeDrawable(int gravity, @Nullable View view) {
     // The badge is looked up by the view tag chosen from its gravity. Any non-BadgeDrawable value
     // is treated as absent.
-    Object obj = ViewCompatUtils.getTag(view, getTagIdForGravity(gravity));
-    if (obj instanceof BadgeDrawable) {
-      return (BadgeDrawable) obj;
+    Object tag = ViewCompatUtils.getTag(view, getTagIdForGravity(gravity));
+    if (tag instanceof BadgeDrawable) {
+      return (BadgeDrawable) tag;
     }
     return null;
   }

@@ -499,15 +499,15 @@ public abstract class VSeekBarUtils {
                 Method getTargetByName = VectorDrawable.class.getDeclaredMethod("getTargetByName", clsArrParameterTypes);
                 getTargetByName.setAccessible(true);
                 for (Map.Entry<String, Integer> entry : targetColorMap.entrySet()) {
-                    Object[] objArr = {entry.getKey()};
-                    Object obj = getTargetByName.invoke(vectorDrawable, objArr);
-                    Class[] clsArr = {Integer.TYPE};
+                    Object[] nameArgs = {entry.getKey()};
+                    Object target = getTargetByName.invoke(vectorDrawable, nameArgs);
+                    Class[] colorParameterTypes = {Integer.TYPE};
                     // The method is looked up on the target's runtime class, so the name must
                     // resolve to a path, not a group.
-                    Method setFillColor = obj.getClass().getDeclaredMethod("setFillColor", clsArr);
+                    Method setFillColor = target.getClass().getDeclaredMethod("setFillColor", colorParameterTypes);
                     setFillColor.setAccessible(true);
-                    Object[] objArr2 = {entry.getValue()};
-                    setFillColor.invoke(obj, objArr2);
+                    Object[] colorArgs = {entry.getValue()};
+                    setFillColor.invoke(target, colorArgs);
                 }
             } catch (Exception e) {
                 VLogUtils.e("VSeekbarUtil_6.0.2.2", "getSvgAfterFillColor:" + e.getMessage());
@@ -530,13 +530,13 @@ public abstract class VSeekBarUtils {
                 Method getTargetByName = VectorDrawable.class.getDeclaredMethod("getTargetByName", clsArrParameterTypes);
                 getTargetByName.setAccessible(true);
                 for (Map.Entry<String, Integer> entry : targetColorMap.entrySet()) {
-                    Object[] objArr = {entry.getKey()};
-                    Object obj = getTargetByName.invoke(vectorDrawable, objArr);
-                    Class[] clsArr = {Integer.TYPE};
-                    Method setStrokeColor = obj.getClass().getDeclaredMethod("setStrokeColor", clsArr);
+                    Object[] nameArgs = {entry.getKey()};
+                    Object target = getTargetByName.invoke(vectorDrawable, nameArgs);
+                    Class[] colorParameterTypes = {Integer.TYPE};
+                    Method setStrokeColor = target.getClass().getDeclaredMethod("setStrokeColor", colorParameterTypes);
                     setStrokeColor.setAccessible(true);
-                    Object[] objArr2 = {entry.getValue()};
-                    setStrokeColor.invoke(obj, objArr2);
+                    Object[] colorArgs = {entry.getValue()};
+                    setStrokeColor.invoke(target, colorArgs);
                 }
             } catch (Exception e) {
                 VLogUtils.e("VSeekbarUtil_6.0.2.2", "getSvgAfterFillColor:" + e.getMessage());
