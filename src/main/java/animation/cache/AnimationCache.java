@@ -31,13 +31,13 @@ public abstract class AnimationCache {
     /**
      * Cancels and unmaps the task for this key; a key with no task is a no-op for the map.
      */
-    public static void release(Object obj) {
-        i_2.a(loaderMap.get(obj));
+    public static void release(Object key) {
+        i_2.a(loaderMap.get(key));
         ConcurrentHashMap<Object, AnimationLoadTask> concurrentHashMap = compositionMap;
-        AnimationLoadTask animationLoadTask = concurrentHashMap.get(obj);
+        AnimationLoadTask animationLoadTask = concurrentHashMap.get(key);
         if (animationLoadTask != null) {
             animationLoadTask.cancel();
-            concurrentHashMap.remove(obj);
+            concurrentHashMap.remove(key);
         }
     }
 

@@ -19,18 +19,18 @@ public class CompositionCache {
         return cache;
     }
 
-    public LottieComposition get(String str) {
+    public LottieComposition get(String cacheKey) {
         // Null keys are ignored here and in put, because LruCache rejects null keys.
-        if (str == null) {
+        if (cacheKey == null) {
             return null;
         }
-        return (LottieComposition) this.lruCache.get(str);
+        return (LottieComposition) this.lruCache.get(cacheKey);
     }
 
-    public void put(String str, LottieComposition lottieComposition) {
-        if (str == null) {
+    public void put(String cacheKey, LottieComposition lottieComposition) {
+        if (cacheKey == null) {
             return;
         }
-        this.lruCache.put(str, lottieComposition);
+        this.lruCache.put(cacheKey, lottieComposition);
     }
 }

@@ -98,13 +98,13 @@ public abstract class BaseLightEffect extends BaseEffect {
      */
     private void applyBounds(RectF rectF, boolean isPath) {
         if (FeatureFlags.isEnabled()) {
-            String str = isPath ? "pathBounds:" : "RectF:";
+            String prefix = isPath ? "pathBounds:" : "RectF:";
             if (getName().contains("OuterGrow")) {
-                setText(str + rectF + " view:" + getName());
+                setText(prefix + rectF + " view:" + getName());
                 setTextPosition(rectF.left, rectF.top);
                 return;
             }
-            setText(str + rectF + " view:" + getName());
+            setText(prefix + rectF + " view:" + getName());
             setTextPosition(rectF.left + 100, rectF.top + 100);
         }
     }

@@ -456,10 +456,10 @@ public class BorderHighLightEffect extends BaseEffect {
                 // without the path clip.
                 if (!isDrawEnabled) return;
                 if (shapeType == 2) {
-                    RenderGroup.RoundRectNode obj = (RenderGroup.RoundRectNode) edgeDrawer;
+                    RenderGroup.RoundRectNode edgeNode = (RenderGroup.RoundRectNode) edgeDrawer;
                     // The G2 path clip is used only when the node has G2 corners and the debug
                     // property allows it. All other cases use the standard Canvas clip.
-                    if (obj.isUseG2Drawing() && isG2) {
+                    if (edgeNode.isUseG2Drawing() && isG2) {
                         clipCanvasPath(canvas, clipPath);
                     } else {
                         canvas.clipPath(clipPath);
@@ -519,8 +519,8 @@ public class BorderHighLightEffect extends BaseEffect {
                     // this node's Y position. Without this shift, the clip path would sit above
                     // the enlarged node.
                     canvas.translate(0, innerOffsetY);
-                    RenderGroup.RoundRectNode obj = (RenderGroup.RoundRectNode) innerDrawer;
-                    if (obj.isUseG2Drawing()) {
+                    RenderGroup.RoundRectNode innerNode = (RenderGroup.RoundRectNode) innerDrawer;
+                    if (innerNode.isUseG2Drawing()) {
                         clipCanvasPath(canvas, clipPath);
                     } else {
                         canvas.clipPath(clipPath);

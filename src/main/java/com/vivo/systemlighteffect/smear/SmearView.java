@@ -181,9 +181,9 @@ public class SmearView extends View {
                     float.class, float.class, float.class);
             // The int literals are boxed as Integer against float parameters, so invoke may throw
             // IllegalArgumentException; the catch then returns an empty list.
-            Object obj = method.invoke(null, pointList, width, height, 0, 10, 3000);
-            if (obj instanceof List<?>) {
-                outerPoints = (List<Point>) obj;
+            Object contour = method.invoke(null, pointList, width, height, 0, 10, 3000);
+            if (contour instanceof List<?>) {
+                outerPoints = (List<Point>) contour;
             }
         } catch (Exception e) {
             Logger.e(TAG, "getOuterContour not found", e);

@@ -39,12 +39,12 @@ public class JsonParserUtil {
         return defaultLong;
     }
 
-    private static float convertFloat(String charSequence, final float def) {
-        if (TextUtils.isEmpty(charSequence)) {
+    private static float convertFloat(String param, final float def) {
+        if (TextUtils.isEmpty(param)) {
             return def;
         }
         try {
-            return Float.parseFloat(charSequence);
+            return Float.parseFloat(param);
         } catch (final Exception e) {
             return def;
         }
