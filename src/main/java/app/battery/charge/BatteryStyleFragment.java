@@ -360,10 +360,10 @@ public class BatteryStyleFragment
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
-        String str = preference.getKey();
+        String key = preference.getKey();
         // A preference with no key would make this switch throw, since switching on a null string
         // fails.
-        switch (str) {
+        switch (key) {
             case "battery_style":
                 showStyleDialog();
                 break;

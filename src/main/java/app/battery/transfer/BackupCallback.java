@@ -8,5 +8,5 @@ import android.content.Context;
 public interface BackupCallback {
     String buildBackupData(Context context);
 
-    boolean restoreData(Context context, String str);
+    boolean restoreData(Context context, String data);
 }
