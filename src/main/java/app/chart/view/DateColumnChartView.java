@@ -49,41 +49,41 @@ public class DateColumnChartView extends BasePickerView {
      * If timestamps is null or shorter than i, the exception is caught and the given label is
      * returned instead.
      */
-    private String formatDate(int i, String str) {
+    private String formatDate(int i, String label) {
         try {
             return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[i]));
         } catch (Exception unused) {
-            return str;
+            return label;
         }
     }
 
     /**
-     * fArr must hold at least columnCount entries, or the loop throws. Each value is scaled so
+     * values must hold at least columnCount entries, or the loop throws. Each value is scaled so
      * that 0 is drawn at top and 10 at bottom. For example, with top=19dp and bottom=119dp,
-     * columnGap=10dp, so fArr[i]=4 gives a bar top at 59dp.
+     * columnGap=10dp, so values[i]=4 gives a bar top at 59dp.
      */
-    private void updateLayout(float[] fArr, String[] strArr) {
+    private void updateLayout(float[] values, String[] labels) {
         float[] offsets = null;
-        this.labels = strArr;
-        if (strArr != null) {
-            offsets = new float[strArr.length];
+        this.labels = labels;
+        if (labels != null) {
+            offsets = new float[labels.length];
         }
         this.labelOffsets = offsets;
         this.layoutInfo.clear();
         for (int i = 0; i < this.columnCount; i++) {
             this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + this.paddingTop));
-            this.layoutInfo.addYValue((int) ((fArr[i] * this.columnGap) + this.top));
+            this.layoutInfo.addYValue((int) ((values[i] * this.columnGap) + this.top));
         }
-        if (strArr != null) {
-            int length = strArr.length;
+        if (labels != null) {
+            int length = labels.length;
             for (int i = 0; i < length; i++) {
-                if (TextUtils.isEmpty(strArr[i])) {
+                if (TextUtils.isEmpty(labels[i])) {
                     // An empty label gets no centring offset.
                     this.labelOffsets[i] = 0.0f;
                 } else {
                     // This offset centres the label under a bar that is itemWidth wide. It is
                     // negative when the text is wider than the bar.
-                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(labels[i])) / 2.0f;
                 }
             }
         }
@@ -101,8 +101,8 @@ public class DateColumnChartView extends BasePickerView {
         int size = xValues.size();
         // The half-gap centring offset is applied only in the seven-column layout.
         int centreOffset = 7 == this.columnCount ? (int) this.offsetX : 0;
-        String[] strArr = this.labels;
-        int length = strArr != null ? strArr.length : 0;
+        String[] labels = this.labels;
+        int length = labels != null ? labels.length : 0;
         int column = 0;
         while (column < size) {
             int barLeft = ((Integer) xValues.get(column)).intValue() + centreOffset;
@@ -125,16 +125,16 @@ public class DateColumnChartView extends BasePickerView {
                 this.barDrawable.draw(canvas);
                 // A selected column whose bar has zero height gets no date text.
                 if (((float) barTop) != this.bottom) {
-                    String formatDate = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
-                    canvas.drawText(formatDate, ((float) barLeft) + ((this.itemWidth - this.textPaint.measureText(formatDate)) / 2.0f), (float) (barTop - 20), this.textPaint);
+                    String dateText = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
+                    canvas.drawText(dateText, ((float) barLeft) + ((this.itemWidth - this.textPaint.measureText(dateText)) / 2.0f), (float) (barTop - 20), this.textPaint);
                 }
             } else {
                 this.altBarDrawable.setBounds(barLeft, barTop, barRight, (int) this.bottom);
                 this.altBarDrawable.draw(canvas);
             }
             if (this.labels != null && column < length) {
-                String str = this.labels[column];
-                if (str != null) {
+                String label = this.labels[column];
+                if (label != null) {
                     int offsetCount = this.labelOffsets.length;
                     float labelOffset = column < offsetCount ? this.labelOffsets[column] : 0.0f;
                     // A negative offset is clamped only on the first column, so its label does not
@@ -142,7 +142,7 @@ public class DateColumnChartView extends BasePickerView {
                     if (column == 0 && labelOffset < 0.0f) {
                         labelOffset = 0.0f;
                     }
-                    canvas.drawText(str, ((float) barLeft) + labelOffset, (float) this.labelY, this.labelPaint);
+                    canvas.drawText(label, ((float) barLeft) + labelOffset, (float) this.labelY, this.labelPaint);
                 }
             }
             column++;
@@ -215,10 +215,10 @@ public class DateColumnChartView extends BasePickerView {
 
     /**
      * The layout is rebuilt before the timestamps are swapped, so the date lookup uses the new
-     * jArr only after this call returns.
+     * timestamps only after this call returns.
      */
-    public void setData(float[] fArr, String[] strArr, long[] jArr) {
-        updateLayout(fArr, strArr);
-        this.timestamps = jArr;
+    public void setData(float[] values, String[] labels, long[] timestamps) {
+        updateLayout(values, labels);
+        this.timestamps = timestamps;
     }
 }

@@ -173,12 +173,12 @@ public class HourColumnChart extends BasePickerView {
 
     @Override
     public int getCount() {
-        String[] strArr = this.labels;
-        if (strArr == null) {
+        String[] labels = this.labels;
+        if (labels == null) {
             // Returns -1 rather than 0 when no labels are set.
             return -1;
         }
-        return strArr.length;
+        return labels.length;
     }
 
     @Override

@@ -133,9 +133,9 @@ public class HourDurationChartView extends BasePickerView {
                         }
                     }
                     if (this.labels != null && i < length) {
-                        String str = this.labels[i];
-                        if (str != null) {
-                            canvas.drawText(str, ((float) barLeft) + (i < this.labelOffsets.length ? this.labelOffsets[i] : 0.0f), (float) this.labelY, this.labelPaint);
+                        String label = this.labels[i];
+                        if (label != null) {
+                            canvas.drawText(label, ((float) barLeft) + (i < this.labelOffsets.length ? this.labelOffsets[i] : 0.0f), (float) this.labelY, this.labelPaint);
                         }
                     }
                 } catch (Exception e) {
@@ -225,30 +225,30 @@ public class HourDurationChartView extends BasePickerView {
         this.labelY = (int) dpToPx(170.0f);
     }
 
-    public void setData(String[] strArr, List endMinutes, List startMinutes) {
-        float[] fArr;
+    public void setData(String[] labels, List endMinutes, List startMinutes) {
+        float[] offsets;
         // The arguments are swapped: the last one, startMinutes, becomes the start list.
         this.startList = startMinutes;
         this.endList = endMinutes;
-        this.labels = strArr;
-        if (strArr != null) {
-            fArr = new float[strArr.length];
+        this.labels = labels;
+        if (labels != null) {
+            offsets = new float[labels.length];
         } else {
-            fArr = null;
+            offsets = null;
         }
-        this.labelOffsets = fArr;
+        this.labelOffsets = offsets;
         this.layoutInfo.clear();
         for (int i = 0; i < this.columnCount; i++) {
             this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + this.paddingLeft));
             this.layoutInfo.addYValue((int) this.top);
         }
-        if (strArr != null) {
-            int length = strArr.length;
+        if (labels != null) {
+            int length = labels.length;
             for (int i = 0; i < length; i++) {
-                if (TextUtils.isEmpty(strArr[i])) {
+                if (TextUtils.isEmpty(labels[i])) {
                     this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(labels[i])) / 2.0f;
                 }
             }
         }

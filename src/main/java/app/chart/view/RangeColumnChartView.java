@@ -78,8 +78,8 @@ public class RangeColumnChartView extends BasePickerView {
         List yValues = this.layoutInfo.getYValues();
         List secondYValues = this.layoutInfo.getSecondYValues();
         int size = xValues.size();
-        String[] strArr = this.labels;
-        int length = strArr != null ? strArr.length : 0;
+        String[] labels = this.labels;
+        int length = labels != null ? labels.length : 0;
         int centreOffset = this.columnCount == 7 ? (int) this.offsetX : 0;
         for (int column = 0; column < size; column++) {
             int barLeft = ((Integer) xValues.get(column)).intValue() + centreOffset;
@@ -146,12 +146,12 @@ public class RangeColumnChartView extends BasePickerView {
      * frontValues must be at least as long as backValues. The column count here follows
      * backValues, not columnCount. Values map as top + v*columnGap.
      */
-    public void setData(float[] backValues, float[] frontValues, String[] strArr, float highlightIndex) {
+    public void setData(float[] backValues, float[] frontValues, String[] labels, float highlightIndex) {
         float[] offsets;
-        this.labels = strArr;
+        this.labels = labels;
         this.highlightIndex = highlightIndex;
-        if (strArr != null) {
-            offsets = new float[strArr.length];
+        if (labels != null) {
+            offsets = new float[labels.length];
         } else {
             offsets = null;
         }
@@ -162,15 +162,15 @@ public class RangeColumnChartView extends BasePickerView {
             this.layoutInfo.addYValue((int) ((backValues[i] * this.columnGap) + this.top));
             this.layoutInfo.addSecondYValue((int) ((frontValues[i] * this.columnGap) + this.top));
         }
-        if (strArr != null) {
-            int length = strArr.length;
+        if (labels != null) {
+            int length = labels.length;
             for (int i = 0; i < length; i++) {
                 // Labels are centred only in the seven-column layout. In other layouts they start
                 // at the column's left edge.
-                if (TextUtils.isEmpty(strArr[i]) || this.columnCount != 7) {
+                if (TextUtils.isEmpty(labels[i]) || this.columnCount != 7) {
                     this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(labels[i])) / 2.0f;
                 }
             }
         }

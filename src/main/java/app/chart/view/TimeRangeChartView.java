@@ -52,39 +52,39 @@ public class TimeRangeChartView extends BasePickerView {
         init(context);
     }
 
-    private String formatDate(int i, String str) {
+    private String formatDate(int i, String label) {
         try {
             return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[i]));
         } catch (Exception unused) {
-            return str;
+            return label;
         }
     }
 
     /**
      * The lists are kept by reference, not copied. Later changes to them show up on the next draw.
      */
-    private void updateLayout(String[] strArr, List startMinutes, List endMinutes) {
-        float[] fArr = null;
+    private void updateLayout(String[] labels, List startMinutes, List endMinutes) {
+        float[] offsets = null;
         this.startMinutes = startMinutes;
         this.endMinutes = endMinutes;
-        this.labels = strArr;
-        if (strArr != null) {
-            fArr = new float[strArr.length];
+        this.labels = labels;
+        if (labels != null) {
+            offsets = new float[labels.length];
         }
-        this.labelOffsets = fArr;
+        this.labelOffsets = offsets;
         this.layoutInfo.clear();
         for (int i = 0; i < this.columnCount; i++) {
             this.layoutInfo.addXValue((int) ((((float) i) * this.columnWidth) + this.paddingTop));
             // Y values are fixed here because drawColumns works out heights from the minute lists.
             this.layoutInfo.addYValue(5);
         }
-        if (strArr != null) {
-            int length = strArr.length;
+        if (labels != null) {
+            int length = labels.length;
             for (int i = 0; i < length; i++) {
-                if (TextUtils.isEmpty(strArr[i])) {
+                if (TextUtils.isEmpty(labels[i])) {
                     this.labelOffsets[i] = 0.0f;
                 } else {
-                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(strArr[i])) / 2.0f;
+                    this.labelOffsets[i] = (this.itemWidth - this.labelPaint.measureText(labels[i])) / 2.0f;
                 }
             }
         }
@@ -104,8 +104,8 @@ public class TimeRangeChartView extends BasePickerView {
         if (this.startMinutes.size() != 0) {
             int size = xValues.size();
             int centreOffset = 7 == this.columnCount ? (int) this.offsetX : 0;
-            String[] strArr = this.labels;
-            int length = strArr != null ? strArr.length : 0;
+            String[] labels = this.labels;
+            int length = labels != null ? labels.length : 0;
             int column = 0;
             while (column < size) {
                 int barLeft = ((Integer) xValues.get(column)).intValue() + centreOffset;
@@ -148,8 +148,8 @@ public class TimeRangeChartView extends BasePickerView {
                     }
                     // The date is skipped only when both segments have zero height.
                     if (((float) stackTop) != this.bottom || ((float) segmentTop) != this.bottom) {
-                        String formatDate = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
-                        canvas.drawText(formatDate, ((float) barLeft) + ((this.itemWidth - this.textPaint.measureText(formatDate)) / 2.0f), (float) (stackTop - 20), this.textPaint);
+                        String dateText = formatDate(column, column < length && this.labels[column] != null ? this.labels[column] : "");
+                        canvas.drawText(dateText, ((float) barLeft) + ((this.itemWidth - this.textPaint.measureText(dateText)) / 2.0f), (float) (stackTop - 20), this.textPaint);
                     }
                 } else {
                     this.altBarDrawable.setBounds(barLeft, stackTop, barRight, (int) this.bottom);
@@ -163,13 +163,13 @@ public class TimeRangeChartView extends BasePickerView {
                     }
                 }
                 if (this.labels != null && column < length) {
-                    String str = this.labels[column];
-                    if (str != null) {
+                    String label = this.labels[column];
+                    if (label != null) {
                         float labelOffset = column < this.labelOffsets.length ? this.labelOffsets[column] : 0.0f;
                         if (column == 0 && labelOffset < 0.0f) {
                             labelOffset = 0.0f;
                         }
-                        canvas.drawText(str, ((float) barLeft) + labelOffset, (float) this.labelY, this.labelPaint);
+                        canvas.drawText(label, ((float) barLeft) + labelOffset, (float) this.labelY, this.labelPaint);
                     }
                 }
                 column++;
@@ -238,8 +238,8 @@ public class TimeRangeChartView extends BasePickerView {
         this.labelY = (int) dpToPx(141.0f);
     }
 
-    public void setData(String[] strArr, List startMinutes, List endMinutes, long[] jArr) {
-        updateLayout(strArr, startMinutes, endMinutes);
-        this.timestamps = jArr;
+    public void setData(String[] labels, List startMinutes, List endMinutes, long[] timestamps) {
+        updateLayout(labels, startMinutes, endMinutes);
+        this.timestamps = timestamps;
     }
 }
