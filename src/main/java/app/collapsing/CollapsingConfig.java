@@ -20,9 +20,9 @@ public abstract class CollapsingConfig {
     }
 
     // -9999 marks an unset value
-    private static boolean allValid(float[] fArr) {
-        for (int i = 0; i < ListUtils.size(fArr); i++) {
-            if (ListUtils.getOrDefault(fArr, i, -9999.0f) == -9999.0f) {
+    private static boolean allValid(float[] sizes) {
+        for (int i = 0; i < ListUtils.size(sizes); i++) {
+            if (ListUtils.getOrDefault(sizes, i, -9999.0f) == -9999.0f) {
                 return false;
             }
         }
@@ -34,12 +34,12 @@ public abstract class CollapsingConfig {
         return Math.abs(a - b) < 0.001f;
     }
 
-    public static void applyAutoSizes(CollapsingItem collapsingItem, float[] fArr, int i) {
+    public static void applyAutoSizes(CollapsingItem collapsingItem, float[] sizes, int i) {
         if (collapsingItem.getView() instanceof TextView) {
             // Every preset and both int values must be set. A single -9999 skips the call
             // entirely.
-            if (allValid(fArr) && collapsingItem.getCount() != -9999 && i != -9999) {
-                ViewCompatUtils.setAutoSizePresetSizes(collapsingItem.getView(), fArr, i);
+            if (allValid(sizes) && collapsingItem.getCount() != -9999 && i != -9999) {
+                ViewCompatUtils.setAutoSizePresetSizes(collapsingItem.getView(), sizes, i);
             }
         }
     }

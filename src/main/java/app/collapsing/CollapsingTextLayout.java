@@ -467,9 +467,9 @@ public class CollapsingTextLayout extends StaticLayout {
         if (this.textLayoutHelper == null) {
             this.textLayoutHelper = ViewUtils.getField(this.sourceLayout, "mTextLayoutHelper");
         }
-        Object obj = this.textLayoutHelper;
+        Object helper = this.textLayoutHelper;
         Class cls = Integer.TYPE;
-        return resolveLayout().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils.invokeByName(obj, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
+        return resolveLayout().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils.invokeByName(helper, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
     }
 
     @Override

@@ -91,11 +91,11 @@ public class FeedbackDialog extends AlertDialog {
                 private static final int MAX_LENGTH = 300;
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
                     Editable editable = inputEdit.getText();
                     // The length is measured after trimming, so whitespace-only input counts as
                     // empty here, while the counter text uses the untrimmed length.
@@ -111,7 +111,7 @@ public class FeedbackDialog extends AlertDialog {
                     } else if (contentLength <= MAX_LENGTH && prevLen > MAX_LENGTH) {
                         countView.setTextColor(Color.parseColor("#B2B2B2"));
                         countBar.setBackgroundColor(Color.parseColor("#EAEAEA"));
-                        inputEdit.setContentDescription(charSequence);
+                        inputEdit.setContentDescription(text);
                     }
                     if (contentLength > 0 && prevLen == 0) {
                         clearView.setVisibility(View.VISIBLE);

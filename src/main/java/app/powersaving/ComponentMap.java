@@ -9,13 +9,13 @@ import java.util.Map;
 public class ComponentMap {
     public Map<String, VCoordinatorResIds> components = new HashMap();
 
-    public VCoordinatorResIds getComponent(String str) {
-        VCoordinatorResIds cate = components.get(str);
+    public VCoordinatorResIds getComponent(String className) {
+        VCoordinatorResIds cate = components.get(className);
         return cate;
     }
 
-    public final void putComponent(String str, VCoordinatorResIds cate) {
-        components.put(str, cate);
+    public final void putComponent(String className, VCoordinatorResIds cate) {
+        components.put(className, cate);
     }
 
 }

@@ -219,28 +219,28 @@ public class FontSymbolHelper {
     /**
      * 设置自动刷新
      */
-    public boolean setAutoRefreshEnabled(Object obj, boolean isEnable) {
-        if (obj == null) return false;
+    public boolean setAutoRefreshEnabled(Object drawable, boolean isEnable) {
+        if (drawable == null) return false;
         try {
             // The type is chosen by a substring match on the class name, so any class whose name
             // contains these words is dispatched the same way. An object that matches neither name
             // is left unchanged, but the method still returns true.
-            if (obj.getClass().getName().contains("FontSymbolDrawable")) {
+            if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 //android.graphics.text.fontsymbol.FontSymbolDrawable.setAutoRefreshEnabled(boolean isEnable)
                 if (drawableSetAutoRefreshEnabled == null) {
                     // Each Method is resolved once from the first object seen and cached in a
                     // static field. Later calls reuse it on any object whose class name matches.
-                    drawableSetAutoRefreshEnabled = ReflectionUtils.findMethod(obj.getClass(), "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    drawableSetAutoRefreshEnabled = ReflectionUtils.findMethod(drawable.getClass(), "setAutoRefreshEnabled", new Class[]{boolean.class});
                     drawableSetAutoRefreshEnabled.setAccessible(true);
                 }
-                drawableSetAutoRefreshEnabled.invoke(obj, isEnable);
-            } else if (obj.getClass().getName().contains("FontSymbolSpan")) {
+                drawableSetAutoRefreshEnabled.invoke(drawable, isEnable);
+            } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 //android.graphics.text.fontsymbol.FontSymbolSpan.setAutoRefreshEnabled(boolean isEnable)
                 if (spanSetAutoRefreshEnabled == null) {
-                    spanSetAutoRefreshEnabled = ReflectionUtils.findMethod(obj.getClass(), "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    spanSetAutoRefreshEnabled = ReflectionUtils.findMethod(drawable.getClass(), "setAutoRefreshEnabled", new Class[]{boolean.class});
                     spanSetAutoRefreshEnabled.setAccessible(true);
                 }
-                spanSetAutoRefreshEnabled.invoke(obj, isEnable);
+                spanSetAutoRefreshEnabled.invoke(drawable, isEnable);
             }
             return true;
         } catch (Exception ignored) {
@@ -251,23 +251,23 @@ public class FontSymbolHelper {
     /**
      * 更换指定层级的字形颜色值
      */
-    public boolean setColor(Object obj, int animIndex, int color) {
-        if (obj == null) return false;
+    public boolean setColor(Object drawable, int animIndex, int color) {
+        if (drawable == null) return false;
         try {
-            if (obj.getClass().getName().contains("FontSymbolDrawable")) {
+            if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 //android.graphics.text.fontsymbol.FontSymbolDrawable.setColor(int animIndex,int color)
                 if (drawableSetColor == null) {
-                    drawableSetColor = ReflectionUtils.findMethod(obj.getClass(), "setColor", new Class[]{int.class, int.class});
+                    drawableSetColor = ReflectionUtils.findMethod(drawable.getClass(), "setColor", new Class[]{int.class, int.class});
                     drawableSetColor.setAccessible(true);
                 }
-                drawableSetColor.invoke(obj, animIndex, color);
-            } else if (obj.getClass().getName().contains("FontSymbolSpan")) {
+                drawableSetColor.invoke(drawable, animIndex, color);
+            } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 //android.graphics.text.fontsymbol.FontSymbolSpan.setColor(int animIndex,int color)
                 if (spanSetColor == null) {
-                    spanSetColor = ReflectionUtils.findMethod(obj.getClass(), "setColor", new Class[]{int.class, int.class});
+                    spanSetColor = ReflectionUtils.findMethod(drawable.getClass(), "setColor", new Class[]{int.class, int.class});
                     spanSetColor.setAccessible(true);
                 }
-                spanSetColor.invoke(obj, animIndex, color);
+                spanSetColor.invoke(drawable, animIndex, color);
             }
             return true;
         } catch (Exception ignored) {
@@ -987,26 +987,26 @@ public class FontSymbolHelper {
     /**
      * 注册动画回调
      */
-    public void registerAnimationCallback(Object obj, Animatable2.AnimationCallback animationCallback) {
-        if (obj == null || animationCallback == null) return;
+    public void registerAnimationCallback(Object drawable, Animatable2.AnimationCallback animationCallback) {
+        if (drawable == null || animationCallback == null) return;
         // Callbacks are only registered when isSymbolSupported is true, a stricter check than the
         // fontVersion > 1 used when the drawable is created.
         if (!isSymbolSupported()) {
             return;
         }
         try {
-            if (obj.getClass().getName().contains("FontSymbolDrawable")) {
+            if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (drawableRegisterAnimationCallback == null) {
-                    drawableRegisterAnimationCallback = ReflectionUtils.findMethod(obj.getClass(), "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    drawableRegisterAnimationCallback = ReflectionUtils.findMethod(drawable.getClass(), "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     drawableRegisterAnimationCallback.setAccessible(true);
                 }
-                drawableRegisterAnimationCallback.invoke(obj, animationCallback);
-            } else if (obj.getClass().getName().contains("FontSymbolSpan")) {
+                drawableRegisterAnimationCallback.invoke(drawable, animationCallback);
+            } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (spanRegisterAnimationCallback == null) {
-                    spanRegisterAnimationCallback = ReflectionUtils.findMethod(obj.getClass(), "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    spanRegisterAnimationCallback = ReflectionUtils.findMethod(drawable.getClass(), "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     spanRegisterAnimationCallback.setAccessible(true);
                 }
-                spanRegisterAnimationCallback.invoke(obj, animationCallback);
+                spanRegisterAnimationCallback.invoke(drawable, animationCallback);
             }
         } catch (Exception ignored) {
         }

@@ -490,10 +490,10 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
      */
     public void updateTimeSummary(BatterySipperItem batterySipperItem) {
         long usageTime = batterySipperItem.usageTime;
-        String formatHourMinuteText = PowerSavingUtils.formatHourMinuteText(usageTime * 1000, this.context);
+        String usageText = PowerSavingUtils.formatHourMinuteText(usageTime * 1000, this.context);
         VListContent vListContent = this.summaryItem;
         if (vListContent != null) {
-            vListContent.setSummary(formatHourMinuteText);
+            vListContent.setSummary(usageText);
         }
     }
 }
