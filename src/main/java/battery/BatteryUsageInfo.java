@@ -67,14 +67,14 @@ public class BatteryUsageInfo {
      * the default's boxed type.
      */
     private Object callOrDefault(Callable callable, Object defaultValue){
-        Object obj;
+        Object result;
         try {
-            obj = callable.call();
+            result = callable.call();
         } catch (Exception e) {
             PowerSavingLog.debug(TAG, " error is " + e.getMessage());
-            obj = defaultValue;
+            result = defaultValue;
         }
-        return obj;
+        return result;
     }
 
     public int getCycle() {
@@ -115,14 +115,14 @@ public class BatteryUsageInfo {
             // Only an eight-digit value is kept. It is compared with epoch milliseconds, so any
             // yyyyMMdd-sized number passes the check.
             if (group != null && group.length() == 8) {
-                long parseLong = -1;
+                long parsedTime = -1;
                 try {
-                    parseLong = Long.parseLong(group);
+                    parsedTime = Long.parseLong(group);
                 } catch (Exception e) {
                     PowerSavingLog.error(TAG, " parseLong error " + e.getMessage());
                 }
-                PowerSavingLog.debug(TAG, " parseLong " + parseLong + " current time is " + currentTimeMillis);
-                value = parseLong <= currentTimeMillis ? parseLong : -1L;
+                PowerSavingLog.debug(TAG, " parseLong " + parsedTime + " current time is " + currentTimeMillis);
+                value = parsedTime <= currentTimeMillis ? parsedTime : -1L;
             }
             return value;
         }, -1L);
@@ -151,7 +151,7 @@ public class BatteryUsageInfo {
         usageTime = (long) callOrDefault(() -> {
             String group;
             long value = -1L;
-            long parseLong = -1L;
+            long parsedTime = -1L;
             Matcher matchers = usageTimePattern.matcher(split[3]);
             if (matchers.find()) {
                 group = matchers.group(1);
@@ -160,19 +160,19 @@ public class BatteryUsageInfo {
             }
             if (group != null) {
                 try {
-                    parseLong = Long.parseLong(group);
+                    parsedTime = Long.parseLong(group);
                 } catch (Exception e) {
                     PowerSavingLog.error(TAG, " parseLong error " + e.getMessage());
                 }
             }
 
             // A value of zero is kept even when its length is not eight; a missing group leaves
-            // parseLong at -1, which then passes the comparison below.
-            if (parseLong != 0L && (group == null || group.length() != 8)) {
+            // parsedTime at -1, which then passes the comparison below.
+            if (parsedTime != 0L && (group == null || group.length() != 8)) {
                 value = -1L;
             } else {
                 PowerSavingLog.debug(TAG, " parseLong " + group + " current time is " + currentTimeMillis);
-                value = parseLong <= currentTimeMillis ? parseLong : -1L;
+                value = parsedTime <= currentTimeMillis ? parsedTime : -1L;
             }
             return value;
         }, -1L);

@@ -736,9 +736,9 @@ public class AppOptimizationActivity extends BaseActivity implements BlurAlphaLi
         this.mAlphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                Object obj = animation.getAnimatedValue();
-                if (obj instanceof Float) {
-                    float alpha = ((Float) obj).floatValue();
+                Object value = animation.getAnimatedValue();
+                if (value instanceof Float) {
+                    float alpha = ((Float) value).floatValue();
                     mSummaryText.setAlpha(alpha);
                     mTitleText.setAlpha(alpha);
                 }

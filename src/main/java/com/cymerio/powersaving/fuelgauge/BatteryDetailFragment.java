@@ -270,7 +270,7 @@ public class BatteryDetailFragment extends BatteryBaseFragment {
      * The second argument is not used. The result is locale-formatted; for example, 37 gives "37%"
      * in a US locale.
      */
-    public static String formatPercent(int n, CharSequence charSequence) {
+    public static String formatPercent(int n, CharSequence percentSymbol) {
         return NumberFormat.getPercentInstance(Locale.getDefault())
                 .format(n / 100.0f);
     }

@@ -293,11 +293,11 @@ public abstract class PowerSavingUtils {
     }
 
     public static Pair splitDurationToHoursMinutes(long duration) {
-        Long lValueOf = 0L;
+        Long zero = 0L;
         // Exactly one hour returns (1, 0) here. Without this check it would fall to the
         // over-an-hour branch and give the same result, so it only makes that case explicit.
         if (duration == 3600000) {
-            return new Pair(Long.valueOf(duration / 3600000), lValueOf);
+            return new Pair(Long.valueOf(duration / 3600000), zero);
         }
         if (duration > 3600000) {
             // Over an hour, minutes are the remainder truncated to whole minutes. For example,
@@ -305,25 +305,25 @@ public abstract class PowerSavingUtils {
             return new Pair(Long.valueOf(duration / 3600000), Long.valueOf((duration % 3600000) / 60000));
         }
         if (duration == 0) {
-            return new Pair(lValueOf, Long.valueOf(duration));
+            return new Pair(zero, Long.valueOf(duration));
         }
         // Any duration from 1 ms to 60000 ms rounds up to one minute, so short usage never shows
         // as zero. Longer durations are truncated: 150000 ms gives (0, 2). Negative durations also
         // land here and report one minute.
-        return duration <= 60000 ? new Pair(lValueOf, 1L) : new Pair(lValueOf, Long.valueOf(duration / 60000));
+        return duration <= 60000 ? new Pair(zero, 1L) : new Pair(zero, Long.valueOf(duration / 60000));
     }
 
     public static String formatArabicNumerals(int number) {
-        Object[] objArr = new Object[1];
-        String strValueOf = String.valueOf(number);
+        Object[] formatArgs = new Object[1];
+        String numberText = String.valueOf(number);
         try {
             // String.format with %d renders the digits using the default locale. If parsing fails,
             // the plain decimal string is returned.
-            objArr[0] = Integer.valueOf(Integer.parseInt(strValueOf));
-            return String.format("%d", objArr);
+            formatArgs[0] = Integer.valueOf(Integer.parseInt(numberText));
+            return String.format("%d", formatArgs);
         } catch (Exception unused) {
             PowerSavingLog.debug("Utils", "Transform Arabic numerals error");
-            return strValueOf;
+            return numberText;
         }
     }
 
@@ -556,20 +556,20 @@ public abstract class PowerSavingUtils {
      */
     public static void loadNoSystemAppList(Context context) {
         noSystemAppList.clear();
-        Cursor cursorQuery = null;
+        Cursor cursor = null;
         try {
-            cursorQuery = context.getContentResolver().query(Uri.parse("content://com.vivo.abe.highpower.provider/appList"), null, null, null, null);
-            if (cursorQuery != null) {
-                while (cursorQuery.moveToNext()) {
-                    String string = cursorQuery.getString(1);
-                    noSystemAppList.add(string);
+            cursor = context.getContentResolver().query(Uri.parse("content://com.vivo.abe.highpower.provider/appList"), null, null, null, null);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String packageName = cursor.getString(1);
+                    noSystemAppList.add(packageName);
                 }
             }
         } catch (Exception e) {
             PowerSavingLog.error("Utils", "getNoSystemList error " + e);
         } finally {
-            if (cursorQuery != null) {
-                cursorQuery.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -609,10 +609,10 @@ public abstract class PowerSavingUtils {
 
     public static int getUserIdOf(int uid) {
         try {
-            Class[] clsArr = {Integer.TYPE};
+            Class[] argTypes = {Integer.TYPE};
             // UserHandle.getUserId is reached through the method cache. Any failure, or a null
             // method, maps the uid to user 0.
-            Method cachedMethod = getCachedMethod(UserHandle.class, "getUserId", true, clsArr);
+            Method cachedMethod = getCachedMethod(UserHandle.class, "getUserId", true, argTypes);
             if (cachedMethod != null) {
                 return ((Integer) cachedMethod.invoke(null, Integer.valueOf(uid))).intValue();
             }
@@ -663,8 +663,8 @@ public abstract class PowerSavingUtils {
         }
         try {
             PackageManager packageManager = context.getPackageManager();
-            Class[] clsArr = {String.class, Integer.TYPE};
-            Method cachedMethod = getCachedMethod(packageManager.getClass(), "getVHiddenApplicaiton", false, clsArr);
+            Class[] argTypes = {String.class, Integer.TYPE};
+            Method cachedMethod = getCachedMethod(packageManager.getClass(), "getVHiddenApplicaiton", false, argTypes);
             // getCachedMethod may return a non-public declared method, so accessibility is forced
             // before each invoke. A lookup or invoke failure returns false.
             cachedMethod.setAccessible(true);

@@ -281,9 +281,9 @@ public abstract class PowerSummaryFragment extends PowerBaseFragment
         // presenter may still be null until it runs.
         TipsServerConfig.execute(() -> {
             setupRecycler(PowerSummaryFragment.this.recyclerView);
-            FragmentActivity obj = getActivity();
-            if (obj instanceof TipsServerConfig.PreloadListener) {
-                ((TipsServerConfig.PreloadListener) obj).hidePreloadFrame();
+            FragmentActivity activity = getActivity();
+            if (activity instanceof TipsServerConfig.PreloadListener) {
+                ((TipsServerConfig.PreloadListener) activity).hidePreloadFrame();
             }
             PowerSummaryFragment.this.loadData();
             initData();

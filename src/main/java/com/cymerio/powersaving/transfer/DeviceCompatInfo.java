@@ -46,8 +46,8 @@ public class DeviceCompatInfo {
     /**
      * All three keys are required; a missing key or a wrong type throws JSONException.
      */
-    public DeviceCompatInfo(String str) throws JSONException {
-        JSONObject object = new JSONObject(str);
+    public DeviceCompatInfo(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
         deviceType = object.getString("deviceType");
         systemVersion = object.getInt("systemVersion");
         oversea = object.getBoolean("oversea");
