@@ -142,9 +142,9 @@ public abstract class ApStateUtils {
      * Only a SpannableString is changed; any other CharSequence, including a plain String, is left
      * as it is.
      */
-    public static void tintClickableSpans(CharSequence charSequence) {
-        if (charSequence instanceof SpannableString) {
-            SpannableString spannableString = (SpannableString) charSequence;
+    public static void tintClickableSpans(CharSequence text) {
+        if (text instanceof SpannableString) {
+            SpannableString spannableString = (SpannableString) text;
             for (ClickableSpan clickableSpan : spannableString.getSpans(0, spannableString.length(), ClickableSpan.class)) {
                 // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the end of a
                 // link also takes the theme color. The theme color is read once per span at the
@@ -437,16 +437,16 @@ public abstract class ApStateUtils {
      * caller supplies the rest.
      */
     public static com.torviria.widget.dialog.VDialogBuilder createFingerprintDialog(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(Layouts.power_permission_dialog, null);
-        ((TextView) inflate.findViewById(Ids.alertTitle)).setText(PowerUtils.isSuperPowerSaveSupported() ? Strings.fingerprint_super_power_permission_hint : Strings.fingerprint_power_permission_hint);
-        LinearLayout linearLayout = inflate.findViewById(Ids.vigour_CheckBox);
-        TextView shortMsgView = inflate.findViewById(Ids.alertShortMsg);
-        TextView statusMsgView = inflate.findViewById(Ids.alertStatusMsg);
+        View dialogView = LayoutInflater.from(context).inflate(Layouts.power_permission_dialog, null);
+        ((TextView) dialogView.findViewById(Ids.alertTitle)).setText(PowerUtils.isSuperPowerSaveSupported() ? Strings.fingerprint_super_power_permission_hint : Strings.fingerprint_power_permission_hint);
+        LinearLayout checkBoxRow = dialogView.findViewById(Ids.vigour_CheckBox);
+        TextView shortMsgView = dialogView.findViewById(Ids.alertShortMsg);
+        TextView statusMsgView = dialogView.findViewById(Ids.alertStatusMsg);
         NonCancelableDialog nonCancelableDialog = new NonCancelableDialog(context, -1);
         nonCancelableDialog.setTitle(Strings.check_title);
         // The checkbox row is hidden for device type 0.
         if (CommonUtils.isDeviceType(context, 0)) {
-            linearLayout.setVisibility(View.GONE);
+            checkBoxRow.setVisibility(View.GONE);
         }
         // Priority when choosing the content: super power save enabled, then discharge mode, then
         // the plain text.
@@ -455,7 +455,7 @@ public abstract class ApStateUtils {
         shortMsgView.setText(shortMsg);
         statusMsgView.setText(statusMsg);
         nonCancelableDialog.setPositiveButton(Strings.recommended_close_fingerprint, null);
-        nonCancelableDialog.setView(inflate);
+        nonCancelableDialog.setView(dialogView);
         return nonCancelableDialog;
     }
 

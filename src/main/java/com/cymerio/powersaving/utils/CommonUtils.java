@@ -68,9 +68,9 @@ public abstract class CommonUtils {
 
     public static String deviceType = null;
 
-    public static String extractLinkText(CharSequence charSequence) {
+    public static String extractLinkText(CharSequence text) {
         try {
-            SpannableString spannableString = new SpannableString(charSequence);
+            SpannableString spannableString = new SpannableString(text);
             int length = spannableString.length();
             for (Annotation annotation : spannableString.getSpans(0, length, Annotation.class)) {
                 if ("id".equals(annotation.getKey()) && "link".equals(annotation.getValue())) {
@@ -84,10 +84,10 @@ public abstract class CommonUtils {
     }
 
 
-    public static void setClickableSubtitle(CharSequence charSequence, VListContent vListContent, final ResultCallback resultCallback) {
-        // The result of this builder is discarded; the subtitle is built from charSequence
+    public static void setClickableSubtitle(CharSequence subtitle, VListContent vListContent, final ResultCallback resultCallback) {
+        // The result of this builder is discarded; the subtitle is built from subtitle
         // directly.
-        new SpannableStringBuilder().append(charSequence);
+        new SpannableStringBuilder().append(subtitle);
         vListContent.setSubtitle(buildLinkSpannable(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public abstract class CommonUtils {
                 textPaint.setUnderlineText(false);
                 textPaint.setColor(ThemeColors.getAppThemeColor());
             }
-        }, charSequence, false));
+        }, subtitle, false));
         // Without a movement method, the ClickableSpan would not receive taps.
         vListContent.getSubtitleView().setMovementMethod(new FadeLinkMovementMethod());
     }
@@ -112,15 +112,15 @@ public abstract class CommonUtils {
      * Marks the text annotated with id="link" as clickable and colored, or, when
      * {@code beforeLinkOnly} is true, returns only the text before the link.
      */
-    public static CharSequence buildLinkSpannable(ClickableSpan clickableSpan, CharSequence charSequence, boolean beforeLinkOnly) {
+    public static CharSequence buildLinkSpannable(ClickableSpan clickableSpan, CharSequence text, boolean beforeLinkOnly) {
         try {
             // Spans are set on a copy, so the caller's CharSequence is never modified.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
-            Annotation[] annotationArr = spannableStringBuilder.getSpans(0, charSequence.length(), Annotation.class);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+            Annotation[] annotations = spannableStringBuilder.getSpans(0, text.length(), Annotation.class);
             // When no link annotation exists, linkStart stays 0, so the "before link" mode returns
             // an empty prefix.
             int linkStart = 0;
-            for (Annotation annotation : annotationArr) {
+            for (Annotation annotation : annotations) {
                 if ("id".equals(annotation.getKey()) && "link".equals(annotation.getValue())) {
                     // If several annotations match, the last one decides the split point and
                     // keeps the one clickableSpan; every one of them gets its own colour span.
@@ -133,9 +133,9 @@ public abstract class CommonUtils {
                     }
                 }
             }
-            return beforeLinkOnly ? charSequence.subSequence(0, linkStart) : spannableStringBuilder;
+            return beforeLinkOnly ? text.subSequence(0, linkStart) : spannableStringBuilder;
         } catch (Exception unused) {
-            return charSequence;
+            return text;
         }
     }
 
@@ -598,16 +598,16 @@ public abstract class CommonUtils {
         return packageName;
     }
 
-    public static CharSequence getBatteryTimeText(Activity activity, CharSequence charSequence) {
+    public static CharSequence getBatteryTimeText(Activity activity, CharSequence timeText) {
         try {
             // A missing setting defaults to 1, which means the time is shown; only an explicit 0
             // hides it.
             int showBatteryTime = Settings.Global.getInt(activity.getContentResolver(), "show_battery_time", 1);
             PowerSavingLog.debug("CommonUtilsLog", "batteryTime is " + showBatteryTime);
-            return showBatteryTime == 0 ? activity.getString(ResourceIds.batteryTimeHidden) : charSequence;
+            return showBatteryTime == 0 ? activity.getString(ResourceIds.batteryTimeHidden) : timeText;
         } catch (Exception e) {
             PowerSavingLog.error("CommonUtilsLog", "getLastChargeTime error" + e.getMessage());
-            return charSequence;
+            return timeText;
         }
     }
 

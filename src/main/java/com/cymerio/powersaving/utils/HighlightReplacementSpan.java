@@ -23,10 +23,10 @@ public class HighlightReplacementSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int start, int end,
+    public void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
         // Looks in the stored range of the wrapped text, not in the start and end passed to draw,
-        // which index the charSequence.
+        // which index the text argument.
         ClickableSpan[] spans = this.text.getSpans(this.start, this.end, ClickableSpan.class);
         if (spans != null && spans.length > 0) {
             TextPaint spanPaint = new TextPaint(paint);
@@ -36,14 +36,14 @@ public class HighlightReplacementSpan extends ReplacementSpan {
             paint.setColor(spanPaint.getColor());
         }
 
-        canvas.drawText(charSequence, start, end, x, y, paint);
+        canvas.drawText(text, start, end, x, y, paint);
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int start, int end,
+    public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fontMetricsInt) {
         // Width only; font metrics are left untouched, so the line height stays that of the
         // surrounding text.
-        return (int) paint.measureText(charSequence, start, end);
+        return (int) paint.measureText(text, start, end);
     }
 }

@@ -258,16 +258,16 @@ public abstract class PowerModeChangeUtils {
     public static void setScreenTimeMode(Context context, boolean enabled) {
         int powerSavingType = ApStateUtils.getPowerSaveType(context);
         int lockTimeInDefault = ApStateUtils.getLockTimeInDefault(context);
-        int[] iArr = PowerUtils.samplingIntervals;
+        int[] timeouts = PowerUtils.samplingIntervals;
         // The fallback when the setting is unset is index 1 of PowerUtils.samplingIntervals.
-        int currentTimeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", iArr[1]);
+        int currentTimeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout", timeouts[1]);
         PowerSavingLog.debug("PowerModeChangeUtilsLog", "nowPowerSavingType = " + powerSavingType + " beforeLockScreenTimeMode is " + lockTimeInDefault + " currentLockScreenTime " + currentTimeout);
         if (powerSavingType == 2) {
             if (!enabled && currentTimeout == 30000) {
                 // The stored index is bounds-checked against samplingIntervals before use; an
                 // out-of-range index restores nothing.
-                if (lockTimeInDefault >= 0 && lockTimeInDefault < iArr.length) {
-                    Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", iArr[lockTimeInDefault]);
+                if (lockTimeInDefault >= 0 && lockTimeInDefault < timeouts.length) {
+                    Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", timeouts[lockTimeInDefault]);
                 }
             } else if (enabled && currentTimeout != 30000) {
                 // Saves the current timeout as an index, so a timeout not in the table is saved as

@@ -16,25 +16,25 @@ public abstract class ReflectUtils {
    }
 
    public static Class getClassForName(String className) {
-      Class forName = null;
+      Class clazz = null;
       try {
-         forName = Class.forName(className);
-         return forName;
+         clazz = Class.forName(className);
+         return clazz;
       }
       catch (ClassNotFoundException ex) {
-         forName = null;
+         clazz = null;
       }
-      return forName;
+      return clazz;
    }
 
    /**
     * Uses getField, so only public fields, including inherited ones, are found; a null obj works
     * only for static fields.
     */
-   public static Object getFieldValue(Class clz, Object obj, String s) {
+   public static Object getFieldValue(Class clz, Object obj, String fieldName) {
       Object value = null;
       try {
-         final Field field = clz.getField(s);
+         final Field field = clz.getField(fieldName);
          field.setAccessible(true);
          value = field.get(obj);
       }
@@ -48,10 +48,10 @@ public abstract class ReflectUtils {
     * Returns null when the method is not found or not public, so callers must null-check the
     * result.
     */
-   public static Method getMethodByName(Class clz, String s, Class[] parameterTypes) {
+   public static Method getMethodByName(Class clz, String methodName, Class[] parameterTypes) {
       Method method = null;
       try {
-         method = clz.getMethod(s, parameterTypes);
+         method = clz.getMethod(methodName, parameterTypes);
       }
       catch (Exception ex) {
          PowerSavingLog.error(ReflectUtils.logTag, new StringBuilder("Exception: ").append(ex.toString()).toString());
@@ -60,10 +60,10 @@ public abstract class ReflectUtils {
       return method;
    }
 
-   public static Object invokeMethod(Object object, String s, Class[] array, Object... methodParams) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+   public static Object invokeMethod(Object object, String methodName, Class[] parameterTypes, Object... methodParams) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
       // getDeclaredMethod searches only the runtime class itself, not its superclasses, so
       // inherited methods throw NoSuchMethodException.
-      final Method declaredMethod = object.getClass().getDeclaredMethod(s, array);
+      final Method declaredMethod = object.getClass().getDeclaredMethod(methodName, parameterTypes);
       declaredMethod.setAccessible(true);
       return declaredMethod.invoke(object, methodParams);
    }
@@ -72,31 +72,31 @@ public abstract class ReflectUtils {
     * A null return is ambiguous: it means either a void or null result, or a logged failure.
     */
    public static Object invokeMethodWithArgs(Object obj, Method method, Object... args) {
-      Object invoke = null;
+      Object result = null;
       try {
          method.setAccessible(true);
-         invoke = method.invoke(obj, args);
+         result = method.invoke(obj, args);
       }
       catch (Exception ex) {
          PowerSavingLog.error(ReflectUtils.logTag, ex.getMessage());
       }
-      return invoke;
+      return result;
    }
 
    public static Object invokeNoArgMethod(Object obj, Method method) {
-      Object invoke = null;
+      Object result = null;
       try {
          method.setAccessible(true);
-         invoke = method.invoke(obj, new Object[0]);
+         result = method.invoke(obj, new Object[0]);
       }
       catch (Exception ex) {
          PowerSavingLog.error(ReflectUtils.logTag, ex.getMessage());
       }
-      return invoke;
+      return result;
    }
 
-   public static Object invokeStaticMethod(Class clz, String s, Class[] array, Object... methodParams) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-      final Method declaredMethod = clz.getDeclaredMethod(s, array);
+   public static Object invokeStaticMethod(Class clz, String methodName, Class[] parameterTypes, Object... methodParams) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+      final Method declaredMethod = clz.getDeclaredMethod(methodName, parameterTypes);
       declaredMethod.setAccessible(true);
       return declaredMethod.invoke(null, methodParams);
    }
@@ -104,16 +104,16 @@ public abstract class ReflectUtils {
    /**
     * Uses getMethod, so only public static methods, including inherited ones, are reachable.
     */
-   public static Object invokeStaticNoArgMethod(Class clz, String s) {
-      Object invoke = null;
+   public static Object invokeStaticNoArgMethod(Class clz, String methodName) {
+      Object result = null;
       try {
-         Method declaredMethod = clz.getMethod(s, new Class[0]);
+         Method declaredMethod = clz.getMethod(methodName, new Class[0]);
          declaredMethod.setAccessible(true);
-         invoke = declaredMethod.invoke(null, new Object[0]);
+         result = declaredMethod.invoke(null, new Object[0]);
       }
       catch (Exception ex) {
          PowerSavingLog.error(ReflectUtils.logTag, ex.getMessage());
       }
-      return invoke;
+      return result;
    }
 }

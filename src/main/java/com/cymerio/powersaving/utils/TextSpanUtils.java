@@ -14,7 +14,7 @@ public abstract class TextSpanUtils {
 
     public static void setClickableText(CharSequence text, TextView textView, ResultCallback callback) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder().append(text);
-        CharSequence charSequence = CommonUtils.buildLinkSpannable(new ClickableSpan() {
+        CharSequence clickableText = CommonUtils.buildLinkSpannable(new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
@@ -34,7 +34,7 @@ public abstract class TextSpanUtils {
             }
 
         }, text, false);
-        textView.setText(charSequence);
+        textView.setText(clickableText);
         // Without a movement method, the ClickableSpan never receives clicks.
         textView.setMovementMethod(new FadeLinkMovementMethod());
     }
@@ -44,10 +44,10 @@ public abstract class TextSpanUtils {
      * content is returned with no span.
      */
     public static CharSequence getClickableLinkText(CharSequence orgSpannedText, String content, ResultCallback callback) {
-        CharSequence charSequence = "";
+        CharSequence emptyText = "";
         try {
             if (orgSpannedText == null || content == null) {
-                return charSequence;
+                return emptyText;
             }
             String linkText = CommonUtils.extractLinkText(orgSpannedText);
             // Only the first occurrence is made clickable; for example, "Read the terms" with link

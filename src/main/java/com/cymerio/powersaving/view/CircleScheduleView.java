@@ -1371,23 +1371,23 @@ public class CircleScheduleView extends View {
         loopFinished = false;
     }
 
-    public void setBottomStr(String string) {
-        bottomStr = string;
+    public void setBottomStr(String text) {
+        bottomStr = text;
         invalidate();
     }
 
-    public void setBottomSum(String string) {
-        bottomSum = string;
+    public void setBottomSum(String text) {
+        bottomSum = text;
         invalidate();
     }
 
     /**
      * 整块更改
      *
-     * @param str
+     * @param text
      */
-    public void setCenterSumText(String str) {
-        centerSubText = str;
+    public void setCenterSumText(String text) {
+        centerSubText = text;
         invalidate();
     }
 
