@@ -1,5 +1,6 @@
 package app.battery.charge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -238,13 +239,13 @@ public class ExcessivePowerDescriptionFragment extends Fragment {
                 sendUserKillBroadcast(appInfo.getPackageName(), 1);
             }
         }
-        // The updated appInfo goes back through the activity's own intent with RESULT_OK (-1), so
-        // the caller sees the new choice. This needs an attached activity.
+        // The updated appInfo goes back through the activity's own intent with RESULT_OK, so the
+        // caller sees the new choice. This needs an attached activity.
         StatisticsReporter.reportAppStatus(this.appInfo);
         Intent intent = getActivity().getIntent();
         intent.putExtra("appInfo", appInfo);
         PowerSavingLog.debug("ExcessivePowerDescriptionFragment", " mAppinfo = " + this.appInfo.toString());
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
     }
 
     /**

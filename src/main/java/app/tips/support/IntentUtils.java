@@ -46,9 +46,8 @@ public abstract class IntentUtils {
     }
 
     public static boolean isActivityAvailable(Context context, Intent intent) {
-        // 65536 is MATCH_DEFAULT_ONLY. Any matching activity that is not exported makes the whole
-        // result false.
-        List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentActivities(intent, 65536);
+        // Any matching activity that is not exported makes the whole result false.
+        List<ResolveInfo> resolveInfo = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean res = !(resolveInfo == null || resolveInfo.size() <= 0);
         if (res) {
             for (ResolveInfo r : resolveInfo) {
@@ -73,14 +72,14 @@ public abstract class IntentUtils {
     }
 
     /**
-     * An empty permission means none is required. 0 is PERMISSION_GRANTED.
+     * An empty permission means none is required.
      */
     public static boolean hasPermission(Context context, String permission) {
         boolean res = true;
         if (TextUtils.isEmpty(permission)) {
             return true;
         }
-        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0) {
+        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             res = false;
         }
         SLog.i("IntentUtils", "permission:" + permission + "   check:" + res);

@@ -97,8 +97,8 @@ public class ScrollParentActivity extends BaseActivity implements BlurAlphaListe
             @Override
             public void onClick(View v) {
                 if (ScrollParentActivity.this.scrollView != null) {
-                    // 33 is View.FOCUS_UP, so tapping the title scrolls back to the top.
-                    ScrollParentActivity.this.scrollView.fullScroll(33);
+                    // Tapping the title scrolls back to the top.
+                    ScrollParentActivity.this.scrollView.fullScroll(View.FOCUS_UP);
                 }
             }
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -156,14 +157,13 @@ public class BatteryPreferenceCapacity extends VPreference {
             int start = prefix.length();
             int end = start + this.linkText.length();
             builder.append(prefix).append(this.linkText);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
-            // the span.
-            builder.setSpan(this.linkSpan, start, end, 33);
-            builder.setSpan(new HighlightReplacementSpan(builder, start, end), start, end, 33);
+            // Text typed at either edge does not extend the span.
+            builder.setSpan(this.linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new HighlightReplacementSpan(builder, start, end), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The prefix keeps the view's current text colour so only the link part is styled
             // differently.
             builder.setSpan(new ForegroundColorSpan(this.capacityView
-                        .getCurrentTextColor()), 0, prefix.length(), 33);
+                        .getCurrentTextColor()), 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A movement method is needed for the ClickableSpan to receive taps.
             this.capacityView.setMovementMethod(new FadeLinkMovementMethod());
             this.capacityView.setText(builder);

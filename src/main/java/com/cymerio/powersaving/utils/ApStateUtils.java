@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -146,10 +147,9 @@ public abstract class ApStateUtils {
         if (charSequence instanceof SpannableString) {
             SpannableString spannableString = (SpannableString) charSequence;
             for (ClickableSpan clickableSpan : spannableString.getSpans(0, spannableString.length(), ClickableSpan.class)) {
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted at the end of a
-                // link also takes the theme color. The theme color is read once per span at the
-                // time of the call.
-                spannableString.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), spannableString.getSpanStart(clickableSpan), spannableString.getSpanEnd(clickableSpan), 33);
+                // Text inserted at either edge of a link does not take the theme color. The theme
+                // color is read once per span at the time of the call.
+                spannableString.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), spannableString.getSpanStart(clickableSpan), spannableString.getSpanEnd(clickableSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }

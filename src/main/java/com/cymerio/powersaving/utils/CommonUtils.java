@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -25,6 +26,7 @@ import android.provider.Settings;
 import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -126,10 +128,9 @@ public abstract class CommonUtils {
                     // keeps the one clickableSpan; every one of them gets its own colour span.
                     linkStart = spannableStringBuilder.getSpanStart(annotation);
                     if (!beforeLinkOnly) {
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
-                        // does not extend the link.
-                        spannableStringBuilder.setSpan(clickableSpan, spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), 33);
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), 33);
+                        // Text inserted at either edge does not extend the link.
+                        spannableStringBuilder.setSpan(clickableSpan, spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeColors.getAppThemeColor()), spannableStringBuilder.getSpanStart(annotation), spannableStringBuilder.getSpanEnd(annotation), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -727,9 +728,8 @@ public abstract class CommonUtils {
     }
 
     public static boolean isLargeScreenLayout(Context context) {
-        // Masking with 15 (SCREENLAYOUT_SIZE_MASK) keeps the size class; 3 is
-        // SCREENLAYOUT_SIZE_LARGE, so xlarge screens do not match.
-        return (context.getResources().getConfiguration().screenLayout & 15) == 3;
+        // Masking keeps the size class, so xlarge screens do not match.
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static boolean isBreakActivitySupported() {

@@ -14,19 +14,19 @@ import java.util.Map;
 
 public abstract class DateUtils {
    /**
-    * Keys are Calendar.DAY_OF_WEEK values, 1 for Sunday through 7 for Saturday.
+    * Keys are Calendar.DAY_OF_WEEK values.
     */
    private static final Map WEEKDAY_NAME_RES;
 
    static {
       WEEKDAY_NAME_RES = new HashMap();
-      DateUtils.WEEKDAY_NAME_RES.put(1, ResourceIds.weekdaySunday);
-      DateUtils.WEEKDAY_NAME_RES.put(2, ResourceIds.weekdayMonday);
-      DateUtils.WEEKDAY_NAME_RES.put(3, ResourceIds.weekdayTuesday);
-      DateUtils.WEEKDAY_NAME_RES.put(4, ResourceIds.weekdayWednesday);
-      DateUtils.WEEKDAY_NAME_RES.put(5, ResourceIds.weekdayThursday);
-      DateUtils.WEEKDAY_NAME_RES.put(6, ResourceIds.weekdayFriday);
-      DateUtils.WEEKDAY_NAME_RES.put(7, ResourceIds.weekdaySaturday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.SUNDAY, ResourceIds.weekdaySunday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.MONDAY, ResourceIds.weekdayMonday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.TUESDAY, ResourceIds.weekdayTuesday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.WEDNESDAY, ResourceIds.weekdayWednesday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.THURSDAY, ResourceIds.weekdayThursday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.FRIDAY, ResourceIds.weekdayFriday);
+      DateUtils.WEEKDAY_NAME_RES.put(Calendar.SATURDAY, ResourceIds.weekdaySaturday);
    }
 
    static Locale getCurrentLocale(Context context) {

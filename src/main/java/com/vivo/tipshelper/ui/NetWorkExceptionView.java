@@ -169,10 +169,9 @@ public class NetWorkExceptionView extends LinearLayout {
             settingsLP.height = DeviceInfoUtils.dpToPx(getContext(), 46f);
             settingsLP.topMargin = DeviceInfoUtils.dpToPx(getContext(), 23f);
         }
-        // Uniform auto-size from 4 to the cap (12 or 16) in 1-unit steps; unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP.
-        this.settingsButton.setAutoSizeTextTypeUniformWithConfiguration(textSizeMin, textSizeMax, 1, 2);
-        this.retryButton.setAutoSizeTextTypeUniformWithConfiguration(textSizeMin, textSizeMax, 1, 2);
+        // Uniform auto-size from 4 to the cap (12 or 16) in 1-unit steps.
+        this.settingsButton.setAutoSizeTextTypeUniformWithConfiguration(textSizeMin, textSizeMax, 1, TypedValue.COMPLEX_UNIT_SP);
+        this.retryButton.setAutoSizeTextTypeUniformWithConfiguration(textSizeMin, textSizeMax, 1, TypedValue.COMPLEX_UNIT_SP);
 
         // The edited params are reassigned so the new sizes trigger a relayout.
         this.retryButton.setLayoutParams(retryLP);
