@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import app.widget.ListItemData;
 
+import com.torviria.widget.selection.VCheckBox;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class VDialogBuilder {
         this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         this.messageView = new TextView(context);
         this.descriptionView = new TextView(context);
-        this.checkBox = new VDialogCustomCheckBox(context, 6);
+        this.checkBox = new VDialogCustomCheckBox(context, VCheckBox.TYPE_ALL_NONE_DIALOG);
     }
 
     /** Title. */

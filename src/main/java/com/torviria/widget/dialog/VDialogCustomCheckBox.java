@@ -6,7 +6,7 @@ import com.torviria.widget.selection.VCheckBox;
 
 /**
  * Check box of the dialog's "don't remind again" row. The type picks the check box style of
- * VCheckBox; TYPE_ALL_NONE_DIALOG (6) is the dialog style.
+ * VCheckBox; TYPE_ALL_NONE_DIALOG is the dialog style.
  */
 public class VDialogCustomCheckBox extends VCheckBox {
 

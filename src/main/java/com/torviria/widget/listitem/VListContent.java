@@ -1943,9 +1943,9 @@ public class VListContent extends VListBase {
         if (this.iconView != null) {
             removeView(iconView);
             this.iconView = customIconView;
-            // An id of −1 (View.NO_ID) is replaced with the standard icon id, so lookups by id
-            // still find the replaced view.
-            customIconView.setId(customIconView.getId() == -1 ? android.R.id.icon : customIconView.getId());
+            // An id of View.NO_ID is replaced with the standard icon id, so lookups by id still
+            // find the replaced view.
+            customIconView.setId(customIconView.getId() == View.NO_ID ? android.R.id.icon : customIconView.getId());
             iconView.setVisibility(VISIBLE);
             ViewGroup.LayoutParams params = generateDefaultLayoutParams();
             addView(iconView, params);

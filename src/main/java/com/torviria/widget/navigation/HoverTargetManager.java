@@ -90,8 +90,7 @@ public class HoverTargetManager {
         if (target == null) {
             return;
         }
-        // 1000 is PointerIcon.TYPE_ARROW.
-        target.setPointerIcon(PointerIcon.getSystemIcon(target.getContext(), 1000));
+        target.setPointerIcon(PointerIcon.getSystemIcon(target.getContext(), PointerIcon.TYPE_ARROW));
         targets.add(target);
         widths.add(Integer.valueOf(ColorUtils.toDp(target.getMeasuredWidth())));
         heights.add(Integer.valueOf(ColorUtils.toDp(target.getMeasuredHeight())));

@@ -114,8 +114,7 @@ public class VMenuViewLayout extends LinearLayout {
     private void initDefaults() {
         setGravity(Gravity.CENTER_VERTICAL);
         this.secondaryTextColor = createColorStateList(android.R.attr.textColorSecondary);
-        // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-        ViewCompat.setImportantForAccessibility(this, 1);
+        ViewCompat.setImportantForAccessibility(this, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.selectedItemId = 0;
         this.selectedItemPosition = 0;
     }

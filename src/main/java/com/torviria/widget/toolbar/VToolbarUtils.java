@@ -3,6 +3,7 @@ package com.torviria.widget.toolbar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -636,11 +638,11 @@ public class VToolbarUtils {
         }
         // The pixel sizes are converted to float because the auto-size presets take a float array.
         float[] size = {ColorUtils.getDimensionPixelSize(context, resId[0]), ColorUtils.getDimensionPixelSize(context, resId[1])};
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are used exactly as resolved pixels.
-        ViewCompatUtils.setTextSize(view, 0, size[1]);
+        // The sizes are used exactly as resolved pixels.
+        ViewCompatUtils.setTextSize(view, TypedValue.COMPLEX_UNIT_PX, size[1]);
         if (FontScaleUtils.isRom16Style(context)) {
             if (vToolbar.isAutoSizeTextEnableByRom()) {
-                ViewCompatUtils.setAutoSizeTextPresetSizes(view, size, 0);
+                ViewCompatUtils.setAutoSizeTextPresetSizes(view, size, TypedValue.COMPLEX_UNIT_PX);
             }
         }
     }
@@ -793,9 +795,8 @@ public class VToolbarUtils {
         float mRomVersion = vToolbar.getRomVersion();
         boolean mApplyGlobalTheme = vToolbar.isApplyGlobalTheme();
         boolean mUseVToolbarOSStatusBar = vToolbar.isUseVToolbarOSBackground();
-        // Value 32 is Configuration.UI_MODE_NIGHT_YES, so in the day-night styles this swaps the
-        // black and white backgrounds.
-        boolean bNight = vToolbar.getCurrentUiMode() == 32;
+        // In the day-night styles this swaps the black and white backgrounds.
+        boolean bNight = vToolbar.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES;
         int mCurThemeResId = vToolbar.getVToolbarCurThemeResId();
         int resId = 0;
         ResponsiveState responsiveState = vToolbar.getResponsiveState();
@@ -2358,12 +2359,12 @@ public class VToolbarUtils {
         Context context = vToolbar.getContext();
         float[] expandedSizes = new float[2];
         float[] collapsedSizes = new float[2];
-        // -2 matches LayoutParams.WRAP_CONTENT, so text modes wrap in both states.
+        // Text modes wrap in both states.
         if(!isUIModeIcon(uiMode)){
-            expandedSizes[0] = -2f;
-            expandedSizes[1] = -2f;
-            collapsedSizes[0] = -2f;
-            collapsedSizes[1] = -2f;
+            expandedSizes[0] = ViewGroup.LayoutParams.WRAP_CONTENT;
+            expandedSizes[1] = ViewGroup.LayoutParams.WRAP_CONTENT;
+            collapsedSizes[0] = ViewGroup.LayoutParams.WRAP_CONTENT;
+            collapsedSizes[1] = ViewGroup.LayoutParams.WRAP_CONTENT;
             collapsingItem.setCollapsedEnd(expandedSizes);
             collapsingItem.setCollapsedStart(collapsedSizes);
             return;

@@ -168,8 +168,8 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
             @Override // androidx.core.view.AccessibilityDelegateCompat
             public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
                 super.onInitializeAccessibilityEvent(host, event);
-                // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED; any other event type clears the flag.
-                if (event.getEventType() == 32768) {
+                // Any other event type clears the flag.
+                if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     VBaseGearAdjuster.this.accessibilityFocused = true;
                 } else {
                     VBaseGearAdjuster.this.accessibilityFocused = false;
@@ -220,12 +220,11 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                 boolean handled = super.performAccessibilityAction(host, action, args);
                 if (handled) return true;
                 if (!VBaseGearAdjuster.this.isEnabled()) return false;
-                // 8192 is ACTION_SCROLL_BACKWARD and 4096 is ACTION_SCROLL_FORWARD; any other
-                // action is left unhandled here.
-                if (VBaseGearAdjuster.this.getProgress() <= VBaseGearAdjuster.this.getMinCompat() && action == 8192) {
+                // Any action other than scrolling forward or backward is left unhandled here.
+                if (VBaseGearAdjuster.this.getProgress() <= VBaseGearAdjuster.this.getMinCompat() && action == AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD) {
                     return false;
                 }
-                if ((VBaseGearAdjuster.this.getProgress() >= VBaseGearAdjuster.this.getMax() && action == 4096) || (action != 4096 && action != 8192)) {
+                if ((VBaseGearAdjuster.this.getProgress() >= VBaseGearAdjuster.this.getMax() && action == AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD) || (action != AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD && action != AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD)) {
                     return false;
                 }
                 if (!VBaseGearAdjuster.this.isInteractive()) {
@@ -234,7 +233,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
                 // One scroll moves one tick's worth of progress, never less than 1. Example: range
                 // 100 with 5 ticks gives a step of 25.
                 int step = Math.max(1, Math.round((float) (VBaseGearAdjuster.this.getMax() - VBaseGearAdjuster.this.getMinCompat()) / (VBaseGearAdjuster.this.tickCount - 1)));
-                if (action == 8192) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD) {
                     step = -step;
                 }
                 if (VBaseGearAdjuster.this.useAllCallbackForAccessibility) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -15,6 +16,7 @@ import android.graphics.drawable.VectorDrawable;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -333,12 +335,12 @@ public abstract class VSeekBarUtils {
         int radius = cornerRadius / 2;
         GradientDrawable backgroundDrawable = createGradientDrawable(-1, -1, bgColor, true, 0.0f);
         GradientDrawable secondaryDrawable = createGradientDrawable(-1, -1, secondaryColor, true, 0.0f);
-        // Gravity 3 is LEFT. A width scale of 1.0 with a height of -1 leaves the height unscaled,
-        // so the drawable keeps its size horizontally.
-        ScaleDrawable scaleSecond = new ScaleDrawable(secondaryDrawable, 3, 1.0f, -1.0f);
+        // A width scale of 1.0 with a height of -1 leaves the height unscaled, so the drawable
+        // keeps its size horizontally.
+        ScaleDrawable scaleSecond = new ScaleDrawable(secondaryDrawable, Gravity.LEFT, 1.0f, -1.0f);
         // Clips from the left along the horizontal axis, so the drawable level decides how much of
         // the track is shown.
-        ClipDrawable secondClip = new ClipDrawable(scaleSecond, 3, 1);
+        ClipDrawable secondClip = new ClipDrawable(scaleSecond, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         GradientDrawable progressDrawable = createGradientDrawable(-1, -1, progressColor, true, 0.0f);
         if (applyRadius) {
             backgroundDrawable.setCornerRadius(radius);
@@ -448,9 +450,8 @@ public abstract class VSeekBarUtils {
         if (width <= 0 || height <= 0) {
             bitmap = null;
         } else {
-            // -1 is PixelFormat.OPAQUE. Opaque drawables use RGB_565, and all others keep alpha
-            // with ARGB_8888.
-            bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            // Opaque drawables use RGB_565, and all others keep alpha with ARGB_8888.
+            bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             try {
                 // Turns off night-mode color handling for this canvas. Where the call is
