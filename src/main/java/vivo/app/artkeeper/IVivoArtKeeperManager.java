@@ -42,7 +42,7 @@ public interface IVivoArtKeeperManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
-                    remoteBinder.transact(4, data, reply, 0);
+                    remoteBinder.transact(TRANSACTION_getDexoptEstimatedTimeInMinutes, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -57,7 +57,7 @@ public interface IVivoArtKeeperManager extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IVivoArtKeeperManager.DESCRIPTOR);
-                    remoteBinder.transact(1, data, reply, 0);
+                    remoteBinder.transact(TRANSACTION_getDexoptPackages, data, reply, 0);
                     reply.readException();
                     // If the service wrote a null list, this returns null.
                     return reply.createStringArrayList();
@@ -79,7 +79,7 @@ public interface IVivoArtKeeperManager extends IInterface {
                     }
                     // Booleans cross as an int, with zero meaning false and anything else true.
                     data.writeInt(foregroundValue);
-                    remoteBinder.transact(3, data, reply, 0);
+                    remoteBinder.transact(TRANSACTION_notifyDexoptForegroundStatus, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
                         foreground = true;
@@ -141,19 +141,19 @@ public interface IVivoArtKeeperManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean foreground = false;
             switch (code) {
-                case 1:
+                case TRANSACTION_getDexoptPackages:
                     data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     List dexoptPackages = getDexoptPackages();
                     reply.writeNoException();
                     reply.writeStringList(dexoptPackages);
                     return true;
-                case TRANSACTION_startDexoptJob /*2*/:
+                case TRANSACTION_startDexoptJob:
                     data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     boolean startDexoptJob = startDexoptJob(IVivoDexoptStatusCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeInt(startDexoptJob ? 1 : 0);
                     return true;
-                case TRANSACTION_notifyDexoptForegroundStatus /*3*/:
+                case TRANSACTION_notifyDexoptForegroundStatus:
                     data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     if (data.readInt() != 0) {
                         foreground = true;
@@ -168,7 +168,7 @@ public interface IVivoArtKeeperManager extends IInterface {
                     }
                     reply.writeInt(flags);
                     return true;
-                case TRANSACTION_getDexoptEstimatedTimeInMinutes /*4*/:
+                case TRANSACTION_getDexoptEstimatedTimeInMinutes:
                     data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     // code holds the transaction code, but here it is reused for the returned
                     // minutes.
@@ -176,14 +176,13 @@ public interface IVivoArtKeeperManager extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(code);
                     return true;
-                // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and
-                // needs no token.
-                case 1598968902:
+                // It answers with the descriptor and needs no token.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(IVivoArtKeeperManager.DESCRIPTOR);
                     return true;
                 default:
                     // Codes in the user range are still checked against the interface token
-                    if (code >= 1 && code <= 16777215) {
+                    if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                         data.enforceInterface(IVivoArtKeeperManager.DESCRIPTOR);
                     }
                     return super.onTransact(code, data, reply, flags);

@@ -34,8 +34,8 @@ public interface IVivoDexoptStatusCallback extends IInterface {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IVivoDexoptStatusCallback.DESCRIPTOR);
-                    // Flag 1 is FLAG_ONEWAY, so the reply parcel is null.
-                    remoteBinder.transact(2, data, null, 1);
+                    // The call is one-way, so the reply parcel is null.
+                    remoteBinder.transact(TRANSACTION_onAllDexoptDone, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -50,7 +50,7 @@ public interface IVivoDexoptStatusCallback extends IInterface {
                     data.writeInt(current);
                     data.writeInt(total);
                     data.writeString(packageName);
-                    remoteBinder.transact(1, data, null, 1);
+                    remoteBinder.transact(TRANSACTION_onStart, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -77,24 +77,23 @@ public interface IVivoDexoptStatusCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onStart:
                     data.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
                     // The arguments are read in the order they were written. Java evaluates
                     // arguments left to right, so the first int goes to the first parameter.
                     onStart(data.readInt(), data.readInt(), data.readString());
                     return true;
-                case TRANSACTION_onAllDexoptDone /*2*/:
+                case TRANSACTION_onAllDexoptDone:
                     data.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
                     onAllDexoptDone();
                     return true;
-                // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and
-                // needs no token.
-                case 1598968902:
+                // It answers with the descriptor and needs no token.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(IVivoDexoptStatusCallback.DESCRIPTOR);
                     return true;
                 default:
                     // Codes in the user range are still checked against the interface token
-                    if (code >= 1 && code <= 16777215) {
+                    if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                         data.enforceInterface(IVivoDexoptStatusCallback.DESCRIPTOR);
                     }
                     return super.onTransact(code, data, reply, flags);
