@@ -62,9 +62,8 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     protected final Handler mCheckedChangeHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // Only the coalesced checked-change message (1024, the value of MSG_CHEKECED_CHANGED)
-            // is handled. Any other message is ignored.
-            if (msg.what != 1024) {
+            // Only the coalesced checked-change message is handled. Any other message is ignored.
+            if (msg.what != MSG_CHEKECED_CHANGED) {
                 return;
             }
             TwoStatePreference.this.onPerformCheckedChanged(TwoStatePreference.this.mVLoadingMoveBoolButton, TwoStatePreference.this.mTempChecked);
@@ -403,9 +402,8 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         }
         this.mListContent.setIcon(this.mShowIcon ? getIcon() : null);
         if (this.mShowIcon && getIcon() == null && this.mAppIconSize != -1) {
-            // A missing icon keeps its space (INVISIBLE, 4) when icon space is reserved, and
-            // collapses (GONE, 8) otherwise.
-            this.mListContent.getIconView().setVisibility(isIconSpaceReserved() ? 4 : 8);
+            // A missing icon keeps its space when icon space is reserved, and collapses otherwise.
+            this.mListContent.getIconView().setVisibility(isIconSpaceReserved() ? View.INVISIBLE : View.GONE);
         }
         this.mListContent.setTitle(getTitle());
         if (!getCustomWidget()) {
@@ -517,7 +515,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 if (TwoStatePreference.this.mFrequentRefresh) {
                     // Debounce rapid toggles: only the last state is delivered after 250 ms
                     TwoStatePreference.this.mCheckedChangeHandler.removeCallbacksAndMessages(null);
-                    TwoStatePreference.this.mCheckedChangeHandler.sendEmptyMessageDelayed(1024, 250L);
+                    TwoStatePreference.this.mCheckedChangeHandler.sendEmptyMessageDelayed(MSG_CHEKECED_CHANGED, 250L);
                 }
             }
         });
@@ -634,7 +632,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
         if (this.mVLoadingMoveBoolButton != null) {
             this.mVLoadingMoveBoolButton.setChecked(isChecked);
         }
-        if (getWaitType() == 2) {
+        if (getWaitType() == BOTH_WAIT) {
             setNotWait(false, getWaitType());
         } else {
             setNotWait(true, getWaitType());
@@ -739,25 +737,25 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             this.mVLoadingMoveBoolButton.setOnWaitListener(null);
         }
         VLogUtils.d(TAG, "resetNotWaitChange isChecked=" + isChecked + ",mWaitType=" + this.mWaitType + ",mVLoadingMoveBoolButton=" + this.mVLoadingMoveBoolButton);
-        // Wait type decides when the button skips waiting. With ON_TO_OFF (0), it skips while
-        // unchecked, so only turning off waits. With OFF_TO_ON (1), it skips while checked.
-        // BOTH_WAIT (2) always waits. Any other value never waits.
+        // Wait type decides when the button skips waiting. With ON_TO_OFF, it skips while
+        // unchecked, so only turning off waits. With OFF_TO_ON, it skips while checked. BOTH_WAIT
+        // always waits. Any other value never waits.
         switch (getWaitType()) {
-            case 0:
+            case ON_TO_OFF:
                 if (this.mVLoadingMoveBoolButton != null) {
                     this.mIsNotWait = !isChecked;
                     this.mVLoadingMoveBoolButton.setNotWait(!isChecked);
                     return;
                 }
                 return;
-            case 1:
+            case OFF_TO_ON:
                 if (this.mVLoadingMoveBoolButton != null) {
                     this.mIsNotWait = isChecked;
                     this.mVLoadingMoveBoolButton.setNotWait(isChecked);
                     return;
                 }
                 return;
-            case 2:
+            case BOTH_WAIT:
                 this.mIsNotWait = false;
                 // Unlike the other cases, this one does not check for a null button, so BOTH_WAIT
                 // expects a bound button.
@@ -832,12 +830,11 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                     useDefaultSummary = false;
                 }
             }
-            // The summary is shown (VISIBLE, 0) only when some non-empty text was set, and hidden
-            // (GONE, 8) otherwise. Visibility is changed only when it differs, to avoid extra
-            // layout.
-            int newVisibility = 8;
+            // The summary is shown only when some non-empty text was set, and hidden otherwise.
+            // Visibility is changed only when it differs, to avoid extra layout.
+            int newVisibility = View.GONE;
             if (!useDefaultSummary) {
-                newVisibility = 0;
+                newVisibility = View.VISIBLE;
             }
             if (newVisibility != summaryView.getVisibility()) {
                 summaryView.setVisibility(newVisibility);

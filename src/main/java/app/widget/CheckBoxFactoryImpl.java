@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
+import com.torviria.widget.selection.VCheckBox;
 
 /**
  * Concrete factory that returns VDialogCustomCheckBox views.
@@ -20,8 +21,7 @@ public class CheckBoxFactoryImpl extends CheckBoxFactory {
 
     @Override
     protected View createView(Context context) {
-        // The second constructor argument, 6, is passed as-is to VDialogCustomCheckBox.
-        return new VDialogCustomCheckBox(context, 6);
+        return new VDialogCustomCheckBox(context, VCheckBox.TYPE_ALL_NONE_DIALOG);
     }
 
     @Override

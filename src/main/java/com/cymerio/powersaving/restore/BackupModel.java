@@ -29,13 +29,12 @@ public class BackupModel {
     private int healthPower = 0;
     private String extras;
     /**
-     * These four start at -1, equal to FUNC_CLOSE, so an unset value reads as closed rather than
-     * as 0.
+     * These four start at FUNC_CLOSE, so an unset value reads as closed rather than as 0.
      */
-    private int highTmpOpen = -1;
-    private int chargeLimit = -1;
-    private int ralsaNo = -1;
-    private int sleepModePad = -1;
+    private int highTmpOpen = FUNC_CLOSE;
+    private int chargeLimit = FUNC_CLOSE;
+    private int ralsaNo = FUNC_CLOSE;
+    private int sleepModePad = FUNC_CLOSE;
     public static final int FUNC_OPEN = 1;
     public static final int FUNC_CLOSE = -1;
     /**
