@@ -392,7 +392,7 @@ public abstract class ResponsiveCalculator {
 
     /**
      * Unlike the activity version, a value outside the bands gives 16 in landscape but keeps 1 in
-     * portrait. orientation is compared with ORIENTATION_PORTRAIT, whose value is 1.
+     * portrait. orientation is compared with ORIENTATION_PORTRAIT.
      */
     public static int calculateContextWindowMode(Display display, Context context, int orientation) {
         int windowMode = 1;

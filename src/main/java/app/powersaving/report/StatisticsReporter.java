@@ -420,8 +420,8 @@ public abstract class StatisticsReporter {
         }
         send("A314|10100", hashMap);
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (0-based) and YEAR. Storing them lets
-        // reportDailyAppInfos skip further sends on the same day.
+        // Storing the day of month, the 0-based month and the year lets reportDailyAppInfos skip
+        // further sends on the same day.
         PowerStateUtils.putInt(applicationContext, "VCODE_DATE_MET", calendar.get(Calendar.DAY_OF_MONTH), "VCODE_TIME_PREF_NAME");
         PowerStateUtils.putInt(applicationContext, "VCODE_MONTH_MET", calendar.get(Calendar.MONTH), "VCODE_TIME_PREF_NAME");
         PowerStateUtils.putInt(applicationContext, "VCODE_YEAR_MET", calendar.get(Calendar.YEAR), "VCODE_TIME_PREF_NAME");

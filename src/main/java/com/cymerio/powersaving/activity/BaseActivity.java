@@ -215,7 +215,7 @@ public class BaseActivity extends GridColumnBaseActivity {
 
     private void setUiMode(int mode) {
         // Stores mode on the first call (uiMode still 0) or whenever it differs; mode is already
-        // masked to the night bits, so 32 means night.
+        // masked to the night bits, so UI_MODE_NIGHT_YES means night.
         if (this.uiMode == 0 || this.uiMode != mode) {
             this.uiMode = mode;
         }

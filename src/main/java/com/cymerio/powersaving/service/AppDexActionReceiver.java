@@ -31,8 +31,8 @@ public class AppDexActionReceiver extends BroadcastReceiver {
         // the PEM strategy is on, so the prompt stays suppressed.
         Settings.Global.putInt(context.getContentResolver(), AppDexOptService.APPDEX_OPT_NOTIFY_NOPROMPT, 1);
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        // Falls back to APPDEX_OPT_NOTIFY_ID_1 (4002) when the intent carries no id, which is the
-        // id the prompt is posted with.
+        // Falls back to APPDEX_OPT_NOTIFY_ID_1 when the intent carries no id, which is the id the
+        // prompt is posted with.
         int notifyId = new IntentExtras(intent).getIntExtra(AppDexOptService.APPDEX_OPT_NOTIFY_ID, AppDexOptService.APPDEX_OPT_NOTIFY_ID_1);
         PowerSavingLog.debug(TAG, "saveDataToStorage cancel id " + notifyId);
         notificationManager.cancel(notifyId);

@@ -394,8 +394,8 @@ public class UpSlideModeView extends FrameLayout {
                         context, context.getContentResolver());
             }
         } else if (targetPosition == 2) {
-            // Large screens compare against type 5 and send 1022. Other screens compare against
-            // type 6 and send 1021.
+            // Large screens compare against MODE_MONSTER_A and send 1022. Other screens compare
+            // against MODE_MONSTER_B and send 1021.
             if (BatteryBaseView.IS_LARGE_SCREEN) {
                 if (powerSaveType != MODE_MONSTER_A) {
                     showModeSwitchDialog(1022);
