@@ -29,19 +29,19 @@ public abstract class VCoordinatorLayoutUtils {
      * Applies one collapse step to a single item's view. Nothing happens for a null item or one
      * whose expandable flag is off.
      */
-    private static void collapsingChildViewInternal(CollapsingItem collapsingItem, float f) {
+    private static void collapsingChildViewInternal(CollapsingItem collapsingItem, float fraction) {
         if (collapsingItem != null && collapsingItem.isExpandableFlag()) {
             View view = collapsingItem.getView();
             // The buffer is only filled when debug logging is on, so release builds pay only for
             // the allocation.
             StringBuffer stringBuffer = new StringBuffer();
             if (CollapsingConfig.DEBUG_ENABLED) {
-                VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: sb = " + stringBuffer.append("view  = " + ClassNameUtils.getSimpleName(view) + "@" + view.hashCode() + ",id=" + ColorUtils.getIdName(view) + ";").append("percentF  = " + f + ";").append("【isCollapseViewWidthHeightEnable  = " + collapsingItem.isExpandingEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(collapsingItem.getLayoutSizes()) + "】;").append("【isCollapseTextSizeEnable  = " + collapsingItem.isCollapsingEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + collapsingItem.getAutoSizeScale() + ";").append("getCloseTextSize  = " + collapsingItem.getCurrentValue() + ";").append("getExpandedTextSize  = " + collapsingItem.getCollapsedY() + ";").append("getCollapsedTextSize  = " + collapsingItem.getExpandedY() + ";").append("isCloseCollapsed  = " + collapsingItem.isCollapsed() + ";").append("isCloseExpanded  = " + collapsingItem.isExpanded() + ";").append("getLerpTextSize  = " + collapsingItem.getRoundedCollapsedScale() + ";】"));
+                VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: sb = " + stringBuffer.append("view  = " + ClassNameUtils.getSimpleName(view) + "@" + view.hashCode() + ",id=" + ColorUtils.getIdName(view) + ";").append("percentF  = " + fraction + ";").append("【isCollapseViewWidthHeightEnable  = " + collapsingItem.isExpandingEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(collapsingItem.getLayoutSizes()) + "】;").append("【isCollapseTextSizeEnable  = " + collapsingItem.isCollapsingEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + collapsingItem.getAutoSizeScale() + ";").append("getCloseTextSize  = " + collapsingItem.getCurrentValue() + ";").append("getExpandedTextSize  = " + collapsingItem.getCollapsedY() + ";").append("getCollapsedTextSize  = " + collapsingItem.getExpandedY() + ";").append("isCloseCollapsed  = " + collapsingItem.isCollapsed() + ";").append("isCloseExpanded  = " + collapsingItem.isExpanded() + ";").append("getLerpTextSize  = " + collapsingItem.getRoundedCollapsedScale() + ";】"));
                 // A fraction of 0 is logged as the end of expanding, and -1 as the end of
                 // collapsing.
-                if (f == 0.0f) {
+                if (fraction == 0.0f) {
                     VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: 展开完毕");
-                } else if (f == -1.0f) {
+                } else if (fraction == -1.0f) {
                     VLogUtils.debug("VCoordinatorLayoutUtils", "collapsingChildViewInternal: 折叠完毕");
                 }
             }
@@ -75,16 +75,16 @@ public abstract class VCoordinatorLayoutUtils {
     }
 
     /**
-     * Walks the whole subtree depth-first, letting every CollapsingController apply fraction f
-     * with parameter i.
+     * Walks the whole subtree depth-first, letting every CollapsingController apply the fraction
+     * with the offset.
      */
-    public static void collapseViewTree(View view, float f, int i) {
+    public static void collapseViewTree(View view, float fraction, int offset) {
         if (view instanceof CollapsingController) {
             CollapsingController collapsingController = (CollapsingController) view;
-            CollapsingItem collapsingItem = collapsingController.getCollapsingItem(f, i);
+            CollapsingItem collapsingItem = collapsingController.getCollapsingItem(fraction, offset);
             // The fraction is stored before the expandable check, so even a non-expandable item
             // records the latest value.
-            collapsingItem.setFraction(f);
+            collapsingItem.setFraction(fraction);
             if (!collapsingItem.isExpandableFlag()) {
                 // A non-expandable controller also stops the descent, so its children are never
                 // visited.
@@ -93,15 +93,15 @@ public abstract class VCoordinatorLayoutUtils {
             // Prepare, apply the item, update other parts, then redraw. Each step sees the state
             // left by the one before.
             collapsingController.collapsingPrepare(view);
-            collapsingChildViewInternal(collapsingItem, f);
-            collapsingController.collapsingOthers(f, i);
+            collapsingChildViewInternal(collapsingItem, fraction);
+            collapsingController.collapsingOthers(fraction, offset);
             view.invalidate();
         }
         // A controller that is also a ViewGroup still has its children processed after itself.
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int childIndex = 0; childIndex < viewGroup.getChildCount(); childIndex++) {
-                collapseViewTree(viewGroup.getChildAt(childIndex), f, i);
+                collapseViewTree(viewGroup.getChildAt(childIndex), fraction, offset);
             }
         }
     }
@@ -168,17 +168,17 @@ public abstract class VCoordinatorLayoutUtils {
     /**
      * The float argument is not used.
      */
-    public static boolean isNotPad(Context context, float f) {
+    public static boolean isNotPad(Context context, float density) {
         return !FontScaleUtils.isPad(context);
     }
 
-    public static void collapseLayout(VCollapsingToolbarLayout vCollapsingToolbarLayout, float f, int i) {
+    public static void collapseLayout(VCollapsingToolbarLayout vCollapsingToolbarLayout, float fraction, int offset) {
         if (vCollapsingToolbarLayout == null || !vCollapsingToolbarLayout.isCollapseEnabled()) {
             return;
         }
         // Collapsing is applied only on pad devices; elsewhere this call does nothing.
         if (FontScaleUtils.isPad(vCollapsingToolbarLayout.getContext())) {
-            collapseViewTree(vCollapsingToolbarLayout, f, i);
+            collapseViewTree(vCollapsingToolbarLayout, fraction, offset);
         }
     }
 
@@ -192,21 +192,21 @@ public abstract class VCoordinatorLayoutUtils {
         }
     }
 
-    public static int getToolbarTextColor(Context context, float f) {
+    public static int getToolbarTextColor(Context context, float density) {
         if (FontScaleUtils.isFontScaleSupported()) {
-            // A foldable device takes precedence over the value of f. Otherwise f at or above 7
+            // A foldable device takes precedence over density. Otherwise density at or above 7
             // selects the large color.
-            return ColorUtils.getResourceValue(context, FoldUtils.isFoldable() ? CoordinatorLayoutDimens.toolbarTextFoldable : f >= 7.0d ? CoordinatorLayoutDimens.toolbarTextScaledLarge : CoordinatorLayoutDimens.toolbarTextScaledSmall);
+            return ColorUtils.getResourceValue(context, FoldUtils.isFoldable() ? CoordinatorLayoutDimens.toolbarTextFoldable : density >= 7.0d ? CoordinatorLayoutDimens.toolbarTextScaledLarge : CoordinatorLayoutDimens.toolbarTextScaledSmall);
         }
         // Without font-scale support the threshold is 16, inclusive.
-        return ColorUtils.getResourceValue(context, f >= 16.0d ? CoordinatorLayoutDimens.toolbarTextLarge : CoordinatorLayoutDimens.toolbarTextSmall);
+        return ColorUtils.getResourceValue(context, density >= 16.0d ? CoordinatorLayoutDimens.toolbarTextLarge : CoordinatorLayoutDimens.toolbarTextSmall);
     }
 
     /**
      * Returns true only when font scaling is supported, the scale is not the default, and it
      * counts as large. The float argument is not used.
      */
-    public static boolean isSpecialDarkMode(Context context, float f) {
+    public static boolean isSpecialDarkMode(Context context, float fontScale) {
         if (FontScaleUtils.isFontScaleSupported()) {
             if (FontScaleUtils.isDefaultFontScale(context)) {
                 return false;
@@ -216,7 +216,7 @@ public abstract class VCoordinatorLayoutUtils {
         return false;
     }
 
-    public static int[] getTitleColorPair(float f, Context context) {
+    public static int[] getTitleColorPair(float density, Context context) {
         int[] colors = new int[2];
         if (FontScaleUtils.isLargeFontScale(context)) {
             colors[0] = ColorUtils.getResourceValue(context, CoordinatorLayoutDimens.titleFirstLarge);
@@ -228,7 +228,7 @@ public abstract class VCoordinatorLayoutUtils {
         return colors;
     }
 
-    public static int getSubtitleColor(float f, Context context) {
+    public static int getSubtitleColor(float density, Context context) {
         return ColorUtils.getResourceValue(context, FontScaleUtils.isLargeFontScale(context) ? CoordinatorLayoutDimens.subtitleLarge : CoordinatorLayoutDimens.subtitleNormal);
     }
 
@@ -253,7 +253,7 @@ public abstract class VCoordinatorLayoutUtils {
         return 0;
     }
 
-    public static int[] getIconColorPair(Context context, float f) {
+    public static int[] getIconColorPair(Context context, float density) {
         int[] colors = new int[2];
         // The small-level icon colors are used only when font levels are supported and the level
         // is strictly below 7. All other cases fall back to the normal pair.
@@ -267,19 +267,19 @@ public abstract class VCoordinatorLayoutUtils {
         return colors;
     }
 
-    public static void invalidateToolbarDrawable(View view, boolean z) {
+    public static void invalidateToolbarDrawable(View view, boolean invalidate) {
         if (view instanceof VToolbar) {
-            ((VToolbar) view).setDrawableChildInvalidate(z);
+            ((VToolbar) view).setDrawableChildInvalidate(invalidate);
         }
     }
 
-    public static void setToolbarLayoutMode(View view, int i) {
+    public static void setToolbarLayoutMode(View view, int collapseMode) {
         if (view != null && (view.getLayoutParams() instanceof VCollapsingToolbarLayout.LayoutParams)) {
             VCollapsingToolbarLayout.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
             // Writing the params back triggers a new layout pass, so this is done only when the
             // mode actually changes.
-            if (layoutParams.getCollapseMode2() != i) {
-                layoutParams.setCollapseMode(i);
+            if (layoutParams.getCollapseMode2() != collapseMode) {
+                layoutParams.setCollapseMode(collapseMode);
                 view.setLayoutParams(layoutParams);
             }
         }
