@@ -1023,10 +1023,10 @@ public class VRecyclerView extends RecyclerView implements GridContainerDelegate
         return curGridOp;
     }
 
-    private void readAttributes(AttributeSet attributeSet, int i) {
+    private void readAttributes(AttributeSet attributeSet, int defStyleAttr) {
         if (attributeSet == null) return;
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, AttrResIds.styleable, i, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, AttrResIds.styleable, defStyleAttr, 0);
         vFastScrollerEnabled = typedArray.getBoolean(AttrResIds.fastScrollerEnable, false);
         fastScrollerPadding.left = typedArray.getDimensionPixelSize(AttrResIds.fastScrollerPaddingLeft, 0);
         fastScrollerPadding.top = typedArray.getDimensionPixelSize(AttrResIds.fastScrollerPaddingTop, 0);

@@ -2033,8 +2033,8 @@ public class FastScroller {
         this.alwaysVisible = alwaysVisible;
     }
 
-    public void setMaxTextLengthDiff(int i) {
-        maxTextLengthDiff = i;
+    public void setMaxTextLengthDiff(int maxDiff) {
+        maxTextLengthDiff = maxDiff;
     }
 
     private final View.OnAttachStateChangeListener attachListener;

@@ -289,24 +289,24 @@ public class VFastListView extends ListView implements IndentDelegate, GridRuleH
 
 	/***
 	 * 主要用于控制弹窗播放动画的长度
-	 * @param i
+	 * @param delta
 	 */
-	public void setPopupViewAnimationDelta(int i) {
+	public void setPopupViewAnimationDelta(int delta) {
 		if (fastScroll == null) {
 			return;
 		}
-		fastScroll.setMaxTextLengthDiff(i);
+		fastScroll.setMaxTextLengthDiff(delta);
 	}
 
 	/***
 	 * 设置color
-	 * @param i
+	 * @param color
 	 */
-	public void setScrollBarColor(int i){
+	public void setScrollBarColor(int color){
 		if (fastScroll == null) {
 			return;
 		}
-		fastScroll.setCustomColor(i);
+		fastScroll.setCustomColor(color);
 	}
 
 	public void setScrollBarEnabled(boolean paramBoolean) {

@@ -257,24 +257,24 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentDel
 
 	/***
 	 * 主要用于控制弹窗播放动画的长度
-	 * @param i
+	 * @param delta
 	 */
-	public void setPopupViewAnimationDelta(int i) {
+	public void setPopupViewAnimationDelta(int delta) {
 		if (mFastScroll == null) {
 			return;
 		}
-		mFastScroll.setMaxTextLengthDiff(i);
+		mFastScroll.setMaxTextLengthDiff(delta);
 	}
 
 	/***
 	 * 设置color
-	 * @param i
+	 * @param color
 	 */
-	public void setScrollBarColor(int i){
+	public void setScrollBarColor(int color){
 		if (mFastScroll == null) {
 			return;
 		}
-		mFastScroll.setCustomColor(i);
+		mFastScroll.setCustomColor(color);
 	}
 
 	public void setScrollBarEnabled(boolean paramBoolean) {
