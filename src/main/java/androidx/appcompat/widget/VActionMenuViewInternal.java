@@ -1011,7 +1011,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
 
     //region: 4.ActionMenuView 管理机制
 
-    public void onItemVisibleChanged(int id, int i) {
+    public void onItemVisibleChanged(int id, int visibility) {
         refreshStoreMenus();
     }
 

@@ -813,12 +813,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         setAnimationStyleForPosition(isTop, isBottom, isLeft, false);
     }
 
-    private void updateAnchorSelectedState(boolean z) {
+    private void updateAnchorSelectedState(boolean selected) {
         if (!supportsAnchorSelect) {
             return;
         }
         if (supportsAnchorSwitch) {
-            startAlphaAnimation(this.getAnchorView(), z);
+            startAlphaAnimation(this.getAnchorView(), selected);
             return;
         }
         // Clears the selected state left on the previous anchor before the current one is updated.
@@ -830,7 +830,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 anchorViewRef = null;
             }
         }
-        if (z) {
+        if (selected) {
             Object f = ViewCompatUtils.getTagValue(this.getAnchorView(), IconResIds.selectAnimatorTag);
             // Without a select animator tag, the anchor is selected immediately. Otherwise
             // selection is applied when the animator ends or is cancelled, or now if it is idle.
@@ -1897,11 +1897,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     @Override
-    public void setSystemColorRom13AndLess(float f) {
+    public void setSystemColorRom13AndLess(float contrastRatio) {
         setViewDefaultColor();
         // The system primary color is applied only from version 13 on, when system color mode is
         // on and the color is neither -1 nor 0.
-        if (f >= 13.0f) {
+        if (contrastRatio >= 13.0f) {
             int color = VThemeIconUtils.getSystemPrimaryColor();
             if (VThemeIconUtils.isSystemColorModeEnabled() && color != -1 && color != 0) {
                 setHighlightColor(color);

@@ -1164,7 +1164,7 @@ public class ClickDrawable extends LayerDrawable {
      * Alpha is ignored, and getOutline reports whatever getAlpha returns.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

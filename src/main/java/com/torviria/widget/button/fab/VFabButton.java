@@ -513,10 +513,10 @@ public class VFabButton extends FrameLayout {
     /**
      * Use this rather than setEnabled alone so the disabled overlay follows the enabled state.
      */
-    public void setFabEnabled(boolean z) {
-        setEnabled(z);
+    public void setFabEnabled(boolean enabled) {
+        setEnabled(enabled);
         if (disabledOverlay != null) {
-            disabledOverlay.setVisibility(z ? View.GONE : View.VISIBLE);
+            disabledOverlay.setVisibility(enabled ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -540,9 +540,9 @@ public class VFabButton extends FrameLayout {
         updateIconSize(size, true);
     }
 
-    public void setFabInnerShadowShow(boolean z) {
+    public void setFabInnerShadowShow(boolean isShow) {
         if (absHelper != null) {
-            absHelper.setShadowAnimating(z);
+            absHelper.setShadowAnimating(isShow);
         }
     }
 
@@ -595,8 +595,8 @@ public class VFabButton extends FrameLayout {
         }
     }
 
-    public void setInterceptTouchEvent(boolean z) {
-        interceptTouch = z;
+    public void setInterceptTouchEvent(boolean intercept) {
+        interceptTouch = intercept;
     }
 
     public void setOnFabClickListener(FabButtonHelper.FabCallback listener) {

@@ -18,8 +18,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 public class VCommonLayoutNSChildItemNSParent extends NestedScrollLayout {
     private NestedScrollingChild parentNestedScrollChild;
 
-    public VCommonLayoutNSChildItemNSParent(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VCommonLayoutNSChildItemNSParent(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public VCommonLayoutNSChildItemNSParent(Context context, @Nullable AttributeSet attributeSet) {
