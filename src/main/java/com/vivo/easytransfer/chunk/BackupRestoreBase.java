@@ -17,9 +17,9 @@ public abstract class BackupRestoreBase {
     public abstract boolean setInfo(int infoType, String info);
     public abstract void onClose();
     /**
-     * The two ints give the buffer length and a state value for that chunk.
+     * The two ints give the start offset in bytes and the number of bytes to write.
      */
-    public abstract void onWrite(byte[] bytes, int i, int i2);
+    public abstract void onWrite(byte[] bytes, int start, int i2);
     public abstract void onWriteFinish(int errorCode);
     public abstract int onRead(byte[] bytes);
     public abstract void onReadFinish(int errorCode);

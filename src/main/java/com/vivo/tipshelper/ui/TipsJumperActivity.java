@@ -191,8 +191,8 @@ public class TipsJumperActivity extends Activity {
      * Switches among loading, detail and error layouts. Unknown states return without touching any
      * view or the status bar.
      */
-    private void setPageState(int i) {
-        switch (i) {
+    private void setPageState(int state) {
+        switch (state) {
             case URL_STATE_LOADING_PAGE_TIPS:
                 loadFailed = false;
                 pageState = URL_STATE_LOADING_PAGE_TIPS;

@@ -31,8 +31,8 @@ class InnerStrokeNode extends RenderGroup.MeshNode {
         getPaint().setShader(shader);
     }
 
-    public void setNodeAlpha(float f) {
-        shader.setAlpha(f);
+    public void setNodeAlpha(float alpha) {
+        shader.setAlpha(alpha);
     }
 
     /**

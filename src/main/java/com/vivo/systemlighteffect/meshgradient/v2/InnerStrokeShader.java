@@ -30,8 +30,8 @@ class InnerStrokeShader extends RuntimeShader {
         this.setFloatUniform("uPos", x, y);
     }
 
-    public void setOffset(float f) {
-        this.setFloatUniform("uOffset", f);
+    public void setOffset(float offset) {
+        this.setFloatUniform("uOffset", offset);
     }
 
     public void setLength(float l1, float l2) {

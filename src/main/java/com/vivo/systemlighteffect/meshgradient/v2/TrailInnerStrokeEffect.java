@@ -375,8 +375,8 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         return a;
     }
 
-    public void applyAngle(float f) {
-        rotateAngle = f;
+    public void applyAngle(float angle) {
+        rotateAngle = angle;
         if (gradientShader != null) {
             gradientShader.setRotateAngle(rotateAngle);
         }
