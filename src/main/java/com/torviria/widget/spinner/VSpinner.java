@@ -183,7 +183,7 @@ public class VSpinner extends TextView implements View.OnClickListener{
      */
     private final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View view, int left, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             try {
                 // The light source methods are looked up by reflection because they are not public
                 // SDK calls. Any failure falls back to plain elevation and a resource shadow

@@ -19,7 +19,7 @@ public abstract class BackupRestoreBase {
     /**
      * The two ints give the start offset in bytes and the number of bytes to write.
      */
-    public abstract void onWrite(byte[] bytes, int start, int i2);
+    public abstract void onWrite(byte[] bytes, int start, int length);
     public abstract void onWriteFinish(int errorCode);
     public abstract int onRead(byte[] bytes);
     public abstract void onReadFinish(int errorCode);

@@ -80,7 +80,7 @@ public class DataBackupRestore extends BackupRestoreBase {
     }
 
     @Override // com.vivo.easytransfer.chunk.BackupRestoreBase
-    public void onWrite(byte[] buffer, int nLen, int nState) {
+    public void onWrite(byte[] buffer, int start, int length) {
     }
 
     @Override // com.vivo.easytransfer.chunk.BackupRestoreBase
