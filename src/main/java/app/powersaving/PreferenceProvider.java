@@ -33,13 +33,13 @@ public interface PreferenceProvider extends VCoordinatorResIds {
     /**
      * Fills the given notification builder; the meaning of the int is set by the implementation.
      */
-    void buildNotification(Context context, Notification.Builder builder, int i);
+    void buildNotification(Context context, Notification.Builder builder, int level);
 
     void initCategory(Context context, PreferenceScreen preferenceScreen, PreferenceCategory preferenceCategory);
 
     int getCategoryValue(Context context);
 
-    void setCategoryValue(Context context, int i);
+    void setCategoryValue(Context context, int level);
 
     default void onScreenCreated(Context context, PreferenceScreen preferenceScreen) {
     }

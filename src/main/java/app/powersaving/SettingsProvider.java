@@ -13,7 +13,7 @@ public interface SettingsProvider extends VCoordinatorResIds {
 
     void loadSettings(Context context);
 
-    void saveSettings(Context context, int i);
+    void saveSettings(Context context, int batteryLevel);
 
     String getSettingValue(Context context, int settingKey);
 

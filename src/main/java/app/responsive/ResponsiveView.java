@@ -9,27 +9,27 @@ import grid.rule.GridRuleHost;
 public interface ResponsiveView extends GridRuleHost {
     int getFoldPageMargin();
 
-    void setFoldPageMargin(int i);
+    void setFoldPageMargin(int foldPageMargin);
 
-    void setSplitScreen(boolean z);
+    void setSplitScreen(boolean splitScreen);
 
     boolean isLeftSplitScreen();
 
     int getIndentType();
 
-    void setLeftSplitScreen(boolean z);
+    void setLeftSplitScreen(boolean leftSplitScreen);
 
-    void setIndentType(int i);
+    void setIndentType(int indentType);
 
     int getOffset();
 
-    void setOffset(int i);
+    void setOffset(int offset);
 
     void setCustomResponsiveState(ResponsiveState responsiveState);
 
-    void setUseDisplayCutout(boolean z);
+    void setUseDisplayCutout(boolean useDisplayCutout);
 
-    void setIndentStyle(int i);
+    void setIndentStyle(int indentStyle);
 
     /**
      * Recomputes the layout after any of the setters above have changed.
@@ -44,19 +44,19 @@ public interface ResponsiveView extends GridRuleHost {
 
     boolean isCardStyle();
 
-    void setCardStyle(boolean z);
+    void setCardStyle(boolean cardStyle);
 
     boolean isFullColumn();
 
-    void setFullColumn(boolean z);
+    void setFullColumn(boolean useFullColumn);
 
     ResponsiveHelper getBaseStateManager();
 
     int getCustomDefaultIndent();
 
-    void setCustomDefaultIndent(int i);
+    void setCustomDefaultIndent(int customDefaultIndent);
 
-    void setGridIndent(boolean z);
+    void setGridIndent(boolean gridIndent);
 
     int getGridIndent();
 

@@ -137,7 +137,7 @@ public interface SearchViewDelegate extends BreakPointListener, CollapsibleActio
     /**
      * setSysDisableShadowProgess
      */
-    default void setSysDisableShadowProgess(float f) {}
+    default void setSysDisableShadowProgess(float sysDisableShadowProgess) {}
 
     /**
      * 系统搜索是否开启按钮点击事件打断执行过程
