@@ -83,7 +83,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void setClassicsStyle(int i) {
+    public void setClassicsStyle(int style) {
     }
 
     @Override

@@ -15,8 +15,8 @@ public class PreferenceItem {
         return this.label;
     }
 
-    public void setValue(int i) {
-        this.value = i;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     public void setLabel(String label) {

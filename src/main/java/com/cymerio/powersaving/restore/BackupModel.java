@@ -219,8 +219,8 @@ public class BackupModel {
         this.sleepMode = sleepMode;
     }
 
-    public void setMonsterKey(int i) {
-        monsterKey = i;
+    public void setMonsterKey(int monsterKey) {
+        this.monsterKey = monsterKey;
     }
 
     public int getMonsterKey() {
