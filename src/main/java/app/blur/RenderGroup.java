@@ -43,8 +43,8 @@ public abstract class RenderGroup {
         this.context = context;
     }
 
-    public void insertChild(int i, DrawNode c) {
-        this.children.add(i, c);
+    public void insertChild(int index, DrawNode c) {
+        this.children.add(index, c);
     }
 
     public void addChild(DrawNode c) {

@@ -44,10 +44,10 @@ public class ScanRingDrawer extends RenderGroup.DrawNode {
     }
 
     /**
-     * Angle in degrees of dot i at the given time, or NaN once a single lap is over.
+     * Angle in degrees of the dot at dotIndex at the given time, or NaN once a single lap is over.
      */
-    float angleAt(int i, long time) {
-        float lap = (float) time / duration + (float) i / pointCount;
+    float angleAt(int dotIndex, long time) {
+        float lap = (float) time / duration + (float) dotIndex / pointCount;
         if (!repeat && time >= duration) {
             return Float.NaN;
         }

@@ -150,9 +150,9 @@ public class BatteryStyleFragment
         return Settings.Secure.getInt(context.getContentResolver(), "status_bar_battery_style", 1);
     }
 
-    public static void setBatteryStyle(Context context, int i) {
-        PowerSavingLog.debug("BatteryStyleFragment", "setBatteryStyle value : " + i);
-        Settings.Secure.putInt(context.getContentResolver(), "status_bar_battery_style", i);
+    public static void setBatteryStyle(Context context, int style) {
+        PowerSavingLog.debug("BatteryStyleFragment", "setBatteryStyle value : " + style);
+        Settings.Secure.putInt(context.getContentResolver(), "status_bar_battery_style", style);
     }
 
     private void updateDisplayModeViews() {

@@ -240,7 +240,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         }
         builder.setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
                 lastPowerSwitch.setChecked(false);
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
@@ -455,7 +455,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.setMessage(getString(ResourceIds.last_power_confirm_message));
         builder.setNegativeButton(ResourceIds.last_power_confirm_negative, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10051", "2", "2");
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
@@ -600,7 +600,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.setMessage(ResourceIds.sleep_mode_remind_message);
         builder.setNegativeButton(ResourceIds.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 sleepModeSwitch.setChecked(false);
             }
         });
