@@ -49,9 +49,9 @@ public class DateColumnChartView extends BasePickerView {
      * If timestamps is null or shorter than i, the exception is caught and the given label is
      * returned instead.
      */
-    private String formatDate(int i, String label) {
+    private String formatDate(int index, String label) {
         try {
-            return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[i]));
+            return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[index]));
         } catch (Exception unused) {
             return label;
         }
@@ -188,9 +188,9 @@ public class DateColumnChartView extends BasePickerView {
     }
 
     @Override
-    public void select(int i) {
+    public void select(int index) {
         // Selecting the column that is already selected clears the selection.
-        this.selectedIndex = this.selectedIndex == i ? -1 : i;
+        this.selectedIndex = this.selectedIndex == index ? -1 : index;
     }
 
     public void init(Context context) {

@@ -49,13 +49,13 @@ public class HourColumnChart extends BasePickerView {
     private List markFlags = new ArrayList();
 
     @Override
-    public String getLabel(int i) {
+    public String getLabel(int index) {
         // Labels of the selected hour group are blanked, for example columns 8 to 11 when group 2
         // is selected.
-        if (i / 4 == this.selectedGroup) {
+        if (index / 4 == this.selectedGroup) {
             return "";
         }
-        return super.getLabelText(i);
+        return super.getLabelText(index);
     }
 
     @Override
@@ -64,14 +64,14 @@ public class HourColumnChart extends BasePickerView {
     }
 
     @Override
-    public boolean isEmptySlot(int i) {
+    public boolean isEmptySlot(int index) {
         if (this.layoutInfo == null) {
             return false;
         }
         // The slot counts as empty only when its first column is not hidden and the slot has a
         // positive pixel width.
-        int left = (int) ((getSlotWidth() * ((float) i)) + this.startOffset);
-        return !isHiddenSlot(i * 4) && left < ((int) ((((float) (i + 1)) * getSlotWidth()) + this.startOffset));
+        int left = (int) ((getSlotWidth() * ((float) index)) + this.startOffset);
+        return !isHiddenSlot(index * 4) && left < ((int) ((((float) (index + 1)) * getSlotWidth()) + this.startOffset));
     }
 
     @Override
@@ -153,10 +153,10 @@ public class HourColumnChart extends BasePickerView {
     }
 
     @Override
-    public void getColumnRect(Rect rect, int i) {
+    public void getColumnRect(Rect rect, int index) {
         // Slot rectangles span four columns vertically from top to bottom, for hit testing by slot
         // index.
-        rect.set((int) ((getSlotWidth() * ((float) i)) + this.startOffset), (int) this.top, (int) ((((float) (i + 1)) * getSlotWidth()) + this.startOffset), (int) this.bottom);
+        rect.set((int) ((getSlotWidth() * ((float) index)) + this.startOffset), (int) this.top, (int) ((((float) (index + 1)) * getSlotWidth()) + this.startOffset), (int) this.bottom);
     }
 
     @Override
@@ -187,8 +187,8 @@ public class HourColumnChart extends BasePickerView {
     }
 
     @Override
-    public String getLabelText(int i) {
-        return super.getLabelText(i);
+    public String getLabelText(int index) {
+        return super.getLabelText(index);
     }
 
     @Override
@@ -208,12 +208,12 @@ public class HourColumnChart extends BasePickerView {
     }
 
     @Override
-    public void select(int i) {
+    public void select(int index) {
         // Selecting the same column again clears the selection.
-        if (this.selectedIndex == i) {
-            i = -1;
+        if (this.selectedIndex == index) {
+            index = -1;
         }
-        this.selectedIndex = i;
+        this.selectedIndex = index;
     }
 
     public HourColumnChart(Context context) {
@@ -247,13 +247,13 @@ public class HourColumnChart extends BasePickerView {
         this.labelBaseline = (int) dpToPx(170.0f);
     }
 
-    public boolean isHiddenSlot(int i) {
+    public boolean isHiddenSlot(int index) {
         float[] values;
         // indexes outside the level list count as hidden
-        if (i >= 0 && i <= this.levelValues.size()) {
+        if (index >= 0 && index <= this.levelValues.size()) {
             values = this.columnValues;
             // A column is hidden only when its value equals exactly 11.
-            if (values == null || i >= values.length || values[i] != 11.0f) {
+            if (values == null || index >= values.length || values[index] != 11.0f) {
                 return false;
             }
         }
@@ -296,11 +296,11 @@ public class HourColumnChart extends BasePickerView {
         this.xSpace = spacing;
     }
 
-    public void setSelectedIndex(int i) {
+    public void setSelectedIndex(int group) {
         // Same toggle rule as select, applied to the hour group.
-        if (this.selectedGroup == i) {
-            i = -1;
+        if (this.selectedGroup == group) {
+            group = -1;
         }
-        this.selectedGroup = i;
+        this.selectedGroup = group;
     }
 }

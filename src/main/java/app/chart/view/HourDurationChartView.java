@@ -55,12 +55,12 @@ public class HourDurationChartView extends BasePickerView {
     }
 
     @Override
-    public String getLabel(int i) {
+    public String getLabel(int index) {
         // The column at hiddenIndex returns an empty label. The index is -1 unless it is changed.
-        if (i == this.hiddenIndex) {
+        if (index == this.hiddenIndex) {
             return "";
         }
-        return super.getLabelText(i);
+        return super.getLabelText(index);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class HourDurationChartView extends BasePickerView {
     }
 
     @Override
-    public boolean isEmptySlot(int i) {
+    public boolean isEmptySlot(int index) {
         if (this.layoutInfo == null) {
             return false;
         }
         // This is true for any index in range while columnWidth is positive, because the -10 shift
         // appears on both sides.
-        return i >= 0 && i < this.columnCount && ((int) ((this.columnWidth * ((float) i)) + this.paddingLeft)) + -10 < ((int) ((this.columnWidth * ((float) (i + 1))) + this.paddingLeft)) + -10;
+        return index >= 0 && index < this.columnCount && ((int) ((this.columnWidth * ((float) index)) + this.paddingLeft)) + -10 < ((int) ((this.columnWidth * ((float) (index + 1))) + this.paddingLeft)) + -10;
     }
 
     @Override
@@ -151,9 +151,9 @@ public class HourDurationChartView extends BasePickerView {
     }
 
     @Override
-    public void getColumnRect(Rect rect, int i) {
+    public void getColumnRect(Rect rect, int index) {
         // The touch rectangle covers the whole slot, shifted 10px left, from top to chartBottom.
-        rect.set((int) ((((float) i) * this.columnWidth) + this.paddingLeft) + -10, (int) this.top, (int) ((((float) (i + 1)) * this.columnWidth) + this.paddingLeft) + -10, (int) this.chartBottom);
+        rect.set((int) ((((float) index) * this.columnWidth) + this.paddingLeft) + -10, (int) this.top, (int) ((((float) (index + 1)) * this.columnWidth) + this.paddingLeft) + -10, (int) this.chartBottom);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class HourDurationChartView extends BasePickerView {
     }
 
     @Override
-    public String getLabelText(int i) {
-        return super.getLabelText(i);
+    public String getLabelText(int index) {
+        return super.getLabelText(index);
     }
 
     @Override
@@ -193,8 +193,8 @@ public class HourDurationChartView extends BasePickerView {
     }
 
     @Override
-    public void select(int i) {
-        this.selectedIndex = this.selectedIndex == i ? -1 : i;
+    public void select(int index) {
+        this.selectedIndex = this.selectedIndex == index ? -1 : index;
     }
 
     public void init(Context context) {
@@ -254,7 +254,7 @@ public class HourDurationChartView extends BasePickerView {
         }
     }
 
-    public void setColumnWidth(float f) {
-        this.columnWidth = f;
+    public void setColumnWidth(float columnWidth) {
+        this.columnWidth = columnWidth;
     }
 }

@@ -52,9 +52,9 @@ public class TimeRangeChartView extends BasePickerView {
         init(context);
     }
 
-    private String formatDate(int i, String label) {
+    private String formatDate(int index, String label) {
         try {
-            return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[i]));
+            return DateFormat.getInstanceForSkeleton("MMMd", Locale.getDefault()).format(Long.valueOf(this.timestamps[index]));
         } catch (Exception unused) {
             return label;
         }
@@ -212,8 +212,8 @@ public class TimeRangeChartView extends BasePickerView {
     }
 
     @Override
-    public void select(int i) {
-        this.selectedIndex = this.selectedIndex == i ? -1 : i;
+    public void select(int index) {
+        this.selectedIndex = this.selectedIndex == index ? -1 : index;
     }
 
     public void init(Context context) {
