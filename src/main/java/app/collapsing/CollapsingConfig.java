@@ -34,12 +34,12 @@ public abstract class CollapsingConfig {
         return Math.abs(a - b) < 0.001f;
     }
 
-    public static void applyAutoSizes(CollapsingItem collapsingItem, float[] sizes, int i) {
+    public static void applyAutoSizes(CollapsingItem collapsingItem, float[] sizes, int unit) {
         if (collapsingItem.getView() instanceof TextView) {
             // Every preset and both int values must be set. A single -9999 skips the call
             // entirely.
-            if (allValid(sizes) && collapsingItem.getCount() != -9999 && i != -9999) {
-                ViewCompatUtils.setAutoSizePresetSizes(collapsingItem.getView(), sizes, i);
+            if (allValid(sizes) && collapsingItem.getCount() != -9999 && unit != -9999) {
+                ViewCompatUtils.setAutoSizePresetSizes(collapsingItem.getView(), sizes, unit);
             }
         }
     }

@@ -57,13 +57,13 @@ public class CollapsingTextLayout extends StaticLayout {
         this.paint.setFlags(this.paint.getFlags() | 129);
     }
 
-    private void drawLayout(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int i) {
+    private void drawLayout(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
         // The overload with highlight path and paint lists exists only from API 34; older levels
         // take the single highlight path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            resolveLayout().draw(canvas, highlightPaths, highlightPaints, path, paint, i);
+            resolveLayout().draw(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         } else {
-            resolveLayout().draw(canvas, path, paint, i);
+            resolveLayout().draw(canvas, path, paint, cursorOffsetVertical);
         }
     }
 
@@ -114,7 +114,7 @@ public class CollapsingTextLayout extends StaticLayout {
         canvas.translate(getParagraphDirection(0) * scroll, 0.0f);
     }
 
-    private void drawCollapsing(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int i) {
+    private void drawCollapsing(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
         float collapsePercent = this.collapseState.getFraction();
         if (isMultiline()) {
             int lineTop = getLineTop(0);
@@ -146,7 +146,7 @@ public class CollapsingTextLayout extends StaticLayout {
             // Cross-fade: the layout fades out while the alternative text fades in
             float altAlpha = Math.abs(Math.max(-1.0f, Math.min(collapsePercent, 0.0f))) * 255.0f;
             this.paint.setAlpha((int) (255.0f - altAlpha));
-            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
+            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
             this.paint.setAlpha((int) altAlpha);
             CharSequence altText = this.collapseState.getText();
             if (!TextUtils.isEmpty(altText)) {
@@ -156,9 +156,9 @@ public class CollapsingTextLayout extends StaticLayout {
             }
             return;
         }
-        drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
+        drawLayout(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         if (translateGhost(canvas)) {
-            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, i);
+            drawLayout(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         }
     }
 
@@ -366,13 +366,13 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public int getEllipsisCount(int i) {
-        return resolveLayout().getEllipsisCount(i);
+    public int getEllipsisCount(int line) {
+        return resolveLayout().getEllipsisCount(line);
     }
 
     @Override
-    public int getEllipsisStart(int i) {
-        return resolveLayout().getEllipsisStart(i);
+    public int getEllipsisStart(int line) {
+        return resolveLayout().getEllipsisStart(line);
     }
 
     @Override
@@ -381,8 +381,8 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public int getEndHyphenEdit(int i) {
-        return resolveLayout().getEndHyphenEdit(i);
+    public int getEndHyphenEdit(int lineNumber) {
+        return resolveLayout().getEndHyphenEdit(lineNumber);
     }
 
     @Override
@@ -391,18 +391,18 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public int getIndentAdjust(int i, Layout.Alignment alignment) {
-        return resolveLayout().getIndentAdjust(i, alignment);
+    public int getIndentAdjust(int line, Layout.Alignment alignment) {
+        return resolveLayout().getIndentAdjust(line, alignment);
     }
 
     @Override
-    public int getLineBounds(int i, Rect rect) {
-        return resolveLayout().getLineBounds(i, rect);
+    public int getLineBounds(int line, Rect rect) {
+        return resolveLayout().getLineBounds(line, rect);
     }
 
     @Override
-    public boolean getLineContainsTab(int i) {
-        return resolveLayout().getLineContainsTab(i);
+    public boolean getLineContainsTab(int line) {
+        return resolveLayout().getLineContainsTab(line);
     }
 
     @Override
@@ -411,57 +411,57 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public int getLineDescent(int i) {
-        return resolveLayout().getLineDescent(i);
+    public int getLineDescent(int line) {
+        return resolveLayout().getLineDescent(line);
     }
 
     @Override
-    public int getLineExtra(int i) {
-        return resolveLayout().getLineExtra(i);
+    public int getLineExtra(int line) {
+        return resolveLayout().getLineExtra(line);
     }
 
     @Override
-    public int getLineForVertical(int i) {
-        return resolveLayout().getLineForVertical(i);
+    public int getLineForVertical(int vertical) {
+        return resolveLayout().getLineForVertical(vertical);
     }
 
     @Override
-    public float getLineLeft(int i) {
-        return resolveLayout().getLineLeft(i);
+    public float getLineLeft(int line) {
+        return resolveLayout().getLineLeft(line);
     }
 
     @Override
-    public int getLineLetterSpacingUnitCount(int i, boolean includeTrailingWhitespace) {
+    public int getLineLetterSpacingUnitCount(int line, boolean includeTrailingWhitespace) {
         // Unlike the other overrides, this one answers from this layout's own line data rather
         // than resolveLayout().
-        return super.getLineLetterSpacingUnitCount(i, includeTrailingWhitespace);
+        return super.getLineLetterSpacingUnitCount(line, includeTrailingWhitespace);
     }
 
     @Override
-    public float getLineRight(int i) {
-        return resolveLayout().getLineRight(i);
+    public float getLineRight(int line) {
+        return resolveLayout().getLineRight(line);
     }
 
     @Override
-    public int getLineStart(int i) {
-        return resolveLayout().getLineStart(i);
+    public int getLineStart(int line) {
+        return resolveLayout().getLineStart(line);
     }
 
     @Override
-    public int getLineTop(int i) {
-        return resolveLayout().getLineTop(i);
+    public int getLineTop(int line) {
+        return resolveLayout().getLineTop(line);
     }
 
     @Override
-    public int getLineVisibleEnd(int i) {
-        return resolveLayout().getLineVisibleEnd(i);
+    public int getLineVisibleEnd(int line) {
+        return resolveLayout().getLineVisibleEnd(line);
     }
 
     // Subtracts the extra run advance reported by the source layout's text layout helper
     @Override
-    public float getLineWidth(int i) {
-        int lineStart = getLineStart(i);
-        int lineVisibleEnd = getLineVisibleEnd(i);
+    public float getLineWidth(int line) {
+        int lineStart = getLineStart(line);
+        int lineVisibleEnd = getLineVisibleEnd(line);
         // The helper is read once via reflection and kept. If the call fails, the default of 0
         // leaves resolveLayout()'s width unchanged.
         if (this.textLayoutHelper == null) {
@@ -469,17 +469,17 @@ public class CollapsingTextLayout extends StaticLayout {
         }
         Object helper = this.textLayoutHelper;
         Class cls = Integer.TYPE;
-        return resolveLayout().getLineWidth(i) - ConvertUtils.toFloat(ViewUtils.invokeByName(helper, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
+        return resolveLayout().getLineWidth(line) - ConvertUtils.toFloat(ViewUtils.invokeByName(helper, "getRunAdvanceAddWidth", new Class[]{cls, cls}, new Object[]{Integer.valueOf(lineStart), Integer.valueOf(lineVisibleEnd - lineStart)}), 0.0f);
     }
 
     @Override
-    public int getParagraphDirection(int i) {
-        return resolveLayout().getParagraphDirection(i);
+    public int getParagraphDirection(int line) {
+        return resolveLayout().getParagraphDirection(line);
     }
 
     @Override
-    public int getStartHyphenEdit(int i) {
-        return resolveLayout().getStartHyphenEdit(i);
+    public int getStartHyphenEdit(int lineNumber) {
+        return resolveLayout().getStartHyphenEdit(lineNumber);
     }
 
     @Override
@@ -537,12 +537,12 @@ public class CollapsingTextLayout extends StaticLayout {
     }
 
     @Override
-    public void draw(Canvas canvas, Path path, Paint paint, int i) {
-        draw(canvas, null, null, path, paint, i);
+    public void draw(Canvas canvas, Path path, Paint paint, int cursorOffsetVertical) {
+        draw(canvas, null, null, path, paint, cursorOffsetVertical);
     }
 
     @Override
-    public void draw(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int i) {
+    public void draw(Canvas canvas, List<Path> highlightPaths, List<Paint> highlightPaints, Path path, Paint paint, int cursorOffsetVertical) {
         if (VLogUtils.debugEnabled) {
             VLogUtils.debug("VCollapseTextViewLayout", "draw: sb = " + new StringBuffer().append("shouldTitleDrawMultiline  = " + isMultiline() + ";").append("canvasTranslateXY  = " + Arrays.toString(this.canvasTranslateXY) + ";").append("lerpTextSizeScaleValue  = " + this.lerpTextSizeScale + ";").append("getCollapsingPercent  = " + this.collapseState.getFraction() + ";"));
         }
@@ -552,7 +552,7 @@ public class CollapsingTextLayout extends StaticLayout {
         Rect clipBounds = canvas.getClipBounds();
         adjustBounds(this.lerpTextSizeScale, clipBounds);
         canvas.clipRect(clipBounds);
-        drawCollapsing(canvas, highlightPaths, highlightPaints, path, paint, i);
+        drawCollapsing(canvas, highlightPaths, highlightPaints, path, paint, cursorOffsetVertical);
         // restoreToCount drops every transform from drawCollapsing. The save after it rebalances
         // the level removed above, so the caller's own restore still matches.
         canvas.restoreToCount(save);
