@@ -370,16 +370,16 @@ public class ColorBall {
     /**
      * 按 colorOrder 映射颜色索引；索引越界时原样返回。
      *
-     * @param i 原始索引。
+     * @param index 原始索引。
      * @return 映射后的索引。
      */
-    private int mapIndex(int i) {
+    private int mapIndex(int index) {
         // An index outside 0..5, including a negative one, throws and is returned unchanged.
         try {
             // 数组索引不可用负数
-            return colorOrder[i];
+            return colorOrder[index];
         } catch (Exception e) {
-            return i;
+            return index;
         }
     }
 

@@ -469,9 +469,9 @@ public abstract class VCommonLayoutUtils {
     /**
      * Any throwable from scrollBy is swallowed, so a failed scroll leaves the layout as it was.
      */
-    public static void scrollViewBy(View view, int i, int dy) {
+    public static void scrollViewBy(View view, int dx, int dy) {
         try {
-            view.scrollBy(i, dy);
+            view.scrollBy(dx, dy);
         } catch (Throwable th) {
         }
     }
@@ -605,11 +605,11 @@ public abstract class VCommonLayoutUtils {
      * VBlurLinearLayout takes the group id directly. Other views go through BlurUtils.setMaterialGroupId, and BlurSwitchUtils.setMaterialEnabled is
      * then called with false.
      */
-    public static void setMaterialGroup(View view, int i) {
+    public static void setMaterialGroup(View view, int groupId) {
         if (view instanceof VBlurLinearLayout) {
-            ((VBlurLinearLayout) view).setMaterialGroupId(i);
+            ((VBlurLinearLayout) view).setMaterialGroupId(groupId);
         } else {
-            BlurUtils.setMaterialGroupId(view, i);
+            BlurUtils.setMaterialGroupId(view, groupId);
             BlurSwitchUtils.setMaterialEnabled(view, false);
         }
     }
