@@ -149,12 +149,12 @@ public class SearchContentHelper extends BaseClearHelper {
      * Passes a start area of 0, so only the width and end area animate, and margin start is set to
      * 0 on every frame.
      */
-    public void animateWidthAndMargin(ValueAnimator valueAnimator, int i, boolean z) {
-        executeWidthAndMarginAnim(valueAnimator, 0, i, z, null, null);
+    public void animateWidthAndMargin(ValueAnimator valueAnimator, int endArea, boolean isToSearch) {
+        executeWidthAndMarginAnim(valueAnimator, 0, endArea, isToSearch, null, null);
     }
 
-    public void animateWidthAndMarginWithListeners(ValueAnimator valueAnimator, int i, boolean z, ValueAnimator.AnimatorUpdateListener updateListener, Animator.AnimatorListener animatorListener) {
-        executeWidthAndMarginAnim(valueAnimator, 0, i, z, updateListener, animatorListener);
+    public void animateWidthAndMarginWithListeners(ValueAnimator valueAnimator, int endArea, boolean isToSearch, ValueAnimator.AnimatorUpdateListener updateListener, Animator.AnimatorListener animatorListener) {
+        executeWidthAndMarginAnim(valueAnimator, 0, endArea, isToSearch, updateListener, animatorListener);
     }
 
     public int getMarginEnd() {
@@ -255,12 +255,12 @@ public class SearchContentHelper extends BaseClearHelper {
     /**
      * The extra width is added only when going to search, on top of a freshly measured width.
      */
-    public void addDefaultWidth(boolean z, int i) {
+    public void addDefaultWidth(boolean isToSearch, int extraWidth) {
         updateDefaultWidth();
-        if (z) {
-            defaultWidth += i;
+        if (isToSearch) {
+            defaultWidth += extraWidth;
             if (VLogUtils.DEBUG) {
-                VLogUtils.d(logTag, "recordSearchContentDefaultWidth.isToSearch:" + z + ",mDefaultSearchContentWidth:" + defaultWidth);
+                VLogUtils.d(logTag, "recordSearchContentDefaultWidth.isToSearch:" + isToSearch + ",mDefaultSearchContentWidth:" + defaultWidth);
             }
         }
     }

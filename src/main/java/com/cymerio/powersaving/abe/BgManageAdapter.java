@@ -78,8 +78,8 @@ public class BgManageAdapter extends RecyclerView.Adapter {
      * Maps button status to a summary: 1 is killed, 2 is normal, and 0 or any unknown value is the
      * default.
      */
-    private String getSummary(int i) {
-        switch (i) {
+    private String getSummary(int buttonStatus) {
+        switch (buttonStatus) {
             case 0:
                 return this.defaultSummary;
             case 1:
@@ -215,7 +215,7 @@ public class BgManageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         VListContent vListContent = new VListContent(viewGroup.getContext());
         return new ItemViewHolder(vListContent);
     }

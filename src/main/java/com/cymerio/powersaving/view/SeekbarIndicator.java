@@ -104,9 +104,9 @@ public class SeekbarIndicator extends View {
         }
     }
 
-    private void drawLabel(Canvas canvas, int i, float textLeft, float textTop) {
+    private void drawLabel(Canvas canvas, int index, float textLeft, float textTop) {
         if (textPaint != null) {
-            canvas.drawText(labels[i], textLeft, textTop, textPaint);
+            canvas.drawText(labels[index], textLeft, textTop, textPaint);
         }
     }
 
