@@ -176,8 +176,12 @@ public class ColorBall {
                     float progress = (float)timeInSegment / segmentDuration;
                     progress = Math.max(0, Math.min(1, progress)); // 确保在 0..1
                     // Linear blend between adjacent colour indices. At 25% through a 2->3
-                    // transition the value is 2.25.
-                    colorIndices[i] = segment.fromColor + (segment.toColor - segment.fromColor) * progress;
+                    // transition the value is 2.25. Colours 5 and 0 are neighbours on the palette
+                    // ring, so a 5->0 step runs 5..6 and a 0->5 step runs 0..-1.
+                    int step = segment.toColor - segment.fromColor;
+                    if (step > 1) step -= 6;
+                    else if (step < -1) step += 6;
+                    colorIndices[i] = segment.fromColor + step * progress;
                 } else {
                     colorIndices[i] = segment.toColor;
                 }
@@ -362,6 +366,10 @@ public class ColorBall {
             float ratio = (float) timeOffset / sampleIntervalMs;
             float colorStart = colorIndices[idx];
             float colorEnd = colorIndices[nextIdx];
+            // Across a 5/0 step the samples (say 5.9 and 0) sit at the ring's two ends; take the
+            // short way.
+            if (colorEnd - colorStart > 3) colorEnd -= 6;
+            else if (colorStart - colorEnd > 3) colorEnd += 6;
             // 线性插值公式：color = start + (end - start) * ratio
             colorPosition = colorStart + ratio * (colorEnd - colorStart);
         }

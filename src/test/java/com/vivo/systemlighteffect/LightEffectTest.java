@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import app.colorball.ColorBall;
+import app.colorball.OrbitPath;
 import app.effect2.EffectAttacher;
 import app.lighteffect2.LightEffectBuilder;
 
@@ -123,5 +125,22 @@ public class LightEffectTest {
         builder.hideBorderHighLight();
         ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
         assertEquals(Color.BLACK, capture(activity).getPixel(edgeX, y));
+    }
+
+    @Test
+    public void alternateBallStepsFromColourFiveToItsNeighbourZero() {
+        // The palette is a ring (position 5.5 blends colours 5 and 0), and each transition moves a
+        // ball one colour over at least half a second. Ball 4 of the special plates goes 4, 5, then
+        // on to 0; that step must not sweep back through 4..1.
+        ColorBall ball = new ColorBall(600, 4, new OrbitPath(540, 1200, 496, 1080, 2400, 0, 0, 1), true);
+        ball.updateColorIndex(0);
+        float previous = ball.colorPosition;
+        // Stops short of the 50 s loop, where the colour sequence starts over.
+        for (long t = 100; t < 50000; t += 100) {
+            ball.updateColorIndex(t);
+            float change = Math.abs(ball.colorPosition - previous) % 6;
+            assertTrue("at " + t + " ms", Math.min(change, 6 - change) < 0.3f);
+            previous = ball.colorPosition;
+        }
     }
 }
