@@ -318,10 +318,9 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             removePreferenceFromCategory(seekBarPreference, powerSavingCategory);
         }
         if (checkAutoOpen) {
-            // The stored threshold is shown 10 lower on the seek bar here, but onPreferenceChange
-            // passes the stored value through unchanged; keep both paths consistent when touching
-            // the seek bar's scale.
-            seekBarPreference.setProgressValue(powerManager.getCategoryTitle(context) - 10);
+            // The stored threshold is passed unchanged, as onPreferenceChange and the seek bar's
+            // own bind do; keep the paths consistent when touching the seek bar's scale.
+            seekBarPreference.setProgressValue(powerManager.getCategoryTitle(context));
         } else {
             removePreferenceFromCategory(seekBarPreference, powerSavingCategory);
         }
