@@ -38,6 +38,7 @@ import com.cymerio.powersaving.fuelgauge.PowerAppActivity;
 import com.cymerio.powersaving.fuelgauge.PowerUsageSummaryActivity;
 import com.cymerio.powersaving.model.v2.BatteryDatabaseHelper;
 import com.cymerio.powersaving.utils.ApStateUtils;
+import com.cymerio.powersaving.view.AutoScaleTextView;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.tabs.TabDimenRes;
 import com.torviria.widget.tipspopupwindow.VTipsLayout;
@@ -449,5 +450,18 @@ public class MainScreenTest {
         assertEquals(PowerRankActivity.class.getName(),
                 shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
         assertTrue(summary.isFinishing());
+    }
+
+    /** A header figure too long for its three lines is shown at a smaller size from its first layout on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerTextTooLongForItsLinesIsScaledWhenFirstShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoScaleTextView text = new AutoScaleTextView(activity, null);
+        text.setText("Screen on 2 h 0 min, screen off 10 h 30 min, in the background 4 h 15 min since the last full charge");
+        float size = text.getTextSize();
+        activity.setContentView(text, new ViewGroup.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text.getTextSize() + " px", text.getTextSize() < size && text.getLineCount() <= 3);
     }
 }

@@ -69,8 +69,9 @@ public class AutoScaleTextView extends ListContentTextView {
 
         // Compound drawables and their padding are taken out of the width, so measureDrawables
         // must run before this.
-        int targetWidth = getWidth() - getPaddingLeft() - getPaddingRight() - drawablesWidth;
-        // getWidth is 0 before the first layout, so scaling is skipped until a real width exists.
+        int targetWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - drawablesWidth;
+        // The width just measured, so the first measure, before any layout, already scales; a
+        // width too small for text skips scaling.
         if (targetWidth <= 0) {
             return;
         }
