@@ -1,14 +1,15 @@
 package app.widget2;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public abstract class BaseWidgetLayout extends FrameLayout {
 
 	/**
-	 * Passes a null Context to FrameLayout; subclasses have no way to supply one through this
-	 * constructor.
+	 * Passes the subclass's Context on to FrameLayout, which reads its configuration and
+	 * resources from it.
 	 */
-	protected BaseWidgetLayout() {
-		super(null);
+	protected BaseWidgetLayout(Context context) {
+		super(context);
 	}
 }
