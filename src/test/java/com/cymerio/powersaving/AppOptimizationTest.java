@@ -138,10 +138,14 @@ public class AppOptimizationTest {
         assertTrue(screen.findViewById(ViewIds.summaryText).getGlobalVisibleRect(new Rect()));
         RecyclerView list = screen.findViewById(ViewIds.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
-        // Two rows' icons lie apart, a list row's 16dp or more between them, instead of meeting.
-        View first = list.getChildAt(0), second = list.getChildAt(1);
-        assertTrue(Math.abs(second.getTop() - first.getTop()) - first.findViewById(ViewIds.app_icon).getHeight()
+        // Rows' icons lie apart, a list row's 16dp or more between them, instead of meeting.
+        View first = list.getChildAt(0);
+        assertTrue(first.getHeight() - first.findViewById(ViewIds.app_icon).getHeight()
                 >= 16 * app.getResources().getDisplayMetrics().density);
+        // Each row that slid in is handed back to the list once its slide is over.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
+        }
         assertEquals("Complete", start.getButtonTextView().getText().toString());
         // The progress calculator kept the progress notification up while the run went on, then stopped it.
         Intent progress;

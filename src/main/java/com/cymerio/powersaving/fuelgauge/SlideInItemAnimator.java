@@ -1,5 +1,8 @@
 package com.cymerio.powersaving.fuelgauge;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +35,16 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
         holder.itemView.animate()
                 .translationY(0f)
                 .setDuration(duration)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        holder.itemView.animate().setListener(null);
+                        dispatchAddFinished(holder);
+                    }
+                })
                 .start();
         // Returning false means no pending animation is queued for DefaultItemAnimator, since the
-        // view animates itself.
+        // view animates itself and reports the add finished when its slide ends.
         return false;
     }
 
