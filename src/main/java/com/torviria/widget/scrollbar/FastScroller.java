@@ -1577,7 +1577,7 @@ public class FastScroller {
      */
     private void animateThumbTo(Rect newPosition, Animator.AnimatorListener listener) {
         // Listeners are removed before cancel so the old listener does not run for the canceled
-        // move. The AnimatorSet object is reused.
+        // move. Each move gets a new AnimatorSet, so only its own two animators play.
         if (thumbPositionAnimator != null) {
             thumbPositionAnimator.removeAllListeners();
             thumbPositionAnimator.cancel();
@@ -1599,9 +1599,7 @@ public class FastScroller {
             }
         });
 
-        if (thumbPositionAnimator == null) {
-            thumbPositionAnimator = new AnimatorSet();
-        }
+        thumbPositionAnimator = new AnimatorSet();
 
         thumbPositionAnimator.playTogether(leftAnimator, rightAnimator);
         thumbPositionAnimator.setDuration(200);

@@ -1,9 +1,13 @@
 package com.torviria.widget.scrollbar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,6 +15,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 
 import org.junit.Test;
@@ -19,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,5 +79,44 @@ public class FastScrollerTest {
         assertTrue(barFor(activity, 40).isVisible());
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(barFor(other, 3).isVisible());
+    }
+
+    /**
+     * A long press on the track widens it and the release narrows it back, each through one left
+     * and one right edge animation; a second press and release plays only its own two.
+     */
+    @Test
+    public void secondLongPressPlaysOnlyItsOwnEdgeAnimations() throws Exception {
+        // ROM 14 routes the touches through the long-press handling; the cached ROM version is
+        // cleared so that it is read again (and again after the test)
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_14.0");
+        Field romVersion = FontScaleUtils.class.getDeclaredField("sRomVersion");
+        romVersion.setAccessible(true);
+        romVersion.setFloat(null, -1f);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FastScroller bar = barFor(activity, 40);
+            Field trackField = FastScroller.class.getDeclaredField("trackView");
+            trackField.setAccessible(true);
+            View track = (View) trackField.get(bar);
+            Field animatorField = FastScroller.class.getDeclaredField("thumbPositionAnimator");
+            animatorField.setAccessible(true);
+            int narrow = track.getWidth();
+            float x = (track.getLeft() + track.getRight()) / 2f;
+            float y = (track.getTop() + track.getBottom()) / 2f;
+            for (int press = 0; press < 2; press++) {
+                long t = SystemClock.uptimeMillis();
+                bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+                assertTrue(track.getWidth() > narrow);
+                t = SystemClock.uptimeMillis();
+                bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+                assertEquals(narrow, track.getWidth());
+            }
+            assertEquals(2, ((AnimatorSet) animatorField.get(bar)).getChildAnimations().size());
+        } finally {
+            romVersion.setFloat(null, -1f);
+        }
     }
 }
