@@ -1481,7 +1481,7 @@ public class VListContent extends VListBase {
     @Override
     public TextView getSummaryView() {
         if (!useNewImpl(mContext)) {
-            return styleDelegate.getTitleView();
+            return styleDelegate.getSummaryView();
         }
         return super.getSummaryView();
     }
