@@ -50,4 +50,9 @@ public class SeekbarFactory implements SeekbarProvider {
         return vigourSeekbar;
     }
 
+    @Override
+    public VBaseSeekbar createSeekbar(Context context, boolean isGear, boolean preferNewStyle) {
+        return buildSeekbarWithStyle(context, isGear, preferNewStyle);
+    }
+
 }

@@ -1,6 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -101,5 +102,15 @@ public class VGearSeekbarCompatTest {
         inner.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 14, 0));
         assertEquals("[-1, 50, -2]", events.toString());
         assertEquals(50, bar.getProgress());
+    }
+
+    /** The factory, asked through the provider interface, builds the gear seekbar with its max of 10000. */
+    @Test
+    public void providerBuildsTheGearSeekbar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SeekbarProvider provider = new SeekbarFactory();
+        VBaseSeekbar seekbar = provider.createSeekbar(activity, true, false);
+        assertTrue(seekbar instanceof VGearSeekbar);
+        assertEquals(10000, seekbar.getMax());
     }
 }
