@@ -63,7 +63,8 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
 
     /**
      * Does nothing with fewer than two children. Otherwise the width in px goes to autoLayout
-     * before the first child's key is looked up.
+     * before the first child's key is looked up, and the children are measured against
+     * onMeasure's specs (passed in as widthMode and heightMode) for layoutChildren to place.
      */
     private void applyChildLayout(int widthMode, int heightMode, int widthPx, int heightPx) {
         int childCount = getChildCount();
@@ -75,7 +76,7 @@ public class VLayoutConstraint extends FrameLayout implements GridContainerDeleg
             View childView = getChildAt(0);
             childView.getLayoutParams();
             autoLayout.getFont(childTag(childView));
-            throw null;
+            measureChildren(widthMode, heightMode);
         }
     }
 
