@@ -138,8 +138,8 @@ public class VFabButton extends FrameLayout {
             // 120.
             fabSize = (int) typedArray.getDimension(AttrIndices.attrIndexFabSize,
                     VDensityUtils.dpToPx(this.context, 46f));
-            // -1 is the sentinel for wrap_content; the icon drawable is only applied at init when
-            // an explicit size was given.
+            // -1 is the sentinel for wrap_content; the icon drawable is applied at init with either
+            // size.
             iconSize = (int) typedArray.getDimension(AttrIndices.attrIndexIconSize, -1f);
             iconDrawable = typedArray.getDrawable(AttrIndices.attrIndexIcon);
             followSystemColor = typedArray.getBoolean(AttrIndices.attrIndexFollowColor,
@@ -273,10 +273,11 @@ public class VFabButton extends FrameLayout {
             iconView = new ImageView(getContext());
             iconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             LayoutParams iconViewParams;
-            // With wrap_content the icon drawable from attributes is not applied here, so the icon
-            // stays empty until setIcon is called.
+            // With wrap_content the icon drawable from attributes is shown at its own size, and the
+            // icon view stays visible even when there is none.
             if (iconSize == -1) {
                 iconViewParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                iconView.setImageDrawable(iconDrawable);
             } else {
                 iconViewParams = new LayoutParams(iconSize, iconSize);
                 setIcon(iconDrawable);
