@@ -28,8 +28,8 @@ public class VCollapsingToolbarLayoutBase extends FrameLayout {
         }
 
         /**
-         * Copies the base size and margin fields, then copies the collapse fields only if p is
-         * already this LayoutParams type. Otherwise both collapse fields stay 0.
+         * Copies the base size, margin and gravity fields, then copies the collapse fields only if
+         * p is already this LayoutParams type. Otherwise both collapse fields stay 0.
          */
         public LayoutParams(ViewGroup.LayoutParams p) {
             super(p);
@@ -37,6 +37,12 @@ public class VCollapsingToolbarLayoutBase extends FrameLayout {
         }
 
         private void copyFrom(ViewGroup.LayoutParams p){
+            if(p instanceof MarginLayoutParams){
+                copyMarginsFrom((MarginLayoutParams) p);
+            }
+            if(p instanceof FrameLayout.LayoutParams){
+                gravity = ((FrameLayout.LayoutParams) p).gravity;
+            }
             if(!(p instanceof LayoutParams)){
                 return;
             }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
@@ -76,5 +78,22 @@ public class VAppBarLayoutCollapseTest {
         assertEquals(-200, appBar.getCurrentOffset());
         assertEquals(100, content.getTop());
         assertTrue(appBar.isCollapsed());
+    }
+
+    @Test
+    public void childAddedWithFrameParamsKeepsItsMarginsAndGravity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VCollapsingToolbarLayout header = new VCollapsingToolbarLayout(activity, null);
+        View badge = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(100, 50, Gravity.BOTTOM | Gravity.RIGHT);
+        params.setMargins(10, 20, 30, 40);
+        header.addView(badge, params);
+        header.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        header.layout(0, 0, 300, 300);
+
+        // Bottom right corner, inset by the right and bottom margins.
+        assertEquals(300 - 30 - 100, badge.getLeft());
+        assertEquals(300 - 40 - 50, badge.getTop());
     }
 }
