@@ -1,11 +1,12 @@
 package com.vivo.widget.hover.app;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.vivo.widget.hover.HoverEffect;
 import com.vivo.widget.hover.base.HoverEventHelper;
@@ -16,7 +17,7 @@ import hover.effect.VivoReflectUtils;
 /**
  * 带悬浮效果的 Activity 基类，仅在平板设备上启用。
  */
-public abstract class HoverAppCompatActivity extends Activity implements Window.Callback {
+public abstract class HoverAppCompatActivity extends AppCompatActivity implements Window.Callback {
 
     /**
      * Decided once in onCreate. Every hook below does nothing when it is false, so the hover

@@ -6,9 +6,14 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.InputDevice;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.vivo.widget.hover.scene.SingleScene;
 
@@ -37,6 +42,32 @@ public class HoverActivityTest {
             root.addView(button, new FrameLayout.LayoutParams(200, 100));
             setContentView(root);
             effect.addHoverTarget(button, new SingleScene(), 0, 0, 8);
+        }
+    }
+
+    /** A page on the AppCompat hover base class whose button lives in a support fragment. */
+    public static class DemoAppCompatActivity extends HoverAppCompatActivity {
+        final ButtonFragment fragment = new ButtonFragment();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        }
+    }
+
+    public static class ButtonFragment extends Fragment {
+        Button button;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout root = new FrameLayout(requireContext());
+            button = new Button(requireContext());
+            root.addView(button, new FrameLayout.LayoutParams(200, 100));
+            return root;
         }
     }
 
@@ -69,5 +100,20 @@ public class HoverActivityTest {
         activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_HOVER_EXIT, cx + 20, cy, InputDevice.SOURCE_MOUSE));
         assertEquals(1.0F, activity.button.getScaleX(), 1e-4);
         assertEquals(0.0F, activity.button.getTranslationX(), 1e-4);
+    }
+
+    @Test
+    public void appCompatBaseHostsASupportFragmentWhoseButtonGrowsOnHover() {
+        ShadowSystemProperties.override("ro.vivo.device.type", "tablet");
+        DemoAppCompatActivity activity = Robolectric.buildActivity(DemoAppCompatActivity.class).setup().get();
+        // The fragment's view exists once the activity has started.
+        Button button = activity.fragment.button;
+        activity.effect.addHoverTarget(button, new SingleScene(), 0, 0, 8);
+        activity.effect.updateAllTargetsPosition();
+        int[] loc = new int[2];
+        button.getLocationInWindow(loc);
+
+        activity.dispatchGenericMotionEvent(event(MotionEvent.ACTION_HOVER_MOVE, loc[0] + 120, loc[1] + 50, InputDevice.SOURCE_MOUSE));
+        assertEquals(1.08F, button.getScaleX(), 1e-4);
     }
 }
