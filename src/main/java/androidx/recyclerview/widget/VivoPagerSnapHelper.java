@@ -114,10 +114,10 @@ public class VivoPagerSnapHelper extends PagerSnapHelper implements IVivoHelper 
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
         // Reattaching the same view is a no-op, so listeners are not registered twice.
         if (mRecyclerView != recyclerView) {
-            mRecyclerView = recyclerView;
             if (mRecyclerView != null) {
                 destroyCallbacks();
             }
+            mRecyclerView = recyclerView;
             if (mRecyclerView != null) {
                 setupCallbacks();
                 // Velocity limits and the interpolator are reset on every attach, so setters
