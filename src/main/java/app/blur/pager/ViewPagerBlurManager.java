@@ -577,9 +577,8 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
     }
 
     /**
-     * A null list counts as empty. Old items missing from newItems are appended after the new ones
-     * and are not dropped, so their pages keep getting refreshed. Because of this, items can only
-     * grow through this method.
+     * A null list counts as empty. Old items missing from newItems are dropped, so items then
+     * holds exactly the pages of newItems.
      */
     public void setItems(List newItems) {
         if (newItems == null) {
@@ -593,9 +592,9 @@ public class ViewPagerBlurManager extends ViewPager2.OnPageChangeCallback implem
         }
         items.clear();
         items.addAll(newItems);
-        // Previous items missing from the new list are appended again
+        // Previous items missing from the new list are not kept
         for (Object object : removeItems) {
-            addItem(object);
+            ListUtils.remove(items, object);
         }
     }
 }
