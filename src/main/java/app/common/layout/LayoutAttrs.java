@@ -13,6 +13,8 @@ public abstract class LayoutAttrs {
 
     public static int leftLayout = 3;
 
+    public static int rightLayout = 9;
+
     public static int titleType = 4;
 
     public static int topBarBlurEnabled = 5;
@@ -23,5 +25,5 @@ public abstract class LayoutAttrs {
 
     public static int zalriNixPaddingTop = 8;
 
-    public static int[] styleable = new int[] {2130780048, 2130780049, 2130780050, 2130780051, 2130780052, 2130780053, 2130780054, 2130780055, 2130780056};
+    public static int[] styleable = new int[] {2130780048, 2130780049, 2130780050, 2130780051, 2130780052, 2130780053, 2130780054, 2130780055, 2130780056, 2130780059};
 }

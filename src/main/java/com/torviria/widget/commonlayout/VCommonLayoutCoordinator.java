@@ -159,7 +159,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
 
     /**
      * Runs before initViews, which relies on titleType, blurStyle and the layout ids read here.
-     * rightLayoutResId is not read, so it keeps 0 unless set elsewhere.
+     * Without a right layout, rightLayoutResId stays 0 and the secondary stub keeps its own layout.
      */
     private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = mContext.obtainStyledAttributes(attrs, app.common.layout.LayoutAttrs.styleable, defStyleAttr, defStyleRes);
@@ -167,6 +167,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements Blur
         blurStyle = a.getInt(app.common.layout.LayoutAttrs.blurStyle, 0);
         topBarLayoutResId = a.getResourceId(app.common.layout.LayoutAttrs.topBarLayout, TitleStyleIds.defaultTopBarLayout);
         leftLayoutResId = a.getResourceId(app.common.layout.LayoutAttrs.leftLayout, TitleStyleIds.defaultLeftLayout);
+        rightLayoutResId = a.getResourceId(app.common.layout.LayoutAttrs.rightLayout, 0);
         vscrollBlurPaddingTop = a.getDimensionPixelOffset(app.common.layout.LayoutAttrs.zalriNixPaddingTop, Dimens.defaultTopBlurRange);
         vscrollBlurPaddingBottom = a.getDimensionPixelOffset(app.common.layout.LayoutAttrs.zalriNixPaddingBottom, Dimens.defaultBottomBlurRange);
         topBarBlurEnabled = a.getBoolean(app.common.layout.LayoutAttrs.topBarBlurEnabled, true);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The README's page scaffold: a list in the nested-scroll child under a blurred top bar. At the
  * top of the list the bar shows no divider; once the list is dragged under the bar, it does. Pulled
  * down at its top, the list follows the finger and springs back. Under plain bars (title type 0) an
- * empty ListView lays out as well.
+ * empty ListView lays out as well. Title type 6 shows the declared right layout in its top bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageScaffoldBlurTest {
@@ -83,6 +83,18 @@ public class PageScaffoldBlurTest {
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1));
         VAppBarLayout topBar = showPage(activity, list, "0");
         assertEquals(0f, topBar.getDividerAlpha(), 0f);
+    }
+
+    @Test
+    public void titleTypeSixShowsTheRightLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the title style's root has no id, so its secondary stub is named as the top bar
+        VCommonLayoutCoordinator page = new VCommonLayoutCoordinator(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.core_layout_attrs_title_type, "6")
+                .addAttribute(R.attr.core_layout_attrs_right_layout, "@layout/list_item")
+                .addAttribute(R.attr.coord_target_top_bar_view_id, "@id/core_common_res_ids_secondary_stub").build());
+        VAppBarLayout titleStyle = (VAppBarLayout) page.getChildAt(0);
+        assertTrue(titleStyle.getChildAt(0) instanceof TextView);
     }
 
     private static VAppBarLayout showPage(Activity activity, View list, String titleType) {
