@@ -42,7 +42,7 @@ public class VSearchAnimManager {
 
     /**
      * Animators keyed by duration; lookup in obtainAnimator also matches start delay and
-     * interpolator instance, so equal timing configs share one animator.
+     * interpolator instance, so equal timing configs share one animator while it is not running.
      */
     private Map<Long, List<ValueAnimator>> pendingAnimatorsByDuration = new HashMap<>();
     /**
@@ -116,7 +116,7 @@ public class VSearchAnimManager {
                 // Interpolators are compared by reference, so callers must pass the shared static
                 // instances to get reuse; an equal but new PathInterpolator creates another
                 // animator.
-                if(startDelay == animator.getStartDelay() && interpolator == animator.getInterpolator()){
+                if(startDelay == animator.getStartDelay() && interpolator == animator.getInterpolator() && !animator.isStarted()){
                     return animator;
                 }
             }
@@ -130,7 +130,7 @@ public class VSearchAnimManager {
                 }
                 // A pending hit is moved into the executing map so the next play includes it
                 // again.
-                if(startDelay == animator.getStartDelay() && interpolator == animator.getInterpolator()){
+                if(startDelay == animator.getStartDelay() && interpolator == animator.getInterpolator() && !animator.isStarted()){
                     addToExecutingList(duration, animator);
                     return animator;
                 }
