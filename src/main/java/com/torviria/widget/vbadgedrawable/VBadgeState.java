@@ -467,11 +467,10 @@ public final class VBadgeState {
     }
 
     /**
-     * Reads overrideState, not state, so it reflects the saved flag rather than the
-     * attribute-derived one.
+     * Reads state, so it reflects the attribute-derived flag.
      */
     boolean isVisible() {
-        return overrideState.visible;
+        return state.visible;
     }
 
     /**
