@@ -243,6 +243,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             public void onClick(DialogInterface dialogInterface, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
                 lastPowerSwitch.setChecked(false);
+                lastPowerSwitch.endLoading();
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
@@ -264,6 +265,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             public void onCancel(DialogInterface dialog) {
                 StatisticsReporter.reportTypeClickWith("A314|10050", "2", "2");
                 lastPowerSwitch.setChecked(false);
+                lastPowerSwitch.endLoading();
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
@@ -456,6 +458,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 StatisticsReporter.reportTypeClickWith("A314|10051", "2", "2");
+                lastPowerSwitch.endLoading();
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });
@@ -470,6 +473,7 @@ public class PowerSavingManagerFragment extends ParentPreferenceFragment impleme
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                lastPowerSwitch.endLoading();
                 BatteryChargeUtils.setLastSwitchEnable(context, false);
             }
         });

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -92,5 +93,24 @@ public class PowerSavingSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
+    }
+
+    /** Declining a dialog ends the reserve switch's wait, so the next tap asks again. */
+    @Test
+    public void declinedReserveSwitchAsksAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity settings = Robolectric.buildActivity(UpSlidePowerManagerActivity.class).setup().get();
+        View reserve = ((VListContent) row(settings, "preference_last_power_switch")).getSwitchView();
+        reserve.performClick();
+        for (int button : new int[]{ResourceIds.last_power_confirm_negative, ResourceIds.last_power_confirm_positive, ResourceIds.cancel}) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            findText(dialog.getWindow().getDecorView(), context.getString(button)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (button != ResourceIds.last_power_confirm_positive) {
+                reserve.performClick();
+                assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+            }
+        }
+        assertFalse(BatteryChargeUtils.isLastPowerEnterSwitchEnabled(context));
     }
 }
