@@ -270,9 +270,9 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
 
     @Override
     public float getTextSize() {
-        // Returns the size as requested by the caller, before the font-level limit is applied. The
-        // size actually applied is returned by getFontLimitedSize.
-        return getOriginalFontSizeLimited();
+        // Returns the size actually applied, in pixels, as TextView does. The size as requested by
+        // the caller, before the font-level limit, is returned by getOriginalFontSizeLimited.
+        return super.getTextSize();
     }
 
     @Override
