@@ -359,6 +359,11 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 notifyStateChanged(RefreshState.LoadReleased);
                 if (mRefreshFooter != null) {
                     mRefreshFooter.onReleased(this, mFooterHeight, mFooterMaxDragHeight);
+                    if (!isListenerNotifyDisabled() && mRefreshFooter instanceof RefreshFooter) {
+                        for (MultiPurposeListener listener : mListeners) {
+                            listener.onFooterReleased((RefreshFooter) mRefreshFooter, mFooterHeight, mFooterMaxDragHeight);
+                        }
+                    }
                 }
                 springTo(-mFooterHeight, () -> {
                     notifyStateChanged(RefreshState.Loading);

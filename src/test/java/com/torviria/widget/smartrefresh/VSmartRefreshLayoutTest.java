@@ -52,7 +52,7 @@ public class VSmartRefreshLayoutTest {
         return layout;
     }
 
-    /** A listener that notes the layouts whose header starts and the footers that finish. */
+    /** A listener that notes the layouts whose header starts, footer releases and the footers that finish. */
     private static MultiPurposeListener recorder(List<Object> heard) {
         return new MultiPurposeListener() {
             @Override public void onHeaderStart(RefreshLayout refreshLayout) { heard.add(refreshLayout); }
@@ -65,7 +65,7 @@ public class VSmartRefreshLayoutTest {
             @Override public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) { }
             @Override public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) { }
             @Override public void onFooterFinish(RefreshFooter footer, boolean success) { heard.add(footer); }
-            @Override public void onFooterReleased(RefreshFooter footer, int height, int maxDragHeight) { }
+            @Override public void onFooterReleased(RefreshFooter footer, int height, int maxDragHeight) { heard.add("released"); }
         };
     }
 
@@ -118,7 +118,22 @@ public class VSmartRefreshLayoutTest {
         assertEquals(RefreshState.None, layout.getState());
         assertEquals(0, layout.getSpinner());
         assertEquals(false, layout.mFooterLocked);
-        // Listeners hear that the footer finished.
-        assertEquals(List.of(footer), finished);
+        // Listeners hear that the footer was released and finished.
+        assertEquals(List.of("released", footer), finished);
+    }
+
+    @Test
+    public void footerPullPastTriggerTellsListenersOfTheRelease() {
+        Context context = RuntimeEnvironment.getApplication();
+        VSmartRefreshLayout layout = layout(new View(context), new Footer(context));
+        List<Object> heard = new ArrayList<>();
+        layout.addMultiPurposeListener(recorder(heard));
+        touch(layout, MotionEvent.ACTION_DOWN, 700);
+        touch(layout, MotionEvent.ACTION_MOVE, 670);
+        touch(layout, MotionEvent.ACTION_MOVE, 100);
+        touch(layout, MotionEvent.ACTION_UP, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RefreshState.Loading, layout.getState());
+        assertEquals(List.of("released"), heard);
     }
 }
