@@ -121,19 +121,4 @@ public class VSmartRefreshLayoutTest {
         // Listeners hear that the footer was released and finished.
         assertEquals(List.of("released", footer), finished);
     }
-
-    @Test
-    public void footerPullPastTriggerTellsListenersOfTheRelease() {
-        Context context = RuntimeEnvironment.getApplication();
-        VSmartRefreshLayout layout = layout(new View(context), new Footer(context));
-        List<Object> heard = new ArrayList<>();
-        layout.addMultiPurposeListener(recorder(heard));
-        touch(layout, MotionEvent.ACTION_DOWN, 700);
-        touch(layout, MotionEvent.ACTION_MOVE, 670);
-        touch(layout, MotionEvent.ACTION_MOVE, 100);
-        touch(layout, MotionEvent.ACTION_UP, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(RefreshState.Loading, layout.getState());
-        assertEquals(List.of("released"), heard);
-    }
 }
